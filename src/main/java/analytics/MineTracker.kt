@@ -1,0 +1,33 @@
+package analytics
+
+import report.EventReporter
+
+class MineTracker {
+
+    companion object{
+
+        /**
+         *我的-点击中间功能块
+         */
+        fun clickMiddleFunction(type: String) {
+            // type is already a String, so toString returns it unchanged, and an empty type is
+            // sent empty.
+            EventReporter.onEvent("我的","点击中间功能块",mapOf("type" to (type.toString())))
+        }
+
+
+        /**
+         *我的-点击底部功能列表
+         */
+        fun clickBottomFunctionList(type: String) {
+            EventReporter.onEvent("我的","点击底部功能列表",mapOf("type" to (type.toString())))
+        }
+
+        /**
+         *我的-点击_谁喜欢我
+         */
+        fun clickWhoLikesMe() {
+            EventReporter.onEvent("我的","点击_谁喜欢我")
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package analytics
+
+import report.EventReporter
+
+class NobilityTracker {
+
+    companion object{
+
+        /**
+         * 贵族-点击查看防踢特权
+         */
+        fun clickViewStealthRight() {
+            EventReporter.onEvent("贵族","点击查看防踢特权")
+        }
+        /**
+         * 贵族-点击查看防拉黑特权
+         */
+        fun clickViewBlacklistRight() {
+            EventReporter.onEvent("贵族","点击查看防拉黑特权")
+        }
+
+        /**
+         * 贵族-点击隐身按钮
+         */
+        fun clickStealthButton(isSuccess: Int?) {
+            // isSuccess is sent under the key fromSource. A null value is sent as the text "null".
+            EventReporter.onEvent("贵族","点击隐身按钮",mapOf("fromSource" to "$isSuccess"))
+        }
+    }
+}

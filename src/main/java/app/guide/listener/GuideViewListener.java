@@ -1,0 +1,12 @@
+package app.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.b_2;
+
+public interface GuideViewListener {
+    /**
+     * Invoked with the view acted on and the related object.
+     */
+    void onViewAction(View view, b_2 b);
+}

@@ -1,0 +1,66 @@
+package app.ui.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import app.dialog3.BaseDialog
+import com.rentavan.melo.R
+import listener.DialogDismissListener
+import listener.DialogListener
+
+/**
+ * Only a listener that is also a DialogListener gets onCancel/onSure. Any DialogDismissListener
+ * gets onDismiss.
+ */
+class ConfirmDialog constructor(
+    private val context0: Context,
+    private val content: String,
+    private val cancelStr: String,
+    private val sureStr: String,
+    private val dialogListener: DialogDismissListener?
+) : BaseDialog(context0, true) {
+
+    init {
+        setContentView(R.layout.dialog_common_alert)
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window!!.setDimAmount(0.6f)
+        window!!.setWindowAnimations(com.mt.sdk.res.R.style.sdkr_animScale)
+        // Back and outside taps are both blocked, so the buttons or a dismiss() call are the only
+        // ways to close it.
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+        findViewById<TextView>(R.id.dialog_common_alert_content).text = content
+        findViewById<TextView>(R.id.dialog_common_alert_cancel).text = cancelStr
+        findViewById<TextView>(R.id.dialog_common_alert_sure).text = sureStr
+        findViewById<View>(R.id.dialog_common_alert_cancel).setOnClickListener(::onCancelClick)
+        findViewById<View>(R.id.dialog_common_alert_sure).setOnClickListener(::onSureClick)
+    }
+
+    private fun onCancelClick(v: View) {
+        if (dialogListener is DialogListener) {
+            dialogListener.onCancel()
+        }
+        // Dismissing after the callback makes onCancel run before onDismiss.
+        dismiss()
+    }
+
+    private fun onSureClick(v: View) {
+        if (dialogListener is DialogListener) {
+            // onSure always receives an empty string here.
+            dialogListener.onSure("")
+        }
+        dismiss()
+    }
+
+    /**
+     * onDismiss fires on every dismiss, including after either button.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        if (dialogListener != null) {
+            dialogListener.onDismiss()
+        }
+    }
+}

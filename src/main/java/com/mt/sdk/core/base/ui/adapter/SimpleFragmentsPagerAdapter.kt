@@ -1,0 +1,26 @@
+package com.mt.sdk.core.base.ui.adapter
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.i0_2
+import com.mt.sdk.core.base.ui.BasePagerFragment
+
+/**
+ *
+ * 简单Fragment适配器
+ */
+class SimpleFragmentsPagerAdapter(
+    var fragments: List<BasePagerFragment>,
+    fm: FragmentManager
+) : i0_2(fm) {
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return getItem(position).getPageTitle()
+    }
+
+    /**
+     * position must be within fragments, or an out-of-bounds exception is thrown.
+     */
+    override fun getItem(position: Int): BasePagerFragment = fragments[position]
+
+    override fun getCount(): Int = fragments.size
+}

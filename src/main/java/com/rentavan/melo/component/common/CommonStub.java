@@ -1,0 +1,7 @@
+package com.rentavan.melo.component.common;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class CommonStub {
+}

@@ -1,0 +1,150 @@
+package com.rentavan.melo.component.game.provider
+
+import android.content.Intent
+import api.ApiUrls
+import com.rentavan.melo.common.game.bean.GameConfigResponse
+import com.rentavan.melo.component.common.ActivityStack
+import com.rentavan.melo.component.game.ui.GameProcessWebActivity
+import com.rentavan.melo.data.bean.game.AllGameConfigResponse
+import com.rentavan.melo.data.bean.game.GameViewStatus
+import com.rentavan.melo.data.bean.game.Games
+import com.drake.net.Post
+import com.drake.net.cache.CacheMode
+import com.drake.net.utils.scopeNet
+import converter.ResponseConverter
+import java.lang.ref.WeakReference
+import launch.LaunchHelper
+import game.lucky.LuckyGameManager
+import app.game.state.GameMessageHub
+
+class GameHandlerProviderImp {
+    private var gameId: Int = 0
+
+    private var gamesById = linkedMapOf<Int, Games>()
+
+    private var dataId = ""
+
+    private var callbackRef: WeakReference<(Int) -> Unit>? = null
+
+
+    // 根据游戏ID返回对应场景下的显示状态配置
+    fun findGameViewStatus(scene:Int, gameID: Int): GameViewStatus? {
+        val gameViewStatusList = listGameViewStatuses(scene)
+        for (statusItem in gameViewStatusList) {
+            // The list is sorted by descending sort value, so the first match is the entry with
+            // the highest sort.
+            if (statusItem.game_id == gameID) return statusItem
+        }
+        return null
+    }
+
+    fun listGameViewStatuses(scene: Int):List<GameViewStatus>{
+        val gameViewList = ArrayList<GameViewStatus>()
+        if (gamesById.isNotEmpty()) {
+            gamesById.entries.forEach {
+                if(isGameValid(it.value, scene)){
+                    // One status is added per matching scene and open_type pair, so a game can
+                    // appear more than once.
+                    it.value.scenes.forEach { s->
+                        if(s.scene == scene){
+                            it.value.open_types.forEach { t->
+                                if(s.open_type == t.open_type)
+                                    gameViewList.add(
+                                        GameViewStatus(
+                                            it.value.game_id,
+                                            it.value.img,
+                                            it.value.title,
+                                            t.bg_img,
+                                            t.uri_param,
+                                            t.uri_type,
+                                            s.sort,
+                                            it.value.group_limit,
+                                            s.from,
+                                        )
+                                    )
+                            }
+                        }
+                    }
+                }
+            }
+
+            if(gameViewList.size > 0){
+                // 按排序值从大到小排列
+                return gameViewList.sortedByDescending { it.local_current_sort } as MutableList<GameViewStatus>
+            }
+        }
+        return gameViewList
+    }
+
+    fun getDataId(): String = dataId
+
+    fun getGameId(): Int = gameId
+
+    fun isGameRunning(): Boolean = GameProcessWebActivity.isRunning()
+
+    private fun isGameValid(item:Games, scene:Int):Boolean{
+        return item.is_valid == 1
+    }
+
+    fun loadGameConfig(result: ((Int) -> Unit)) {
+        // Only a weak reference is kept, so a callback with no other strong reference may be
+        // collected before the request returns and never fire. Each call replaces the previous
+        // callback.
+        callbackRef = WeakReference(result)
+        // Cached games are reported at once, so the callback can run twice: now with the old
+        // count, then after the refresh.
+        if (gamesById.size > 0) {
+            result(gamesById.size)
+        }
+        scopeNet {
+            val r = Post<AllGameConfigResponse>(ApiUrls.getAPIUrl("/Game/get_games_cfg")) {
+                converter = ResponseConverter()
+                setCacheMode(CacheMode.WRITE)
+            }.await()
+            // The map is cleared only after the request succeeds. On failure the catch swallows
+            // the error and the old entries stay.
+            gamesById.clear()
+            r.data?.games_list?.forEach { b ->
+                gamesById[b.game_id] = b
+            }
+            callbackRef?.get()?.invoke(gamesById.size)
+        }.catch { }
+
+    }
+
+    fun startGame(gameID: Int, toId: String?, vararg scene: Int): Boolean {
+        // Scenes are tried in the given order and the first one with a status launches. With no
+        // scenes, this returns false.
+        for (s in scene) {
+            val status = findGameViewStatus(s, gameID)
+            if (status != null) {
+                val activity = ActivityStack.getTopActivity()
+                val intent = Intent(activity, GameProcessWebActivity::class.java)
+                intent.putExtra("game_id", status.game_id)
+                intent.putExtra("game_url", status.uri_param)
+                intent.putExtra("game_bg", status.game_bg)
+                intent.putExtra("game_scene", s)
+                // A null toId is sent as an empty string.
+                intent.putExtra("to_id", toId ?: "")
+                activity.startActivity(intent)
+                LaunchHelper.onActivityStarted(activity!!)
+                return true
+            }
+        }
+        return false
+    }
+
+    fun setDataId(data_id: String) {
+        dataId = data_id
+    }
+
+    fun setGameId(gameId: Int) {
+        this.gameId = gameId
+    }
+
+    fun setGameConfig(gameCfgBean: GameConfigResponse.GameCfgBean?) {
+        LuckyGameManager.instance.setGameConfig(gameCfgBean)
+        GameMessageHub.instance.setGameConfig(gameCfgBean)
+    }
+
+}

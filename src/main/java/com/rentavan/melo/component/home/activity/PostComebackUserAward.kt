@@ -1,0 +1,46 @@
+package com.rentavan.melo.component.home.activity
+
+import com.rentavan.melo.data.bean.pay.IsShowComaBackUserBean
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import java.util.concurrent.CancellationException
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.j0_2
+import pe.b_2
+import pe.d_2
+import pe.e_2
+
+@OptIn(ExperimentalStdlibApi::class)
+private suspend fun CoroutineScope.postComebackUserAward(path: String, tag: Any?, block: (b_2.() -> Unit)?): IsShowComaBackUserBean? {
+    // Stops before any request is built if the scope is already cancelled.
+    coroutineContext.ensureActive()
+    val request = b_2().apply {
+        m(path)
+        l(Method.POST)
+        j(coroutineContext[j0_2.X3])
+        o(tag)
+        // The caller's block runs last, so its settings apply after the defaults above.
+        block?.invoke(this)
+    }
+    com.drake.net.b_2.a.i()
+    d_2.c(request.g(), typeOf<IsShowComaBackUserBean?>())
+    // execute() is synchronous and blocks the calling thread until the response arrives.
+    val response = request.f().newCall(request.a()).execute()
+    try {
+        // nullable result type, so no null check on the converted value
+        return e_2.a(response.request)
+            .onConvert<IsShowComaBackUserBean?>(typeOf<IsShowComaBackUserBean?>().javaType, response) as IsShowComaBackUserBean?
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        // Cancellation and network errors pass through unchanged. Any other converter failure is
+        // wrapped together with the response.
+        throw ConvertException(response, "An unexpected error occurred in the converter", e)
+    }
+}

@@ -1,0 +1,75 @@
+package com.rentavan.melo.component.msg.cupid
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import app.databinding.DialogLevelUpBinding
+import app.dialog3.BaseDialog
+import image.ImageLoader
+import com.rentavan.melo.R
+import click.ClickListenerWrapper
+import listener.DialogListener
+
+class LevelUpDialog(
+    private val context0: Context,
+    private val level: String,
+    private val appface_f: String,
+    private val appface_t: String,
+    private val dialogListener: DialogListener?
+) : BaseDialog(context0) {
+    private var viewBinding = DialogLevelUpBinding.inflate(LayoutInflater.from(context0))
+
+    /**
+     * onConfirm is followed by onDismiss, because closeDialog goes through dismiss.
+     */
+    private fun onConfirmClick(view: View) {
+        dialogListener?.onConfirm("")
+        closeDialog()
+    }
+
+    /**
+     * closeDialog goes through dismiss, which calls onDismiss again after this one.
+     */
+    private fun onCloseClick(view: View) {
+        dialogListener?.onDismiss()
+        closeDialog()
+    }
+
+    fun closeDialog() {
+        dismiss()
+    }
+
+    fun showDialog() {
+        show()
+    }
+
+    /**
+     * Every close path ends here, including back press and touches outside, so the listener gets
+     * onDismiss even without a button tap.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        dialogListener?.onDismiss()
+    }
+
+    init {
+        setContentView(viewBinding.getRoot())
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window!!.setDimAmount(0.8f)
+        window!!.setWindowAnimations(R.style.sdkr_animScale)
+        setCancelable(true)
+        setCanceledOnTouchOutside(true)
+        ImageLoader.loadAvatar(viewBinding.dialogLevelUpHead1, appface_f)
+        ImageLoader.loadAvatar(viewBinding.dialogLevelUpHead2 , appface_t)
+        // Both labels show the same level.
+        viewBinding.dialogLevelUpLv1.text="Lv.${level}"
+        viewBinding.dialogLevelUpLv2.text="Lv.${level}"
+        viewBinding.dialogLevelUpBtn.setOnClickListener { v: View -> onConfirmClick(v) }
+        viewBinding.dialogLevelUpClose.setOnClickListener(
+            ClickListenerWrapper(
+                View.OnClickListener { v: View -> onCloseClick(v) })
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.rentavan.melo.component.scheme;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class SchemeHelper {
+
+}

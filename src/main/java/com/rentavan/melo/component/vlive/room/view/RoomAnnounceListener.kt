@@ -1,0 +1,6 @@
+package com.rentavan.melo.component.vlive.room.view
+
+/**
+ * Declares no members. AnnouncePopupWindow takes it as a nullable constructor argument.
+ */
+interface RoomAnnounceListener

@@ -1,0 +1,187 @@
+package com.rentavan.melo.component.vlive.ui.live
+
+import api.ApiUrls
+import android.text.TextUtils
+import com.rentavan.melo.R
+import com.rentavan.melo.component.common.LoveClubApplication
+import com.rentavan.melo.component.vlive.LiveRoomManager
+import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle
+import com.rentavan.melo.data.bean.http.AnchorLiveResponse
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomBaseInfoResponse
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomExtendInfoResponse
+import com.loopj.android.http.RequestParams
+import com.mt.http.bean.HttpBaseResponse
+import com.mt.http.net.JSONHttpResponseHandler
+import http.HttpClient
+import util.CommonUtils
+import room.view.ResultCallback
+
+/**
+ * Wraps the room HTTP calls. Each callback hands the parsed bean, cast to its type, to a
+ * ResultCallback.
+ */
+class LiveRoomApi {
+
+    /**
+     * 获取直播token
+     */
+    internal class LiveTokenCallback(
+        private val callback: ResultCallback<LiveRoomBaseInfoResponse?>?,
+        clazz: Class<LiveRoomBaseInfoResponse>
+    ) :
+        JSONHttpResponseHandler<LiveRoomBaseInfoResponse>(clazz) {
+
+        /**
+         * A transport failure reports the localized network error, while a null response below
+         * reports an empty message.
+         */
+        override fun onFailure(throwable: Throwable) {
+            callback?.onFailed(
+                LoveClubApplication.getApplication().getString(R.string.fail_to_net)
+            )
+        }
+
+        override fun onSuccess(response: HttpBaseResponse?) {
+            if (response != null) {
+                // This cast relies on the handler having parsed into the class passed to the
+                // constructor.
+                callback?.onSuccess(response as LiveRoomBaseInfoResponse)
+            } else {
+                callback?.onFailed("")
+            }
+        }
+    }
+
+    /**
+     * roomid and direction are added only when non-null, and direction is sent under the key
+     * "from".
+     */
+    fun requestLiveToken(
+        roomid: String?,
+        direction: String?,
+        liveStyle: LiveStyle?,
+        simplCallBack: ResultCallback<LiveRoomBaseInfoResponse?>?
+    ) {
+        val url = ApiUrls.getUrl(GET_LIVE_TOKEN)
+        val map = CommonUtils.createParams()
+        if (roomid != null) {
+            map["roomid"] = roomid
+        }
+        if (direction != null) {
+            map["from"] = direction
+        }
+        // The callback may be null. The request is still sent and its result is dropped.
+        HttpClient.post(
+            url,
+            RequestParams(map),
+            LiveTokenCallback(simplCallBack, LiveRoomBaseInfoResponse::class.java)
+        )
+    }
+
+    //===========视频直播============//
+    /**
+     * 开始直播
+     */
+    internal class StartLiveCallback(
+        private val callback: ResultCallback<AnchorLiveResponse?>?,
+        clazz: Class<AnchorLiveResponse>?
+    ) :
+        JSONHttpResponseHandler<Any?>(clazz as Class<Any?>?) {
+
+        override fun onFailure(throwable: Throwable) {
+            callback?.onFailed(
+                LoveClubApplication.getApplication().getString(R.string.fail_to_net)
+            )
+        }
+
+        /**
+         * This works like the token callback but casts to AnchorLiveResponse.
+         */
+        override fun onSuccess(response: HttpBaseResponse?) {
+            if (response != null) {
+                callback?.onSuccess(response as AnchorLiveResponse)
+            } else {
+                callback?.onFailed("")
+            }
+        }
+    }
+
+    /**
+     * 开播
+     */
+    fun startLive(
+        liveTitle: String, liveStyle: LiveStyle?, device_score: Int,
+        simplCallBack: ResultCallback<AnchorLiveResponse?>?
+    ) {
+        val url = ApiUrls.getUrl(START_LIVE)
+        val map = CommonUtils.createParams()
+        // An empty title omits roomname entirely rather than sending an empty value.
+        if (!TextUtils.isEmpty(liveTitle)) {   //标题可以为空
+            map["roomname"] = liveTitle
+        }
+        map["live_type"] = liveStyle?.type.toString() + ""
+        map["score"] = device_score.toString()
+        HttpClient.post(
+            url,
+            RequestParams(map),
+            StartLiveCallback(simplCallBack, AnchorLiveResponse::class.java)
+        )
+    }
+
+    /**
+     * 请求房内扩展信息
+     */
+    internal class RoomExtendCallback(
+        private val callback: ResultCallback<LiveRoomExtendInfoResponse?>?,
+        clazz: Class<LiveRoomExtendInfoResponse>?
+    ) :
+        JSONHttpResponseHandler<Any?>(clazz as Class<Any?>) {
+
+        /**
+         * Unlike the other callbacks, a failure here reports an empty message, not the network
+         * error text.
+         */
+        override fun onFailure(throwable: Throwable) {
+            callback?.onFailed("")
+        }
+
+        /**
+         * The cast smart-casts response for the next line and throws ClassCastException if the
+         * parsed type differs.
+         */
+        override fun onSuccess(response: HttpBaseResponse) {
+            response as LiveRoomExtendInfoResponse
+            callback?.onSuccess(response)
+        }
+    }
+
+    /**
+     * 请求房间扩展信息
+     */
+    fun requestRoomExtend(
+        from: String?,
+        jumpType: String?,
+        simplCallBack: ResultCallback<LiveRoomExtendInfoResponse?>?
+    ) {
+        val params = CommonUtils.createParams()
+        // The room id comes from the shared LiveRoomManager, not from a parameter. A null from or
+        // jumpType becomes an empty string, so all three keys are always sent.
+        params["roomid"] = LiveRoomManager.getInstance().roomId
+        params["from"] = from?:""
+        params["jump_type"] = jumpType?:""
+        HttpClient.post(
+            ApiUrls.getUrl(ROOM_EXTEND_INFO), RequestParams(params),
+            RoomExtendCallback(simplCallBack, LiveRoomExtendInfoResponse::class.java)
+        )
+    }
+
+    /**
+     * These paths are passed through ApiUrls.getUrl before posting.
+     */
+    companion object {
+        private const val GET_LIVE_TOKEN = "/party/guest/get_live_token" // 获取直播token
+        private const val ROOM_EXTEND_INFO = "/party/guest/room_extent" // 房间扩展信息
+        private const val START_LIVE = "/party/master/start_live" // 开始直播
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.rentavan.melo.data.bean.http.match
+
+import com.mt.http.bean.HttpBaseResponse
+
+/**
+ * The payload stays null when the response carries no data.
+ */
+data class CheckMatchResponse(
+    var data: CheckMatchData? = null
+) : HttpBaseResponse()

@@ -1,0 +1,190 @@
+package com.zenroro.club.sv.settings.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rentavan.melo.R;
+import com.loopj.android.http.RequestParams;
+import com.zenroro.club.sv.LogoutHelper;
+import com.zenroro.club.sv.util.prefs.PreferenceStore;
+import com.zenroro.club.sv.util.CommonUtils;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
+import com.zenroro.club.sv.bean.http.DefaultLocationResponse;
+import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.zenroro.club.sv.common.net.HttpUtil;
+import com.zenroro.club.sv.common.net.ResponseCallback;
+import com.zenroro.club.sv.core.api.ApiUrls;
+import com.zenroro.club.sv.core.data.UserDataManager;
+import com.zenroro.club.sv.core.helper.QuitHelper;
+import com.zenroro.club.sv.login.activity.LoginActivity;
+import com.zenroro.club.sv.my.activity.HarassActivity;
+import com.zenroro.club.sv.my.activity.PrivacyActivity;
+import com.zenroro.club.sv.my.activity.UserDefaultAreaActivity;
+import com.zenroro.club.sv.my.view.MyItemLayout;
+import com.zenroro.club.sv.session.manager.SessionManager;
+import com.zenroro.club.sv.update.UpdateChecker;
+
+import java.util.HashMap;
+
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+    private MyItemLayout defaultAreaItem;
+    private MyItemLayout accountSafetyItem, privacyItem, commonItem, harassItem, versionUpdateItem;
+    private TextView exitView;
+    private int defaultAreaModifiable;
+
+    // 是否退出
+    private boolean quitting;
+
+    private void loadDefaultLocation() {
+
+        HashMap<String, String> hashMap = CommonUtils.getBaseParams();
+        HttpUtil.request(ApiUrls.getUrl("/account/getlocation"), new RequestParams(hashMap), new ResponseCallback(DefaultLocationResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse hbr) {
+                if (null == hbr || hbr.getResult() != 1)
+                    return;
+
+                DefaultLocationResponse defaultLocationResponse = (DefaultLocationResponse) hbr;
+
+                DefaultLocationResponse.DataBean dataBean = defaultLocationResponse.getData();
+                if (null == dataBean)
+                    return;
+
+                PreferenceStore mPreferenceManager = UserDataManager.getInstance().getPreferences();
+                mPreferenceManager.put("user_default_location_code", dataBean.getLocation());
+                mPreferenceManager.put("user_default_location_name", dataBean.getLocation_name());
+                mPreferenceManager.put("user_default_location_can_modify", dataBean.getCan_modify());
+
+                defaultAreaModifiable = (int) UserDataManager.getInstance().getPreferences().get("user_default_location_can_modify", 1);
+                defaultAreaItem.setTextRightContent((String) UserDataManager.getInstance().getPreferences().get("user_default_location_name", ""));
+                if (1 == defaultAreaModifiable)
+                    defaultAreaItem.setRightImg(getResources().getDrawable(R.drawable.arrow2));
+
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+
+            }
+        });
+    }
+
+    private void initData() {
+        loadDefaultLocation();
+    }
+
+    private void initViews() {
+        TextView mTopTitle = (TextView) this.findViewById(R.id.top_title);
+        mTopTitle.setText(this.getString(R.string.setting));
+        RelativeLayout mTopBack = (RelativeLayout) this.findViewById(R.id.top_back);
+        mTopBack.setOnClickListener(this);
+
+        defaultAreaItem = (MyItemLayout) findViewById(R.id.settings_default_area);
+
+        versionUpdateItem = (MyItemLayout) findViewById(R.id.settings_version_update);
+        accountSafetyItem = (MyItemLayout) findViewById(R.id.settings_account_safety);
+        privacyItem = (MyItemLayout) findViewById(R.id.settings_privacy);
+        commonItem = (MyItemLayout) findViewById(R.id.settings_common);
+        harassItem = (MyItemLayout) findViewById(R.id.settings_harass);
+        exitView = (TextView) findViewById(R.id.settings_exit);
+
+        defaultAreaItem.setOnClickListener(this);
+        accountSafetyItem.setOnClickListener(this);
+        privacyItem.setOnClickListener(this);
+        commonItem.setOnClickListener(this);
+        harassItem.setOnClickListener(this);
+        exitView.setOnClickListener(this);
+        versionUpdateItem.setOnClickListener(this);
+
+        versionUpdateItem.setTextRightContent(SessionManager.getInstance().getVersionName());
+
+    }
+
+
+    private void showExitDialog() {
+        final ConfirmDialog exitDialog = new ConfirmDialog(this);
+        exitDialog.setCanceledOnTouchOutside(true);
+        exitDialog.setMessage(CommonUtils.getString(R.string.exit_tips));
+        exitDialog.setPositiveButton(CommonUtils.getString(R.string.ok3), v -> {
+            onClickQuit();
+            exitDialog.dismiss();
+        });
+        exitDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), v -> exitDialog.dismiss());
+        exitDialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.top_back:
+                finish();
+                break;
+            case R.id.settings_account_safety:
+                intent = new Intent(this, AccountSafetyActivity.class);
+                break;
+            case R.id.settings_privacy:
+                intent = new Intent(this, PrivacyActivity.class);
+                break;
+            case R.id.settings_common:
+                intent = new Intent(this, CommonSettingsActivity.class);
+                break;
+            case R.id.settings_default_area:
+
+                if (1 == defaultAreaModifiable) {
+                    intent = new Intent(this, UserDefaultAreaActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+
+                return;
+
+            case R.id.settings_harass:
+                intent = new Intent(this, HarassActivity.class);
+                break;
+            case R.id.settings_exit:
+                showExitDialog();
+                return;
+            case R.id.settings_version_update:
+                UpdateChecker.check(true);
+                return;
+
+        }
+        if (null != intent)
+            startActivity(intent);
+    }
+
+    @Override
+    protected void onClickQuit() {
+        if (quitting) {
+            return;
+        }
+        quitting = true;
+        SessionManager.getInstance().clear();
+        LogoutHelper.cleanUp(this);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
+        finish();
+        QuitHelper.onQuit(this);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_settings);
+        initViews();
+
+        initData();
+    }
+
+}

@@ -1,0 +1,38 @@
+package download
+
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+
+/**<p>{@link FileDownloadListener} 的默认空实现</p>
+ * 可选择性的重写某些方法
+ */
+public open class DefaultDownloadListener : FileDownloadListener() {
+
+    protected override fun k(task: BaseDownloadTask) {
+
+    }
+
+    protected override fun g( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+
+    }
+
+    protected override fun f( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+
+    }
+
+    protected override fun h( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+
+    }
+
+    protected override fun error( task: BaseDownloadTask, e: Throwable?) {
+
+    }
+
+    /**
+     * b has no empty default: it throws AbstractMethodError unless a subclass overrides it. Every
+     * other callback does nothing.
+     */
+    protected override fun b(task: BaseDownloadTask?) {
+        throw AbstractMethodError()
+    }
+}

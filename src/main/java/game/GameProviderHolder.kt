@@ -1,0 +1,27 @@
+package game
+
+import com.rentavan.melo.component.game.provider.GameHandlerProviderImp
+import ol.i_2
+
+class GameProviderHolder private constructor() {
+
+    val provider: GameHandlerProviderImp
+        get() = providerLazy.value
+
+    companion object {
+
+        /**
+         * Every caller shares this one instance; the constructor is private.
+         */
+        val instance: GameProviderHolder = SingletonHolder.instance
+
+    }
+
+    private object SingletonHolder {
+        internal val instance = GameProviderHolder()
+    }
+
+    private val providerLazy = i_2.b {
+        GameHandlerProviderImp()
+    }
+}

@@ -1,0 +1,33 @@
+package game
+
+import com.rentavan.melo.component.game.utils.GameID
+import ol.i_2
+
+class LuckNumManager private constructor(){
+    var luckNum = 0
+
+    companion object {
+        private val instanceLazy = i_2.b {
+            LuckNumManager()
+        }
+        fun getInstance(): LuckNumManager     = instanceLazy.value
+    }
+
+    /**
+     * Checks ProMax, then Pro, then Normal, then plain LuckNum. Returns the first that has a view
+     * status in scene, or 0 when none does.
+     */
+    fun findLuckNumGameId(scene: Int): Int {
+        var gameId = 0
+        if(GameProviderHolder.instance.provider.findGameViewStatus(scene,  GameID.LuckNumProMax.id)!=null){
+            gameId = GameID.LuckNumProMax.id
+        }else if(GameProviderHolder.instance.provider.findGameViewStatus(scene, GameID.LuckNumPro.id)!=null){
+            gameId = GameID.LuckNumPro.id
+        }else if(GameProviderHolder.instance.provider.findGameViewStatus(scene, GameID.LuckNumNormal.id)!=null){
+            gameId = GameID.LuckNumNormal.id
+        }else if(GameProviderHolder.instance.provider.findGameViewStatus(scene, GameID.LuckNum.id)!=null){
+            gameId = GameID.LuckNum.id
+        }
+        return gameId
+    }
+}

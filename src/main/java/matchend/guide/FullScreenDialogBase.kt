@@ -1,0 +1,25 @@
+package matchend.guide
+
+import android.content.Context
+import app.dialog3.BaseDialog
+import com.rentavan.melo.R
+
+abstract class FullScreenDialogBase(context: Context) : BaseDialog(context, false, R.style.FullScreenDialog) {
+    abstract fun startTimer()
+    abstract fun stopTimer()
+
+    override fun onDismissed() {
+        super.onDismissed()
+        stopTimer()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The timer starts on every attach and stops on dismiss, not on detach.
+        startTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,88 @@
+package room.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.rentavan.melo.component.vlive.room.view.RoomMenuPopupWindow;
+import com.rentavan.melo.data.bean.Gift;
+import com.rentavan.melo.data.bean.UserCardResponse;
+
+import app.liveevent.ChatListener;
+import app.room.RoomUserState;
+import chat.ChatPresenterCallback;
+
+/**
+ * 房间菜单View
+ */
+public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
+
+    /**
+     * Implementations also receive chat presenter and chat listener callbacks, because this
+     * interface extends both.
+     */
+    void hideMenu();
+
+    void selectTab(int tab_pos);
+
+    void onMenuItemClicked(RoomMenuPopupWindow.MenuType menuType, int seat_index);
+
+    void showPopupAt(View id);
+
+    void showPanel(RoomUserState userState);
+
+    void showUserCard(UserCardResponse.UserCardInfo userCardInfo);
+
+    void showTextTip(String text);
+
+    /**
+     * Tests whether the given x and y fall inside this view's bounds.
+     */
+    boolean isInsideBounds(float x, float y);
+
+
+    void setMuted(boolean isChecked);
+
+    boolean hasPermission(int permission);
+
+    void showGiftAnimation(String sendName, String receiveAvatar, Gift gift, int num, boolean showName);
+
+    void showNotice(String text);
+
+    boolean isFullscreen();
+
+    void showError(String msg);
+
+    void showMessage(String msg);
+
+    Activity getActivity();
+
+    /**
+     * Connects this menu to the room view it acts on.
+     */
+    void attachRoomView(RoomView roomView);
+
+    void updateCount(int treasureHunt, String valueOf);
+
+    void setEnabled(Boolean mEnabled);
+
+    void refreshLayout();
+
+    void dismissDialogs();
+
+    void setLoading(boolean status);
+
+    boolean isLoading();
+
+    boolean isReady();
+
+    void hideLoading();
+
+    void showLoading();
+
+    void release();
+
+    View findViewByTag(String mMsg);
+
+    int getDisplayMode();
+
+}

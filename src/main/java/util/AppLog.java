@@ -1,0 +1,166 @@
+package util;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kvstore.KvStoreHolder;
+
+/**
+ * Singleton logger. Nothing is written until setEnabled(true) is called.
+ */
+public class AppLog {
+    private static final String LINE_SEPARATOR = System.getProperty("line.separator");
+    /**
+     * Matches android.util.Log levels DEBUG=3, INFO=4 and ERROR=6. Because the level stays at 3,
+     * the debug, info and error checks all pass, and only logEnabled gates output.
+     */
+    private static int logLevel = 3;
+    private static boolean logEnabled = false;
+    private static boolean jsonLogEnabled = false;
+    private static AppLog instance = new AppLog();
+
+    private AppLog() {}
+
+    // Describes the first stack frame outside this class and Thread.
+    private String getCallerInfo() {
+        // Skips native frames, Thread frames (getStackTrace itself) and this class's frames. The
+        // first remaining frame is the caller, formatted like "[ main: Foo.java:42 ]".
+        for (StackTraceElement stackTraceElement : Thread.currentThread().getStackTrace()) {
+            if (!stackTraceElement.isNativeMethod() && !stackTraceElement.getClassName().equals(Thread.class.getName())
+                    && !stackTraceElement.getClassName().equals(getClass().getName())) {
+                return "[ " + Thread.currentThread().getName() + ": " + stackTraceElement.getFileName() + ":"
+                        + stackTraceElement.getLineNumber() + " ]";
+            }
+        }
+        return null;
+    }
+
+    public static AppLog getInstance() {
+        return instance;
+    }
+
+    public void debug(Object obj) {
+        if (logEnabled && logLevel <= 3) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.d("love_club", callerInfo + " - " + obj);
+                return;
+            }
+            Log.d("love_club", obj.toString());
+        }
+    }
+
+    public void debug(String str, Object obj) {
+        if (logEnabled && logLevel <= 3) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.d(str, callerInfo + " - " + obj);
+                return;
+            }
+            Log.d(str, obj.toString());
+        }
+    }
+
+    public void error(Exception exc) {
+        if (logEnabled && logLevel <= 6) {
+            Log.e("love_club", "error", exc);
+        }
+    }
+
+    public void error(Object obj) {
+        if (logEnabled && logLevel <= 6) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.e("love_club", callerInfo + " - " + obj);
+                return;
+            }
+            Log.e("love_club", obj.toString());
+        }
+    }
+
+    public void error(String str, Exception exc) {
+        if (logEnabled && logLevel <= 6) {
+            Log.e(str, "error", exc);
+        }
+    }
+
+    public void error(String str, Object obj) {
+        if (logEnabled && logLevel <= 6) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.e(str, callerInfo + " - " + obj);
+                return;
+            }
+            Log.e(str, obj.toString());
+        }
+    }
+
+    public void error(String str, Throwable th) {
+        if (logEnabled && logLevel <= 6) {
+            Log.e(str, "error", th);
+        }
+    }
+
+    public void error(Throwable th) {
+        if (logEnabled && logLevel <= 6) {
+            Log.e("love_club", "error", th);
+        }
+    }
+
+    public void info(Object obj) {
+        if (logEnabled && logLevel <= 4) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.i("love_club", callerInfo + " - " + obj);
+                return;
+            }
+            Log.i("love_club", obj.toString());
+        }
+    }
+
+    public void info(String str, Object obj) {
+        if (logEnabled && logLevel <= 4) {
+            String callerInfo = getCallerInfo();
+            if (callerInfo != null) {
+                Log.i(str, callerInfo + " - " + obj);
+                return;
+            }
+            Log.i(str, obj.toString());
+        }
+    }
+
+    /**
+     * Needs both jsonLogEnabled and logEnabled, because every line goes through debug.
+     */
+    public void printJson(String tag, String header, String json) {
+        if (!jsonLogEnabled) {
+            return;
+        }
+        // Text that fails to parse, or that starts with neither "{" nor "[", is printed unchanged.
+        try {
+            if (json.startsWith("{")) {
+                json = new JSONObject(json).toString(4);
+            } else if (json.startsWith("[")) {
+                json = new JSONArray(json).toString(4);
+            }
+        } catch (JSONException unused) {
+        }
+        debug(tag, "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+        String separator = LINE_SEPARATOR;
+        // Splits on the platform line separator so each line gets its own border prefix.
+        for (String str2 : (header + separator + json).split(separator)) {
+            debug(tag, "\u2551 " + str2);
+        }
+        debug(tag, "\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
+    }
+
+    public void setEnabled(boolean z) {
+        logEnabled = z;
+        jsonLogEnabled = z;
+        // Persists the flag under "domain_log_save". This method does not read it back.
+        KvStoreHolder.getInstance().getStore().encode("domain_log_save", z);
+    }
+}

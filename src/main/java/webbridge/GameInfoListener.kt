@@ -1,0 +1,8 @@
+package webbridge
+
+/**
+ * Receives game info from GameInfoDispatcher; data may be null.
+ */
+interface GameInfoListener {
+    fun onGameInfo(data: String?)
+}
