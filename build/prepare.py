@@ -1,0 +1,164 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (see pom.xml).
+
+1. Copies src/main/java to target/app-src, less the files that not-built.txt names.
+2. Unpacks the classes of the AARs that Maven copied to target/aars (Maven puts no AAR on a class path):
+   main AARs into target/classes, test-only ones into target/test-classes.
+3. Links src/main/res with the AARs' resources through Debian's aapt (v1): the R classes go to
+   target/generated-sources/r, the resource package that Robolectric reads to target/resources.ap_.
+4. Writes com/android/tools/test_config.properties, where Robolectric finds the resources.
+"""
+import filecmp
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, "target")
+APP_PACKAGE = "com.rentavan.melo"
+# R classes the code names beside the app's own and the AARs'
+OWN_R_PACKAGES = ["com.mt.httpclient", "com.mt.sdk.res", "com.appsflyer"]
+
+
+def sync_sources():
+    src = os.path.join(ROOT, "src", "main", "java")
+    dst = os.path.join(T, "app-src")
+    left_out = set()
+    with open(os.path.join(ROOT, "not-built.txt"), encoding="utf-8") as f:
+        for line in f:
+            line = line.split("#", 1)[0].strip()
+            if line:
+                left_out.add(line)
+    wanted = set()
+    for d, _, files in os.walk(src):
+        for name in files:
+            rel = os.path.relpath(os.path.join(d, name), src)
+            if rel not in left_out:
+                wanted.add(rel)
+    for d, _, files in os.walk(dst):
+        for name in files:
+            rel = os.path.relpath(os.path.join(d, name), dst)
+            if rel not in wanted:
+                os.remove(os.path.join(d, name))
+    for rel in wanted:
+        a, b = os.path.join(src, rel), os.path.join(dst, rel)
+        if not os.path.exists(b) or not filecmp.cmp(a, b, shallow=False):
+            os.makedirs(os.path.dirname(b), exist_ok=True)
+            shutil.copy2(a, b)
+
+
+def unpack_jar(data, dest):
+    import io
+    with zipfile.ZipFile(io.BytesIO(data)) as z:
+        for n in z.namelist():
+            if n.endswith(".class") and not n.startswith("META-INF/"):
+                z.extract(n, dest)
+            elif n.startswith("META-INF/") and n.endswith(".kotlin_module"):
+                z.extract(n, dest)
+
+
+def aar_list(kind):
+    d = os.path.join(T, "aars", kind)
+    return sorted(os.path.join(d, n) for n in os.listdir(d) if n.endswith(".aar")) if os.path.isdir(d) else []
+
+
+def unpack_aars():
+    main = aar_list("main")
+    main_names = {os.path.basename(a) for a in main}
+    test_only = [a for a in aar_list("test") if os.path.basename(a) not in main_names]
+    for aars, dest in ((main, os.path.join(T, "classes")), (test_only, os.path.join(T, "test-classes"))):
+        for aar in aars:
+            with zipfile.ZipFile(aar) as z:
+                for n in z.namelist():
+                    if n == "classes.jar" or (n.startswith("libs/") and n.endswith(".jar")):
+                        unpack_jar(z.read(n), dest)
+    return main
+
+
+def rewrite_values(text):
+    """aapt v1 rejects some AAPT2-era values XML: rewrite it to the older form."""
+    text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*/>", r'<item type="id" name="\1"/>', text)
+    text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*>\s*</id>", r'<item type="id" name="\1"/>', text)
+    text = re.sub(r"<macro\b.*?</macro>", "", text, flags=re.S)
+    text = re.sub(r"<overlayable\b.*?</overlayable>", "", text, flags=re.S)
+    text = re.sub(r"<staging-public-group\b.*?</staging-public-group>", "", text, flags=re.S)
+    text = re.sub(r"<attr\b[^>]*name=\"android:[^>]*>",
+                  lambda m: re.sub(r"\s+format=\"[^\"]*\"", "", m.group(0)), text)
+
+    def dedupe(m):
+        seen = set()
+
+        def one(a):
+            name = a.group(1)
+            if name in seen:
+                return ""
+            seen.add(name)
+            return a.group(0)
+        return re.sub(r"<attr\b[^>]*?name=\"([^\"]+)\"[^>]*?(?:/>|>.*?</attr>)", one, m.group(0), flags=re.S)
+    return re.sub(r"<declare-styleable\b.*?</declare-styleable>", dedupe, text, flags=re.S)
+
+
+def aar_resources(main):
+    res_dirs, packages = [], []
+    for aar in main:
+        out = os.path.join(T, "aar-res", os.path.basename(aar)[:-4])
+        with zipfile.ZipFile(aar) as z:
+            names = z.namelist()
+            r_txt = z.read("R.txt").decode() if "R.txt" in names else ""
+            manifest = z.read("AndroidManifest.xml").decode()
+            if not os.path.isdir(out):
+                for n in names:
+                    if n.startswith("res/") and not n.endswith("/"):
+                        path = os.path.join(out, n)
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        data = z.read(n)
+                        if n.startswith("res/values") and n.endswith(".xml"):
+                            data = rewrite_values(data.decode("utf-8")).encode("utf-8")
+                        with open(path, "wb") as f:
+                            f.write(data)
+        if r_txt.strip():
+            packages.append(re.search(r"package=\"([^\"]+)\"", manifest).group(1))
+        if os.path.isdir(os.path.join(out, "res")):
+            res_dirs.append(os.path.join(out, "res"))
+    return res_dirs, packages
+
+
+def link(res_dirs, packages):
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+           "-M", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"),
+           "-S", os.path.join(ROOT, "src", "main", "res")]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    extra = [p for p in packages + OWN_R_PACKAGES if p != APP_PACKAGE]
+    cmd += ["-I", os.path.join(T, "android-link.jar"), "-J", gen, "-F", os.path.join(T, "resources.ap_"),
+            "--custom-package", APP_PACKAGE, "--extra-packages", ":".join(sorted(set(extra)))]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit("aapt failed")
+
+
+def robolectric_config():
+    d = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
+        f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src", "main", "AndroidManifest.xml"))
+        f.write("android_merged_assets=%s\n" % os.path.join(ROOT, "src", "main", "assets"))
+        f.write("android_custom_package=%s\n" % APP_PACKAGE)
+
+
+if __name__ == "__main__":
+    sync_sources()
+    main_aars = unpack_aars()
+    link(*aar_resources(main_aars))
+    robolectric_config()
