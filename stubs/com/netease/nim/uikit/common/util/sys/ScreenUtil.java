@@ -1,0 +1,16 @@
+// Stand-in for the NetEase IM UIKit (customised fork, not served): only what this app calls.
+package com.netease.nim.uikit.common.util.sys;
+
+import android.content.res.Resources;
+
+public final class ScreenUtil {
+
+    private ScreenUtil() {
+    }
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dip2px(float dipValue) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dipValue * density + 0.5f);
+    }
+}

@@ -1,0 +1,84 @@
+// Part of the stand-in for the NetEase IM (NIM) Android SDK. Not a NetEase class: the server side
+// of the local IM, for the backend stand-in (and tests) to act as other accounts.
+package com.netease.nimlib.local;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * What other accounts do through the IM server. A message sent here from one account to another
+ * is stored on both sides; when the receiver is the signed-in account it reaches the app's
+ * observers (receive, recent contact) on the main thread at once, else it waits in the
+ * receiver's box for its next sign-in.
+ */
+public final class LocalIMServer {
+
+    private LocalIMServer() {
+    }
+
+    /** A text message from one account to another; returns the receiver's copy. */
+    public static IMMessage sendText(String fromAccount, String toAccount, String text) {
+        return send(fromAccount, toAccount, MsgTypeEnum.text, text, null);
+    }
+
+    /**
+     * A custom message (content: its summary text; attachment: the app's custom body) from one
+     * account to another; returns the receiver's copy.
+     */
+    public static IMMessage sendCustom(String fromAccount, String toAccount, String content, MsgAttachment attachment) {
+        return send(fromAccount, toAccount, MsgTypeEnum.custom, content, attachment);
+    }
+
+    /**
+     * A custom notification (app data, not stored) to an account. Only a signed-in account gets
+     * it; returns whether it was delivered.
+     */
+    public static boolean sendCustomNotification(String toAccount, String content) {
+        CustomNotification notification = new CustomNotification();
+        notification.setContent(content);
+        return LocalIM.get().notifyCustom(toAccount, notification);
+    }
+
+    /** The nickname shown for an account's messages from now on. */
+    public static void setNick(String account, String nick) {
+        LocalIM.get().setNick(account, nick);
+    }
+
+    /** Makes friendAccount a friend of owner, or updates the relation's extension data. */
+    public static void updateFriend(String owner, String friendAccount, Map<String, Object> extension, String serverExtension) {
+        LocalIM.get().changeFriend(owner, friendAccount, extension, serverExtension);
+    }
+
+    /** Ends the friend relation. */
+    public static void deleteFriend(String owner, String friendAccount) {
+        LocalIM.get().changeFriend(owner, friendAccount, null, null);
+    }
+
+    private static IMMessage send(String fromAccount, String toAccount, MsgTypeEnum type, String content, MsgAttachment attachment) {
+        LocalIM im = LocalIM.get();
+        LocalMessage m = new LocalMessage();
+        m.uuid = UUID.randomUUID().toString();
+        m.sessionId = toAccount;
+        m.sessionType = SessionTypeEnum.P2P;
+        m.fromAccount = fromAccount;
+        m.fromNick = im.nickOf(fromAccount);
+        m.msgType = type;
+        m.content = content;
+        m.attachment = attachment;
+        m.direct = MsgDirectionEnum.Out;
+        m.status = MsgStatusEnum.success;
+        m.time = System.currentTimeMillis();
+        im.storeSent(m);
+        LocalMessage in = m.receivedCopy();
+        im.deliver(toAccount, in);
+        return in;
+    }
+}

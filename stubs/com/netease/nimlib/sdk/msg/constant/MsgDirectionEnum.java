@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM (NIM) Android SDK, which cannot run here: only what this app calls.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out,
+    In
+}
