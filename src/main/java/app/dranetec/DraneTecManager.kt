@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.rentavan.melo.component.common.LifecycleManager
 import com.rentavan.melo.component.common.ScreenStateListener
 import com.rentavan.melo.data.bean.UserLoginInfo
-import com.drake.net.a_2
+import com.drake.net.Net
 import com.drake.net.tag.NetTagNew
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -142,10 +142,10 @@ object DraneTecManager {
                 put("total_ram_mb", totalRamMb.toString())
             }
             AppLog.info(TAG, "[fetch] -> source=$source local_cfg_ver=${DraneTec.cfgVersion} local_sig=${DraneTec.signature.ifEmpty { "-" }} uid=${UserLoginInfo.getInstance().uid} brand=$deviceBrand ram=${totalRamMb}MB abi=$deviceAbi url=${ApiUrls.getAPIUrl("/perfcfg/fetch")}")
-            a_2.d(ApiUrls.getAPIUrl("/perfcfg/fetch"), null, {
-                n(NetTagNew::class.java, NetTagNew.SELF)
-                for ((k, v) in params) w(k, v ?: "")
-            }, 2, null).b(object : Callback {
+            Net.post(ApiUrls.getAPIUrl("/perfcfg/fetch"), null, {
+                tag(NetTagNew::class.java, NetTagNew.SELF)
+                for ((k, v) in params) param(k, v ?: "")
+            }).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     // The flag is cleared before the retry is scheduled; otherwise the retry would
                     // be skipped as in flight.

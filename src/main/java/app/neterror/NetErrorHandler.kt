@@ -1,8 +1,8 @@
 package app.neterror
 
 import com.rentavan.melo.R
-import com.drake.net.a_2
-import com.drake.net.b_2
+import com.drake.net.Net
+import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.DownloadFileException
 import com.drake.net.exception.HttpFailureException
@@ -27,16 +27,16 @@ class NetErrorHandler : ErrorListener {
         // when takes the first matching branch, so the specific exception types must stay above
         // NetException and the else branch.
         val msg = when (e) {
-            is UnknownHostException -> b_2.a.a().getString(R.string.net_host_error)
-            is URLParseException -> b_2.a.a().getString(R.string.net_url_error)
-            is NetConnectException -> b_2.a.a().getString(R.string.net_connect_error)
-            is NetSocketTimeoutException -> b_2.a.a().getString(R.string.net_connect_timeout_error, e.message)
-            is DownloadFileException -> b_2.a.a().getString(R.string.net_download_error)
-            is ConvertException -> b_2.a.a().getString(R.string.net_parse_error)
-            is RequestParamsException -> b_2.a.a().getString(R.string.net_request_error)
-            is ServerResponseException -> b_2.a.a().getString(R.string.net_server_error)
-            is NullPointerException -> b_2.a.a().getString(R.string.net_null_error)
-            is NoCacheException -> b_2.a.a().getString(R.string.net_no_cache_error)
+            is UnknownHostException -> NetConfig.app.getString(R.string.net_host_error)
+            is URLParseException -> NetConfig.app.getString(R.string.net_url_error)
+            is NetConnectException -> NetConfig.app.getString(R.string.net_connect_error)
+            is NetSocketTimeoutException -> NetConfig.app.getString(R.string.net_connect_timeout_error, e.message)
+            is DownloadFileException -> NetConfig.app.getString(R.string.net_download_error)
+            is ConvertException -> NetConfig.app.getString(R.string.net_parse_error)
+            is RequestParamsException -> NetConfig.app.getString(R.string.net_request_error)
+            is ServerResponseException -> NetConfig.app.getString(R.string.net_server_error)
+            is NullPointerException -> NetConfig.app.getString(R.string.net_null_error)
+            is NoCacheException -> NetConfig.app.getString(R.string.net_no_cache_error)
             is ResponseException -> {
                 //code 为 99999 时不提示
                 if (e.tag == "99999") {
@@ -49,20 +49,20 @@ class NetErrorHandler : ErrorListener {
                     runCatching {
                         ErrorReporter.report("新网络请求库统一catch", "code:${e.tag}, msg:${e.message}")
                     }
-                    e.message ?: b_2.a.a().getString(R.string.net_fail_to_net)
+                    e.message ?: NetConfig.app.getString(R.string.net_fail_to_net)
                 }
             }
-            is HttpFailureException -> b_2.a.a().getString(R.string.request_failure)
-            is NetException -> b_2.a.a().getString(R.string.net_error)
-            else -> b_2.a.a().getString(R.string.net_other_error)
+            is HttpFailureException -> NetConfig.app.getString(R.string.request_failure)
+            is NetException -> NetConfig.app.getString(R.string.net_error)
+            else -> NetConfig.app.getString(R.string.net_other_error)
         }
-        // A null or blank message ends handling here, and a_2.b is never called for it.
+        // A null or blank message ends handling here, and Net.debug is never called for it.
         if (msg.isNullOrBlank()) {
             return
         }
-        a_2.b(e)
+        Net.debug(e)
         // Only ResponseException messages are shown as a toast; every other type is only passed to
-        // a_2.b.
+        // Net.debug.
         if (e is ResponseException) {
             CommonUtils.showToast(msg)
         }

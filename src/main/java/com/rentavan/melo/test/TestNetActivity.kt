@@ -5,7 +5,7 @@ import com.rentavan.melo.base.activity.BaseActivityNew
 import com.rentavan.melo.net.interceptor.CustomLogInterceptor
 import com.drake.net.NetConfig
 import com.drake.net.Post
-import com.drake.net.utils.n
+import com.drake.net.utils.scopeDialog
 import com.loopj.android.http.RequestParams
 import app.databinding.TestNetBinding
 import app.net.interceptor.HeaderInterceptor
@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.serialization.Serializable
 import log.AppLog
-import ne.a
-import ne.c
-import ne.d
+import com.drake.net.okhttp.setDebug
+import com.drake.net.okhttp.setErrorHandler
+import com.drake.net.okhttp.setRequestInterceptor
 import netconfig.ChatBodyParams
 import netconfig.ThrowableInterceptor
 import neterror.GlobalErrorHandler
@@ -30,10 +30,10 @@ import util.CommonUtils
 class TestNetActivity : BaseActivityNew<TestNetBinding>() {
     override fun initView() {
         mBinding.btnTest.setOnClickListener {
-            n {
+            scopeDialog {
                 val result = Post<List<ChatTopicBean>>(ApiUrls.getAPIUrl("/social/topic/alRecommend")) {
                     // 如果需要，可以在此处添加其他参数
-                    w("page", "1")
+                    param("page", "1")
                 }.await()
 
                 AppLog.log("测试net", "返回Bean:${result?.toString()}")
@@ -45,9 +45,9 @@ class TestNetActivity : BaseActivityNew<TestNetBinding>() {
                 // request below still runs.
                 try {
                     val responseIgnore = Post<ChatTopicResponse?>(ApiUrls.getAPIUrl("/social/topic/alRecommend")) {
-                        i(ChatBodyParams())
+                        setConverter(ChatBodyParams())
                         // 如果需要，可以在此处添加其他参数
-                        w("page", "1")
+                        param("page", "1")
                     }.await()
 
                     val response = responseIgnore
@@ -82,7 +82,7 @@ class TestNetActivity : BaseActivityNew<TestNetBinding>() {
     }
 
     override fun getData(isRefresh: Boolean) {
-        val httpLoggingInterceptor = CustomLogInterceptor(NetConfig.k(), true)
+        val httpLoggingInterceptor = CustomLogInterceptor(NetConfig.debug, true)
         httpLoggingInterceptor.setLevel(CustomLogInterceptor.Level.NONE)
         // Interceptors run in the order added, so the logging one sees headers added by the two
         // before it.
@@ -94,9 +94,9 @@ class TestNetActivity : BaseActivityNew<TestNetBinding>() {
             addInterceptor(HeaderInterceptor())
             addInterceptor(AppInterceptor())
             addInterceptor(httpLoggingInterceptor)  // 添加自定义拦截器
-            a(ThrowableInterceptor())
-            d(GlobalErrorHandler())
-            c(false)
+            setRequestInterceptor(ThrowableInterceptor())
+            setErrorHandler(GlobalErrorHandler())
+            setDebug(false)
         }
     }
 

@@ -28,7 +28,7 @@ private suspend inline fun CoroutineScope.getVipData(activity: VipSubscriptionAc
     }
     // The SupervisorJob becomes the request's parent instead of the caller's Job, so cancelling
     // the calling scope does not cancel this call, and its failure does not cancel the scope.
-    val deferred = com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+    val deferred = com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
         coroutineContext.ensureActive()
         val b = RequestBuilder()
         b.setUrl(path)
@@ -36,7 +36,7 @@ private suspend inline fun CoroutineScope.getVipData(activity: VipSubscriptionAc
         b.setJob(coroutineContext[Job])
         b.setTag(null)
         block?.invoke(b)
-        com.drake.net.b_2.a.i()
+        com.drake.net.NetConfig.requestInterceptor
         RequestTypes.register(b.config, typeOf<VipCenterResponse>())
         val request: Request = b.build()
         // Blocking execute() is acceptable here because the block runs on Dispatchers.IO.

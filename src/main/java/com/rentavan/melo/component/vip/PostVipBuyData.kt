@@ -30,7 +30,7 @@ private suspend inline fun CoroutineScope.postVipBuyData(
     b.setTag(tag)
     // Caller settings run after the defaults, so they can override URL, method and tag.
     block?.invoke(b)
-    com.drake.net.b_2.a.i()
+    com.drake.net.NetConfig.requestInterceptor
     RequestTypes.register(b.config, typeOf<PayVipProductModel>())
     val request: Request = b.build()
     // execute() blocks the calling thread, and nothing here switches dispatcher, so callers must

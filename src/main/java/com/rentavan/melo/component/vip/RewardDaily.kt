@@ -31,7 +31,7 @@ private suspend inline fun CoroutineScope.rewardDaily(activity: VipSubscriptionA
         configureRewardRequest(vipType, awardType, b)
     }
     // The request runs detached from the caller's Job, as in the VIP centre fetch.
-    val deferred = com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+    val deferred = com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
         coroutineContext.ensureActive()
         val b = RequestBuilder()
         b.setUrl(path)
@@ -39,7 +39,7 @@ private suspend inline fun CoroutineScope.rewardDaily(activity: VipSubscriptionA
         b.setJob(coroutineContext[Job])
         b.setTag(null)
         block?.invoke(b)
-        com.drake.net.b_2.a.i()
+        com.drake.net.NetConfig.requestInterceptor
         RequestTypes.register(b.config, typeOf<DailyRewardResultResponse>())
         val request: Request = b.build()
         val response = b.getClient().newCall(request).execute()

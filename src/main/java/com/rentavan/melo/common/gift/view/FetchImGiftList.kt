@@ -9,11 +9,11 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -25,25 +25,25 @@ import kotlin.reflect.typeOf
 suspend fun CoroutineScope.fetchImGiftList(
     url: String,
     tag: Any? = null,
-    block: (b_2.() -> Unit)? = null
+    block: (BodyRequest.() -> Unit)? = null
 ): IMGiftBeanResponse {
     // Throws CancellationException if the scope is already cancelled, before any request is built.
     this.coroutineContext.ensureActive()
-    val downExecute = b_2()
-    downExecute.m(url)
-    downExecute.l(Method.POST)
-    downExecute.j(this.coroutineContext[j0_2])
-    downExecute.o(tag)
+    val downExecute = BodyRequest()
+    downExecute.setPath(url)
+    downExecute.method = Method.POST
+    downExecute.setGroup(this.coroutineContext[CoroutineExceptionHandler])
+    downExecute.setTag(tag)
     // The caller's block runs after the defaults, so its settings apply last.
     block?.invoke(downExecute)
-    com.drake.net.b_2.a.i()
-    d_2.c(downExecute.g(), typeOf<IMGiftBeanResponse>())
-    val request = downExecute.a()
+    com.drake.net.NetConfig.requestInterceptor
+    downExecute.okHttpRequest.kType = typeOf<IMGiftBeanResponse>()
+    val request = downExecute.buildRequest()
     val response =
-        downExecute.f().newCall(request).execute()
+        downExecute.okHttpClient.newCall(request).execute()
     // A failed cast to IMGiftBeanResponse is caught here too and becomes a ConvertException.
     return try {
-        e_2.a(response.request())
+        response.request().converter()
             .onConvert(typeOf<IMGiftBeanResponse>().javaType, response) as IMGiftBeanResponse
     } catch (e: CancellationException) {
         throw e

@@ -9,30 +9,30 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import okhttp3.Request
 import okhttp3.Response
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
-suspend inline fun CoroutineScope.postGiftList(url: String, tag: Any? = null, noinline setup: (b_2.() -> Unit)? = null): GiftResponseNew {
+suspend inline fun CoroutineScope.postGiftList(url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null): GiftResponseNew {
     // Stops before any request is built if the coroutine is already cancelled.
     this.coroutineContext.ensureActive()
-    val request = b_2()
-    request.m(url)
-    request.l(Method.POST)
-    request.j(this.coroutineContext.get(j0_2.X3))
-    request.o(tag)
+    val request = BodyRequest()
+    request.setPath(url)
+    request.method = Method.POST
+    request.setGroup(this.coroutineContext.get(CoroutineExceptionHandler.Key))
+    request.setTag(tag)
     setup?.invoke(request)
-    com.drake.net.b_2.a.i()
+    com.drake.net.NetConfig.requestInterceptor
     // attach the expected result type to the request
-    d_2.c(request.g(), typeOf<GiftResponseNew>())
-    val okHttpRequest: Request = request.a()
+    request.okHttpRequest.kType = typeOf<GiftResponseNew>()
+    val okHttpRequest: Request = request.buildRequest()
     // Blocks this thread; errors from here are outside the try and stay unwrapped.
-    val response: Response = request.f().newCall(okHttpRequest).execute()
+    val response: Response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        return e_2.a(response.request).onConvert(typeOf<GiftResponseNew>().javaType, response) as GiftResponseNew
+        return response.request.converter().onConvert(typeOf<GiftResponseNew>().javaType, response) as GiftResponseNew
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {

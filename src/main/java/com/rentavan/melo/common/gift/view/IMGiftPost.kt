@@ -9,30 +9,30 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import okhttp3.Request
 import okhttp3.Response
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
-suspend inline fun CoroutineScope.postIMGift(url: String, tag: Any? = null, noinline setup: (b_2.() -> Unit)? = null): IMGiftBeanResponse {
+suspend inline fun CoroutineScope.postIMGift(url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null): IMGiftBeanResponse {
     // Checks for cancellation before the request is built, so a cancelled coroutine sends nothing.
     this.coroutineContext.ensureActive()
-    val request = b_2()
-    request.m(url)
-    request.l(Method.POST)
-    request.j(this.coroutineContext.get(j0_2.X3))
-    request.o(tag)
+    val request = BodyRequest()
+    request.setPath(url)
+    request.method = Method.POST
+    request.setGroup(this.coroutineContext.get(CoroutineExceptionHandler.Key))
+    request.setTag(tag)
     setup?.invoke(request)
-    com.drake.net.b_2.a.i()
+    com.drake.net.NetConfig.requestInterceptor
     // attach the expected result type to the request
-    d_2.c(request.g(), typeOf<IMGiftBeanResponse>())
-    val okHttpRequest: Request = request.a()
+    request.okHttpRequest.kType = typeOf<IMGiftBeanResponse>()
+    val okHttpRequest: Request = request.buildRequest()
     // execute() blocks the thread and sits outside the try, so its errors are never wrapped.
-    val response: Response = request.f().newCall(okHttpRequest).execute()
+    val response: Response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        return e_2.a(response.request).onConvert(typeOf<IMGiftBeanResponse>().javaType, response) as IMGiftBeanResponse
+        return response.request.converter().onConvert(typeOf<IMGiftBeanResponse>().javaType, response) as IMGiftBeanResponse
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {

@@ -21,7 +21,7 @@ import com.rentavan.melo.data.bean.http.NewRewardResponse
 import com.rentavan.melo.data.bean.http.sign.SignBeans
 import com.rentavan.melo.thirds.av.old.mission.MissionDispatcher
 import com.drake.net.Post
-import com.drake.net.utils.g
+import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse
 import app.ui.dialog.TwoButtonDialog
 import guide.GuidImgsDialog
@@ -66,11 +66,11 @@ class DialogManager2 private constructor() {
         // Server codes are appended in response order after any codes already queued. On null data
         // the queue is still drained from its current state; on failure the error is logged and
         // nothing is shown.
-        activity.g {
+        activity.scopeNetLife {
             try {
                 val url = ApiUrls.getAPIUrl(ApiUrls.DIALOG_LIST)
                 val response = Post<DialogResponse>(url) {
-                    i(RequestExtras())
+                    setConverter(RequestExtras())
                 }.await()
 
                 response.data?.let { dialogs ->
@@ -140,16 +140,16 @@ class DialogManager2 private constructor() {
      * 配置地址
      */
     private fun requestSetLocation(activity: FragmentActivity) {
-        activity.g {
+        activity.scopeNetLife {
             try {
                 var url: String = ApiUrls.getAPIUrl(ApiUrls.SET_DEFAULT_LOCATION)
 
                 Post<HttpBaseResponse>(url) {
-                    i(RequestExtras())
+                    setConverter(RequestExtras())
                     // An empty string is sent when no location code was ever stored.
                     var location: String = UserLoginInfo.getInstance().getSpUtils()
                         .get("user_default_location_code", "") as String
-                    w("default_location", location)
+                    param("default_location", location)
 
                 }.await()
             } catch (ignored: Exception) {
@@ -167,12 +167,12 @@ class DialogManager2 private constructor() {
         dialog: SignInDialog,
         taskId: Int
     ) {
-        activity.g {
+        activity.scopeNetLife {
             try {
                 val url: String = ApiUrls.getAPIUrl("/task-v1/Task/signIn")
                 val response: NewRewardResponse = Post<NewRewardResponse>(url) {
-                    i(RequestExtras())
-                    w("task_id", taskId.toString())
+                    setConverter(RequestExtras())
+                    param("task_id", taskId.toString())
                 }.await()
 
                 val signInStatus = response.data
@@ -192,12 +192,12 @@ class DialogManager2 private constructor() {
     private fun showActivityDialog(activity: FragmentActivity) {
         // Every outcome advances the queue: through the dialog's dismiss listener, or directly on
         // null alert or error.
-        activity.g {
+        activity.scopeNetLife {
             try {
                 val url: String = ApiUrls.getAPIUrl(ApiUrls.DIALOG_ALERT)
 
                 val response = Post<DialogAlertResponse>(url) {
-                    i(RequestExtras())
+                    setConverter(RequestExtras())
                 }.await()
 
                 val tips = response.data?.alert
@@ -222,7 +222,7 @@ class DialogManager2 private constructor() {
             return
         }
 
-        activity.g {
+        activity.scopeNetLife {
             // Waits 15000 ms (15 s) before prompting, so the activity may have finished in the
             // meantime.
             delay(15000)
@@ -230,7 +230,7 @@ class DialogManager2 private constructor() {
             // Re-check validity after delay
             if (!isActivityValid(activity)) {
                 onDialogDismissed(activity)
-                return@g
+                return@scopeNetLife
             }
 
             val defaultLocation: String = UserLoginInfo.getInstance().getSpUtils()
@@ -262,11 +262,11 @@ class DialogManager2 private constructor() {
             // Waits 2000 ms (2 s) before requesting guide data.
             delay(2000)
 
-            activity.g {
+            activity.scopeNetLife {
                 try {
                     val url: String = ApiUrls.getAPIUrl("/dialog/checkLeadDialog")
                     val response: GuidResonpse = Post<GuidResonpse>(url) {
-                        i(RequestExtras())
+                        setConverter(RequestExtras())
                     }.await()
                     var beans = response.data
                     if (beans != null) {
@@ -336,11 +336,11 @@ class DialogManager2 private constructor() {
     }
 
     private fun showSignInDialog(activity: FragmentActivity) {
-        activity.g {
+        activity.scopeNetLife {
             try {
                 val url: String = ApiUrls.getAPIUrl("/task-v1/Task/signTasks")
                 val response: SignBeans = Post<SignBeans>(url) {
-                    i(RequestExtras())
+                    setConverter(RequestExtras())
                 }.await()
                 val signList = response.data
                 if (signList != null) {

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cts.imageloader.ScaleType
 import com.drake.net.Post
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import com.google.android.material.card.MaterialCardView
 import com.mt.sdk.core.utils.permission.PermissionResult
 import com.mt.sdk.core.utils.permission.PermissionUtils
@@ -148,12 +148,12 @@ class MatchFilterCardDialog(
 
 
     private fun loadData() {
-        binding.dialogFilterCardClose.o {
+        binding.dialogFilterCardClose.scopeNetLife {
             val resolve: MatchFilterCardBean? =
                 Post<MatchFilterCardBean>(ApiUrls.getAPIUrl("/social/match/getIncomeTypeCardList")) {}.await()
             // A null response leaves cardBean, the list and the coin text as they were.
             if (resolve == null) {
-                return@o
+                return@scopeNetLife
             }
 
             cardBean = resolve

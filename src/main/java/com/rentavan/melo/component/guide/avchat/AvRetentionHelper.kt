@@ -5,7 +5,7 @@ import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.data.bean.retention.AvRetentionDialogBean
 import com.drake.net.Post
-import com.drake.net.utils.i
+import com.drake.net.utils.scopeNet
 import dialog.DialogListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
@@ -17,14 +17,14 @@ class AvRetentionHelper {
         toUid: String,
         type: String,
     ) {
-        i {
+        scopeNet {
             // Short pause before asking the server whether a retention dialog should be shown
             delay(500)
             val apiUrl = ApiUrls.getAPIUrl("/social/im/getRealtimeRetentionDialog")
             val avRetentionDialogBean =
                 Post<AvRetentionDialogBean>(apiUrl) {
-                    w("tuid", toUid)
-                    w("type", type)
+                    param("tuid", toUid)
+                    param("type", type)
                 }.await()
 
             // A null response means no dialog is wanted, so neither the dialog nor the limiter

@@ -32,7 +32,7 @@ internal class GiftCacheLoader {
             // The SupervisorJob replaces the scope's job as parent, so a failure here does not
             // cancel the surrounding scope; it comes back through the Deferred when awaited. The
             // blocking call runs on the IO dispatcher.
-            com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+            com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
                 postGiftList(api, null) { }
             }).await()
         }
@@ -61,7 +61,7 @@ private suspend fun postGiftList(
     request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
     request.setTag(tag)
     block?.invoke(request)
-    com.drake.net.b_2.a.i()
+    com.drake.net.NetConfig.requestInterceptor
     RequestTypes.setKType(request.getOkHttpRequest(), typeOf<IMGiftBean>())
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()

@@ -30,7 +30,7 @@ internal class MsgSettingLoader {
         val ret = coroutineScope {
             val api = ApiUrls.getAPIUrl(ApiUrls.MSG_PUSH_SETTING)
 
-            com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+            com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
                 // This is run the same way as the gift list: off the scope's job, on the IO
                 // dispatcher.
                 postMsgPush(api, null) { }
@@ -218,7 +218,7 @@ private suspend fun postMsgPush(
     block?.invoke(request)
     // Every later step reads the request after block has run, so any changes block makes take
     // effect.
-    com.drake.net.b_2.a.i()
+    com.drake.net.NetConfig.requestInterceptor
     RequestTypes.setKType(request.getOkHttpRequest(), typeOf<MsgPushResponse.MsgPush>())
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()

@@ -9,30 +9,30 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend fun CoroutineScope.postComebackUserAward(path: String, tag: Any?, block: (b_2.() -> Unit)?): IsShowComaBackUserBean? {
+private suspend fun CoroutineScope.postComebackUserAward(path: String, tag: Any?, block: (BodyRequest.() -> Unit)?): IsShowComaBackUserBean? {
     // Stops before any request is built if the scope is already cancelled.
     coroutineContext.ensureActive()
-    val request = b_2().apply {
-        m(path)
-        l(Method.POST)
-        j(coroutineContext[j0_2.X3])
-        o(tag)
+    val request = BodyRequest().apply {
+        setPath(path)
+        method = Method.POST
+        setGroup(coroutineContext[CoroutineExceptionHandler.Key])
+        setTag(tag)
         // The caller's block runs last, so its settings apply after the defaults above.
         block?.invoke(this)
     }
-    com.drake.net.b_2.a.i()
-    d_2.c(request.g(), typeOf<IsShowComaBackUserBean?>())
+    com.drake.net.NetConfig.requestInterceptor
+    request.okHttpRequest.kType = typeOf<IsShowComaBackUserBean?>()
     // execute() is synchronous and blocks the calling thread until the response arrives.
-    val response = request.f().newCall(request.a()).execute()
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     try {
         // nullable result type, so no null check on the converted value
-        return e_2.a(response.request)
+        return response.request.converter()
             .onConvert<IsShowComaBackUserBean?>(typeOf<IsShowComaBackUserBean?>().javaType, response) as IsShowComaBackUserBean?
     } catch (e: CancellationException) {
         throw e

@@ -9,30 +9,30 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend fun CoroutineScope.postIsShowFirstPay(path: String, tag: Any?, block: (b_2.() -> Unit)?): IsShowFirstPayBean {
+private suspend fun CoroutineScope.postIsShowFirstPay(path: String, tag: Any?, block: (BodyRequest.() -> Unit)?): IsShowFirstPayBean {
     // Stops before building the request if the scope is already cancelled.
     coroutineContext.ensureActive()
-    val request = b_2().apply {
-        m(path)
-        l(Method.POST)
-        j(coroutineContext[j0_2.X3])
-        o(tag)
+    val request = BodyRequest().apply {
+        setPath(path)
+        method = Method.POST
+        setGroup(coroutineContext[CoroutineExceptionHandler.Key])
+        setTag(tag)
         // Runs after the defaults, so the caller can override them.
         block?.invoke(this)
     }
-    com.drake.net.b_2.a.i()
-    d_2.c(request.g(), typeOf<IsShowFirstPayBean>())
-    val response = request.f().newCall(request.a()).execute()
+    com.drake.net.NetConfig.requestInterceptor
+    request.okHttpRequest.kType = typeOf<IsShowFirstPayBean>()
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     try {
         // The result type is non-null, so a null from the converter fails this cast. The last
         // catch then turns that into a ConvertException.
-        return e_2.a(response.request)
+        return response.request.converter()
             .onConvert<IsShowFirstPayBean>(typeOf<IsShowFirstPayBean>().javaType, response) as IsShowFirstPayBean
     } catch (e: CancellationException) {
         throw e

@@ -9,31 +9,31 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.j0_2
-import pe.b_2
-import pe.d_2
-import pe.e_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend fun CoroutineScope.postRedDot(path: String, tag: Any?, block: (b_2.() -> Unit)?): HomeMyLightList {
+private suspend fun CoroutineScope.postRedDot(path: String, tag: Any?, block: (BodyRequest.() -> Unit)?): HomeMyLightList {
     // Stops early if the scope was cancelled before the call.
     coroutineContext.ensureActive()
-    val request = b_2().apply {
-        m(path)
-        l(Method.POST)
-        j(coroutineContext[j0_2.X3])
-        o(tag)
+    val request = BodyRequest().apply {
+        setPath(path)
+        method = Method.POST
+        setGroup(coroutineContext[CoroutineExceptionHandler.Key])
+        setTag(tag)
         // The optional caller block runs after the defaults above.
         block?.invoke(this)
     }
-    com.drake.net.b_2.a.i()
-    d_2.c(request.g(), typeOf<HomeMyLightList>())
+    com.drake.net.NetConfig.requestInterceptor
+    request.okHttpRequest.kType = typeOf<HomeMyLightList>()
     // Blocking call; it holds the current thread until the server replies.
-    val response = request.f().newCall(request.a()).execute()
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     try {
         // The cast is non-null, so a null result lands in the Throwable catch as a
         // ConvertException.
-        return e_2.a(response.request)
+        return response.request.converter()
             .onConvert<HomeMyLightList>(typeOf<HomeMyLightList>().javaType, response) as HomeMyLightList
     } catch (e: CancellationException) {
         throw e

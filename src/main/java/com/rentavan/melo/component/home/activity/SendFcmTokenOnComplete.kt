@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.sendFcmTokenOnComplete(fcmToken: String) {
     // The report is awaited, so the permanent-notice request starts only after it completes; if it
     // throws, the second request is never sent.
     Post<Any>(ApiUrls.getAPIUrl("/passport/reportUserInfo")) {
-        w("fcm_token", fcmToken)
+        param("fcm_token", fcmToken)
     }.await()
     Post<Any>(ApiUrls.getAPIUrl("/message/pushPermanentNotice")) {
     }

@@ -83,10 +83,10 @@ object EmailAuthHelper {
         scopeNet {
             val deviceId = LoveClubApplication.getApplication().shuMeiDeviceId
             val response = Post<EmailCodeResponse?>(ApiUrls.getAPIUrl("/passport/email_code")) {
-                w("email", email)
-                w("purpose", scene)
-                w(ApiParams.PARAM_DEVICE_SHUMEI_NAME, deviceId)
-                w("deviceid", deviceId)
+                param("email", email)
+                param("purpose", scene)
+                param(ApiParams.PARAM_DEVICE_SHUMEI_NAME, deviceId)
+                param("deviceid", deviceId)
             }.await()
 
             // Recorded only after a successful response, so a failed send starts no cooldown.

@@ -197,6 +197,6 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
      * getLikeMeData.
      */
     private fun BodyRequest.addPageParam() {
-        w("page", page.toString())
+        param("page", page.toString())
     }
 }

@@ -6,7 +6,7 @@ import app.dialog3.BindingDialog
 import click.ClickListenerWrapper
 import com.rentavan.melo.data.bean.popularity.PopularityNewDescBean
 import com.drake.net.Post
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import databinding.PopularityDescBinding
 
 class PopularityDescDialog(
@@ -36,9 +36,9 @@ class PopularityDescDialog(
     private fun loadDescription() {
         // The request runs in a scope started from the close button; when it finishes, the title
         // and content are filled in. The page parameter is always "1".
-        binding.dialogPopularityDescClose.o {
+        binding.dialogPopularityDescClose.scopeNetLife {
             val data = Post<PopularityNewDescBean>(ApiUrls.getAPIUrl("/account/getNewUserExplain")) {
-                w("page", "1")
+                param("page", "1")
             }.await()
 
             // A null response leaves the title and content as the layout set them.

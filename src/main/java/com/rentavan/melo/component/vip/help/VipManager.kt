@@ -20,7 +20,7 @@ import api.ApiUrls
 import converter.ResponseConverter
 
 import com.drake.net.Post
-import com.drake.net.utils.c_2
+import com.drake.net.utils.scope
 
 object VipManager {
 
@@ -280,7 +280,7 @@ object VipManager {
      * 获取用户真实VIP信息
      */
     fun fetchVipInfoData() {
-        c_2.c(null) {
+        scope {
             val response = Post<MineVipInfoResponse>(ApiUrls.getAPIUrl("/u/Vip/getUserVipInfo")) {
                 converter = ResponseConverter()
             }.await()

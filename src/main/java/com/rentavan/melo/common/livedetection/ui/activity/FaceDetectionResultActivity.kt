@@ -103,8 +103,8 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
             } else {
                 scopeDialog {
                     val body = Get<SdkTypeResponse>(ApiUrls.getMidAPIUrl("/object-storage/api/v2/biopsy_drivers/melo")) {
-                        n(NetTagNew::class.java, NetTagNew.MID)
-                        i(RequestExtras())
+                        tag(NetTagNew::class.java, NetTagNew.MID)
+                        setConverter(RequestExtras())
                     }.await()
                     // A null body neither closes the screen nor starts detection.
                     if (body != null) {
@@ -197,9 +197,9 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
         scopeNetLife {
             val body = Post<AppfaceAuthResponse>(
                 ApiUrls.getAPIUrl("/v1-1/user/realpersonverify_photo")) {
-                    i(RequestExtras())
-                    w("type", "2")
-                    w("verify_photo", imgUrl)
+                    setConverter(RequestExtras())
+                    param("type", "2")
+                    param("verify_photo", imgUrl)
             }.await()
             // Only result 1 counts as verified; everything else, including a null body, offers a
             // retry.

@@ -23,7 +23,7 @@ import com.rentavan.melo.component.vlive.pk.new0.helper.PkHelper
 import com.rentavan.melo.data.bean.pk.PkHomeTopParentBean
 import com.rentavan.melo.data.bean.pk.PkHomeTopResponse
 import com.drake.net.Post
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.sdk.core.base.ui.CommonBindingDialogFragment
 import converter.ResponseConverter
@@ -187,9 +187,9 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
     }
 
     private fun setTopViewData() {
-        mBinding?.matchTaskLayout?.o {
+        mBinding?.matchTaskLayout?.scopeNetLife {
             val response = Post<PkHomeTopResponse>(ApiConfig.getAPIUrl("/live/pk/getPkTopTabInfo")) {
-                i(ResponseConverter())
+                setConverter(ResponseConverter())
             }.await()
             // Only result 1 replaces topBean. On any other result the previous data and views are
             // left as they were.
@@ -270,9 +270,9 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
     }
 
     fun startPk(){
-        mBinding?.matchButton?.o {
+        mBinding?.matchButton?.scopeNetLife {
             val response = Post<HttpBaseResponse>(ApiConfig.getAPIUrl("/live/pk/checkStartPk")) {
-                i(ResponseConverter())
+                setConverter(ResponseConverter())
             }.await()
             if (response.result == 1) {
                 // These fallbacks, 120 and 10, apply while topBean or its random_pk_cfg is still

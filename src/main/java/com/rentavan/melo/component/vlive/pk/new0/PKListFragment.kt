@@ -15,7 +15,7 @@ import com.rentavan.melo.component.vlive.pk.new0.adapter.PKRecordListAdapter
 import com.rentavan.melo.data.bean.pk.PkInviteListBean
 import com.rentavan.melo.data.bean.pk.PkInviteListResponse
 import com.drake.net.Post
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import base.BaseBindingFragment
 import api.ApiUrls
@@ -118,18 +118,18 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
      */
     override fun getData(isRefresh: Boolean) {
         bindingOrNull?.run {
-            recyclerView.o {
+            recyclerView.scopeNetLife {
                 val url = ApiUrls.getAPIUrl("/live/pk/getPkListByTab")
                 val result = Post<PkInviteListResponse>(url) {
-                    i(RequestExtras())
-                    w("tab", tab)
+                    setConverter(RequestExtras())
+                    param("tab", tab)
                     // A refresh restarts paging, loading more requests the next page
                     if (isRefresh) {
                         page = 1
                     } else {
                         page++
                     }
-                    v("page", page)
+                    param("page", page)
                 }.await()
 
                 if (result.result == 1) {

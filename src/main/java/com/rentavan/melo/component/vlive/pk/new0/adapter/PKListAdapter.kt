@@ -13,7 +13,7 @@ import com.rentavan.melo.data.bean.pk.PkInviteListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.drake.net.Post
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import com.mt.sdk.core.utils.common.ColorUtils
 import click.ClickListenerWrapper
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class PKListAdapter(data: MutableList<PkInviteListBean>, private val mOnProxyLis
             // Only state 1 sends an invite. Taps in states 2, 3 and 4 do nothing.
             if (state ==1){
                 // the request runs in a coroutine scope bound to the clicked view
-                view.o {
+                view.scopeNetLife {
                     invitePk(item,holder)
                 }
             }

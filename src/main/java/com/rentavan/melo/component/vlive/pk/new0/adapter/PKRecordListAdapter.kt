@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.drake.net.Post
 import com.drake.net.request.BodyRequest
-import com.drake.net.utils.o
+import com.drake.net.utils.scopeNetLife
 import com.mt.sdk.core.utils.common.ColorUtils
 import app.databinding.PkRecordItemBinding
 import image.loadImage
@@ -162,7 +162,7 @@ class PKRecordListAdapter(data: List<PkInviteListBean>, mOnProxyListener: RoomMe
         // state do nothing.
         if (bean.state != 1) return
         val lifeView: View? = v
-        lifeView!!.o {
+        lifeView!!.scopeNetLife {
             val result = Post<RoomPKInviteResponse>(ApiUrls.getAPIUrl("/live/pk/invite")) {
                 buildInviteParams(bean, this)
             }.await()
@@ -188,7 +188,7 @@ class PKRecordListAdapter(data: List<PkInviteListBean>, mOnProxyListener: RoomMe
      * build invite params
      */
     private fun buildInviteParams(bean: PkInviteListBean, requestBuilder: BodyRequest) {
-        requestBuilder.i(RequestExtras())
-        requestBuilder.w("tuid", bean.roomId)
+        requestBuilder.setConverter(RequestExtras())
+        requestBuilder.param("tuid", bean.roomId)
     }
 }

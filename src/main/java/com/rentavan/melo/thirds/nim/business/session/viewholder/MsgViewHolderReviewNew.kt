@@ -16,7 +16,7 @@ import com.rentavan.melo.component.msg.adapter.ImReviewAdapter
 import com.rentavan.melo.component.msg.session.extension.ReviewAttachment
 import com.rentavan.melo.data.bean.http.init0.VectorBean
 import com.drake.net.Post
-import com.drake.net.utils.c_2
+import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
@@ -122,16 +122,16 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
             })
 
             binding!!.imMsgReviewBt.setOnClickListener(ClickListenerWrapper {
-                c_2.o(binding!!.imMsgReviewBt) {
+                binding!!.imMsgReviewBt.scopeNetLife {
                     val r_url = ApiUrls.getAPIUrl(ApiUrls.IM_REVIEW_SUBMIT)
                     val tmpRes = Post<HttpBaseResponse>(r_url) {
-                        i(RequestExtras())
-                        w("tuid", message.sessionId.toString())
-                        w("score", score.toString())
+                        setConverter(RequestExtras())
+                        param("tuid", message.sessionId.toString())
+                        param("score", score.toString())
                         // Throws ClassCastException if the message attachment is not a
                         // ReviewAttachment.
                         val attachment2 = message.attachment as ReviewAttachment
-                        w("comment_type", attachment2.comment_type.toString())
+                        param("comment_type", attachment2.comment_type.toString())
                         // With no labels selected, the rate field is left out of the request.
                         if (selectedIds.size > 0) {
                             val sb = StringBuilder()
@@ -141,7 +141,7 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
                             // Drops the trailing comma, so selectedIds [3, 7] gives "3,7," and
                             // then "3,7".
                             val codes = if (sb.toString().isEmpty()) "" else sb.substring(0, sb.length - 1)
-                            w("rate", codes.toString())
+                            param("rate", codes.toString())
                         }
                     }.await()
                     // A result of 1 means success; any other result shows the server message, or
