@@ -10,7 +10,7 @@ class GiftBaoBannerAdapter :BaseBannerAdapter<GiftBao, GiftBaoBannerHolder?>() {
         return R.layout.layout_luck_gift_bao_banner
      }
 
-    override fun c(itemView: View, viewType: Int): GiftBaoBannerHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): GiftBaoBannerHolder {
         return GiftBaoBannerHolder(itemView)
     }
 
@@ -18,7 +18,7 @@ class GiftBaoBannerAdapter :BaseBannerAdapter<GiftBao, GiftBaoBannerHolder?>() {
      * A null holder skips binding, but a null item is still passed on, so bindData must accept
      * null.
      */
-    override protected fun f(holder: GiftBaoBannerHolder?, data: GiftBao?, position: Int, pageSize: Int) {
+    override protected fun onBind(holder: GiftBaoBannerHolder?, data: GiftBao?, position: Int, pageSize: Int) {
         holder?.bindData(data, position, pageSize)
     }
 }

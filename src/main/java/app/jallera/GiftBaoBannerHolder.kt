@@ -11,6 +11,6 @@ class GiftBaoBannerHolder(itemView: View) :
     fun bindData(data: GiftBao?, position: Int, pageSize: Int) {
         // A null item sets the text to null through the safe call, which clears any text left from
         // an earlier page.
-        a<TextView>(R.id.tv_rob_coin).text = data?.award_format
+        findView<TextView>(R.id.tv_rob_coin).text = data?.award_format
     }
 }

@@ -88,7 +88,7 @@ public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.On
                 // earlier one. The banner therefore ends at -a_2.b(64.0f) with alpha 0, starting
                 // from wherever it is now.
                 animate().translationY(getStatusBarHeight()).alpha(1f)
-                        .translationY(-com.scwang.smartrefresh.layout.h.a_2.b(64.0f)).alpha(0f)
+                        .translationY(-com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(64.0f)).alpha(0f)
                         .setDuration(300).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -200,7 +200,7 @@ public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.On
             showing = true;
             // As in the slide-out, the later calls win. The banner animates from its current state
             // to the status bar height at alpha 1.
-            animate().translationY(-com.scwang.smartrefresh.layout.h.a_2.b(64.0f)).alpha(0.5f)
+            animate().translationY(-com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(64.0f)).alpha(0.5f)
                 .translationY(getStatusBarHeight()).alpha(1f)
                 .setDuration(300)
                 .setInterpolator(new AccelerateDecelerateInterpolator())

@@ -134,7 +134,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.jetbrains.annotations.NotNull;
@@ -700,14 +704,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         bottomTitleIndicator = findViewById(R.id.activity_userinfo_bottom_title);
         bottomTitleIndicator.setBackgroundColor(CommonUtils.getColor(this, R.color.transparent));
         navigator = new CommonNavigator(this);
-        navigator.setAdapter(new so.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public so.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(ScreenUtil.dpToPx(3.5f));
@@ -720,7 +724,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public so.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setMinScale(1);
                 String title = tabTitles[index];
@@ -745,7 +749,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
         bottomTitleIndicator.setNavigator(navigator);
-        po.e_2.a(bottomTitleIndicator, pager);
+        ViewPagerHelper.bind(bottomTitleIndicator, pager);
         bottomTitleIndicator.onPageSelected(targetItem);
     }
 
@@ -1589,7 +1593,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             feedNum = userExtendInfo.getFeedNum();
             if (feedNum != 0) {
                 if (navigator != null) {
-                    navigator.getAdapter().e();
+                    navigator.getAdapter().notifyDataSetChanged();
                 }
             }
             // Remembered for the back-press retention check.
@@ -1990,7 +1994,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void dynamicDelete() {
         if (momentFragment != null && navigator != null) {
             feedNum--;
-            navigator.getAdapter().e();
+            navigator.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -2000,7 +2004,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void dynamicListBeClear() {
         if (momentFragment != null && navigator != null) {
             feedNum = 0;
-            navigator.getAdapter().e();
+            navigator.getAdapter().notifyDataSetChanged();
             momentFragment.onListCleared();
         }
     }

@@ -235,8 +235,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.d(false);
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -231,9 +231,9 @@ public class RecommendStrangersActivity extends BaseActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
-        final int edgeSpace = com.scwang.smartrefresh.layout.h.a_2.b(30.0F);
-        final int holizonSpcace = com.scwang.smartrefresh.layout.h.a_2.b(15.0F);
-        final int contentSpace = com.scwang.smartrefresh.layout.h.a_2.b(10.0F);
+        final int edgeSpace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F);
+        final int holizonSpcace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
+        final int contentSpace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F);
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -26,7 +26,7 @@ import com.zenroro.club.sv.core.router.BannerRouter;
 import com.zenroro.club.sv.utils.AppUtils2;
 import com.zenroro.club.sv.utils.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,18 +68,18 @@ public class CloseFragment extends BaseFragment {
 
     private void initViews(View view) {
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull-down reloads from the first page, and load-more advances one page.
                 page = 1;
                 loadFriends();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 loadFriends();
             }
@@ -136,9 +136,9 @@ public class CloseFragment extends BaseFragment {
                 showEmptyState(2);
                 AppUtils2.showToast(R.string.fail_to_net);
                 if (page == 1) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -146,9 +146,9 @@ public class CloseFragment extends BaseFragment {
             public void onSuccess(HttpBaseResponse response) {
                 loaded = true;
                 if (page == 1) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 // A result other than 1 changes no view state.
                 if (response != null && response.getResult() == 1) {
@@ -160,7 +160,7 @@ public class CloseFragment extends BaseFragment {
                         // An empty page past the first appends nothing, but page keeps its
                         // incremented value. On page 1 the adapter keeps its old rows behind the
                         // empty layout.
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         if (page == 1) {
                             showEmptyState(1);
                         }

@@ -26,7 +26,7 @@ import com.zenroro.club.sv.module.api.ApiUrls;
 import com.zenroro.club.sv.module.router.BannerRouter;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,17 +88,17 @@ public class FansFragment extends BaseFragment {
 
     private void initView(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1 so showList replaces the rows instead of appending to them.
                 pageIndex = 1;
                 loadFans();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request, so the request asks for the next page, e.g. 2
                 // after the first load.
                 pageIndex = pageIndex + 1;
@@ -191,9 +191,9 @@ public class FansFragment extends BaseFragment {
                 showState(2);
                 AppUtils2.showToast(R.string.fail_to_net);
                 if(pageIndex == 1){
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }else{
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -203,9 +203,9 @@ public class FansFragment extends BaseFragment {
                 // Which of the two calls runs depends on whether this was a page-1 refresh or a
                 // later page.
                 if(pageIndex == 1){
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }else{
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 FansFriendsResponse resp = (FansFriendsResponse)response;
                 if (null != response && 1 == response.getResult()) {
@@ -214,7 +214,7 @@ public class FansFragment extends BaseFragment {
                     if (null != resp.getData() && null != resp.getData().getFans_list() && resp.getData().getFans_list().size() > 0) {
                         showList(resp.getData().getFans_list());
                     } else {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         // An empty later page keeps the rows already shown; only an empty first
                         // page shows the placeholder.
                         if(pageIndex == 1){

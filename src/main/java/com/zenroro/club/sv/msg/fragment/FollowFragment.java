@@ -26,7 +26,7 @@ import com.zenroro.club.sv.module.api.ApiUrls;
 import com.zenroro.club.sv.module.router.BannerRouter;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,17 +87,17 @@ public class FollowFragment extends BaseFragment {
 
     private void initView(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1 so showList replaces the rows.
                 pageIndex = 1;
                 loadFollows();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request, so it fetches the following page.
                 pageIndex = pageIndex + 1;
                 loadFollows();
@@ -162,9 +162,9 @@ public class FollowFragment extends BaseFragment {
                 showState(2);
                 AppUtils2.showToast(R.string.fail_to_net);
                 if(pageIndex == 1){
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }else{
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -172,9 +172,9 @@ public class FollowFragment extends BaseFragment {
             public void onSuccess(HttpBaseResponse response) {
                 dataLoaded = true;
                 if(pageIndex == 1){
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }else{
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 FollowFriendsResponse resp = (FollowFriendsResponse)response;
                 if (null != response && 1 == response.getResult()) {
@@ -182,7 +182,7 @@ public class FollowFragment extends BaseFragment {
                     if (null != resp.getData() && null != resp.getData().getFollow_list() && resp.getData().getFollow_list().size() > 0) {
                         showList(resp.getData().getFollow_list());
                     } else {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         // Only an empty first page shows the placeholder; an empty later page
                         // keeps the existing rows.
                         if(pageIndex == 1){

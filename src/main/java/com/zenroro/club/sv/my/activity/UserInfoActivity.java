@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        magicIndicator.b(defaultIndex);
+        magicIndicator.onPageSelected(defaultIndex);
     }
 
     /**

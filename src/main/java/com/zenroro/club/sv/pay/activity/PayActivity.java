@@ -41,9 +41,9 @@ import java.util.HashMap;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
@@ -84,14 +84,14 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
 
     private void setupIndicator(final ViewPager viewPager, final MagicIndicator magicIndicator, int defaultItem) {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(ScreenUtil.dip2px(3f));
@@ -104,7 +104,7 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
             }
 
             @Override
-            public d_2 a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 // The 14dp/16dp ratio is about 0.875; at density 3 it is 42/48. dip2px rounding
@@ -132,12 +132,12 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
         viewPager.addOnPageChangeListener(new ViewPager.i_2() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.a(position, positionOffset, positionOffsetPixels);
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -147,10 +147,10 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
                 // convertEdit is assigned in consumePendingPurchase before setupIndicator is
                 // called, so it is set by the time this listener fires.
                 AppUtils2.setKeyboardVisible(false, PayActivity.this, convertEdit);
-                magicIndicator.b(position);
+                magicIndicator.onPageSelected(position);
             }
         });
-        magicIndicator.b(defaultItem);
+        magicIndicator.onPageSelected(defaultItem);
     }
 
 

@@ -33,12 +33,13 @@ import launcher.LiveRoomLauncher
 import room.view.RoomMenuView
 import java.lang.ref.WeakReference
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
-import so.a_2
-import so.c_2
-import so.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import util.CommonUtils
 
 class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
@@ -49,7 +50,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         TypeRecord("record")
     }
 
-    private var navigatorAdapter: a_2? = null
+    private var navigatorAdapter: CommonNavigatorAdapter? = null
     private val titles = listOf(
         CommonUtils.getStringFromRes(R.string.recommend),
         CommonUtils.getStringFromRes(R.string.follow),
@@ -91,8 +92,8 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         page: Int
     ) {
         val navigator = CommonNavigator(activity).apply {
-            adapter = object : a_2() {
-                override fun c(context: Context, index: Int): d_2 {
+            adapter = object : CommonNavigatorAdapter() {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val view = CommonPagerTitleView(context)
                     LayoutInflater.from(context)
                         .inflate(R.layout.item_pk_home_indicator, null)
@@ -109,11 +110,11 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
                     return view
                 }
 
-                override fun a(): Int {
+                override fun getCount(): Int {
                     return titles.size
                 }
 
-                override fun b(context: Context): c_2 {
+                override fun getIndicator(context: Context): IPagerIndicator {
                     val indicator = LinePagerIndicator(context)
                     // MODE_EXACTLY draws the line at lineWidth, 14dp, whatever the title's width.
                     indicator.mode = LinePagerIndicator.MODE_EXACTLY
@@ -132,7 +133,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         navigatorAdapter = navigator.adapter
         navigator.isAdjustMode = true
         magicIndicator.navigator = navigator
-        po.e_2.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
         // This selects the starting page on the indicator so it matches the pager's item before
         // any scroll event arrives.
         magicIndicator.onPageSelected(page)

@@ -28,7 +28,7 @@ import com.zenroro.club.sv.protocols.SecretFriendBean;
 import com.zenroro.club.sv.widget.dialog.FilterDialog;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                 } else {
                     spacing = 20.0F;
                 }
-                outRect.top = com.scwang.smartrefresh.layout.h.a_2.b(spacing);
+                outRect.top = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(spacing);
             }
         });
         SmartRefreshHelper.setup(refreshLayout);
@@ -117,18 +117,18 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
         emptyText = (TextView) findViewById(R.id.empty_text);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from the first page.
                 page = 1;
                 loadData(false);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -164,8 +164,8 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                     public void onSuccess(HttpBaseResponse hbr) {
                         dataLoaded = true;
 
-                        if (page == 1) refreshLayout.d();
-                        else refreshLayout.b();
+                        if (page == 1) refreshLayout.finishRefresh();
+                        else refreshLayout.finishLoadMore();
 
                         SecretFriendsRespone respone = (SecretFriendsRespone) hbr;
 
@@ -179,7 +179,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                         if (respone.getData() == null
                                 || respone.getData().getSecretFriendBeanList() == null
                                 || respone.getData().getSecretFriendBeanList().size() <= 0) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                             if (page == 1) showState(1);
                             return;
                         }
@@ -205,8 +205,8 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                         // view.
                         showState(2);
                         AppUtils2.showToast(R.string.fail_to_net);
-                        if (page == 1) refreshLayout.d();
-                        else refreshLayout.b();
+                        if (page == 1) refreshLayout.finishRefresh();
+                        else refreshLayout.finishLoadMore();
                     }
                 });
     }
