@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.zenroro.club.sv.util.analytics.Analytics;
+import androidx.core.content.ContextCompat;
+
+import analytics.Analytics;
 
 /**
  * Receiver for app-internal actions. START runs StartupTask through TaskManager. The connectivity
@@ -21,10 +23,10 @@ public class WorkReceiver extends BroadcastReceiver {
 
     public static void register(Context cxt) {
 
-        c.j.a.b.c_2.a(cxt, new WorkReceiver(), null);
-
-        c.j.a.b.c_2.a(new IntentFilter(), ACTION_START);
-        c.j.a.b.c_2.a(new IntentFilter(), ACTION_NOTICE_NOTIFY);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_START);
+        filter.addAction(ACTION_NOTICE_NOTIFY);
+        ContextCompat.registerReceiver(cxt, new WorkReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -1,0 +1,22 @@
+package com.zenroro.club.sv.common.utils;
+
+import android.util.Log;
+
+/** The app's log: messages and caught exceptions go to the Android log under one tag. */
+public class AppLogger {
+
+    private static final String TAG = "Melo";
+    private static final AppLogger INSTANCE = new AppLogger();
+
+    public static AppLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public void log(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+}
