@@ -127,13 +127,13 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
                 } else {
                     LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
                 }
-                LoginManager.getInstance().l(activity, Arrays.asList("email", "public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
             }
         }
     }
 
     public boolean isLoggedIn() {
-        return AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().p();
+        return AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired();
     }
 
     /**
@@ -141,8 +141,8 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
      */
     public void reuseSavedToken() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        if (accessToken != null && !accessToken.p()) {
-            onTokenReceived(accessToken.n());
+        if (accessToken != null && !accessToken.isExpired()) {
+            onTokenReceived(accessToken.getToken());
         } else {
             onAuthFailed();
         }

@@ -94,7 +94,7 @@ public class LineLoginHelper extends SocialLoginBase implements LoginPlatform {
         }
 
         try {
-            activity.startActivityForResult(com.linecorp.linesdk.auth.LineLoginApi.b(activity, "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(LineScope.DEFAULT)).build()), 300);
+            activity.startActivityForResult(com.linecorp.linesdk.auth.LineLoginApi.getLoginIntent(activity, "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(LineScope.DEFAULT)).build()), 300);
         } catch (Exception e) {
             // If the first launch throws, the second is tried only when a browser exists;
             // otherwise the no-browser error is reported.
@@ -102,7 +102,7 @@ public class LineLoginHelper extends SocialLoginBase implements LoginPlatform {
                 onError("no usable browser for LINE login");
             } else {
                 try {
-                    activity.startActivityForResult(com.linecorp.linesdk.auth.LineLoginApi.c(activity, "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(LineScope.DEFAULT)).build()), 300);
+                    activity.startActivityForResult(com.linecorp.linesdk.auth.LineLoginApi.getLoginIntentWithoutLineAppAuth(activity, "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(LineScope.DEFAULT)).build()), 300);
                 } catch (Exception ex) {
                     onError(String.valueOf(ex.getMessage()));
                 }
@@ -134,7 +134,7 @@ public class LineLoginHelper extends SocialLoginBase implements LoginPlatform {
             default:
                 onAuthFailed();
                 // Logged after the listener has been notified.
-                Log.e("ERROR", result.e().toString());
+                Log.e("ERROR", result.getErrorData().toString());
                 break;
         }
     }

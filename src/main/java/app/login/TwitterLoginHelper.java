@@ -36,7 +36,7 @@ public class TwitterLoginHelper extends SocialLoginBase implements LoginPlatform
         public void success(Result<TwitterSession> result) {
             authToken = result.data.getAuthToken();
             // Concatenating with an empty string yields a String.
-            userId = result.data.c() + "";
+            userId = result.data.getUserId() + "";
             reportSession();
         }
     };
@@ -83,7 +83,7 @@ public class TwitterLoginHelper extends SocialLoginBase implements LoginPlatform
         if (authToken != null && !authToken.isExpired()) {
             JSONObject tokenObj = new JSONObject();
             try {
-                tokenObj.put("token", authToken.b);
+                tokenObj.put("token", authToken.token);
                 tokenObj.put("uid", userId);
                 onTokenReceived(tokenObj.toString());
             } catch (JSONException e) {

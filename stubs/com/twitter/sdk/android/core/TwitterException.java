@@ -1,0 +1,9 @@
+// Stand-in for Twitter Kit (discontinued sign-in SDK, not served): only what this app calls.
+// No Twitter sign-in can complete here: authorize() reports a failure to the callback.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
