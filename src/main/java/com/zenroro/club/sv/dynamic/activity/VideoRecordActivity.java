@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Stack;
 
 public class VideoRecordActivity extends BaseActivity implements View.OnClickListener, PLRecordStateListener, PLVideoSaveListener {
-    private com.faceunity.beautycontrolview.b_2 beautyController;
+    private com.faceunity.beautycontrolview.FURenderer beautyController;
     private byte[] previewFrame;
     private BeautyPanel beautyPanel;
     private PreferenceStore settingsCache;
@@ -107,9 +107,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         cameraFacing=1;
         int orientation = getCameraOrientation(cameraFacing);
 
-        com.faceunity.beautycontrolview.b_2.d_2 builder = new com.faceunity.beautycontrolview.b_2.d_2(this);
-        builder.a(orientation);
-        beautyController = builder.a();
+        com.faceunity.beautycontrolview.FURenderer.Builder builder = new com.faceunity.beautycontrolview.FURenderer.Builder(this);
+        builder.inputImageOrientation(orientation);
+        beautyController = builder.build();
 
         settingsCache = PreferenceStore.open(AppContext.getContext(), "beauty_file");
         // Each ratio defaults to 0.5 and the shape to 1 when nothing has been saved.
@@ -121,22 +121,22 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         int shape = (int) settingsCache.get("beauty_face_shape", 1);
         String filterName = (String) settingsCache.get("beauty_filter_name", "origin");
 
-        beautyController.a(grindRatio);
-        beautyController.c(whiteRatio);
-        beautyController.f(redRatio);
-        beautyController.b(faceRatio);
-        beautyController.d(eyeRatio);
+        beautyController.onBlurLevelSelected(grindRatio);
+        beautyController.onColorLevelSelected(whiteRatio);
+        beautyController.onRedLevelSelected(redRatio);
+        beautyController.onCheekThinningSelected(faceRatio);
+        beautyController.onEyeEnlargeSelected(eyeRatio);
         // Map the saved face shape index to the beauty controller's value
         if (shape == 1) {
-            beautyController.e(3f);
+            beautyController.onFaceShapeSelected(3f);
         } else if (shape == 2) {
-            beautyController.e(0f);
+            beautyController.onFaceShapeSelected(0f);
         } else if (shape == 3) {
-            beautyController.e(1f);
+            beautyController.onFaceShapeSelected(1f);
         } else if (shape == 4) {
-            beautyController.e(2f);
+            beautyController.onFaceShapeSelected(2f);
         }
-        beautyController.a(new com.faceunity.beautycontrolview.n.b_2(filterName, 0, 0, 0));
+        beautyController.onFilterNameSelected(new com.faceunity.beautycontrolview.entity.Filter(filterName, 0, 0, 0));
 
         recorder.setVideoFilterListener(new PLVideoFilterListener() {
             @Override
@@ -144,7 +144,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // A failure here is logged and not thrown into the recorder's surface
                     // callback.
-                    beautyController.b();
+                    beautyController.onSurfaceCreated();
                 } catch (Exception e) {
                     AppLogger.getInstance().logError(e);
                 }
@@ -157,7 +157,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             public void onSurfaceDestroy() {
                 // Clearing previewFrame means a recreated surface never processes a buffer left
                 // over from the old one.
-                beautyController.a();
+                beautyController.onSurfaceDestroyed();
                 previewFrame = null;
             }
 
@@ -167,7 +167,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                 // Until the first preview frame arrives, the camera texture is passed through
                 // without beauty processing.
                 if (previewFrame != null) {
-                    resultFrameTexId = beautyController.b(previewFrame, texId, texWidth, texHeight);
+                    resultFrameTexId = beautyController.onDrawFrame(previewFrame, texId, texWidth, texHeight);
                 } else {
                     resultFrameTexId = texId;
                 }
@@ -216,8 +216,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         // After the recorder switches, the beauty controller gets the new camera's orientation and
         // facing so its processing matches the new preview.
         cameraOrientation=getCameraOrientation(cameraFacing);
-        beautyController.b(cameraOrientation);
-        beautyController.a(cameraFacing);
+        beautyController.setInputImageOrientation(cameraOrientation);
+        beautyController.setCurrentCameraType(cameraFacing);
     }
 
     public void initViews() {
@@ -405,29 +405,29 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                                 // uses the same setters and keys as initRecorder.
                                 float ratio = beautyProgress * 1.0f / 100;
                                 if (typePos == 1) {
-                                    beautyController.a(ratio);
+                                    beautyController.onBlurLevelSelected(ratio);
                                     // Only values with showedProgress set are saved, so other
                                     // updates change the preview without being stored.
                                     if (showedProgress) {
                                         settingsCache.put("beauty_grind", ratio);
                                     }
                                 } else if (typePos == 2) {
-                                    beautyController.c(ratio);
+                                    beautyController.onColorLevelSelected(ratio);
                                     if (showedProgress) {
                                         settingsCache.put("beauty_white", ratio);
                                     }
                                 } else if (typePos == 3) {
-                                    beautyController.f(ratio);
+                                    beautyController.onRedLevelSelected(ratio);
                                     if (showedProgress) {
                                         settingsCache.put("beauty_red", ratio);
                                     }
                                 } else if (typePos == 4) {
-                                    beautyController.b(ratio);
+                                    beautyController.onCheekThinningSelected(ratio);
                                     if (showedProgress) {
                                         settingsCache.put("beauty_thin_face", ratio);
                                     }
                                 } else if (typePos == 5) {
-                                    beautyController.d(ratio);
+                                    beautyController.onEyeEnlargeSelected(ratio);
                                     if (showedProgress) {
                                         settingsCache.put("beauty_big_eye", ratio);
                                     }
@@ -440,13 +440,13 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                             if (beautyController != null) {
                                 // Map the selected face shape index to the beauty controller's value
                                 if (shapeIndex == 1) {
-                                    beautyController.e(3f);
+                                    beautyController.onFaceShapeSelected(3f);
                                 } else if (shapeIndex == 2) {
-                                    beautyController.e(0f);
+                                    beautyController.onFaceShapeSelected(0f);
                                 } else if (shapeIndex == 3) {
-                                    beautyController.e(1f);
+                                    beautyController.onFaceShapeSelected(1f);
                                 } else if (shapeIndex == 4) {
-                                    beautyController.e(2f);
+                                    beautyController.onFaceShapeSelected(2f);
                                 }
                                 // The index is saved even when it is outside 1–4 and so left the
                                 // controller unchanged.
@@ -455,10 +455,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFilterChanged(com.faceunity.beautycontrolview.n.b_2 filterData) {
+                        public void onFilterChanged(com.faceunity.beautycontrolview.entity.Filter filterData) {
                             if (beautyController != null) {
-                                beautyController.a(filterData);
-                                settingsCache.put("beauty_filter_name", filterData.a());
+                                beautyController.onFilterNameSelected(filterData);
+                                settingsCache.put("beauty_filter_name", filterData.filterName());
                             }
                         }
                     });

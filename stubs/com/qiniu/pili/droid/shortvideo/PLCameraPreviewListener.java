@@ -1,0 +1,7 @@
+// Stand-in for Qiniu PLDroid ShortVideo (native camera/encoder SDK, not served): only what this app calls.
+// No camera or encoder runs: the recorder keeps its sections and state and reports them to its listeners.
+package com.qiniu.pili.droid.shortvideo;
+
+public interface PLCameraPreviewListener {
+    boolean onPreviewFrame(byte[] data, int width, int height, int rotation, int fmt, long tsInNanoTime);
+}
