@@ -1,0 +1,12 @@
+// Stand-in for the ZOLOZ face verification SDK (service SDK with native parts, not served): only what this app calls.
+// No face check can run here: every start ends interrupted.
+package com.ap.zoloz.hummer.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** How a run ended: a return code and extra information. */
+public class ZLZResponse {
+    public String retCode;
+    public Map<String, String> extInfo = new HashMap<>();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Tencent HuiYan overseas face verification (service SDK with native parts, not served): only what this
+// app calls. No face check can run here: every verification reports failure to the callback.
+package com.tencent.could.huiyansdk.overseas;
+
+import com.tencent.could.huiyansdk.entity.HuiYanOsAuthResult;
+
+public interface HuiYanOsAuthCallBack {
+    void onSuccess(HuiYanOsAuthResult result);
+
+    void onFail(int errorCode, String errorMsg, String token);
+}
