@@ -7,6 +7,7 @@
 3. Links src/main/res with the AARs' resources through Debian's aapt (v1): the R classes go to
    target/generated-sources/r, the resource package that Robolectric reads to target/resources.ap_.
 4. Writes com/android/tools/test_config.properties, where Robolectric finds the resources.
+5. Builds the native stand-ins in stubs/native with gcc into target/native (the tests' java.library.path).
 """
 import filecmp
 import os
@@ -157,8 +158,22 @@ def robolectric_config():
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
+def native_stubs():
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    include = os.path.join(java_home, "include")
+    out = os.path.join(T, "native")
+    os.makedirs(out, exist_ok=True)
+    src = os.path.join(ROOT, "stubs", "native")
+    for name in sorted(os.listdir(src)):
+        if name.endswith(".c"):
+            lib = os.path.join(out, "lib%s.so" % name[:-2])
+            subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", include, "-I", os.path.join(include, "linux"),
+                            "-o", lib, os.path.join(src, name)], check=True)
+
+
 if __name__ == "__main__":
     sync_sources()
     main_aars = unpack_aars()
     link(*aar_resources(main_aars))
     robolectric_config()
+    native_stubs()
