@@ -21,7 +21,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
 APP_PACKAGE = "com.rentavan.melo"
 # R classes the code names beside the app's own and the AARs'
-OWN_R_PACKAGES = ["com.mt.httpclient", "com.mt.sdk.res", "com.appsflyer"]
+OWN_R_PACKAGES = ["com.mt.httpclient", "com.mt.sdk.res", "com.appsflyer", "com.mt.reportor"]
 
 
 def sync_sources():

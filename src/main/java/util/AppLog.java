@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kvstore.KvStoreHolder;
+import storage.KvStoreHolder;
 
 /**
  * Singleton logger. Nothing is written until setEnabled(true) is called.
@@ -40,6 +40,11 @@ public class AppLog {
 
     public static AppLog getInstance() {
         return instance;
+    }
+
+    /** A warning with its tag; written whatever the debug switch says. */
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
     }
 
     public void debug(Object obj) {

@@ -1,7 +1,7 @@
 package app.cache
 
 import com.mt.icache.ICache
-import context.AppContext
+import appcontext.AppContext
 
 class CacheHolder {
 

@@ -2,7 +2,7 @@ package com.common.other.activity.start;
 
 import com.common.other.view.CircleProgress;
 
-import utils.AppLog;
+import util.AppLog;
 
 /**
  * Only logs the end of the countdown; the handler timeout drives navigation.

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.rentavan.melo.component.login.helper.LoginHelper;
 import com.rentavan.melo.component.login.helper.LoginMethodConfig;
@@ -52,38 +52,38 @@ import analytics.Analytics;
 
 import api.ApiUrls;
 
-import appbase.AccountManager;
-import appbase.AppContext;
-import appbase.SpUtils2;
+import account.AccountManager;
+import appcontext.AppContext;
+import prefs.SpUtils2;
 
 import bus.EventBusHolder;
 
 import app.cache.CacheHolder;
 
-import constant.LoginConstants;
+import constants.LoginConstants;
 
 import app.density.DateUtil;
 
 import launch.LaunchInitializer;
 
 import navigation.ActivityTransitions;
-import navigation.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
-import stats.EventReporter;
+import report.EventReporter;
 
 import storage.KvStoreHolder;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 import tracking.StartupTracker;
 
 import transition.ImageTransitions;
 
-import utils.AppLog;
+import util.AppLog;
 import util.CommonUtils;
 import utils.InviteCodeUtils;
 import util.PrefsUtils;
@@ -309,7 +309,7 @@ public class StartActivity extends BaseActivity {
     private void readCachedConfig() {
         // This key must match the put in onSuccess. A null config leads to the network request in
         // handleConfigResponse.
-        final PayProportionResponse config = (PayProportionResponse) CacheHolder.Companion.getCache().getAsSerializable("cfg" + UserLoginInfo.getInstance().getUid());
+        final PayProportionResponse config = (PayProportionResponse) CacheHolder.Companion.getInstance().getAsSerializable("cfg" + UserLoginInfo.getInstance().getUid());
         // Returns to the UI thread because handleConfigResponse can start activities and touch
         // views.
         ThreadUtils.runOnUiThread(() -> applyCachedConfig(config));
@@ -335,7 +335,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void onLayoutReady(View root) {
-        AccountManager.getInstance().setRtl(ViewCompat.A(root) == 1);
+        AccountManager.getInstance().setRtl(ViewCompat.getLayoutDirection(root) == 1);
         init();
     }
 
@@ -377,7 +377,7 @@ public class StartActivity extends BaseActivity {
     private void checkAdImageCache(PayProportionResponse data) {
         try {
             File file = Glide.with(AppContext.getContext())
-                    .q()
+                    .asFile()
                     .load(data.getData().getAdx().getImg())
                     .apply(new RequestOptions().onlyRetrieveFromCache(true)).submit().get();
             if (file != null && data.getData().getAdx().getEnd_time() > new Date().getTime()) {
@@ -434,7 +434,7 @@ public class StartActivity extends BaseActivity {
                     if (response.getResult() == 1) {
                         PayProportionResponse data = (PayProportionResponse) response;
                         if (data.getData() != null) {
-                            CacheHolder.Companion.getCache().put("cfg" + UserLoginInfo.getInstance().getUid(), data);
+                            CacheHolder.Companion.getInstance().put("cfg" + UserLoginInfo.getInstance().getUid(), data);
                             LoginHelper.getInstance().setInitConfig(data.getData());
                             if (data.getData().getAdx() != null) {
                                 ThreadUtils.runInBackground(() -> checkAdCacheAndShow(data));
@@ -455,7 +455,7 @@ public class StartActivity extends BaseActivity {
                 private void checkAdCacheAndShow(PayProportionResponse data) {
                     try {
                         File file = Glide.with(AppContext.getContext())
-                                .q()
+                                .asFile()
                                 .load(data.getData().getAdx().getImg())
                                 .apply(new RequestOptions().onlyRetrieveFromCache(true)).submit().get();
                         if (file != null) {
@@ -506,15 +506,15 @@ public class StartActivity extends BaseActivity {
             Glide.with(splashImage)
                     .load(adx.getImg())
                     .apply(new RequestOptions().onlyRetrieveFromCache(true))
-                    .I(ImageTransitions.defaultTransition())
-                    .r(new RequestListener<Drawable>() {
+                    .transition(ImageTransitions.defaultTransition())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, ImageTarget<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             // Skip and ad taps are wired only after the image loads. If the load
                             // fails, the plain splash stays up until the 3 s timeout.
                             skipView.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class StartActivity extends BaseActivity {
 
     private void initView() {
         setContentView(R.layout.activity_start);
-        ImmersionBar.with(this).g0(true, 0.2f).D();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         SystemBarHelper.Companion.setup(this);
         View rootView = findViewById(R.id.start_root_view);
@@ -629,7 +629,7 @@ public class StartActivity extends BaseActivity {
         super.handIntent(intent);
         // Scheme intents are handled only when the permission-check site is above 0 and the user
         // is logged in. Otherwise only the splash view is built.
-        int checkPermissSite = PrefsUtils.getInt2(this, LoginConstants.KEY_CHECK_PERMISSION_SITE, 0);
+        int checkPermissSite = PrefsUtils.getInt(this, LoginConstants.KEY_CHECK_PERMISSION_SITE, 0);
         if (checkPermissSite > 0 && UserLoginInfo.getInstance().isLogin()) {
             handleSchemeIntent(getIntent());
         } else {

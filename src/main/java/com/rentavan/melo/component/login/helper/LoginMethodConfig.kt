@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.AppContext
+import appcontext.AppContext
 import util.JsonUtils
-import logger.AppLog
+import util.AppLog
 import storage.KvStoreHolder
 import api.ApiUrls
 
@@ -128,7 +128,7 @@ object LoginMethodConfig {
         if (!fetching.compareAndSet(false, true)) return
 
         scopeNet {
-            val resp = Post<LoginMethodsResponse>(ApiUrls.getAPIUrl("/passport/login_methods")).await()
+            val resp = Post<LoginMethodsResponse>(ApiUrls.getUrl("/passport/login_methods")).await()
             // 解析为非空配置：null 表示服务端无可用数据 → 沿用现有
             val config = buildConfig(resp)
 

@@ -1,5 +1,6 @@
 package com.zenroro.club.sv.utils.context;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -16,6 +17,16 @@ public class ContextWrapperFactory {
 
     public static ContextWrapperFactory getInstance() {
         return INSTANCE;
+    }
+
+    /** A context that shows the chosen language; without a choice, the one given. */
+    public Context wrap(Context base) {
+        if (language == null) {
+            return base;
+        }
+        Configuration config = new Configuration(base.getResources().getConfiguration());
+        config.setLocale(language);
+        return base.createConfigurationContext(config);
     }
 
     /** After a configuration change, puts the chosen language back; without a choice the system's stays. */

@@ -13,21 +13,21 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.context.ContextWrapperFactory;
-import com.zenroro.club.sv.util.stats.Analytics;
-import com.zenroro.club.sv.base.ui.view.LoadingDialog;
-import com.zenroro.club.sv.bean.http.MissionGetResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.zenroro.club.sv.utils.context.ContextWrapperFactory;
+import analytics.Analytics;
+import com.common.other.view.LoadingDialog;
+import com.rentavan.melo.data.bean.http.MissionGetResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.user.session.state.UserSession;
 import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.view.MissionIncomingView;
-import com.zenroro.club.sv.start.activity.StartActivity;
+import com.common.other.activity.start.StartActivity;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		com.zenroro.club.sv.core.activity.ActivityTracker.afterFinish(this);
+		com.rentavan.melo.component.common.ActivityTracker.afterFinish(this);
 	}
 
 	protected void onDestroy() {
@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity {
 	
 
 	protected void onClickQuit() {
-		com.zenroro.club.sv.account.manage.AccountManager.getInstance().quit();
+		account.AccountManager.getInstance().quit();
 	}
 
 	protected void onStop() {
@@ -156,7 +156,7 @@ public class BaseActivity extends FragmentActivity {
 			Map<String, String> params = AppUtils2.createParams();
 			params.put("id", "" + missionId);
 			HttpClient.request(
-					com.zenroro.club.sv.core.api.ApiUrls.getUrl("/social/mission/get"),
+					api.ApiUrls.getUrl("/social/mission/get"),
 					new RequestParams(params),
 					new JsonResponseHandler(MissionGetResponse.class) {
 						@Override
@@ -220,9 +220,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void initImmersionBar() {
-		h_2 mImmersionBar = h_2.b(this);
-		mImmersionBar.b(true, 0.2f);
-		mImmersionBar.l();
+		ImmersionBar mImmersionBar = ImmersionBar.with(this);
+		mImmersionBar.statusBarDarkFont(true, 0.2f);
+		mImmersionBar.init();
 	}
 
 	@Override
@@ -235,13 +235,13 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		com.zenroro.club.sv.core.activity.ActivityTracker.afterStart(this);
+		com.rentavan.melo.component.common.ActivityTracker.afterStart(this);
 	}
 
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		com.zenroro.club.sv.core.activity.ActivityTracker.afterStart(this);
+		com.rentavan.melo.component.common.ActivityTracker.afterStart(this);
 	}
 
 	@Override

@@ -1,0 +1,36 @@
+package analytics
+
+import android.content.Context
+import android.util.Log
+
+/** The app's analytics events; the analytics service can't be had here, so events go to the log. */
+class Analytics {
+    companion object {
+        private const val TAG = "Analytics"
+
+        @JvmStatic
+        fun init(context: Context) {
+            Log.d(TAG, "analytics started for ${context.packageName}")
+        }
+
+        @JvmStatic
+        fun logEvent(event: String) {
+            Log.d(TAG, event)
+        }
+
+        @JvmStatic
+        fun onPageStart(page: String) {
+            Log.d(TAG, "page start $page")
+        }
+
+        @JvmStatic
+        fun onPageEnd(page: String) {
+            Log.d(TAG, "page end $page")
+        }
+
+        /** A tap on a server-configured item (type 8: the splash ad), with the item's target. */
+        fun report(type: Int, subType: Int, param: String?) {
+            Log.d(TAG, "report type=$type sub=$subType param=$param")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.rentavan.melo.component.common;
+
+import android.app.Activity;
+import android.util.Log;
+
+/** Records the app's navigation: which screen started another, and which screen closed. */
+public class ActivityTracker {
+
+    private static final String TAG = "ActivityTracker";
+
+    public static void afterStart(Activity from) {
+        Log.d(TAG, "start from " + from.getClass().getSimpleName());
+    }
+
+    public static void afterFinish(Activity activity) {
+        Log.d(TAG, "finish " + activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,12 @@
+package constants;
+
+/** Keys of the login flow: intent extras and preferences. */
+public class LoginConstants {
+
+    public static final String EXTRA_URI_TYPE = "uri_type";
+    public static final String EXTRA_URI_PARAM = "uri_param";
+    public static final String KEY_CHECK_PERMISSION_SITE = "check_permission_site";
+
+    public static final String namePrefix = "melo_";
+    public static final String nameSuffix = "prefs";
+}

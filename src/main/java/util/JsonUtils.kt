@@ -1,0 +1,18 @@
+package util
+
+import com.google.gson.Gson
+
+/** The app's one Gson. */
+object JsonUtils {
+
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+
+    @JvmStatic
+    fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+}
