@@ -10,11 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rentavan.melo.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,14 +30,28 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command: runs the app under Robolectric as Android would. Robolectric creates the application
  * class that the manifest names; this launches the manifest's launcher activity (or -Dactivity=, with -Dextras=k=v,...
  * as an intent would carry them), lets the app run, follows each screen it opens, and prints the texts of the view
- * tree that shows and writes a screenshot to target/screenshot.png.
+ * tree that shows and writes a screenshot to target/screenshot.png. The backend stand-in answers the app's API.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+    /** Runs the main thread for the given time, giving the network threads real time to answer. */
+    public static void run(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The backend stand-in, on the port of the app's api_base_url setting. */
+    public static BackendServer startBackend() throws Exception {
+        return BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+    }
+
     @Test
     public void start() throws Exception {
+        startBackend();
         Intent intent = startIntent();
         if (intent == null) {
             System.out.println("[host] the manifest declares no launcher activity yet");
@@ -44,7 +62,7 @@ public class AppHost {
             System.out.println("[host] opening " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 5)));
+            run(Duration.ofSeconds(Long.getLong("seconds", 5)));
             intent = shadowOf(shown).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("[host] started " + intent);

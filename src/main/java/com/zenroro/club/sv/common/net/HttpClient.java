@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.drake.net.NetConfig;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.net.JSONHttpResponseHandler;
 
@@ -13,7 +14,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import api.ApiUrls;
+import converter.EnvelopeConverter;
 import cz.msebera.android.httpclient.HttpEntity;
+import kotlin.Unit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -29,8 +33,11 @@ public class HttpClient {
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
     private static volatile OkHttpClient client;
 
+    /** Also sets up the network layer of the Kotlin screens on the same server, with the app's converter. */
     public static void init(Context context) {
         init();
+        NetConfig.INSTANCE.initialize(ApiUrls.getBaseUrl(), context, builder -> Unit.INSTANCE);
+        NetConfig.INSTANCE.setConverter(new EnvelopeConverter());
     }
 
     public static synchronized void init() {
