@@ -21,4 +21,6 @@ public class ApiUrls {
         }
         return getBaseUrl() + (path.startsWith("/") ? path : "/" + path);
     }
+
+    public static final String CUSTOMER_SERVICE = "/h5/customer_service";
 }

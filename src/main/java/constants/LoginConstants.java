@@ -9,4 +9,9 @@ public class LoginConstants {
 
     public static final String namePrefix = "melo_";
     public static final String nameSuffix = "prefs";
+
+    /** Preference (int): 1 once the user agreement was accepted, 0 or absent before. */
+    public static final String KEY_AGREEMENT_ACCEPTED = "agreement_accepted";
+    /** Extra of the login screen: a message to show as a toast when it opens. */
+    public static final String EXTRA_MESSAGE = "message";
 }

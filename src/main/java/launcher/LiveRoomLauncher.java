@@ -2,11 +2,18 @@ package launcher;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.rentavan.melo.R;
 
 import java.lang.ref.WeakReference;
 
+import api.ApiUrls;
+
 import constants.LoginConstants;
+import util.AppLog;
 
 /** Opens the app's main screens. */
 public class LiveRoomLauncher {
@@ -38,6 +45,52 @@ public class LiveRoomLauncher {
                     .putExtra(LoginConstants.EXTRA_URI_PARAM, transferId)
                     .putExtra("intent_uri", intentUri)
                     .putExtra("redirect_uri", redirectUri));
+        }
+    }
+
+    /** A link's target opened from any context (a dialog's): routed by the home screen like openScheme. */
+    public static void open(WeakReference<Context> ref, String uriType, String uriParam) {
+        Context context = ref.get();
+        if (context != null) {
+            Intent intent = getHomeIntent(context)
+                    .putExtra(LoginConstants.EXTRA_URI_TYPE, uriType)
+                    .putExtra(LoginConstants.EXTRA_URI_PARAM, uriParam);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * A web page with its title. The app has no web page screen of its own, so the page opens in
+     * the browser.
+     */
+    public static void openWebPage(Context context, String title, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLog.w("LiveRoomLauncher", "no app opens " + url);
+        }
+    }
+
+    /**
+     * The customer-service page of the app's server; source names the entry that opened it and
+     * param (may be null) what it is about.
+     */
+    public static void openCustomerService(WeakReference<Activity> ref, String source, String param) {
+        Activity activity = ref.get();
+        if (activity != null) {
+            Uri.Builder builder = Uri.parse(ApiUrls.getUrl(ApiUrls.CUSTOMER_SERVICE)).buildUpon()
+                    .appendQueryParameter("source", source);
+            if (param != null) {
+                builder.appendQueryParameter("param", param);
+            }
+            openWebPage(activity, activity.getString(R.string.customer_service), builder.build().toString());
         }
     }
 }

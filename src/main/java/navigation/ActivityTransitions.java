@@ -8,4 +8,9 @@ public class ActivityTransitions {
     public static void overrideTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
+
+    /** The transition of a screen opened from another one: the same fade. */
+    public static void applyTransition(Activity activity) {
+        overrideTransition(activity);
+    }
 }

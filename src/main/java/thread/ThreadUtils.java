@@ -23,4 +23,13 @@ public class ThreadUtils {
             MAIN.post(task);
         }
     }
+
+    public static void execute(Runnable task) {
+        BACKGROUND.execute(task);
+    }
+
+    /** Runs the task on the main thread after delayMillis. */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
 }

@@ -168,4 +168,25 @@ public class AppLog {
         // Persists the flag under "domain_log_save". This method does not read it back.
         KvStoreHolder.getInstance().getStore().encode("domain_log_save", z);
     }
+
+    /** A debug line with its tag, written when the debug switch is on; the message may be null. */
+    public static void log(String tag, String message) {
+        if (logEnabled && logLevel <= 3) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    /** A caught exception; written whatever the debug switch says. */
+    public static void logException(Throwable throwable) {
+        Log.e("love_club", "exception", throwable);
+    }
+
+    /** An error with its tag; written whatever the debug switch says. */
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

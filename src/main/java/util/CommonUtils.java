@@ -37,4 +37,21 @@ public class CommonUtils {
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void showToastText(String message) {
+        showMessage(message);
+    }
+
+    public static void showToast(String message) {
+        showMessage(message);
+    }
+
+    public static String getStringFromRes(int resId) {
+        return getString(resId);
+    }
+
+    /** Reports a problem that was caught (the crash service can't be had: it is logged). */
+    public static void report(String message) {
+        CrashReporter.getInstance().logException(new Exception(message));
+    }
 }

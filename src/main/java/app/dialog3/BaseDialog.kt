@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 
 import util.CommonUtils
-import vi.AppLog
+import util.AppLog
 
 /**
  * A themeResId of 0 falls back to sdkr_BaseDialogStyle, so callers pass 0 for the default look.

@@ -65,7 +65,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import util.PrefsUtils;
 import xcrash.XCrash;
 
 public class LoveClubApplication extends Application {
@@ -303,5 +306,34 @@ public class LoveClubApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         GlideManager.trimMemory(level);
+    }
+
+    /** The running application; null before onCreate. */
+    public static LoveClubApplication getApplication() {
+        return instance;
+    }
+
+    private final AtomicBoolean antiCheatingStarted = new AtomicBoolean(false);
+
+    /**
+     * Starts the anti-cheating (device risk) service once the user agreement is accepted. The
+     * service itself can't be had here: only the local part runs, once, which is making sure the
+     * device id exists.
+     */
+    public void initAntiCheating() {
+        if (antiCheatingStarted.compareAndSet(false, true)) {
+            String deviceId = getShuMeiDeviceId();
+            AppLogger.getInstance().log("anti-cheating started, device " + deviceId);
+        }
+    }
+
+    /** The device id sent with sign-in and risk checks: made once (a UUID), then kept in prefs. */
+    public synchronized String getShuMeiDeviceId() {
+        String deviceId = PrefsUtils.getString(this, "shumei_device_id", "");
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            PrefsUtils.putString(this, "shumei_device_id", deviceId);
+        }
+        return deviceId;
     }
 }

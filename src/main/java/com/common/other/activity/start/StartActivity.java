@@ -554,7 +554,7 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
-        SystemBarHelper.Companion.setup(this);
+        SystemBarHelper.INSTANCE.setup(this);
         View rootView = findViewById(R.id.start_root_view);
         splashImage = findViewById(R.id.startimg);
         skipView = findViewById(R.id.jump_start);

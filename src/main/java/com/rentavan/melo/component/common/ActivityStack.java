@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.util.Stack;
 
-import log.AppLog;
+import util.AppLog;
 import util.CrashReporter;
 
 /**
@@ -167,5 +167,27 @@ public abstract class ActivityStack {
 
 	public static int size() {
 		return activityStack.size();
+	}
+
+	/**
+	 * After a sign-in, the screens left under the login page (from before it) are closed; the login
+	 * page closes itself once the next page covers it. Nothing happens if the page is not in the
+	 * stack.
+	 */
+	public static void onLoginSuccess(final Activity loginActivity) {
+		int index = -1;
+		for (int i = 0; i < activityStack.size(); i++) {
+			if (activityStack.get(i) != null && activityStack.get(i).get() == loginActivity) {
+				index = i;
+				break;
+			}
+		}
+		for (int i = index - 1; i >= 0; i--) {
+			WeakReference<Activity> ref = activityStack.remove(i);
+			Activity below = ref != null ? ref.get() : null;
+			if (isActivityAlive(below)) {
+				below.finish();
+			}
+		}
 	}
 }

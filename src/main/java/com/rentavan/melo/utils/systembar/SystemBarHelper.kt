@@ -2,12 +2,49 @@ package com.rentavan.melo.utils.systembar
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
 
 /** Lets a screen draw under a transparent status bar. */
-class SystemBarHelper {
-    companion object {
-        fun setup(activity: Activity) {
-            activity.window.statusBarColor = Color.TRANSPARENT
+object SystemBarHelper {
+
+    @JvmStatic
+    fun setup(activity: Activity) {
+        activity.window.statusBarColor = Color.TRANSPARENT
+    }
+
+    /** The colour of the status bar's icons and text; AUTO follows the window background. */
+    enum class SystemBarIconMode { LIGHT, DARK, AUTO }
+
+    enum class StatusBarBackgroundMode { TRANSPARENT }
+
+    /**
+     * immersive lets the content draw under the status bar; fitsSystemWindows then pads the
+     * content view by the bar's height.
+     */
+    @JvmStatic
+    fun setupSystemBar(
+        activity: Activity,
+        iconMode: SystemBarIconMode,
+        backgroundMode: StatusBarBackgroundMode,
+        fitsSystemWindows: Boolean,
+        immersive: Boolean
+    ) {
+        val window = activity.window
+        when (backgroundMode) {
+            StatusBarBackgroundMode.TRANSPARENT -> window.statusBarColor = Color.TRANSPARENT
         }
+        WindowCompat.setDecorFitsSystemWindows(window, !immersive)
+        activity.findViewById<ViewGroup>(android.R.id.content)?.fitsSystemWindows = fitsSystemWindows
+        val darkIcons = when (iconMode) {
+            SystemBarIconMode.DARK -> true
+            SystemBarIconMode.LIGHT -> false
+            // Dark icons on a light background; a background that is no plain colour counts as light.
+            SystemBarIconMode.AUTO -> (window.decorView.background as? ColorDrawable)
+                ?.let { ColorUtils.calculateLuminance(it.color) > 0.5 } ?: true
+        }
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkIcons
     }
 }

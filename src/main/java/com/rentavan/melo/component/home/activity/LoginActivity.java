@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.ActivityStack;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.login.EmailLoginActivity;
 import com.rentavan.melo.component.login.PhoneLoginActivity;
 import com.rentavan.melo.component.login.helper.LoginHelper;
@@ -29,14 +29,14 @@ import com.facebook.FacebookSdk;
 import com.mt.sdk.core.utils.common.StringUtils;
 
 import navigation.ActivityTransitions;
-import navigation.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import java.lang.ref.WeakReference;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import core.AppContext;
+import appcontext.AppContext;
 import constants.LoginConstants;
 
 import util.CommonUtils;
@@ -45,16 +45,16 @@ import util.ServerFlags;
 
 import app.ui.dialog.AgreementDialog;
 
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 import analytics.RegisterTracker;
 
-import logging.AppLog;
+import util.AppLog;
 
 import auth.LoginListener;
 import auth.LoginPlatform;
 
-import tracking.PageTracker;
+import tracker.PageTracker;
 
 import api.ApiUrls;
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(boolean z, String bizData) {
                 try {
-                    RegisterTracker.instance.trackLoginSuccess(type);
+                    RegisterTracker.Companion.logAuthSuccess(type);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 LoginActivity.this.dismissLoading();
                 CommonUtils.showToast(R.string.authorized_fail);
                 try {
-                    RegisterTracker.instance.trackLoginFailed(type, "用户取消授权");
+                    RegisterTracker.Companion.logAuthFailed(type, "用户取消授权");
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         reason = platformType;
                     }
-                    RegisterTracker.instance.trackLoginFailed(type, reason);
+                    RegisterTracker.Companion.logAuthFailed(type, reason);
                 } catch (Exception t) {
                     AppLog.logException(t);
                 }
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void onServerClick(View view) {
         LiveRoomLauncher.openCustomerService(new WeakReference<>(this), "customer_blocked_account_new", null);
         try {
-            RegisterTracker.instance.trackCustomerServiceClick();
+            RegisterTracker.Companion.clickHelp();
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // The auth code is a credential and is not written to the log
                         AppLog.log("测试微信登录", "auth code received");
                         try {
-                            RegisterTracker.instance.trackLoginSuccess(4);
+                            RegisterTracker.Companion.logAuthSuccess(4);
                         } catch (Exception e) {
                             AppLog.logException(e);
                         }
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void onFailure(int wxErrCode, @NonNull String errStr) {
                         AppLog.log("测试微信登录", wxErrCode + "/" + errStr);
                         try {
-                            RegisterTracker.instance.trackLoginFailed(4, wxErrCode + "/" + errStr);
+                            RegisterTracker.Companion.logAuthFailed(4, wxErrCode + "/" + errStr);
                         } catch (Exception e) {
                             AppLog.logException(e);
                         }
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
                 WxApiHolder.Companion.getInstance().sendAuthRequest();
                 try {
-                    RegisterTracker.instance.trackLoginClick(4);
+                    RegisterTracker.Companion.selectLoginMethod(4);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case "email":
                 startActivity(new Intent(this, EmailLoginActivity.class));
                 try {
-                    RegisterTracker.instance.trackLoginClick(7);
+                    RegisterTracker.Companion.selectLoginMethod(7);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case "phone":
                 startActivity(new Intent(this, PhoneLoginActivity.class));
                 try {
-                    RegisterTracker.instance.trackLoginClick(5);
+                    RegisterTracker.Companion.selectLoginMethod(5);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }, 800);
                 try {
-                    RegisterTracker.instance.trackLoginClick(2);
+                    RegisterTracker.Companion.selectLoginMethod(2);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mLoginPlatform = PlatformFactory.createPlatform(this, googleType, createLoginCallback(1));
                 if (mLoginPlatform != null) mLoginPlatform.login();
                 try {
-                    RegisterTracker.instance.trackLoginClick(1);
+                    RegisterTracker.Companion.selectLoginMethod(1);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mLoginPlatform = PlatformFactory.createPlatform(this, lineType, createLoginCallback(3));
                 if (mLoginPlatform != null) mLoginPlatform.login();
                 try {
-                    RegisterTracker.instance.trackLoginClick(3);
+                    RegisterTracker.Companion.selectLoginMethod(3);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!configApplied) {
             configApplied = true;
             try {
-                RegisterTracker.instance.trackLoginMethodsShown(loginMethodView.getRenderKey(), loginMethodView.getConfigKey());
+                RegisterTracker.Companion.showRegisterPage(loginMethodView.getRenderKey(), loginMethodView.getConfigKey());
             } catch (Exception e) {
                 AppLog.logException(e);
             }
@@ -472,6 +472,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void showLoading() {
-        loadingDark();
+        loading();
     }
 }

@@ -79,7 +79,7 @@ class LoginMethodPanel(
             )
         }
         // 上次登录方式不在可展示列表中时，用“上次登录”标记占位，保持原入口提示。
-        if (!config.isRemote && other.isEmpty() && lastType != null && main.none { it.type == lastType }) {
+        if (!config.remote && other.isEmpty() && lastType != null && main.none { it.type == lastType }) {
             // This placeholder shows only the last-login marker and gets no click listener.
             LayoutInflater.from(otherContainer.context)
                 .inflate(R.layout.item_login_other_btn, otherContainer, false).apply {
@@ -92,7 +92,7 @@ class LoginMethodPanel(
         // config with no other methods collapses it with GONE.
         val otherVisibility = when {
             other.isNotEmpty() -> View.VISIBLE
-            !config.isRemote -> View.INVISIBLE
+            !config.remote -> View.INVISIBLE
             else -> View.GONE
         }
         tipView.visibility = otherVisibility
@@ -107,7 +107,7 @@ class LoginMethodPanel(
         }
         noticeView.text = config.notice
         noticeView.isVisible = config.notice.isNotEmpty()
-        serverView.isVisible = config.isServiceEntry
+        serverView.isVisible = config.serviceEntry
 
         // Records the shown order, such as "wx,google|phone,email", with main types before the bar
         // and other types after it.
@@ -122,7 +122,7 @@ class LoginMethodPanel(
         // No config, or a local one, gives "default". A remote config gives its ver when positive
         // and "remote" otherwise.
         val config = currentConfig ?: return "default"
-        if (!config.isRemote) return "default"
+        if (!config.remote) return "default"
         return when {
             config.ver > 0 -> config.ver.toString()
             else -> "remote"
@@ -296,7 +296,7 @@ class LoginMethodPanel(
         private fun getLastLoginType(): String? {
             // A failed read counts as 0. Any stored value that matches none of the listed platform
             // types gives null, so no button is marked.
-            return when (runCatching { KvStoreHolder.getInstance().getKv().decodeInt("last_login_type") }.getOrDefault(0)) {
+            return when (runCatching { KvStoreHolder.getInstance().getMmkv().decodeInt("last_login_type") }.getOrDefault(0)) {
                 PlatformFactory.PlatFormType.PHONE_LOGIN.type -> "phone"
                 PlatformFactory.PlatFormType.WX.type -> "wx"
                 PlatformFactory.PlatFormType.FACEBOOK.type -> "facebook"

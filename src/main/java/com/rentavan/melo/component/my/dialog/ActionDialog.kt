@@ -8,7 +8,7 @@ import android.view.View
 import app.dialog3.BaseDialog
 import com.rentavan.melo.R
 import databinding.ActionDialogBinding
-import navigation.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 import java.lang.ref.WeakReference
 
 class ActionDialog(

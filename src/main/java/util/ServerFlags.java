@@ -1,0 +1,12 @@
+package util;
+
+import storage.KvStoreHolder;
+
+/** Switches the server sets for this app, kept in the key-value store; an unset switch is off. */
+public class ServerFlags {
+
+    /** Whether the sign-in screen hides its title image. */
+    public static boolean isTitleHidden() {
+        return KvStoreHolder.getInstance().getMmkv().decodeBool("server_flag_login_title_hidden", false);
+    }
+}
