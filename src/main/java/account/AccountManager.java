@@ -31,4 +31,19 @@ public class AccountManager {
     public Locale getLocale() {
         return Locale.getDefault();
     }
+
+    /** The language the app talks to the server in, such as "en". */
+    public String getLanguage() {
+        return getLocale().getLanguage();
+    }
+
+    /** The region of the device's settings, such as "US"; empty when the locale names none. */
+    public String getRegion() {
+        return getLocale().getCountry();
+    }
+
+    /** What the app tells web pages about the client: platform, system version and device model. */
+    public String getClientParam() {
+        return android.net.Uri.encode("android_" + android.os.Build.VERSION.SDK_INT + "_" + android.os.Build.MODEL);
+    }
 }

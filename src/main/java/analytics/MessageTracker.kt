@@ -1,6 +1,6 @@
 package analytics
 
-import manager.BalanceManager
+import balance.BalanceManager
 import report.EventReporter
 
 class MessageTracker {
@@ -87,5 +87,21 @@ class MessageTracker {
         fun clickChatTopFloat() {
             EventReporter.onEvent("聊天","点击_顶部文字聊悬浮条")
         }
+    
+
+        /** The tracker that remembers whom the user greeted in this session. */
+        val instance: MessageTracker by lazy { MessageTracker() }
+    }
+
+    private val greeted = java.util.Collections.synchronizedSet(HashSet<String>())
+
+    /** Marks the user as greeted (before the greeting is confirmed). */
+    fun addGreeted(tuid: String) {
+        greeted.add(tuid)
+    }
+
+    /** Forgets a greeting the server refused. */
+    fun removeGreeted(tuid: String) {
+        greeted.remove(tuid)
     }
 }

@@ -23,4 +23,32 @@ public class ApiUrls {
     }
 
     public static final String CUSTOMER_SERVICE = "/h5/customer_service";
+
+    /** Login with phone number and code. */
+    public static final String PHONE_LOGIN = "/passport/phone_login";
+    /** Login with the operator's one-key token. */
+    public static final String ONE_KEY_LOGIN = "/passport/onekey_login";
+    /** Login with a third party's authorization code (driver google, facebook, line, ...). */
+    public static final String THIRD_PARTY_LOGIN = "/passport/third_login";
+    /** Login with only the base parameters (no known login kind). */
+    public static final String LOGIN = "/passport/login";
+    /** Report of an IM login that failed after a server login. */
+    public static final String IM_LOGIN_REPORT = "/passport/im_login_report";
+    /** Revokes a pending account deletion so the account can log in again. */
+    public static final String KICK_NOTICE = "/passport/revoke_cancel";
+    /** Daily report that the IM service could not be reached. */
+    public static final String NETEASE_FAILURE = "/trace/netease_fail";
+    /** The per-user start data (levels, lists, routes) fetched after login. */
+    public static final String INIT_SYNC_PATH = "/cfgv2/init_sync";
+    /** Where the network monitor sends its samples. */
+    public static final String MONITOR_PATH = "/trace/net_monitor";
+    /** The user's coin, bean and gold balances. */
+    public static final String COIN_INFO = "/user/coin_info";
+    /** The coins of the lucky game. */
+    public static final String LUCKY_COIN = "/game/luck/coin";
+    /** Rating of a call or match. */
+    public static final String SUBMIT_RATING = "/avchat/rating/submit";
+
+    /** The gift configuration of the last start configuration. */
+    public static com.rentavan.melo.data.bean.http.pay.PayProportionResponse.GiftConfig giftConfig;
 }

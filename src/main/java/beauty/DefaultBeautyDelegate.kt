@@ -15,11 +15,11 @@ import com.rentavan.melo.thirds.av.agora.beauty.bean.StyleBean
  */
 open class DefaultBeautyDelegate : BeautyDelegate {
     override fun saveConfig(config: BeautyConfig) {
-        BeautyConfigDepository.getInstance().saveBeautyConfig(config)
+        BeautyConfigDepository.Instance.saveBeautyConfig(config)
     }
 
     override fun getBeautyConfig(): BeautyConfig? {
-        return BeautyConfigDepository.getInstance().getBeautyConfig()
+        return BeautyConfigDepository.Instance.getBeautyConfig()
     }
 
     override fun getStickerPath(): String?{
@@ -33,26 +33,26 @@ open class DefaultBeautyDelegate : BeautyDelegate {
 
     override fun getStyleStrength(id: Int): Float {
         // Falls back to 0.0, not the interface's 0.8, when no cached style exists for the id.
-        val strength = SenseCacheManager.getInstance().getStyleDao().findById(id)?.getStrength() ?: 0.0f
+        val strength = SenseCacheManager.instance.senseStyleDao.findById(id)?.getStrength() ?: 0.0f
         return strength
     }
 
 
 
     override fun applyStyle(bean: StyleBean) {
-        SenseCacheManager.getInstance().getStyleDao().save(bean)
+        SenseCacheManager.instance.senseStyleDao.save(bean)
     }
 
 
     override fun getMakeupStrength(id: Int): Float {
         // Same fallback as styles: 0.0 when no cached makeup exists for the id.
-        val strength = SenseCacheManager.getInstance().getMakeupDao().findById(id)?.getStrength() ?: 0.0f
+        val strength = SenseCacheManager.instance.senseMakeupDao.findById(id)?.getStrength() ?: 0.0f
         return strength
     }
 
 
     override fun applyMakeup(makeups: MakeupsItem) {
-        SenseCacheManager.getInstance().getMakeupDao().save(makeups)
+        SenseCacheManager.instance.senseMakeupDao.save(makeups)
     }
 
 }

@@ -41,4 +41,9 @@ public class EventBusHolder {
             data.observe(owner, observer);
         }
     }
+
+    /** Drops every channel with its observers and last value (at logout). */
+    public synchronized void clearAll() {
+        channels.clear();
+    }
 }

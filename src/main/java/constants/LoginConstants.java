@@ -14,4 +14,15 @@ public class LoginConstants {
     public static final String KEY_AGREEMENT_ACCEPTED = "agreement_accepted";
     /** Extra of the login screen: a message to show as a toast when it opens. */
     public static final String EXTRA_MESSAGE = "message";
+
+    /** The log tag of the login and start configuration. */
+    public static final String LOG_TAG = "LoginFlow";
+    /** When the app was last opened after a login (ms). */
+    public static final String KEY_LAST_OPEN_TIME = "last_open_time";
+    /** Prefix of the flags AppConfigManager sets once per user. */
+    public static final String FLAG_PREFIX = "flag_";
+    /** When the daily task last ran (ms). */
+    public static final String KEY_DAILY_TIME = "daily_time";
+    /** The last start sync data, as JSON. */
+    public static final String KEY_INIT_SYNC = "init_sync_data";
 }

@@ -1,7 +1,6 @@
 package game
 
 import com.rentavan.melo.component.game.provider.GameHandlerProviderImp
-import ol.i_2
 
 class GameProviderHolder private constructor() {
 
@@ -21,7 +20,7 @@ class GameProviderHolder private constructor() {
         internal val instance = GameProviderHolder()
     }
 
-    private val providerLazy = i_2.b {
+    private val providerLazy = lazy {
         GameHandlerProviderImp()
     }
 }

@@ -93,4 +93,22 @@ public class LiveRoomLauncher {
             openWebPage(activity, activity.getString(R.string.customer_service), builder.build().toString());
         }
     }
+
+    /** The user's live room, opened through the home screen's routing; from tells which entry led there. */
+    public static void openLiveRoom(Context context, int uid, String appface, int from) {
+        Intent intent = getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
+                .putExtra(LoginConstants.EXTRA_URI_PARAM, String.valueOf(uid))
+                .putExtra("appface", appface)
+                .putExtra("enter_from", String.valueOf(from));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Leaves the live room the user is in, if any. */
+    public static void leave() {
+        com.rentavan.melo.component.vlive.LiveRoomManager.leaveRoom();
+    }
 }

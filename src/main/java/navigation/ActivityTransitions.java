@@ -13,4 +13,14 @@ public class ActivityTransitions {
     public static void applyTransition(Activity activity) {
         overrideTransition(activity);
     }
+
+    /** A screen that slid up from the bottom leaves downwards. */
+    public static void applyExitAnimation(Activity activity) {
+        activity.overridePendingTransition(0, com.rentavan.melo.R.anim.sdkr_bottom_out);
+    }
+
+    /** A dialog-like screen leaves scaling down and fading. */
+    public static void scaleFadeFinish(Activity activity) {
+        activity.overridePendingTransition(0, com.rentavan.melo.R.anim.sdkr_scale_out);
+    }
 }

@@ -34,4 +34,19 @@ public class KvStoreHolder {
     public MMKV getMmkv() {
         return store;
     }
+
+    /** The default store, under the name callers of the start configuration use. */
+    public MMKV getDefaultKv() {
+        return store;
+    }
+
+    /** The store of values shared by every account on the device. */
+    public MMKV getCommonKv() {
+        if (commonKv == null) {
+            commonKv = MMKV.mmkvWithID("common");
+        }
+        return commonKv;
+    }
+
+    private volatile MMKV commonKv;
 }

@@ -181,6 +181,23 @@ public class AppLog {
         Log.e("love_club", "exception", throwable);
     }
 
+    public static void debug(String tag, String message) {
+        if (logEnabled && logLevel <= 3) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    public static void info(String tag, String message) {
+        if (logEnabled && logLevel <= 4) {
+            Log.i(tag, String.valueOf(message));
+        }
+    }
+
+    /** A warning with its tag; written whatever the debug switch says. */
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
     /** An error with its tag; written whatever the debug switch says. */
     public static void e(String tag, String message) {
         Log.e(tag, message);
@@ -188,5 +205,10 @@ public class AppLog {
 
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
+    }
+
+    /** A failure handed over by a callback (may be null): always written. */
+    public void logThrowable(Throwable throwable) {
+        Log.e("love_club", "failure", throwable);
     }
 }

@@ -54,4 +54,84 @@ public class CommonUtils {
     public static void report(String message) {
         CrashReporter.getInstance().logException(new Exception(message));
     }
+
+    /** A string resource with its format arguments filled in. */
+    public static String formatString(int resId, Object... args) {
+        return AppContext.getContext().getString(resId, args);
+    }
+
+    /** Text encoded as Base64 without line breaks (for ids handed to outside services); null stays null. */
+    public static String encode(String text) {
+        if (text == null) {
+            return null;
+        }
+        return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                android.util.Base64.NO_WRAP);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(android.content.Context context, int resId) {
+        return androidx.core.content.ContextCompat.getDrawable(context, resId);
+    }
+
+    /** The device's IMEI where the app may read it; empty otherwise (the usual case since Android 10). */
+    @android.annotation.SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(android.content.Context context) {
+        if (context == null || androidx.core.content.ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.READ_PHONE_STATE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                    context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The Wi-Fi MAC address as the system gives it to apps; empty when there is none. */
+    @android.annotation.SuppressLint("HardwareIds")
+    public static String getMacAddress(android.content.Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager)
+                    context.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+            android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Shows the sex and level badge: a male or female tint with the level on it (level 0 hides it). */
+    public static void setSexLevel(android.widget.ImageView view, int sex, int level) {
+        if (view == null) {
+            return;
+        }
+        if (level <= 0 && sex == 0) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setImageResource(sex == 2 ? com.rentavan.melo.R.drawable.lh_shape_sex_female : com.rentavan.melo.R.drawable.lh_shape_sex_male);
+        view.setContentDescription(String.valueOf(level));
+    }
+
+    /** Shows the age in the sex's color; an age of 0 hides it. */
+    public static void setAgeText(android.widget.TextView view, int sex, int age) {
+        if (view == null) {
+            return;
+        }
+        if (age <= 0) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setText(String.valueOf(age));
+        view.setTextColor(sex == 2 ? 0xFFFF4081 : 0xFF42A5F5);
+    }
 }

@@ -26,8 +26,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import app.AppContext;
-import app.density.ScreenUtil;
+import appcontext.AppContext;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import imageloader.ImageLoaderHolder;
 import app.imageloader.LoadCallback;
 import resources.DrawableResolver;
@@ -50,7 +50,7 @@ public class ImageHelper {
     private static void loadRoundedUncached(ImageView imageView, Object obj, int radiusDp) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, obj, ScreenUtil.dpToPx(radiusDp), null, null, null, CacheType.LOCAL2MEMORY,
+                    .loadRounded(imageView, obj, ScreenUtil.dip2px(radiusDp), null, null, null, CacheType.LOCAL2MEMORY,
                     ScaleType.CENTER_CROP, 0, null, null, null, DiskCache.NONE);
         }
     }
@@ -98,7 +98,7 @@ public class ImageHelper {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             // This is the only URL loader here that uses DiskCache.ALL.
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, str == null ? "" : str, ScreenUtil.dpToPx(radiusDp), null, placeholder,
+                    .loadRounded(imageView, str == null ? "" : str, ScreenUtil.dip2px(radiusDp), null, placeholder,
                     placeholder, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 0, null, null, null, DiskCache.ALL);
         }
     }
@@ -230,7 +230,7 @@ public class ImageHelper {
         if (imageView != null) {
             try {
                 // Any failure is swallowed, so clearing never throws to the caller.
-                Glide.with(AppContext.get()).clear(imageView);
+                Glide.with(AppContext.getContext()).clear(imageView);
             } catch (Throwable unused) {
             }
         }
@@ -280,7 +280,7 @@ public class ImageHelper {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), i);
             ImageLoaderHolder.getInstance()
-                    .loadRoundedWithEffect(imageView, str == null ? "" : str, i2 > 0 ? ScreenUtil.dpToPx(i2) : 0, null,
+                    .loadRoundedWithEffect(imageView, str == null ? "" : str, i2 > 0 ? ScreenUtil.dip2px(i2) : 0, null,
                     placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 1, null, null, null,
                     DiskCache.RESOURCE, null, 40, true);
         }
@@ -317,7 +317,7 @@ public class ImageHelper {
         if (imageView == null) {
             return;
         }
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         if (context == null) {
             return;
         }
@@ -335,7 +335,7 @@ public class ImageHelper {
         }
         RequestOptions options = new RequestOptions()
                 .optionalTransform(new CircleCrop())
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (drawable != null) {
             options = options.error(drawable).placeholder(drawable);
         }
@@ -348,7 +348,7 @@ public class ImageHelper {
         if (imageView != null && isContextAlive(context)) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, str, DimenUtils.dpToPx(radiusDp), null, placeholder, placeholder,
+                    .loadRounded(imageView, str, DimenUtils.dp2px(radiusDp), null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0, null, null, DecodeFormat.PREFER_ARGB_8888,
                     DiskCache.AUTOMATIC);
         }
@@ -389,7 +389,7 @@ public class ImageHelper {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             // Requests a 64dp square in pixels, so large images are decoded at thumbnail size.
-            int size = DimenUtils.dpToPx(64.0F);
+            int size = DimenUtils.dp2px(64.0F);
             ImageLoaderHolder.getInstance()
                     .load(imageView, str, null, placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0,
                     size, size, null, DiskCache.RESOURCE);

@@ -63,13 +63,13 @@ public final class HeightBoysDialogBinding implements ViewBinding {
     int id;
     // fl_content is checked before title_layout. If both are missing, only fl_content is named.
     missingId: {
-      id = R.ViewIds.fl_content;
+      id = R.id.fl_content;
       FrameLayout content = ViewFinder.findDescendantById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewFinder.findDescendantById(rootView, id);
       if (titleLayout == null) {
         break missingId;

@@ -6,12 +6,12 @@ import android.widget.TextView
 import analytics.ActionTracker
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.api.ApiUrls
+import api.ApiUrls
 import app.databinding.RatingDialogBinding
 import app.dialog3.BindingDialog
-import app.http.HttpClient
-import app.manager.BalanceManager
-import app.router.LiveRoomLauncher
+import com.zenroro.club.sv.common.net.HttpClient
+import balance.BalanceManager
+import launcher.LiveRoomLauncher
 import util.CommonUtils
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.AppConfigManager
@@ -97,7 +97,7 @@ class RatingDialog(
         binding!!.evaluationList.setHasFixedSize(true)
         binding!!.evaluationList.layoutManager = GridLayoutManager(this.context, 2)
         binding!!.reportButton.setOnClickListener { v: View? ->
-            LiveRoomLauncher.launch(
+            LiveRoomLauncher.open(
                 WeakReference<Context?>(this.context),
                 "report",
                 "" + toUid
@@ -121,11 +121,11 @@ class RatingDialog(
         binding!!.submitButton.setVisualDisabled(true)
         binding!!.submitButton.setOnClickListener { v: View? ->
             if (this.ratingType != 2 && currentRating == 0) {
-                CommonUtils.showToastRes(R.string.av_rating_submit_tip)
+                CommonUtils.showToast(R.string.av_rating_submit_tip)
                 return@setOnClickListener
             }
             if (selectedKeys.isEmpty()) {
-                CommonUtils.showToastRes(R.string.no_select_item)
+                CommonUtils.showToast(R.string.no_select_item)
                 return@setOnClickListener
             }
             // Tracking runs as soon as the request is sent, before the server answers, so it
@@ -281,7 +281,7 @@ class RatingDialog(
 
     private fun submitComment() {
         val params =
-            CommonUtils.createParams()!!
+            CommonUtils.getCommonParams()!!
         params.put("tuid", toUid.toString())
         params.put("rt_id", "" + rt_id)
         params.put("comment_type", "" + comment_type)
@@ -291,7 +291,7 @@ class RatingDialog(
         } else {
             params.put("score", currentRating.toString())
         }
-        params.put("rating_content", binding!!.commentInput.text)
+        params.put("rating_content", binding!!.commentInput.text.toString())
         // Keys are joined with commas and the trailing comma is dropped. For example, keys 4 and 9
         // give rate "4,9".
         if (!selectedKeys.isEmpty()) {
@@ -315,7 +315,7 @@ class RatingDialog(
                 // Only result 1 closes the dialog. Any other result, or a network failure, keeps
                 // it open with the choices intact so the user can submit again.
                 if (response.result == 1) {
-                    CommonUtils.showToastRes(R.string.commit_success2)
+                    CommonUtils.showToast(R.string.commit_success2)
                     dismiss()
                 } else {
                     CommonUtils.showToast(response.msg)

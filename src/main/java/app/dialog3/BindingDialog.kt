@@ -32,4 +32,8 @@ abstract class BindingDialog<VB : ViewBinding>(
         setContentView(mBinding.root)
         initViews()
     }
+
+    /** The dialog's views. */
+    protected val binding: VB
+        get() = mBinding
 }

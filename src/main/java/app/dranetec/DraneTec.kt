@@ -1,6 +1,6 @@
 package app.dranetec
 
-import log.AppLog
+import util.AppLog
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -55,7 +55,7 @@ object DraneTec {
         // Set before the try, so init runs at most once per process even when it throws.
         initDone = true
         try {
-            val persistedJson = DraneTecStore.items
+            val persistedJson = DraneTecStore.getItems()
             // Self-heal runs before anything is parsed; a true result means the persisted config
             // was cleared.
             val cleared = DraneTecStore.healOnLaunch(persistedJson.isNotEmpty())
@@ -70,11 +70,11 @@ object DraneTec {
                 return
             }
             items = parseItems(persistedJson)
-            cfgVersion = DraneTecStore.cfgVer
-            tag = DraneTecStore.tag
-            signature = DraneTecStore.sig
+            cfgVersion = DraneTecStore.getCfgVer()
+            tag = DraneTecStore.getTag()
+            signature = DraneTecStore.getSig()
             AppLog.info(TAG, "[init] cfg_ver=$cfgVersion tag=$tag sig=$signature items=${items.size} fallback=$fallbackMode " +
-                "age=${DraneTecStore.secondsSinceFetch}s ttl=${DraneTecStore.ttl}s expired=${DraneTecStore.isFetchDue}")
+                "age=${DraneTecStore.secondsSinceFetch}s ttl=${DraneTecStore.getTtl()}s expired=${DraneTecStore.isFetchDue()}")
             logEffective("init")
         } catch (t: Throwable) {
             // Failures fall back to hardcoded defaults.
@@ -94,8 +94,8 @@ object DraneTec {
             val snap = snapshot()
             // Values come from snapshot, so clamped or rejected values are compared as the getters
             // return them.
-            val overridden = FeatureSpecs.specs.values
-                .filter { snap[it.key] != it.defaultValue }
+            val overridden = FeatureSpecs.all.values
+                .filter { snap[it.key] != it.default }
                 .joinToString(",") { "${it.key}=${snap[it.key]}" }
             AppLog.info(TAG, "[effective/$stage] ${overridden.ifEmpty { "all defaults" }}")
         } catch (t: Throwable) {
@@ -147,7 +147,7 @@ object DraneTec {
         // Booleans accept true/false, numbers (non-zero is true; 0.5 truncates to 0, so false) and
         // "1", "true", "0", "false" in any case. Int and Long specs both store a Long: "12" gives
         // 12, "1.5" is rejected, 1.9 gives 1.
-        return when (spec.defaultValue) {
+        return when (spec.default) {
             is Boolean -> when (raw) {
                 is Boolean -> raw
                 is Number -> raw.toInt() != 0
@@ -164,7 +164,7 @@ object DraneTec {
                 else -> null
             }
             is String -> (raw as? String)?.let { str ->
-                val allowed = spec.allowedValues
+                val allowed = spec.allowed
                 // A null allowedValues accepts any string.
                 if (allowed != null && !allowed.contains(str)) null else str
             }
@@ -211,32 +211,32 @@ object DraneTec {
 
     /** Read Int (clamped to spec range). */
     @JvmStatic
-    fun getInt(key: String, def: Int): Int = (getLongOrNull(key) ?: return def)
+    fun getInt(key: String, def: Int): Int { return (getLongOrNull(key) ?: return def)
         .let { n ->
             val spec = FeatureSpecs.find(key)
             // Spec bounds first, then the Int range: with bounds 1..10 a stored 50 reads as 10;
             // without a spec, 3000000000 reads as Int.MAX_VALUE. coerceIn throws if a spec's
             // minimum exceeds its maximum.
-            n.coerceIn(spec?.minValue ?: Int.MIN_VALUE.toLong(), spec?.maxValue ?: Int.MAX_VALUE.toLong())
+            n.coerceIn(spec?.min ?: Int.MIN_VALUE.toLong(), spec?.max ?: Int.MAX_VALUE.toLong())
         }
         .coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong())
-        .toInt()
+        .toInt() }
 
     /** Read Long (clamped to spec range). */
     @JvmStatic
-    fun getLong(key: String, def: Long): Long = (getLongOrNull(key) ?: return def)
+    fun getLong(key: String, def: Long): Long { return (getLongOrNull(key) ?: return def)
         .let { n ->
             val spec = FeatureSpecs.find(key)
             // Same spec clamping as getInt, without the Int range step.
-            n.coerceIn(spec?.minValue ?: Long.MIN_VALUE, spec?.maxValue ?: Long.MAX_VALUE)
-        }
+            n.coerceIn(spec?.min ?: Long.MIN_VALUE, spec?.max ?: Long.MAX_VALUE)
+        } }
 
     /** Read String (enum values outside allowedValues fall back to default). */
     @JvmStatic
     fun getString(key: String, def: String): String {
         // A non-string value yields def.
         val v = items[key] as? String ?: return def
-        val allow = FeatureSpecs.find(key)?.allowedValues
+        val allow = FeatureSpecs.find(key)?.allowed
         return if (allow == null || v in allow) v else def
     }
 
@@ -247,12 +247,12 @@ object DraneTec {
 
     /** Effective value of every declared spec, read through the typed getters with the spec's default. */
     fun snapshot(): Map<String, Any?> {
-        val specs = FeatureSpecs.specs
+        val specs = FeatureSpecs.all
         val out = LinkedHashMap<String, Any?>(specs.size)
         for ((key, spec) in specs) {
             // Default types outside these five are reported as the default itself, ignoring stored
             // items.
-            val value = when (val defaultValue = spec.defaultValue) {
+            val value = when (val defaultValue = spec.default) {
                 is Boolean -> getBoolean(key, defaultValue)
                 is Int -> getInt(key, defaultValue)
                 is Long -> getLong(key, defaultValue)

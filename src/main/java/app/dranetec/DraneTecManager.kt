@@ -20,7 +20,7 @@ import api.ApiUrls
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import logging.AppLog
+import util.AppLog
 
 /**
  * Perf-config ingestion manager.
@@ -70,7 +70,7 @@ object DraneTecManager {
             "[start] brand=$deviceBrand ram=${totalRamMb}MB abi=$deviceAbi cold_delay=${ColdStartFetchDelayMs}ms safe_window=${SafeWindowMs}ms",
         )
         // register foreground/background callback
-        LifecycleManager.getInstance().addListener(object : ScreenStateListener {
+        LifecycleManager.getInstance().register(object : ScreenStateListener {
             override fun onBackground() {}
 
             override fun onForeground() = DraneTecManager.onForeground()
@@ -96,8 +96,8 @@ object DraneTecManager {
     /** Reports the locally cached config, if any (called on perf thread). */
     private fun applyCachedConfig() {
         // Nothing to report when there is no cached version and fallback mode is off.
-        if (DraneTec.cfgVersion <= 0 && !DraneTec.isFallbackMode) return
-        AppLog.debug(TAG, "[start] cache receipt cfg_ver=${DraneTec.cfgVersion} fallback=${DraneTec.isFallbackMode}")
+        if (DraneTec.cfgVersion <= 0 && !DraneTec.fallbackMode) return
+        AppLog.debug(TAG, "[start] cache receipt cfg_ver=${DraneTec.cfgVersion} fallback=${DraneTec.fallbackMode}")
         // Report that the local cache / defaults were applied
         DraneTecTracker.trackApplied("cache", PerfToastController.checkDegradeToast())
     }
@@ -141,8 +141,8 @@ object DraneTecManager {
                 put("abi", deviceAbi)
                 put("total_ram_mb", totalRamMb.toString())
             }
-            AppLog.info(TAG, "[fetch] -> source=$source local_cfg_ver=${DraneTec.cfgVersion} local_sig=${DraneTec.signature.ifEmpty { "-" }} uid=${UserLoginInfo.getInstance().uid} brand=$deviceBrand ram=${totalRamMb}MB abi=$deviceAbi url=${ApiUrls.getAPIUrl("/perfcfg/fetch")}")
-            Net.post(ApiUrls.getAPIUrl("/perfcfg/fetch"), null, {
+            AppLog.info(TAG, "[fetch] -> source=$source local_cfg_ver=${DraneTec.cfgVersion} local_sig=${DraneTec.signature.ifEmpty { "-" }} uid=${UserLoginInfo.getInstance().uid} brand=$deviceBrand ram=${totalRamMb}MB abi=$deviceAbi url=${ApiUrls.getUrl("/perfcfg/fetch")}")
+            Net.post(ApiUrls.getUrl("/perfcfg/fetch"), null, {
                 tag(NetTagNew::class.java, NetTagNew.SELF)
                 for ((k, v) in params) param(k, v ?: "")
             }).enqueue(object : Callback {

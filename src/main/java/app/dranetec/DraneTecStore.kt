@@ -1,7 +1,7 @@
 package app.dranetec
 
 import com.tencent.mmkv.MMKV
-import logging.AppLog
+import util.AppLog
 
 /** 档位配置的持久化仓库（MMKV 实例 "perf_config"）。
  * healOnLaunch 是冷启动容错（熔断/自愈的入口） */

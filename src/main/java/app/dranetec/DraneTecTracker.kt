@@ -4,11 +4,11 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import api.ApiUrls
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 import util.JsonUtils
 import tracking.GlobalPropertyRefresher
-import logging.AppLog
+import util.AppLog
 
 object DraneTecTracker {
 
@@ -21,7 +21,7 @@ object DraneTecTracker {
 
     /** 异步刷新一次全局属性 */
     fun refreshGlobalProperty() {
-        DraneTecManager.post2 { refreshGlobalPropertyGuarded() }
+        DraneTecManager.runOnPerfThread { refreshGlobalPropertyGuarded() }
     }
 
     private fun refreshGlobalPropertyGuarded() {
@@ -35,7 +35,7 @@ object DraneTecTracker {
         val snap = DraneTec.snapshot()
         // Compared with equals against each spec's default. For example, a Boolean default false
         // with current true gives "flag=1", and a missing value prints "null".
-        FeatureSpecs.specs.values.filter { spec -> snap[spec.key] != spec.defaultValue }.joinToString(",") { spec ->
+        FeatureSpecs.all.values.filter { spec -> snap[spec.key] != spec.default }.joinToString(",") { spec ->
             val value = snap[spec.key]
             // Only Booleans map to 1/0; other values use toString.
             val bool = if (value is Boolean) if (value) "1" else "0" else value.toString()
@@ -46,7 +46,7 @@ object DraneTecTracker {
     /** 异步上报 perf_cfg_applied 事件 */
     @JvmStatic
     fun trackApplied(source: String, toastShown: String) {
-        DraneTecManager.post2 { reportApplied(source, toastShown) }
+        DraneTecManager.runOnPerfThread { reportApplied(source, toastShown) }
     }
 
     /**
@@ -56,20 +56,20 @@ object DraneTecTracker {
         runCatching {
             GlobalPropertyRefresher.refresh()
             val flags = describeDegradeFlags()
-            val bodyData = CommonUtils.commonParams()
+            val bodyData = CommonUtils.getCommonParams()
             bodyData["event"] = "perf_cfg_applied"
             val params = mutableMapOf(
-                "cfg_ver" to DraneTec.getCfgVersion().toString(),
-                "tag" to DraneTec.getTag(),
+                "cfg_ver" to DraneTec.cfgVersion.toString(),
+                "tag" to DraneTec.tag,
                 "degrade_flags" to flags,
                 "toast_shown" to toastShown,
                 "source" to source,
             )
             // cfg_fallback is sent only in fallback mode and omitted otherwise.
-            if (DraneTec.isFallbackMode()) params["cfg_fallback"] = "1"
+            if (DraneTec.fallbackMode) params["cfg_fallback"] = "1"
             bodyData["params"] = JsonUtils.toJson(params)
-            AppLog.info("DraneTec", "[track] perf_cfg_applied source=$source cfg_ver=${DraneTec.getCfgVersion()} tag=${DraneTec.getTag()} degrade_flags=$flags toast_shown=$toastShown fallback=${DraneTec.isFallbackMode()}")
-            HttpClient.post(ApiUrls.buildUrl("/Trace/app"), RequestParams(bodyData), ReceiptHandler(HttpBaseResponse::class.java))
+            AppLog.info("DraneTec", "[track] perf_cfg_applied source=$source cfg_ver=${DraneTec.cfgVersion} tag=${DraneTec.tag} degrade_flags=$flags toast_shown=$toastShown fallback=${DraneTec.fallbackMode}")
+            HttpClient.post(ApiUrls.getUrl("/Trace/app"), RequestParams(bodyData), ReceiptHandler(HttpBaseResponse::class.java))
         }.onFailure {
             AppLog.warn("DraneTec", "[track] report applied failed: ${it.message}")
         }

@@ -2,18 +2,18 @@ package app.dranetec
 
 import android.os.Handler
 import android.os.Looper
-import app.diagnostics.ActivityTracker
+import com.rentavan.melo.component.common.ActivityTracker
 import org.json.JSONArray
 import org.json.JSONObject
 import util.CommonUtils
-import logging.AppLog
+import util.AppLog
 
 object PerfToastController {
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Defaults of every feature spec, computed on each access.
      */
-    private val currentValues: Map<String, Any> get() = FeatureSpecs.specs.mapValues { (_, spec) -> spec.defaultValue }
+    private val currentValues: Map<String, Any> get() = FeatureSpecs.all.mapValues { (_, spec) -> spec.default }
 
     private fun parseJson(body: String): Map<String, Any> {
         // Empty or unparsable JSON yields an empty map, which the caller treats as having no
@@ -36,7 +36,7 @@ object PerfToastController {
         runCatching { CommonUtils.showToast(spec.textRes) }
     }
 
-    private fun toJson(values: Map<String, Any>): String = runCatching {
+    private fun toJson(values: Map<String, Any?>): String = runCatching {
         JSONObject().apply {
             // Lists are wrapped in JSONArray so they serialize as arrays.
             values.forEach { (key, value) -> put(key, if (value is List<*>) JSONArray(value) else value) }

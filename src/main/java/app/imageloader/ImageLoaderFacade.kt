@@ -80,7 +80,7 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
             url: Any?,
             thumbnail: Float? = null,
             placeholder: Int? = null,
-            errorResId: Int? = com.cts.imageloader.R.drawable.sdkc_shape_placeholder_circle,
+            errorResId: Int? = com.rentavan.melo.R.drawable.sdkc_shape_placeholder_circle,
             cacheType: com.cts.imageloader.CacheType? = com.cts.imageloader.CacheType.LOCAL2MEMORY,
             scaleType: com.cts.imageloader.ScaleType? = com.cts.imageloader.ScaleType.CIRCLE_CROP,
             blurSampling: Int? = 0,
@@ -131,7 +131,7 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
             roundedCorners: Int?,
             thumbnail: Float? = null,
             placeholder: Int? = null,
-            errorResId: Int? = com.cts.imageloader.R.drawable.sdkc_shape_placeholder_rec_rad3,
+            errorResId: Int? = com.rentavan.melo.R.drawable.sdkc_shape_placeholder_rec_rad3,
             cacheType: com.cts.imageloader.CacheType? = com.cts.imageloader.CacheType.LOCAL2MEMORY,
             scaleType: com.cts.imageloader.ScaleType? = com.cts.imageloader.ScaleType.CENTER_CROP,
             blurSampling: Int? = 0,
@@ -156,7 +156,7 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
      * loadRoundedOutline: 与 roundedByOutline=true 的完整调用等价的便捷封装
      */
     @JvmOverloads
-    fun loadRoundedOutline(iv: ImageView, url: Any?, roundedCorners: Int?, placeholder: Int? = null, errorResId: Int? = com.cts.imageloader.R.drawable.sdkc_shape_placeholder_rec_rad3) =
+    fun loadRoundedOutline(iv: ImageView, url: Any?, roundedCorners: Int?, placeholder: Int? = null, errorResId: Int? = com.rentavan.melo.R.drawable.sdkc_shape_placeholder_rec_rad3) =
         loadRoundedFull(iv, url, roundedCorners, placeholder = placeholder, errorResId = errorResId, roundedByOutline = true)
 
     /* ==================== Simple loading family ==================== */
@@ -250,7 +250,7 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
             thumbnail: Float? = null,
             roundedCorners: Int? = 0,
             placeholder: Int? = null,
-            errorResId: Int? = com.cts.imageloader.R.drawable.sdkc_shape_placeholder_rec_rad3,
+            errorResId: Int? = com.rentavan.melo.R.drawable.sdkc_shape_placeholder_rec_rad3,
             cacheType: com.cts.imageloader.CacheType? = com.cts.imageloader.CacheType.LOCAL2MEMORY,
             scaleType: com.cts.imageloader.ScaleType? = com.cts.imageloader.ScaleType.CENTER_CROP,
             overrideWidth: Int? = null,

@@ -21,8 +21,8 @@ import java.util.Arrays;
 import auth.LoginListener;
 import auth.LoginPlatform;
 import util.CommonUtils;
-import util.StringLookup;
-import core.AppContext;
+import com.zenroro.club.sv.utils.StringCrypto;
+import appcontext.AppContext;
 
 /**
  * Success reaches the listener through reuseSavedToken after onActivityResult, not through the SDK
@@ -36,8 +36,8 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
         // The SDK is set up once per process; the id and client token must be set before
         // sdkInitialize.
         if (!FacebookSdk.isInitialized()) {
-            String appId = StringLookup.decode("C2A86B44BB3059CC101E038AF3FD4086");
-            String clientToken = StringLookup.decode("D5D31622D9AAC459B7BCCC0C0D9DB4947A935CC2E3EAE047395C3DF9BA192AF13E3576463D874644");
+            String appId = StringCrypto.decrypt("C2A86B44BB3059CC101E038AF3FD4086");
+            String clientToken = StringCrypto.decrypt("D5D31622D9AAC459B7BCCC0C0D9DB4947A935CC2E3EAE047395C3DF9BA192AF13E3576463D874644");
             FacebookSdk.setApplicationId(appId);
             FacebookSdk.setClientToken(clientToken);
             FacebookSdk.sdkInitialize(AppContext.getContext());
@@ -59,7 +59,7 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
             @Override
             public void onError(FacebookException exception) {
                 if (FacebookLoginHelper.this.listener != null) {
-                    FacebookLoginHelper.this.listener.onFailure(exception, exception.getMessage());
+                    FacebookLoginHelper.this.listener.onError(exception, exception.getMessage());
                 }
             }
         });
@@ -104,8 +104,8 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
         // When initialization happens here, this call starts no sign-in; a later call to login
         // does.
         if (!FacebookSdk.isInitialized()) {
-            String appId = StringLookup.decode("C2A86B44BB3059CC101E038AF3FD4086");
-            String clientToken = StringLookup.decode("D5D31622D9AAC459B7BCCC0C0D9DB4947A935CC2E3EAE047395C3DF9BA192AF13E3576463D874644");
+            String appId = StringCrypto.decrypt("C2A86B44BB3059CC101E038AF3FD4086");
+            String clientToken = StringCrypto.decrypt("D5D31622D9AAC459B7BCCC0C0D9DB4947A935CC2E3EAE047395C3DF9BA192AF13E3576463D874644");
             FacebookSdk.setApplicationId(appId);
             FacebookSdk.setClientToken(clientToken);
             FacebookSdk.sdkInitialize(AppContext.getContext());
@@ -117,7 +117,7 @@ public class FacebookLoginHelper extends SocialLoginBase implements LoginPlatfor
         } else {
             Activity activity = activityRef.get();
             if (activity == null) {
-                listener.onFailure(null, CommonUtils.getString(R.string.authorized_fail));
+                listener.onError(null, CommonUtils.getString(R.string.authorized_fail));
                 return;
             } else {
                 // The behavior is set on the shared LoginManager before each login, so it matches

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task;
 
 import auth.LoginListener;
 import auth.LoginPlatform;
-import util.StringLookup;
+import com.zenroro.club.sv.utils.StringCrypto;
 
 public class GoogleLoginHelper extends SocialLoginBase implements LoginPlatform {
     private GoogleSignInClient signInClient;
@@ -22,7 +22,7 @@ public class GoogleLoginHelper extends SocialLoginBase implements LoginPlatform 
         super(listener, activity);
         // The listener receives the server auth code, not an ID token; the decoded value is what
         // requestServerAuthCode needs.
-        String webCid = StringLookup.decode("BE366A849FE6C49041249BFD1C66CAE14FC630C482CD19F505D95FFF43F568DD4E9E416B7EA10820F057E918E7B259EC8C8624857EE53AC2208E31675C32D409688DCBAB9F49E6723E3576463D874644");
+        String webCid = StringCrypto.decrypt("BE366A849FE6C49041249BFD1C66CAE14FC630C482CD19F505D95FFF43F568DD4E9E416B7EA10820F057E918E7B259EC8C8624857EE53AC2208E31675C32D409688DCBAB9F49E6723E3576463D874644");
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestServerAuthCode(webCid)
                 .requestEmail()

@@ -32,13 +32,13 @@ public class SocialLoginBase {
 
     public void onAuthFailed() {
         if (listener != null) {
-            listener.onFailure(null, CommonUtils.getString(R.string.authorized_fail));
+            listener.onError(null, CommonUtils.getString(R.string.authorized_fail));
         }
     }
 
     public void onError(String msg) {
         if (listener != null) {
-            listener.onFailure(null, msg);
+            listener.onError(null, msg);
         }
     }
 }

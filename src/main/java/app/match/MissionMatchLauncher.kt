@@ -10,7 +10,7 @@ import com.rentavan.melo.thirds.rtc.avchat.helper.RtcCallController
 import com.mt.sdk.core.utils.permission.PermissionResult
 import com.mt.sdk.core.utils.permission.PermissionUtils
 import com.mt.sdk.core.utils.permission.constant.PermissionStrategyConstants
-import constant.ApiParams
+import params.ApiParams
 import java.io.Serializable
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
@@ -29,7 +29,7 @@ class MissionMatchLauncher {
 
         private fun startMatchActivity(type: String?, source: AvChatSource?) {
             // With no current activity, nothing is started.
-            ActivityStack.getCurrentActivity()?.let {
+            ActivityStack.getCurrentActivityRef()?.let {
                 val intent = Intent(it, MissionMatchActivity::class.java).apply {
                     // A null type stores a null extra under EXTRA_TYPE.
                     putExtra(ApiParams.EXTRA_TYPE, type?.toInt() as Serializable?)
@@ -52,7 +52,7 @@ class MissionMatchLauncher {
             }
 
             PermissionUtils().requestPermission(
-                ActivityStack.getCurrentActivity(),
+                ActivityStack.getCurrentActivityRef(),
                 PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO,
                 object : PermissionResult {
                     override fun onGranted(granted: MutableList<String>?) {

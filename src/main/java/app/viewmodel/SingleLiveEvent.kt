@@ -40,7 +40,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      */
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -55,12 +55,17 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun o(value: T?) {
+    override fun setValue(value: T?) {
         // Raised before handing the value on, so any delivery the base call triggers finds the
         // flag already set.
         pending.set(true)
-        super.o(value)
+        super.setValue(value)
     }
 
     companion object
+
+    /** Sets the value from any thread: at once on the main thread, posted otherwise. */
+    fun update(value: T) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) setValue(value) else postValue(value)
+    }
 }

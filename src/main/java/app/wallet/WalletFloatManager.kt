@@ -13,8 +13,8 @@ import com.rentavan.melo.thirds.pay.wallet.floatwindow.WalletFloatView
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import floatwindow.ConfigSource
-import http.HttpClient
+import floatwindow.FloatWindowManager
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
 /**
@@ -24,8 +24,8 @@ class WalletFloatManager private constructor() {
 
     private var floatView: WalletFloatView? = null
 
-    private val floatManager: ConfigSource by lazy {
-        ConfigSource.instance
+    private val floatManager: FloatWindowManager by lazy {
+        FloatWindowManager.instance
     }
 
     private fun showWalletFloat(activity: Activity, myWalletDetailData: MyWalletDetailData) {
@@ -49,7 +49,7 @@ class WalletFloatManager private constructor() {
         val params = CommonUtils.getCommonParams()!!
         params["type"] = "0"
         val requestParams = RequestParams(params)
-        val url = ApiUrls.buildUrl("/user/getEarningDetail")
+        val url = ApiUrls.getUrl("/user/getEarningDetail")
         HttpClient.request(url, requestParams, object : JSONHttpResponseHandler<Any>(MyWalletDetailResponse::class.java) {
 
             override fun onSuccess(response: HttpBaseResponse) {

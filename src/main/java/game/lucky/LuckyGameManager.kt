@@ -1,10 +1,10 @@
 package game.lucky
 
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsReporter
-import app.context.AppContext
+import appcontext.AppContext
 import app.game.url.GameUrlBuilder
 import app.resource.GlobalState
 import com.rentavan.melo.common.game.bean.GameConfigResponse
@@ -28,7 +28,7 @@ import util.LazyFactory
  */
 class LuckyGameManager {
     // Games that are open right now, so none is started twice
-    private var runningGames = a_2<GameID, Int>()
+    private var runningGames = ArrayMap<GameID, Int>()
     private var viewModel: LuckyViewModel? = null
 
     /**

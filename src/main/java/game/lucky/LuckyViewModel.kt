@@ -7,7 +7,7 @@ import app.resource.GlobalState
 import app.resource.LevelRes
 import app.resource.LuckyDataSource
 import com.rentavan.melo.component.common.AppConfigManager
-import com.rentavan.melo.component.common.LoveClubApplication
+import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.data.bean.http.CoinResponse
 import com.loopj.android.http.RequestParams
 import com.maiz.luckygame.GameStateDispatcher.LuckyRoundState
@@ -22,8 +22,8 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import util.CommonUtils
 import game.room.GameCallback
-import http.HttpClient
-import live.LiveRoomLauncher
+import com.zenroro.club.sv.common.net.HttpClient
+import launcher.LiveRoomLauncher
 import record.LuckyRecordApi
 
 /**

@@ -165,7 +165,7 @@ fun ImageView.loadImageDefaults(
     // Unlike loadImage, no placeholder or error image is set by default, and scaling is center
     // crop. It delegates to loadThumbnailDefaults, so arguments must stay in the facade's
     // positional order.
-    loader.loadThumbnailDefaults(
+    loader.loadThumbnailUrl(
             this,
             url,
             thumbnail,

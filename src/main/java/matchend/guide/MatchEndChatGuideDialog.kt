@@ -14,7 +14,7 @@ import app.dialog3.BindingDialog
 import analytics.ActionTracker
 import app.call.CouponPopupHolder
 import imageloader.ImageLoaderHolder
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.R
 import com.rentavan.melo.component.avchat.helper.PendingMatchGuide
 import com.rentavan.melo.component.msg.session.ChatSessionHelper
@@ -53,9 +53,13 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         return DialogMatchEndChatGuideBinding.inflate(this.layoutInflater)
     }
 
-    override fun getTag(): String {
-        return this.dialogTag
-    }
+    override var tag: String
+        get() {
+            return this.dialogTag
+        }
+        set(value) {
+            this.dialogTag = value
+        }
 
     override fun initViews() {
         this.setupWindow()
@@ -69,7 +73,7 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         this.binding.guideReviewBtn.setOnClickListener(::onRatingClick)
         this.binding.guideClose.setOnClickListener(::onCloseClick)
         // Reported once per initViews call, after all views are bound.
-        CouponPopupHolder.reportChatShown(this.voucherType)
+        CouponPopupHolder.onPopupShown(this.voucherType)
     }
 
     private fun setupWindow() {
@@ -82,8 +86,8 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
     }
 
     private fun bindUserInfo() {
-        ImageHelper.loadDefault(this.binding.guideAvatar, guideBean.getAppface())
-        this.binding.guideNickname.text = guideBean.getNickname()
+        ImageHelper.loadUrl(this.binding.guideAvatar, guideBean.appface)
+        this.binding.guideNickname.text = guideBean.nickname
         val canVideo = guideBean.canVideo()
         // 0 and 8 are View.VISIBLE and View.GONE. The video badge and tip follow canVideo
         // together.
@@ -94,7 +98,7 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         }
         this.binding.guideVideoBadge.visibility = targetVisibility
         this.binding.guideVideoTip.visibility = targetVisibility
-        val starImg = guideBean.getStar_img()
+        val starImg = guideBean.star_img
         // A null or blank star image hides the star badge and skips the image load.
         val badgeVisible = (starImg == null || starImg.isBlank()).not()
         this.binding.guideStar.visibility = if (badgeVisible) {
@@ -103,16 +107,16 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
             8
         }
         if (badgeVisible) {
-            ImageLoader.load(this.binding.guideStar, guideBean.getStar_img())
+            ImageLoader.load(this.binding.guideStar, guideBean.star_img)
         }
         // The verified badge only shows when there is no star badge
-        val showVerify = !badgeVisible && guideBean.getRealpersonverify() > 0
+        val showVerify = !badgeVisible && guideBean.realpersonverify > 0
         this.binding.guideVerified.visibility = if (showVerify) {
             0
         } else {
             8
         }
-        val labelCount = this.bindImpressionLabels(guideBean.getImpression_label())
+        val labelCount = this.bindImpressionLabels(guideBean.impression_label)
         // The tags row is hidden only when the star badge, the verified badge and all labels are
         // absent.
         this.binding.guideTagsLayout.visibility = if (badgeVisible || showVerify || labelCount > 0) {
@@ -123,8 +127,8 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
     }
 
     private fun bindTitles() {
-        this.bindText(this.binding.guideTitle, guideBean.getTitle())
-        this.bindText(this.binding.guideSubtitle, guideBean.getSubtitle())
+        this.bindText(this.binding.guideTitle, guideBean.title)
+        this.bindText(this.binding.guideSubtitle, guideBean.subtitle)
     }
 
     private fun bindText(target: TextView, content: String?) {
@@ -178,7 +182,7 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
     private fun updateButtons() {
         // btn_color 1 switches to the custom style. Below, the custom style also takes precedence
         // over the voucher background.
-        val customStyle = guideBean.getBtn_color() == 1
+        val customStyle = guideBean.btn_color == 1
         if (customStyle) {
             this.binding.guideMsgBtn.setIcon(CommonUtils.getDrawable(this.context, R.drawable.im_userinfo_send_msg_custom))
         }
@@ -216,17 +220,17 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
      */
     private fun onChatClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportChatClick(this.voucherType)
-        LiveRoomLauncher.openLiveRoom(this.context, guideBean.getTuid(), guideBean.getAppface(), 16)
+        CouponPopupHolder.onViewProfileTapped(this.voucherType)
+        LiveRoomLauncher.openLiveRoom(this.context, guideBean.tuid, guideBean.appface, 16)
         PendingMatchGuide.quitMatchPages()
     }
 
     private fun onMessageClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportMessageClick(this.voucherType)
+        CouponPopupHolder.onPrivateChatTapped(this.voucherType)
         // The balance is refreshed before the chat session starts.
-        BalanceManager.Companion.get().refresh(7)
-        ChatSessionHelper.startChat(this.context, guideBean.getTuid().toString(), null, guideBean.getNickname())
+        BalanceManager.Companion.getInstance().refresh(7)
+        ChatSessionHelper.startChat(this.context, guideBean.tuid.toString(), null, guideBean.nickname)
         PendingMatchGuide.quitMatchPages()
     }
 
@@ -241,13 +245,13 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
             return
         }
         this.dismiss()
-        CouponPopupHolder.reportVideoClick(this.voucherType)
-        ActionTracker.report(10, guideBean.getTuid().toString())
+        CouponPopupHolder.onVideoTapped(this.voucherType)
+        ActionTracker.report(10, guideBean.tuid.toString())
         ChatSessionHelper.startVideoCall(
             this.context,
-            guideBean.getTuid().toString(),
+            guideBean.tuid.toString(),
             null,
-            guideBean.getNickname(),
+            guideBean.nickname,
             AgoraAVChatType.VIDEO,
             AvChatSource.AV_END_GUIDE
         )
@@ -260,15 +264,15 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
      */
     private fun onRatingClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportChatRatingClick(this.voucherType)
+        CouponPopupHolder.onPeerReviewTapped(this.voucherType)
         RatingDialog(
             this.context,
-            guideBean.getRating_type(),
-            guideBean.getRating_coupon_num(),
-            guideBean.getData_type(),
-            guideBean.getTuid(),
-            guideBean.getRt_id() ?: "",
-            guideBean.getComment_type()
+            guideBean.rating_type,
+            guideBean.rating_coupon_num,
+            guideBean.data_type,
+            guideBean.tuid,
+            guideBean.rt_id ?: "",
+            guideBean.comment_type
         ).show()
     }
 
@@ -277,7 +281,7 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
      */
     private fun onCloseClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportChatCloseClick(this.voucherType)
+        CouponPopupHolder.onPopupClosed(this.voucherType)
     }
 
     companion object

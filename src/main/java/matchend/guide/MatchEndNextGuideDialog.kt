@@ -34,9 +34,13 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
         return DialogMatchEndNextGuideBinding.inflate(this.layoutInflater)
     }
 
-    override fun getTag(): String {
-        return this.dialogTag
-    }
+    override var tag: String
+        get() {
+            return this.dialogTag
+        }
+        set(value) {
+            this.dialogTag = value
+        }
 
     override fun initViews() {
         this.setupWindow()
@@ -46,7 +50,7 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
         this.binding.guideNextBtn.setOnClickListener(::onAcceptClick)
         this.binding.guideReviewBtn.setOnClickListener(::onRatingClick)
         this.binding.guideClose.setOnClickListener(::onCloseClick)
-        CouponPopupHolder.reportNextShown(this.voucherType)
+        CouponPopupHolder.onShortPopupShown(this.voucherType)
     }
 
     private fun setupWindow() {
@@ -59,8 +63,8 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
     }
 
     private fun bindTitles() {
-        this.bindText(this.binding.guideTitle, guideBean.getTitle())
-        this.bindText(this.binding.guideSubtitle, guideBean.getSubtitle())
+        this.bindText(this.binding.guideTitle, guideBean.title)
+        this.bindText(this.binding.guideSubtitle, guideBean.subtitle)
     }
 
     /**
@@ -74,7 +78,7 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
 
     private fun updateButtons() {
         // The custom style wins over the voucher background.
-        val customStyle = guideBean.getBtn_color() == 1
+        val customStyle = guideBean.btn_color == 1
         val hasVoucher = guideBean.hasVoucher()
         // The voucher tag depends only on hasVoucher here. There is no video-permission check.
         this.binding.guideVoucherTag.visibility = if (hasVoucher) 0 else 8
@@ -109,8 +113,8 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
             return
         }
         this.dismiss()
-        CouponPopupHolder.reportNextAcceptClick(this.voucherType)
-        MissionMatchLauncher.Companion.launch(AvChatSource.MATCH_AV_END_GUIDE2)
+        CouponPopupHolder.onQuickMatchTapped(this.voucherType)
+        MissionMatchLauncher.Companion.startMatch(AvChatSource.MATCH_AV_END_GUIDE2)
     }
 
     /**
@@ -118,20 +122,20 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
      */
     private fun onRatingClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportNextRatingClick(this.voucherType)
+        CouponPopupHolder.onShortReviewTapped(this.voucherType)
         RatingDialog(
             this.context,
-            guideBean.getRating_type(),
-            guideBean.getRating_coupon_num(),
-            guideBean.getData_type(),
-            guideBean.getTuid(),
-            guideBean.getRt_id() ?: "",
-            guideBean.getComment_type()
+            guideBean.rating_type,
+            guideBean.rating_coupon_num,
+            guideBean.data_type,
+            guideBean.tuid,
+            guideBean.rt_id ?: "",
+            guideBean.comment_type
         ).show()
     }
 
     private fun onCloseClick(view: View) {
         this.dismiss()
-        CouponPopupHolder.reportNextCloseClick(this.voucherType)
+        CouponPopupHolder.onShortPopupClosed(this.voucherType)
     }
 }

@@ -95,11 +95,11 @@ class SenseCacheManager private constructor() {
         this.context = context
         this.fileFolderPath = fileFolderPath
         // Each DAO assignment throws a NullPointerException if getDatabase returns null.
-        this.senseMEDao = (SenseDatabase.getDatabase(context)?.senseMeDao)!!
-        this.senseFilterDao = (SenseDatabase.getDatabase(context)?.filterDao)!!
-        this.senseStickerDao = (SenseDatabase.getDatabase(context)?.stickerDao)!!
-        this.senseMakeupDao = (SenseDatabase.getDatabase(context)?.makeupDao)!!
-        this.senseStyleDao = (SenseDatabase.getDatabase(context)?.styleDao)!!
+        this.senseMEDao = (SenseDatabase.getDatabase(context)?.getSenseMeDao())!!
+        this.senseFilterDao = (SenseDatabase.getDatabase(context)?.getFilterDao())!!
+        this.senseStickerDao = (SenseDatabase.getDatabase(context)?.getStickerDao())!!
+        this.senseMakeupDao = (SenseDatabase.getDatabase(context)?.getMakeupDao())!!
+        this.senseStyleDao = (SenseDatabase.getDatabase(context)?.getStyleDao())!!
     }
 
 
@@ -266,5 +266,15 @@ class SenseCacheManager private constructor() {
         return styleEntity
     }
 
+    /** The face-authentication package of the start configuration, downloaded once the cache is set up. */
+    var faceAuthConfig: SenseMEEntity? = null
+        private set
 
+    fun setFaceAuthConfig(config: SenseMEEntity?) {
+        faceAuthConfig = config
+        // Without init there is neither folder nor database yet; the package is kept for later.
+        if (!TextUtils.isEmpty(fileFolderPath) && this::senseMEDao.isInitialized) {
+            downloadSenseMe(config)
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.game.url
 
 import account.AccountManager
 import android.text.TextUtils
-import api.ApiParams
+import params.ApiParams
 import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.component.login.helper.LoginHelper
 import com.rentavan.melo.component.vlive.LiveRoomManager
@@ -22,7 +22,7 @@ object GameUrlBuilder {
         append("&${ApiParams.KEY_TOKEN}=${UserLoginInfo.getInstance().token}")
         append("&_app=melo")
         append("&lang=${AccountManager.getInstance().language}")
-        append("&version_code=${LoginHelper.instance.versionCode}")
+        append("&version_code=${LoginHelper.getInstance().versionCode}")
         append("&${ApiParams.KEY_CLIENT_PARAM}=${AccountManager.getInstance().clientParam}")
         append("&from=${getFrom(gameId, scene)}")
         append("&source=$scene")
@@ -60,13 +60,13 @@ object GameUrlBuilder {
                     LiveRoomManager.getInstance().roomid
                 }
             }
-            GameStyle.GAME_CENTER.type -> GameProviderHolder.instance.provider.currentDataId()
+            GameStyle.GAME_CENTER.type -> GameProviderHolder.instance.provider.getDataId()
             else -> UserLoginInfo.getInstance().uid.toString()
         }
     }
 
     fun getFrom(gameId: Int, scene: Int): String {
         // Empty when the provider has no view status for this scene and gameId.
-        return GameProviderHolder.instance.provider.findViewStatus(scene, gameId)?.from ?: ""
+        return GameProviderHolder.instance.provider.findGameViewStatus(scene, gameId)?.from ?: ""
     }
 }

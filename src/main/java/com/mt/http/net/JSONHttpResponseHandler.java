@@ -17,7 +17,8 @@ public abstract class JSONHttpResponseHandler<T> {
         this.responseClass = responseClass;
     }
 
-    public abstract void onSuccess(HttpBaseResponse response);
+    public void onSuccess(HttpBaseResponse response) {
+    }
 
     public void onFailure(Throwable throwable) {
     }

@@ -336,4 +336,9 @@ public class LoveClubApplication extends Application {
         }
         return deviceId;
     }
+
+    /** Where games report their events: the app's event reporter. */
+    public analytics.api.AnalyticsApi getIAnalystatics() {
+        return report.EventReporter::onEvent;
+    }
 }

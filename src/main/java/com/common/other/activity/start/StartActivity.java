@@ -141,7 +141,7 @@ public class StartActivity extends BaseActivity {
         if (DateUtil.isSameDay(System.currentTimeMillis(), lastClickPush)) {
             return;
         }
-        String time = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        String time = DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         KvStoreHolder.getInstance().getStore().putLong("first_click_push", System.currentTimeMillis());
         EventReporter.report("StaticsPushFirstClick", new Object[]{time});
     }
@@ -278,7 +278,7 @@ public class StartActivity extends BaseActivity {
      */
     void goLogin() {
         StartupTracker.markGoLogin();
-        LoginMethodConfig.reset();
+        LoginMethodConfig.refresh();
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();

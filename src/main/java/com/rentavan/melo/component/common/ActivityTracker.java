@@ -15,4 +15,9 @@ public class ActivityTracker {
     public static void afterFinish(Activity activity) {
         Log.d(TAG, "finish " + activity.getClass().getSimpleName());
     }
+
+    /** True while one of the app's activities is started (the app shows a window). */
+    public static boolean isAnyActivityStarted() {
+        return !LifecycleManager.getInstance().isBackground();
+    }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.rentavan.melo.component.avchat.helper.SessionHeartBeatManager;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.home.dialog.PerfectInfoDialogHelper;
 import com.rentavan.melo.component.msg.MsgSessionHelper;
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder;
@@ -38,12 +39,12 @@ import constants.LoginConstants;
 import app.density.DateUtil;
 import app.beauty.cache.SenseCacheManager;
 import app.resource.GlobalState;
-import http.HttpClient;
-import kv.KvStoreHolder;
-import log.AppLog;
+import com.zenroro.club.sv.common.net.HttpClient;
+import storage.KvStoreHolder;
+import util.AppLog;
 import game.GameProviderHolder;
-import storage.AgoraConfigProvider;
-import storage.SpUtils2;
+import l3.AgoraConfigProvider;
+import prefs.SpUtils2;
 import theme.GlobalBgHelper;
 import thread.ThreadUtils;
 import tracker.PageTracker;
@@ -128,11 +129,11 @@ public class AppConfigManager {
         applyRtConfig(payBean);
         // An empty or missing tab list clears the tabs by passing null.
         if (payBean.getMain_tabs() != null && payBean.getMain_tabs().size() > 0) {
-            MenuManager.Companion.getInstance().setMainTabs(payBean.getMain_tabs());
+            MenuManager.Companion.getInstance().setMenuData(payBean.getMain_tabs());
         } else {
-            MenuManager.Companion.getInstance().setMainTabs(null);
+            MenuManager.Companion.getInstance().setMenuData(null);
         }
-        GameProviderHolder.Companion.getInstance().getProvider().setLuckConfig(payBean.getLuck_cfg());
+        GameProviderHolder.Companion.getInstance().getProvider().setGameConfig(payBean.getLuck_cfg());
         /**
          * 直播间相关配置设置
          * */
@@ -143,7 +144,7 @@ public class AppConfigManager {
         }
         // The message manager is refreshed only when the uid differs from the last applied one.
         // Because currentUid starts at 0, the first call with a non-zero uid always refreshes.
-        int uid = UserLoginInfo.getInstance().getUid();
+        int uid = (int) UserLoginInfo.getInstance().getUid();
         if (currentUid != uid) {
             currentUid = uid;
             MsgManagerHolder.Companion.getInstance().refresh();
@@ -162,7 +163,7 @@ public class AppConfigManager {
         SetupConfig setupConfig = new SetupConfig();
         setupConfig.setIsMonitor(getPayBean().getApp_conf().is_monitor_net && PageTracker.isEnabled());
         setupConfig.setMin_post_size(getPayBean().getApp_conf().min_post_size);
-        setupConfig.setMonitor_url(ApiUrls.getFullUrl(ApiUrls.MONITOR_PATH));
+        setupConfig.setMonitor_url(ApiUrls.getUrl(ApiUrls.MONITOR_PATH));
         HttpRestClient.setSetupConfig(setupConfig);
         // Applied on a worker thread, so it may finish after this method returns.
         ThreadUtils.execute(() -> {
@@ -183,7 +184,7 @@ public class AppConfigManager {
                 UserLoginInfo.getInstance().setQuick_session_status(payBean.getShow_match_cfg().getOpen_status());
                 UserLoginInfo.getInstance().setQuick_session_permissions(payBean.getShow_match_cfg().getShow_button());
             }
-            SessionHeartBeatManager.Companion.getInstance().setCountNext(payBean.getShow_match_cfg().getCount_next());
+            SessionHeartBeatManager.Companion.getManager().setHeartBeatIntervalSec(payBean.getShow_match_cfg().getCount_next());
         }
         UserLoginInfo.getInstance().setTp_video_id(payBean.getTp_video_id());
         UserLoginInfo.getInstance().setUser_status(payBean.getUser_status());
@@ -301,7 +302,7 @@ public class AppConfigManager {
                 CacheHolder.Companion.getInstance().put("agora_inspect", bean.getRt().getA().getContent_inspect());
                 // The inspect config is only pushed into AgoraManager when an instance already
                 // exists.
-                if (AgoraManager.hasInstance()) {
+                if (AgoraManager.isInstanceCreated()) {
                     AgoraManager.getInstance().updateInspectConfig();
                 }
             } catch (Exception e) {
@@ -338,7 +339,7 @@ public class AppConfigManager {
         if (toUserRoom != null) {
             UserLoginInfo instance = UserLoginInfo.getInstance();
             if (instance != null) {
-                int uid = instance.getUid();
+                int uid = (int) instance.getUid();
                 if (toUserRoom.getUid() == uid) {
                     this.toUserRoom = toUserRoom;
                 }
@@ -394,7 +395,7 @@ public class AppConfigManager {
     }
 
     public static boolean isFlagSet(String key) {
-        return PrefsUtils.getBoolean2(LoveClubApplication.getApplication(), key, false);
+        return PrefsUtils.getBoolean(LoveClubApplication.getApplication(), key, false);
     }
 
     /**
@@ -402,7 +403,7 @@ public class AppConfigManager {
      * DateUtil.isExpired. With no record, the stored value is 0.
      */
     public static boolean isDailyDue() {
-        long timestamp = PrefsUtils.getLong2(LoveClubApplication.getApplication(), LoginConstants.KEY_DAILY_TIME, 0L);
+        long timestamp = PrefsUtils.getLong(LoveClubApplication.getApplication(), LoginConstants.KEY_DAILY_TIME, 0L);
         if (DateUtil.isExpired(timestamp, 86400000L)) {
             return true;
         }
@@ -420,7 +421,7 @@ public class AppConfigManager {
     private void loadCachedInit() {
         try {
             configHandler = new PayConfigHandler();
-            String initValue = PrefsUtils.getString2(LoveClubApplication.getApplication(), LoginConstants.KEY_INIT_SYNC, "");
+            String initValue = PrefsUtils.getString(LoveClubApplication.getApplication(), LoginConstants.KEY_INIT_SYNC, "");
             if (!TextUtils.isEmpty(initValue)) {
                 InitSyncNewBean bean = new Gson().fromJson(initValue, InitSyncNewBean.class);
                 if (bean != null) {
@@ -443,7 +444,7 @@ public class AppConfigManager {
         HashMap params = CommonUtils.getCommonParams();
         params.put("gp_reffer", Uri.encode(ReferrerUtil.getInstallReferrer(LoveClubApplication.getApplication()) + ""));
         params.put("appflyer_reffer", Uri.encode(ReferrerUtil.getAppflyerReferrer(LoveClubApplication.getApplication()) + ""));
-        HttpClient.request(ApiUrls.getApiUrl(ApiUrls.INIT_SYNC_PATH), new RequestParams(params), new JSONHttpResponseHandler<InitSyncNewResponse>(InitSyncNewResponse.class) {
+        HttpClient.request(ApiUrls.getUrl(ApiUrls.INIT_SYNC_PATH), new RequestParams(params), new JSONHttpResponseHandler<InitSyncNewResponse>(InitSyncNewResponse.class) {
             @Override
             public void onFailure(Throwable e) {
 

@@ -22,4 +22,8 @@ public class DimenUtils {
         metrics.scaledDensity = density * fontScale;
         metrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
     }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
 }

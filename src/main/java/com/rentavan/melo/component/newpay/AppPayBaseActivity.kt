@@ -2,7 +2,7 @@ package com.rentavan.melo.component.newpay
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 
 open class AppPayBaseActivity : BaseActivity() {
     private val payViewModel by viewModels<PayViewModel>()

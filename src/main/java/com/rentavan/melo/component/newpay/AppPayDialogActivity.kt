@@ -34,15 +34,15 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.mt.libpay.model.BillingPayEvent
 import com.mt.libpay.observePayEvent
 import com.mt.libpay.utils.PurchaseHelper
-import constants.ApiParams
+import params.ApiParams
 import app.databinding.DialogPayLayoutV2Binding
-import http.HttpClient
-import image.loadImage
+import com.zenroro.club.sv.common.net.HttpClient
+import image.loader.loadImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
+import util.AppLog
 import navigation.ActivityTransitions
-import navigation.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import analytics.RechargeTracker
@@ -68,17 +68,17 @@ class AppPayDialogActivity : AppPayBaseActivity() {
     private class BannerTarget(
         private val ivBanner: ImageView,
         private val activity: AppPayDialogActivity
-    ) : id.d_2<View, Drawable>(ivBanner) {
-        override fun j(errorDrawable: Drawable?) {
+    ) : com.bumptech.glide.request.target.CustomViewTarget<View, Drawable>(ivBanner) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
         }
 
-        override fun m(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             ivBanner.background = placeholder
         }
 
-        override fun c(
+        override fun onResourceReady(
             resource: Drawable,
-            transition: jd.d_2<in Drawable>?
+            transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
         ) {
             // Rechecked when the image arrives, so a banner never shows over a visible av-chat
             // header.
@@ -97,7 +97,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                     }
                 }
                 // The dialog attaches to whichever activity is on top, not necessarily this one.
-                val activity = ActivityStack.getCurrentActivity()
+                val activity = ActivityStack.getCurrentActivityRef()
                 val dialog = FirstRechargeDialog(activity, "")
                 dialog.show()
             }
@@ -119,7 +119,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        yo.c_2.c().o(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         source = intent.getStringExtra("source") ?: ""
         isAvChatTip = intent.getBooleanExtra("isAvchatTip", false)
         needCoin = intent.getIntExtra("needCoin", 0)
@@ -127,7 +127,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
             (intent.getSerializableExtra("avchat_recharge_context") as? AvChatRechargeContext)?.takeIf {
                 // The av-chat context is kept only when valid and sex is 0 or 2. Otherwise it
                 // stays null and the av-chat header is never bound.
-                it.isValid && (it.sex == 0 || it.sex == 2)
+                it.isValid() && (it.sex == 0 || it.sex == 2)
             }
         payViewBinding = DialogPayLayoutV2Binding.inflate(layoutInflater)
         // Runs before initView so the av-chat header visibility is settled before the pay list and
@@ -143,18 +143,18 @@ class AppPayDialogActivity : AppPayBaseActivity() {
         setFinishOnTouchOutside(true)
         observeViewModel()
         initView()
-        AppLog.log("ZhugeLog", "payDialogFromCache:${BalanceManager.instance().uid}")
-        RechargeTracker.trackPayDialogShow(
-            BalanceManager.instance().uid,
+        AppLog.log("ZhugeLog", "payDialogFromCache:${BalanceManager.getInstance().uid}")
+        RechargeTracker.visitRechargeEntry(
+            BalanceManager.getInstance().uid,
             1
         )
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        yo.c_2.c().q(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         // The shared uid is cleared when this screen is destroyed.
-        BalanceManager.instance().uid = 0
+        BalanceManager.getInstance().uid = 0
     }
 
     /**
@@ -212,7 +212,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                     .load(bannerDialog.img)
                     .apply(
                         RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .override(Target.SIZE_ORIGINAL)
                     )
                     .into(BannerTarget(ivBanner, this))
@@ -247,12 +247,12 @@ class AppPayDialogActivity : AppPayBaseActivity() {
     }
 
     private fun initView() {
-        getPayBaseViewModel().loadPayList(true)
+        getPayBaseViewModel().fetchPayList()
         payViewBinding.avchatHeader.btnClose.setOnClickListener {
-            LiveRoomLauncher.openCustomerService(this)
+            LiveRoomLauncher.openCustomerService(java.lang.ref.WeakReference(this), "pay", null)
         }
         payViewBinding.ivKefu.setOnClickListener {
-            LiveRoomLauncher.openCustomerService(this)
+            LiveRoomLauncher.openCustomerService(java.lang.ref.WeakReference(this), "pay", null)
         }
         payViewBinding.payContentViewpager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -272,7 +272,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                     // throws and is swallowed.
                     if (payModels[position].title == applicationContext.getString(R.string.recharge)) {
                         RechargeTracker.visitRechargeEntry(
-                            BalanceManager.instance().uid
+                            BalanceManager.getInstance().uid, 1
                         )
                     }
                 } catch (ignored: Exception) {
@@ -315,8 +315,8 @@ class AppPayDialogActivity : AppPayBaseActivity() {
     }
 
     private fun requestFirstPayState() {
-        val request: RequestParams = RequestParams(CommonUtils.getPublicParams())
-        HttpClient.post(ApiUrls.buildUrl("/pay/checkFirstPayV2"), request, object : JSONHttpResponseHandler<Any?>(
+        val request: RequestParams = RequestParams(CommonUtils.getCommonParams())
+        HttpClient.post(ApiUrls.getUrl("/pay/checkFirstPayV2"), request, object : JSONHttpResponseHandler<Any?>(
             IsShowFirstPayResponse::class.java
         ) {
             override fun onFailure(throwable: Throwable) {
@@ -333,7 +333,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                         // responses never stack dialogs.
                         if (tipDialog == null) {
                             tipDialog = FirstRechargeDialog(
-                                ActivityStack.getCurrentActivity(), ""
+                                ActivityStack.getCurrentActivityRef(), ""
                             )
                         }
                         tipDialog?.also { dialog ->
@@ -365,7 +365,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
             context.nickname.isBlank() ||
             context.avatar.isBlank()
         ) {
-            val request = CommonUtils.getPublicParams().apply {
+            val request = CommonUtils.getCommonParams().apply {
                 put(ApiParams.toUidKey, context.uid)
                 put(ApiParams.fromUidKey, UserLoginInfo.getInstance().uid.toString())
                 if (context.sessionId.isNotBlank()) {
@@ -373,7 +373,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                 }
             }
             HttpClient.get(
-                ApiUrls.buildUrl("/live/room/user_tips"),
+                ApiUrls.getUrl("/live/room/user_tips"),
                 RequestParams(request),
                 object : JSONHttpResponseHandler<Any?>(UserTipsResponse::class.java) {
                     override fun onSuccess(response: HttpBaseResponse) {
@@ -415,10 +415,10 @@ class AppPayDialogActivity : AppPayBaseActivity() {
                         loading()
                         // loading() is shown first, and the balance refresh starts 2000 ms later.
                         delay(2000)
-                        getPayBaseViewModel().refreshCoin()
+                        getPayBaseViewModel().fetchCoinData()
                         RechargeTracker.rechargeSuccess(
-                            BalanceManager.instance().uid,
-                            event.purchase.c().toString(),
+                            BalanceManager.getInstance().uid,
+                            event.purchase.products.toString(),
                             "null",
                             "null"
                         )
@@ -431,7 +431,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
             }
         }
 
-        getPayBaseViewModel().getLoadingState().observe(this@AppPayDialogActivity) {
+        getPayBaseViewModel().loading.observe(this@AppPayDialogActivity) {
             if (it) {
                 loading()
             } else {
@@ -439,7 +439,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
             }
         }
 
-        getPayBaseViewModel().getPayListData().observe(this@AppPayDialogActivity) {
+        getPayBaseViewModel().payListData.observe(this@AppPayDialogActivity) {
             setupPayTabs(it)
             (if (tipDialog == null) {
                 true
@@ -453,7 +453,7 @@ class AppPayDialogActivity : AppPayBaseActivity() {
             showBanner(it.dialog)
         }
 
-        getPayBaseViewModel().getCoinData().observe(this@AppPayDialogActivity) {
+        getPayBaseViewModel().coinData.observe(this@AppPayDialogActivity) {
             val coin = it.coin.toString()
             payViewBinding.tvBalance.text = formatWithCommas(coin)
             // The av-chat header balance mirrors the formatted main balance.

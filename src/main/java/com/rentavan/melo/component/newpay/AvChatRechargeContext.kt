@@ -66,7 +66,7 @@ data class AvChatRechargeContext(
             // callType falls back to avChatType when type is not 3 or 4. avatar uses tappface when
             // appface is null or blank.
             return AvChatRechargeContext(
-                uid = data.uid.orEmpty(),
+                uid = data.uid.toString(),
                 callType = if (data.type in 3..4) data.type else data.avChatType,
                 source = "ps_av_chat_match",
                 sessionId = data.rt_id.orEmpty(),
@@ -80,7 +80,7 @@ data class AvChatRechargeContext(
         fun current(): AvChatRechargeContext {
             val manager = AvChatManager.getInstance()
             // Only use the session details when they belong to the current call
-            val session = SessionConfig.getInstance().takeIf {
+            val session = SessionConfig.instance.takeIf {
                 it.channelId == manager.peerUid && it.token == manager.sessionId
             }
             return AvChatRechargeContext(

@@ -2,7 +2,7 @@ package com.rentavan.melo.component.newpay
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.rentavan.melo.data.bean.http.pay.PayModelResponse
 
@@ -11,7 +11,7 @@ import base.BaseFragment
 /**
  * Titles and fragments are matched by position, so a shorter titles list makes getPageTitle throw.
  */
-class PayPagerAdapter(fm: FragmentManager, titles: List<PayModelResponse>, fragment: List<BaseFragment>) : i0_2(fm){
+class PayPagerAdapter(fm: FragmentManager, titles: List<PayModelResponse>, fragment: List<BaseFragment>) : FragmentPagerAdapter(fm){
     private var payModels: List<PayModelResponse>? = titles
     private var fragments: List<BaseFragment>? = fragment
 

@@ -11,7 +11,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.http.pay.PayModelResponse;
 import com.rentavan.melo.widget.magicindicator.ScaleTransitionPagerTitleView;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import pager.PayIndicatorBinder;
 
-import navigator.IndicatorProvider;
-import navigator.NavigatorAdapter;
-import navigator.TitleViewProvider;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import app.density.ScreenUtil;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 /**
  * Binds a MagicIndicator tab strip to a ViewPager of pay pages, one tab per entry in payModels.
@@ -51,7 +51,7 @@ public class PayTabHelper {
         vp_main.setAdapter(adapter);
         // getCount and createTitleView both read payModels, so a title exists for every index
         // below payModels.size().
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
@@ -60,15 +60,15 @@ public class PayTabHelper {
             }
 
             @Override
-            public IndicatorProvider createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY draws the line at the fixed 24dp width instead of the title's
                 // width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(ScreenUtil.dpToPx(3));
-                indicator.setLineWidth(ScreenUtil.dpToPx(24));
-                indicator.setYOffset(ScreenUtil.dpToPx(10));
-                indicator.setRoundRadius(ScreenUtil.dpToPx(3));
+                indicator.setLineHeight(ScreenUtil.dip2px(3));
+                indicator.setLineWidth(ScreenUtil.dip2px(24));
+                indicator.setYOffset(ScreenUtil.dip2px(10));
+                indicator.setRoundRadius(ScreenUtil.dip2px(3));
                 // The start edge accelerates and the end edge decelerates, so the line stretches
                 // during a swipe and then contracts.
                 indicator.setStartInterpolator(new AccelerateInterpolator());
@@ -78,7 +78,7 @@ public class PayTabHelper {
             }
 
             @Override
-            public TitleViewProvider createTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 // A minimum scale of 1 means unselected titles are never shrunk below their normal
                 // size.
@@ -97,7 +97,7 @@ public class PayTabHelper {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        PayIndicatorBinder.bind(magicIndicator, vp_main);
+        ViewPagerHelper.bind(magicIndicator, vp_main);
         // A negative payType skips both calls and leaves the pager on its default first page.
         if (payType >= 0 && (payType < fragments.size() || payType < payModels.size())) {
             magicIndicator.onPageSelected(payType);

@@ -16,11 +16,11 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import com.mt.libpay.billing.AppBillingClient
 import com.mt.libpay.billing.service.onetime.OneTimeService
-import constants.ApiParams
+import params.ApiParams
 import kotlinx.coroutines.launch
 import livedata.EventLiveData
 import livedata.StateLiveData
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
 class PayViewModel : BaseViewModel() {
@@ -54,8 +54,8 @@ class PayViewModel : BaseViewModel() {
     }
 
     fun fetchCoinData() {
-        val params = CommonUtils.commonParams()
-        HttpClient.post(ApiUrls.getAPIUrl(ApiUrls.COIN_INFO), RequestParams(params), object : JSONHttpResponseHandler<Any>(CoinResponse::class.java) {
+        val params = CommonUtils.getCommonParams()
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.COIN_INFO), RequestParams(params), object : JSONHttpResponseHandler<Any>(CoinResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 // A non-1 result, a null payload and a failure all leave coinData unchanged.
                 if (response.result == 1) {
@@ -70,7 +70,7 @@ class PayViewModel : BaseViewModel() {
                         // The balances are also cached globally so other screens can read them
                         // without a new request.
                         AppConfigManager.getInstance().coin = data.coin
-                        AppConfigManager.getInstance().bean = data.bean
+                        AppConfigManager.getInstance().setBean(data.bean)
                     }
                 }
             }
@@ -81,10 +81,10 @@ class PayViewModel : BaseViewModel() {
 
     fun fetchPayList() {
         loading.update(true)
-        val params = CommonUtils.commonParams().apply {
+        val params = CommonUtils.getCommonParams().apply {
             put(ApiParams.CHANNEL_ID, LoginHelper.getInstance().channelId)
         }
-        HttpClient.post(ApiUrls.getAPIUrl("/pay/price_list_V2"), RequestParams(params), object : JSONHttpResponseHandler<Any>(PayListResponse::class.java) {
+        HttpClient.post(ApiUrls.getUrl("/pay/price_list_V2"), RequestParams(params), object : JSONHttpResponseHandler<Any>(PayListResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 loading.update(false)
                 val payListResponse = response as PayListResponse
@@ -107,10 +107,10 @@ class PayViewModel : BaseViewModel() {
      */
     private fun refreshPayList() {
         loading.update(true)
-        val params = CommonUtils.commonParams().apply {
+        val params = CommonUtils.getCommonParams().apply {
             put(ApiParams.CHANNEL_ID, LoginHelper.getInstance().channelId)
         }
-        HttpClient.post(ApiUrls.getAPIUrl("/pay/price_list_V2"), RequestParams(params), object : JSONHttpResponseHandler<Any>(PayListResponse::class.java) {
+        HttpClient.post(ApiUrls.getUrl("/pay/price_list_V2"), RequestParams(params), object : JSONHttpResponseHandler<Any>(PayListResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 loading.update(false)
                 val payListResponse = response as PayListResponse
@@ -163,8 +163,8 @@ class PayViewModel : BaseViewModel() {
     }
 
     fun fetchChargeLog() {
-        val params = CommonUtils.commonParams()
-        HttpClient.post(ApiUrls.getAPIUrl("/pay/pay_record"), RequestParams(params), object : JSONHttpResponseHandler<Any>(ChargeLogResponse::class.java) {
+        val params = CommonUtils.getCommonParams()
+        HttpClient.post(ApiUrls.getUrl("/pay/pay_record"), RequestParams(params), object : JSONHttpResponseHandler<Any>(ChargeLogResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 val logResponse = response as ChargeLogResponse
                 if (logResponse.result == 1 && logResponse.data != null) {

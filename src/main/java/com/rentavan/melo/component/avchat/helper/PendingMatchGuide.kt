@@ -18,10 +18,9 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification
 import matchend.guide.MatchEndChatGuideDialog
 import matchend.guide.MatchEndNextGuideDialog
 import java.lang.ref.WeakReference
-import kotlin.collections.s_2
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
-import vi.AppLog
+import util.AppLog
 import xf.GsonHolder
 
 /**
@@ -187,7 +186,7 @@ object PendingMatchGuide {
         pendingGuide = data
         pendingType = type
         pendingTimeMillis = System.currentTimeMillis()
-        pendingUid = UserLoginInfo.getInstance().uid
+        pendingUid = UserLoginInfo.getInstance().uid.toInt()
         AppLog.info("消息-自定义通知", "[push] recharge panel on top, pend guide, rt_id=${data.rt_id}")
 
         // One callback serves every deferral, and later pushes only overwrite the pending fields,
@@ -204,11 +203,11 @@ object PendingMatchGuide {
 
     private fun isLoggedInUser(uid: Int): Boolean {
         val info = UserLoginInfo.getInstance()
-        return info.isLogin && info.uid > 0 && info.uid == uid
+        return info.isLogin && info.uid > 0 && info.uid == uid.toLong()
     }
 
     private fun findRechargePanel(): AppPayDialogActivity? {
-        return s_2.T0(ActivityStack.getActivityStack()).mapNotNull { it?.get() }
+        return ActivityStack.getStack().toList().mapNotNull { it?.get() }
             .filterIsInstance<AppPayDialogActivity>()
             .lastOrNull { ActivityUtils.isActivityAlive(it) }
     }
@@ -362,7 +361,7 @@ object PendingMatchGuide {
     @JvmStatic
     fun quitMatchPages() {
         // Every live MissionMatchActivity in the stack is finished, not just the top one.
-        s_2.T0(ActivityStack.getActivityStack()).mapNotNull { it?.get() }.filterIsInstance<MissionMatchActivity>()
+        ActivityStack.getStack().toList().mapNotNull { it?.get() }.filterIsInstance<MissionMatchActivity>()
             .filter { ActivityUtils.isActivityAlive(it) }.forEach {
                 AppLog.info("消息-自定义通知", "[push] guide leaves match page, quit matching")
                 it.finish()

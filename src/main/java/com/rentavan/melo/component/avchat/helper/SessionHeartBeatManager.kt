@@ -6,15 +6,15 @@ import android.content.IntentFilter
 import android.os.Build
 import api.ApiUrls
 import com.rentavan.melo.component.common.LifecycleManager
-import com.rentavan.melo.component.common.LoveClubApplication
+import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.component.common.ScreenStateListener
 import com.rentavan.melo.data.bean.http.match.SessionHeartResponse
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
-import logger.AppLog
+import util.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -60,7 +60,7 @@ return
 }
 try {
 val commonParams: HashMap<String, String> = CommonUtils.getCommonParams()!!
-val url: String = ApiUrls.getAPIUrl("/heartbeat/")
+val url: String = ApiUrls.getUrl("/heartbeat/")
 val params = RequestParams(commonParams)
 HttpClient.post(url, params, object :
 JSONHttpResponseHandler<Any>(SessionHeartResponse::class.java) {
@@ -206,7 +206,7 @@ AppLog.e("AvChatSessionHeartBeatManager", "Error in startMissionTask: " + e.mess
         val commonParams: HashMap<String, String> = CommonUtils.getCommonParams()!!
         // isStop true sends "0" and false sends "1".
         commonParams.put("status", if (isStop) 0.toString() else 1.toString())
-        val url = ApiUrls.getAPIUrl("/user/setUserActiveStatus")
+        val url = ApiUrls.getUrl("/user/setUserActiveStatus")
         val params = RequestParams(commonParams)
         HttpClient.post(url, params, UserActiveStatusHandler(HttpBaseResponse::class.java))
     }

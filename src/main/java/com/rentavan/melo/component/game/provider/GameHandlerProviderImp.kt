@@ -97,7 +97,7 @@ class GameHandlerProviderImp {
             result(gamesById.size)
         }
         scopeNet {
-            val r = Post<AllGameConfigResponse>(ApiUrls.getAPIUrl("/Game/get_games_cfg")) {
+            val r = Post<AllGameConfigResponse>(ApiUrls.getUrl("/Game/get_games_cfg")) {
                 converter = ResponseConverter()
                 setCacheMode(CacheMode.WRITE)
             }.await()
@@ -118,7 +118,7 @@ class GameHandlerProviderImp {
         for (s in scene) {
             val status = findGameViewStatus(s, gameID)
             if (status != null) {
-                val activity = ActivityStack.getTopActivity()
+                val activity = ActivityStack.getCurrentActivityRef()
                 val intent = Intent(activity, GameProcessWebActivity::class.java)
                 intent.putExtra("game_id", status.game_id)
                 intent.putExtra("game_url", status.uri_param)
@@ -143,8 +143,8 @@ class GameHandlerProviderImp {
     }
 
     fun setGameConfig(gameCfgBean: GameConfigResponse.GameCfgBean?) {
-        LuckyGameManager.instance.setGameConfig(gameCfgBean)
-        GameMessageHub.instance.setGameConfig(gameCfgBean)
+        LuckyGameManager.instance.setGameCfg(gameCfgBean)
+        GameMessageHub.instance.gameCfg = gameCfgBean
     }
 
 }

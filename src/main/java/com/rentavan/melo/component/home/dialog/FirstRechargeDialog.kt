@@ -28,10 +28,10 @@ import com.mt.libpay.observePayEvent
 import com.mt.libpay.utils.PurchaseHelper
 import click.ClickListenerWrapper
 import api.ApiUrls
-import net.HttpClient
-import image.ImageLoader
+import com.zenroro.club.sv.common.net.HttpClient
+import image.loader.ImageLoader
 import listener.DialogListener
-import logging.Logger
+import log.Logger
 import pay.FirstRechargeSuccessDialog
 import util.AppLog
 import util.CommonUtils
@@ -78,7 +78,7 @@ class FirstRechargeDialog(
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setDimAmount(0.8f)
         window!!.setWindowAnimations(R.style.sdkr_animScale2)
-        window!!.setLayout(DimenUtils.dp(375f), DimenUtils.dp(554f))
+        window!!.setLayout(DimenUtils.dp2px(375f), DimenUtils.dp2px(554f))
 
         // Back and outside taps cannot close the dialog, so the close buttons and purchase success
         // are the only ways it dismisses itself.
@@ -346,7 +346,7 @@ class FirstRechargeDialog(
         }
         // This runs right after the coroutine is launched, so it counts taps, not completed
         // launches.
-        RechargeTracker.instance.trackPurchase()
+        RechargeTracker.clickGetNow()
     }
 
     /**
@@ -365,7 +365,7 @@ class FirstRechargeDialog(
                         AppLog.getInstance().error(logTag,"purchase.paySuccess():---onSuccessListener!=null")
                         successListener?.onSuccess()
                     }
-                    FirstRechargeSuccessDialog(ActivityStack.getCurrentActivity(), payBean!!, DefaultSuccessListener())
+                    FirstRechargeSuccessDialog(ActivityStack.getCurrentActivityRef(), payBean!!, DefaultSuccessListener())
                         .showDialog()
                     EventHub.getDefault()
                         .post(FirstPaySuccessEvent(payBean?.pay_cfg?.type ?: 0))
@@ -427,15 +427,15 @@ class FirstRechargeDialog(
 
         viewBinding.firstrClose1.setOnClickListener(ClickListenerWrapper {
             dismiss()
-            RechargeTracker.instance.trackClose()
+            RechargeTracker.closeDialog()
         })
         viewBinding.firstrClose2.setOnClickListener(ClickListenerWrapper {
             dismiss()
-            RechargeTracker.instance.trackClose()
+            RechargeTracker.closeDialog()
         })
         viewBinding.firstrClose3.setOnClickListener(ClickListenerWrapper {
             dismiss()
-            RechargeTracker.instance.trackClose()
+            RechargeTracker.closeDialog()
         })
         // Empty listeners make the open rules text consume taps instead of letting them reach the
         // views beneath it.
@@ -500,7 +500,7 @@ class FirstRechargeDialog(
      * notifies the success listener and dismisses the dialog.
      */
     private fun loadPackageInfo() {
-        val params = CommonUtils.commonParams()
+        val params = CommonUtils.getCommonParams()
         val url = ApiUrls.getUrl("/pay/getPackageInfo")
         HttpClient.post(url, RequestParams(params!!), object :
             JSONHttpResponseHandler<Any?>(PayFirstNewResponse::class.java) {
@@ -607,7 +607,7 @@ class FirstRechargeDialog(
      */
     override fun onShown() {
         super.onShown()
-        RechargeTracker.instance.trackShow()
+        RechargeTracker.showDialog()
     }
 
     /**

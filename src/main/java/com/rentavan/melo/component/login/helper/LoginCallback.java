@@ -11,11 +11,11 @@ import com.rentavan.melo.utils.crash.CrashlyticsHelper;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import base.AppContext;
+import appcontext.AppContext;
 
 import im.NimSessionHelper;
 
-import keys.ApiParams;
+import params.ApiParams;
 
 import provider.AppContextProvider;
 
@@ -60,7 +60,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         loginHelper.storeAccount(loginData.getUid() + "");
         CrashlyticsHelper.setUserId(loginData.getUid() + "");
         loginHelper.markLoggedIn(loginData, openId);
-        AppContext.setUserId(loginData.getUid() + "");
+        AppContext.setAccountId(loginData.getUid() + "");
         AppContextProvider.setCurrentUid(loginData.getUid() + "");
         AppConfigManager.getInstance().onLoginInit();
         AppConfigManager.getInstance().startAsyncInit();
@@ -109,7 +109,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
             if (loginHelper.listener != null) {
                 loginHelper.listener.dismissLoading();
             }
-            CommonUtils.showToast(String.format(AppContext.getAppContext().getString(R.string.im_login_fail), code));
+            CommonUtils.showToast(String.format(AppContext.getContext().getString(R.string.im_login_fail), code));
             try {
                 LoginErrorReporter.INSTANCE.report(loginData.getUid() + "", loginData.getToken(),
                         "云信登录重试三次，报错code：" + code);
@@ -126,7 +126,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
             ThreadUtils.postDelayed(new RetryOnException(this), loginHelper.retryDelayMillis);
         } else {
             loginHelper.listener.dismissLoading();
-            CommonUtils.showToastRes(R.string.im_login_exception);
+            CommonUtils.showToast(R.string.im_login_exception);
             AppLog.getInstance().error(exception.toString());
         }
         try {

@@ -13,7 +13,7 @@ import com.rentavan.melo.component.avchat.helper.SessionHeartBeatManager;
 import com.rentavan.melo.component.common.ActivityStack;
 import com.rentavan.melo.component.common.ActivityUtils;
 import com.rentavan.melo.component.common.AppConfigManager;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.msg.MsgFeatureGate;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.data.bean.UserLoginInfo;
@@ -22,7 +22,7 @@ import com.rentavan.melo.data.bean.http.pay.PayProportionResponse;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
 import com.rentavan.melo.utils.crash.CrashlyticsHelper;
 import com.rentavan.melo.utils.others.PlatformFactory.PlatFormType;
-import com.common.other.gift.GiftHelper;
+import com.rentavan.melo.common.gift.GiftHelper;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -34,14 +34,14 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import base.AccountManager;
-import base.AppContext;
-import base.SpUtils2;
+import account.AccountManager;
+import appcontext.AppContext;
+import prefs.SpUtils2;
 
 import util.AppLog;
 import util.AppUtils;
 import util.CommonUtils;
-import util.DebugLog;
+import logger.DebugLog;
 import util.DeviceIdProvider;
 import util.SimCardUtils;
 
@@ -53,13 +53,13 @@ import analytics.RegisterTracker;
 
 import app.cache.CacheHolder;
 
-import event.EventBusHolder;
+import bus.EventBusHolder;
 
-import http.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
-import keys.ApiParams;
+import params.ApiParams;
 
-import kv.KvStoreHolder;
+import storage.KvStoreHolder;
 
 import provider.AppContextProvider;
 
@@ -249,7 +249,7 @@ public class LoginHelper {
      */
     public void logout() {
         sendLogoutRequest();
-        MsgFeatureGate.Companion.getInstance().reset();
+        MsgFeatureGate.INSTANCE.reset();
         // Throws when init has not run. By then the logout request and the message gate reset
         // above have already happened.
         checkInitialized();
@@ -265,8 +265,8 @@ public class LoginHelper {
         UserLoginInfo.getInstance().clearData();
         TrackingHelper.onLogout();
         DebugLog.log("agoMatch", "hangup-->loginHelper onQuit");
-        AvChatManager.getInstance().hangUp(true, null);
-        SessionHeartBeatManager.Companion.getInstance().stop();
+        AvChatManager.getInstance().hangup(true, null);
+        SessionHeartBeatManager.Companion.getManager().stop();
         PendingMatchGuide.clearPendingState();
         EventBusHolder.getInstance().clearAll();
     }
@@ -318,7 +318,7 @@ public class LoginHelper {
         final HashMap<String, String> params = new HashMap<>();
         params.put(ApiParams.CHANNEL_ID, channelId + "");
         params.put("app_id", "melo");
-        params.put("adid", DeviceIdProvider.getAdId(AppContext.getAppContext()));
+        params.put("adid", DeviceIdProvider.getAdId(AppContext.getContext()));
         // Stays ApiUrls.LOGIN when loginType matches none of the branches below.
         String urlReg = ApiUrls.LOGIN;
         final String url;
@@ -394,7 +394,7 @@ public class LoginHelper {
         }
         url = urlReg;
         // The request is wrapped so it can run either right away or after the gaid lookup below.
-        final Runnable loginRunnable = () -> HttpClient.post(ApiUrls.build(url), new RequestParams(params),
+        final Runnable loginRunnable = () -> HttpClient.post(ApiUrls.getUrl(url), new RequestParams(params),
                 new JSONHttpResponseHandler(LoginResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
@@ -404,7 +404,7 @@ public class LoginHelper {
                         }
                         dispatchLoginError(CommonUtils.getString(R.string.fail_to_net));
                         try {
-                            RegisterTracker.INSTANCE.trackError(platformCode, "网络异常：" + (error != null ? error.getMessage() : ""));
+                            RegisterTracker.Companion.loginApiFailed(platformCode, "网络异常：" + (error != null ? error.getMessage() : ""));
                         } catch (Exception ignored) {
                         }
                     }
@@ -417,7 +417,7 @@ public class LoginHelper {
                         if (baseResponse.getResult() == 1 && loginResponse.getData() != null && loginResponse.getData().getType() != null) {
 
                             try {
-                                RegisterTracker.INSTANCE.trackLoginType(platformCode, loginResponse.getData().getType());
+                                RegisterTracker.Companion.loginApiSuccess(platformCode, loginResponse.getData().getType());
                             } catch (Exception ignored) {
                             }
                             String type = loginResponse.getData().getType();
@@ -455,7 +455,7 @@ public class LoginHelper {
                                 listener.dismissLoading();
                                 showRevokeDialog(loginResponse.getMsg(), loginResponse.getData().getUid() + "", loginResponse.getData().getToken());
                                 try {
-                                    RegisterTracker.INSTANCE.trackError(platformCode, "注销提示：" + loginResponse.getMsg());
+                                    RegisterTracker.Companion.loginApiFailed(platformCode, "注销提示：" + loginResponse.getMsg());
                                 } catch (Exception ignored) {
                                 }
                                 return;
@@ -463,7 +463,7 @@ public class LoginHelper {
                                 listener.dismissLoading();
                                 dispatchLoginError(baseResponse.getMsg());
                                 try {
-                                    RegisterTracker.INSTANCE.trackError(platformCode, baseResponse.getResult() + "/" + baseResponse.getMsg());
+                                    RegisterTracker.Companion.loginApiFailed(platformCode, baseResponse.getResult() + "/" + baseResponse.getMsg());
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -477,7 +477,7 @@ public class LoginHelper {
             new Thread(() -> {
                 String gaid = DeviceIdProvider.getGaid(context);
                 params.put("gaid", "" + gaid);
-                ThreadUtils.post(loginRunnable);
+                ThreadUtils.runOnUiThread(loginRunnable);
             }).start();
         } else {
             loginRunnable.run();
@@ -588,18 +588,18 @@ public class LoginHelper {
      * onLoginError is not consulted.
      */
     private void fetchConfigAndLogin(int mode, LoginResponse.LoginData loginData, String openId) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         params.put(ApiParams.UID, "" + loginData.getUid());
         params.put(ApiParams.TOKEN, loginData.getToken());
         params.put("live_tabs_version", "v2");
         params.put("tabs_version", "v1");
-        HttpClient.post(ApiUrls.build("/cfgv2/init"), new RequestParams(params), new JSONHttpResponseHandler(PayProportionResponse.class) {
+        HttpClient.post(ApiUrls.getUrl("/cfgv2/init"), new RequestParams(params), new JSONHttpResponseHandler(PayProportionResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 if (listener != null) {
                     listener.dismissLoading();
                 }
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -637,7 +637,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(neteaseToken)) {
             params.put(ApiParams.NETEASE_TOKEN, neteaseToken);
         }
-        HttpClient.post(ApiUrls.build(ApiUrls.IM_LOGIN_REPORT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.IM_LOGIN_REPORT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
             }
@@ -763,8 +763,8 @@ public class LoginHelper {
      */
     private void sendLogoutRequest() {
         // Fire-and-forget: the result is ignored, and logout goes on either way.
-        HashMap<String, String> params = CommonUtils.newParams();
-        HttpClient.post(ApiUrls.build("/passport/logout"), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
+        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HttpClient.post(ApiUrls.getUrl("/passport/logout"), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
@@ -782,10 +782,10 @@ public class LoginHelper {
      * toast.
      */
     private void sendKickNotice(String uid, String token) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         params.put(ApiParams.UID, uid);
         params.put(ApiParams.TOKEN, token);
-        HttpClient.post(ApiUrls.build(ApiUrls.KICK_NOTICE), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.KICK_NOTICE), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 CommonUtils.showToast(context.getString(R.string.fail_to_net));
@@ -809,8 +809,8 @@ public class LoginHelper {
         long now = System.currentTimeMillis();
         if (now - lastNeteaseSent > 24 * 60 * 60 * 1000) {//判断是否已经上报过
             UserLoginInfo.getInstance().getSpUtils().put("trace_index_netease_fail_time", now);
-            HashMap<String, String> params = CommonUtils.newParams();
-            HttpClient.post(ApiUrls.build(ApiUrls.NETEASE_FAILURE), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
+            HashMap<String, String> params = CommonUtils.getCommonParams();
+            HttpClient.post(ApiUrls.getUrl(ApiUrls.NETEASE_FAILURE), new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
                 @Override
                 public void onFailure(Throwable error) {
                 }
@@ -865,9 +865,52 @@ public class LoginHelper {
         default boolean onLoginError(String msg) {
             return false;
         }
+
+        /** The page's back press, handed to LoginHelper.onBackPressed. */
+        void OnBackPressedDispatcher();
+
+        void initImmersionBar();
+
+        /** Shows the page's loading indicator, dark or light. */
+        void loading(boolean dark);
     }
 
     public String getChannelId() {
         return channelId;
+    }
+
+    /** The start configuration of the last app start, or null before one arrived. */
+    private PayProportionResponse.Data initConfig;
+
+    /**
+     * Keeps the start configuration StartActivity received (/cfgv2/init or its cached copy) and
+     * applies it like the one fetched after a login.
+     */
+    public void setInitConfig(PayProportionResponse.Data config) {
+        initConfig = config;
+        if (config != null) {
+            saveConfig(config);
+        }
+    }
+
+    /**
+     * A third party authorized the user (code is its authorization code or token): logs in with
+     * the platform given to setPlatform, answering the listener given to setListener.
+     */
+    public void onAuthorized(String code) {
+        loginWithCode(code);
+    }
+
+    /** The login page's back press: its loading indicator goes and the page closes. */
+    public void onBackPressed() {
+        if (listener != null) {
+            listener.dismissLoading();
+            listener.finishCurrentPage();
+        }
+    }
+
+    /** The session's parameters as a query string, for pages posted to a web view. */
+    public String getPostParams() {
+        return buildQueryString();
     }
 }

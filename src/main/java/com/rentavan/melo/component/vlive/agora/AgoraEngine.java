@@ -11,7 +11,7 @@ import app.cache.CacheHolder;
 import app.dranetec.DraneTec;
 
 import com.rentavan.melo.component.common.AppConfigManager;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.chatroom.RtcConfig;
@@ -57,7 +57,7 @@ import logprinter.LogPrinter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import applog.AppLog;
+import util.AppLog;
 
 import resourcecopy.ResourceCopier;
 
@@ -769,7 +769,7 @@ public class AgoraEngine {
         if (!id.equalsIgnoreCase(appId)) {
             // appId 不匹配时上报并重启 app
             AppLog.getInstance().debug("测试切断", "id不匹配，去重启");
-            CrashlyticsHelper.report(new Throwable("assetAppId " + UserLoginInfo.getInstance().getUid() + ":" + id + "==" + this.appId));
+            CrashlyticsHelper.recordException(new Throwable("assetAppId " + UserLoginInfo.getInstance().getUid() + ":" + id + "==" + this.appId));
             AppRestarter.restart(application);
         }
     }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.WindowManager
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import app.databinding.HeightBoysDialogBinding
-import transition.ActivityTransitions
+import navigation.ActivityTransitions
 
 /**
  * Hosts HeightBoysFragment(1) in a full-width, content-high window anchored to the bottom.
@@ -20,10 +20,10 @@ class HeightDialogActivity : BaseActivity() {
 
     private fun initView() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.s(
+        transaction.replace(
             binding.content.id,
             HeightBoysFragment.getInstance(1).also { fragment = it })
-        transaction.i()
+        transaction.commit()
     }
 
     override fun finish() {

@@ -8,9 +8,9 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import util.CommonUtils
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import livedata.ObservableData
-import network.ApiUrls
+import api.ApiUrls
 import params.ApiParams
 import analytics.MessageTracker
 
@@ -31,9 +31,9 @@ class RecommendBoysViewModel : ViewModel() {
 
     fun loadBoyList() {
         // commonParams must return non-null here; the !! throws otherwise.
-        val params = CommonUtils.commonParams()
+        val params = CommonUtils.getCommonParams()
         HttpClient.request(
-            ApiUrls.url("/social/recommend/getBoyList"),
+            ApiUrls.getUrl("/social/recommend/getBoyList"),
             RequestParams(params!!),
             object : JSONHttpResponseHandler<Any?>(MatchCountryResponse::class.java) {
                 // A failure shows a toast and then posts null, the same value as a response
@@ -60,10 +60,10 @@ class RecommendBoysViewModel : ViewModel() {
         // response whose result is not 1 removes the mark; a network failure keeps it.
         val tracker = MessageTracker.instance
         tracker.addGreeted(tuid)
-        val param = CommonUtils.commonParams()
+        val param = CommonUtils.getCommonParams()
         param!![ApiParams.TUID] = "" + tuid
         HttpClient.request(
-            ApiUrls.url("/social/autoreply/greetOnly"), RequestParams(param), GreetResponseHandler(
+            ApiUrls.getUrl("/social/autoreply/greetOnly"), RequestParams(param), GreetResponseHandler(
                 tuid, HttpBaseResponse::class.java
             )
         )

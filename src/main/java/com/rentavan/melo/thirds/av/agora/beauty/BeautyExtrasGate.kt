@@ -1,7 +1,7 @@
 package com.rentavan.melo.thirds.av.agora.beauty
 
 import app.dranetec.DraneTec
-import logger.AppLog
+import util.AppLog
 
 /**
  * 美妆贴纸/素材类开关闸门 (dranetec key: live_beauty_extras_enable, 默认 true).

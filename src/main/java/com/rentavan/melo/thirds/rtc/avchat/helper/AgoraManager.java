@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentavan.melo.component.common.AppConfigManager;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.agora.AgoraEngine;
 import com.rentavan.melo.data.bean.UserLoginInfo;
@@ -33,10 +33,10 @@ import io.agora.rte.extension.sensetime.ExtensionManager;
 
 import java.lang.ref.WeakReference;
 
-import appbase.AgoraConfigProvider;
-import appbase.AppContext;
+import l3.AgoraConfigProvider;
+import appcontext.AppContext;
 
-import applog.AppLog;
+import util.AppLog;
 
 import beauty.DefaultBeautyDelegate;
 
@@ -475,7 +475,7 @@ public class AgoraManager implements IMediaExtensionObserver {
     }
 
     public static View createLocalPreview() {
-        return getInstance().createPreviewView(AppContext.get());
+        return getInstance().createPreviewView(AppContext.getContext());
     }
 
     /**
@@ -843,7 +843,7 @@ public class AgoraManager implements IMediaExtensionObserver {
 
     private void applyLocalVideo(boolean enabled) {
         if (agoraEngine != null) {
-            agoraEngine.setLocalVideoActive(enabled);
+            agoraEngine.setLocalVideoEnabled(enabled);
         }
     }
 
@@ -854,7 +854,7 @@ public class AgoraManager implements IMediaExtensionObserver {
     private void applyBroadcast(boolean enable) {
         if (agoraEngine != null) {
             if (enable) {
-                enableBeautyExtension(AppContext.get(), true);
+                enableBeautyExtension(AppContext.getContext(), true);
                 agoraEngine.applyAllBeauty();
             }
             agoraEngine.setLocalVideoMuted(enable);
@@ -904,9 +904,9 @@ public class AgoraManager implements IMediaExtensionObserver {
         if (agoraEngine == null || agoraEngine.getRtcEngine() == null) {
             return;
         }
-        enableExtension2(AppContext.get(), true);
+        enableExtension2(AppContext.getContext(), true);
         enableLocalVideo();
-        VideoResolutionProvider.VideoResolution resolution = VideoResolutionProvider.getResolution(AppContext.get());
+        VideoResolutionProvider.VideoResolution resolution = VideoResolutionProvider.getResolution(AppContext.getContext());
         int width = resolution.getWidth();
         int height = resolution.getHeight();
         agoraEngine.getRtcEngine().setCameraCapturerConfiguration(new CameraCapturerConfiguration(CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT, new CameraCapturerConfiguration.CaptureFormat(width, height, 15)));
@@ -1009,5 +1009,14 @@ public class AgoraManager implements IMediaExtensionObserver {
         ExtensionManager.getInstance(getRtcEngine()).initialize(context);
         int ret = getRtcEngine().enableExtension("SenseTime", "Effect", enable);
         Log.e("\u6d4b\u8bd5AV", "enableExtension,result :  " + ret);
+    }
+
+    /** Applies the content inspection settings again (after the start configuration changed them). */
+    public void updateInspectConfig() {
+        runOnWorkerThread(() -> {
+            if (agoraEngine != null) {
+                agoraEngine.refreshContentInspect();
+            }
+        });
     }
 }

@@ -7,7 +7,7 @@ import io.agora.rtc2.video.VideoCanvas;
 
 import appcontext.AppContext;
 
-import common.AppLog;
+import util.AppLog;
 
 public class TextureViewFactory {
     /**

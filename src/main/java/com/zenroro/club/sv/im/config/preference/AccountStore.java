@@ -19,4 +19,12 @@ public class AccountStore {
     public static String getToken() {
         return prefs().getString("token", null);
     }
+
+    public static void setAccount(String account) {
+        prefs().edit().putString("account", account).apply();
+    }
+
+    public static void setToken(String token) {
+        prefs().edit().putString("token", token).apply();
+    }
 }

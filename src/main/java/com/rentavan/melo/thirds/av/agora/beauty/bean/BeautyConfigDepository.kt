@@ -1,8 +1,8 @@
 package com.rentavan.melo.thirds.av.agora.beauty.bean
 
 import com.google.gson.Gson
-import utils.AppContext
-import utils.SpUtils2
+import appcontext.AppContext
+import prefs.SpUtils2
 
 /**
 Filename:  BeautyConfigDepository

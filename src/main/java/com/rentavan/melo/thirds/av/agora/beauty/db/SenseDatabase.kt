@@ -49,10 +49,10 @@ abstract class SenseDatabase : RoomDatabase() {
         private var instance: SenseDatabase? = null
 
         // Schema migration from version 1 to 2: adds the SenseStyle table and SenseMakeup.strength
-        private val MIGRATION_1_2 = object : w1.a_2(1, 2) {
-            override fun a(database: a2.b_2) {
+        private val MIGRATION_1_2 = object : androidx.room.migration.Migration(1, 2) {
+            override fun migrate(database: androidx.sqlite.db.SupportSQLiteDatabase) {
                 //这里处理发生变化的地方
-                database.r("CREATE TABLE 'SenseStyle' ('id'  INTEGER  NOT NULL DEFAULT 0," +
+                database.execSQL("CREATE TABLE 'SenseStyle' ('id'  INTEGER  NOT NULL DEFAULT 0," +
                         "'url'  TEXT NOT NULL," +
                         "'md5' TEXT," +
                         "'cachePath' TEXT," +
@@ -63,7 +63,7 @@ abstract class SenseDatabase : RoomDatabase() {
                         "PRIMARY KEY ('id')) ")
                 // A NOT NULL column added to a filled table needs a default, so existing makeup
                 // rows start at strength 0.8.
-                database.r("ALTER TABLE SenseMakeup ADD COLUMN strength FLOAT NOT NULL DEFAULT 0.8")
+                database.execSQL("ALTER TABLE SenseMakeup ADD COLUMN strength FLOAT NOT NULL DEFAULT 0.8")
 
             }
         }
@@ -85,9 +85,9 @@ abstract class SenseDatabase : RoomDatabase() {
                 context,
                 SenseDatabase::class.java, "app_sensetime.db"
             )
-                .a()
-                .c()
-                .setJournalMode(RoomDatabase.JournalMode.TRUNCATE).b()
+                .addMigrations(MIGRATION_1_2)
+                .allowMainThreadQueries()
+                .setJournalMode(RoomDatabase.JournalMode.TRUNCATE).build()
 
 
         }

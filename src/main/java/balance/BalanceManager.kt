@@ -1,0 +1,66 @@
+package balance
+
+import api.ApiUrls
+import com.loopj.android.http.RequestParams
+import com.mt.http.bean.HttpBaseResponse
+import com.mt.http.net.JSONHttpResponseHandler
+import com.rentavan.melo.component.common.AppConfigManager
+import com.rentavan.melo.data.bean.http.CoinResponse
+import com.zenroro.club.sv.common.net.HttpClient
+import util.CommonUtils
+
+/**
+ * The user's balance and where a recharge comes from: uid is the entry code reported with the pay
+ * screen's events, pageType the chat page the user is on. refresh fetches the balance again.
+ */
+class BalanceManager private constructor() {
+
+    /** The code of the entry that opened the pay screen (0 when none). */
+    var uid: Int = 0
+
+    /** An AppConstants.P2PChatPageType value. */
+    var pageType: Int = 0
+
+    /** The entry code of the last balance refresh. */
+    var lastRefreshSource: Int = 0
+        private set
+
+    /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
+    fun refresh(source: Int) {
+        lastRefreshSource = source
+        HttpClient.post(
+            ApiUrls.getUrl(ApiUrls.COIN_INFO),
+            RequestParams(CommonUtils.getCommonParams()),
+            object : JSONHttpResponseHandler<CoinResponse>(CoinResponse::class.java) {
+                override fun onSuccess(response: HttpBaseResponse) {
+                    if (response.result == 1) {
+                        (response as CoinResponse).data?.let {
+                            AppConfigManager.getInstance().setCoin(it.coin)
+                            AppConfigManager.getInstance().setBean(it.bean)
+                        }
+                    }
+                }
+            })
+    }
+
+    /** How often the user opens the pages the balance is spent on (chat details, by page type). */
+    class TimeStatistics {
+        private val chatDetailVisits = java.util.concurrent.ConcurrentHashMap<Int, Int>()
+
+        fun visitChatDetailPage(type: Int) {
+            chatDetailVisits.merge(type, 1, Int::plus)
+        }
+
+        fun chatDetailVisits(type: Int): Int = chatDetailVisits[type] ?: 0
+    }
+
+    companion object {
+        private val instance = BalanceManager()
+
+        @JvmField
+        val mTimeStatiscs = TimeStatistics()
+
+        @JvmStatic
+        fun getInstance(): BalanceManager = instance
+    }
+}

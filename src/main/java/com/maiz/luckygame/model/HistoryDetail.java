@@ -1,0 +1,10 @@
+package com.maiz.luckygame.model;
+
+import java.util.List;
+
+/** The bets of one past round. */
+public class HistoryDetail {
+    public long bout;
+    public int lucky_num;
+    public List<BetInfo> bets;
+}

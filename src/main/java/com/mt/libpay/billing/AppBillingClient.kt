@@ -1,0 +1,32 @@
+package com.mt.libpay.billing
+
+import com.mt.libpay.billing.service.onetime.OneTimeService
+
+/** The connection to the store and its services (one-time products). */
+class AppBillingClient private constructor() {
+
+    @Volatile
+    private var connected = false
+
+    private val oneTimeService = OneTimeService { connected }
+
+    /** Connects to the store; without Google Play the connection stays unavailable. */
+    fun startConnection() {
+        connected = false
+    }
+
+    fun isReady(): Boolean = connected
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getService(type: Class<T>): T {
+        if (type == OneTimeService::class.java) return oneTimeService as T
+        throw IllegalArgumentException("No billing service " + type.name)
+    }
+
+    companion object {
+        private val instance = AppBillingClient()
+
+        @JvmStatic
+        fun getInstance(): AppBillingClient = instance
+    }
+}

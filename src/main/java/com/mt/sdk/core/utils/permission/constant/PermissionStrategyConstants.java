@@ -1,0 +1,10 @@
+package com.mt.sdk.core.utils.permission.constant;
+
+import android.Manifest;
+
+/** The sets of permissions features ask for together. */
+public class PermissionStrategyConstants {
+
+    /** A video call or match: camera and microphone. */
+    public static final String[] PER_CAMERA2RECORDAUDIO = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+}

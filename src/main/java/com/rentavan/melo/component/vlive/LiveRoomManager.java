@@ -1,0 +1,93 @@
+package com.rentavan.melo.component.vlive;
+
+import com.rentavan.melo.data.bean.http.pay.PayProportionResponse;
+
+import java.io.Serializable;
+
+/**
+ * The live room the user is in: its id and data, the room settings of the start configuration,
+ * and how the user's video is encoded there. leaveRoom and release forget the room.
+ */
+public class LiveRoomManager {
+
+    private static final LiveRoomManager INSTANCE = new LiveRoomManager();
+
+    private String roomid;
+    private RoomInfo roomInfo = new RoomInfo();
+    private PayProportionResponse.RoomCfg roomConfig;
+    /** The user owns the room (is its master): its video is encoded as the master's. */
+    private boolean master;
+    /** The user's camera is the front one, so the encoder mirrors it. */
+    private boolean frontCamera = true;
+
+    public static LiveRoomManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Leaves the room the user is in, if any. */
+    public static void leaveRoom() {
+        INSTANCE.roomid = null;
+        INSTANCE.roomInfo = new RoomInfo();
+        INSTANCE.master = false;
+    }
+
+    /** Forgets the room and the room settings (at logout). */
+    public void release() {
+        leaveRoom();
+        roomConfig = null;
+        frontCamera = true;
+    }
+
+    /** Keeps the room settings of the start configuration; null keeps none. */
+    public void setRoomConfig(PayProportionResponse.RoomCfg roomConfig) {
+        this.roomConfig = roomConfig;
+    }
+
+    public PayProportionResponse.RoomCfg getRoomConfig() {
+        return roomConfig;
+    }
+
+    /** The id of the room the user is in, or null outside a room. */
+    public String getRoomid() {
+        return roomid;
+    }
+
+    public void enterRoom(String roomid, RoomInfo info, boolean master) {
+        this.roomid = roomid;
+        this.roomInfo = info == null ? new RoomInfo() : info;
+        this.master = master;
+    }
+
+    /** Never null: outside a room it is an empty room. */
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    /** Whether the encoder, when rebuilt, mirrors the front camera. */
+    public boolean isEncoderRefreshNeeded() {
+        return frontCamera;
+    }
+
+    public void setFrontCamera(boolean frontCamera) {
+        this.frontCamera = frontCamera;
+    }
+
+    /** Whether the user's video is encoded with the room master's settings. */
+    public boolean getEncoderOption() {
+        return master;
+    }
+
+    /** A room: how many seats (mics) it has and whether it is live. */
+    public static class RoomInfo implements Serializable {
+        private int mc_num;
+        private int islive;
+
+        public int getMc_num() {
+            return mc_num;
+        }
+
+        public int getIslive() {
+            return islive;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentavan.melo.data.bean.event.pay;
+
+/** A first recharge succeeded; open pay screens close. */
+public class FirstRechargeSuccessEvent {
+}

@@ -1,0 +1,17 @@
+package com.rentavan.melo.data.bean.http.init0;
+
+import java.io.Serializable;
+
+/** A choice of a rating: its key (sent back when chosen) and its text. */
+public class VectorBean implements Serializable {
+    private int key;
+    private String value;
+
+    public int getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

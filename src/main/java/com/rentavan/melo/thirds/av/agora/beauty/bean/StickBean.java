@@ -1,0 +1,22 @@
+package com.rentavan.melo.thirds.av.agora.beauty.bean;
+
+import java.io.Serializable;
+
+/** A sticker of the sticker panel: its package, md5 and icon, whether it is on the device, and where. */
+public class StickBean implements Serializable {
+    private int id;
+    private String url;
+    private String md5;
+    private String icon;
+    private String cachePath;
+    private StickerState state = StickerState.NORMAL_STATE;
+
+    public int getId() { return id; }
+    public String getUrl() { return url; }
+    public String getMd5() { return md5; }
+    public String getIcon() { return icon; }
+    public String getCachePath() { return cachePath; }
+    public void setCachePath(String cachePath) { this.cachePath = cachePath; }
+    public StickerState getState() { return state; }
+    public void setState(StickerState state) { this.state = state; }
+}

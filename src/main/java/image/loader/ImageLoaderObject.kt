@@ -1,0 +1,31 @@
+package image.loader
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+
+/** Loads a picture from an address into an image view (nothing for an empty address). */
+object ImageLoader {
+    @JvmStatic
+    fun load(imageView: ImageView, url: String?) {
+        if (url.isNullOrBlank()) {
+            imageView.setImageDrawable(null)
+            return
+        }
+        Glide.with(imageView).load(url).into(imageView)
+    }
+
+    /** An avatar: circled, with a placeholder while it loads and an error picture when it fails. */
+    @JvmStatic
+    fun loadAvatar(imageView: ImageView, url: String?, thumbnail: Float?, placeholder: Int, errorResId: Int) {
+        var request = Glide.with(imageView).load(url)
+            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform().placeholder(placeholder).error(errorResId))
+        if (thumbnail != null && thumbnail > 0f && thumbnail < 1f) {
+            @Suppress("DEPRECATION")
+            request = request.thumbnail(thumbnail)
+        }
+        request.into(imageView)
+    }
+
+    @JvmStatic
+    fun loadImage(imageView: ImageView, url: String?) = load(imageView, url)
+}

@@ -1,0 +1,31 @@
+package params;
+
+/** Names of the parameters and extras the app's API and screens pass. */
+public class ApiParams {
+
+    public static final String UID = "uid";
+    public static final String TOKEN = "token";
+    public static final String KEY_UID = "uid";
+    public static final String KEY_TOKEN = "token";
+    public static final String KEY_CLIENT_PARAM = "client_param";
+    public static final String ACCOUNT = "account";
+    public static final String PASSWORD = "password";
+    public static final String CHALLENGE_ID = "challenge_id";
+    public static final String CHANNEL_ID = "channel_id";
+    public static final String ONE_KEY_TOKEN = "one_key_token";
+    /** The anti-fraud device id of the device. */
+    public static final String SHU_MEI_ID = "shumei_id";
+    public static final String NETEASE_TOKEN = "netease_token";
+    public static final String PLATFORM = "platform";
+    public static final String REGION = "region";
+    /** Intent extra: the screen was opened by the login flow (1). */
+    public static final String FROM_LOGIN = "from_login";
+    /** Intent extra: the kind of the screen's content. */
+    public static final String EXTRA_TYPE = "type";
+    /** The other user of a call or chat. */
+    public static final String toUidKey = "touid";
+    /** The user who asks. */
+    public static final String fromUidKey = "fromuid";
+    /** The user an action is aimed at. */
+    public static final String TUID = "tuid";
+}
