@@ -63,6 +63,8 @@ public class AppHost {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(type, intent).setup().get();
             run(Duration.ofSeconds(Long.getLong("seconds", 5)));
+            System.out.println("[host] showing " + shown.getClass().getName() + (shown.isFinishing() ? " (finished)" : ""));
+            printTexts(shown.getWindow().getDecorView(), "  ");
             intent = shadowOf(shown).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("[host] started " + intent);
@@ -70,8 +72,6 @@ public class AppHost {
             }
         }
         View root = shown.getWindow().getDecorView();
-        System.out.println("[host] showing " + shown.getClass().getName() + (shown.isFinishing() ? " (finishing)" : ""));
-        printTexts(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {

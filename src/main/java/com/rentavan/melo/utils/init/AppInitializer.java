@@ -1,10 +1,16 @@
 package com.rentavan.melo.utils.init;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.rentavan.melo.component.common.LifecycleManager;
+import com.rentavan.melo.component.login.helper.LoginHelper;
 import com.tencent.mmkv.MMKV;
 
-/** Sets up what the app's screens need before they run: the key-value store. Safe to call again. */
+/**
+ * Sets up what the app's screens need before they run: the key-value store, the screen lifecycle tracking,
+ * and the saved sign-in session. Safe to call again.
+ */
 public class AppInitializer {
 
     private static volatile boolean done;
@@ -14,6 +20,8 @@ public class AppInitializer {
             return;
         }
         MMKV.initialize(context);
+        LifecycleManager.getInstance().init((Application) context.getApplicationContext());
+        LoginHelper.getInstance().init(context.getApplicationContext());
         done = true;
     }
 }
