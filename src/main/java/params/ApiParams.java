@@ -28,4 +28,6 @@ public class ApiParams {
     public static final String fromUidKey = "fromuid";
     /** The user an action is aimed at. */
     public static final String TUID = "tuid";
+    /** The anti-fraud device id, as the email code request names it. */
+    public static final String PARAM_DEVICE_SHUMEI_NAME = "shumei_id";
 }

@@ -1,16 +1,169 @@
 package com.rentavan.melo.component.login;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.common.ActivityStack;
+import com.rentavan.melo.component.home.activity.LoginActivity;
+import com.rentavan.melo.component.login.helper.EmailAuthHelper;
+import com.rentavan.melo.component.login.helper.LoginHelper;
+import com.rentavan.melo.utils.systembar.SystemBarHelper;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
-/** Sign-in with an email address, opened from the sign-in screen. */
-public class EmailLoginActivity extends BaseActivity {
+import java.lang.ref.WeakReference;
+
+import analytics.RegisterTracker;
+import kotlin.Unit;
+import navigation.ActivityTransitions;
+import util.AppLog;
+import util.CommonUtils;
+
+/**
+ * Sign-in with an email address, opened from the sign-in screen: the email gets a code
+ * (EmailAuthHelper, scene "login"), and the email, the code and the challenge id of that send log
+ * in through LoginHelper (login type 10). A new account then goes to PerfectDataActivity, an
+ * existing one to HomeActivity.
+ */
+public class EmailLoginActivity extends BaseActivity implements LoginHelper.LoginListener {
+
+    /** The purpose the code is sent for; the cooldown and challenge id are kept per scene. */
+    public static final String SCENE_LOGIN = "login";
+
+    private EditText emailView;
+    private EditText codeView;
+    private EmailAuthHelper.CountdownButton countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_login);
+        emailView = findViewById(R.id.email_login_email);
+        codeView = findViewById(R.id.email_login_code);
+        TextView sendCodeView = findViewById(R.id.email_login_send_code);
+        countdown = new EmailAuthHelper.CountdownButton(sendCodeView, SCENE_LOGIN, () -> emailView.getText().toString());
+        sendCodeView.setOnClickListener(v -> sendCode());
+        findViewById(R.id.email_login_submit).setOnClickListener(v -> login());
+        countdown.start();
+    }
+
+    /** The typed email, trimmed and in lower case, as the cooldown and the server key it. */
+    private String email() {
+        return EmailAuthHelper.INSTANCE.normalizeEmail(emailView.getText().toString());
+    }
+
+    /** Shows why the email can't be used, or returns true when it can. */
+    private boolean checkEmail(String email) {
+        if (TextUtils.isEmpty(email)) {
+            CommonUtils.showToast(R.string.email_err_empty);
+            return false;
+        }
+        if (!EmailAuthHelper.INSTANCE.isValidEmail(email)) {
+            CommonUtils.showToast(R.string.email_err_invalid);
+            return false;
+        }
+        return true;
+    }
+
+    private void sendCode() {
+        String email = email();
+        if (countdown.isSending() || !checkEmail(email)) {
+            return;
+        }
+        countdown.setSending(true);
+        EmailAuthHelper.INSTANCE.sendCode(SCENE_LOGIN, email, () -> {
+            countdown.setSending(false);
+            CommonUtils.showToast(R.string.email_code_sent);
+            codeView.requestFocus();
+            return Unit.INSTANCE;
+        }, msg -> {
+            countdown.setSending(false);
+            CommonUtils.showToast(TextUtils.isEmpty(msg) ? CommonUtils.getString(R.string.email_err_send_net) : msg);
+            return Unit.INSTANCE;
+        });
+    }
+
+    private void login() {
+        String email = email();
+        if (!checkEmail(email)) {
+            return;
+        }
+        String code = codeView.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
+            CommonUtils.showToast(R.string.email_err_code_empty);
+            return;
+        }
+        String challengeId = EmailAuthHelper.INSTANCE.getChallengeId(SCENE_LOGIN, email);
+        if (TextUtils.isEmpty(challengeId)) {
+            CommonUtils.showToast(R.string.email_err_code_not_sent);
+            return;
+        }
+        try {
+            RegisterTracker.Companion.clickEmailLogin("code");
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+        LoginHelper.getInstance().loginByEmailCode(this, email, code, challengeId);
+    }
+
+    @Override
+    public void OnBackPressedDispatcher() {
+        LoginHelper.getInstance().onBackPressed();
+    }
+
+    @Override
+    public void showLoading() {
+        loading();
+    }
+
+    @Override
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void finishCurrentPage() {
+        finish();
+    }
+
+    @Override
+    public WeakReference<Context> getPageContext() {
+        return new WeakReference<>(this);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        SystemBarHelper.INSTANCE.setupSystemBar(this, SystemBarHelper.SystemBarIconMode.AUTO, SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT, false, true);
+    }
+
+    /**
+     * Opens the page the login leads to; the sign-in screen below is told of the login, so it
+     * closes once that page covers it.
+     */
+    @Override
+    public void jumpToPage(Intent intent, boolean finishSelf) {
+        startActivity(intent);
+        ActivityTransitions.applyTransition(this);
+        Activity signIn = ActivityStack.findActivityByClass(LoginActivity.class.toString());
+        if (signIn instanceof LoginActivity) {
+            ((LoginActivity) signIn).loginSuccess();
+        }
+    }
+
+    @Override
+    public void loading(boolean dark) {
+        super.loading(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdown.stop();
+        LoginHelper.getInstance().setListener(null);
+        super.onDestroy();
     }
 }

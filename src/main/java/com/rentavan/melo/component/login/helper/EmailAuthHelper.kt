@@ -6,12 +6,12 @@ import android.util.Patterns
 import android.widget.TextView
 import api.ApiUrls
 import com.rentavan.melo.R
-import com.rentavan.melo.component.common.LoveClubApplication
+import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.data.bean.http.login.EmailCodeResponse
 import com.drake.net.Post
 import com.drake.net.exception.ResponseException
 import com.drake.net.utils.scopeNet
-import constant.ApiParams
+import params.ApiParams
 import java.util.Locale
 import util.CommonUtils
 
@@ -82,7 +82,7 @@ object EmailAuthHelper {
     fun sendCode(scene: String, email: String, onSuccess: () -> Unit, onFail: (String?) -> Unit) {
         scopeNet {
             val deviceId = LoveClubApplication.getApplication().shuMeiDeviceId
-            val response = Post<EmailCodeResponse?>(ApiUrls.getAPIUrl("/passport/email_code")) {
+            val response = Post<EmailCodeResponse?>(ApiUrls.getUrl("/passport/email_code")) {
                 param("email", email)
                 param("purpose", scene)
                 param(ApiParams.PARAM_DEVICE_SHUMEI_NAME, deviceId)
