@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with the class that loads the native licence stand-in kept out of the sandbox class
- * loaders: a native library loads into one class loader only, and every sandbox must share it.
+ * loaders (a native library loads into one class loader only, and every sandbox must share it), and the backend
+ * stand-in too (one server a process, whichever sandbox starts it).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +20,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass("com.rensabex.Checker")
+                .doNotAcquirePackage("backend.")
                 .build();
     }
 }
