@@ -1,21 +1,142 @@
 package com.rentavan.melo.component.home.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.common.other.menu.HomeMenu;
+import com.rentavan.melo.R;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.fragment.FragmentItemAdapter;
 import constants.LoginConstants;
 
 /**
  * The home screen, opened after a login and by links (LiveRoomLauncher) with the route to follow
- * in uri_type and uri_param. Here it holds only that route; its tabs and the routing come with the
- * home area.
+ * in uri_type and uri_param, by a push (notification_extra_bundle) and by the splash (jump_key,
+ * jump_value). It holds the tab pages in a ViewPager2 (one FragmentItemAdapter page per HomeMenu,
+ * its id from HomeMenuIds) and a bottom bar with one tab per page.
  */
 public class HomeActivity extends BaseActivity {
 
     /** The route a link asked for, or null. */
     public String uriType;
     public String uriParam;
+    /** What a push or the splash passed on, or null. */
+    public Bundle notificationBundle;
+    public String jumpKey;
+    public String jumpValue;
+
+    /** The menus of the pages, in the order of the bottom bar; pages.get(i) is menus.get(i)'s page. */
+    private final List<HomeMenu> menus = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
+    private ViewPager2 pager;
+    private LinearLayout tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        pager = findViewById(R.id.home_pager);
+        tabBar = findViewById(R.id.home_tab_bar);
+        // The tab pages (the live explore page LiveExploreFragmentNew, the find page, the messages
+        // page MsgNewFragment and the me page MyNewFragment) are not in the build yet, so no page
+        // is added here; each comes in as addPage(menu, fragment).
+        List<Long> ids = new ArrayList<>();
+        for (HomeMenu menu : menus) {
+            ids.add(HomeMenuIdsKt.getId(menu));
+        }
+        pager.setUserInputEnabled(false);
+        pager.setAdapter(new FragmentItemAdapter(this, pages, ids));
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                markSelected(position);
+            }
+        });
+        buildTabBar();
+    }
+
+    /** Adds a tab page; called before the adapter is set in onCreate. */
+    private void addPage(HomeMenu menu, Fragment page) {
+        menus.add(menu);
+        pages.add(page);
+    }
+
+    private void buildTabBar() {
+        tabBar.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (int i = 0; i < menus.size(); i++) {
+            View tab = inflater.inflate(R.layout.item_home_tab, tabBar, false);
+            ((TextView) tab.findViewById(R.id.home_tab_title)).setText(titleOf(menus.get(i)));
+            final HomeMenu menu = menus.get(i);
+            tab.setOnClickListener(v -> toSelectTab(menu));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        }
+        tabBar.setVisibility(menus.isEmpty() ? View.GONE : View.VISIBLE);
+        markSelected(pager.getCurrentItem());
+    }
+
+    private static int titleOf(HomeMenu menu) {
+        switch (menu) {
+            case HOME_LIVE:
+            case HOME_AR_LIVE:
+            case HOME_AUDIO_LIVE:
+            case HOME_AR_APRTY:
+                return R.string.home_tab_live;
+            case HOME_MTACH_PLANET:
+            case HOME_DYNAMIC:
+            case HOME_AR_DYNAMIC:
+                return R.string.home_tab_find;
+            case HOME_IM_MSG:
+            case HOME_AR_MSG:
+                return R.string.home_tab_msg;
+            default:
+                return R.string.home_tab_me;
+        }
+    }
+
+    private void markSelected(int position) {
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    /** Shows the page of [menu]; a menu without a page here changes nothing. */
+    public void toSelectTab(HomeMenu menu) {
+        int index = menus.indexOf(menu);
+        if (index >= 0 && pager != null) {
+            pager.setCurrentItem(index, false);
+        }
+    }
+
+    /** The menu of the page showing, or null when there is no page. */
+    public HomeMenu currentMenu() {
+        if (pager == null || menus.isEmpty()) {
+            return null;
+        }
+        return menus.get(pager.getCurrentItem());
+    }
+
+    /** Shows or hides the dot on the me tab (the "me" page has something new). */
+    public void showMyTabDot(boolean show) {
+        int index = menus.indexOf(HomeMenu.HOME_USER_CENTER);
+        if (index < 0) {
+            index = menus.indexOf(HomeMenu.HOME_AR_USER_CENTER);
+        }
+        if (index >= 0 && index < tabBar.getChildCount()) {
+            tabBar.getChildAt(index).findViewById(R.id.home_tab_dot).setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
 
     @Override
     public void handIntent(Intent intent) {
@@ -23,6 +144,9 @@ public class HomeActivity extends BaseActivity {
         if (intent != null) {
             uriType = intent.getStringExtra(LoginConstants.EXTRA_URI_TYPE);
             uriParam = intent.getStringExtra(LoginConstants.EXTRA_URI_PARAM);
+            notificationBundle = intent.getBundleExtra("notification_extra_bundle");
+            jumpKey = intent.getStringExtra("jump_key");
+            jumpValue = intent.getStringExtra("jump_value");
         }
     }
 }

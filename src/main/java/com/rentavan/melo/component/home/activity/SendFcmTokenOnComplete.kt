@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun CoroutineScope.sendFcmTokenOnComplete(fcmToken: String) {
     // The report is awaited, so the permanent-notice request starts only after it completes; if it
     // throws, the second request is never sent.
-    Post<Any>(ApiUrls.getAPIUrl("/passport/reportUserInfo")) {
+    Post<Any>(ApiUrls.getUrl("/passport/reportUserInfo")) {
         param("fcm_token", fcmToken)
     }.await()
-    Post<Any>(ApiUrls.getAPIUrl("/message/pushPermanentNotice")) {
+    Post<Any>(ApiUrls.getUrl("/message/pushPermanentNotice")) {
     }
 }
