@@ -81,4 +81,8 @@ class ImageLoaderHolder private constructor() {
         @JvmStatic
         fun getFacade(): ImageLoaderFacade = facadeInstance
     }
+
+    /** Loads [model] into [iv] as it is: no placeholder, no transform. */
+    fun loadImage(iv: ImageView, model: Any?) =
+        load(iv, model, null, null, null, null, null, null, null, null, null, null)
 }

@@ -28,4 +28,6 @@ public class ApiParams {
     public static final String fromUidKey = "fromuid";
     /** The user an action is aimed at. */
     public static final String TUID = "tuid";
+    /** The kind of call (video or audio), as a request parameter and an intent extra. */
+    public static final String KEY_CHAT_TYPE = "chat_type";
 }

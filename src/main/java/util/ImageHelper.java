@@ -428,4 +428,11 @@ public class ImageHelper {
     public static void loadRoundedUrlUncached(ImageView imageView, String str, int radiusDp) {
         loadRoundedUncached(imageView, str, radiusDp);
     }
+
+    /** Loads a URL into the view with the loader's defaults; a null URL loads nothing. */
+    public static void loadDefault(ImageView imageView, String str) {
+        if (imageView != null && str != null && isContextAlive(imageView.getContext())) {
+            ImageLoaderHolder.getInstance().loadImage(imageView, str);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.home.dialog;
 
-import a8.ApiUrls;
+import api.ApiUrls;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,9 +37,9 @@ import com.common.other.menu.HomeMenu;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
-import com.mt.libpay.model.AppProductDetails;
+import com.mt.libpay.model.ProductDetails;
 
-import d8.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,16 +47,16 @@ import java.util.List;
 
 import app.dialog3.BaseDialog;
 
-import k3.ApiParams;
+import params.ApiParams;
 
-import bb.ImageLoaderHolder;
+import imageloader.ImageLoaderHolder;
 
 import util.CommonUtils;
 import util.ImageHelper;
 
-import t3.ThreadUtils;
+import thread.ThreadUtils;
 
-import vi.AppLog;
+import util.AppLog;
 
 /**
  * Daily sign-in dialog. It shows a reward grid, then after showReward a result panel whose buttons
@@ -105,8 +105,8 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
      * posts to the UI thread before touching views. A null product shows "-".
      */
     private void loadFirstPayPrice() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
-        HttpClient.post(ApiUrls.buildUrl("/pay/getPackageInfo"), new RequestParams(params), new JSONHttpResponseHandler(PayFirstNewResponse.class) {
+        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HttpClient.post(ApiUrls.getUrl("/pay/getPackageInfo"), new RequestParams(params), new JSONHttpResponseHandler(PayFirstNewResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -118,7 +118,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 if (data.getResult() == 1) {
                     PayProductQuery.queryProductDetails(((PayFirstNewResponse) data).getData().getPay_cfg().getProduct_id(), new ProductDetailsCallback() {
                         @Override
-                        public void onProductDetails(@Nullable AppProductDetails product) {
+                        public void onProductDetails(@Nullable ProductDetails product) {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -145,8 +145,8 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
      * loads the price; any other value hides the section.
      */
     private void checkFirstPayEligibility() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
-        HttpClient.get(ApiUrls.buildUrl("/pay/checkFirstPayV2"), new RequestParams(params), new JSONHttpResponseHandler(IsShowFirstPayResponse.class) {
+        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HttpClient.get(ApiUrls.getUrl("/pay/checkFirstPayV2"), new RequestParams(params), new JSONHttpResponseHandler(IsShowFirstPayResponse.class) {
             @Override
             public void onFailure(Throwable e) {
 
@@ -155,7 +155,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onSuccess(HttpBaseResponse data) {
                 if (data.getResult() == 1) {
-                    if (((IsShowFirstPayResponse) data).getData().getCan_buy().intValue() == 1) {
+                    if (((IsShowFirstPayResponse) data).getData().getCan_buy() == 1) {
                         loadFirstPayPrice();
                     } else {
                         firstPayLayout.setVisibility(View.GONE);
