@@ -30,4 +30,6 @@ public class ApiParams {
     public static final String TUID = "tuid";
     /** The anti-fraud device id, as the email code request names it. */
     public static final String PARAM_DEVICE_SHUMEI_NAME = "shumei_id";
+    /** The kind of call (video or audio), as a request parameter and an intent extra. */
+    public static final String KEY_CHAT_TYPE = "chat_type";
 }
