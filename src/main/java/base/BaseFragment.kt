@@ -1,6 +1,48 @@
 package base
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /** Base of the app's fragments (the pages of the pay screen). */
-open class BaseFragment : Fragment()
+open class BaseFragment : Fragment() {
+
+    private val loadTask = Runnable { if (isAdded && view != null) onLoadData() }
+
+    /** The page's view, made by the subclass; null leaves it to Fragment (a layout given to its constructor). */
+    open fun createContentView(): View? = null
+
+    /** Sets the page's views up once they exist. */
+    open fun initView(view: View) {
+    }
+
+    /** How long after the page shows its data is loaded, in ms. */
+    open fun getLoadDelay(): Long = 0L
+
+    /** Loads the page's data; runs each time the page shows (resumes), getLoadDelay() after it. */
+    open fun onLoadData() {
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        createContentView() ?: super.onCreateView(inflater, container, savedInstanceState)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(view)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.let {
+            it.removeCallbacks(loadTask)
+            it.postDelayed(loadTask, getLoadDelay())
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        view?.removeCallbacks(loadTask)
+    }
+}

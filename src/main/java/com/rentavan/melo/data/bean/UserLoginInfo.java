@@ -428,4 +428,36 @@ public class UserLoginInfo implements Serializable {
             lastUpdateMillis = System.currentTimeMillis();
         }
     }
+
+    /** The user's membership as the server last told it; level 0 is none. */
+    private com.rentavan.melo.data.bean.VipInfo vip_info = new com.rentavan.melo.data.bean.VipInfo();
+    /** 1 when the account has a bound phone number. */
+    private int bindphone;
+    /** 1 when the account is one of the app's own (staff) accounts. */
+    private int appuser;
+
+    public com.rentavan.melo.data.bean.VipInfo getVip_info() {
+        return vip_info;
+    }
+
+    /** Whether the user is a member (any membership level). */
+    public boolean isVip() {
+        return vip_info != null && vip_info.getLevel() > 0;
+    }
+
+    public int getBindphone() {
+        return bindphone;
+    }
+
+    public void setBindphone(int bindphone) {
+        this.bindphone = bindphone;
+    }
+
+    public int getAppuser() {
+        return appuser;
+    }
+
+    public void setAppuser(int appuser) {
+        this.appuser = appuser;
+    }
 }

@@ -21,10 +21,6 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.SizeUtils
 import com.rentavan.melo.component.common.UserRoomManager
 import com.rentavan.melo.component.home.activity.HomeActivity
-import com.rentavan.melo.component.msg.activity.ContactListActivity
-import com.rentavan.melo.component.my.activity.EditUserActivity
-import com.rentavan.melo.component.my.activity.SettingConfigListActivity
-import com.rentavan.melo.component.settings.activity.SettingsActivity
 import com.rentavan.melo.data.bean.HonorRoom
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.home.HomeMyItem
@@ -33,7 +29,6 @@ import com.rentavan.melo.data.bean.home.Wallet
 import com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse
 import com.rentavan.melo.data.bean.http.my.MyWalletJumpResponse
 import com.rentavan.melo.thirds.pay.PaySelector
-import com.rentavan.melo.thirds.pay.wallet.MyWalletActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -52,16 +47,16 @@ import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import login.LoginManager
 import pay.PayStats
-import router.ActivityTransitions
+import navigation.ActivityTransitions
 import router.PageRouter
 import stats.MyPageStats
 import target.ImageLoadTarget
 import tools.ClipboardUtils
-import tools.DensityUtils
+import com.rentavan.melo.component.common.DensityUtils
 import transition.ImageTransition
 import util.ImageUtils
 import util.JsonUtils
-import util.ScreenUtils
+import display.ScreenUtils
 import util.ViewUtils
 import viewmodel.MyViewModel
 
@@ -204,7 +199,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                     val context: Context? = activityWeak.get()
                     val view = ImageView(context)
                     Glide.with(view).asBitmap().load(imageUrl)
-                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                         .into(object : ImageLoadTarget<Bitmap>() {
                             override fun onLoaded(
                                 resource: Bitmap,
@@ -446,7 +441,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     private fun onItemClick(item: HomeMyItem) {
         //有二级配置时打开配置列表，否则按跳转协议打开
         if (!item.second_parameters.isNullOrEmpty()) {
-            val intent = Intent(activityWeak.get(), SettingConfigListActivity::class.java)
+            val intent = Intent().setClassName(requireContext(), PageRouter.SETTING_CONFIG_LIST_ACTIVITY)
             intent.putExtra("title", item.title)
             // The second-level configuration is passed as JSON under "data", with the item title
             // under "title".
@@ -593,7 +588,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.my_edit -> {
                 startActivity(
-                    Intent(activityWeak.get(), EditUserActivity::class.java)
+                    Intent().setClassName(requireContext(), PageRouter.EDIT_USER_ACTIVITY)
                 )
             }
             R.id.my_uid_copy -> {
@@ -606,22 +601,22 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
             // The "fans" extra selects the list: "1" for follows, "2" for fans, "0" for close
             // friends.
             R.id.my_follow_layout -> {
-                val intent = Intent(activity, ContactListActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
                 intent.putExtra("fans", "1")
                 startActivity(intent)
             }
             R.id.my_fans_layout -> {
-                val intent = Intent(activity, ContactListActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
                 intent.putExtra("fans", "2")
                 startActivity(intent)
             }
             R.id.my_close_friend_layout -> {
-                val intent = Intent(activity, ContactListActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
                 intent.putExtra("fans", "0")
                 startActivity(intent)
             }
             R.id.my_wallet_layout, R.id.my_icon_wallet, R.id.my_girl_wallet -> {
-                startActivity(Intent(activityWeak.get(), MyWalletActivity::class.java))
+                startActivity(Intent().setClassName(requireContext(), PageRouter.MY_WALLET_ACTIVITY))
             }
             // The coin button opens the payment selector directly with source 1. Only the gold and
             // bean buttons follow the server jump data.
@@ -649,7 +644,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.my_icon_settings -> {
-                startActivity(Intent(activityWeak.get(), SettingsActivity::class.java))
+                startActivity(Intent().setClassName(requireContext(), PageRouter.SETTINGS_ACTIVITY))
             }
             R.id.my_member -> {
                 // Only the member entry is guarded against fast repeated clicks.
@@ -672,7 +667,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
         if (!isAdded) return
         activity?.run {
             startActivity(intent)
-            ActivityTransitions.enter(this)
+            ActivityTransitions.applyTransition(this)
         }
     }
 
@@ -683,8 +678,8 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     fun applyLightList(data: HomeMyLightList?) {
         data?.let {
             viewModel.setHead(it.head)
-            viewModel.lightItems.n(it.my_list)
-            viewModel.wallet.n(it.wallet)
+            viewModel.lightItems.postValue(it.my_list)
+            viewModel.wallet.postValue(it.wallet)
         }
     }
 

@@ -19,5 +19,38 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public int getSex() { return sex; }
         public int getRealpersoncomplete() { return realpersoncomplete; }
         public void setRealpersoncomplete(int realpersoncomplete) { this.realpersoncomplete = realpersoncomplete; }
+
+        // The user's own profile as the "me" page shows it (/account/userinfo).
+        private String nickname;
+        private String appface;
+        /** 0 while the profile misses data the app asks for (nickname, sex). */
+        private int is_complete_info;
+        private int verifyLevel;
+        private int bindphone;
+        private int appuser;
+        private com.rentavan.melo.data.bean.VipInfo vip_info;
+        private com.rentavan.melo.data.bean.RoomHonor honor;
+        private int followCount;
+        private int fansCount;
+        private int friendCount;
+        /** New fans since the fans list was last opened, as text; empty when none. */
+        private String fans_unread_num;
+        private int wealthLevel;
+        private int charmLevel;
+
+        public String getNickname() { return nickname; }
+        public String getAppface() { return appface; }
+        public int getIs_complete_info() { return is_complete_info; }
+        public int getVerifyLevel() { return verifyLevel; }
+        public int getBindphone() { return bindphone; }
+        public int getAppuser() { return appuser; }
+        public com.rentavan.melo.data.bean.VipInfo getVip_info() { return vip_info; }
+        public com.rentavan.melo.data.bean.RoomHonor getHonor() { return honor; }
+        public int getFollowCount() { return followCount; }
+        public int getFansCount() { return fansCount; }
+        public int getFriendCount() { return friendCount; }
+        public String getFans_unread_num() { return fans_unread_num; }
+        public int getWealthLevel() { return wealthLevel; }
+        public int getCharmLevel() { return charmLevel; }
     }
 }

@@ -1,0 +1,49 @@
+package router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.lang.ref.WeakReference;
+
+import appcontext.AppContext;
+import launcher.LiveRoomLauncher;
+
+/** Opens the pages that the "me" page's entries lead to. */
+public class PageRouter {
+
+    /** Another user's (or one's own) profile page. */
+    static final String USER_INFO_ACTIVITY = "com.rentavan.melo.component.my.activity.UserInfoActivity";
+    /** The membership (VIP) page. */
+    static final String MEMBER_ACTIVITY = "com.rentavan.melo.component.vip.VipSubscriptionActivity2";
+
+    // The screens the "me" page opens that are not in the build yet, opened by name.
+    public static final String CONTACT_LIST_ACTIVITY = "com.rentavan.melo.component.msg.activity.ContactListActivity";
+    public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
+    public static final String SETTING_CONFIG_LIST_ACTIVITY = "com.rentavan.melo.component.my.activity.SettingConfigListActivity";
+    public static final String MY_WALLET_ACTIVITY = "com.rentavan.melo.thirds.pay.wallet.MyWalletActivity";
+    public static final String SETTINGS_ACTIVITY = "com.zenroro.club.sv.settings.activity.SettingsActivity";
+
+    /** Follows a server route (uri_type, uri_param); the home screen routes it. */
+    public static void jump(WeakReference<Activity> ref, String uriType, String uriParam) {
+        LiveRoomLauncher.openScheme(ref, uriType, uriParam, "my");
+    }
+
+    /** The profile page of uid, with the avatar to show while it loads; from tells which entry opened it. */
+    public static void openUserProfile(Activity activity, long uid, String appface, int from) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent().setClassName(activity, USER_INFO_ACTIVITY)
+                .putExtra("touid", (int) uid)
+                .putExtra("avatar", appface)
+                .putExtra("from", from));
+    }
+
+    /** The membership page. */
+    public static void openMember() {
+        Context context = AppContext.getContext();
+        context.startActivity(new Intent().setClassName(context, MEMBER_ACTIVITY)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}
