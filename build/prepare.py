@@ -147,14 +147,15 @@ def link(res_dirs, packages):
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit("aapt failed")
-    # javac copies resource ids into the classes that use them: when the ids change, every app source is made
-    # newer than its class so that all of them are compiled again.
+    # javac copies resource ids into the classes that use them: when the ids change, every app and test source
+    # is made newer than its class so that all of them are compiled again.
     digest = hashlib.sha1(open(os.path.join(gen, *APP_PACKAGE.split("."), "R.java"), "rb").read()).hexdigest()
     stamp = os.path.join(T, "r.sha1")
     if not os.path.exists(stamp) or open(stamp).read() != digest:
-        for d, _, files in os.walk(os.path.join(T, "app-src")):
-            for name in files:
-                os.utime(os.path.join(d, name))
+        for top in (os.path.join(T, "app-src"), os.path.join(ROOT, "src", "test", "java")):
+            for d, _, files in os.walk(top):
+                for name in files:
+                    os.utime(os.path.join(d, name))
         with open(stamp, "w") as f:
             f.write(digest)
 

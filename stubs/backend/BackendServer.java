@@ -85,6 +85,7 @@ public class BackendServer {
             body.put("msg", "");
             body.put("data", data);
         } catch (ApiError e) {
+            System.out.println("[backend] " + exchange.getRequestURI().getPath() + " refused: " + e.getMessage() + " " + params.get("uid"));
             body.put("result", 0);
             body.put("msg", e.getMessage());
         }

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.my.fragment.MyNewFragment;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -48,9 +49,9 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         pager = findViewById(R.id.home_pager);
         tabBar = findViewById(R.id.home_tab_bar);
-        // The tab pages (the live explore page LiveExploreFragmentNew, the find page, the messages
-        // page MsgNewFragment and the me page MyNewFragment) are not in the build yet, so no page
-        // is added here; each comes in as addPage(menu, fragment).
+        // The tab pages that are in the build (the live explore page LiveExploreFragmentNew, the find
+        // page and the messages page MsgNewFragment are not yet); each comes in as addPage(menu, fragment).
+        addPage(HomeMenu.HOME_USER_CENTER, MyNewFragment.Companion.newInstance());
         List<Long> ids = new ArrayList<>();
         for (HomeMenu menu : menus) {
             ids.add(HomeMenuIdsKt.getId(menu));

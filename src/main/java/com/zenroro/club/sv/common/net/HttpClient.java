@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drake.net.NetConfig;
+import com.drake.net.okhttp.OkHttpBuilderKt;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.net.JSONHttpResponseHandler;
 
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import api.ApiUrls;
 import converter.EnvelopeConverter;
+import netconfig.ThrowableInterceptor;
 import cz.msebera.android.httpclient.HttpEntity;
 import kotlin.Unit;
 import okhttp3.Call;
@@ -36,7 +38,10 @@ public class HttpClient {
     /** Also sets up the network layer of the Kotlin screens on the same server, with the app's converter. */
     public static void init(Context context) {
         init();
-        NetConfig.INSTANCE.initialize(ApiUrls.getBaseUrl(), context, builder -> Unit.INSTANCE);
+        NetConfig.INSTANCE.initialize(ApiUrls.getBaseUrl(), context, builder -> {
+            OkHttpBuilderKt.setRequestInterceptor(builder, new ThrowableInterceptor());
+            return Unit.INSTANCE;
+        });
         NetConfig.INSTANCE.setConverter(new EnvelopeConverter());
     }
 

@@ -33,6 +33,7 @@ public class HomeActivityTest {
         BackendState.Account account = server.state().addAccount("home@example.com");
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(account.sex);
         UserLoginInfo.getInstance().setLogin(true);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
@@ -44,8 +45,9 @@ public class HomeActivityTest {
         ViewPager2 pager = home.findViewById(R.id.home_pager);
         LinearLayout tabBar = home.findViewById(R.id.home_tab_bar);
         assertNotNull(pager.getAdapter());
-        // One bottom tab per page; the pages that are in the build (none yet) decide both.
-        assertEquals(pager.getAdapter().getItemCount(), tabBar.getChildCount());
+        // One bottom tab per page that is in the build (the me page so far).
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals(1, tabBar.getChildCount());
         assertEquals("live", home.uriType);
         assertEquals("42", home.uriParam);
         assertFalse(home.isFinishing());

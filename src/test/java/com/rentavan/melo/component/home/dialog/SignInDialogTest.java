@@ -58,6 +58,7 @@ public class SignInDialogTest {
         BackendState.Account account = server.state().addAccount("sign@example.com");
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(account.sex);
         UserLoginInfo.getInstance().setLogin(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 

@@ -37,12 +37,10 @@ public class MyNewFragmentTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
-        MyNewFragment page = MyNewFragment.Companion.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         AppHost.run(Duration.ofSeconds(1));
 
-        assertEquals("Mia", ((TextView) page.requireView().findViewById(R.id.my_nickname)).getText().toString());
-        assertEquals(String.valueOf(account.uid),
-                ((TextView) page.requireView().findViewById(R.id.my_uid)).getText().toString());
+        // The home screen hosts the me page as one of its tabs.
+        assertEquals("Mia", ((TextView) home.findViewById(R.id.my_nickname)).getText().toString());
+        assertEquals(String.valueOf(account.uid), ((TextView) home.findViewById(R.id.my_uid)).getText().toString());
     }
 }
