@@ -85,6 +85,7 @@ def rewrite_values(text):
     text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*/>", r'<item type="id" name="\1"/>', text)
     text = re.sub(r"<id\s+name=\"([^\"]+)\"\s*>\s*</id>", r'<item type="id" name="\1"/>', text)
     text = re.sub(r"<macro\b.*?</macro>", "", text, flags=re.S)
+    text = re.sub(r"<dimen\s+name=\"([^\"]+)\">([0-9.]+%)</dimen>", r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     text = re.sub(r"<overlayable\b.*?</overlayable>", "", text, flags=re.S)
     text = re.sub(r"<staging-public-group\b.*?</staging-public-group>", "", text, flags=re.S)
     text = re.sub(r"<attr\b[^>]*name=\"android:[^>]*>",
@@ -112,15 +113,28 @@ def aar_resources(main):
             r_txt = z.read("R.txt").decode() if "R.txt" in names else ""
             manifest = z.read("AndroidManifest.xml").decode()
             if not os.path.isdir(out):
-                for n in names:
-                    if n.startswith("res/") and not n.endswith("/"):
-                        path = os.path.join(out, n)
-                        os.makedirs(os.path.dirname(path), exist_ok=True)
-                        data = z.read(n)
-                        if n.startswith("res/values") and n.endswith(".xml"):
-                            data = rewrite_values(data.decode("utf-8")).encode("utf-8")
-                        with open(path, "wb") as f:
-                            f.write(data)
+                res = [n for n in names if n.startswith("res/") and not n.endswith("/")]
+                # aapt v1 knows no <macro>: its uses are replaced by its value
+                macros = {}
+                for n in res:
+                    if n.startswith("res/values") and n.endswith(".xml"):
+                        for m in re.finditer(r"<macro\s+name=\"([^\"]+)\"\s*>(.*?)</macro>", z.read(n).decode("utf-8"), re.S):
+                            macros[m.group(1)] = m.group(2).strip()
+                for n in res:
+                    path = os.path.join(out, n)
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    data = z.read(n)
+                    if n.endswith(".xml"):
+                        text = data.decode("utf-8")
+                        text = re.sub(r"@macro/([A-Za-z0-9_]+)", lambda m: macros.get(m.group(1), m.group(0)), text)
+                        if n.startswith("res/values"):
+                            text = rewrite_values(text)
+                        elif n.startswith("res/layout"):
+                            # aapt v1 wants an id declared before it is referenced in a layout
+                            text = text.replace("\"@id/", "\"@+id/")
+                        data = text.encode("utf-8")
+                    with open(path, "wb") as f:
+                        f.write(data)
         if r_txt.strip():
             packages.append(re.search(r"package=\"([^\"]+)\"", manifest).group(1))
         if os.path.isdir(os.path.join(out, "res")):
