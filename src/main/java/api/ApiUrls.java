@@ -51,4 +51,7 @@ public class ApiUrls {
 
     /** The gift configuration of the last start configuration. */
     public static com.rentavan.melo.data.bean.http.pay.PayProportionResponse.GiftConfig giftConfig;
+
+    /** One page of the live list: page, tag, country, filter_lang, column. */
+    public static final String LIVE_CFG_LIST = "/live/cfg/list";
 }

@@ -63,4 +63,25 @@ class BalanceManager private constructor() {
         @JvmStatic
         fun getInstance(): BalanceManager = instance
     }
+
+    /** The entry code of the diamonds a recharge will buy (a room opened from a tracked live column). */
+    private var diamondSource: Int = 0
+
+    fun updateDiamond(source: Int) {
+        diamondSource = source
+    }
+
+    /** The entry that opened the VIP screen, reported with its purchase. */
+    private var vipFromSource: String = ""
+
+    fun setVipFromSource(source: String) {
+        vipFromSource = source
+    }
+
+    /** The country whose live list is showing ("" when none). */
+    private var currentCountry: String = ""
+
+    fun setCurrentCountry(country: String) {
+        currentCountry = country
+    }
 }

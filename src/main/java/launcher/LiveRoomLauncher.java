@@ -111,4 +111,26 @@ public class LiveRoomLauncher {
     public static void leave() {
         com.rentavan.melo.component.vlive.LiveRoomManager.leaveRoom();
     }
+
+    /**
+     * A room of the live list: opened like openLiveRoom, through the home screen's routing, with
+     * the room's host; isRecommendationVipRoom "3" when the room came with recommendations.
+     */
+    public static void startLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.live.LiveListBean.ListBean room,
+                                     boolean fromFloat, String isRecommendationVipRoom) {
+        Context context = ref.get();
+        if (context == null || room == null) {
+            return;
+        }
+        Intent intent = getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
+                .putExtra(LoginConstants.EXTRA_URI_PARAM, String.valueOf(room.uid))
+                .putExtra("appface", room.appface)
+                .putExtra("from_float", fromFloat)
+                .putExtra("is_recommendation_vip_room", isRecommendationVipRoom);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -11,4 +11,22 @@ object ConfigSource {
     fun logEvent(group: String, event: String, values: Map<String, String>) {
         EventReporter.onEvent(group, event, values)
     }
+
+    /** The live limit dialog showed. */
+    @JvmStatic
+    fun reportShow() {
+        EventReporter.onEvent("live_limit", "show")
+    }
+
+    /** The live limit dialog was closed. */
+    @JvmStatic
+    fun reportClose() {
+        EventReporter.onEvent("live_limit", "close")
+    }
+
+    /** A button of the live limit dialog was tapped; uriType is where it leads. */
+    @JvmStatic
+    fun reportClick(uriType: String) {
+        EventReporter.onEvent("live_limit", "click", mapOf("uri_type" to uriType))
+    }
 }

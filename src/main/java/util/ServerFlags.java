@@ -9,4 +9,9 @@ public class ServerFlags {
     public static boolean isTitleHidden() {
         return KvStoreHolder.getInstance().getMmkv().decodeBool("server_flag_login_title_hidden", false);
     }
+
+    /** Whether the app lays its screens out right to left (the server's switch for RTL languages). */
+    public static boolean isRtl() {
+        return KvStoreHolder.getInstance().getMmkv().decodeBool("server_flag_rtl", false);
+    }
 }

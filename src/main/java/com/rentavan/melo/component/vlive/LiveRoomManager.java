@@ -90,4 +90,12 @@ public class LiveRoomManager {
             return islive;
         }
     }
+
+    /** Reports the tag a person picked on a live list column. */
+    public static void reportTagSelected(String column, String tag) {
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        values.put("column", column);
+        values.put("tag", tag);
+        report.EventReporter.onEvent("live_list", "tag_selected", values);
+    }
 }

@@ -16,12 +16,12 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import click.ClickListenerWrapper
-import router.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 import com.bumptech.glide.request.target.Target
 import java.lang.ref.WeakReference
-import callback.DialogDismissListener
+import listener.DialogDismissListener
 import balance.BalanceManager
-import livereport.ConfigSource
+import tracking.ConfigSource
 import limitreport.LimitReporter
 
 /**
@@ -66,7 +66,7 @@ class LiveLimitDialog @JvmOverloads constructor(
         // the image size.
         imageView.setAdjustViewBounds(false)
         Glide.with(context0).load(data.img)
-            .r(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
@@ -208,10 +208,10 @@ class LiveLimitDialog @JvmOverloads constructor(
                             putExtra("vip_from_source", "16")
                         }
                     )
-                    BalanceManager.instance.setVipFromSource("16")
+                    BalanceManager.getInstance().setVipFromSource("16")
                 } else {
                     // The launcher receives the context only through a WeakReference.
-                    LiveRoomLauncher.launch(WeakReference(context0), cfg.uri_type, cfg.uri_param)
+                    LiveRoomLauncher.open(WeakReference(context0), cfg.uri_type, cfg.uri_param)
                 }
             }
             // Index 0 maps to the left callback; every other index maps to the right one, which

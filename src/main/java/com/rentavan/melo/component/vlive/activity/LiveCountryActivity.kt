@@ -2,11 +2,11 @@ package com.rentavan.melo.component.vlive.activity
 
 import android.os.Bundle
 import app.databinding.LiveCountryBinding
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.home.fragment.HomeBaseFragment
 import com.rentavan.melo.component.vlive.fragment.LiveCountryFragment
 import util.ServerFlags
-import manager.BalanceManager
+import balance.BalanceManager
 
 class LiveCountryActivity : BaseActivity() {
 

@@ -53,8 +53,8 @@ class LiveFilterPopupWindow(
         // platform versions.
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        populateGroup(binding.filterLanguageGroup, FilterType.LANGUAGE, languages, selectedLanguageSid)
-        populateGroup(binding.filterRegionGroup, FilterType.REGION, regions, selectedRegionSid)
+        populateGroup(binding.languageGroup, FilterType.LANGUAGE, languages, selectedLanguageSid)
+        populateGroup(binding.regionGroup, FilterType.REGION, regions, selectedRegionSid)
 
         binding.panelClose.setOnClickListener { dismiss() }
         binding.regionToggle.setOnClickListener { setExpanded(!expanded) }
@@ -86,8 +86,8 @@ class LiveFilterPopupWindow(
     }
 
     private fun updateToggleVisibility() {
-        val group = binding.filterRegionGroup
-        val panelPadding = binding.filterPanelContent.paddingStart + binding.filterPanelContent.paddingEnd
+        val group = binding.regionGroup
+        val panelPadding = binding.panelContent.paddingStart + binding.panelContent.paddingEnd
         // The group is measured by hand before it is shown: window width minus panel padding minus
         // the group's end margin.
         val widthSpec = View.MeasureSpec.makeMeasureSpec(
@@ -114,8 +114,8 @@ class LiveFilterPopupWindow(
 
     private fun setExpanded(value: Boolean) {
         expanded = value
-        for (index in 0 until binding.filterRegionGroup.childCount) {
-            binding.filterRegionGroup.getChildAt(index).isVisible = value || index < collapsedItemCount
+        for (index in 0 until binding.regionGroup.childCount) {
+            binding.regionGroup.getChildAt(index).isVisible = value || index < collapsedItemCount
         }
         binding.regionToggleText.setText(if (value) R.string.collapse else R.string.live_filter_expand)
         binding.regionToggleArrow.rotation = if (value) 180f else 0f
@@ -125,12 +125,12 @@ class LiveFilterPopupWindow(
     private fun updatePanelHeight() {
         // Before show sets windowWidth, no height can be measured.
         if (windowWidth <= 0) return
-        binding.filterPanelContent.measure(
+        binding.panelContent.measure(
             View.MeasureSpec.makeMeasureSpec(windowWidth, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         // Capped at 272dp.
-        val targetHeight = minOf(binding.filterPanelContent.measuredHeight, maxPanelHeight)
+        val targetHeight = minOf(binding.panelContent.measuredHeight, maxPanelHeight)
         // A popup that is already showing is resized in place; otherwise the height is used by the
         // next show.
         if (isShowing) {
@@ -164,5 +164,9 @@ class LiveFilterPopupWindow(
          */
         fun filterValidBeans(items: List<LiveFilterBean>): List<LiveFilterBean> =
             items.filter { it.sid.isNotBlank() }
+
+        /** The chips of a filter group: its values with a sid, none for a missing group. */
+        fun buildFilterList(items: List<LiveFilterBean>?): List<LiveFilterBean> =
+            filterValidBeans(items.orEmpty())
     }
 }

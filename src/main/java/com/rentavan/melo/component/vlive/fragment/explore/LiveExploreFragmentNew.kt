@@ -38,7 +38,7 @@ import converter.JsonConverter
 import app.databinding.LiveExploreBinding
 import kotlinx.coroutines.CoroutineScope
 import launcher.LiveRoomLauncher
-import manager.LiveRoomManager
+import com.rentavan.melo.component.vlive.LiveRoomManager
 import popup.CountryMenuPopup
 import track.TrackManager
 import util.AppLog
@@ -298,11 +298,11 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
         val chip = filterChipAdapter.value.getItem(position) ?: return
         // Tapping an already selected chip opens the popup to change it. Tapping an unselected
         // chip applies it directly.
-        if (chip.isSelected) {
+        if (chip.selected) {
             showFilterPopup()
             return
         }
-        onFilterChanged(chip.filterType, chip.item)
+        onFilterChanged(chip.type, chip.item)
     }
 
     private fun onFilterButtonClick(view: View) {
@@ -410,7 +410,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
     override fun initListener() {
     }
 
-    companion object
+    companion object;
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): LiveExploreBinding {
         return LiveExploreBinding.inflate(inflater)
@@ -419,7 +419,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
     override fun initView() {
         val b = mBinding ?: return
         if (currentCountry != "") {
-            b.rootLayout.setBackgroundColor(Color.WHITE)
+            b.liveExploreRootLayout.setBackgroundColor(Color.WHITE)
         }
         // 初始化刷新/加载更多
         try {
@@ -432,7 +432,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
         } catch (e: Exception) {
             AppLog.getInstance().error("LiveExploreFragmentNew", e)
         }
-        EventBusHolder.get().with("vip_subscribe_success", Boolean::class.java).observe(this) {
+        EventBusHolder.getInstance().get("vip_subscribe_success", Boolean::class.java).observe(this) {
             vipSubscribed = true
             bindingOrNull?.smartRefreshLayout?.setEnableRefresh(true)
         }
@@ -683,7 +683,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
     ): LiveCfgListResponse? {
         // Tag and column are read when the request is built, so a change made before the reply
         // lands is sent with the next request.
-        return scope.Post<LiveCfgListResponse>(ApiUrls.getAPIUrl(ApiUrls.LIVE_CFG_LIST)) {
+        return scope.Post<LiveCfgListResponse>(ApiUrls.getUrl(ApiUrls.LIVE_CFG_LIST)) {
             converter = JsonConverter()
             param("page", page.toString())
             param("tag", currentTag)
@@ -697,7 +697,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
 
     private fun scrollToTop() {
         bindingOrNull?.let {
-            it.appBarLayout.setExpanded(true, false)
+            it.appBar.setExpanded(true, false)
             it.liveList.stopScroll()
             it.liveList.scrollToPosition(0)
         }

@@ -51,4 +51,9 @@ public class InitSyncNewBean implements Serializable {
         public Integer getStranger_msg() { return stranger_msg == null ? 0 : stranger_msg; }
         public Integer getCupid_msg() { return cupid_msg == null ? 0 : cupid_msg; }
     }
+
+    /** The live list's limit for non-VIP users; null when there is none. */
+    private LimitModel live_limit;
+
+    public LimitModel getLive_limit() { return live_limit; }
 }
