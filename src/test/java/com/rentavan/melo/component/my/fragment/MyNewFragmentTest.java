@@ -2,6 +2,7 @@ package com.rentavan.melo.component.my.fragment;
 
 import android.widget.TextView;
 
+import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
@@ -37,6 +38,7 @@ public class MyNewFragmentTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
         AppHost.run(Duration.ofSeconds(1));
 
         // The home screen hosts the me page as one of its tabs.
