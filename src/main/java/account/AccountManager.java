@@ -46,4 +46,9 @@ public class AccountManager {
     public String getClientParam() {
         return android.net.Uri.encode("android_" + android.os.Build.VERSION.SDK_INT + "_" + android.os.Build.MODEL);
     }
+
+    /** The session's parameters that web pages of the app's server are posted, as a form body. */
+    public String getPostData() {
+        return com.rentavan.melo.component.login.helper.LoginHelper.getInstance().getPostParams();
+    }
 }

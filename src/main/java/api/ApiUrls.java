@@ -51,4 +51,13 @@ public class ApiUrls {
 
     /** The gift configuration of the last start configuration. */
     public static com.rentavan.melo.data.bean.http.pay.PayProportionResponse.GiftConfig giftConfig;
+
+    /** Checks the signed-in user's password before the account is deleted; msg carries the bound phone. */
+    public static final String VERIFY_PASSWORD = "/passport/verify_password";
+    /** Sends an SMS code to the signed-in user's bound phone. */
+    public static final String SEND_CODE = "/passport/send_code";
+    /** Deletes the signed-in account, with the SMS code. */
+    public static final String ACCOUNT_LOGOUT = "/passport/account_logout";
+    /** The signed-in user's account data. */
+    public static final String USER_INFO = "/account/userinfo";
 }

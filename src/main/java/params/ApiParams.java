@@ -30,4 +30,9 @@ public class ApiParams {
     public static final String TUID = "tuid";
     /** The anti-fraud device id, as the email code request names it. */
     public static final String PARAM_DEVICE_SHUMEI_NAME = "shumei_id";
+    /** The kind of SMS code asked for (11: deleting the account). */
+    public static final String CODE_TYPE = "code_type";
+    public static final String DEVICE_ID = "device_id";
+    /** A code the user was sent and typed. */
+    public static final String CODE = "code";
 }

@@ -134,4 +134,23 @@ public class CommonUtils {
         view.setText(String.valueOf(age));
         view.setTextColor(sex == 2 ? 0xFFFF4081 : 0xFF42A5F5);
     }
+
+    /** The older screens' name for the common request parameters. */
+    public static HashMap<String, String> getBaseParams() {
+        return getCommonParams();
+    }
+
+    /** Shows or hides the soft keyboard for a text field. */
+    public static void setSoftInputVisible(boolean visible, android.app.Activity activity, android.widget.EditText input) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (visible) {
+            manager.showSoftInput(input, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            manager.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        }
+    }
 }

@@ -190,4 +190,15 @@ public abstract class ActivityStack {
 			}
 		}
 	}
+
+	/** Finishes every screen but the given one, which closes itself after opening the next. */
+	public static void finishAll(final Activity except) {
+		for (WeakReference<Activity> ref : new java.util.ArrayList<>(activityStack)) {
+			Activity activity = ref == null ? null : ref.get();
+			if (activity != except && isActivityAlive(activity)) {
+				activity.finish();
+			}
+		}
+		activityStack.clear();
+	}
 }

@@ -11,4 +11,24 @@ public class AppUtils2 {
     public static Map<String, String> createParams() {
         return CommonUtils.getCommonParams();
     }
+
+    public static java.util.HashMap<String, String> getBaseParams() {
+        return CommonUtils.getCommonParams();
+    }
+
+    public static String getResString(int resId) {
+        return CommonUtils.getString(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        CommonUtils.showToast(resId);
+    }
+
+    public static void showToast(String message) {
+        CommonUtils.showToast(message);
+    }
+
+    public static void showToast(int resId) {
+        CommonUtils.showToast(resId);
+    }
 }

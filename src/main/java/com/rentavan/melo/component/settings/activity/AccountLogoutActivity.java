@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.ActivityStack;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.rentavan.melo.component.login.helper.LoginHelper;
 import com.loopj.android.http.RequestParams;
@@ -23,9 +23,9 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import java.util.HashMap;
 
 import util.CommonUtils;
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import api.ApiUrls;
-import keys.ApiParams;
+import params.ApiParams;
 import appcontext.AppContext;
 import click.ClickFilter;
 
@@ -44,35 +44,35 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
     private CountDownTimer countDownTimer;
 
     private void initView() {
-        TextView topTitle = (TextView) findViewById(R.ViewIds.top_title);
-        RelativeLayout topBack = (RelativeLayout) findViewById(R.ViewIds.top_back);
+        TextView topTitle = (TextView) findViewById(R.id.top_title);
+        RelativeLayout topBack = (RelativeLayout) findViewById(R.id.top_back);
         topBack.setOnClickListener(this);
         topTitle.setText(R.string.user_logout);
-        titleText = (TextView) findViewById(R.ViewIds.activity_account_logout_title);
-        codeInput = (EditText) findViewById(R.ViewIds.activity_account_logout_input);
-        getCodeButton = (TextView) findViewById(R.ViewIds.activity_account_logout_get_code);
-        submitButton = (TextView) findViewById(R.ViewIds.activity_account_logout_btn);
+        titleText = (TextView) findViewById(R.id.activity_account_logout_title);
+        codeInput = (EditText) findViewById(R.id.activity_account_logout_input);
+        getCodeButton = (TextView) findViewById(R.id.activity_account_logout_get_code);
+        submitButton = (TextView) findViewById(R.id.activity_account_logout_btn);
         submitButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.top_back:
+            case R.id.top_back:
                 finish();
                 break;
             // Tapping the input shows the soft keyboard again.
-            case R.ViewIds.activity_account_logout_input:
+            case R.id.activity_account_logout_input:
                 CommonUtils.setSoftInputVisible(true, this, codeInput);
                 break;
-            case R.ViewIds.activity_account_logout_get_code:
+            case R.id.activity_account_logout_get_code:
                 // Taps less than 500 ms apart are dropped.
                 if (ClickFilter.INSTANCE.isFastClick(500)) {
                     break;
                 }
                 requestSmsCode();
                 // falls through to the submit handling
-            case R.ViewIds.activity_account_logout_btn:
+            case R.id.activity_account_logout_btn:
                 if (!ClickFilter.INSTANCE.isFastClick(500)) {
                     // An empty or missing phone means this is the password step.
                     if (TextUtils.isEmpty(phone)) {

@@ -8,13 +8,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.login.BindEmailActivity;
 import com.rentavan.melo.component.login.RegActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse;
-import com.common.other.view.MyItemLayout;
+import com.zenroro.club.sv.my.view.MyItemLayout;
+import com.zenroro.club.sv.settings.activity.HelpActivity;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -22,7 +23,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import java.util.HashMap;
 
 import util.CommonUtils;
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import api.ApiUrls;
 import click.ClickFilter;
 
@@ -47,13 +48,13 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
      * 初始化界面数据
      */
     private void initView() {
-        TextView topTitle = findViewById(R.ViewIds.top_title);
-        RelativeLayout topBack = findViewById(R.ViewIds.top_back);
+        TextView topTitle = findViewById(R.id.top_title);
+        RelativeLayout topBack = findViewById(R.id.top_back);
         topBack.setOnClickListener(this);
         topTitle.setText(CommonUtils.getString(R.string.account_security));
-        phoneItem = findViewById(R.ViewIds.activity_account);
-        logoutItem = findViewById(R.ViewIds.activity_account_logout);
-        emailItem = findViewById(R.ViewIds.activity_account_email);
+        phoneItem = findViewById(R.id.activity_account);
+        logoutItem = findViewById(R.id.activity_account_logout);
+        emailItem = findViewById(R.id.activity_account_email);
         phoneItem.setOnClickListener(this);
         logoutItem.setOnClickListener(this);
         emailItem.setOnClickListener(this);
@@ -162,10 +163,10 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.top_back:
+            case R.id.top_back:
                 finish();
                 break;
-            case R.ViewIds.activity_account:
+            case R.id.activity_account:
                 // Tapping the phone row does nothing once a phone is bound.
                 if (!phoneBound) {
                     Intent intent = new Intent(AccountSafetyActivity.this, RegActivity.class);
@@ -173,7 +174,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, REQUEST_CODE_BIND);
                 }
                 break;
-            case R.ViewIds.activity_account_logout:
+            case R.id.activity_account_logout:
                 if (!ClickFilter.INSTANCE.isFastClick(500)) {
                     // Account logout starts from HelpActivity with the account_logout flag, not
                     // from AccountLogoutActivity directly.
@@ -182,7 +183,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
                 break;
-            case R.ViewIds.activity_account_email:
+            case R.id.activity_account_email:
                 // Tapping the email row does nothing once an email is bound.
                 if (!emailBound) {
                     if (!ClickFilter.INSTANCE.isFastClick(500)) {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.core.user.UserManager;
 import com.zenroro.club.sv.my.view.MyItemLayout;
-import com.zenroro.club.sv.utils.CommonUtils;
+import util.CommonUtils;
 
 import java.util.HashMap;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.analytics.Analytics;
+import analytics.Analytics;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.core.user.UserManager;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.my.view.MyItemLayout;
 import com.zenroro.club.sv.widget.dialog.OptionPickerDialog;
 
@@ -49,7 +49,7 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stranger_receive_setting_layout);
         // The switch defaults to on when "setting_prevent" has never been stored.
-        receiveEnabled = (Boolean) UserManager.getInstance().getPrefs().get("setting_prevent", Boolean.valueOf(true));
+        receiveEnabled = (Boolean) UserManager.getInstance().getPreferences().get("setting_prevent", Boolean.valueOf(true));
         initViews();
         initData();
     }
@@ -78,10 +78,10 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
      * the item views.
      */
     private void initData() {
-        int imdnd_sex = (Integer) UserManager.getInstance().getPrefs().get("setting_imdnd_sex", 0);
-        int imdnd_approve = (Integer) UserManager.getInstance().getPrefs().get("setting_imdnd_approve", 0);
-        int imdnd_level = (Integer) UserManager.getInstance().getPrefs().get("setting_imdnd_level", 0);
-        int imdnd_location = (Integer) UserManager.getInstance().getPrefs().get("setting_imdnd_location", 0);
+        int imdnd_sex = (Integer) UserManager.getInstance().getPreferences().get("setting_imdnd_sex", 0);
+        int imdnd_approve = (Integer) UserManager.getInstance().getPreferences().get("setting_imdnd_approve", 0);
+        int imdnd_level = (Integer) UserManager.getInstance().getPreferences().get("setting_imdnd_level", 0);
+        int imdnd_location = (Integer) UserManager.getInstance().getPreferences().get("setting_imdnd_location", 0);
 
         // The stored status is an index into these arrays. Each array therefore needs an entry at
         // the largest handled index: 2 for sex and distance, 1 for avatar and 3 for level.
@@ -145,16 +145,16 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
                         if (response.getResult() == 1) {
                             if (type == 600) {
                                 sexItem.setTextRightContent(sexOptions.get(status));
-                                UserManager.getInstance().getPrefs().put("setting_imdnd_sex", status);
+                                UserManager.getInstance().getPreferences().put("setting_imdnd_sex", status);
                             } else if (type == 603) {
                                 avatarAuthItem.setTextRightContent(avatarOptions.get(status));
-                                UserManager.getInstance().getPrefs().put("setting_imdnd_approve", status);
+                                UserManager.getInstance().getPreferences().put("setting_imdnd_approve", status);
                             } else if (type == 604) {
                                 levelItem.setTextRightContent(levelOptions.get(status));
-                                UserManager.getInstance().getPrefs().put("setting_imdnd_level", status);
+                                UserManager.getInstance().getPreferences().put("setting_imdnd_level", status);
                             } else if (type == 608) {
                                 distanceItem.setTextRightContent(distanceOptions.get(status));
-                                UserManager.getInstance().getPrefs().put("setting_imdnd_location", status);
+                                UserManager.getInstance().getPreferences().put("setting_imdnd_location", status);
                             }
                         }
                     }
@@ -182,7 +182,7 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
                             // isTurnOn is what gets stored, not the 0/1 that was sent.
                             if (type == 7) {
                                 updateSwitchState(imageView, receiveEnabled);
-                                UserManager.getInstance().getPrefs().put("setting_prevent", isTurnOn);
+                                UserManager.getInstance().getPreferences().put("setting_prevent", isTurnOn);
                             }
                         }
                     }
@@ -193,7 +193,7 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
     public void handIntent(Intent intent) {
         super.handIntent(intent);
         // Records a page-view analytics event when the intent is handled.
-        Analytics.trackEvent("analy_page_stranger_recevei_set");
+        Analytics.logEvent("analy_page_stranger_recevei_set");
     }
 
     public void initViews() {

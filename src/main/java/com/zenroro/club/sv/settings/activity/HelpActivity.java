@@ -15,20 +15,21 @@ import android.widget.TextView;
 
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.account.manager.AccountManager;
+import account.AccountManager;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.ProgressWebView;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.NetUtils;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.core.user.UserManager;
-import com.zenroro.club.sv.utils.AppUtils2;
+import com.zenroro.club.sv.util.AppUtils2;
+import com.rentavan.melo.component.settings.activity.AccountLogoutActivity;
 
 import java.util.HashMap;
 
-import org.apache.http.util.EncodingUtils;
+import cz.msebera.android.httpclient.util.EncodingUtils;
 
 /**
  * Web page for help content, loaded with the account's post data. With the "account_logout" extra

@@ -9,13 +9,13 @@ import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.ActivityHolder;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.start.activity.StartActivity;
-import com.zenroro.club.sv.utils.AppUtils2;
-import com.zenroro.club.sv.utils.language.ContextWrapperFactory;
+import api.ApiUrls;
+import com.common.other.activity.start.StartActivity;
+import com.zenroro.club.sv.util.AppUtils2;
+import com.zenroro.club.sv.utils.context.ContextWrapperFactory;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.util.HashMap;

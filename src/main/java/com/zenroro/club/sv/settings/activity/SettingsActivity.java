@@ -9,22 +9,23 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.LogoutHelper;
-import com.zenroro.club.sv.util.prefs.PreferenceStore;
-import com.zenroro.club.sv.util.CommonUtils;
+import com.zenroro.club.sv.utils.common.PreferenceStore;
+import util.CommonUtils;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.zenroro.club.sv.bean.http.DefaultLocationResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpUtil;
-import com.zenroro.club.sv.common.net.ResponseCallback;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.data.UserDataManager;
+import com.mt.http.bean.HttpBaseResponse;
+import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.JsonResponseHandler;
+import api.ApiUrls;
+import com.zenroro.club.sv.core.user.UserManager;
 import com.zenroro.club.sv.core.helper.QuitHelper;
-import com.zenroro.club.sv.login.activity.LoginActivity;
+import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.zenroro.club.sv.my.activity.HarassActivity;
 import com.zenroro.club.sv.my.activity.PrivacyActivity;
 import com.zenroro.club.sv.my.activity.UserDefaultAreaActivity;
 import com.zenroro.club.sv.my.view.MyItemLayout;
+import com.rentavan.melo.component.settings.activity.AccountSafetyActivity;
 import com.zenroro.club.sv.session.manager.SessionManager;
 import com.zenroro.club.sv.update.UpdateChecker;
 
@@ -42,7 +43,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void loadDefaultLocation() {
 
         HashMap<String, String> hashMap = CommonUtils.getBaseParams();
-        HttpUtil.request(ApiUrls.getUrl("/account/getlocation"), new RequestParams(hashMap), new ResponseCallback(DefaultLocationResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/account/getlocation"), new RequestParams(hashMap), new JsonResponseHandler(DefaultLocationResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse hbr) {
                 if (null == hbr || hbr.getResult() != 1)
@@ -54,13 +55,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (null == dataBean)
                     return;
 
-                PreferenceStore mPreferenceManager = UserDataManager.getInstance().getPreferences();
+                PreferenceStore mPreferenceManager = UserManager.getInstance().getPreferences();
                 mPreferenceManager.put("user_default_location_code", dataBean.getLocation());
                 mPreferenceManager.put("user_default_location_name", dataBean.getLocation_name());
                 mPreferenceManager.put("user_default_location_can_modify", dataBean.getCan_modify());
 
-                defaultAreaModifiable = (int) UserDataManager.getInstance().getPreferences().get("user_default_location_can_modify", 1);
-                defaultAreaItem.setTextRightContent((String) UserDataManager.getInstance().getPreferences().get("user_default_location_name", ""));
+                defaultAreaModifiable = (int) UserManager.getInstance().getPreferences().get("user_default_location_can_modify", 1);
+                defaultAreaItem.setTextRightContent((String) UserManager.getInstance().getPreferences().get("user_default_location_name", ""));
                 if (1 == defaultAreaModifiable)
                     defaultAreaItem.setRightImg(getResources().getDrawable(R.drawable.arrow2));
 

@@ -1,0 +1,11 @@
+package com.zenroro.club.sv;
+
+import com.rentavan.melo.component.common.ActivityStack;
+
+/** The older screens' name for closing every open screen. */
+public class ActivityHolder {
+
+    public static void finishAll() {
+        ActivityStack.finishAll();
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenroro.club.sv.core.user;
+
+import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.zenroro.club.sv.utils.common.PreferenceStore;
+
+import api.ApiUrls;
+import appcontext.AppContext;
+
+/** The signed-in user as the older screens see it: their own settings file and the help page. */
+public class UserManager {
+
+    private static final UserManager INSTANCE = new UserManager();
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The settings of the signed-in user, kept per uid so a second account on the device starts from its own. */
+    public PreferenceStore getPreferences() {
+        return PreferenceStore.get(AppContext.getContext(), "user_settings_" + UserLoginInfo.getInstance().getUid());
+    }
+
+    /** The help and customer-service page on the app's server. */
+    public String getHelpUrl() {
+        return ApiUrls.getUrl(ApiUrls.CUSTOMER_SERVICE);
+    }
+
+    /** The user's sex: 1 male, 2 female (0 not set). */
+    public int getSex() {
+        return UserLoginInfo.getInstance().getSex();
+    }
+
+    /** The user's kind, told by sex: 1 a man (the paying side), 2 a woman (the earning side). */
+    public int getUserType() {
+        return UserLoginInfo.getInstance().getSex();
+    }
+}
