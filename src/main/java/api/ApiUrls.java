@@ -60,4 +60,7 @@ public class ApiUrls {
     public static final String ACCOUNT_LOGOUT = "/passport/account_logout";
     /** The signed-in user's account data. */
     public static final String USER_INFO = "/account/userinfo";
+
+    /** Binds an email to the signed-in account, with the code sent to it. */
+    public static final String BIND_EMAIL = "/account/bind_email";
 }

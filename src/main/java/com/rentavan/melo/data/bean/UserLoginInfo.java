@@ -428,4 +428,44 @@ public class UserLoginInfo implements Serializable {
             lastUpdateMillis = System.currentTimeMillis();
         }
     }
+
+    /** The phone number bound to the account (empty when none). */
+    private String appuser;
+    /** 1 when a phone is bound to the account. */
+    private int bindphone;
+    /** 1 when an email is bound to the account. */
+    private int bindemail;
+    private String email;
+
+    public String getAppuser() {
+        return appuser;
+    }
+
+    public void setAppuser(String appuser) {
+        this.appuser = appuser;
+    }
+
+    public int getBindphone() {
+        return bindphone;
+    }
+
+    public void setBindphone(int bindphone) {
+        this.bindphone = bindphone;
+    }
+
+    public int getBindemail() {
+        return bindemail;
+    }
+
+    public void setBindemail(int bindemail) {
+        this.bindemail = bindemail;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

@@ -31,4 +31,9 @@ public class AppUtils2 {
     public static void showToast(int resId) {
         CommonUtils.showToast(resId);
     }
+
+    /** Shows (true) or hides the soft keyboard for a text field. */
+    public static void toggleKeyboard(boolean show, android.app.Activity activity, android.widget.EditText input) {
+        CommonUtils.setSoftInputVisible(show, activity, input);
+    }
 }

@@ -27,12 +27,12 @@ import com.zenroro.club.sv.base.ui.view.areacode.DividerItemDecoration;
 import com.zenroro.club.sv.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
 import com.zenroro.club.sv.base.ui.view.areacode.SectionHeaderDecoration;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.core.user.UserManager;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.my.adapter.AreaCodeAdapter;
 import com.zenroro.club.sv.my.view.MyItemLayout;
 import com.zenroro.club.sv.settings.activity.SettingsActivity;
@@ -95,7 +95,7 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
     private void saveDefaultLocation(final String location) {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("default_location", location);
-        String url = ApiUrls.buildUrl("/account/update_location");
+        String url = ApiUrls.getUrl("/account/update_location");
         RequestParams requestParams = new RequestParams(params);
         HttpClient.request(url, requestParams, new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
@@ -299,7 +299,7 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_default_area_code_layout);
 
         // An absent profile value becomes "", which leaves confirm disabled below.
-        selectedCode = (String) UserManager.getInstance().getProfile().getString("user_default_location_code", "");
+        selectedCode = (String) UserManager.getInstance().getPreferences().get("user_default_location_code", "");
 
         cancelButton = (ImageView) findViewById(R.id.titlebar_cancle_btn);
         cancelButton.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
         titleText.setText(AppUtils2.getResString(R.string.setting_default_area));
 
         defaultAreaLayout = (MyItemLayout) findViewById(R.id.default_area_layout);
-        defaultAreaLayout.setTextTitle((String) UserManager.getInstance().getProfile().getString("user_default_location_name", ""));
+        defaultAreaLayout.setTextTitle((String) UserManager.getInstance().getPreferences().get("user_default_location_name", ""));
 
         areaRecycler = (RecyclerView) findViewById(R.id.activity_areacode_recycler_view);
         final AreaIndexView indexView = (AreaIndexView) findViewById(R.id.activity_areacode_index_view);

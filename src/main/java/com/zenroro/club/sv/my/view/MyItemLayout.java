@@ -59,4 +59,19 @@ public class MyItemLayout extends LinearLayout {
     public void setTextTitle(String title) {
         titleView.setText(title);
     }
+
+    /**
+     * The text on the right, in the style of its kind: 2 a call to act (such as "not bound"), 4 a value the row
+     * holds, 0 plain.
+     */
+    public void setRightTips(int type, String text) {
+        rightTextView.setText(text);
+        if (type == 2) {
+            rightTextView.setTextColor(0xFFE53935);
+        } else if (type == 4) {
+            rightTextView.setTextColor(0xFF333333);
+        } else {
+            rightTextView.setTextColor(0xFF999999);
+        }
+    }
 }

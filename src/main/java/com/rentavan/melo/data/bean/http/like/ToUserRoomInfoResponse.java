@@ -19,5 +19,15 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public int getSex() { return sex; }
         public int getRealpersoncomplete() { return realpersoncomplete; }
         public void setRealpersoncomplete(int realpersoncomplete) { this.realpersoncomplete = realpersoncomplete; }
+        /** The account's bound phone number, its bound email, and whether each is bound (1). */
+        private String appuser;
+        private int bindphone;
+        private String email;
+        private int bindemail;
+
+        public String getAppuser() { return appuser; }
+        public int getBindphone() { return bindphone; }
+        public String getEmail() { return email; }
+        public int getBindemail() { return bindemail; }
     }
 }
