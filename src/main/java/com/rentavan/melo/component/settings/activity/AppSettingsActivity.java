@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
-import com.common.other.view.MyItemLayout;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.my.view.MyItemLayout;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -53,10 +53,10 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
      * 初始化控件
      */
     private void initViews() {
-        titleView = (TextView) findViewById(R.ViewIds.top_title);
-        backButton = (RelativeLayout) findViewById(R.ViewIds.top_back);
+        titleView = (TextView) findViewById(R.id.top_title);
+        backButton = (RelativeLayout) findViewById(R.id.top_back);
         titleView.setText(CommonUtils.getString(R.string.settings_app));
-        clearCacheItem = (MyItemLayout) findViewById(R.ViewIds.settings_clear_cache);
+        clearCacheItem = (MyItemLayout) findViewById(R.id.settings_clear_cache);
     }
 
     /**
@@ -123,10 +123,10 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.top_back:
+            case R.id.top_back:
                 finish();
                 break;
-            case R.ViewIds.settings_clear_cache:
+            case R.id.settings_clear_cache:
                 showClearCacheDialog();
                 break;
         }
@@ -189,8 +189,8 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
         clearCacheDialog = new TwoButtonDialog(this);
         clearCacheDialog.setCanceledOnTouchOutside(true);
         clearCacheDialog.setMessage(CommonUtils.getString(R.string.clear_cache_tips));
-        clearCacheDialog.setPositiveButton(CommonUtils.getString(R.string.ok3), view -> onClearConfirmed(view));
-        clearCacheDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), view -> onClearCancelled(view));
+        clearCacheDialog.setRightButton(CommonUtils.getString(R.string.ok3), view -> onClearConfirmed(view));
+        clearCacheDialog.setLeftButton(CommonUtils.getString(R.string.cancel), view -> onClearCancelled(view));
         clearCacheDialog.show();
     }
 }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.settings.activity.AppSettingsActivity;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
 import util.CommonUtils;
 
-/** General settings: the app's language and its notifications, each on its own screen. */
+/** General settings: the app's language, its notifications and its cache, each on its own screen. */
 public class CommonSettingsActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
@@ -21,6 +22,7 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.top_back).setOnClickListener(this);
         findViewById(R.id.common_settings_language).setOnClickListener(this);
         findViewById(R.id.common_settings_notification).setOnClickListener(this);
+        findViewById(R.id.common_settings_app).setOnClickListener(this);
     }
 
     @Override
@@ -34,6 +36,9 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.common_settings_notification:
                 startActivity(new Intent(this, PnSettingsActivity.class));
+                break;
+            case R.id.common_settings_app:
+                startActivity(new Intent(this, AppSettingsActivity.class));
                 break;
         }
     }
