@@ -54,4 +54,15 @@ public class ApiUrls {
 
     /** One page of the live list: page, tag, country, filter_lang, column. */
     public static final String LIVE_CFG_LIST = "/live/cfg/list";
+    /** Checks the signed-in user's password before the account is deleted; msg carries the bound phone. */
+    public static final String VERIFY_PASSWORD = "/passport/verify_password";
+    /** Sends an SMS code to the signed-in user's bound phone. */
+    public static final String SEND_CODE = "/passport/send_code";
+    /** Deletes the signed-in account, with the SMS code. */
+    public static final String ACCOUNT_LOGOUT = "/passport/account_logout";
+    /** The signed-in user's account data. */
+    public static final String USER_INFO = "/account/userinfo";
+
+    /** Binds an email to the signed-in account, with the code sent to it. */
+    public static final String BIND_EMAIL = "/account/bind_email";
 }

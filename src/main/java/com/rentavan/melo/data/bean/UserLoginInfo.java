@@ -431,10 +431,13 @@ public class UserLoginInfo implements Serializable {
 
     /** The user's membership as the server last told it; level 0 is none. */
     private com.rentavan.melo.data.bean.VipInfo vip_info = new com.rentavan.melo.data.bean.VipInfo();
-    /** 1 when the account has a bound phone number. */
+    /** The phone number bound to the account (empty when none). */
+    private String appuser;
+    /** 1 when a phone is bound to the account. */
     private int bindphone;
-    /** 1 when the account is one of the app's own (staff) accounts. */
-    private int appuser;
+    /** 1 when an email is bound to the account. */
+    private int bindemail;
+    private String email;
 
     public com.rentavan.melo.data.bean.VipInfo getVip_info() {
         return vip_info;
@@ -445,6 +448,14 @@ public class UserLoginInfo implements Serializable {
         return vip_info != null && vip_info.getLevel() > 0;
     }
 
+    public String getAppuser() {
+        return appuser;
+    }
+
+    public void setAppuser(String appuser) {
+        this.appuser = appuser;
+    }
+
     public int getBindphone() {
         return bindphone;
     }
@@ -453,11 +464,19 @@ public class UserLoginInfo implements Serializable {
         this.bindphone = bindphone;
     }
 
-    public int getAppuser() {
-        return appuser;
+    public int getBindemail() {
+        return bindemail;
     }
 
-    public void setAppuser(int appuser) {
-        this.appuser = appuser;
+    public void setBindemail(int bindemail) {
+        this.bindemail = bindemail;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

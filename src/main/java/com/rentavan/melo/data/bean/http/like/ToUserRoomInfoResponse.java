@@ -26,8 +26,6 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         /** 0 while the profile misses data the app asks for (nickname, sex). */
         private int is_complete_info;
         private int verifyLevel;
-        private int bindphone;
-        private int appuser;
         private com.rentavan.melo.data.bean.VipInfo vip_info;
         private com.rentavan.melo.data.bean.RoomHonor honor;
         private int followCount;
@@ -42,8 +40,6 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public String getAppface() { return appface; }
         public int getIs_complete_info() { return is_complete_info; }
         public int getVerifyLevel() { return verifyLevel; }
-        public int getBindphone() { return bindphone; }
-        public int getAppuser() { return appuser; }
         public com.rentavan.melo.data.bean.VipInfo getVip_info() { return vip_info; }
         public com.rentavan.melo.data.bean.RoomHonor getHonor() { return honor; }
         public int getFollowCount() { return followCount; }
@@ -52,5 +48,15 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public String getFans_unread_num() { return fans_unread_num; }
         public int getWealthLevel() { return wealthLevel; }
         public int getCharmLevel() { return charmLevel; }
+        /** The account's bound phone number, its bound email, and whether each is bound (1). */
+        private String appuser;
+        private int bindphone;
+        private String email;
+        private int bindemail;
+
+        public String getAppuser() { return appuser; }
+        public int getBindphone() { return bindphone; }
+        public String getEmail() { return email; }
+        public int getBindemail() { return bindemail; }
     }
 }
