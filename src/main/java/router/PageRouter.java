@@ -22,7 +22,6 @@ public class PageRouter {
     public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
     public static final String SETTING_CONFIG_LIST_ACTIVITY = "com.rentavan.melo.component.my.activity.SettingConfigListActivity";
     public static final String MY_WALLET_ACTIVITY = "com.rentavan.melo.thirds.pay.wallet.MyWalletActivity";
-    public static final String SETTINGS_ACTIVITY = "com.zenroro.club.sv.settings.activity.SettingsActivity";
 
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */
     public static void jump(WeakReference<Activity> ref, String uriType, String uriParam) {

@@ -1,5 +1,6 @@
 package com.rentavan.melo.component.my.fragment
 
+import com.zenroro.club.sv.settings.activity.SettingsActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -644,7 +645,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.my_icon_settings -> {
-                startActivity(Intent().setClassName(requireContext(), PageRouter.SETTINGS_ACTIVITY))
+                startActivity(Intent(activityWeak.get(), SettingsActivity::class.java))
             }
             R.id.my_member -> {
                 // Only the member entry is guarded against fast repeated clicks.
