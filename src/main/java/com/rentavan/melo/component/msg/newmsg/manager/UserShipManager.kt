@@ -59,7 +59,7 @@ class UserShipManager private constructor() {
         }
         // 没有数据时不通知
         if (list.isNullOrEmpty()) return
-        _updateTimes.m(System.currentTimeMillis())
+        _updateTimes.postValue(System.currentTimeMillis())
     }
 
     /**

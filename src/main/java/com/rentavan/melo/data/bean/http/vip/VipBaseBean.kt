@@ -1,0 +1,4 @@
+package com.rentavan.melo.data.bean.http.vip
+
+/** A user's VIP information, as the server sends it in the relation data. */
+class VipBaseBean

@@ -1,0 +1,6 @@
+package com.rentavan.melo.data.bean.msg
+
+/** A user's live state; live_type is null when the user is not live. */
+class LiveInfo {
+    var live_type: Int? = null
+}
