@@ -65,4 +65,7 @@ public class ApiUrls {
 
     /** Binds an email to the signed-in account, with the code sent to it. */
     public static final String BIND_EMAIL = "/account/bind_email";
+
+    /** The users recommended on the find tab, for an area (empty: any). */
+    public static final String FIND_RECOMMEND_LIST = "/social/recommend/getList";
 }

@@ -153,4 +153,8 @@ public class CommonUtils {
             manager.hideSoftInputFromWindow(input.getWindowToken(), 0);
         }
     }
+
+    public static int getColor(int resId) {
+        return androidx.core.content.ContextCompat.getColor(AppContext.getContext(), resId);
+    }
 }

@@ -28,4 +28,25 @@ object ImageLoader {
 
     @JvmStatic
     fun loadImage(imageView: ImageView, url: String?) = load(imageView, url)
+
+    /** A picture with corners rounded by [radius] px (0: square), a placeholder while it loads and an error picture. */
+    @JvmStatic
+    fun loadImageDefaults(imageView: ImageView, url: String?, radius: Int = 0, placeholder: Int? = null, error: Int? = null) {
+        var options = com.bumptech.glide.request.RequestOptions()
+        if (radius > 0) {
+            options = options.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))
+        }
+        if (placeholder != null) options = options.placeholder(placeholder)
+        if (error != null) options = options.error(error)
+        if (url.isNullOrBlank()) {
+            if (error != null) imageView.setImageResource(error) else imageView.setImageDrawable(null)
+            return
+        }
+        Glide.with(imageView).load(url).apply(options).into(imageView)
+    }
+
+    @JvmStatic
+    fun loadImage(imageView: ImageView, url: String?, radius: Int?, placeholder: Int?, error: Int?) =
+        loadImageDefaults(imageView, url, radius ?: 0, placeholder, error)
 }

@@ -26,4 +26,9 @@ public class DimenUtils {
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
+
+    /** dp in px on this screen. */
+    public static int dp(float dp) {
+        return dp2px(dp);
+    }
 }

@@ -9,17 +9,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.lottie.LottieAnimationView
-import app.density.ScreenUtil
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DimenUtils
-import com.rentavan.melo.data.bean.Banner
+import com.zenroro.club.sv.bean.Banner
 import com.rentavan.melo.data.bean.RecommendUser
 import com.rentavan.melo.widget.view.GradientTextHelper
 import com.rentavan.melo.widget.view.GradientTextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.common.other.banner.BannerView
+import com.zenroro.club.sv.base.ui.view.banner.BannerView
 import com.common.other.player.SimpleVideoPlayView
 import launcher.LiveRoomLauncher
 import image.loader.ImageLoader
@@ -291,10 +291,10 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
                         banner.start()
                         //设置它的margin
                         params.setMargins(
-                            ScreenUtil.dpToPx(5f),
+                            ScreenUtil.dip2px(5f),
                             0,
-                            ScreenUtil.dpToPx(5f),
-                            ScreenUtil.dpToPx(8f)
+                            ScreenUtil.dip2px(5f),
+                            ScreenUtil.dip2px(8f)
                         )
                     }
                 }
@@ -334,10 +334,10 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
                         banner.start()
                         //设置它的margin
                         params.setMargins(
-                            ScreenUtil.dpToPx(5f),
+                            ScreenUtil.dip2px(5f),
                             0,
-                            ScreenUtil.dpToPx(5f),
-                            ScreenUtil.dpToPx(8f)
+                            ScreenUtil.dip2px(5f),
+                            ScreenUtil.dip2px(8f)
                         )
                     }
                 }

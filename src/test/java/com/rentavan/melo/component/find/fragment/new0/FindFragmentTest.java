@@ -1,0 +1,61 @@
+package com.rentavan.melo.component.find.fragment.new0;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentavan.melo.R;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class FindFragmentTest {
+
+    @Test
+    public void listsTheOtherAccountsOfTheBackend() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("me@example.com");
+        me.nickname = "Mia";
+        server.state().addAccount("ana@example.com").nickname = "Ana";
+        server.state().addAccount("ben@example.com").nickname = "Ben";
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setLogin(true);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new FindFragment()).commitNow();
+        AppHost.run(Duration.ofSeconds(2));
+
+        RecyclerView list = activity.findViewById(R.id.find_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 10000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_find2_nickname)).getText().toString());
+        }
+        // The backend may hold accounts of earlier tests too; the two others show, in the order they joined.
+        assertTrue(names.toString(), names.indexOf("Ana") >= 0 && names.indexOf("Ana") < names.indexOf("Ben"));
+        assertFalse(names.contains("Mia"));
+        assertEquals(View.GONE, activity.findViewById(R.id.find_empty).getVisibility());
+    }
+}
