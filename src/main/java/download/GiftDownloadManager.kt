@@ -6,9 +6,8 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import appcontext.AppContext
 import downloader.FileDownloadHelper
-import ol.i_2
-import log.AppLog
-import kv.KvStoreHolder
+import util.AppLog
+import storage.KvStoreHolder
 
 /**
  * The constructor is private; getInstance is the only way to get an instance.
@@ -77,24 +76,24 @@ public class GiftDownloadManager private constructor() {
      * Saves url -> D() on b. downloadGifts reads that entry to skip the URL next time.
      */
     private val downloadListener: FileDownloadListener = object : FileDownloadListener() {
-        override fun k(task: BaseDownloadTask?) {
+        override fun warn(task: BaseDownloadTask?) {
         }
 
-        override fun b(task: BaseDownloadTask?) {
+        override fun completed(task: BaseDownloadTask?) {
             // A null task is ignored and nothing is stored.
             if (task != null) {
-                val path = task.D()
+                val path = task.getTargetFilePath()
                 giftKv.putString(task.getUrl(), path)
             }
         }
 
-        override fun g(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         }
 
-        override fun f(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         }
 
-        override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         }
 
         override fun error(task: BaseDownloadTask?, e: Throwable?) {
@@ -102,7 +101,7 @@ public class GiftDownloadManager private constructor() {
     }
 
     public companion object {
-        private val instanceLazy = i_2.b {
+        private val instanceLazy = lazy {
             GiftDownloadManager()
         }
 

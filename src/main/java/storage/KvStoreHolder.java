@@ -49,4 +49,19 @@ public class KvStoreHolder {
     }
 
     private volatile MMKV commonKv;
+
+    /** The named store [id] (a separate MMKV file), opened on first use. */
+    public MMKV getMmkv(String id) {
+        return MMKV.mmkvWithID(id);
+    }
+
+    /** The named store [id], as getMmkv(id). */
+    public MMKV getStore(String id) {
+        return getMmkv(id);
+    }
+
+    /** The named store [id], as getMmkv(id). */
+    public MMKV getKv(String id) {
+        return getMmkv(id);
+    }
 }

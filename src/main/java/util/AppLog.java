@@ -211,4 +211,9 @@ public class AppLog {
     public void logThrowable(Throwable throwable) {
         Log.e("love_club", "failure", throwable);
     }
+
+    /** An error with its tag (the message may be null); written whatever the debug switch says. */
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
 }

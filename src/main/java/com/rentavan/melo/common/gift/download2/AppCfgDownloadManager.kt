@@ -14,12 +14,12 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import api.ApiUrls
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import bubble.BubbleCache
 import request.RequestExtras
 import util.CommonUtils
-import log.AppLog
-import kv.KvStoreHolder
+import util.AppLog
+import storage.KvStoreHolder
 import download.GiftDownloadManager
 import java.util.ArrayList
 import java.util.LinkedList
@@ -40,7 +40,7 @@ object AppCfgDownloadManager {
 
     /** POST 请求 cfg 接口，带上本地缓存的 md5 参数 */
     private fun CoroutineScope.postCfg(api: String, cacheKey: String): Deferred<CfgGiftResponse> {
-        return Post<CfgGiftResponse>(ApiUrls.getAPIUrl(api)) {
+        return Post<CfgGiftResponse>(ApiUrls.getUrl(api)) {
             converter = RequestExtras()
             param("md5", ConfigCache.getValidMd5(cacheKey))
         }
@@ -241,7 +241,7 @@ object AppCfgDownloadManager {
     fun fetchHonorEffect() {
         val params = CommonUtils.getCommonParams()
         params!!["md5"] = ConfigCache.getValidMd5("honor")
-        val url = ApiUrls.getAPIUrl("/cfg/honorEffect")
+        val url = ApiUrls.getUrl("/cfg/honorEffect")
         HttpClient.post(url, RequestParams(params), HonorResponseHandler(CfgHonorResponse::class.java))
     }
 
@@ -250,7 +250,7 @@ object AppCfgDownloadManager {
      */
     fun fetchLanguageFile() {
         val params = CommonUtils.getCommonParams()
-        val url = ApiUrls.getAPIUrl("/cfg/languageFile")
+        val url = ApiUrls.getUrl("/cfg/languageFile")
         HttpClient.post(url, RequestParams(params!!), LanguageResponseHandler(CfgLanguageResponse::class.java))
     }
 
@@ -325,7 +325,7 @@ object AppCfgDownloadManager {
     /** 不带本地 md5 重新拉取 gift_high，并刷新预加载列表 */
     fun updateHeightGift() {
         scopeNet {
-            val response = Post<CfgGiftResponse>(ApiUrls.getAPIUrl("/cfg/giftEffectHigh")) {
+            val response = Post<CfgGiftResponse>(ApiUrls.getUrl("/cfg/giftEffectHigh")) {
                 converter = RequestExtras()
                 // An empty md5 asks for the full list. The result bypasses fillIfChanged and is
                 // saved even if its md5 equals the cached one.

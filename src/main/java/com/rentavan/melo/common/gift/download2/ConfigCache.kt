@@ -2,7 +2,7 @@ package com.rentavan.melo.common.gift.download2
 
 import com.tencent.mmkv.MMKV
 import util.JsonUtils
-import log.AppLog
+import util.AppLog
 import storage.KvStoreHolder
 
 /**
@@ -20,7 +20,7 @@ internal object ConfigCache {
    */
   private val mmkv: MMKV? by lazy {
     try {
-      KvStoreHolder.instance().getMmkv(MMKV_ID)
+      KvStoreHolder.getInstance().getMmkv(MMKV_ID)
     } catch (t: Throwable) {
       AppLog.w("CfgCache", "mmkv unavailable, cfg cache disabled: ${t.message}")
       null

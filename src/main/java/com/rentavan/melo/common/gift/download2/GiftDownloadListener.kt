@@ -1,27 +1,27 @@
 package com.rentavan.melo.common.gift.download2
 
 import com.liulishuo.filedownloader.BaseDownloadTask
-import com.liulishuo.filedownloader.l_2
+import com.liulishuo.filedownloader.FileDownloadListener
 
 /**
  * Every callback is empty, so subclasses override only the ones they need.
  */
-open class GiftDownloadListener : l_2() {
-    override fun b(task: BaseDownloadTask) {
+open class GiftDownloadListener : FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask) {
     }
 
     override fun error(task: BaseDownloadTask, e: Throwable?) {
     }
 
-    override fun f(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun g(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun h(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun k(task: BaseDownloadTask) {
+    override fun warn(task: BaseDownloadTask) {
     }
 }
