@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.R.ViewIds;
 
 import view.util.ViewFinder;
 
@@ -86,38 +85,38 @@ public final class DialogHomeGuidBinding implements ViewBinding {
       // The root itself serves as container, so container and getRoot() are the same FrameLayout.
       // A root of another type fails here with ClassCastException before any child lookup runs.
       FrameLayout container = (FrameLayout) rootView;
-      id = ViewIds.iv_close;
-      ImageView closeIcon = ViewFinder.findDescendantById(rootView, ViewIds.iv_close);
+      id = R.id.iv_close;
+      ImageView closeIcon = ViewFinder.findDescendantById(rootView, R.id.iv_close);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_top;
-      ImageView topImage = ViewFinder.findDescendantById(rootView, ViewIds.iv_top);
+      id = R.id.iv_top;
+      ImageView topImage = ViewFinder.findDescendantById(rootView, R.id.iv_top);
       if (topImage == null) {
         break missingId;
       }
 
-      id = ViewIds.price_layout;
-      LinearLayout priceLayout = ViewFinder.findDescendantById(rootView, ViewIds.price_layout);
+      id = R.id.price_layout;
+      LinearLayout priceLayout = ViewFinder.findDescendantById(rootView, R.id.price_layout);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_content;
-      TextView contentText = ViewFinder.findDescendantById(rootView, ViewIds.tv_content);
+      id = R.id.tv_content;
+      TextView contentText = ViewFinder.findDescendantById(rootView, R.id.tv_content);
       if (contentText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_price;
-      TextView priceText = ViewFinder.findDescendantById(rootView, ViewIds.tv_price);
+      id = R.id.tv_price;
+      TextView priceText = ViewFinder.findDescendantById(rootView, R.id.tv_price);
       if (priceText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_submit;
-      TextView submitText = ViewFinder.findDescendantById(rootView, ViewIds.tv_submit);
+      id = R.id.tv_submit;
+      TextView submitText = ViewFinder.findDescendantById(rootView, R.id.tv_submit);
       if (submitText == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.R.ViewIds;
 import com.common.other.view.MediumTextView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -134,94 +133,94 @@ public final class DialogPkHomeBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. When several ids are gone, only the
     // earliest is reported, so reordering changes which name appears in the error.
     missingId: {
-      id = ViewIds.dialogPkHomeSetting;
-      ImageView settingIcon = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkHomeSetting);
+      id = R.id.dialogPkHomeSetting;
+      ImageView settingIcon = ViewFinder.findDescendantById(rootView, R.id.dialogPkHomeSetting);
       if (settingIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchActionLayout;
-      LinearLayout matchActionLayout = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchActionLayout);
+      id = R.id.dialogPkMatchActionLayout;
+      LinearLayout matchActionLayout = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchActionLayout);
       if (matchActionLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchBt;
-      LinearLayout matchButton = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchBt);
+      id = R.id.dialogPkMatchBt;
+      LinearLayout matchButton = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchBt);
       if (matchButton == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchDesc;
-      RelativeLayout matchDescLayout = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchDesc);
+      id = R.id.dialogPkMatchDesc;
+      RelativeLayout matchDescLayout = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchDesc);
       if (matchDescLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchDescContent;
-      TextView matchDescContent = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchDescContent);
+      id = R.id.dialogPkMatchDescContent;
+      TextView matchDescContent = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchDescContent);
       if (matchDescContent == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchDescTitle;
-      MediumTextView matchDescTitle = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchDescTitle);
+      id = R.id.dialogPkMatchDescTitle;
+      MediumTextView matchDescTitle = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchDescTitle);
       if (matchDescTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchDescTop;
-      ImageView matchDescTop = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchDescTop);
+      id = R.id.dialogPkMatchDescTop;
+      ImageView matchDescTop = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchDescTop);
       if (matchDescTop == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchTask;
-      RelativeLayout matchTaskLayout = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchTask);
+      id = R.id.dialogPkMatchTask;
+      RelativeLayout matchTaskLayout = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchTask);
       if (matchTaskLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchTaskContent;
-      TextView matchTaskContent = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchTaskContent);
+      id = R.id.dialogPkMatchTaskContent;
+      TextView matchTaskContent = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchTaskContent);
       if (matchTaskContent == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchTaskTitle;
-      MediumTextView matchTaskTitle = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchTaskTitle);
+      id = R.id.dialogPkMatchTaskTitle;
+      MediumTextView matchTaskTitle = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchTaskTitle);
       if (matchTaskTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchTopNum;
-      TextView matchTopNum = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchTopNum);
+      id = R.id.dialogPkMatchTopNum;
+      TextView matchTopNum = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchTopNum);
       if (matchTopNum == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchingIndicator;
-      MagicIndicator matchingIndicator = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchingIndicator);
+      id = R.id.dialogPkMatchingIndicator;
+      MagicIndicator matchingIndicator = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchingIndicator);
       if (matchingIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.dialogPkMatchingVp;
-      ViewPager matchingPager = ViewFinder.findDescendantById(rootView, ViewIds.dialogPkMatchingVp);
+      id = R.id.dialogPkMatchingVp;
+      ViewPager matchingPager = ViewFinder.findDescendantById(rootView, R.id.dialogPkMatchingVp);
       if (matchingPager == null) {
         break missingId;
       }
 
       // The field names differ from the ids iv1 and tv1, so search the layout by id, not by field
       // name, when changing these two views.
-      id = ViewIds.iv1;
-      ImageView pkIcon = ViewFinder.findDescendantById(rootView, ViewIds.iv1);
+      id = R.id.iv1;
+      ImageView pkIcon = ViewFinder.findDescendantById(rootView, R.id.iv1);
       if (pkIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv1;
-      MediumTextView pkLabel = ViewFinder.findDescendantById(rootView, ViewIds.tv1);
+      id = R.id.tv1;
+      MediumTextView pkLabel = ViewFinder.findDescendantById(rootView, R.id.tv1);
       if (pkLabel == null) {
         break missingId;
       }

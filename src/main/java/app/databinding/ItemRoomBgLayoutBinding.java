@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.R.ViewIds;
 
 import view.util.ViewFinder;
 
@@ -76,32 +75,32 @@ public final class ItemRoomBgLayoutBinding implements ViewBinding {
     // Lookups go bg_layout, bg_name, bg_preview, iv_select, lock_view, and the first null one is
     // reported. selectIcon is the field for iv_select.
     missingId: {
-      id = ViewIds.bg_layout;
-      FrameLayout bgLayout = ViewFinder.findDescendantById(rootView, ViewIds.bg_layout);
+      id = R.id.bg_layout;
+      FrameLayout bgLayout = ViewFinder.findDescendantById(rootView, R.id.bg_layout);
       if (bgLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.bg_name;
-      TextView bgName = ViewFinder.findDescendantById(rootView, ViewIds.bg_name);
+      id = R.id.bg_name;
+      TextView bgName = ViewFinder.findDescendantById(rootView, R.id.bg_name);
       if (bgName == null) {
         break missingId;
       }
 
-      id = ViewIds.bg_preview;
-      ImageView bgPreview = ViewFinder.findDescendantById(rootView, ViewIds.bg_preview);
+      id = R.id.bg_preview;
+      ImageView bgPreview = ViewFinder.findDescendantById(rootView, R.id.bg_preview);
       if (bgPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_select;
-      ImageView selectIcon = ViewFinder.findDescendantById(rootView, ViewIds.iv_select);
+      id = R.id.iv_select;
+      ImageView selectIcon = ViewFinder.findDescendantById(rootView, R.id.iv_select);
       if (selectIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.lock_view;
-      FrameLayout lockView = ViewFinder.findDescendantById(rootView, ViewIds.lock_view);
+      id = R.id.lock_view;
+      FrameLayout lockView = ViewFinder.findDescendantById(rootView, R.id.lock_view);
       if (lockView == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.R.ViewIds;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -61,14 +60,14 @@ public final class LiveOnlineUserLayoutBinding implements ViewBinding {
     // Each lookup records its id first, so the error below can name the missing view.
     int id;
     missingId: {
-      id = ViewIds.top_indicator;
-      MagicIndicator topIndicator = ViewFinder.findDescendantById(rootView, ViewIds.top_indicator);
+      id = R.id.top_indicator;
+      MagicIndicator topIndicator = ViewFinder.findDescendantById(rootView, R.id.top_indicator);
       if (topIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.vp_pager;
-      ViewPager vpPager = ViewFinder.findDescendantById(rootView, ViewIds.vp_pager);
+      id = R.id.vp_pager;
+      ViewPager vpPager = ViewFinder.findDescendantById(rootView, R.id.vp_pager);
       if (vpPager == null) {
         break missingId;
       }

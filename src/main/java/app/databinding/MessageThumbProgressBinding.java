@@ -63,7 +63,7 @@ public final class MessageThumbProgressBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.message_item_thumb_progress_bar;
+      id = R.id.message_item_thumb_progress_bar;
       ProgressBar progressBar = ViewFinder.findDescendantById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class MessageThumbProgressBinding implements ViewBinding {
       // is not a LinearLayout fails with ClassCastException instead of the missing-view message.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.message_item_thumb_progress_text;
+      id = R.id.message_item_thumb_progress_text;
       TextView progressText = ViewFinder.findDescendantById(rootView, id);
       if (progressText == null) {
         break missingId;

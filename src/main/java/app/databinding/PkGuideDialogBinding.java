@@ -76,25 +76,25 @@ public final class PkGuideDialogBinding implements ViewBinding {
     int id;
     // The four lookups run in field order. The first missing one ends the block with id naming it.
     missingId: {
-      id = R.ViewIds.dialogPKGuideBt;
+      id = R.id.dialogPKGuideBt;
       LinearLayout guideButton = ViewFinder.findDescendantById(rootView, id);
       if (guideButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialogPKGuideClose;
+      id = R.id.dialogPKGuideClose;
       ImageView closeButton = ViewFinder.findDescendantById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll1;
+      id = R.id.ll1;
       LinearLayout contentLayout = ViewFinder.findDescendantById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv1;
+      id = R.id.tv1;
       MediumTextView guideText = ViewFinder.findDescendantById(rootView, id);
       if (guideText == null) {
         break missingId;

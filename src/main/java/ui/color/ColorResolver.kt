@@ -2,7 +2,7 @@ package ui.color
 
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import core.AppContext
+import appcontext.AppContext
 
 class ColorResolver{
     companion object {

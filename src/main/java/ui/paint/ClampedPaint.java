@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import utils.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Paint that clamps alpha to 0..255 before applying it, and ignores text locale changes.
