@@ -6,14 +6,18 @@ import com.mt.libpay.model.BillingResult
 import com.mt.libpay.model.ProductDetails
 
 /**
- * One-time products of the store. Google Play billing can't be had here, so the store knows no
- * product and refuses to start a purchase flow: nothing can be bought.
+ * One-time products of the store. Google Play billing can't be had here: the store lists only the
+ * products put in [listedProducts] (none unless a test lists some) and refuses to start a purchase
+ * flow: nothing can be bought.
  */
 class OneTimeService internal constructor(private val connected: () -> Boolean) {
 
-    /** The details of the products the store knows among productIds: none without Google Play. */
+    /** The products the store lists (its catalogue), by product id. */
+    val listedProducts: MutableMap<String, ProductDetails> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The details of the products the store lists among productIds, in the order asked. */
     suspend fun queryProductDetails(productIds: List<String>): List<ProductDetails> {
-        return emptyList()
+        return productIds.mapNotNull { listedProducts[it] }
     }
 
     /** Starts the store's purchase flow for params; without Google Play it answers BILLING_UNAVAILABLE. */
