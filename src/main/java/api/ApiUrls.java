@@ -68,4 +68,7 @@ public class ApiUrls {
 
     /** The users recommended on the find tab, for an area (empty: any). */
     public static final String FIND_RECOMMEND_LIST = "/social/recommend/getList";
+
+    /** The users recommended to follow after sign-up. */
+    public static final String HOME_ROOM_RECOMMEND = "/live/room/recommend";
 }

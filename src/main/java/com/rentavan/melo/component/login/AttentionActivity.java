@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.login.adapter.AttentionAdapter;
 import com.rentavan.melo.data.bean.http.SkillGirlResponse;
@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 
-import http.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import api.ApiUrls;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = CommonUtils.getBaseParams();
         map.put("uids", uids);
         RequestParams params = new RequestParams(map);
-        HttpClient.request(ApiUrls.buildUrl("/live/fans/batchFollow"), params, new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/live/fans/batchFollow"), params, new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 CommonUtils.showToast(R.string.fail_to_net);
@@ -80,7 +80,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     public void loadRecommendList() {
         final HashMap<String, String> paramMap = CommonUtils.getBaseParams();
         RequestParams params = new RequestParams(paramMap);
-        HttpClient.request(ApiUrls.buildUrl(ApiUrls.HOME_ROOM_RECOMMEND), params, new JSONHttpResponseHandler(SkillGirlResponse.class) {
+        HttpClient.request(ApiUrls.getUrl(ApiUrls.HOME_ROOM_RECOMMEND), params, new JSONHttpResponseHandler(SkillGirlResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // Only result 1 with non-null data replaces the list. Any other reply leaves the
