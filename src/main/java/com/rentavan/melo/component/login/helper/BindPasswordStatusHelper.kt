@@ -24,7 +24,7 @@ object BindPasswordStatusHelper {
     fun query(owner: LifecycleOwner, onResult: (Boolean) -> Unit) {
         // A null body or a missing need_set_password field counts as needing a password.
         owner.scopeNetLife {
-            val response = Post<PasswordStatusResponse?>(ApiUrls.getAPIUrl("/account/password_status")).await()
+            val response = Post<PasswordStatusResponse?>(ApiUrls.getUrl("/account/password_status")).await()
             onResult(response?.need_set_password ?: true)
         }.catch {
             // Any request failure also reports true, so callers always get an answer and lean

@@ -1,0 +1,49 @@
+package com.rentavan.melo.component.home.activity;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rentavan.melo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.BackendState;
+
+import host.AppHost;
+import host.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void showsTheServersSignInMethodsAndClosesWhenTheAgreementIsDeclined() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        Map<String, Object> phone = state.loginMethods.remove(1);
+        try {
+            LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            AppHost.run(Duration.ofSeconds(3));
+
+            // The server's list, fetched at opening: without phone, email is the one main button.
+            LinearLayout main = page.findViewById(R.id.login_main_container);
+            assertEquals(1, main.getChildCount());
+            assertEquals("Log in with email", ((TextView) main.getChildAt(0).findViewById(R.id.login_method_text)).getText().toString());
+
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            assertTrue(agreement.isShowing());
+            agreement.findViewById(R.id.agreement_dialog_decline).performClick();
+            assertTrue(page.isFinishing());
+        } finally {
+            state.loginMethods.add(1, phone);
+        }
+    }
+}
