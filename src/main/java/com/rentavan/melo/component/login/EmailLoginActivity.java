@@ -1,26 +1,17 @@
 package com.rentavan.melo.component.login;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.component.common.ActivityStack;
-import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.rentavan.melo.component.login.helper.EmailAuthHelper;
 import com.rentavan.melo.component.login.helper.LoginHelper;
-import com.rentavan.melo.utils.systembar.SystemBarHelper;
-import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
-import java.lang.ref.WeakReference;
 
 import analytics.RegisterTracker;
 import kotlin.Unit;
-import navigation.ActivityTransitions;
 import util.AppLog;
 import util.CommonUtils;
 
@@ -30,7 +21,7 @@ import util.CommonUtils;
  * in through LoginHelper (login type 10). A new account then goes to PerfectDataActivity, an
  * existing one to HomeActivity.
  */
-public class EmailLoginActivity extends BaseActivity implements LoginHelper.LoginListener {
+public class EmailLoginActivity extends LoginPageActivity {
 
     /** The purpose the code is sent for; the cooldown and challenge id are kept per scene. */
     public static final String SCENE_LOGIN = "login";
@@ -112,58 +103,8 @@ public class EmailLoginActivity extends BaseActivity implements LoginHelper.Logi
     }
 
     @Override
-    public void OnBackPressedDispatcher() {
-        LoginHelper.getInstance().onBackPressed();
-    }
-
-    @Override
-    public void showLoading() {
-        loading();
-    }
-
-    @Override
-    public void dismissLoading() {
-        dismissProgressDialog();
-    }
-
-    @Override
-    public void finishCurrentPage() {
-        finish();
-    }
-
-    @Override
-    public WeakReference<Context> getPageContext() {
-        return new WeakReference<>(this);
-    }
-
-    @Override
-    public void initImmersionBar() {
-        SystemBarHelper.INSTANCE.setupSystemBar(this, SystemBarHelper.SystemBarIconMode.AUTO, SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT, false, true);
-    }
-
-    /**
-     * Opens the page the login leads to; the sign-in screen below is told of the login, so it
-     * closes once that page covers it.
-     */
-    @Override
-    public void jumpToPage(Intent intent, boolean finishSelf) {
-        startActivity(intent);
-        ActivityTransitions.applyTransition(this);
-        Activity signIn = ActivityStack.findActivityByClass(LoginActivity.class.toString());
-        if (signIn instanceof LoginActivity) {
-            ((LoginActivity) signIn).loginSuccess();
-        }
-    }
-
-    @Override
-    public void loading(boolean dark) {
-        super.loading(true);
-    }
-
-    @Override
     protected void onDestroy() {
         countdown.stop();
-        LoginHelper.getInstance().setListener(null);
         super.onDestroy();
     }
 }

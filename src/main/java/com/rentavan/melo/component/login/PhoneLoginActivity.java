@@ -1,8 +1,5 @@
 package com.rentavan.melo.component.login;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -13,21 +10,15 @@ import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.rentavan.melo.R;
-import com.rentavan.melo.component.common.ActivityStack;
-import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.rentavan.melo.component.login.helper.LoginHelper;
 import com.rentavan.melo.data.bean.http.login.SmsCodeResponse;
-import com.rentavan.melo.utils.systembar.SystemBarHelper;
 import com.zenroro.club.sv.LoveClubApplication;
-import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.common.net.HttpClient;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import analytics.RegisterTracker;
 import api.ApiUrls;
-import navigation.ActivityTransitions;
 import params.ApiParams;
 import util.AppLog;
 import util.CommonUtils;
@@ -38,7 +29,7 @@ import util.CommonUtils;
  * in through LoginHelper (login type 1). A new account then goes to PerfectDataActivity, an
  * existing one to HomeActivity.
  */
-public class PhoneLoginActivity extends BaseActivity implements LoginHelper.LoginListener {
+public class PhoneLoginActivity extends LoginPageActivity {
 
     /** The kind of SMS code asked for: signing in (11 is deleting the account). */
     public static final String CODE_TYPE_LOGIN = "1";
@@ -165,60 +156,10 @@ public class PhoneLoginActivity extends BaseActivity implements LoginHelper.Logi
     }
 
     @Override
-    public void OnBackPressedDispatcher() {
-        LoginHelper.getInstance().onBackPressed();
-    }
-
-    @Override
-    public void showLoading() {
-        loading();
-    }
-
-    @Override
-    public void dismissLoading() {
-        dismissProgressDialog();
-    }
-
-    @Override
-    public void finishCurrentPage() {
-        finish();
-    }
-
-    @Override
-    public WeakReference<Context> getPageContext() {
-        return new WeakReference<>(this);
-    }
-
-    @Override
-    public void initImmersionBar() {
-        SystemBarHelper.INSTANCE.setupSystemBar(this, SystemBarHelper.SystemBarIconMode.AUTO, SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT, false, true);
-    }
-
-    /**
-     * Opens the page the login leads to; the sign-in screen below is told of the login, so it
-     * closes once that page covers it.
-     */
-    @Override
-    public void jumpToPage(Intent intent, boolean finishSelf) {
-        startActivity(intent);
-        ActivityTransitions.applyTransition(this);
-        Activity signIn = ActivityStack.findActivityByClass(LoginActivity.class.toString());
-        if (signIn instanceof LoginActivity) {
-            ((LoginActivity) signIn).loginSuccess();
-        }
-    }
-
-    @Override
-    public void loading(boolean dark) {
-        super.loading(true);
-    }
-
-    @Override
     protected void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        LoginHelper.getInstance().setListener(null);
         super.onDestroy();
     }
 }
