@@ -66,8 +66,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableOverScrollDrag = false;
     // Kept as set: this stand-in draws no fling bounce and does not scroll the content after a
     // refresh.
-    private boolean enableOverScrollBounce = true;
-    private boolean enableScrollContentWhenRefreshed = true;
     private boolean enableLoadMoreWhenContentNotFull = true;
     private boolean noMoreData;
 
@@ -578,9 +576,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** No bounce animation is drawn here, so the setting has nothing to change. */
     @Override
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        enableOverScrollBounce = enabled;
         return this;
     }
 
@@ -590,9 +588,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** The content is never scrolled after a refresh here, so the setting has nothing to change. */
     @Override
     public RefreshLayout setEnableScrollContentWhenRefreshed(boolean enabled) {
-        enableScrollContentWhenRefreshed = enabled;
         return this;
     }
 
