@@ -1,6 +1,7 @@
 package com.rentavan.melo.component.login;
 
 import android.os.Bundle;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,18 +9,22 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.login.helper.EmailAuthHelper;
 import com.rentavan.melo.component.login.helper.LoginHelper;
+import com.rentavan.melo.component.login.helper.LoginMethodConfig;
 
 
 import analytics.RegisterTracker;
+import java.util.List;
+
 import kotlin.Unit;
 import util.AppLog;
 import util.CommonUtils;
 
 /**
- * Sign-in with an email address, opened from the sign-in screen: the email gets a code
- * (EmailAuthHelper, scene "login"), and the email, the code and the challenge id of that send log
- * in through LoginHelper (login type 10). A new account then goes to PerfectDataActivity, an
- * existing one to HomeActivity.
+ * Sign-in with an email address, opened from the sign-in screen, in the modes the server's email
+ * method lists (LoginMethodConfig.getEmailModes, the first shown first): "code" - the email gets a
+ * code (EmailAuthHelper, scene "login"), and the email, the code and the challenge id of that send
+ * log in through LoginHelper (login type 10); "password" - the email and password log in (login
+ * type 9). A new account then goes to PerfectDataActivity, an existing one to HomeActivity.
  */
 public class EmailLoginActivity extends LoginPageActivity {
 
@@ -28,6 +33,10 @@ public class EmailLoginActivity extends LoginPageActivity {
 
     private EditText emailView;
     private EditText codeView;
+    private EditText passwordView;
+    private TextView modeView;
+    private List<String> modes;
+    private String mode;
     private EmailAuthHelper.CountdownButton countdown;
 
     @Override
@@ -40,7 +49,28 @@ public class EmailLoginActivity extends LoginPageActivity {
         countdown = new EmailAuthHelper.CountdownButton(sendCodeView, SCENE_LOGIN, () -> emailView.getText().toString());
         sendCodeView.setOnClickListener(v -> sendCode());
         findViewById(R.id.email_login_submit).setOnClickListener(v -> login());
+        passwordView = findViewById(R.id.email_login_password);
+        modeView = findViewById(R.id.email_login_mode);
+        modes = LoginMethodConfig.getEmailModes();
+        modeView.setVisibility(modes.contains(MODE_CODE) && modes.contains(MODE_PASSWORD) ? View.VISIBLE : View.GONE);
+        modeView.setOnClickListener(v -> {
+            showMode(MODE_CODE.equals(mode) ? MODE_PASSWORD : MODE_CODE);
+            RegisterTracker.Companion.switchEmailLoginMode(mode);
+        });
+        showMode(modes.get(0));
         countdown.start();
+    }
+
+    public static final String MODE_CODE = "code";
+    public static final String MODE_PASSWORD = "password";
+
+    /** Shows the code row or the password field; the switch names the other mode. */
+    private void showMode(String mode) {
+        this.mode = mode;
+        boolean password = MODE_PASSWORD.equals(mode);
+        passwordView.setVisibility(password ? View.VISIBLE : View.GONE);
+        findViewById(R.id.email_login_code_row).setVisibility(password ? View.GONE : View.VISIBLE);
+        modeView.setText(password ? R.string.email_login_use_code : R.string.email_login_use_password);
     }
 
     /** The typed email, trimmed and in lower case, as the cooldown and the server key it. */
@@ -82,6 +112,16 @@ public class EmailLoginActivity extends LoginPageActivity {
     private void login() {
         String email = email();
         if (!checkEmail(email)) {
+            return;
+        }
+        if (MODE_PASSWORD.equals(mode)) {
+            String password = passwordView.getText().toString();
+            if (TextUtils.isEmpty(password)) {
+                CommonUtils.showToast(R.string.email_err_password_empty);
+                return;
+            }
+            RegisterTracker.Companion.clickEmailLogin(mode);
+            LoginHelper.getInstance().loginByEmail(this, email, password);
             return;
         }
         String code = codeView.getText().toString().trim();

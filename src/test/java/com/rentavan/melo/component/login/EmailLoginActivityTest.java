@@ -2,6 +2,7 @@ package com.rentavan.melo.component.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.common.other.activity.start.StartActivity;
@@ -31,9 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class EmailLoginActivityTest {
 
+    /** Opens the email screen in the given mode (the server's first mode shows first; the switch names the other). */
+    private static EmailLoginActivity open(boolean password) {
+        EmailLoginActivity page = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+        if ((page.findViewById(R.id.email_login_password).getVisibility() == View.VISIBLE) != password) {
+            page.findViewById(R.id.email_login_mode).performClick();
+        }
+        return page;
+    }
+
     /** Signs in through the email screen with a new address; returns the page the login opened. */
     private static Intent signIn(BackendState state, String email) throws Exception {
-        EmailLoginActivity page = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+        EmailLoginActivity page = open(false);
         ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
         page.findViewById(R.id.email_login_send_code).performClick();
         AppHost.run(Duration.ofSeconds(2));
@@ -66,7 +76,7 @@ public class EmailLoginActivityTest {
     @Test
     public void anEmptyEmailIsRefused() throws Exception {
         BackendState state = AppHost.startBackend().state();
-        EmailLoginActivity page = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+        EmailLoginActivity page = open(false);
         page.findViewById(R.id.email_login_send_code).performClick();
         AppHost.run(Duration.ofSeconds(1));
 
@@ -92,5 +102,29 @@ public class EmailLoginActivityTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppHost.run(Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPasswordSignInNeedsTheAccountsPassword() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        String email = "cy" + System.nanoTime() + "@example.com";
+        state.addAccount(email).password = "secret1";
+        EmailLoginActivity page = open(true);
+        ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
+        page.findViewById(R.id.email_login_submit).performClick();
+        assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.email_login_password)).setText("secret2");
+        page.findViewById(R.id.email_login_submit).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals("The email or password is incorrect", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        ((EditText) page.findViewById(R.id.email_login_password)).setText("secret1");
+        page.findViewById(R.id.email_login_submit).performClick();
+        AppHost.run(Duration.ofSeconds(3));
+        assertTrue(page.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(state.accountsByEmail.get(email).uid, UserLoginInfo.getInstance().getUid());
     }
 }
