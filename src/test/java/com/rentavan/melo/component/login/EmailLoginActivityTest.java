@@ -42,7 +42,7 @@ public class EmailLoginActivityTest {
     }
 
     /** Signs in through the email screen with a new address; returns the page the login opened. */
-    private static Intent signIn(BackendState state, String email) throws Exception {
+    public static Intent signIn(BackendState state, String email) throws Exception {
         EmailLoginActivity page = open(false);
         ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
         page.findViewById(R.id.email_login_send_code).performClick();

@@ -3,11 +3,10 @@ package com.zenroro.club.sv.settings.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.common.other.activity.start.StartActivity;
 import com.rentavan.melo.R;
-import com.rentavan.melo.component.login.EmailLoginActivity;
+import com.rentavan.melo.component.login.EmailLoginActivityTest;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.zenroro.club.sv.utils.context.ContextWrapperFactory;
 
@@ -32,13 +31,7 @@ public class LanguageSettingsActivityTest {
     /** Signs a new account in through the email code screen, as a person would. */
     static BackendState.Account signIn(BackendState state) throws Exception {
         String email = "lang" + System.nanoTime() + "@example.com";
-        EmailLoginActivity page = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
-        page.findViewById(R.id.email_login_send_code).performClick();
-        AppHost.run(Duration.ofSeconds(2));
-        ((EditText) page.findViewById(R.id.email_login_code)).setText(state.lastCodeFor(email));
-        page.findViewById(R.id.email_login_submit).performClick();
-        AppHost.run(Duration.ofSeconds(3));
+        EmailLoginActivityTest.signIn(state, email);
         return state.accountsByEmail.get(email);
     }
 
