@@ -29,8 +29,18 @@ public class BackendServer {
 
     /** A refusal the API answers with result 0 and a message. */
     public static class ApiError extends Exception {
+        /** The result code (0 unless the API gives a particular one) and the data sent with it. */
+        final int result;
+        final Object data;
+
         public ApiError(String message) {
+            this(0, message, null);
+        }
+
+        public ApiError(int result, String message, Object data) {
             super(message);
+            this.result = result;
+            this.data = data;
         }
     }
 
@@ -86,8 +96,11 @@ public class BackendServer {
             body.put("data", data);
         } catch (ApiError e) {
             System.out.println("[backend] " + exchange.getRequestURI().getPath() + " refused: " + e.getMessage() + " " + params.get("uid"));
-            body.put("result", 0);
+            body.put("result", e.result);
             body.put("msg", e.getMessage());
+            if (e.data != null) {
+                body.put("data", e.data);
+            }
         }
         reply(exchange, 200, gson.toJson(body));
     }

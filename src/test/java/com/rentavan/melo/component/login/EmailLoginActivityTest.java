@@ -2,8 +2,10 @@ package com.rentavan.melo.component.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.common.other.activity.start.StartActivity;
 import com.rentavan.melo.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,5 +129,27 @@ public class EmailLoginActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(state.accountsByEmail.get(email).uid, UserLoginInfo.getInstance().getUid());
+    }
+
+    @Test
+    public void anAccountBeingDeletedIsOfferedTheRevokeInsteadOfSigningIn() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        String email = "dee" + System.nanoTime() + "@example.com";
+        BackendState.Account account = state.addAccount(email);
+        account.password = "secret1";
+        account.deletionPending = true;
+        EmailLoginActivity page = open(true);
+        ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
+        ((EditText) page.findViewById(R.id.email_login_password)).setText("secret1");
+        page.findViewById(R.id.email_login_submit).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        Dialog revoke = ShadowDialog.getLatestDialog();
+        assertEquals("This account is being deleted.\nCancel the deletion to sign in again.",
+                ((TextView) revoke.findViewById(R.id.two_button_message)).getText().toString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        revoke.findViewById(R.id.two_button_right).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertFalse(account.deletionPending);
     }
 }
