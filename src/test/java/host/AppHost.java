@@ -1,8 +1,10 @@
 package host;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,11 +38,28 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
-    /** Runs the main thread for the given time, giving the network threads real time to answer. */
+    /**
+     * Runs the main thread for the given time, giving the network threads real time to answer; a service that the
+     * app starts (in its own process) is created and given the start, as Android would.
+     */
     public static void run(Duration time) throws InterruptedException {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                startService(started);
+            }
             Thread.sleep(10);
+        }
+    }
+
+    private static void startService(Intent started) {
+        try {
+            ServiceInfo info = RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(started.getComponent(), 0);
+            if (RuntimeEnvironment.getApplication().getPackageName().equals(info.processName)) {
+                Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), started).create().startCommand(0, 1);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

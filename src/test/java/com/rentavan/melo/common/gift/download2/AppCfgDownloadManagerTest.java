@@ -14,6 +14,7 @@ import storage.KvStoreHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The gift, car and honour config is fetched from the backend and cached with its md5 (startPrefetch). */
 @RunWith(AppTestRunner.class)
@@ -25,7 +26,7 @@ public class AppCfgDownloadManagerTest {
         String roseUrl = (String) backend.state().giftEffects.get("giftEffectHigh").get(0).get("url");
         String carUrl = (String) backend.state().giftEffects.get("driverEffectHigh").get(0).get("url");
 
-        AppCfgDownloadManager.INSTANCE.startPrefetch();
+        // The app's start-up task starts the prefetch.
         AppHost.run(Duration.ofSeconds(3));
 
         assertEquals(roseUrl, AppCfgDownloadManager.INSTANCE.getGiftUrl("101"));
@@ -34,5 +35,10 @@ public class AppCfgDownloadManagerTest {
         assertFalse(cache.decodeString("gift_high_md5", "").isEmpty());
         assertFalse(cache.decodeString("driver_high_md5", "").isEmpty());
         assertFalse(cache.decodeString("honor_md5", "").isEmpty());
+
+        // The preloaded gift's file is downloaded 15 s later and found by the gift's id.
+        AppHost.run(Duration.ofSeconds(20));
+        String path = AppCfgDownloadManager.INSTANCE.getGiftFilePath("101");
+        assertTrue(path, new java.io.File(path).isFile());
     }
 }
