@@ -84,4 +84,11 @@ class BalanceManager private constructor() {
     fun setCurrentCountry(country: String) {
         currentCountry = country
     }
+
+    /** The entry code of the live room opened next (a message row's avatar or live button). */
+    private var enterSource: Int = 0
+
+    fun setEnterSource(source: Int) {
+        enterSource = source
+    }
 }

@@ -24,7 +24,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
 
     abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
-    abstract fun initView()
+    abstract override fun initView()
 
     abstract fun initListener()
 
@@ -50,7 +50,6 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lazyLoaded = false
-        initView()
         initListener()
         initViewModelListener()
         if (isGetDataAuto()) {

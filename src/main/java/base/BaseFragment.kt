@@ -26,11 +26,12 @@ open class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        createContentView() ?: super.onCreateView(inflater, container, savedInstanceState)
+        createContentView(inflater, container, savedInstanceState) ?: super.onCreateView(inflater, container, savedInstanceState)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
+        initView()
     }
 
     override fun onResume() {
@@ -45,4 +46,16 @@ open class BaseFragment : Fragment() {
         super.onPause()
         view?.removeCallbacks(loadTask)
     }
+
+    /** The page's view made with the inflater and container (the messages pages); by default createContentView(). */
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        createContentView()
+
+    /** Sets the page's views up once they exist (pages that keep their views in a binding). */
+    open fun initView() {
+    }
+
+    /** The activity the page is in, held weakly (null once it is gone). */
+    fun getActivityRef(): java.lang.ref.WeakReference<androidx.fragment.app.FragmentActivity?> =
+        java.lang.ref.WeakReference(activity)
 }

@@ -45,4 +45,50 @@ public class PageRouter {
         context.startActivity(new Intent().setClassName(context, MEMBER_ACTIVITY)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
+
+    /** A live room (room id and LiveStyle type). */
+    public static void enterLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
+        LiveRoomLauncher.enterLiveRoom(ref, room, fromFloat);
+    }
+
+    /** The membership page, telling which entry (source) opened it. */
+    public static void openVipPage(int from, String source) {
+        Context context = AppContext.getContext();
+        context.startActivity(new Intent().setClassName(context, MEMBER_ACTIVITY)
+                .putExtra("from", from)
+                .putExtra("source", source)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A user's profile page from any context. */
+    public static void openUserPage(Context context, int uid, String appface, int from) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, USER_INFO_ACTIVITY)
+                .putExtra("touid", uid)
+                .putExtra("avatar", appface)
+                .putExtra("from", from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The customer-service page, opened from the messages list. */
+    public static void openCustomerService(Context context) {
+        if (context instanceof Activity) {
+            LiveRoomLauncher.openCustomerService(new WeakReference<>((Activity) context), "msg", null);
+        }
+    }
+
+    /** A page named by the server's route (e.g. "active_center"), routed by the home screen. */
+    public static void openPage(WeakReference<Context> ref, String page, String param) {
+        LiveRoomLauncher.open(ref, page, param);
+    }
+
+    /** The moments square; tab 0 opens its news of me, 1 the square itself. */
+    public static void openDynamicSquare(WeakReference<Context> ref, boolean fromMsg, String param, int tab) {
+        LiveRoomLauncher.open(ref, "dynamic_square", String.valueOf(tab));
+    }
 }

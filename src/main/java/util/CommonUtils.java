@@ -157,4 +157,21 @@ public class CommonUtils {
     public static int getColor(int resId) {
         return androidx.core.content.ContextCompat.getColor(AppContext.getContext(), resId);
     }
+
+    /** Shows a noble's rank plate (rank nobleTypeId) in textView. */
+    public static void setNameplate(android.widget.TextView textView, int nobleTypeId) {
+        textView.setText(textView.getContext().getString(com.rentavan.melo.R.string.msg_noble_plate, nobleTypeId));
+        textView.setBackgroundResource(com.rentavan.melo.R.drawable.bg_msg_level);
+        textView.setVisibility(android.view.View.VISIBLE);
+    }
+
+    /** Shows the VIP badge of a VIP user (vipType > 0) in imageView, or hides it. */
+    public static void setVipIcon(android.widget.ImageView imageView, int vipType) {
+        if (vipType <= 0) {
+            imageView.setVisibility(android.view.View.GONE);
+            return;
+        }
+        imageView.setImageResource(com.rentavan.melo.R.drawable.ic_msg_vip);
+        imageView.setVisibility(android.view.View.VISIBLE);
+    }
 }

@@ -35,7 +35,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-import navigation.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ import emoji.EmojiTextHelper;
 
 import format.MessageTextFormatter;
 
-import image.ImageLoaderHolder;
+import imageloader.ImageLoaderHolder;
 
 import util.CommonUtils;
 import util.ImageHelper;
@@ -152,7 +152,7 @@ public class RecentContactProvider extends BaseItemProvider<RecentContact, BaseV
                 leftNickname.setVisibility(View.VISIBLE);
                 leftNickname.setText(CommonUtils.getString(R.string.official_msg));
             }
-            GradientTextHelper.setColors(leftNickname, "#333333");
+            GradientTextHelper.applyColors(leftNickname, "#333333");
         } else {
             // A null URL becomes "" so the tag comparison below never has to deal with null.
             String url = ContactNameHelper.getAvatarUrl(account);
@@ -192,12 +192,12 @@ public class RecentContactProvider extends BaseItemProvider<RecentContact, BaseV
             // Colour precedence: the gradient nickname colours first, then a single honour colour,
             // then the default #333333.
             if (!TextUtils.isEmpty(nicknameColor)) {
-                GradientTextHelper.setColors(leftNickname, nicknameColor);
+                GradientTextHelper.applyColors(leftNickname, nicknameColor);
             } else if (!TextUtils.isEmpty(strColor)) {
                 // Color.parseColor throws IllegalArgumentException on a malformed colour string.
                 leftNickname.setTextColor(Color.parseColor(strColor));
             }else {
-                GradientTextHelper.setColors(leftNickname, "#333333");
+                GradientTextHelper.applyColors(leftNickname, "#333333");
             }
         }
     }
@@ -494,7 +494,7 @@ public class RecentContactProvider extends BaseItemProvider<RecentContact, BaseV
         if (recent.getTime() == 0) {
             timeTextView.setText("");
         } else {
-            timeTextView.setText(DateUtil.formatTime(recent.getTime()));
+            timeTextView.setText(DateUtil.formatChatTime(recent.getTime()));
         }
     }
 

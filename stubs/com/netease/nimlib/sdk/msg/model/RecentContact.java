@@ -38,4 +38,7 @@ public interface RecentContact {
     long getTag();
 
     void setTag(long tag);
+
+    /** Text of the latest message (for a custom message, its summary). */
+    String getContent();
 }

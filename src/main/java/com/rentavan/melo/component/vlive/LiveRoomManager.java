@@ -98,4 +98,10 @@ public class LiveRoomManager {
         values.put("tag", tag);
         report.EventReporter.onEvent("live_list", "tag_selected", values);
     }
+
+    /** Whether uid is the signed-in user hosting the room they are in (live). */
+    public boolean isUserLiving(String uid) {
+        return roomid != null && master && uid != null
+                && uid.equals(String.valueOf(com.rentavan.melo.data.bean.UserLoginInfo.getInstance().getUid()));
+    }
 }

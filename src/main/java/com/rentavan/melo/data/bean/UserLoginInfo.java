@@ -479,4 +479,9 @@ public class UserLoginInfo implements Serializable {
     public void setEmail(String email) {
         this.email = email;
     }
+
+    /** Whether account is the signed-in user's own uid. */
+    public boolean isSelf(String account) {
+        return account != null && account.equals(String.valueOf(getUid()));
+    }
 }

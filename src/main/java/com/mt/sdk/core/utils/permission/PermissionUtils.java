@@ -92,4 +92,13 @@ public class PermissionUtils {
             }
         }
     }
+
+    /** As requestPermission(Activity, ...) from a view's context: outside an activity nothing can be asked, so all are denied. */
+    public void requestPermission(android.content.Context context, String[] permissions, PermissionResult result) {
+        if (context instanceof Activity) {
+            requestPermission((Activity) context, permissions, result);
+        } else if (result != null) {
+            result.onDenied(java.util.Arrays.asList(permissions));
+        }
+    }
 }

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.find.fragment.new0.FindFragment;
+import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.my.fragment.MyNewFragment;
 import com.rentavan.melo.component.vlive.fragment.explore.LiveExploreFragmentNew;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
@@ -51,10 +52,11 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         pager = findViewById(R.id.home_pager);
         tabBar = findViewById(R.id.home_tab_bar);
-        // The tab pages that are in the build (the messages page MsgNewFragment is not yet); each comes
+        // The tab pages that are in the build; each comes
         // in as addPage(menu, fragment).
         addPage(HomeMenu.HOME_LIVE, new LiveExploreFragmentNew());
         addPage(HomeMenu.HOME_MTACH_PLANET, new FindFragment());
+        addPage(HomeMenu.HOME_IM_MSG, MsgNewFragment.newInstance(false));
         addPage(HomeMenu.HOME_USER_CENTER, MyNewFragment.Companion.newInstance());
         List<Long> ids = new ArrayList<>();
         for (HomeMenu menu : menus) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import imageloader.ImageLoader
+import image.loader.ImageLoader
 import com.airbnb.lottie.LottieAnimationView
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DimenUtils
@@ -13,7 +13,7 @@ import com.rentavan.melo.data.bean.vip.LikeMeBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import util.CommonUtils
-import logger.AppLog
+import util.AppLog
 
 /**
  * locked starts from isLock. refreshLockState can change it later; outside code can read it but
@@ -28,9 +28,9 @@ class LikeMeMsgAdapter(data: List<LikeMeBean>?,isLock:Boolean) : BaseQuickAdapte
         // While locked, the list shows the blurred avatar instead of the clear one. A null URL in
         // either case loads an empty string with the same 6dp corner radius.
         if (locked) {
-            ImageLoader.loadRoundImage(coverImg, item.appface_blur?:"", DimenUtils.dp2px(6f))
+            ImageLoader.loadImageDefaults(coverImg, item.appface_blur?:"", DimenUtils.dp2px(6f))
         } else {
-            ImageLoader.loadRoundImage(coverImg, item.appface ?:"", DimenUtils.dp2px(6f))
+            ImageLoader.loadImageDefaults(coverImg, item.appface ?:"", DimenUtils.dp2px(6f))
         }
 
         //直播相关信息
@@ -91,8 +91,8 @@ class LikeMeMsgAdapter(data: List<LikeMeBean>?,isLock:Boolean) : BaseQuickAdapte
     fun refreshLockState(){
         // isLockByScene(5) is evaluated twice. locked takes the first result, and the call inside
         // apply only feeds the log.
-        locked = VipManager.isLockByScene(5).apply { AppLog.log("测试vip状态"," VipManager.isLockByScene(5):"+VipManager.isLockByScene(5)) }
-        AppLog.log("测试vip状态"," vip_type:"+VipManager.cachedVipInfo?.vip_type.toString())
+        locked = VipManager.canUseFeature(5).apply { AppLog.log("测试vip状态"," VipManager.canUseFeature(5):"+VipManager.canUseFeature(5)) }
+        AppLog.log("测试vip状态"," vip_type:"+VipManager.getCachedVipInfo()?.vip_type.toString())
         // Rebinds every item, so every visible avatar reloads as blurred or clear under the new
         // lock state.
         notifyDataSetChanged()

@@ -22,18 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiUrls
 import binding.FragmentMsgBinding
-import bus.LiveDataBus
+import bus.EventBusHolder
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DensityUtils
 import com.rentavan.melo.component.find.fragment.boys.HeightActivity
 import com.rentavan.melo.component.home.adapter.LikeMeMsgAdapter
 import com.rentavan.melo.component.msg.MsgFeatureGate
 import com.rentavan.melo.component.msg.MsgReadHelper
-import com.rentavan.melo.component.msg.activity.LikeMeActivity
 import com.rentavan.melo.component.msg.activity.OfficialMsgActivity
-import com.rentavan.melo.component.msg.cupid.CupidActivity
-import com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity
-import com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity
 import com.rentavan.melo.component.msg.newmsg.adapter.MsgRecycleAdapter
 import com.rentavan.melo.component.msg.newmsg.adapter.SearchResultAdapter
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
@@ -67,7 +63,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import log.AppLog
+import util.AppLog
 import menu.ContactMenuListener
 import menu.ContactMenuPopup
 import notice.NoticeHelper
@@ -75,11 +71,12 @@ import report.ReportManager
 import router.PageRouter
 import time.TimeUtils
 import analytics.MessageTracker
-import utils.NotificationUtils
+import com.zenroro.club.sv.utils.NotificationUtils
 import utils.UiUtils
 import widget.LineDecoration
 import java.lang.ref.WeakReference
 import java.util.Vector
+import base.BaseFragment
 
 abstract class BaseMsgFragment : BaseFragment() {
     protected lateinit var fragmentBinding: FragmentMsgBinding
@@ -106,7 +103,7 @@ abstract class BaseMsgFragment : BaseFragment() {
      * The lock state is read once when the adapter is created. onVipStateChanged refreshes it
      * after a subscription event.
      */
-    private val likeMeAdapter by lazy { LikeMeMsgAdapter(likeMeList, VipManager.isPrivilegeLocked(5)) }
+    private val likeMeAdapter by lazy { LikeMeMsgAdapter(likeMeList, VipManager.canUseFeature(5)) }
     /**
      * Scoped to this fragment, unlike activityViewModel, which is shared across the activity.
      */
@@ -228,13 +225,13 @@ abstract class BaseMsgFragment : BaseFragment() {
                     PageRouter.openUserPage(recyclerView.context, Integer.parseInt(uid), likeMeData.appface, 0)
                 }
             }
-            MessageTracker.trackLikeMeItemClick()
+            MessageTracker.clickWhoLikesMeAvatar()
         }
     }
 
     private fun onLikeMeMoreClick(view: View?) {
-        activity?.apply { startActivity(Intent(activity, LikeMeActivity::class.java)) }
-        MessageTracker.trackLikeMeMoreClick()
+        activity?.apply { startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.activity.LikeMeActivity")) }
+        MessageTracker.clickWhoLikesMeMore()
     }
 
     private fun onVipStateChanged(any: Boolean?) {
@@ -268,7 +265,7 @@ abstract class BaseMsgFragment : BaseFragment() {
     private fun updateLikeMeList(likeMeDataList: List<LikeMeBean>?) {
         // The like-me section is only managed when the feature is enabled and sex is 1. Otherwise
         // its visibility is left unchanged.
-        if (!(VipManager.isLikeMeEnabled() && UserLoginInfo.getInstance().sex == 1)) {
+        if (!(VipManager.isShowVip() && UserLoginInfo.getInstance().sex == 1)) {
             return
         }
 
@@ -340,7 +337,7 @@ abstract class BaseMsgFragment : BaseFragment() {
         if (popup == null) {
             popup = ContactMenuPopup(requireContext())
         }
-        popup?.setItems(UserShipManager.instance.getRelation(recentContact.contactId))
+        popup?.setItems(UserShipManager.getInstance().getRelation(recentContact.contactId))
         popup?.setOnDeleteListener(object : ContactMenuListener {
             override fun onDelete() {
                 if (recentContact.contactId == SystemMessageConfig.getSystemMessageUid()) {
@@ -353,7 +350,7 @@ abstract class BaseMsgFragment : BaseFragment() {
                     popup?.dismiss()
                 }
                 // The manager is refreshed after either kind of deletion so the list reloads.
-                MsgManagerHolder.instance.refresh()
+                MsgManagerHolder.getInstance().refresh()
             }
 
             override fun onCancel() {
@@ -365,7 +362,7 @@ abstract class BaseMsgFragment : BaseFragment() {
     private fun loadLikeMeData() {
         scopeNetLife {
             runCatching {
-                Post<LikeMeData>(ApiUrls.getAPIUrl("/social/recommend/getWhoLikeMeList")) {
+                Post<LikeMeData>(ApiUrls.getUrl("/social/recommend/getWhoLikeMeList")) {
                     param("page", "1")
                 }.await()
             }.onSuccess {
@@ -385,7 +382,7 @@ abstract class BaseMsgFragment : BaseFragment() {
 
     override fun initView() {
         observeViewModels()
-        LiveDataBus.getInstance().with("vip_subscribe_success", Boolean::class.java).observe(viewLifecycleOwner) {
+        EventBusHolder.getInstance().get("vip_subscribe_success", Boolean::class.java).observe(viewLifecycleOwner) {
             onVipStateChanged(it)
         }
         fragmentBinding.recentRecyclerView.layoutManager = LinearLayoutManager(fragmentBinding.recentRecyclerView.context)
@@ -397,7 +394,7 @@ abstract class BaseMsgFragment : BaseFragment() {
                 fragmentBinding.recentRecyclerView
             )
         }
-        if (!NotificationUtils.areNotificationsEnabled(fragmentBinding.recentRecyclerView.context)) {
+        if (!NotificationUtils.isNotificationEnabled(fragmentBinding.recentRecyclerView.context)) {
             val systemNotificationTipsTime = UserLoginInfo.getInstance().spUtils
                 .get("system_notification_tips_time", 0L) as Long
             // Shown only when notifications are disabled and the bar wasn't dismissed earlier
@@ -499,11 +496,11 @@ abstract class BaseMsgFragment : BaseFragment() {
         // ordinary chat fallback. Reordering the branches changes which screen an ID reaches.
         if (recentContact.contactId == "10040") {
             ReportManager.instance.setCupidEntry(0)
-            startActivity(Intent(activity, CupidActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.cupid.CupidActivity"))
         } else if (recentContact.contactId == "10080") {
             startActivity(Intent(activity, HeightActivity::class.java))
         } else if (recentContact.contactId == "123460") {
-            startActivity(Intent(activity, WantToKnowActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity"))
         } else if (recentContact.contactId == "10041") {
             startActivity(Intent(activity, MissionLogsActivity::class.java))
         } else if (recentContact.contactId == SystemMessageConfig.getSystemMessageUid()) {
@@ -514,7 +511,7 @@ abstract class BaseMsgFragment : BaseFragment() {
                 recentContact.unreadCount
             )
         } else if (recentContact.contactId == "10011") {
-            startActivity(Intent(context, InteractiveMessageActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity"))
         } else if (recentContact.contactId == SystemMessageConfig.getCustomServiceUid()) {
             PageRouter.openCustomerService(context)
         } else if (recentContact.contactId == SystemMessageConfig.getLittleHelper()) {
@@ -548,14 +545,14 @@ abstract class BaseMsgFragment : BaseFragment() {
             } else {
                 PageRouter.openDynamicSquare(WeakReference(context), true, null, 1)
             }
-        } else if (VipManager.needVipForContact(recentContact.contactId, 1) && MsgFeatureGate.isCupidContact(recentContact.contactId)) {
+        } else if (VipManager.canSendMessage(recentContact.contactId, 1) && MsgFeatureGate.isCupidContact(recentContact.contactId)) {
             val intent = Intent(getActivityRef().get(), VipSubscriptionDialogActivity::class.java)
             intent.putExtra("privilege_type", "cupid")
             getActivityRef().get()?.apply {
                 startActivity(intent)
             }
             ReportManager.instance.setVipEntrySource("6")
-        } else if (VipManager.needVipForContact(recentContact.contactId, 2) && MsgFeatureGate.isWantToMeetContact(recentContact.contactId)) {
+        } else if (VipManager.canSendMessage(recentContact.contactId, 2) && MsgFeatureGate.isWantToMeetContact(recentContact.contactId)) {
             val intent = Intent(getActivityRef().get(), VipSubscriptionDialogActivity::class.java)
             intent.putExtra("privilege_type", "want_to_meet")
             getActivityRef().get()?.apply {
@@ -565,13 +562,13 @@ abstract class BaseMsgFragment : BaseFragment() {
         } else {
             // A relation name from UserShipManager takes priority. The contact's display name is
             // used when that name is null or empty.
-            var title = UserShipManager.instance.getShipName(recentContact.contactId)
+            var title = UserShipManager.getInstance().getShipName(recentContact.contactId)
             val displayName = ContactNameHelper.getDisplayName(recentContact.contactId, recentContact.sessionType)
             if (title == null || title.length == 0) {
                 title = displayName
             }
             ReportManager.instance.setChatEntry(5)
-            ChatSessionHelper.startChat(context, recentContact.contactId, null, title)
+            ChatSessionHelper.startChat(requireContext(), recentContact.contactId, null, title)
             // Opening a chat also clears the unread count and cancels any system notification for
             // that contact.
             NIMClient.getService(MsgService::class.java)
@@ -588,10 +585,10 @@ abstract class BaseMsgFragment : BaseFragment() {
         val named: String? = try {
             searchResult.nickname
         } catch (e: Exception) {
-            AppLog.error(e)
+            AppLog.logException(e)
             ""
         }
-        ChatSessionHelper.startChat(context, searchResult.uid, null, named)
+        ChatSessionHelper.startChat(requireContext(), searchResult.uid, null, named)
         NIMClient.getService(MsgService::class.java)
             .clearUnreadCount(searchResult.uid, SessionTypeEnum.P2P)
     }
@@ -688,7 +685,7 @@ abstract class BaseMsgFragment : BaseFragment() {
             flow {
                 val userIds = ArrayList<String>()
                 cloneSubDatas.forEach { contact ->
-                    if (shouldShowContact(contact) && UserShipManager.instance.needsRefresh(contact.contactId)) {
+                    if (shouldShowContact(contact) && UserShipManager.getInstance().needsRefresh(contact.contactId)) {
                         userIds.add(contact.contactId)
                     }
                 }

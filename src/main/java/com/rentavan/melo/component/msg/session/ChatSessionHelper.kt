@@ -3,6 +3,12 @@ package com.rentavan.melo.component.msg.session
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import appcontext.AppContext
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.model.RecentContact
+import com.rentavan.melo.R
 import com.rentavan.melo.component.avchat.AgoraAVChatActivity
 import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType
@@ -40,5 +46,39 @@ object ChatSessionHelper {
         if (extension != null) intent.putExtra("extension", extension)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+    }
+
+    /**
+     * Opens the chat with one of the app's little helpers (type 1: call ratings, 3: popularity
+     * score), titled title.
+     */
+    @JvmStatic
+    fun startHelperChat(context: Context?, account: String, extension: java.io.Serializable?, title: String?, type: Int) {
+        context ?: return
+        val intent = Intent(context, P2PMessageActivity::class.java)
+            .putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account)
+            .putExtra(P2PMessageActivity.EXTRA_NICKNAME, title)
+            .putExtra("helper_type", type)
+        if (extension != null) intent.putExtra("extension", extension)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** The line a conversation row shows for its latest message. */
+    @JvmStatic
+    fun getContentText(recent: RecentContact): String {
+        val context = AppContext.getContext()
+        return when (recent.msgType) {
+            MsgTypeEnum.image -> context.getString(R.string.msg_summary_picture)
+            MsgTypeEnum.audio -> context.getString(R.string.msg_summary_audio)
+            MsgTypeEnum.video -> context.getString(R.string.msg_summary_video)
+            else -> recent.content ?: ""
+        }
+    }
+
+    /** Removes the conversation from the recent list (its messages stay). */
+    @JvmStatic
+    fun deleteSession(recent: RecentContact) {
+        NIMClient.getService(MsgService::class.java).deleteRecentContact2(recent.contactId, recent.sessionType)
     }
 }

@@ -32,4 +32,8 @@ class UserShip(
     class HonorText {
         var color: String? = null
     }
+
+    /** The user's own nickname and avatar address. */
+    var nickname: String? = null
+    var appface: String? = null
 }

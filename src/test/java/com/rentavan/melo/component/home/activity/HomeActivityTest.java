@@ -45,9 +45,9 @@ public class HomeActivityTest {
         ViewPager2 pager = home.findViewById(R.id.home_pager);
         LinearLayout tabBar = home.findViewById(R.id.home_tab_bar);
         assertNotNull(pager.getAdapter());
-        // One bottom tab per page that is in the build (the live, find and me pages so far).
-        assertEquals(3, pager.getAdapter().getItemCount());
-        assertEquals(3, tabBar.getChildCount());
+        // One bottom tab per page that is in the build (the live, find, messages and me pages so far).
+        assertEquals(4, pager.getAdapter().getItemCount());
+        assertEquals(4, tabBar.getChildCount());
         assertEquals("live", home.uriType);
         assertEquals("42", home.uriParam);
         assertFalse(home.isFinishing());

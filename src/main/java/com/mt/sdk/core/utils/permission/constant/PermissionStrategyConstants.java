@@ -7,4 +7,7 @@ public class PermissionStrategyConstants {
 
     /** A video call or match: camera and microphone. */
     public static final String[] PER_CAMERA2RECORDAUDIO = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+
+    /** Posting notifications (asked for from API 33). */
+    public static final String[] PER_NOTIFICATION = {"android.permission.POST_NOTIFICATIONS"};
 }

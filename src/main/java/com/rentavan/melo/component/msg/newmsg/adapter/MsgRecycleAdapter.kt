@@ -20,7 +20,7 @@ class MsgRecycleAdapter(
         return when {
             // Title rows are checked first, so a contact matching both checks is shown as a title.
             SystemMessageConfig.isMsgTitleUI(contact?.contactId) -> ITEM_TYPE_TITLE
-            MsgFeatureGate.instance.isCupidContact(contact?.contactId) -> ITEM_TYPE_CUPID
+            MsgFeatureGate.isCupidContact(contact?.contactId) -> ITEM_TYPE_CUPID
             else -> ITEM_TYPE_NORMAL
         }
     }
@@ -31,7 +31,7 @@ class MsgRecycleAdapter(
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         val countDownView = holder.getView<TextView>(R.id.item_cupid_recent_timer)
-        MsgFeatureGate.instance.cupidTimer()
+        MsgFeatureGate.cupidTimer()
                 .stopTimer(countDownView, null, false)
         super.onViewRecycled(holder)
     }

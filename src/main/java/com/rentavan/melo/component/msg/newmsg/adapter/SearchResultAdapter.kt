@@ -16,7 +16,7 @@ class SearchResultAdapter(list: List<SearchResult>) :
 
     override fun convert(helper: BaseViewHolder, item: SearchResult) {
         val head = helper.getView<ImageView>(R.id.item_home_msg_search_head)
-        ImageHelper.loadCircleDefault(head, item.appface)
+        ImageHelper.loadCircle(head, item.appface)
         val nickName = item.nickname
         val remark = item.remarkNickName
         val nickNameShow = if (remark.isNullOrBlank()) {

@@ -322,4 +322,13 @@ class UserShipManager private constructor() {
 
         fun getInstance(): UserShipManager = instanceLazy.value
     }
+
+    /** 1 when the signed-in user follows uid, else 0 (the long-press menu names the tie). */
+    fun getRelation(uid: String?): Int = if (isFollowed(uid)) 1 else 0
+
+    /** The user's nickname as the relation data gave it, or null. */
+    fun getNickname(uid: String?): String? = if (uid.isNullOrEmpty()) null else ships[uid]?.nickname
+
+    /** The user's avatar address as the relation data gave it, or null. */
+    fun getAvatar(uid: String?): String? = if (uid.isNullOrEmpty()) null else ships[uid]?.appface
 }

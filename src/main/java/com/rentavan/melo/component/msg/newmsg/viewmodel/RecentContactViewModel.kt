@@ -1,0 +1,75 @@
+package com.rentavan.melo.component.msg.newmsg.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.RequestCallbackWrapper
+import com.netease.nimlib.sdk.ResponseCode
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.model.RecentContact
+import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
+
+/**
+ * The signed-in user's recent conversations, shared by the message pages of one activity: loaded
+ * from the IM, then kept current by its recent-contact observers (a new or changed conversation
+ * replaces its entry, a deleted one leaves). recentContactsLiveData holds the list, newest first.
+ */
+class RecentContactViewModel : ViewModel() {
+
+    val recentContactsLiveData = MutableLiveData<List<RecentContact>>()
+
+    /** contactId -> entry, kept on the main thread. */
+    private val contacts = LinkedHashMap<String, RecentContact>()
+
+    private val recentObserver = Observer<List<RecentContact>> { changed -> onContactsChanged(changed) }
+    private val deletedObserver = Observer<RecentContact> { deleted -> onContactDeleted(deleted) }
+
+    init {
+        observe(true)
+        loadRecentContacts()
+    }
+
+    /** Reads the whole list from the IM again. */
+    fun loadRecentContacts() {
+        NIMClient.getService(MsgService::class.java).queryRecentContacts()
+            .setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
+                override fun onResult(code: Int, result: List<RecentContact>?, exception: Throwable?) {
+                    if (code != ResponseCode.RES_SUCCESS || result == null) return
+                    contacts.clear()
+                    result.forEach { contacts[it.contactId] = it }
+                    publish()
+                }
+            })
+    }
+
+    private fun onContactsChanged(changed: List<RecentContact>?) {
+        changed ?: return
+        changed.forEach { contacts[it.contactId] = it }
+        publish()
+    }
+
+    private fun onContactDeleted(deleted: RecentContact?) {
+        deleted ?: return
+        if (contacts.remove(deleted.contactId) != null) {
+            publish()
+        }
+    }
+
+    private fun publish() {
+        MsgManagerHolder.getInstance().refresh()
+        recentContactsLiveData.value = contacts.values.sortedByDescending { it.time }
+    }
+
+    private fun observe(register: Boolean) {
+        val service = NIMClient.getService(MsgServiceObserve::class.java)
+        service.observeRecentContact(recentObserver, register)
+        service.observeRecentContactDeleted(deletedObserver, register)
+    }
+
+    override fun onCleared() {
+        observe(false)
+        super.onCleared()
+    }
+}

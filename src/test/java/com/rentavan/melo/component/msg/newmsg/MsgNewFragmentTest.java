@@ -1,0 +1,86 @@
+package com.rentavan.melo.component.msg.newmsg;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.other.menu.HomeMenu;
+import com.netease.nimlib.local.LocalIMServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(AppTestRunner.class)
+public class MsgNewFragmentTest {
+
+    /** Signs account in, on the server and in the IM, as a finished login leaves it. */
+    static void signIn(BackendState.Account account) throws InterruptedException {
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(account.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.uid), account.imToken));
+        AppHost.run(Duration.ofMillis(300));
+    }
+
+    /** The row of the recent list whose name reads name, laid out in full. */
+    static View rowOf(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nickname = list.getChildAt(i).findViewById(R.id.home_msg_item_nickname);
+            if (nickname != null && name.equals(nickname.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSecondAccountsMessagesShowInTheMessagesTabWithTheirUnreadCount() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("msg-me@example.com");
+        BackendState.Account ola = server.state().addAccount("msg-ola@example.com");
+        ola.nickname = "Ola";
+        signIn(me);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(1));
+
+        LocalIMServer.sendText(String.valueOf(ola.uid), String.valueOf(me.uid), "Hi there");
+        LocalIMServer.sendText(String.valueOf(ola.uid), String.valueOf(me.uid), "Are you free tonight?");
+        AppHost.run(Duration.ofSeconds(2));
+
+        // The row names the sender as the server knows her, shows her latest message and two unread.
+        View row = rowOf(home.findViewById(R.id.msg_recent_recycler), "Ola");
+        assertNotNull(row);
+        assertEquals("Are you free tonight?",
+                ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString());
+        TextView unread = row.findViewById(R.id.home_msg_item_unread_number_tip);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
+    }
+}

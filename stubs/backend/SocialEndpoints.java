@@ -1,0 +1,112 @@
+// Part of the stand-in for the app's own backend: the messages area's endpoints (who the users in
+// the signed-in user's conversations are, who liked them), answered from BackendState.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class SocialEndpoints {
+    final BackendState state;
+
+    /** Who liked whom: the liked account's uid -> the uids that liked it, oldest first. */
+    final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+
+    /** How many users a page of "who likes me" holds. */
+    static final int LIKE_ME_PAGE_SIZE = 20;
+
+    SocialEndpoints(BackendState state) {
+        this.state = state;
+    }
+
+    void register(BackendServer server) {
+        server.on("/social/friend/friendOnlineFlg", params -> userShips(state.signedIn(params), params.getOrDefault("uids", "")));
+        server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
+    }
+
+    /** Records that liker likes liked (as the find cards' like does). */
+    public synchronized void like(BackendState.Account liker, BackendState.Account liked) {
+        likes.computeIfAbsent(liked.uid, k -> new LinkedHashSet<>()).add(liker.uid);
+    }
+
+    /** Any account, whichever way it signed up, by uid; null when none has it. */
+    BackendState.Account byUid(long uid) {
+        synchronized (state) {
+            for (BackendState.Account account : state.accountsByEmail.values()) {
+                if (account.uid == uid) {
+                    return account;
+                }
+            }
+            for (BackendState.Account account : state.accountsByPhone.values()) {
+                if (account.uid == uid) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the signed-in user may know of each user asked for (uids comma-separated), in the shape of
+     * UserShip: nickname, avatar, whether they are online (signed in), level, and whether me follows
+     * them. Unknown uids are left out.
+     */
+    List<Map<String, Object>> userShips(BackendState.Account me, String uids) throws BackendServer.ApiError {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String part : uids.split(",")) {
+            long uid;
+            try {
+                uid = Long.parseLong(part.trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            BackendState.Account other = byUid(uid);
+            if (other == null) {
+                continue;
+            }
+            Map<String, Object> ship = new LinkedHashMap<>();
+            ship.put("uid", String.valueOf(other.uid));
+            ship.put("name", "");
+            ship.put("online_flg", other.token != null ? 1 : 0);
+            ship.put("level", other.level);
+            ship.put("nickname", other.nickname);
+            ship.put("appface", other.appface);
+            list.add(ship);
+        }
+        return list;
+    }
+
+    /** One page (from 1) of the users who like me, newest first, in the shape of LikeMeData. */
+    synchronized Map<String, Object> whoLikesMe(BackendState.Account me, String page) throws BackendServer.ApiError {
+        int pageNo;
+        try {
+            pageNo = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Bad page");
+        }
+        List<Long> likers = new ArrayList<>(likes.getOrDefault(me.uid, new LinkedHashSet<>()));
+        java.util.Collections.reverse(likers);
+        List<Map<String, Object>> list = new ArrayList<>();
+        int from = (pageNo - 1) * LIKE_ME_PAGE_SIZE;
+        for (int i = from; i < Math.min(likers.size(), from + LIKE_ME_PAGE_SIZE); i++) {
+            BackendState.Account liker = byUid(likers.get(i));
+            if (liker == null) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", String.valueOf(liker.uid));
+            item.put("nickname", liker.nickname);
+            item.put("appface", liker.appface);
+            item.put("appface_blur", "");
+            item.put("sex", liker.sex);
+            item.put("online_type", liker.token != null ? 1 : 0);
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+}
