@@ -25,6 +25,7 @@ public class SocialEndpoints {
     void register(BackendServer server) {
         server.on("/social/friend/friendOnlineFlg", params -> userShips(state.signedIn(params), params.getOrDefault("uids", "")));
         server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
+        server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
     }
 
     /** Records that liker likes liked (as the find cards' like does). */
@@ -107,6 +108,13 @@ public class SocialEndpoints {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
+        return data;
+    }
+
+    /** How many free matches the account has left, in the shape of CheckIsFreeResponse.FreeData. */
+    Map<String, Object> freeMatches(BackendState.Account me) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("free_num", me.freeMatches);
         return data;
     }
 }

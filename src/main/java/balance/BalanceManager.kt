@@ -91,4 +91,25 @@ class BalanceManager private constructor() {
     fun setEnterSource(source: Int) {
         enterSource = source
     }
+
+    /** The entry that opens the next pay screen (VIP locks), reported with its purchase. */
+    private var paySource: String = ""
+
+    fun setPaySource(source: String) {
+        paySource = source
+    }
+
+    /** The entry code of the chat opened next (3: the want-to-know inbox). */
+    private var chatEntrance: Int = 0
+
+    fun reportEntrance(entrance: Int) {
+        chatEntrance = entrance
+        report.EventReporter.onEvent("chat_entrance", entrance.toString())
+    }
+
+    /** The VIP lock entry that led to the VIP offer (e.g. "7": the want-to-know inbox). */
+    fun reportEntranceId(entranceId: String) {
+        setVipFromSource(entranceId)
+        report.EventReporter.onEvent("vip_entrance", entranceId)
+    }
 }

@@ -150,4 +150,22 @@ public class LiveRoomLauncher {
         }
         context.startActivity(intent);
     }
+
+    /** The live list, where a woman goes live or joins a room: routed by the home screen. */
+    public static void launch() {
+        Context context = appcontext.AppContext.getContext();
+        context.startActivity(getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The membership page, telling which entry (source) opened it. */
+    public static void openVipPage(int from, String source) {
+        router.PageRouter.openVipPage(from, source);
+    }
+
+    /** A user's profile page. */
+    public static void openUserHome(Context context, int uid, String appface, int from) {
+        router.PageRouter.openUserPage(context, uid, appface, from);
+    }
 }

@@ -174,4 +174,11 @@ public class CommonUtils {
         imageView.setImageResource(com.rentavan.melo.R.drawable.ic_msg_vip);
         imageView.setVisibility(android.view.View.VISIBLE);
     }
+
+    /** Shows a user's age (hidden when unknown) on the colour of their sex (1 male, 2 female). */
+    public static void setSexAge(android.widget.TextView textView, int sex, int age) {
+        textView.setText(age > 0 ? String.valueOf(age) : "");
+        textView.setBackgroundResource(sex == 1 ? com.rentavan.melo.R.drawable.bg_sex_male : com.rentavan.melo.R.drawable.bg_sex_female);
+        textView.setVisibility(age > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

@@ -31,4 +31,16 @@ public final class InTopLayoutBinding implements ViewBinding {
     }
     return new InTopLayoutBinding((LinearLayout) rootView);
   }
+
+  /** The back button of the title bar. */
+  @NonNull
+  public android.widget.TextView getBackBtn() {
+    return view.util.ViewFinder.findDescendantById(rootView, com.rentavan.melo.R.id.in_top_back);
+  }
+
+  /** The title of the title bar. */
+  @NonNull
+  public android.widget.TextView getTitleText() {
+    return view.util.ViewFinder.findDescendantById(rootView, com.rentavan.melo.R.id.in_top_title);
+  }
 }

@@ -20,8 +20,6 @@ import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
-import com.netease.nimlib.sdk.uinfo.UserService;
-import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
@@ -50,7 +48,7 @@ import java.util.Map;
  * the main thread. Everything lives for the process: NIMClient.init starts afresh.
  */
 public final class LocalIM implements AuthService, MsgService, MsgServiceObserve, FriendService,
-        FriendServiceObserve, ChatRoomService, MixPushService, UserService {
+        FriendServiceObserve, ChatRoomService, MixPushService {
 
     /** Result code when the account is not signed in (a local failure). */
     static final int CODE_NOT_SIGNED_IN = 1000;
@@ -659,32 +657,5 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             r.unreadCount++;
         }
         return r;
-    }
-
-    // ---- UserService ----
-
-    /** The profile of an account whose nickname the IM knows (LocalIMServer.setNick), else null. */
-    @Override
-    public NimUserInfo getUserInfo(final String who) {
-        final String nick = nickOf(who);
-        if (nick == null) {
-            return null;
-        }
-        return new NimUserInfo() {
-            @Override
-            public String getAccount() {
-                return who;
-            }
-
-            @Override
-            public String getName() {
-                return nick;
-            }
-
-            @Override
-            public String getAvatar() {
-                return null;
-            }
-        };
     }
 }

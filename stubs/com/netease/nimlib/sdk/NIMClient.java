@@ -22,6 +22,9 @@ public final class NIMClient {
 
     /** The service of the given interface (MsgService, AuthService, ...). */
     public static <T> T getService(Class<T> clazz) {
+        if (clazz == com.netease.nimlib.sdk.uinfo.UserService.class) {
+            return clazz.cast(com.netease.nimlib.local.LocalUserService.get());
+        }
         return LocalIM.get().getService(clazz);
     }
 

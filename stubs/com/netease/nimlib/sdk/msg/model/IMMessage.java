@@ -56,6 +56,6 @@ public interface IMMessage extends Serializable {
 
     void setLocalExtension(Map<String, Object> extension);
 
-    /** Text of the message (for a custom message, its summary). */
+    /** The text of the message (for a custom message, its summary). */
     String getContent();
 }

@@ -47,11 +47,4 @@ object SystemBarHelper {
         }
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkIcons
     }
-
-    /** The status bar's height in px (0 when the system names none). */
-    @JvmStatic
-    fun getSystemBarHeight(context: android.content.Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
-    }
 }

@@ -19,10 +19,10 @@ import com.drake.net.utils.scopeNetLife
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import databinding.ActivityLikeMeBinding
-import listener.ClickListenerWrapper
-import router.LiveRoomLauncher
+import click.ClickListenerWrapper
+import launcher.LiveRoomLauncher
 import util.CommonUtils
-import wallet.BalanceManager
+import balance.BalanceManager
 import java.lang.ref.WeakReference
 
 /**
@@ -40,7 +40,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
      * The lock flag is read once, when the adapter is first accessed in initView.
      */
     private val adapter: LikeMeAdapter by lazy {
-        LikeMeAdapter(likeMeList, VipManager.isFeatureLocked(5))
+        LikeMeAdapter(likeMeList, VipManager.canUseFeature(5))
     }
 
     // ==================== 分页相关 ====================
@@ -80,7 +80,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
         })
 
         // 功能未解锁时显示锁定遮罩层
-        if (VipManager.isFeatureLocked(5)) {
+        if (VipManager.canUseFeature(5)) {
             mBinding.vipLockLayout.visibility = View.VISIBLE
             mBinding.vipLockLayout.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
                 // Uses the same pay source and entry as the locked item tap in onItemChildClick.
@@ -107,7 +107,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
     private fun onItemChildClick(view: View, position: Int) {
         val data = likeMeList.getOrNull(position) ?: return
         // While locked, any child click goes to the VIP page before the view id is checked.
-        if (adapter.getLock()) {
+        if (adapter.isLock) {
             BalanceManager.getInstance().setPaySource("13")
             LiveRoomLauncher.openVipPage(0, "who_like_me")
             return
@@ -135,7 +135,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
     private fun getLikeMeData(isRefresh: Boolean) {
         scopeNetLife {
             runCatching {
-                Post<LikeMeData>(ApiUrls.getAPIUrl("/social/recommend/getWhoLikeMeList")) {
+                Post<LikeMeData>(ApiUrls.getUrl("/social/recommend/getWhoLikeMeList")) {
                     addPageParam()
                 }.await()
             }.onSuccess {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.airbnb.lottie.LottieAnimationView
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DimenUtils
@@ -25,9 +25,9 @@ class LikeMeAdapter(
         val ivAvatar = holder.getView<ImageView>(R.id.item_find2_online_appface)
         // A null avatar URL is passed on as an empty string.
         if (isLock) {
-            ImageLoader.load(ivAvatar, item.appface_blur ?: "", DimenUtils.dp(8f))
+            ImageLoader.loadImageDefaults(ivAvatar, item.appface_blur ?: "", DimenUtils.dp(8f))
         }else{
-            ImageLoader.load(ivAvatar, item.appface ?: "", DimenUtils.dp(8f))
+            ImageLoader.loadImageDefaults(ivAvatar, item.appface ?: "", DimenUtils.dp(8f))
         }
         holder.getView<TextView>(R.id.item_find2_nickname).text = item.nickname ?: ""
         CommonUtils.setSexAge(

@@ -25,11 +25,12 @@ import binding.FragmentMsgBinding
 import bus.EventBusHolder
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DensityUtils
-import com.rentavan.melo.component.find.fragment.boys.HeightActivity
 import com.rentavan.melo.component.home.adapter.LikeMeMsgAdapter
 import com.rentavan.melo.component.msg.MsgFeatureGate
 import com.rentavan.melo.component.msg.MsgReadHelper
+import com.rentavan.melo.component.msg.activity.LikeMeActivity
 import com.rentavan.melo.component.msg.activity.OfficialMsgActivity
+import com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity
 import com.rentavan.melo.component.msg.newmsg.adapter.MsgRecycleAdapter
 import com.rentavan.melo.component.msg.newmsg.adapter.SearchResultAdapter
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
@@ -230,7 +231,7 @@ abstract class BaseMsgFragment : BaseFragment() {
     }
 
     private fun onLikeMeMoreClick(view: View?) {
-        activity?.apply { startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.activity.LikeMeActivity")) }
+        activity?.apply { startActivity(Intent(activity, LikeMeActivity::class.java)) }
         MessageTracker.clickWhoLikesMeMore()
     }
 
@@ -498,9 +499,9 @@ abstract class BaseMsgFragment : BaseFragment() {
             ReportManager.instance.setCupidEntry(0)
             startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.cupid.CupidActivity"))
         } else if (recentContact.contactId == "10080") {
-            startActivity(Intent(activity, HeightActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.find.fragment.boys.HeightActivity"))
         } else if (recentContact.contactId == "123460") {
-            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity"))
+            startActivity(Intent(activity, WantToKnowActivity::class.java))
         } else if (recentContact.contactId == "10041") {
             startActivity(Intent(activity, MissionLogsActivity::class.java))
         } else if (recentContact.contactId == SystemMessageConfig.getSystemMessageUid()) {

@@ -81,4 +81,16 @@ object ChatSessionHelper {
     fun deleteSession(recent: RecentContact) {
         NIMClient.getService(MsgService::class.java).deleteRecentContact2(recent.contactId, recent.sessionType)
     }
+
+    /** Opens the chat with account; type names a call the chat screen offers at once (UNKNOWN: none). */
+    @JvmStatic
+    fun startChat(context: Context, account: String, extension: java.io.Serializable?, nickname: String?, type: AgoraAVChatType) {
+        val intent = Intent(context, P2PMessageActivity::class.java)
+            .putExtra(P2PMessageActivity.EXTRA_ACCOUNT, account)
+            .putExtra(P2PMessageActivity.EXTRA_NICKNAME, nickname)
+            .putExtra("chat_type", type.value)
+        if (extension != null) intent.putExtra("extension", extension)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -29,6 +29,7 @@ import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(AppTestRunner.class)
 public class MsgNewFragmentTest {
@@ -82,5 +83,36 @@ public class MsgNewFragmentTest {
         TextView unread = row.findViewById(R.id.home_msg_item_unread_number_tip);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
+    }
+
+    @Test
+    public void aLongPressDeletesTheConversationFromTheList() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("msg-del-me@example.com");
+        BackendState.Account kai = server.state().addAccount("msg-kai@example.com");
+        kai.nickname = "Kai";
+        signIn(me);
+        LocalIMServer.sendText(String.valueOf(kai.uid), String.valueOf(me.uid), "Hello?");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+        RecyclerView list = home.findViewById(R.id.msg_recent_recycler);
+        View row = rowOf(list, "Kai");
+        assertNotNull(row);
+
+        row.performLongClick();
+        // The conversation's menu offers deleting it.
+        latestPopupView().findViewById(R.id.contact_menu_delete).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertNull(rowOf(list, "Kai"));
+    }
+
+    /** The content of the pop-up window showing last. */
+    static View latestPopupView() {
+        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        return popup.getContentView();
     }
 }

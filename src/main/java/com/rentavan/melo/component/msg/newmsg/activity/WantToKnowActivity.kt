@@ -9,21 +9,20 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.MessageTracker
-import animation.ScaleAnimator
+import anim.ScaleAnimator
 import balance.BalanceManager
 import click.ClickListenerWrapper
 import contact.ContactNameHelper
 import app.databinding.ActivityWantToKnowBinding
-import event.EventBusHolder
-import live.LiveRoomLauncher
+import bus.EventBusHolder
+import launcher.LiveRoomLauncher
 import app.match.MissionMatchLauncher
 import popup.ContactPopupWindow
 import popup.MoreMenuPopup
 import popup.PopupActionListener
 import app.ui.dialog.TwoButtonDialog
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
-import com.rentavan.melo.component.find.star.FindStartGirlActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.msg.newmsg.adapter.MsgRecycleAdapter
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
 import com.rentavan.melo.component.msg.newmsg.manager.UserShipManager
@@ -47,7 +46,7 @@ import java.util.Vector
 class WantToKnowActivity : BaseActivity() {
     private lateinit var binding: ActivityWantToKnowBinding
     private val viewModel by lazy { ViewModelProvider(this).get(WantToKnowViewModel::class.java) }
-    private var adapter = MsgRecycleAdapter(null, false)
+    private var adapter = MsgRecycleAdapter(null, false, 0)
     private var popup: ContactPopupWindow? = null
     private var firstLoad = true
     val contactIdChannel = Channel<List<String>>()
@@ -154,17 +153,17 @@ class WantToKnowActivity : BaseActivity() {
             finish()
         }
         binding.emptyBtn1.setOnClickListener {
-            startActivity(Intent(this, FindStartGirlActivity::class.java))
+            startActivity(Intent().setClassName(this, "com.rentavan.melo.component.find.star.FindStartGirlActivity"))
         }
         binding.emptyBtn2.setOnClickListener {
             if (UserLoginInfo.getInstance().sex == 1) {
-                MissionMatchLauncher.launch(AvChatSource.MATCH_WANT_TO_KNOW)
+                MissionMatchLauncher.startMatch(AvChatSource.MATCH_WANT_TO_KNOW)
             } else {
                 LiveRoomLauncher.launch()
             }
         }
         binding.emptyBtn3.setOnClickListener {
-            MissionMatchLauncher.launch(AvChatSource.MATCH_WANT_TO_KNOW)
+            MissionMatchLauncher.startMatch(AvChatSource.MATCH_WANT_TO_KNOW)
         }
         // 消息页更多设置点击事件
         binding.msgTopSetting.setOnClickListener {
@@ -187,7 +186,7 @@ class WantToKnowActivity : BaseActivity() {
                 name = accountName!!
             }
             BalanceManager.getInstance().reportEntrance(3)
-            ChatSessionHelper.startSession(this, contact.contactId, null, name)
+            ChatSessionHelper.startChat(this, contact.contactId, null, name)
         }
         adapter.setOnItemLongClickListener { adapter1, _, position ->
             val contact = adapter1.getItem(position) as RecentContact
@@ -198,7 +197,7 @@ class WantToKnowActivity : BaseActivity() {
             // The popup is reused. Its listener is replaced on every long press so that delete
             // acts on the contact that was pressed.
             popup?.setActionListener(ContactPopupListener(contact, this))
-            popup?.showAtLocation(binding.rootLayout, Gravity.CENTER, 0, 0)
+            popup?.showAtLocation(binding.wantKnowRoot, Gravity.CENTER, 0, 0)
             // Returning true marks the long press as handled.
             true
         }
@@ -266,7 +265,7 @@ class WantToKnowActivity : BaseActivity() {
             } else {
                 0
             }
-            MessageTracker.reportVipState(vipTrace)
+            MessageTracker.showRecognizedPage(vipTrace)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -292,7 +291,7 @@ class WantToKnowActivity : BaseActivity() {
         // The subscription is tied to this activity's lifecycle. A successful subscription
         // re-evaluates the lock overlay.
         EventBusHolder.getInstance()
-            .subscribe("vip_subscribe_success", Boolean::class.java)
+            .get("vip_subscribe_success", Boolean::class.java)
             .observe(this) {
                 updateVipLockVisibility()
             }
@@ -319,20 +318,20 @@ class WantToKnowActivity : BaseActivity() {
         }
     }
 
-    private val moreMenu by lazy {
+    private val moreMenu: MoreMenuPopup by lazy {
         MoreMenuPopup(false, this, readAllClickListener, clearAllClickListener)
     }
 
     private val readAllClickListener = View.OnClickListener {
         val dialog = TwoButtonDialog(this)
         dialog.setMessage(CommonUtils.getString(R.string.msg_dialog_tip_all_reding))
-        dialog.setPositiveButton(CommonUtils.getString(R.string.confirm)) {
+        dialog.setRightButton(CommonUtils.getString(R.string.confirm)) {
             // Both the dialog and the menu are closed before the unread counts are cleared.
             dialog.dismiss()
             moreMenu.dismiss()
             viewModel.clearUnreadCounts()
         }
-        dialog.setNegativeButton(CommonUtils.getString(R.string.cancel)) {
+        dialog.setLeftButton(CommonUtils.getString(R.string.cancel)) {
             dialog.dismiss()
         }
         dialog.show()
@@ -341,13 +340,13 @@ class WantToKnowActivity : BaseActivity() {
     private val clearAllClickListener = View.OnClickListener {
         val dialog = TwoButtonDialog(this)
         dialog.setMessage(CommonUtils.getString(R.string.msg_dialog_tip_clear_all_msg2))
-        dialog.setPositiveButton(CommonUtils.getString(R.string.confirm)) {
+        dialog.setRightButton(CommonUtils.getString(R.string.confirm)) {
             // Both the dialog and the menu are closed before the recent contacts are deleted.
             dialog.dismiss()
             moreMenu.dismiss()
             viewModel.deleteRecentContacts()
         }
-        dialog.setNegativeButton(CommonUtils.getString(R.string.cancel)) {
+        dialog.setLeftButton(CommonUtils.getString(R.string.cancel)) {
             dialog.dismiss()
         }
         dialog.show()

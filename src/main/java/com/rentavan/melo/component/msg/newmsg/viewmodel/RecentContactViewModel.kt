@@ -9,12 +9,15 @@ import com.netease.nimlib.sdk.ResponseCode
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.RecentContact
+import com.rentavan.melo.component.msg.SimpleRecentContact
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
+import com.rentavan.melo.thirds.nim.bean.SystemMessageConfig
 
 /**
  * The signed-in user's recent conversations, shared by the message pages of one activity: loaded
  * from the IM, then kept current by its recent-contact observers (a new or changed conversation
- * replaces its entry, a deleted one leaves). recentContactsLiveData holds the list, newest first.
+ * replaces its entry, a deleted one leaves). recentContactsLiveData holds the list, newest first,
+ * followed by the fixed entries of the app's screens.
  */
 class RecentContactViewModel : ViewModel() {
 
@@ -57,9 +60,31 @@ class RecentContactViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The conversations newest first, then the fixed entries (official inbox, cupid, want to know
+     * you, match history, the two helpers) whose account has no conversation of its own.
+     */
     private fun publish() {
         MsgManagerHolder.getInstance().refresh()
-        recentContactsLiveData.value = contacts.values.sortedByDescending { it.time }
+        val list = ArrayList<RecentContact>(contacts.values.sortedByDescending { it.time })
+        for (entry in fixedEntries) {
+            if (!contacts.containsKey(entry.contactId)) list.add(entry)
+        }
+        recentContactsLiveData.value = list
+    }
+
+    /** The fixed entries of the list, each standing for a screen of the app. */
+    private val fixedEntries: List<RecentContact> = listOf(
+        fixedEntry(SystemMessageConfig.getSystemMessageUid()),
+        fixedEntry("10040"),
+        fixedEntry("123460"),
+        fixedEntry("10041"),
+        fixedEntry(SystemMessageConfig.getLittleHelper()),
+        fixedEntry(SystemMessageConfig.getPopularityLittleHelper())
+    )
+
+    private fun fixedEntry(id: String): RecentContact = object : SimpleRecentContact() {
+        override fun getContactId(): String = id
     }
 
     private fun observe(register: Boolean) {

@@ -276,4 +276,12 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
+	/** Opens another screen with the default transition. */
+	public void startActivityDefault(Intent intent) {
+		startActivity(intent);
+	}
+
+	/** Hook for a screen that reports how long it was looked at; nothing to report by default. */
+	protected void onPageStayEvent() {
+	}
 }

@@ -1,0 +1,62 @@
+package com.rentavan.melo.component.msg.newmsg.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.other.menu.HomeMenu;
+import com.netease.nimlib.local.LocalIMServer;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class WantToKnowActivityTest {
+
+    @Test
+    public void theWantToKnowEntryOpensTheStrangersConversations() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("wtk-me@example.com");
+        BackendState.Account zoe = server.state().addAccount("wtk-zoe@example.com");
+        zoe.nickname = "Zoe";
+        MsgNewFragmentTest.signIn(me);
+        LocalIMServer.sendText(String.valueOf(zoe.uid), String.valueOf(me.uid), "Nice to meet you");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+        View entry = MsgNewFragmentTest.rowOf(home.findViewById(R.id.msg_recent_recycler), "Want to know you");
+        assertNotNull(entry);
+        entry.performClick();
+
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(WantToKnowActivity.class.getName(), opened.getComponent().getClassName());
+        WantToKnowActivity inbox = Robolectric.buildActivity(WantToKnowActivity.class, opened).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+
+        // Zoe is not followed: her conversation is in the inbox, named as the server knows her.
+        View row = MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Zoe");
+        assertNotNull(row);
+        assertEquals("Nice to meet you", ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString());
+    }
+}
