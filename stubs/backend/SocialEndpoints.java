@@ -26,6 +26,7 @@ public class SocialEndpoints {
         server.on("/social/friend/friendOnlineFlg", params -> userShips(state.signedIn(params), params.getOrDefault("uids", "")));
         server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
+        server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
     }
 
     /** Records that liker likes liked (as the find cards' like does). */
@@ -115,6 +116,95 @@ public class SocialEndpoints {
     Map<String, Object> freeMatches(BackendState.Account me) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("free_num", me.freeMatches);
+        return data;
+    }
+
+    /** The account that tells users of their interactions in the IM. */
+    public static final String INTERACTIONS_ACCOUNT = "10011";
+    static final int INTERACTIONS_PAGE_SIZE = 20;
+
+    /** Something a user did to another: like (1), comment (2), follow (3), notice (6). */
+    static final class Interaction {
+        final String id;
+        final int type;
+        final long fromUid;
+        final String content;
+        final long time;
+        boolean read;
+
+        Interaction(String id, int type, long fromUid, String content, long time) {
+            this.id = id;
+            this.type = type;
+            this.fromUid = fromUid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** Each account's interactions, oldest first. */
+    final Map<Long, List<Interaction>> interactions = new LinkedHashMap<>();
+    private long nextInteractionId = 1;
+
+    /**
+     * Records that from did something (type, described by content) to to, and tells to through
+     * the interactions account of the IM.
+     */
+    public void interact(BackendState.Account from, BackendState.Account to, int type, String content) {
+        synchronized (this) {
+            interactions.computeIfAbsent(to.uid, k -> new ArrayList<>()).add(
+                    new Interaction(String.valueOf(nextInteractionId++), type, from.uid, content, System.currentTimeMillis()));
+        }
+        com.netease.nimlib.local.LocalIMServer.sendText(INTERACTIONS_ACCOUNT, String.valueOf(to.uid), from.nickname + " " + content);
+    }
+
+    /**
+     * A page of my interactions, newest first, in the shape of IMInteractiveMessageModel: of one
+     * type (0 all), only the unread ones with filter 1, after the one whose id is given (empty:
+     * from the newest). read 1 marks the page read.
+     */
+    synchronized Map<String, Object> interactions(BackendState.Account me, Map<String, String> params) throws BackendServer.ApiError {
+        int type;
+        int filter;
+        try {
+            type = Integer.parseInt(params.getOrDefault("type", "0"));
+            filter = Integer.parseInt(params.getOrDefault("filter", "0"));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Bad type or filter");
+        }
+        String after = params.getOrDefault("id", "");
+        boolean markRead = "1".equals(params.get("read"));
+        List<Interaction> mine = new ArrayList<>(interactions.getOrDefault(me.uid, new ArrayList<>()));
+        java.util.Collections.reverse(mine);
+        boolean started = after.isEmpty();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Interaction interaction : mine) {
+            if (!started) {
+                started = interaction.id.equals(after);
+                continue;
+            }
+            if (type != 0 && interaction.type != type || filter == 1 && interaction.read) {
+                continue;
+            }
+            BackendState.Account from = byUid(interaction.fromUid);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", interaction.id);
+            item.put("type", interaction.type);
+            item.put("uid", String.valueOf(interaction.fromUid));
+            item.put("nickname", from != null ? from.nickname : "");
+            item.put("appface", from != null ? from.appface : "");
+            item.put("content", interaction.content);
+            item.put("time", interaction.time);
+            item.put("is_read", interaction.read);
+            list.add(item);
+            if (markRead) {
+                interaction.read = true;
+            }
+            if (list.size() == INTERACTIONS_PAGE_SIZE) {
+                break;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
         return data;
     }
 }

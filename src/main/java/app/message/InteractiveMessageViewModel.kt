@@ -1,8 +1,8 @@
 package app.message
 
 import android.app.Application
-import app.api.ApiUrls
-import app.http.HttpClient
+import api.ApiUrls
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 import app.viewmodel.ErrorMsg
 import app.viewmodel.ErrorViewModel
@@ -52,13 +52,13 @@ class InteractiveMessageViewModel(context: Application) : ErrorViewModel(context
         params["read"] = this.read.toString()
         params["id"] = this.lastId
         HttpClient.get(
-            ApiUrls.getAPIUrl("/feed/social/getInteractiveMsgV2"),
+            ApiUrls.getUrl("/feed/social/getInteractiveMsgV2"),
             RequestParams(params),
             object :
                 JSONHttpResponseHandler<Any?>(IMInteractiveMessageResponse::class.java as Class<Any>?) {
                 // A null response or null data posts nothing, so observers get neither data nor an
                 // error.
-                override fun onSuccess(response: HttpBaseResponse<Any>?) {
+                override fun onSuccess(response: HttpBaseResponse?) {
                     if (response != null) {
                         val model: IMInteractiveMessageModel? =
                             (response as IMInteractiveMessageResponse).data
@@ -109,7 +109,7 @@ class InteractiveMessageViewModel(context: Application) : ErrorViewModel(context
                 override fun onFailure(throwable: Throwable) {
                     super.onFailure(throwable)
                     // The cursor is left unchanged, so a retry asks for the same page.
-                    this@InteractiveMessageViewModel.getErrorMsg().setValue(ErrorMsg())
+                    this@InteractiveMessageViewModel.errorMsg.setValue(ErrorMsg())
                     CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net))
                 }
             })
@@ -122,11 +122,11 @@ class InteractiveMessageViewModel(context: Application) : ErrorViewModel(context
     fun loadFollowRecommends() {
         val params = CommonUtils.getCommonParams()
         HttpClient.get(
-            ApiUrls.getAPIUrl("/feed/social/getFollowRecommend"),
+            ApiUrls.getUrl("/feed/social/getFollowRecommend"),
             RequestParams(params!!),
             object :
                 JSONHttpResponseHandler<Any?>(IMFollowRecommendResponse::class.java as Class<Any>?) {
-                override fun onSuccess(response: HttpBaseResponse<Any>?) {
+                override fun onSuccess(response: HttpBaseResponse?) {
                     if (response != null) {
                         val model =
                             (response as IMFollowRecommendResponse).data

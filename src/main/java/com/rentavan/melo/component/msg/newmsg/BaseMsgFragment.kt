@@ -30,6 +30,7 @@ import com.rentavan.melo.component.msg.MsgFeatureGate
 import com.rentavan.melo.component.msg.MsgReadHelper
 import com.rentavan.melo.component.msg.activity.LikeMeActivity
 import com.rentavan.melo.component.msg.activity.OfficialMsgActivity
+import com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity
 import com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity
 import com.rentavan.melo.component.msg.newmsg.adapter.MsgRecycleAdapter
 import com.rentavan.melo.component.msg.newmsg.adapter.SearchResultAdapter
@@ -512,7 +513,7 @@ abstract class BaseMsgFragment : BaseFragment() {
                 recentContact.unreadCount
             )
         } else if (recentContact.contactId == "10011") {
-            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity"))
+            startActivity(Intent(context, InteractiveMessageActivity::class.java))
         } else if (recentContact.contactId == SystemMessageConfig.getCustomServiceUid()) {
             PageRouter.openCustomerService(context)
         } else if (recentContact.contactId == SystemMessageConfig.getLittleHelper()) {

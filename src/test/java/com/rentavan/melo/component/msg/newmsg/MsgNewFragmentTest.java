@@ -115,4 +115,35 @@ public class MsgNewFragmentTest {
         android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
         return popup.getContentView();
     }
+
+    @Test
+    public void searchFindsAConversationByTheUsersName() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("msg-search-me@example.com");
+        BackendState.Account lia = server.state().addAccount("msg-lia@example.com");
+        lia.nickname = "Lia";
+        BackendState.Account max = server.state().addAccount("msg-max@example.com");
+        max.nickname = "Max";
+        signIn(me);
+        LocalIMServer.sendText(String.valueOf(lia.uid), String.valueOf(me.uid), "Hey");
+        LocalIMServer.sendText(String.valueOf(max.uid), String.valueOf(me.uid), "Yo");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+        android.widget.EditText search = home.findViewById(R.id.msg_search_edit);
+        search.requestFocus();
+        search.setText("li");
+        AppHost.run(Duration.ofMillis(500));
+
+        // Only Lia's conversation matches (case does not matter).
+        assertEquals(View.VISIBLE, home.findViewById(R.id.msg_search_result_layout).getVisibility());
+        RecyclerView results = home.findViewById(R.id.msg_search_recycler);
+        results.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 320, 10000);
+        assertEquals(1, results.getChildCount());
+        assertEquals("Lia", ((TextView) results.getChildAt(0).findViewById(R.id.item_home_msg_search_nickname)).getText().toString());
+    }
 }

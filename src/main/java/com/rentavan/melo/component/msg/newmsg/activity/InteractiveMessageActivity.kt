@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.density.ScreenUtil
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import app.vip.TabFragmentAdapter
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.msg.newmsg.fragment.InteractiveMessageChildFragment
 import com.common.other.rtl.RtlViewPager
 import com.mt.sdk.core.utils.uifactory.anim.AnimFactory
@@ -83,7 +83,7 @@ class InteractiveMessageActivity : BaseActivity(), View.OnClickListener {
         // swiping.
         viewPager.offscreenPageLimit = 4
         (lineView.layoutParams as RelativeLayout.LayoutParams).apply {
-            lineWidth = ScreenUtil.dpToPx(14f)
+            lineWidth = ScreenUtil.dip2px(14f)
             width = lineWidth
         }
         // The slot index is what selectTab colours; click ids map to the same indices in onClick.
