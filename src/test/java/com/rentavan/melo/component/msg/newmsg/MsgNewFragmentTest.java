@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 public class MsgNewFragmentTest {
 
     /** Signs account in, on the server and in the IM, as a finished login leaves it. */
-    static void signIn(BackendState.Account account) throws InterruptedException {
+    public static void signIn(BackendState.Account account) throws InterruptedException {
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
         UserLoginInfo.getInstance().setSex(account.sex);
@@ -45,7 +45,7 @@ public class MsgNewFragmentTest {
     }
 
     /** The row of the recent list whose name reads name, laid out in full. */
-    static View rowOf(RecyclerView list, String name) {
+    public static View rowOf(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 10000);
@@ -112,7 +112,7 @@ public class MsgNewFragmentTest {
 
     /** The content of the pop-up window showing last. */
     static View latestPopupView() {
-        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView();
     }
 
