@@ -119,8 +119,6 @@ public class SocialEndpoints {
         return data;
     }
 
-    /** The account that tells users of their interactions in the IM. */
-    public static final String INTERACTIONS_ACCOUNT = "10011";
     static final int INTERACTIONS_PAGE_SIZE = 20;
 
     /** Something a user did to another: like (1), comment (2), follow (3), notice (6). */
@@ -146,15 +144,13 @@ public class SocialEndpoints {
     private long nextInteractionId = 1;
 
     /**
-     * Records that from did something (type, described by content) to to, and tells to through
-     * the interactions account of the IM.
+     * Records that from did something (type, described by content) to to. (The IM server tells to
+     * through the interactions account; the backend runs apart from the app's IM, so it does not
+     * send that notice itself.)
      */
-    public void interact(BackendState.Account from, BackendState.Account to, int type, String content) {
-        synchronized (this) {
-            interactions.computeIfAbsent(to.uid, k -> new ArrayList<>()).add(
-                    new Interaction(String.valueOf(nextInteractionId++), type, from.uid, content, System.currentTimeMillis()));
-        }
-        com.netease.nimlib.local.LocalIMServer.sendText(INTERACTIONS_ACCOUNT, String.valueOf(to.uid), from.nickname + " " + content);
+    public synchronized void interact(BackendState.Account from, BackendState.Account to, int type, String content) {
+        interactions.computeIfAbsent(to.uid, k -> new ArrayList<>()).add(
+                new Interaction(String.valueOf(nextInteractionId++), type, from.uid, content, System.currentTimeMillis()));
     }
 
     /**

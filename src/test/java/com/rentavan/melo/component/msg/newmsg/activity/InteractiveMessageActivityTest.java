@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.other.menu.HomeMenu;
+import com.netease.nimlib.local.LocalIMServer;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
@@ -39,6 +40,8 @@ public class InteractiveMessageActivityTest {
         eva.nickname = "Eva";
         MsgNewFragmentTest.signIn(me);
         server.state().social.interact(eva, me, 1, "liked your post");
+        // The IM's interactions account tells me of it.
+        LocalIMServer.sendText("10011", String.valueOf(me.uid), "Eva liked your post");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
