@@ -40,7 +40,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
      * The lock flag is read once, when the adapter is first accessed in initView.
      */
     private val adapter: LikeMeAdapter by lazy {
-        LikeMeAdapter(likeMeList, VipManager.canUseFeature(5))
+        LikeMeAdapter(likeMeList, VipManager.isFeatureLocked(5))
     }
 
     // ==================== 分页相关 ====================
@@ -80,7 +80,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
         })
 
         // 功能未解锁时显示锁定遮罩层
-        if (VipManager.canUseFeature(5)) {
+        if (VipManager.isFeatureLocked(5)) {
             mBinding.vipLockLayout.visibility = View.VISIBLE
             mBinding.vipLockLayout.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
                 // Uses the same pay source and entry as the locked item tap in onItemChildClick.
