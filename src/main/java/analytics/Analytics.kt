@@ -32,11 +32,5 @@ class Analytics {
         fun report(type: Int, subType: Int, param: String?) {
             Log.d(TAG, "report type=$type sub=$subType param=$param")
         }
-
-        /** An event with a label (e.g. who sent a push). */
-        @JvmStatic
-        fun logEventWithLabel(event: String, label: String) {
-            Log.d(TAG, "$event $label")
-        }
     }
 }
