@@ -133,4 +133,39 @@ public class LiveRoomLauncher {
         }
         context.startActivity(intent);
     }
+
+    /** A live room by its id and LiveStyle type, opened through the home screen's routing. */
+    public static void enterLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
+        Context context = ref.get();
+        if (context == null || room == null) {
+            return;
+        }
+        Intent intent = getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
+                .putExtra(LoginConstants.EXTRA_URI_PARAM, room.getRoomid())
+                .putExtra("live_type", room.getLive_type())
+                .putExtra("from_float", fromFloat);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The live list, where a woman goes live or joins a room: routed by the home screen. */
+    public static void launch() {
+        Context context = appcontext.AppContext.getContext();
+        context.startActivity(getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The membership page, telling which entry (source) opened it. */
+    public static void openVipPage(int from, String source) {
+        router.PageRouter.openVipPage(from, source);
+    }
+
+    /** A user's profile page. */
+    public static void openUserHome(Context context, int uid, String appface, int from) {
+        router.PageRouter.openUserPage(context, uid, appface, from);
+    }
 }

@@ -19,10 +19,10 @@ import com.drake.net.utils.scopeNetLife
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import databinding.ActivityLikeMeBinding
-import listener.ClickListenerWrapper
-import router.LiveRoomLauncher
+import click.ClickListenerWrapper
+import launcher.LiveRoomLauncher
 import util.CommonUtils
-import wallet.BalanceManager
+import balance.BalanceManager
 import java.lang.ref.WeakReference
 
 /**
@@ -107,7 +107,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
     private fun onItemChildClick(view: View, position: Int) {
         val data = likeMeList.getOrNull(position) ?: return
         // While locked, any child click goes to the VIP page before the view id is checked.
-        if (adapter.getLock()) {
+        if (adapter.isLock) {
             BalanceManager.getInstance().setPaySource("13")
             LiveRoomLauncher.openVipPage(0, "who_like_me")
             return
@@ -135,7 +135,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
     private fun getLikeMeData(isRefresh: Boolean) {
         scopeNetLife {
             runCatching {
-                Post<LikeMeData>(ApiUrls.getAPIUrl("/social/recommend/getWhoLikeMeList")) {
+                Post<LikeMeData>(ApiUrls.getUrl("/social/recommend/getWhoLikeMeList")) {
                     addPageParam()
                 }.await()
             }.onSuccess {

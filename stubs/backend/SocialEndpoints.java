@@ -1,0 +1,206 @@
+// Part of the stand-in for the app's own backend: the messages area's endpoints (who the users in
+// the signed-in user's conversations are, who liked them), answered from BackendState.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class SocialEndpoints {
+    final BackendState state;
+
+    /** Who liked whom: the liked account's uid -> the uids that liked it, oldest first. */
+    final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+
+    /** How many users a page of "who likes me" holds. */
+    static final int LIKE_ME_PAGE_SIZE = 20;
+
+    SocialEndpoints(BackendState state) {
+        this.state = state;
+    }
+
+    void register(BackendServer server) {
+        server.on("/social/friend/friendOnlineFlg", params -> userShips(state.signedIn(params), params.getOrDefault("uids", "")));
+        server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
+        server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
+        server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
+    }
+
+    /** Records that liker likes liked (as the find cards' like does). */
+    public synchronized void like(BackendState.Account liker, BackendState.Account liked) {
+        likes.computeIfAbsent(liked.uid, k -> new LinkedHashSet<>()).add(liker.uid);
+    }
+
+    /** Any account, whichever way it signed up, by uid; null when none has it. */
+    BackendState.Account byUid(long uid) {
+        synchronized (state) {
+            for (BackendState.Account account : state.accountsByEmail.values()) {
+                if (account.uid == uid) {
+                    return account;
+                }
+            }
+            for (BackendState.Account account : state.accountsByPhone.values()) {
+                if (account.uid == uid) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the signed-in user may know of each user asked for (uids comma-separated), in the shape of
+     * UserShip: nickname, avatar, whether they are online (signed in), level, and whether me follows
+     * them. Unknown uids are left out.
+     */
+    List<Map<String, Object>> userShips(BackendState.Account me, String uids) throws BackendServer.ApiError {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String part : uids.split(",")) {
+            long uid;
+            try {
+                uid = Long.parseLong(part.trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            BackendState.Account other = byUid(uid);
+            if (other == null) {
+                continue;
+            }
+            Map<String, Object> ship = new LinkedHashMap<>();
+            ship.put("uid", String.valueOf(other.uid));
+            ship.put("name", "");
+            ship.put("online_flg", other.token != null ? 1 : 0);
+            ship.put("level", other.level);
+            ship.put("nickname", other.nickname);
+            ship.put("appface", other.appface);
+            list.add(ship);
+        }
+        return list;
+    }
+
+    /** One page (from 1) of the users who like me, newest first, in the shape of LikeMeData. */
+    synchronized Map<String, Object> whoLikesMe(BackendState.Account me, String page) throws BackendServer.ApiError {
+        int pageNo;
+        try {
+            pageNo = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Bad page");
+        }
+        List<Long> likers = new ArrayList<>(likes.getOrDefault(me.uid, new LinkedHashSet<>()));
+        java.util.Collections.reverse(likers);
+        List<Map<String, Object>> list = new ArrayList<>();
+        int from = (pageNo - 1) * LIKE_ME_PAGE_SIZE;
+        for (int i = from; i < Math.min(likers.size(), from + LIKE_ME_PAGE_SIZE); i++) {
+            BackendState.Account liker = byUid(likers.get(i));
+            if (liker == null) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", String.valueOf(liker.uid));
+            item.put("nickname", liker.nickname);
+            item.put("appface", liker.appface);
+            item.put("appface_blur", "");
+            item.put("sex", liker.sex);
+            item.put("online_type", liker.token != null ? 1 : 0);
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    /** How many free matches the account has left, in the shape of CheckIsFreeResponse.FreeData. */
+    Map<String, Object> freeMatches(BackendState.Account me) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("free_num", me.freeMatches);
+        return data;
+    }
+
+    static final int INTERACTIONS_PAGE_SIZE = 20;
+
+    /** Something a user did to another: like (1), comment (2), follow (3), notice (6). */
+    static final class Interaction {
+        final String id;
+        final int type;
+        final long fromUid;
+        final String content;
+        final long time;
+        boolean read;
+
+        Interaction(String id, int type, long fromUid, String content, long time) {
+            this.id = id;
+            this.type = type;
+            this.fromUid = fromUid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** Each account's interactions, oldest first. */
+    final Map<Long, List<Interaction>> interactions = new LinkedHashMap<>();
+    private long nextInteractionId = 1;
+
+    /**
+     * Records that from did something (type, described by content) to to. (The IM server tells to
+     * through the interactions account; the backend runs apart from the app's IM, so it does not
+     * send that notice itself.)
+     */
+    public synchronized void interact(BackendState.Account from, BackendState.Account to, int type, String content) {
+        interactions.computeIfAbsent(to.uid, k -> new ArrayList<>()).add(
+                new Interaction(String.valueOf(nextInteractionId++), type, from.uid, content, System.currentTimeMillis()));
+    }
+
+    /**
+     * A page of my interactions, newest first, in the shape of IMInteractiveMessageModel: of one
+     * type (0 all), only the unread ones with filter 1, after the one whose id is given (empty:
+     * from the newest). read 1 marks the page read.
+     */
+    synchronized Map<String, Object> interactions(BackendState.Account me, Map<String, String> params) throws BackendServer.ApiError {
+        int type;
+        int filter;
+        try {
+            type = Integer.parseInt(params.getOrDefault("type", "0"));
+            filter = Integer.parseInt(params.getOrDefault("filter", "0"));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Bad type or filter");
+        }
+        String after = params.getOrDefault("id", "");
+        boolean markRead = "1".equals(params.get("read"));
+        List<Interaction> mine = new ArrayList<>(interactions.getOrDefault(me.uid, new ArrayList<>()));
+        java.util.Collections.reverse(mine);
+        boolean started = after.isEmpty();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Interaction interaction : mine) {
+            if (!started) {
+                started = interaction.id.equals(after);
+                continue;
+            }
+            if (type != 0 && interaction.type != type || filter == 1 && interaction.read) {
+                continue;
+            }
+            BackendState.Account from = byUid(interaction.fromUid);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", interaction.id);
+            item.put("type", interaction.type);
+            item.put("uid", String.valueOf(interaction.fromUid));
+            item.put("nickname", from != null ? from.nickname : "");
+            item.put("appface", from != null ? from.appface : "");
+            item.put("content", interaction.content);
+            item.put("time", interaction.time);
+            item.put("is_read", interaction.read);
+            list.add(item);
+            if (markRead) {
+                interaction.read = true;
+            }
+            if (list.size() == INTERACTIONS_PAGE_SIZE) {
+                break;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+}
