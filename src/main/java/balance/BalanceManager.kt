@@ -84,4 +84,9 @@ class BalanceManager private constructor() {
     fun setCurrentCountry(country: String) {
         currentCountry = country
     }
+
+    /** The entry that opens the pay screen next (kept as [uid], the code reported with its events). */
+    fun setPayEntrance(entrance: Int) {
+        uid = entrance
+    }
 }

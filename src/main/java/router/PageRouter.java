@@ -21,7 +21,6 @@ public class PageRouter {
     public static final String CONTACT_LIST_ACTIVITY = "com.rentavan.melo.component.msg.activity.ContactListActivity";
     public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
     public static final String SETTING_CONFIG_LIST_ACTIVITY = "com.rentavan.melo.component.my.activity.SettingConfigListActivity";
-    public static final String MY_WALLET_ACTIVITY = "com.rentavan.melo.thirds.pay.wallet.MyWalletActivity";
 
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */
     public static void jump(WeakReference<Activity> ref, String uriType, String uriParam) {

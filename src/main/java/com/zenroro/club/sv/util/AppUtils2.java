@@ -36,4 +36,8 @@ public class AppUtils2 {
     public static void toggleKeyboard(boolean show, android.app.Activity activity, android.widget.EditText input) {
         CommonUtils.setSoftInputVisible(show, activity, input);
     }
+
+    public static void showToastText(String message) {
+        CommonUtils.showToastText(message);
+    }
 }

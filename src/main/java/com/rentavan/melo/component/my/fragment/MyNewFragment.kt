@@ -30,6 +30,7 @@ import com.rentavan.melo.data.bean.home.Wallet
 import com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse
 import com.rentavan.melo.data.bean.http.my.MyWalletJumpResponse
 import com.rentavan.melo.thirds.pay.PaySelector
+import com.rentavan.melo.thirds.pay.wallet.MyWalletActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -617,7 +618,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.my_wallet_layout, R.id.my_icon_wallet, R.id.my_girl_wallet -> {
-                startActivity(Intent().setClassName(requireContext(), PageRouter.MY_WALLET_ACTIVITY))
+                startActivity(Intent(activityWeak.get(), MyWalletActivity::class.java))
             }
             // The coin button opens the payment selector directly with source 1. Only the gold and
             // bean buttons follow the server jump data.

@@ -37,5 +37,12 @@ public class CoinResponse extends HttpBaseResponse {
         public void setIsFromDialog(int isFromDialog) {
             this.isFromDialog = isFromDialog;
         }
+
+        /** Gold earned. */
+        private long gold;
+
+        public long getGold() {
+            return gold;
+        }
     }
 }

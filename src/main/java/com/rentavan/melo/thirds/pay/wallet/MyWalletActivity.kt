@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.databinding.ActivityMyWalletBinding
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.common.AppConfigManager
-import com.rentavan.melo.component.my.activity.AllDetailActivity
+import com.zenroro.club.sv.my.activity.AllDetailActivity
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.http.CoinResponse
 import com.rentavan.melo.data.bean.http.my.MyWalletJumpResponse
@@ -44,7 +44,7 @@ class MyWalletActivity : BaseActivity() {
 
     private fun initView() {
         binding.faceAuthView.setOnClickListener {
-            LiveRoomLauncher.jump(WeakReference(this), "appface_auth", "")
+            LiveRoomLauncher.open(WeakReference(this), "appface_auth", "")
         }
 
         binding.detailView.setOnClickListener {
@@ -62,7 +62,7 @@ class MyWalletActivity : BaseActivity() {
             PaySelector.show(this, null)
         }
         binding.coinTaskView.setOnClickListener {
-            LiveRoomLauncher.jump(WeakReference(this),"task",null)
+            LiveRoomLauncher.open(WeakReference(this),"task",null)
         }
 
         binding.rechargeView.setOnClickListener {
@@ -70,20 +70,20 @@ class MyWalletActivity : BaseActivity() {
         }
 
         binding.taskView.setOnClickListener {
-            LiveRoomLauncher.jump(WeakReference(this),"task",null)
+            LiveRoomLauncher.open(WeakReference(this),"task",null)
         }
 
         binding.beanView.setOnClickListener {
             // Until the jump config has arrived, tapping the bean view does nothing.
             jumpData?.wallet_jump?.bean?.run {
-                LiveRoomLauncher.jump(WeakReference(this@MyWalletActivity), uri_type, uri_param)
+                LiveRoomLauncher.open(WeakReference(this@MyWalletActivity), uri_type, uri_param)
             }
 
         }
 
         binding.chatAnalysisView.setOnClickListener {
             jumpData?.wallet_jump?.chat_analysis?.run {
-                LiveRoomLauncher.jump(WeakReference(this@MyWalletActivity), uri_type, uri_param)
+                LiveRoomLauncher.open(WeakReference(this@MyWalletActivity), uri_type, uri_param)
             }
         }
 
@@ -107,7 +107,7 @@ class MyWalletActivity : BaseActivity() {
 
         }))
 
-        walletViewModel.getDataLoading().observe(this, FunctionObserver(function = {
+        walletViewModel.dataLoading.observe(this, FunctionObserver(function = {
             if (it) {
                 loading(true)
             } else {
@@ -137,7 +137,7 @@ class MyWalletActivity : BaseActivity() {
         binding = ActivityMyWalletBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        walletViewModel = ViewModelProviders.of(this).get(WalletViewModel::class.java)
+        walletViewModel = ViewModelProvider(this).get(WalletViewModel::class.java)
         // Observers are registered before any click handler exists. Both run before onResume
         // triggers the first fetch.
         observeViewModel()
@@ -164,7 +164,7 @@ class MyWalletActivity : BaseActivity() {
      * equal.
      */
     private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-        override val functionDelegate = function
+        override fun getFunctionDelegate() = function
         override fun onChanged(value: T) {
             function(value)
         }

@@ -9,7 +9,7 @@ import com.rentavan.melo.data.bean.http.my.MyWalletJumpResponse
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import net.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import api.ApiUrls
 import util.CommonUtils
 
@@ -25,20 +25,20 @@ class WalletViewModel(application: Application) : LoadingViewModel(application) 
     fun fetchCoinInfo() {
 
         // The loading flag is cleared on failure and on a result of 1.
-        getDataLoading().o(true)
+        dataLoading.postValue(true)
 
         val params = CommonUtils.getCommonParams()
         HttpClient.request(ApiUrls.getUrl(ApiUrls.COIN_INFO), RequestParams(params), object : JSONHttpResponseHandler<Any>(CoinResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
-                getDataLoading().o(false)
+                dataLoading.postValue(false)
             }
 
             override fun onSuccess(response: HttpBaseResponse) {
                 if (response.result == 1) {
-                    getDataLoading().o(false)
+                    dataLoading.postValue(false)
                     // The cast holds because the handler was built with CoinResponse as its
                     // response class.
-                    getCoinData().o(response as CoinResponse)
+                    getCoinData().postValue(response as CoinResponse)
 
                 }
             }
@@ -63,7 +63,7 @@ class WalletViewModel(application: Application) : LoadingViewModel(application) 
                 if (response.result == 1) {
                     val headVerifyData = (response as MyHeadVerifyResponse).data
                     if (headVerifyData != null) {
-                        getHeadVerified().o(headVerifyData.is_real_person_verify)
+                        getHeadVerified().postValue(headVerifyData.is_real_person_verify)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class WalletViewModel(application: Application) : LoadingViewModel(application) 
             override fun onSuccess(response: HttpBaseResponse) {
                 if (response.result == 1) {
                     // The data may be null; the activity's observer skips null values.
-                    getJumpData().o((response as MyWalletJumpResponse).data)
+                    getJumpData().postValue((response as MyWalletJumpResponse).data)
                 }
             }
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentavan.melo.R;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.core.user.UserManager;
 import com.zenroro.club.sv.my.fragment.AllDetailChildFragment;
-import com.zenroro.club.sv.utils.CommonUtils;
+import util.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -75,14 +75,14 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 				0);
 	}
 
-	private class ChildPagerAdapter extends j_2 {
+	private class ChildPagerAdapter extends FragmentPagerAdapter {
 
 		ChildPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -152,7 +152,7 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 		});
 		magicIndicator.setNavigator(commonNavigator);
 		// All three pager events are forwarded so the indicator follows both swipes and taps.
-		mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				magicIndicator.onPageScrollStateChanged(state);

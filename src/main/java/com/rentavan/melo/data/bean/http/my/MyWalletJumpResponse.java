@@ -24,6 +24,11 @@ public class MyWalletJumpResponse extends HttpBaseResponse {
         public Jump getCoin() { return coin; }
         public Jump getGold() { return gold; }
         public Jump getBean() { return bean; }
+
+        /** The chat-analysis entry (absent when the server offers none). */
+        private Jump chat_analysis;
+
+        public Jump getChat_analysis() { return chat_analysis; }
     }
 
     /** A button: its text (empty hides it) and the route a tap follows. */
@@ -35,5 +40,10 @@ public class MyWalletJumpResponse extends HttpBaseResponse {
         public String getBtn() { return btn; }
         public String getUri_type() { return uri_type; }
         public String getUri_param() { return uri_param; }
+
+        /** The balance's title shown above it. */
+        private String title;
+
+        public String getTitle() { return title; }
     }
 }

@@ -1,0 +1,227 @@
+// Stand-in for the app's own API server: the profile, wallet and price endpoints (see BackendState).
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Each account's profile fields, chat prices and wallet records, and the endpoints that read and change them. */
+public class ProfileEndpoints {
+
+    /** The longest nickname the server keeps. */
+    public static final int NICKNAME_MAX = 20;
+
+    final BackendState state;
+
+    /** A chat price the server offers: its id (coins a minute), its title and the level it needs. */
+    public static class PriceLevel {
+        public final int priceId;
+        public final String title;
+        public final int level;
+
+        PriceLevel(int priceId, String title, int level) {
+            this.priceId = priceId;
+            this.title = title;
+            this.level = level;
+        }
+    }
+
+    /** The prices of each channel (price type 1 text, 3 voice, 4 video), cheapest first; the first is the default. */
+    public final Map<Integer, List<PriceLevel>> priceLevels = new LinkedHashMap<>();
+    /** The tips shown under the price rows: content (HTML) and an optional page. */
+    public final List<Map<String, Object>> priceTips = new ArrayList<>();
+
+    /** An account's own choices: its chat prices by type, birthday, and whether its face was verified. */
+    public static class Profile {
+        public final Map<Integer, Integer> prices = new LinkedHashMap<>();
+        public String birthday = "";
+        public boolean realPersonVerified;
+    }
+
+    public final Map<Long, Profile> profiles = new LinkedHashMap<>();
+
+    ProfileEndpoints(BackendState state) {
+        this.state = state;
+        for (int type : new int[]{1, 3, 4}) {
+            int unit = type == 1 ? 1 : type == 3 ? 10 : 20;
+            List<PriceLevel> levels = new ArrayList<>();
+            levels.add(new PriceLevel(0, "Free", 0));
+            levels.add(new PriceLevel(unit, unit + " coins/min", 0));
+            levels.add(new PriceLevel(unit * 3, unit * 3 + " coins/min", 2));
+            levels.add(new PriceLevel(unit * 5, unit * 5 + " coins/min", 5));
+            priceLevels.put(type, levels);
+        }
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("content", "Higher prices open as your <b>charm level</b> rises.");
+        tip.put("url", "");
+        priceTips.add(tip);
+    }
+
+    public synchronized Profile profileOf(BackendState.Account account) {
+        return profiles.computeIfAbsent(account.uid, uid -> new Profile());
+    }
+
+    void register(BackendServer server) {
+        synchronized (state) {
+            // The titles above the wallet's balances.
+            titled("coin", "Coins");
+            titled("gold", "Gold");
+            titled("bean", "Beans");
+        }
+        server.on("/account/update_nickname", params -> updateNickname(state.signedIn(params), params.getOrDefault("nickname", "")));
+        server.on("/account/update_birthday", params -> updateBirthday(state.signedIn(params), params.getOrDefault("birthday", "")));
+        server.on("/v1-1/user/isHeadVerify", params -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_real_person_verify", profileOf(state.signedIn(params)).realPersonVerified);
+            return data;
+        });
+        server.on("/user/wallet_record", params -> walletRecords(state.signedIn(params), params.getOrDefault("type", "all"), page(params)));
+        server.on("/user/totalcash", params -> {
+            state.signedIn(params);
+            // No account here has cashed anything out.
+            return new ArrayList<>();
+        });
+        server.on("/social/price/getpriceconfig", params -> priceConfig(state.signedIn(params)));
+        server.on("/v1-1/im/sprice", params -> setPrice(state.signedIn(params), params));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void titled(String balance, String title) {
+        Map<String, Object> jump = (Map<String, Object>) state.walletJump.computeIfAbsent(balance, key -> {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("btn", "");
+            entry.put("uri_type", "");
+            entry.put("uri_param", "");
+            return entry;
+        });
+        jump.putIfAbsent("title", title);
+    }
+
+    private static int page(Map<String, String> params) {
+        try {
+            return Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** A new nickname: trimmed, not empty, at most NICKNAME_MAX characters. */
+    Map<String, Object> updateNickname(BackendState.Account account, String nickname) throws BackendServer.ApiError {
+        String name = nickname.trim();
+        if (name.isEmpty()) {
+            throw new BackendServer.ApiError("The nickname can't be empty");
+        }
+        if (name.codePointCount(0, name.length()) > NICKNAME_MAX) {
+            throw new BackendServer.ApiError("The nickname can be at most " + NICKNAME_MAX + " characters");
+        }
+        synchronized (state) {
+            account.nickname = name;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("nickname", name);
+        return data;
+    }
+
+    /** A birthday (yyyy-MM-dd) of someone at least 18 years old. */
+    Map<String, Object> updateBirthday(BackendState.Account account, String birthday) throws BackendServer.ApiError {
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(birthday.trim());
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new BackendServer.ApiError("Invalid birthday");
+        }
+        if (date.isAfter(java.time.LocalDate.now(state.clock).minusYears(18))) {
+            throw new BackendServer.ApiError("You must be at least 18");
+        }
+        synchronized (this) {
+            profileOf(account).birthday = date.toString();
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("birthday", date.toString());
+        return data;
+    }
+
+    /** Ten records a page, newest first: the account's paid coin orders ("all", "get" and "pay"; nothing is spent here). */
+    List<Map<String, Object>> walletRecords(BackendState.Account account, String type, int page) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        if (!"cost".equals(type)) {
+            synchronized (state) {
+                for (int i = state.payOrders.size() - 1; i >= 0; i--) {
+                    BackendState.PayOrder order = state.payOrders.get(i);
+                    if (order.uid != account.uid || !order.paid) {
+                        continue;
+                    }
+                    for (BackendState.CoinPackage p : state.coinPackages) {
+                        if (p.productId.equals(order.productId)) {
+                            Map<String, Object> record = new LinkedHashMap<>();
+                            record.put("desc", "Recharge: " + p.title);
+                            record.put("num", p.coin + p.giveCoin);
+                            record.put("ctime", "");
+                            all.add(record);
+                        }
+                    }
+                }
+            }
+        }
+        int from = Math.min(all.size(), (page - 1) * 10);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** The price configuration of /social/price/getpriceconfig, from the account's level and choices. */
+    synchronized Map<String, Object> priceConfig(BackendState.Account account) {
+        Profile profile = profileOf(account);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("current_level", account.level);
+        data.put("tips", new ArrayList<>(priceTips));
+        String[] names = {"text", "voice", "video"};
+        int[] types = {1, 3, 4};
+        for (int k = 0; k < types.length; k++) {
+            List<PriceLevel> levels = priceLevels.get(types[k]);
+            int chosen = profile.prices.getOrDefault(types[k], levels.get(0).priceId);
+            List<Map<String, Object>> items = new ArrayList<>();
+            String chosenTitle = "";
+            for (PriceLevel level : levels) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("price_id", level.priceId);
+                item.put("title", level.title);
+                item.put("level", level.level);
+                item.put("disabled", level.level > account.level ? 1 : 0);
+                item.put("selected", level.priceId == chosen ? 1 : 0);
+                items.add(item);
+                if (level.priceId == chosen) {
+                    chosenTitle = level.title;
+                }
+            }
+            data.put(names[k] + "_items", items);
+            data.put(names[k] + "_price", chosenTitle);
+        }
+        return data;
+    }
+
+    /** Sets the price of one channel (type 1, 3 or 4); a price above the account's level is refused. */
+    synchronized Map<String, Object> setPrice(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
+        int type;
+        int priceId;
+        try {
+            type = Integer.parseInt(params.getOrDefault("type", ""));
+            priceId = Integer.parseInt(params.getOrDefault("price", ""));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Invalid price");
+        }
+        List<PriceLevel> levels = priceLevels.get(type);
+        if (levels == null) {
+            throw new BackendServer.ApiError("Invalid price");
+        }
+        for (PriceLevel level : levels) {
+            if (level.priceId == priceId) {
+                if (level.level > account.level) {
+                    throw new BackendServer.ApiError("Your level is too low for this price");
+                }
+                profileOf(account).prices.put(type, priceId);
+                return priceConfig(account);
+            }
+        }
+        throw new BackendServer.ApiError("Invalid price");
+    }
+}
