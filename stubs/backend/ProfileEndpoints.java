@@ -37,7 +37,25 @@ public class ProfileEndpoints {
         public final Map<Integer, Integer> prices = new LinkedHashMap<>();
         public String birthday = "";
         public boolean realPersonVerified;
+        /** The resident area's keys, top key first ("" while none is chosen). */
+        public String area = "";
     }
+
+    /** A resident area the user may choose: its key, name and the areas within it. */
+    public static class Area {
+        public final String key;
+        public final String name;
+        public final List<Area> children = new ArrayList<>();
+
+        Area(String key, String name, Area... children) {
+            this.key = key;
+            this.name = name;
+            this.children.addAll(java.util.Arrays.asList(children));
+        }
+    }
+
+    /** The areas offered, top level first. */
+    public final List<Area> areas = new ArrayList<>();
 
     public final Map<Long, Profile> profiles = new LinkedHashMap<>();
 
@@ -56,6 +74,9 @@ public class ProfileEndpoints {
         tip.put("content", "Higher prices open as your <b>charm level</b> rises.");
         tip.put("url", "");
         priceTips.add(tip);
+        areas.add(new Area("MY", "Malaysia", new Area("MY-14", "Kuala Lumpur"), new Area("MY-07", "Penang")));
+        areas.add(new Area("ID", "Indonesia", new Area("ID-JK", "Jakarta"), new Area("ID-BA", "Bali")));
+        areas.add(new Area("SG", "Singapore"));
     }
 
     public synchronized Profile profileOf(BackendState.Account account) {
@@ -82,6 +103,11 @@ public class ProfileEndpoints {
             // No account here has cashed anything out.
             return new ArrayList<>();
         });
+        server.on("/account/user_choice", params -> {
+            state.signedIn(params);
+            return areaChoices(params.getOrDefault("level", "0"), params.getOrDefault("parent_key", ""));
+        });
+        server.on("/account/save_choice", params -> saveArea(state.signedIn(params), params.getOrDefault("area_key", "")));
         server.on("/social/price/getpriceconfig", params -> priceConfig(state.signedIn(params)));
         server.on("/v1-1/im/sprice", params -> setPrice(state.signedIn(params), params));
     }
@@ -223,5 +249,49 @@ public class ProfileEndpoints {
             }
         }
         throw new BackendServer.ApiError("Invalid price");
+    }
+
+    private Area area(List<Area> in, String key) {
+        for (Area a : in) {
+            if (a.key.equals(key)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** One level of the areas: level "0" the top, "1" the areas within parent (null when it has none). */
+    synchronized List<Map<String, Object>> areaChoices(String level, String parentKey) throws BackendServer.ApiError {
+        List<Area> list = areas;
+        if (!"0".equals(level)) {
+            Area parent = area(areas, parentKey);
+            if (parent == null) {
+                throw new BackendServer.ApiError("Unknown area");
+            }
+            if (parent.children.isEmpty()) {
+                return null;
+            }
+            list = parent.children;
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Area a : list) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("key", a.key);
+            item.put("value", a.name);
+            item.put("has_next", a.children.isEmpty() ? 0 : 1);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Keeps the chosen area ("top" or "top,child"); keys that name no offered area are refused. */
+    synchronized List<Object> saveArea(BackendState.Account account, String keys) throws BackendServer.ApiError {
+        String[] parts = keys.split(",");
+        Area top = area(areas, parts[0].trim());
+        if (top == null || parts.length > 2 || parts.length == 2 && area(top.children, parts[1].trim()) == null) {
+            throw new BackendServer.ApiError("Unknown area");
+        }
+        profileOf(account).area = keys.replace(" ", "");
+        return new ArrayList<>();
     }
 }

@@ -71,4 +71,9 @@ public class ApiUrls {
 
     /** The users recommended to follow after sign-up. */
     public static final String HOME_ROOM_RECOMMEND = "/live/room/recommend";
+
+    /** One level of the resident-area choices. */
+    public static final String USER_CHOICE = "/account/user_choice";
+    /** Saves the chosen resident area. */
+    public static final String SAVE_CHOICE = "/account/save_choice";
 }

@@ -38,4 +38,15 @@ public class UserInfoCache {
         user.put("sex", info.getSex());
         prefs().edit().putString(key, JsonUtils.toJson(user)).apply();
     }
+
+    /** The signed-in user's resident area as last saved on this device: its keys, top key first (empty when none). */
+    public java.util.List<String> getCurrentArea() {
+        String keys = prefs().getString("area_" + UserLoginInfo.getInstance().getUid(), "");
+        return TextUtils.isEmpty(keys) ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.Arrays.asList(keys.split(",")));
+    }
+
+    /** Keeps the signed-in user's resident area (its keys, top key first). */
+    public void saveAreaList(java.util.List<String> keys) {
+        prefs().edit().putString("area_" + UserLoginInfo.getInstance().getUid(), TextUtils.join(",", keys)).apply();
+    }
 }

@@ -16,4 +16,9 @@ public class UserRoomManager {
     public void setUserRoom(ToUserRoomInfoResponse.ToUserRoom userRoom) {
         this.userRoom = userRoom;
     }
+
+    /** The profile last kept, or null before the "me" page has loaded it. */
+    public ToUserRoomInfoResponse.ToUserRoom getUserRoom() {
+        return userRoom;
+    }
 }

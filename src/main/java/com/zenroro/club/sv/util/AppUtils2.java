@@ -40,4 +40,12 @@ public class AppUtils2 {
     public static void showToastText(String message) {
         CommonUtils.showToastText(message);
     }
+
+    public static String getString(int resId) {
+        return CommonUtils.getString(resId);
+    }
+
+    public static void showMessage(String message) {
+        CommonUtils.showMessage(message);
+    }
 }

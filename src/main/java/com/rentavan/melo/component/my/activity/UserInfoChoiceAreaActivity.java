@@ -1,7 +1,7 @@
 package com.rentavan.melo.component.my.activity;
 
-import common.CommonUtils;
-import net.HttpClient;
+import util.CommonUtils;
+import com.zenroro.club.sv.common.net.HttpClient;
 import params.RequestKeys;
 import api.ApiUrls;
 import cache.UserInfoCache;
@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
-import com.rentavan.melo.component.my.adapter.ChoiceAdapter;
-import com.rentavan.melo.data.bean.http.UserChoiceResponse;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.my.adapter.ChoiceAdapter;
+import com.zenroro.club.sv.bean.http.UserChoiceResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
@@ -58,12 +58,12 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      * 加载一级选项
      */
     private void loadTopLevelChoices() {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // Top-level items use level "0" and an empty parent key; children use "1" and the parent's
         // key.
         params.put(RequestKeys.LEVEL, "0");
         params.put(RequestKeys.PARENT_KEY, "");
-        HttpClient.post(ApiUrls.buildUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse HttpBaseResponse) {
@@ -92,15 +92,15 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      * 加载二级选项
      */
     private void loadSubChoices(String parentKey) {
-        J();
-        HashMap<String, String> params = CommonUtils.createParams();
+        loading();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(RequestKeys.LEVEL, "1");
         params.put(RequestKeys.PARENT_KEY, parentKey);
-        HttpClient.post(ApiUrls.buildUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse HttpBaseResponse) {
-                D();
+                dismissProgressDialog();
                 if (HttpBaseResponse.getResult() == 1) {
                     UserChoiceResponse response = (UserChoiceResponse) HttpBaseResponse;
                     List<UserChoiceResponse.ChoiceItem> data = response.getData();
@@ -197,15 +197,15 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      */
     public void submitChoice(String choiceKeys) {
 
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(RequestKeys.AREA_KEY, choiceKeys);
-        HttpClient.post(ApiUrls.buildUrl(ApiUrls.SAVE_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.SAVE_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse HttpBaseResponse) {
                 // Any result other than 1 leaves the page open with no message.
                 if (HttpBaseResponse.getResult() == 1) {
-                    D();
+                    dismissProgressDialog();
                     Intent intent = new Intent();
                     // Display values are joined by commas in the same order as the keys.
                     intent.putExtra("choiceValue", selectedValues);

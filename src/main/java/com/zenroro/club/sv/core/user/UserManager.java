@@ -34,4 +34,12 @@ public class UserManager {
     public int getUserType() {
         return UserLoginInfo.getInstance().getSex();
     }
+
+    /** Whether the user passed the real-person check, as the "me" page last loaded it: 2 passed, 1 not (yet). */
+    public int getAuthStatus() {
+        com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room =
+                com.rentavan.melo.component.common.UserRoomManager.getInstance().getUserRoom();
+        return room != null && room.getUid() == UserLoginInfo.getInstance().getUid()
+                && room.getRealpersoncomplete() == com.rentavan.melo.component.common.AppConstants.RealPersonVerify.YES.getValue() ? 2 : 1;
+    }
 }

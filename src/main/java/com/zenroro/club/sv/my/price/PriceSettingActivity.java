@@ -19,15 +19,15 @@ import com.zenroro.club.sv.util.AppUtils2;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.zenroro.club.sv.bean.http.PriceSettingResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.im.session.data.UserSession;
-import com.zenroro.club.sv.logic.api.ApiUrls;
+import com.zenroro.club.sv.user.session.state.UserSession;
+import api.ApiUrls;
 import com.zenroro.club.sv.logic.router.BannerRouter;
-import com.zenroro.club.sv.logic.user.UserManager;
+import com.zenroro.club.sv.core.user.UserManager;
 import com.zenroro.club.sv.my.view.MyItemLayout;
-import com.zenroro.club.sv.widget.picker.OptionPickerDialog;
+import com.zenroro.club.sv.widget.dialog.OptionPickerDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
 
         // Any gender code other than 2 gets read-only rows: the rows are disabled and have no
         // right image. A disabled view delivers no clicks, so onClick never sees these rows.
-        if (UserManager.getInstance().getGender() != 2) {
+        if (UserManager.getInstance().getSex() != 2) {
             textPriceItem.setEnabled(false);
             videoPriceItem.setEnabled(false);
             voicePriceItem.setEnabled(false);
@@ -191,7 +191,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         HashMap<String, String> params = AppUtils2.getBaseParams();
-        HttpClient.request(ApiUrls.buildUrl("/social/price/getpriceconfig"), new RequestParams(params), new JsonResponseHandler(PriceSettingResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/social/price/getpriceconfig"), new RequestParams(params), new JsonResponseHandler(PriceSettingResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 AppUtils2.showToast(R.string.fail_to_net);
@@ -227,7 +227,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
             params.put("price", videoItems.get(position).getPrice_id() + "");
         }
 
-        HttpClient.request(ApiUrls.buildUrl("/v1-1/im/sprice"),
+        HttpClient.request(ApiUrls.getUrl("/v1-1/im/sprice"),
                 new RequestParams(params), new JsonResponseHandler(PriceSettingResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
@@ -258,7 +258,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("type", "" + type);
         params.put("status", on ? "0" : "1");//0 开启 1 关闭
-        HttpClient.request(ApiUrls.buildUrl("/pushsetting/set"),
+        HttpClient.request(ApiUrls.getUrl("/pushsetting/set"),
                 new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
@@ -269,7 +269,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                         if (entity.getResult() == 1) {
                             if (type == 611) {
                                 refreshSwitch(image, chatPriceEnabled);
-                                UserManager.getInstance().getSettings().put("setting_price", on);
+                                UserManager.getInstance().getPreferences().put("setting_price", on);
                             }
                         } else {
                             AppUtils2.showMessage(entity.getMsg());
@@ -284,7 +284,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price_setting);
         // Defaults to on when the setting has never been stored.
-        chatPriceEnabled = (boolean) UserManager.getInstance().getSettings().get("setting_price", true);
+        chatPriceEnabled = (boolean) UserManager.getInstance().getPreferences().get("setting_price", true);
         initViews();
         initData();
     }
@@ -301,7 +301,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                 // A gender code of 2 with an auth status other than 2 may not change prices and
                 // gets a message instead. Other genders never reach here because the row is
                 // disabled.
-                if ((UserManager.getInstance().getGender() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
+                if ((UserManager.getInstance().getSex() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
                     AppUtils2.showMessage(AppUtils2.getString(R.string.setting_price_tips));
                 } else {
                     new OptionPickerDialog().show(this, textTitles, textSelectedIndex, (index, item1, item2, dialogView) -> {
@@ -321,7 +321,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.settings_video_price: {
-                if ((UserManager.getInstance().getGender() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
+                if ((UserManager.getInstance().getSex() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
                     AppUtils2.showMessage(AppUtils2.getString(R.string.setting_price_tips));
                 } else if (UserSession.getInstance().isPriceLocked()) {
                     AppUtils2.showMessage(AppUtils2.getString(R.string.setting_not_setting_price_tips));
@@ -343,7 +343,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.settings_voice_price: {
-                if ((UserManager.getInstance().getGender() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
+                if ((UserManager.getInstance().getSex() == 2) && (UserManager.getInstance().getAuthStatus() != 2)) {
                     AppUtils2.showMessage(AppUtils2.getString(R.string.setting_price_tips));
                 } else if (UserSession.getInstance().isPriceLocked()) {
                     AppUtils2.showMessage(AppUtils2.getString(R.string.setting_not_setting_price_tips));

@@ -18,4 +18,14 @@ public class UserSession {
     public void setBusy(boolean busy) {
         this.busy = busy;
     }
+
+    /**
+     * Whether the user's voice and video prices are locked (a decision of the server's staff). No
+     * notice of such a lock reaches this build, so prices stay unlocked.
+     */
+    private volatile boolean priceLocked;
+
+    public boolean isPriceLocked() {
+        return priceLocked;
+    }
 }

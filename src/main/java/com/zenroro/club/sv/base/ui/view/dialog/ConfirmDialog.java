@@ -37,4 +37,15 @@ public class ConfirmDialog extends Dialog {
         negativeButton.setText(text);
         negativeButton.setOnClickListener(listener);
     }
+
+    /** The dialog's text. */
+    public void setContent(String content) {
+        setMessage(content);
+    }
+
+    /** A notice with one button: the confirming button alone, running the listener given. */
+    public void setButton(String text, View.OnClickListener listener) {
+        setPositiveButton(text, listener);
+        negativeButton.setVisibility(View.GONE);
+    }
 }

@@ -1,0 +1,21 @@
+package com.zenroro.club.sv.logic.router;
+
+import android.content.Context;
+
+import launcher.LiveRoomLauncher;
+
+/** Opens the pages that banners and tips lead to. */
+public class BannerRouter {
+
+    /**
+     * A web page with its title. The app has no web page screen of its own (see
+     * LiveRoomLauncher.openWebPage), so the page opens in the browser, which has its own title bar
+     * and sharing: showTitle and share have nothing to change there.
+     */
+    public static void openWeb(Context context, String title, String url, boolean showTitle, boolean share) {
+        if (context == null) {
+            return;
+        }
+        LiveRoomLauncher.openWebPage(context, title, url);
+    }
+}
