@@ -20,7 +20,6 @@ public class PageRouter {
     // The screens the "me" page opens that are not in the build yet, opened by name.
     public static final String CONTACT_LIST_ACTIVITY = "com.rentavan.melo.component.msg.activity.ContactListActivity";
     public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
-    public static final String SETTING_CONFIG_LIST_ACTIVITY = "com.rentavan.melo.component.my.activity.SettingConfigListActivity";
 
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */
     public static void jump(WeakReference<Activity> ref, String uriType, String uriParam) {

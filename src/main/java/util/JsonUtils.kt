@@ -15,4 +15,8 @@ object JsonUtils {
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    /** The value of json read as type (a generic type, from a TypeToken); null for null json. */
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: java.lang.reflect.Type): T? = if (json == null) null else gson.fromJson<T>(json, type)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ActivitySettingConfigListBinding
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.my.adapter.HomeMySettingListAdapter
 import com.rentavan.melo.data.bean.home.HomeMyItem
 import com.rentavan.melo.utils.systembar.SystemBarHelper
@@ -28,7 +28,7 @@ class SettingConfigListActivity : BaseActivity() {
     private val viewModel: SettingConfigViewModel by lazy { createViewModel(this) }
 
     override fun initImmersionBar() {
-        SystemBarHelper.setSystemBar(
+        SystemBarHelper.setupSystemBar(
             this,
             SystemBarHelper.SystemBarIconMode.DARK,
             SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT,
@@ -74,7 +74,7 @@ class SettingConfigListActivity : BaseActivity() {
         // 判断该条目是否含有二级分类
         if (item.second_parameters.isNullOrEmpty()) {
             item.apply {
-                LiveRoomLauncher.launch(
+                LiveRoomLauncher.open(
                     WeakReference(this@SettingConfigListActivity),
                     uri_type,
                     uri_param
@@ -103,7 +103,7 @@ class SettingConfigListActivity : BaseActivity() {
     }
 
     private fun openItemUri(item: HomeMyItem?) {
-        LiveRoomLauncher.launch(
+        LiveRoomLauncher.open(
             WeakReference(this@SettingConfigListActivity),
             item?.uri_type,
             item?.uri_param

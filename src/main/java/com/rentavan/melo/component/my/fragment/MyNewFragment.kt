@@ -22,6 +22,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.SizeUtils
 import com.rentavan.melo.component.common.UserRoomManager
 import com.rentavan.melo.component.home.activity.HomeActivity
+import com.rentavan.melo.component.my.activity.SettingConfigListActivity
 import com.rentavan.melo.data.bean.HonorRoom
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.home.HomeMyItem
@@ -443,7 +444,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     private fun onItemClick(item: HomeMyItem) {
         //有二级配置时打开配置列表，否则按跳转协议打开
         if (!item.second_parameters.isNullOrEmpty()) {
-            val intent = Intent().setClassName(requireContext(), PageRouter.SETTING_CONFIG_LIST_ACTIVITY)
+            val intent = Intent(activityWeak.get(), SettingConfigListActivity::class.java)
             intent.putExtra("title", item.title)
             // The second-level configuration is passed as JSON under "data", with the item title
             // under "title".
