@@ -76,4 +76,9 @@ public class ApiUrls {
     public static final String USER_CHOICE = "/account/user_choice";
     /** Saves the chosen resident area. */
     public static final String SAVE_CHOICE = "/account/save_choice";
+
+    /** Changes the signed-in user's birthday. */
+    public static final String UPDATE_BIRTHDAY = "/account/update_birthday";
+    /** Changes the signed-in user's nickname. */
+    public static final String UPDATE_NICKNAME = "/account/update_nickname";
 }

@@ -9,4 +9,9 @@ public class RequestKeys {
     public static final String PARENT_KEY = "parent_key";
     /** The chosen area's keys, top key first, joined by commas. */
     public static final String AREA_KEY = "area_key";
+
+    /** A birthday, yyyy-MM-dd. */
+    public static final String BIRTHDAY = "birthday";
+    /** A nickname. */
+    public static final String NICKNAME = "nickname";
 }

@@ -1,9 +1,9 @@
 package com.rentavan.melo.component.my.activity;
 
-import common.CommonUtils;
-import net.HttpClient;
+import util.CommonUtils;
+import com.zenroro.club.sv.common.net.HttpClient;
 import params.RequestKeys;
-import picker.BirthdayPicker;
+import com.zenroro.club.sv.core.common.picker.BirthdayPicker;
 import api.ApiUrls;
 
 import android.app.Activity;
@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
-import com.rentavan.melo.data.bean.http.my.UpdateNameResponse;
+import com.zenroro.club.sv.bean.http.my.UpdateNameResponse;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -86,9 +86,9 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
 
 
     public void updateBirthday(String newBirthday) {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(RequestKeys.BIRTHDAY, newBirthday);
-        HttpClient.post(ApiUrls.buildUrl(ApiUrls.UPDATE_BIRTHDAY), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_BIRTHDAY), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 CommonUtils.showToast(R.string.fail_to_net);
@@ -119,9 +119,9 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
     }
 
     public void updateNickname(String nickname) {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(RequestKeys.NICKNAME, nickname);
-        HttpClient.post(ApiUrls.buildUrl(ApiUrls.UPDATE_NICKNAME), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_NICKNAME), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 CommonUtils.showToast(R.string.fail_to_net);
