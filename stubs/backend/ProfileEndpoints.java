@@ -37,6 +37,8 @@ public class ProfileEndpoints {
         public final Map<Integer, Integer> prices = new LinkedHashMap<>();
         public String birthday = "";
         public boolean realPersonVerified;
+        /** The remark names this account gave others, by their uid. */
+        public final Map<Long, String> remarks = new LinkedHashMap<>();
         /** The resident area's keys, top key first ("" while none is chosen). */
         public String area = "";
     }
@@ -108,6 +110,8 @@ public class ProfileEndpoints {
             return areaChoices(params.getOrDefault("level", "0"), params.getOrDefault("parent_key", ""));
         });
         server.on("/account/save_choice", params -> saveArea(state.signedIn(params), params.getOrDefault("area_key", "")));
+        server.on("/social/friend/remark", params -> setRemark(state.signedIn(params), params.getOrDefault("tuid", ""),
+                params.getOrDefault("remarkname", "")));
         server.on("/social/price/getpriceconfig", params -> priceConfig(state.signedIn(params)));
         server.on("/v1-1/im/sprice", params -> setPrice(state.signedIn(params), params));
     }
@@ -293,5 +297,35 @@ public class ProfileEndpoints {
         }
         profileOf(account).area = keys.replace(" ", "");
         return new ArrayList<>();
+    }
+
+    /** The longest remark name kept. */
+    public static final int REMARK_MAX = 8;
+
+    /** Gives another user a remark name (an empty one clears it); the user must exist and not be oneself. */
+    Object setRemark(BackendState.Account account, String tuid, String remark) throws BackendServer.ApiError {
+        BackendState.Account other = null;
+        synchronized (state) {
+            for (BackendState.Account a : state.accountsByEmail.values()) {
+                if (String.valueOf(a.uid).equals(tuid) && a != account) {
+                    other = a;
+                }
+            }
+        }
+        if (other == null) {
+            throw new BackendServer.ApiError("User not found");
+        }
+        String name = remark.trim();
+        if (name.codePointCount(0, name.length()) > REMARK_MAX) {
+            throw new BackendServer.ApiError("A remark name can be at most " + REMARK_MAX + " characters");
+        }
+        synchronized (this) {
+            if (name.isEmpty()) {
+                profileOf(account).remarks.remove(other.uid);
+            } else {
+                profileOf(account).remarks.put(other.uid, name);
+            }
+        }
+        return null;
     }
 }

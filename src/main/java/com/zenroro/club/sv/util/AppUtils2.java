@@ -48,4 +48,9 @@ public class AppUtils2 {
     public static void showMessage(String message) {
         CommonUtils.showMessage(message);
     }
+
+    /** Shows (true) or hides the soft keyboard for a text field. */
+    public static void setSoftInputVisible(boolean visible, android.app.Activity activity, android.widget.EditText input) {
+        CommonUtils.setSoftInputVisible(visible, activity, input);
+    }
 }

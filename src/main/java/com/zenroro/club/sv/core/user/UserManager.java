@@ -42,4 +42,9 @@ public class UserManager {
         return room != null && room.getUid() == UserLoginInfo.getInstance().getUid()
                 && room.getRealpersoncomplete() == com.rentavan.melo.component.common.AppConstants.RealPersonVerify.YES.getValue() ? 2 : 1;
     }
+
+    /** Keeps the remark name the user gave another user (uid); empty when the remark was cleared. */
+    public void setRemarkName(String uid, String remark) {
+        getPreferences().put("remark_" + uid, remark == null ? "" : remark);
+    }
 }

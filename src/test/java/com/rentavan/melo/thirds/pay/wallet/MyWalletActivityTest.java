@@ -1,12 +1,14 @@
 package com.rentavan.melo.thirds.pay.wallet;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.zenroro.club.sv.my.activity.AllDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -55,5 +58,29 @@ public class MyWalletActivityTest {
         assertEquals("7", ((TextView) wallet.findViewById(R.id.gold_text)).getText().toString());
         assertEquals("35", ((TextView) wallet.findViewById(R.id.bean_text)).getText().toString());
         assertEquals("Coins", ((TextView) wallet.findViewById(R.id.coin_title_text)).getText().toString());
+    }
+
+    @Test
+    public void theDetailsEntryOpensTheRecordTabsWhichTellWhenThereAreNoRecords() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = server.state().addAccount("details@example.com");
+        account.sex = 1;
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setLogin(true);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        AppHost.run(Duration.ofSeconds(1));
+
+        wallet.findViewById(R.id.detail_view).performClick();
+        Intent opened = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(AllDetailActivity.class.getName(), opened.getComponent().getClassName());
+        AllDetailActivity details = Robolectric.buildActivity(AllDetailActivity.class, opened).setup().get();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("Details", ((TextView) details.findViewById(R.id.top_title)).getText().toString());
+        View empty = details.findViewById(R.id.detail_empty);
+        assertTrue(empty != null && empty.getVisibility() == View.VISIBLE);
+        assertEquals("No records yet", ((TextView) empty).getText().toString());
     }
 }
