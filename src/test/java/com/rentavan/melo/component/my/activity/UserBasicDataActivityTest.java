@@ -35,7 +35,7 @@ public class UserBasicDataActivityTest {
 
     private BackendState.Account signIn(BackendServer server, String email) {
         BackendState.Account account = server.state().addAccount(email);
-        account.nickname = "Mia";
+        account.nickname = "Zoe";
         account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);

@@ -58,12 +58,12 @@ public class SetRemarkNameActivityTest {
         SetRemarkNameActivity page = open(String.valueOf(ann.uid), "Ann");
         assertEquals("Ann", ((EditText) page.findViewById(R.id.remarkname_text)).getHint().toString());
 
-        save(page, "Neighbour");
+        save(page, "Old pal");
 
-        assertEquals("Neighbour", server.state().profile.profileOf(me).remarks.get(ann.uid));
+        assertEquals("Old pal", server.state().profile.profileOf(me).remarks.get(ann.uid));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("Neighbour", shadowOf(page).getResultIntent().getStringExtra("remarkname"));
+        assertEquals("Old pal", shadowOf(page).getResultIntent().getStringExtra("remarkname"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class UpdateNickNameActivityTest {
 
     private BackendState.Account signIn(BackendServer server, String email) {
         BackendState.Account account = server.state().addAccount(email);
-        account.nickname = "Mia";
+        account.nickname = "Zoe";
         account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
@@ -42,7 +42,7 @@ public class UpdateNickNameActivityTest {
     /** Opened as the profile editor opens it: with the current name, for a result. */
     private UpdateNickNameActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateNickNameActivity.class)
-                .putExtra("nickName", "Mia");
+                .putExtra("nickName", "Zoe");
         return Robolectric.buildActivity(UpdateNickNameActivity.class, intent).setup().get();
     }
 
@@ -75,7 +75,7 @@ public class UpdateNickNameActivityTest {
         save(activity, "   ");
 
         assertEquals("The nickname can't be empty", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mia", account.nickname);
+        assertEquals("Zoe", account.nickname);
         assertFalse(activity.isFinishing());
     }
 
@@ -88,7 +88,7 @@ public class UpdateNickNameActivityTest {
         save(activity, "Abcdefghijklmnopqrstuvwxyz");
 
         assertEquals("The nickname can be at most 20 characters", ShadowToast.getTextOfLatestToast());
-        assertEquals("Mia", account.nickname);
+        assertEquals("Zoe", account.nickname);
         assertFalse(activity.isFinishing());
     }
 }

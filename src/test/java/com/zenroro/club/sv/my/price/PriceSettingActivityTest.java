@@ -38,7 +38,7 @@ public class PriceSettingActivityTest {
         BackendState.Account account = server.state().addAccount(email);
         account.sex = 2;
         account.level = 2;
-        account.nickname = "Mia";
+        account.nickname = "Zoe";
         server.state().profile.profileOf(account).realPersonVerified = verified;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
