@@ -112,6 +112,7 @@ public class ProfileEndpoints {
         server.on("/account/save_choice", params -> saveArea(state.signedIn(params), params.getOrDefault("area_key", "")));
         server.on("/social/friend/remark", params -> setRemark(state.signedIn(params), params.getOrDefault("tuid", ""),
                 params.getOrDefault("remarkname", "")));
+        server.on("/u/talent/getStatus", params -> talentStatus(state.signedIn(params)));
         server.on("/social/price/getpriceconfig", params -> priceConfig(state.signedIn(params)));
         server.on("/v1-1/im/sprice", params -> setPrice(state.signedIn(params), params));
     }
@@ -327,5 +328,40 @@ public class ProfileEndpoints {
             }
         }
         return null;
+    }
+
+    /** The level a superior (talent) account needs. */
+    public int talentLevel = 2;
+
+    private static Map<String, Object> condition(String title, String term, boolean met, String route) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("verify_title", title);
+        item.put("verify_term", term);
+        item.put("verify_result", met ? "Done" : "Go");
+        item.put("verify_status", met ? 2 : 0);
+        item.put("verify_type", route);
+        return item;
+    }
+
+    /** The superior status (/u/talent/getStatus): an avatar, the real-person check and talentLevel; when all are met, setting prices opens. */
+    synchronized Map<String, Object> talentStatus(BackendState.Account account) {
+        boolean avatar;
+        int level;
+        synchronized (state) {
+            avatar = !account.appface.isEmpty();
+            level = account.level;
+        }
+        boolean verified = profileOf(account).realPersonVerified;
+        List<Map<String, Object>> conditions = new ArrayList<>();
+        conditions.add(condition("Avatar", "Upload a photo of yourself", avatar, "edit_user"));
+        conditions.add(condition("Real person", "Pass the real-person check", verified, "appface_auth"));
+        conditions.add(condition("Level", "Reach level " + talentLevel, level >= talentLevel, "task"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("url", "");
+        data.put("uri_type", "price_setting");
+        data.put("uri_param", "");
+        data.put("verify_all_status", avatar && verified && level >= talentLevel ? 0 : 1);
+        data.put("verify_info", conditions);
+        return data;
     }
 }

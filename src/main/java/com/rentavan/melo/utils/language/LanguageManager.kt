@@ -51,4 +51,7 @@ class LanguageManager private constructor() {
 
         fun getInstance(): LanguageManager = manager
     }
+
+    /** The language the app shows and talks to the server in, such as "en". */
+    fun getLanguage(): String = account.AccountManager.getInstance().getLanguage()
 }

@@ -53,4 +53,8 @@ public class AppUtils2 {
     public static void setSoftInputVisible(boolean visible, android.app.Activity activity, android.widget.EditText input) {
         CommonUtils.setSoftInputVisible(visible, activity, input);
     }
+
+    public static int getColor(android.content.Context context, int resId) {
+        return androidx.core.content.ContextCompat.getColor(context, resId);
+    }
 }

@@ -2,6 +2,8 @@ package com.zenroro.club.sv.logic.router;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import launcher.LiveRoomLauncher;
 
 /** Opens the pages that banners and tips lead to. */
@@ -17,5 +19,10 @@ public class BannerRouter {
             return;
         }
         LiveRoomLauncher.openWebPage(context, title, url);
+    }
+
+    /** Follows a server route (uri_type, uri_param); the home screen routes it. */
+    public static void jump(WeakReference<Context> ref, String uriType, String uriParam) {
+        LiveRoomLauncher.open(ref, uriType, uriParam);
     }
 }

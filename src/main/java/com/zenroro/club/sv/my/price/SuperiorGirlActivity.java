@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.language.LanguageManager;
+import com.rentavan.melo.utils.language.LanguageManager;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.bean.http.SuperiorGirlResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.logic.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.logic.router.BannerRouter;
-import com.zenroro.club.sv.logic.user.UserManager;
+import com.zenroro.club.sv.core.user.UserManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -69,12 +69,12 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
 
         // For English, both labels are set to size 16. tv2 gets left and top margins from a_2.a
         // with 36 and 66. The new params replace tv2's existing RelativeLayout rules.
-        if (LanguageManager.getInstance().getLanguage().equals("en")) {
+        if (LanguageManager.Companion.getInstance().getLanguage().equals("en")) {
             tv1.setTextSize(16);
             tv2.setTextSize(16);
             RelativeLayout.LayoutParams rPressedLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int cacheMargin = com.scwang.smartrefresh.layout.h.a_2.a(this, 36.0F);
-            int galleryMargin = com.scwang.smartrefresh.layout.h.a_2.a(this, 66.0F);
+            int cacheMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(36.0F);
+            int galleryMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(66.0F);
             rPressedLp.setMargins(cacheMargin, galleryMargin, 0, 0);
             tv2.setLayoutParams(rPressedLp);
         }
@@ -83,7 +83,7 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
         int title_tips = R.string.superior_boy;
         int tips = R.string.chat_consume_notify_boy;
         int verify_info_title = R.string.superior_boy_condition;
-        if (UserManager.getInstance().getGender() == 2) {
+        if (UserManager.getInstance().getSex() == 2) {
             title_tips = R.string.superior_girl;
             tips = R.string.chat_consume_notify_girl;
             verify_info_title = R.string.superior_girl_condition;
@@ -115,7 +115,7 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         HashMap<String, String> params = AppUtils2.getBaseParams();
-        HttpClient.request(ApiUrls.buildUrl("/u/talent/getStatus"), new RequestParams(params), new JsonResponseHandler(SuperiorGirlResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/u/talent/getStatus"), new RequestParams(params), new JsonResponseHandler(SuperiorGirlResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 AppUtils2.showToast(R.string.fail_to_net);
