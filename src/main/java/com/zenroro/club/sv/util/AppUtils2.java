@@ -36,4 +36,25 @@ public class AppUtils2 {
     public static void toggleKeyboard(boolean show, android.app.Activity activity, android.widget.EditText input) {
         CommonUtils.setSoftInputVisible(show, activity, input);
     }
+
+    public static void showToastText(String message) {
+        CommonUtils.showToastText(message);
+    }
+
+    public static String getString(int resId) {
+        return CommonUtils.getString(resId);
+    }
+
+    public static void showMessage(String message) {
+        CommonUtils.showMessage(message);
+    }
+
+    /** Shows (true) or hides the soft keyboard for a text field. */
+    public static void setSoftInputVisible(boolean visible, android.app.Activity activity, android.widget.EditText input) {
+        CommonUtils.setSoftInputVisible(visible, activity, input);
+    }
+
+    public static int getColor(android.content.Context context, int resId) {
+        return androidx.core.content.ContextCompat.getColor(context, resId);
+    }
 }

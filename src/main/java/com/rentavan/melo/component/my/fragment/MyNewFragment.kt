@@ -22,6 +22,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.SizeUtils
 import com.rentavan.melo.component.common.UserRoomManager
 import com.rentavan.melo.component.home.activity.HomeActivity
+import com.rentavan.melo.component.my.activity.SettingConfigListActivity
 import com.rentavan.melo.data.bean.HonorRoom
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.home.HomeMyItem
@@ -30,6 +31,7 @@ import com.rentavan.melo.data.bean.home.Wallet
 import com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse
 import com.rentavan.melo.data.bean.http.my.MyWalletJumpResponse
 import com.rentavan.melo.thirds.pay.PaySelector
+import com.rentavan.melo.thirds.pay.wallet.MyWalletActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -442,7 +444,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     private fun onItemClick(item: HomeMyItem) {
         //有二级配置时打开配置列表，否则按跳转协议打开
         if (!item.second_parameters.isNullOrEmpty()) {
-            val intent = Intent().setClassName(requireContext(), PageRouter.SETTING_CONFIG_LIST_ACTIVITY)
+            val intent = Intent(activityWeak.get(), SettingConfigListActivity::class.java)
             intent.putExtra("title", item.title)
             // The second-level configuration is passed as JSON under "data", with the item title
             // under "title".
@@ -617,7 +619,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.my_wallet_layout, R.id.my_icon_wallet, R.id.my_girl_wallet -> {
-                startActivity(Intent().setClassName(requireContext(), PageRouter.MY_WALLET_ACTIVITY))
+                startActivity(Intent(activityWeak.get(), MyWalletActivity::class.java))
             }
             // The coin button opens the payment selector directly with source 1. Only the gold and
             // bean buttons follow the server jump data.

@@ -34,4 +34,17 @@ public class UserManager {
     public int getUserType() {
         return UserLoginInfo.getInstance().getSex();
     }
+
+    /** Whether the user passed the real-person check, as the "me" page last loaded it: 2 passed, 1 not (yet). */
+    public int getAuthStatus() {
+        com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room =
+                com.rentavan.melo.component.common.UserRoomManager.getInstance().getUserRoom();
+        return room != null && room.getUid() == UserLoginInfo.getInstance().getUid()
+                && room.getRealpersoncomplete() == com.rentavan.melo.component.common.AppConstants.RealPersonVerify.YES.getValue() ? 2 : 1;
+    }
+
+    /** Keeps the remark name the user gave another user (uid); empty when the remark was cleared. */
+    public void setRemarkName(String uid, String remark) {
+        getPreferences().put("remark_" + uid, remark == null ? "" : remark);
+    }
 }
