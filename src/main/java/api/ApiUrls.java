@@ -71,4 +71,10 @@ public class ApiUrls {
 
     /** The users recommended to follow after sign-up. */
     public static final String HOME_ROOM_RECOMMEND = "/live/room/recommend";
+
+    /** The find tab's filter options (age ranges, areas) and the ones the user chose last. */
+    public static final String FIND_FILTER = "/social/recommend/getFilter";
+
+    /** A one-tap greeting (tuid) to a recommended user; each user is greeted once. */
+    public static final String GREET_ONLY = "/social/autoreply/greetOnly";
 }

@@ -22,4 +22,8 @@ abstract class FullScreenDialogBase(context: Context) : BaseDialog(context, fals
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
     }
+
+    /** Builds the dialog's views; a subclass that lays itself out at construction overrides it. */
+    open fun initView(context: Context) {
+    }
 }

@@ -55,4 +55,6 @@ public class RecommendUser implements Serializable, com.chad.library.adapter.bas
     public java.util.List<com.zenroro.club.sv.bean.Banner> getItems() { return items; }
     public String getThumbnail() { return thumbnail; }
     public String getVideo() { return video == null ? "" : video; }
+
+    public void setIm_call_status(int im_call_status) { this.im_call_status = im_call_status; }
 }

@@ -47,4 +47,9 @@ object SystemBarHelper {
         }
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkIcons
     }
+
+    /** The height (px) of the status bar, which a screen drawn under it keeps its top bar below. */
+    @JvmStatic
+    fun getSystemBarHeight(activity: Activity): Int =
+        com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
 }

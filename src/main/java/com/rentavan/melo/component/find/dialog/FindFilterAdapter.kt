@@ -3,7 +3,7 @@ package com.rentavan.melo.component.find.dialog
 import android.view.View
 import android.widget.TextView
 import com.rentavan.melo.R
-import com.rentavan.melo.data.bean.FilterItem
+import com.rentavan.melo.thirds.av.agora.beauty.bean.FilterItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import util.CommonUtils

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import matchend.guide.FullScreenDialogBase
 import com.rentavan.melo.R
-import com.rentavan.melo.data.bean.FilterItem
+import com.rentavan.melo.thirds.av.agora.beauty.bean.FilterItem
 import com.rentavan.melo.data.bean.http.FilterResponse
 import com.rentavan.melo.utils.systembar.SystemBarHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -52,7 +52,7 @@ class FindFilterDialog(context: Context) : FullScreenDialogBase(context) {
 
         // The context must be an Activity. Any other Context throws ClassCastException here.
         val activity = context as Activity
-        ImmersionBar.with(activity, this).j0().f0(true).D()
+        ImmersionBar.with(activity, this).transparentStatusBar().statusBarDarkFont(true).init()
         window!!.setWindowAnimations(R.style.AnimMeetDialog)
         window!!.setGravity(Gravity.TOP)
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -29,7 +29,7 @@ class LanguageFilterDialog(
 ) : BindingDialog<LanguageFilterBinding>(context) {
 
     private val filterGroup: HomeFilterGroupConfigModel? =
-        AppConfigManager.instance.initSyncBean?.home_filter_dialog?.filter_language
+        AppConfigManager.getInstance().initSyncBean?.home_filter_dialog?.filter_language
 
     /**
      * Built once for each dialog, with the saved selection already restored.
@@ -50,8 +50,8 @@ class LanguageFilterDialog(
         return LanguageFilterBinding.inflate(layoutInflater)
     }
 
-    override fun onDialogDismiss() {
-        super.onDialogDismiss()
+    override fun onDismissed() {
+        super.onDismissed()
         FilterEventTracker.onFilterClosed()
     }
 
@@ -80,9 +80,9 @@ class LanguageFilterDialog(
     }
 
     private fun setupWindow() {
-        initWindow()
-        setWindowFlag(true)
-        setWindowMode(1)
+        applyWindowStyle()
+        setCancelableAll(true)
+        applyStyleMode(1)
     }
 
     private fun setupRecyclerView() {
@@ -125,7 +125,7 @@ class LanguageFilterDialog(
         val iconUrl = filterGroup?.title_icon
         // A blank or missing URL shows the bundled icon directly.
         if (!iconUrl.isNullOrBlank()) {
-            ImageHelper.loadWithContextFromView(binding.titleIcon, iconUrl, R.drawable.ag_0)
+            ImageHelper.loadUrlWithPlaceholder(binding.titleIcon, iconUrl, R.drawable.ag_0)
         } else {
             binding.titleIcon.setImageResource(R.drawable.ag_0)
         }
@@ -161,7 +161,7 @@ class LanguageFilterDialog(
          * selected flags are changed here.
          */
         private fun loadLanguageOptions(): MutableList<HomeFilterOptionConfigModel> {
-            val configOptions = AppConfigManager.instance.initSyncBean?.home_filter_dialog?.filter_language?.list
+            val configOptions = AppConfigManager.getInstance().initSyncBean?.home_filter_dialog?.filter_language?.list
             val options = configOptions
                 ?.filter { !it.text.isNullOrBlank() }
                 ?.map { it.copy() }

@@ -14,14 +14,23 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.RecommendUser
+import com.rentavan.melo.component.find.dialog.FindFilterDialog
+import com.rentavan.melo.component.find.dialog.LanguageFilterDialog
 import com.rentavan.melo.data.bean.http.MatchCountryResponse
+import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity
 import com.zenroro.club.sv.common.net.HttpClient
+import filter.FilterCache
+import filter.LanguageFilterStore
 import launcher.LiveRoomLauncher
+import params.ApiParams
 import util.CommonUtils
 
 /**
  * The find tab of the home screen: the users the server recommends (for the area asked, empty for
- * any), two a row, in FindChildNewAdapter's cards. A live ad card opens its room.
+ * any), two a row, in FindChildNewAdapter's cards. A live ad card opens its room. The filter
+ * (FindFilterDialog: age and area, kept in FilterCache) and the language filter
+ * (LanguageFilterDialog, kept in LanguageFilterStore) narrow the list. A boy's hi button greets
+ * him once; after that it is a chat button.
  */
 class FindFragment : Fragment() {
 
@@ -36,6 +45,9 @@ class FindFragment : Fragment() {
             field = value
             if (view != null) loadUsers()
         }
+
+    /** The sid of the age range the list is for; empty asks for every age. */
+    var age: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_find, container, false)
@@ -52,15 +64,67 @@ class FindFragment : Fragment() {
             val user = users.getOrNull(position) ?: return@setOnItemChildClickListener
             if (v.id == R.id.live_ad_card) {
                 LiveRoomLauncher.openLiveRoom(v.context, user.uid, user.thumbnail, 0)
+            } else if (v.id == R.id.item_find_call && user.sex == 1) {
+                if (user.im_call_status == 0) {
+                    greet(user, position)
+                } else {
+                    P2PMessageActivity.start(v.context, user.uid.toString(), user.nickname)
+                }
             }
         }
+        view.findViewById<View>(R.id.find_filter).setOnClickListener { showFilter() }
+        view.findViewById<View>(R.id.find_language).setOnClickListener { showLanguageFilter() }
+        FilterCache.instance.load(null)
         loadUsers()
+    }
+
+    /** The age and area filter; confirming asks again with the chosen age and area. */
+    private fun showFilter() {
+        val dialog = FindFilterDialog(requireActivity())
+        dialog.setOnConfirmListener {
+            age = FilterCache.instance.selectedAge
+            area = FilterCache.instance.selectedArea
+        }
+        dialog.show()
+    }
+
+    /** The language filter; confirming asks again for the chosen language. */
+    private fun showLanguageFilter() {
+        LanguageFilterDialog(requireActivity()) { loadUsers() }.show()
+    }
+
+    /** Says hi to him; once the server takes it, his button becomes the chat button. */
+    private fun greet(user: RecommendUser, position: Int) {
+        val params = CommonUtils.getCommonParams()
+        params[ApiParams.TUID] = user.uid.toString()
+        HttpClient.request(
+            ApiUrls.getUrl(ApiUrls.GREET_ONLY),
+            RequestParams(params),
+            object : JSONHttpResponseHandler<Any?>(HttpBaseResponse::class.java) {
+                override fun onFailure(throwable: Throwable) {
+                    if (view == null) return
+                    CommonUtils.showToast(R.string.fail_to_net)
+                }
+
+                override fun onSuccess(httpResponse: HttpBaseResponse) {
+                    if (view == null) return
+                    if (httpResponse.result != 1) {
+                        CommonUtils.showToast(httpResponse.msg)
+                        return
+                    }
+                    CommonUtils.showToast(R.string.send_hi_success)
+                    user.im_call_status = 1
+                    adapter.notifyItemChanged(position)
+                }
+            })
     }
 
     /** Asks the server for the recommended users of the area and shows them. */
     fun loadUsers() {
         val params = CommonUtils.getCommonParams()
         params["area"] = area
+        params["age"] = age
+        params["filter_lang"] = LanguageFilterStore.selectedSid()
         HttpClient.request(
             ApiUrls.getUrl(ApiUrls.FIND_RECOMMEND_LIST),
             RequestParams(params),

@@ -56,4 +56,9 @@ public class InitSyncNewBean implements Serializable {
     private LimitModel live_limit;
 
     public LimitModel getLive_limit() { return live_limit; }
+
+    /** The groups of the find tab's filter dialogs (languages); null when the server sets none. */
+    private HomeFilterDialogConfigModel home_filter_dialog;
+
+    public HomeFilterDialogConfigModel getHome_filter_dialog() { return home_filter_dialog; }
 }

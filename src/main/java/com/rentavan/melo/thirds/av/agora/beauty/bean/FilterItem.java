@@ -22,4 +22,17 @@ public class FilterItem implements Serializable {
     public void setMd5(String md5) { this.md5 = md5; }
     public String getCachePath() { return cachePath; }
     public void setCachePath(String cachePath) { this.cachePath = cachePath; }
+
+    /** As an option of the find filters (age, area): its id, its label, and 1 while chosen. Not stored in the table. */
+    @androidx.room.Ignore
+    private String sid = "";
+    @androidx.room.Ignore
+    private String title = "";
+    @androidx.room.Ignore
+    private int selected;
+
+    public String getSid() { return sid == null ? "" : sid; }
+    public String getTitle() { return title; }
+    public int getSelected() { return selected; }
+    public void setSelected(int selected) { this.selected = selected; }
 }

@@ -1,0 +1,8 @@
+package com.rentavan.melo.data.bean.http.init0
+
+import java.io.Serializable
+
+/** The home filter dialog's groups that the start data configures. */
+data class HomeFilterDialogConfigModel(
+    val filter_language: HomeFilterGroupConfigModel? = null
+) : Serializable
