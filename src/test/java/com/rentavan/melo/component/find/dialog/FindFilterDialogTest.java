@@ -24,6 +24,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.BackendState;
+import filter.LanguageFilterStore;
 import host.AppHost;
 import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
@@ -35,14 +36,14 @@ import static org.junit.Assert.assertTrue;
 public class FindFilterDialogTest {
 
     /** Lays a view tree out at 320 wide so that its lists bind their rows. */
-    static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 320, 4000);
     }
 
     /** The row of a list whose text (under textId) is the one given. */
-    static View row(RecyclerView list, int textId, String text) {
+    public static View row(RecyclerView list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
             if (t != null && text.contentEquals(t.getText())) {
@@ -53,7 +54,7 @@ public class FindFilterDialogTest {
     }
 
     /** The nicknames the find list shows, in order. */
-    static List<String> names(HomeActivity home) {
+    public static List<String> names(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.find_list);
         layout(list);
         List<String> names = new ArrayList<>();
@@ -63,7 +64,7 @@ public class FindFilterDialogTest {
         return names;
     }
 
-    static BackendState.Account other(BackendServer server, String email, String name, String area, int age) {
+    public static BackendState.Account other(BackendServer server, String email, String name, String area, int age) {
         BackendState.Account a = server.state().addAccount(email);
         a.nickname = name;
         a.age = age;
@@ -71,7 +72,7 @@ public class FindFilterDialogTest {
         return a;
     }
 
-    static HomeActivity openFindTab(BackendServer server, BackendState.Account me) throws Exception {
+    public static HomeActivity openFindTab(BackendServer server, BackendState.Account me) throws Exception {
         UserLoginInfo.getInstance().setUid(me.uid);
         UserLoginInfo.getInstance().setToken(me.token);
         UserLoginInfo.getInstance().setSex(me.sex);
@@ -86,6 +87,7 @@ public class FindFilterDialogTest {
     @Test
     public void choosingAnAreaAndAnAgeNarrowsTheFindList() throws Exception {
         BackendServer server = AppHost.startBackend();
+        LanguageFilterStore.INSTANCE.saveSelection(null);
         BackendState.Account me = server.state().addAccount("filter-me@example.com");
         me.sex = 2;
         other(server, "filter-ana@example.com", "Ana", "PH", 22);
