@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.utils.systembar.SystemBarHelper
 import app.databinding.HeightActivityBinding
 
@@ -26,10 +26,10 @@ class HeightActivity : BaseActivity() {
         binding.back.setOnClickListener(this::onBackClick)
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.s(
+        transaction.replace(
             binding.container.id,
             HeightBoysFragment.getInstance().also { fragment = it })
-        transaction.i()
+        transaction.commit()
     }
 
     private fun onBackClick(view: View) {
