@@ -96,18 +96,46 @@ public class FindFilterDialogTest {
         HomeActivity home = openFindTab(server, me);
         assertTrue(names(home).containsAll(List.of("Ana", "Ben", "Cid")));
 
+        FindFilterDialog dialog = choose(home, "PH", "18-25");
+
+        assertEquals(List.of("Ana"), names(home));
+        assertTrue(!dialog.isShowing());
+        choose(home, "All", "All");
+    }
+
+    /** Opens the filter from the find tab, taps the area and the age, and confirms. */
+    public static FindFilterDialog choose(HomeActivity home, String area, String age) throws Exception {
         home.findViewById(R.id.find_filter).performClick();
         AppHost.run(Duration.ofMillis(500));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FindFilterDialog);
-        View content = ((ViewGroup) dialog.getWindow().getDecorView());
-        layout(content);
-        row(dialog.findViewById(R.id.rv_area), R.id.tv_sex, "PH").performClick();
-        row(dialog.findViewById(R.id.rv_age), R.id.tv_sex, "18-25").performClick();
+        layout(dialog.getWindow().getDecorView());
+        row(dialog.findViewById(R.id.rv_area), R.id.tv_sex, area).performClick();
+        row(dialog.findViewById(R.id.rv_age), R.id.tv_sex, age).performClick();
         dialog.findViewById(R.id.confirm).performClick();
         AppHost.run(Duration.ofSeconds(2));
+        return (FindFilterDialog) dialog;
+    }
 
-        assertEquals(List.of("Ana"), names(home));
-        assertTrue(!dialog.isShowing());
+    @Test
+    public void theChosenFilterStaysWhenTheFindTabOpensAgain() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        LanguageFilterStore.INSTANCE.saveSelection(null);
+        BackendState.Account me = server.state().addAccount("refilter-me@example.com");
+        me.sex = 2;
+        other(server, "refilter-dan@example.com", "Dan", "TH", 30);
+        other(server, "refilter-eli@example.com", "Eli", "MY", 30);
+        choose(openFindTab(server, me), "TH", "All");
+
+        HomeActivity again = openFindTab(server, me);
+        assertEquals(List.of("Dan"), names(again));
+        again.findViewById(R.id.find_filter).performClick();
+        AppHost.run(Duration.ofMillis(500));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        TextView th = row(dialog.findViewById(R.id.rv_area), R.id.tv_sex, "TH").findViewById(R.id.tv_sex);
+        assertEquals(android.graphics.Color.WHITE, th.getCurrentTextColor());
+        dialog.dismiss();
+        choose(again, "All", "All");
     }
 }

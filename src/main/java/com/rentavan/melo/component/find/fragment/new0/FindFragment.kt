@@ -50,6 +50,9 @@ class FindFragment : Fragment() {
     var age: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The list starts with the filter last chosen (kept for the process by FilterCache).
+        age = FilterCache.instance.selectedAge
+        area = FilterCache.instance.selectedArea
         return inflater.inflate(R.layout.fragment_find, container, false)
     }
 
