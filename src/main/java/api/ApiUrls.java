@@ -81,4 +81,9 @@ public class ApiUrls {
     public static final String UPDATE_BIRTHDAY = "/account/update_birthday";
     /** Changes the signed-in user's nickname. */
     public static final String UPDATE_NICKNAME = "/account/update_nickname";
+    /** The find tab's filter options (age ranges, areas) and the ones the user chose last. */
+    public static final String FIND_FILTER = "/social/recommend/getFilter";
+
+    /** A one-tap greeting (tuid) to a recommended user; each user is greeted once. */
+    public static final String GREET_ONLY = "/social/autoreply/greetOnly";
 }

@@ -61,4 +61,8 @@ public class InitSyncNewBean implements Serializable {
     private MineVipLimitModel vip_limit;
 
     public MineVipLimitModel getVip_limit() { return vip_limit; }
+    /** The groups of the find tab's filter dialogs (languages); null when the server sets none. */
+    private HomeFilterDialogConfigModel home_filter_dialog;
+
+    public HomeFilterDialogConfigModel getHome_filter_dialog() { return home_filter_dialog; }
 }
