@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.vip.help
 
-import com.rentavan.melo.component.common.LoveClubApplication
+import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.http.init0.InitSyncNewBean
 import com.rentavan.melo.data.bean.http.init0.MineVipLimitModel
@@ -13,9 +13,9 @@ import constants.LoginConstants
 import util.JsonUtils
 import util.PrefsUtils
 
-import log.AppLog
+import util.AppLog
 import storage.KvStoreHolder
-import eventbus.EventBusHolder
+import bus.EventBusHolder
 import api.ApiUrls
 import converter.ResponseConverter
 
@@ -87,9 +87,9 @@ object VipManager {
      */
     fun getVipLimit(): MineVipLimitModel? {
         val loginInfoJson =
-            PrefsUtils.getString2(
+            PrefsUtils.getString(
                 LoveClubApplication.getApplication(),
-                LoginConstants.INIT_SYNC_DATA,
+                LoginConstants.KEY_INIT_SYNC,
                 ""
             )!!
         if (loginInfoJson.length <= 0) {
@@ -169,8 +169,8 @@ object VipManager {
         if (id.isEmpty() || listId.isNullOrEmpty()) {
             return false
         }
-        // Membership is checked on id.t1(), not on id itself.
-        return listId.contains("${id.t1()}")
+        // Membership is checked on id.trim(), not on id itself.
+        return listId.contains("${id.trim()}")
     }
 
     /**
@@ -281,7 +281,7 @@ object VipManager {
      */
     fun fetchVipInfoData() {
         scope {
-            val response = Post<MineVipInfoResponse>(ApiUrls.getAPIUrl("/u/Vip/getUserVipInfo")) {
+            val response = Post<MineVipInfoResponse>(ApiUrls.getUrl("/u/Vip/getUserVipInfo")) {
                 converter = ResponseConverter()
             }.await()
             // Only result 1 with non-null data saves the info and posts the success event;
@@ -290,11 +290,19 @@ object VipManager {
                 response.getData()?.let {
                     VipManager.saveMyVipInfo(it)
                     AppLog.debug("测试vip状态","getVipInfoData-saveMyVipInfo:"+it.getVip_type())
-                    EventBusHolder.getInstance().with("vip_subscribe_success", Boolean::class.java)
+                    EventBusHolder.getInstance().get("vip_subscribe_success", Boolean::class.java)
                         .post(true)
                 }
             }
         }
+    }
+
+    /**
+     * Whether a feature (the types of canUseFeature) still needs VIP: true = locked. It is the answer
+     * canUseFeature gives, under the name the screens ask with.
+     */
+    fun isFeatureLocked(type: Int): Boolean {
+        return canUseFeature(type)
     }
 
 }

@@ -56,4 +56,9 @@ public class InitSyncNewBean implements Serializable {
     private LimitModel live_limit;
 
     public LimitModel getLive_limit() { return live_limit; }
+
+    /** What non-VIP users may do, per feature; null when the server sends no limits. */
+    private MineVipLimitModel vip_limit;
+
+    public MineVipLimitModel getVip_limit() { return vip_limit; }
 }
