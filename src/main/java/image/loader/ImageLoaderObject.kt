@@ -49,4 +49,24 @@ object ImageLoader {
     @JvmStatic
     fun loadImage(imageView: ImageView, url: String?, radius: Int?, placeholder: Int?, error: Int?) =
         loadImageDefaults(imageView, url, radius ?: 0, placeholder, error)
+
+    /** A drawable of the app (circled when [circle]). */
+    @JvmStatic
+    fun loadRes(imageView: ImageView, resId: Int, circle: Boolean) {
+        var request = Glide.with(imageView).load(resId)
+        if (circle) request = request.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+        request.into(imageView)
+    }
+
+    /** A picture file on the device (circled when [circle]); nothing for an empty path. */
+    @JvmStatic
+    fun loadPath(imageView: ImageView, path: String?, circle: Boolean) {
+        if (path.isNullOrBlank()) {
+            imageView.setImageDrawable(null)
+            return
+        }
+        var request = Glide.with(imageView).load(java.io.File(path))
+        if (circle) request = request.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+        request.into(imageView)
+    }
 }

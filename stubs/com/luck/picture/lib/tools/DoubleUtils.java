@@ -14,7 +14,7 @@ public final class DoubleUtils {
     /** True when called again within 800 ms of the previous call (that tap is then ignored). */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        if (lastClickTime >= 0 && now - lastClickTime < TIME) {
+        if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < TIME) {
             return true;
         }
         lastClickTime = now;

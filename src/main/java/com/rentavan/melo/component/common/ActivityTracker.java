@@ -20,4 +20,9 @@ public class ActivityTracker {
     public static boolean isAnyActivityStarted() {
         return !LifecycleManager.getInstance().isBackground();
     }
+
+    /** The older screens' report of a screen that closed. */
+    public static void onFinish(Activity activity) {
+        afterFinish(activity);
+    }
 }

@@ -19,4 +19,16 @@ public class AppLogger {
     public void log(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
+
+    public void info(String tag, String message) {
+        Log.i(TAG, tag + " " + message);
+    }
+
+    public void debug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public void error(Throwable throwable) {
+        log(throwable);
+    }
 }

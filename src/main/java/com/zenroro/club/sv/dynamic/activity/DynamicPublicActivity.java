@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.rentavan.melo.R;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -27,25 +27,25 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.utils.AppUtils2;
+import com.zenroro.club.sv.util.AppUtils2;
 import com.zenroro.club.sv.utils.FileUtils;
-import com.zenroro.club.sv.utils.ImageLoader;
+import image.loader.ImageLoader;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
-import com.zenroro.club.sv.base.ui.view.dialog.LoadingDialog;
-import com.zenroro.club.sv.bean.http.dynamic.DynamicDetailResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.common.other.view.LoadingDialog;
+import com.rentavan.melo.data.bean.http.dynamic.DynamicDetailResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.dynamic.view.DynamicTipsDialog;
-import com.zenroro.club.sv.logic.user.UserManager;
-import com.zenroro.club.sv.logic.api.ApiUrls;
-import com.zenroro.club.sv.logic.helper.ActivityTracker;
-import com.zenroro.club.sv.logic.helper.BannerRouter;
-import com.zenroro.club.sv.logic.helper.preview.VideoPlayer;
-import com.zenroro.club.sv.logic.helper.upload.MediaUploader;
-import com.zenroro.club.sv.logic.helper.upload.UploadCallback;
+import com.zenroro.club.sv.core.user.UserManager;
+import api.ApiUrls;
+import com.rentavan.melo.component.common.ActivityTracker;
+import com.zenroro.club.sv.logic.router.BannerRouter;
+import com.zenroro.club.sv.core.common.media.VideoPlayer;
+import com.zenroro.club.sv.core.common.upload.MediaUploader;
+import com.zenroro.club.sv.core.common.upload.UploadCallback;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -216,7 +216,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
         // Joins picture URLs with "|" and strips the trailing separator, so [u1, u2] is sent as
         // "u1|u2". Any non-picture type sends only the first URL as "video".
         loading();
-        HashMap<String, String> params = AppUtils2.createParams();
+        HashMap<String, String> params = AppUtils2.getBaseParams();
 
         // picture
         String type = "pic";
@@ -257,7 +257,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                     // Only result 1 counts as success. The new dynamic is handed back to the
                     // caller as the "dynamic" extra with RESULT_OK before the screen closes.
                     if (response.getResult() == 1) {
-                        AppUtils2.showToast(AppUtils2.getString(R.string.published));
+                        AppUtils2.showToast(AppUtils2.getResString(R.string.published));
                         DynamicDetailResponse resp = (DynamicDetailResponse) response;
                         Intent resultData = new Intent();
                         resultData.putExtra("dynamic", resp.getData());
@@ -291,23 +291,23 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
     private void confirmLeave() {
         // The screen closes without asking only when there is no text and no media at all.
         if (TextUtils.isEmpty(contentEdit.getText().toString()) && mediaList.size() <= 0) {
-            AppUtils2.hideKeyboard(false, this, contentEdit);
+            AppUtils2.toggleKeyboard(false, this, contentEdit);
             finish();
         } else {
 
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setMessage(AppUtils2.getString(R.string.sure_to_anandon_publishing));
-            confirmDialog.setLeftButton(AppUtils2.getString(R.string.continue_editing), new View.OnClickListener() {
+            confirmDialog.setMessage(AppUtils2.getResString(R.string.sure_to_anandon_publishing));
+            confirmDialog.setNegativeButton(AppUtils2.getResString(R.string.continue_editing), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.setRightButton(AppUtils2.getString(R.string.give_up), new View.OnClickListener() {
+            confirmDialog.setPositiveButton(AppUtils2.getResString(R.string.give_up), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
-                    AppUtils2.hideKeyboard(false, DynamicPublicActivity.this, contentEdit);
+                    AppUtils2.toggleKeyboard(false, DynamicPublicActivity.this, contentEdit);
                     finish();
                 }
             });
@@ -328,12 +328,12 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
      */
     private void initViews() {
         TextView title = (TextView) findViewById(R.id.top_title);
-        title.setText(AppUtils2.getString(R.string.new_moment));
+        title.setText(AppUtils2.getResString(R.string.new_moment));
         findViewById(R.id.top_back).setOnClickListener(this);
 
         topRightText = (TextView) findViewById(R.id.top_right_text_btn);
         topRightText.setVisibility(View.VISIBLE);
-        topRightText.setText(AppUtils2.getString(R.string.finish));
+        topRightText.setText(AppUtils2.getResString(R.string.finish));
 
         topRightText.setOnClickListener(this);
 
@@ -461,7 +461,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                     }
                     contentEdit.setText(newStr);
                     contentEdit.setSelection(contentEdit.getText().length());
-                    AppUtils2.showToast(AppUtils2.getString(R.string.word_limit_reached));
+                    AppUtils2.showToast(AppUtils2.getResString(R.string.word_limit_reached));
                 } else {
                     // Deletes characters before the selection end until StringUtil.counterChars
                     // reports 280 or fewer. The toast shows once per edit. The loop stops at
@@ -471,7 +471,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                     // 超出字数时从光标处向前删除
                     while (StringUtil.counterChars(s.toString()) > 280 && selectionEndPos > 0) {
                         if (numChar == 0) {
-                            AppUtils2.showToast(AppUtils2.getString(R.string.word_limit_reached));
+                            AppUtils2.showToast(AppUtils2.getResString(R.string.word_limit_reached));
                             numChar = 1;
                         }
                         s.delete(selectionEndPos - 1, selectionEndPos);
@@ -612,7 +612,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
         }
         // The dialog must exist before the uploader is built, because onProgress writes to it
         // without a null check.
-        uploadDialog.showMessage(AppUtils2.getString(R.string.uploading));
+        uploadDialog.showMessage(AppUtils2.getResString(R.string.uploading));
     }
 
     /**
@@ -712,10 +712,10 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initImmersionBar() {
-        h_2 immersionBar = h_2.b(this);
-        immersionBar.b(true);
-        immersionBar.b(true, 0.2f);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -762,7 +762,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                     if (mediaList != null && mediaList.size() != 0) {
                         submit();
                     } else {
-                        AppUtils2.showToast(AppUtils2.getString(R.string.new_moment_not_select));
+                        AppUtils2.showToast(AppUtils2.getResString(R.string.new_moment_not_select));
                     }
                 }
                 break;

@@ -1,0 +1,41 @@
+package com.zenroro.club.sv.logic.router;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zenroro.club.sv.ActivityLifecycleTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the screens that the older screens lead to, from the activity on top. */
+public class BannerRouter {
+
+    /** The request code the media picker answers with; the publish screen reads its "media_list". */
+    public static final int REQUEST_MEDIA = 101;
+
+    /**
+     * Opens the media picker for [type] (1 the camera, 2 pictures, 3 a video) from the activity on top,
+     * which gets back the chosen items as "media_list". [multiple] lets several pictures be chosen (up to
+     * 9 together with [selected], the items already chosen).
+     */
+    public static void openMediaPicker(boolean multiple, int type, List<LocalMedia> selected) {
+        Activity top = ActivityLifecycleTracker.getTopActivity();
+        if (top == null) {
+            return;
+        }
+        Intent intent;
+        if (type == 1) {
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        } else {
+            intent = new Intent(Intent.ACTION_PICK);
+            intent.setType(type == 3 ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple && type == 2);
+        }
+        intent.putExtra("max_count", type == 2 ? 9 : 1);
+        intent.putExtra("media_list", new ArrayList<>(selected == null ? new ArrayList<LocalMedia>() : selected));
+        top.startActivityForResult(intent, REQUEST_MEDIA);
+    }
+}

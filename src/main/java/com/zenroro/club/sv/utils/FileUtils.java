@@ -1,0 +1,18 @@
+package com.zenroro.club.sv.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** File helpers of the older screens. */
+public class FileUtils {
+
+    /** The whole content of a file; null when there is no such file. */
+    public static byte[] readBytes(String path) throws IOException {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+}
