@@ -20,6 +20,12 @@ public class VipEndpoints {
     /** The per-feature limits, by the init_sync field name (find_godness_limit, home_list_limit, ...). */
     public final Map<String, Map<String, Object>> limits = new LinkedHashMap<>();
 
+    /** The coins of the daily VIP reward, by VIP type. */
+    public final Map<Integer, Integer> dailyRewardCoins = new LinkedHashMap<>();
+    /** The day each account last claimed its daily VIP reward, and its streak of days in a row. */
+    final Map<Long, java.time.LocalDate> lastClaim = new LinkedHashMap<>();
+    final Map<Long, Integer> claimStreak = new LinkedHashMap<>();
+
     VipEndpoints(BackendState state) {
         this.state = state;
         // Find-goddess: VIP 1 unlocks it; a non-VIP user gets 3 uses per 24 hours.
@@ -28,6 +34,8 @@ public class VipEndpoints {
         setLimit("cupid_msg_limit", 1, 0, 0, new ArrayList<>());
         setLimit("stranger_msg_limit", 1, 0, 0, new ArrayList<>());
         setLimit("like_me_limit", 1, 0, 0, new ArrayList<>());
+        dailyRewardCoins.put(1, 50);
+        dailyRewardCoins.put(2, 100);
     }
 
     /** Sets one feature's limit: the VIP type it needs, uses per window, window hours, ids that pass. */
@@ -56,6 +64,70 @@ public class VipEndpoints {
         return data;
     }
 
+    private java.time.LocalDate today() {
+        return java.time.LocalDate.now(state.clock);
+    }
+
+    synchronized boolean claimedToday(BackendState.Account account) {
+        return today().equals(lastClaim.get(account.uid));
+    }
+
+    /** The VIP centre of [vipType]: the user's own VIP type and today's reward for that type. */
+    synchronized Map<String, Object> vipCenter(BackendState.Account account, Map<String, String> params) {
+        int vipType = parseInt(params.get("vip_type"), 1);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("vip_type", vipTypeOf(account));
+        data.put("daily_reward_desc", "VIP daily reward: " + dailyRewardCoins.getOrDefault(vipType, 0) + " coins");
+        data.put("award_type", "coin");
+        data.put("daily_reward_status", claimedToday(account) ? 1 : 0);
+        return data;
+    }
+
+    /**
+     * Claims today's VIP reward of [vip_type]: refused below that VIP type and on a second claim the same
+     * day; otherwise the coins are added and the streak grows (a missed day starts it again).
+     */
+    synchronized Map<String, Object> signDailyReward(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
+        int vipType = parseInt(params.get("vip_type"), 1);
+        if (vipTypeOf(account) < vipType || !dailyRewardCoins.containsKey(vipType)) {
+            throw new BackendServer.ApiError("Only VIP members can claim this reward");
+        }
+        if (claimedToday(account)) {
+            throw new BackendServer.ApiError("You have already claimed today's reward");
+        }
+        java.time.LocalDate previous = lastClaim.get(account.uid);
+        int streak = previous != null && previous.plusDays(1).equals(today()) ? claimStreak.getOrDefault(account.uid, 0) + 1 : 1;
+        lastClaim.put(account.uid, today());
+        claimStreak.put(account.uid, streak);
+        int coins = dailyRewardCoins.get(vipType);
+        account.coins += coins;
+        Map<String, Object> reward = new LinkedHashMap<>();
+        reward.put("icon", "");
+        reward.put("badge", "x1");
+        reward.put("desc", coins + " coins");
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        rewards.add(reward);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("icon", "");
+        data.put("reward_desc", "+" + coins + " coins");
+        data.put("desc", "VIP daily reward");
+        data.put("version", "1");
+        data.put("day", streak);
+        data.put("reward_status", 0);
+        data.put("combined_rewards", rewards);
+        data.put("total_value", coins + " coins");
+        data.put("type", 1);
+        return data;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     void register(BackendServer server) {
         // The start data carries the VIP limits beside what BackendState answers.
         server.on("/cfgv2/init_sync", params -> {
@@ -65,5 +137,7 @@ public class VipEndpoints {
             return data;
         });
         server.on("/u/Vip/getUserVipInfo", params -> userVipInfo(state.signedIn(params)));
+        server.on("/u/Vip/getVipCenterData", params -> vipCenter(state.signedIn(params), params));
+        server.on("/u/Vip/signDailyVipReward", params -> signDailyReward(state.signedIn(params), params));
     }
 }

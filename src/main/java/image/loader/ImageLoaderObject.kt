@@ -69,4 +69,8 @@ object ImageLoader {
         if (circle) request = request.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
         request.into(imageView)
     }
+
+    /** A small icon from an address (nothing for an empty address). */
+    @JvmStatic
+    fun loadIcon(imageView: ImageView, url: String?) = load(imageView, url)
 }

@@ -5,7 +5,7 @@ import com.rentavan.melo.data.bean.vip.VipCenterResponse
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.drake.net.request.Method
-import http.RequestExtras
+import request.RequestExtras
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,8 +21,8 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend inline fun CoroutineScope.getVipData(activity: VipSubscriptionActivity2, vipType: Int) {
-    val path = ApiUrls.getAPIUrl("/u/Vip/getVipCenterData")
+internal suspend fun CoroutineScope.getVipData(activity: VipSubscriptionActivity2, vipType: Int) {
+    val path = ApiUrls.getUrl("/u/Vip/getVipCenterData")
     val block: (RequestBuilder) -> Unit = { b: RequestBuilder ->
         configureVipTypeRequest(vipType, b)
     }

@@ -8,7 +8,7 @@ import com.rentavan.melo.data.bean.vip.DailyRewardResultResponse
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.drake.net.request.Method
-import http.RequestExtras
+import request.RequestExtras
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,8 +25,8 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend inline fun CoroutineScope.rewardDaily(activity: VipSubscriptionActivity2, vipType: Int, awardType: String) {
-    val path = ApiUrls.getAPIUrl("/u/Vip/signDailyVipReward")
+internal suspend fun CoroutineScope.rewardDaily(activity: VipSubscriptionActivity2, vipType: Int, awardType: String) {
+    val path = ApiUrls.getUrl("/u/Vip/signDailyVipReward")
     val block: (RequestBuilder) -> Unit = { b: RequestBuilder ->
         configureRewardRequest(vipType, awardType, b)
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import databinding.DialogSignInResultBinding
 import app.dialog3.BindingDialog
-import imageloader.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.R
 import com.rentavan.melo.component.home.activity.HomeActivity
 import com.rentavan.melo.component.vip.help.VipJumpHelper
@@ -30,7 +30,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import click.ClickListenerWrapper
 import params.ApiParams
-import callback.DialogListener
+import listener.DialogListener
 
 /**签到弹窗*/
 class SignInNewResultDialog(
