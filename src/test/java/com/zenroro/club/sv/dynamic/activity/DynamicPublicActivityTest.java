@@ -2,6 +2,7 @@ package com.zenroro.club.sv.dynamic.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class DynamicPublicActivityTest {
 
+    private static int testsRun;
     private BackendServer server;
     private BackendState.Account account;
 
@@ -50,6 +52,9 @@ public class DynamicPublicActivityTest {
         UserLoginInfo.getInstance().setToken(account.token);
         UserLoginInfo.getInstance().setSex(2);
         UserLoginInfo.getInstance().setLogin(true);
+        // The double-tap guard remembers the last tap's time, and each test starts the clock afresh:
+        // move it past the taps of earlier tests.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10L * ++testsRun));
     }
 
     private DynamicPublicActivity open() throws Exception {
@@ -63,24 +68,28 @@ public class DynamicPublicActivityTest {
         return activity;
     }
 
-    @Test
-    public void publishesTextWithAPictureChosenInThePicker() throws Exception {
-        DynamicPublicActivity activity = open();
-        ((EditText) activity.findViewById(R.id.dynamic_public_content)).setText("Sunset at the beach");
-
-        // The picture button opens the picker; the picker answers with the chosen picture.
+    /** The picture button opens the picker; the picker answers with a picture holding [content]. */
+    private static void pickPicture(DynamicPublicActivity activity, byte[] content) throws Exception {
         activity.findViewById(R.id.dynamic_public_bottom_picture).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        File picture = File.createTempFile("sunset", ".jpg");
-        byte[] pixels = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, 6};
-        Files.write(picture.toPath(), pixels);
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.write(picture.toPath(), content);
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getAbsolutePath());
         media.setPictureType("image/jpeg");
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(media);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_list", chosen));
+    }
+
+    @Test
+    public void publishesTextWithAPictureChosenInThePicker() throws Exception {
+        DynamicPublicActivity activity = open();
+        ((EditText) activity.findViewById(R.id.dynamic_public_content)).setText("Sunset at the beach");
+
+        byte[] pixels = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, 6};
+        pickPicture(activity, pixels);
 
         activity.findViewById(R.id.top_right_text_btn).performClick();
         AppHost.run(Duration.ofSeconds(2));
@@ -108,6 +117,21 @@ public class DynamicPublicActivityTest {
         AppHost.run(Duration.ofSeconds(1));
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_moment_not_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.state().feed.posts.size());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesPublishesNothing() throws Exception {
+        DynamicPublicActivity activity = open();
+        int before = server.state().feed.posts.size();
+        // An empty picture file: the server refuses to store it.
+        pickPicture(activity, new byte[0]);
+
+        activity.findViewById(R.id.top_right_text_btn).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.commit_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.state().feed.posts.size());
         assertTrue(!activity.isFinishing());
     }
