@@ -3,7 +3,7 @@ package app.dynamic.action
 import android.app.Activity
 import android.content.Intent
 import com.rentavan.melo.component.common.ActivityStack
-import com.rentavan.melo.component.dynamic.activity.DynamicDetailActivity
+import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity
 import com.rentavan.melo.data.bean.dynamic.Dynamic
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler

@@ -18,10 +18,5 @@ public class Dynamic implements Serializable {
     private int visible = 2;
 
     public String getDynamic_id() { return dynamic_id; }
-    public String getUid() { return uid; }
-    public String getType() { return type; }
     public String getContent() { return content; }
-    public List<DynamicImg> getImgs() { return imgs; }
-    public DynamicImg getVideo() { return video; }
-    public int getVisible() { return visible; }
 }

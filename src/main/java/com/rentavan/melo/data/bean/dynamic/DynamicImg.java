@@ -6,7 +6,4 @@ import java.io.Serializable;
 public class DynamicImg implements Serializable {
     private String url;
     private String post;
-
-    public String getUrl() { return url; }
-    public String getPost() { return post; }
 }

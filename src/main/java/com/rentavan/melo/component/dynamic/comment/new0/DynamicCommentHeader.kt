@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import databinding.LayoutCommentHeaderDynamicLayoutBinding
 import adapter.DynamicAction
 import com.rentavan.melo.R
-import com.rentavan.melo.component.dynamic.activity.DynamicDetailActivity.DynamicViewHolder
+import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity.DynamicViewHolder
 import com.rentavan.melo.data.bean.dynamic.Dynamic
 import com.rentavan.melo.data.bean.http.dynamic.DynamicDetailResponse
 import com.loopj.android.http.RequestParams
