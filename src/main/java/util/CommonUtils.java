@@ -157,4 +157,9 @@ public class CommonUtils {
     public static int getColor(int resId) {
         return androidx.core.content.ContextCompat.getColor(AppContext.getContext(), resId);
     }
+
+    /** Loads the picture at url into view, showing placeholderRes (0: nothing) until it arrives. */
+    public static void loadImage(android.content.Context context, String url, int placeholderRes, android.widget.ImageView view) {
+        ImageHelper.loadUrl(context, view, url, placeholderRes);
+    }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zenroro.club.sv.util.CommonUtils;
+import util.CommonUtils;
 import com.zenroro.club.sv.util.ImageFileUtil;
-import com.zenroro.club.sv.util.QrCodeUtil;
+import util.ImageHelper;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.common.helper.share.adapter.ShareItemAdapter;
 import com.zenroro.club.sv.core.data.ShareItem;
@@ -30,7 +30,11 @@ import com.zenroro.club.sv.core.helper.share.ViewBitmapUtil;
 import com.netease.nim.uikit.common.util.file.FileUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
-import d.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,12 +80,12 @@ public class ShareActivity extends BaseActivity {
     private void shareToPlatform(String id) {
 
         Bitmap cardBitmap = ViewBitmapUtil.capture(cardLayout);
-        d.a.d_2.a((f_2<File>) e -> {
+        Observable.create((ObservableOnSubscribe<File>) e -> {
             e.onNext(ImageFileUtil.saveBitmap(cardBitmap, FileUtil.sdCardPath() + "/" + System.currentTimeMillis() + ".jpg"));
         })
-                .b(d.a.r.a_2.a())
-                .a(d.a.k.b.a_2.a())
-                .a((d.a.n.d_2<File>) f -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<File>) f -> {
 
                     String path = "";
                     if (null != f)
@@ -156,14 +160,14 @@ public class ShareActivity extends BaseActivity {
 
         nameView.setText(UserDataManager.getInstance().getNickname());
         CommonUtils.loadImage(activityRef.get(), UserDataManager.getInstance().getAvatar(), 0, faceView);
-        qrCodeView.setImageBitmap(QrCodeUtil.createQrCode(shareUrl, com.scwang.smartrefresh.layout.h.a_2.a(activityRef.get(), 72.0F), com.scwang.smartrefresh.layout.h.a_2.a(activityRef.get(), 72.0F)));
+        qrCodeView.setImageBitmap(ImageHelper.createQrCode(shareUrl, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(72.0F), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(72.0F)));
 
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
 
         shareListView = findViewById(R.id.rv_share);
         shareListView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         shareListView.setLayoutManager(layoutManager);
 
         shareAdapter = new ShareItemAdapter(shareItems);
