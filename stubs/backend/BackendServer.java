@@ -82,8 +82,8 @@ public class BackendServer {
         try {
             Object data = endpoint.answer(params);
             body.put("result", 1);
-            body.put("msg", "");
-            body.put("data", data);
+            body.put("msg", data instanceof Message ? ((Message) data).msg : "");
+            body.put("data", data instanceof Message ? ((Message) data).data : data);
         } catch (ApiError e) {
             System.out.println("[backend] " + exchange.getRequestURI().getPath() + " refused: " + e.getMessage() + " " + params.get("uid"));
             body.put("result", 0);
@@ -119,6 +119,17 @@ public class BackendServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A success whose msg carries a value the app reads (not only a message to show), with its data. */
+    public static class Message {
+        final String msg;
+        final Object data;
+
+        public Message(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
         }
     }
 }

@@ -19,6 +19,7 @@ import util.AppLog;
 public class LiveRoomLauncher {
 
     static final String HOME_ACTIVITY = "com.rentavan.melo.component.home.activity.HomeActivity";
+    static final String H5_WEB_VIEW_ACTIVITY = "com.rentavan.melo.component.web.activity.H5WebViewActivity";
 
     public static Intent getHomeIntent(Context context) {
         return new Intent().setClassName(context, HOME_ACTIVITY);
@@ -62,12 +63,11 @@ public class LiveRoomLauncher {
         }
     }
 
-    /**
-     * A web page with its title. The app has no web page screen of its own, so the page opens in
-     * the browser.
-     */
+    /** A web page of the app's (H5) with its title, on the app's web page screen. */
     public static void openWebPage(Context context, String title, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
+        Intent intent = new Intent().setClassName(context, H5_WEB_VIEW_ACTIVITY)
+                .putExtra(params.ApiParams.EXTRA_URL, url)
+                .putExtra("title", title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

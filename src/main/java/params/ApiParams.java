@@ -37,4 +37,7 @@ public class ApiParams {
     public static final String DEVICE_ID = "device_id";
     /** A code the user was sent and typed. */
     public static final String CODE = "code";
+
+    /** The address of the web page a web screen opens. */
+    public static final String EXTRA_URL = "url";
 }

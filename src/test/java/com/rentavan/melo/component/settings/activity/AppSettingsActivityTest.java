@@ -37,14 +37,21 @@ public class AppSettingsActivityTest {
         return cached;
     }
 
+    /** Lets the screen's timer thread measure until the row shows a size other than before (or 5 s pass). */
+    private static String sizeAfter(TextView size, String before) throws Exception {
+        for (int i = 0; i < 50 && size.getText().toString().equals(before); i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return size.getText().toString();
+    }
+
     private static TextView confirmClear(AppSettingsActivity page) throws Exception {
-        AppHost.run(Duration.ofSeconds(2));
         TextView size = (TextView) ((ViewGroup) page.findViewById(R.id.settings_clear_cache)).getChildAt(1);
-        assertEquals(Formatter.formatFileSize(page, 300_000), size.getText().toString());
+        assertEquals(Formatter.formatFileSize(page, 300_000), sizeAfter(size, ""));
         page.findViewById(R.id.settings_clear_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.two_button_right).performClick();
-        AppHost.run(Duration.ofSeconds(2));
         return size;
     }
 
@@ -57,8 +64,8 @@ public class AppSettingsActivityTest {
         AppSettingsActivity page = PnSettingsActivityTest.openFromGeneralSettings(R.id.common_settings_app, AppSettingsActivity.class);
         TextView size = confirmClear(page);
 
+        assertEquals(Formatter.formatFileSize(page, 0), sizeAfter(size, Formatter.formatFileSize(page, 300_000)));
         assertFalse(cached.exists());
-        assertEquals(Formatter.formatFileSize(page, 0), size.getText().toString());
     }
 
     @Test
@@ -69,6 +76,9 @@ public class AppSettingsActivityTest {
         AppSettingsActivity page = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
         TextView size = confirmClear(page);
 
+        AppHost.run(Duration.ofSeconds(2));
+        Thread.sleep(300);
+        AppHost.run(Duration.ofMillis(200));
         assertTrue(cached.exists());
         assertEquals(Formatter.formatFileSize(page, 300_000), size.getText().toString());
     }

@@ -5,18 +5,22 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +38,24 @@ public class PnSettingsActivityTest {
         return account;
     }
 
-    /** Taps a row of the settings hub, then a row of general settings, and opens the screen it leads to. */
-    public static <T extends Activity> T openFromGeneralSettings(int row, Class<T> type) {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    /** The me tab of the home screen, its settings icon tapped: the settings hub. */
+    public static SettingsActivity openSettingsFromMeTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(1));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen opened on its own
+        }
+        home.findViewById(R.id.my_icon_settings).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+    }
+
+    /** From the me tab: settings, then a row of general settings, and opens the screen it leads to. */
+    public static <T extends Activity> T openFromGeneralSettings(int row, Class<T> type) throws Exception {
+        SettingsActivity settings = openSettingsFromMeTab();
         settings.findViewById(R.id.settings_common).performClick();
         Intent common = shadowOf(settings).getNextStartedActivity();
         CommonSettingsActivity general = Robolectric.buildActivity(CommonSettingsActivity.class, common).setup().get();
