@@ -32,5 +32,11 @@ class Analytics {
         fun report(type: Int, subType: Int, param: String?) {
             Log.d(TAG, "report type=$type sub=$subType param=$param")
         }
+
+        /** An event with a label that tells its case apart (such as the sender of a push). */
+        @JvmStatic
+        fun logEventWithLabel(event: String, label: String) {
+            Log.d(TAG, "$event $label")
+        }
     }
 }

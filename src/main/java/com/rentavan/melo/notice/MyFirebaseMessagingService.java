@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.zenroro.club.sv.util.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Receives Firebase Cloud Messaging callbacks. Incoming messages are only logged and counted, and

@@ -1,7 +1,6 @@
 package com.rentavan.melo.component.settings.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.rentavan.melo.R;
@@ -33,9 +32,11 @@ public class AccountLogoutActivityTest {
 
     /** Signs in with a new phone number through the phone sign-in screen; the account has set a password. */
     private static BackendState.Account signInByPhone(BackendState state, String phone) throws Exception {
-        // The screens drop a tap that comes soon after the last one (ClickFilter, kept across tests): each test
-        // starts on a fresh clock, so let time pass beyond the taps of earlier tests.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        // The screens drop a tap that comes soon after the last one (ClickFilter). It keeps its last tap across
+        // tests, while each test starts on a fresh clock: forget the taps of earlier tests.
+        java.lang.reflect.Field lastClick = click.ClickFilter.class.getDeclaredField("lastClickAt");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.phone_login_phone)).setText(phone);
         page.findViewById(R.id.phone_login_send_code).performClick();
