@@ -98,4 +98,56 @@ public class LiveRoomManager {
         values.put("tag", tag);
         report.EventReporter.onEvent("live_list", "tag_selected", values);
     }
+
+    /** The kind of the room the user is in (audio, video party, single video live). */
+    private com.rentavan.melo.component.vlive.ui.live.view.LiveStyle liveStyle = com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.UNKNOWN;
+    /** The room's RTC channel and the token that admits the user, from the room's live token. */
+    private com.rentavan.melo.data.bean.http.chatroom.RtcConfig channelInfo;
+    private com.rentavan.melo.thirds.rtc.RtcType rtcType = com.rentavan.melo.thirds.rtc.RtcType.Unknown;
+    /** The user's microphone is open on a seat. */
+    private boolean micOpen;
+
+    public com.rentavan.melo.component.vlive.ui.live.view.LiveStyle getLiveStyle() {
+        return liveStyle;
+    }
+
+    /** A room of one host alone (a single video live), not a party of several seats. */
+    public boolean isSingleLive() {
+        return liveStyle == com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.VIDEO_LIVE && roomInfo.getMc_num() <= 1;
+    }
+
+    public com.rentavan.melo.data.bean.http.chatroom.RtcConfig getChannelInfo() {
+        return channelInfo;
+    }
+
+    public com.rentavan.melo.thirds.rtc.RtcType getRtcType() {
+        return rtcType;
+    }
+
+    /** The signed-in user's uid as the room knows users (a string). */
+    public String getSelfUid() {
+        return String.valueOf(com.rentavan.melo.data.bean.UserLoginInfo.getInstance().getUid());
+    }
+
+    public void setMicOpen(boolean micOpen) {
+        this.micOpen = micOpen;
+    }
+
+    /** The user is broadcasting: in a room of their own that is live. */
+    public boolean isLiving() {
+        return roomid != null && master && roomInfo.getIslive() == 1;
+    }
+
+    public String getRoomId() {
+        return roomid;
+    }
+
+    /** What a room's live token told: its kind, its RTC provider and channel. */
+    public void setChannel(com.rentavan.melo.component.vlive.ui.live.view.LiveStyle liveStyle,
+                           com.rentavan.melo.thirds.rtc.RtcType rtcType,
+                           com.rentavan.melo.data.bean.http.chatroom.RtcConfig channelInfo) {
+        this.liveStyle = liveStyle;
+        this.rtcType = rtcType;
+        this.channelInfo = channelInfo;
+    }
 }

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.rentavan.melo.base.activity.BaseActivity;
-import com.rentavan.melo.component.common.LoveClubApplication;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.LoveClubApplication;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.LiveRoomStreamControl;
 import com.rentavan.melo.data.bean.http.chatroom.LiveCtr;
@@ -80,7 +80,7 @@ public class LiveBaseActivity extends BaseActivity{
             initRoomWithPermissions();
         } else {
             PermissionUtils permissionUtils = new PermissionUtils();
-            permissionUtils.requestPermission(this, PermissionStrategyConstants.Companion.getPER_CAMERA2RECORDAUDIO(), new PermissionResult() {
+            permissionUtils.requestPermission(this, PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO, new PermissionResult() {
                 @Override
                 public void onDenied(@Nullable List<String> list) {
                 }
@@ -107,7 +107,7 @@ public class LiveBaseActivity extends BaseActivity{
     }
 
     @Override
-    public void OnBackPressedDispatcher() {
+    public void onBackPressed() {
         finishActivity();
     }
 

@@ -1025,4 +1025,10 @@ public class AgoraEngine {
         enableContentInspect(enable, interval, payload);
     }
 
+    /** The uid of the user whose video the room shows first (the host while hosting); null: none. */
+    private String focusUid;
+
+    public void setFocusUser(String uid) {
+        focusUid = uid;
+    }
 }
