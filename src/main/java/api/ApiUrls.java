@@ -71,4 +71,9 @@ public class ApiUrls {
 
     /** The users recommended to follow after sign-up. */
     public static final String HOME_ROOM_RECOMMEND = "/live/room/recommend";
+
+    /** Says a message in the live room (msg, msgId, roomid); answers the room message to show. */
+    public static final String SEND_MSG = "/live/chat/send_msg";
+    /** Likes the live room (roomid, chatRoomid, msgId); answers the room's like count. */
+    public static final String SEND_LIKE = "/live/chat/send_like";
 }

@@ -157,4 +157,9 @@ public class CommonUtils {
     public static int getColor(int resId) {
         return androidx.core.content.ContextCompat.getColor(AppContext.getContext(), resId);
     }
+
+    /** The common parameters of an API request, to add the request's own to. */
+    public static HashMap<String, String> createParams() {
+        return getCommonParams();
+    }
 }

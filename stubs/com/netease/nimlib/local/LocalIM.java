@@ -149,11 +149,14 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
         recentDeletedObservers.clear();
         notificationObservers.clear();
         friendObservers.clear();
+        chatRoomObservers.clear();
         final boolean autoLogin;
         synchronized (this) {
             handler = new Handler(Looper.getMainLooper());
             boxes.clear();
             nicks.clear();
+            enteredRooms.clear();
+            enterErrors.clear();
             notificationEnabled = true;
             chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
             chattingType = SessionTypeEnum.None;
@@ -176,6 +179,9 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
     }
 
     public <T> T getService(Class<T> clazz) {
+        if (clazz == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
+            return clazz.cast(chatRoomServiceObserver);
+        }
         if (clazz.isInstance(this)) {
             return clazz.cast(this);
         }
@@ -588,10 +594,69 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
 
     // ---- ChatRoomService ----
 
-    /** No chat room is entered through the local IM, so no enter has failed. */
+    /** Entering a room fails only while no account is signed in; the last failure is kept per room. */
     @Override
     public int getEnterErrorCode(String roomId) {
-        return 0;
+        Integer code;
+        synchronized (this) {
+            code = enterErrors.get(roomId);
+        }
+        return code == null ? 0 : code;
+    }
+
+    private final Observers<List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>> chatRoomObservers = new Observers<>();
+    /** The chat rooms the signed-in account is in. */
+    private final java.util.Set<String> enteredRooms = new java.util.HashSet<>();
+    private final Map<String, Integer> enterErrors = new HashMap<>();
+
+    @Override
+    public InvocationFuture<com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData> enterChatRoom(
+            com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData data) {
+        final LocalFuture<com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData> future = new LocalFuture<>(handler());
+        String roomId = data == null ? null : data.getRoomId();
+        synchronized (this) {
+            if (TextUtils.isEmpty(roomId)) {
+                future.fail(CODE_BAD_PARAM);
+                return future;
+            }
+            if (account == null || status != StatusCode.LOGINED) {
+                enterErrors.put(roomId, CODE_NOT_SIGNED_IN);
+                future.fail(CODE_NOT_SIGNED_IN);
+                return future;
+            }
+            enterErrors.remove(roomId);
+            enteredRooms.add(roomId);
+        }
+        future.succeed(new com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData(roomId));
+        return future;
+    }
+
+    @Override
+    public synchronized void exitChatRoom(String roomId) {
+        enteredRooms.remove(roomId);
+    }
+
+    /** The chat room events service (its observe method clashes with MsgServiceObserve's by erasure). */
+    private final com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver chatRoomServiceObserver =
+            new com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver() {
+                @Override
+                public void observeReceiveMessage(Observer<List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>> observer, boolean register) {
+                    chatRoomObservers.set(observer, register);
+                }
+            };
+
+    /**
+     * A message said in a chat room reaches this device when the signed-in account is in the room
+     * and did not say it itself; returns whether it was delivered.
+     */
+    boolean deliverChatRoom(LocalChatRoomMessage m) {
+        synchronized (this) {
+            if (account == null || !enteredRooms.contains(m.sessionId) || account.equals(m.fromAccount)) {
+                return false;
+            }
+        }
+        chatRoomObservers.tell(Collections.<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>singletonList(m));
+        return true;
     }
 
     // ---- MixPushService ----

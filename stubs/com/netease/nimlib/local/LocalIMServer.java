@@ -62,6 +62,15 @@ public final class LocalIMServer {
         LocalIM.get().changeFriend(owner, friendAccount, null, null);
     }
 
+    /**
+     * A text said in a chat room by an account (as the server relays a room message); it reaches
+     * the signed-in account's room observers when that account is in the room and is not the
+     * sayer. Returns whether it was delivered.
+     */
+    public static boolean sendChatRoomText(String roomId, String fromAccount, String fromNick, String text) {
+        return LocalIM.get().deliverChatRoom(LocalChatRoomMessage.text(roomId, fromAccount, fromNick, text));
+    }
+
     private static IMMessage send(String fromAccount, String toAccount, MsgTypeEnum type, String content, MsgAttachment attachment) {
         LocalIM im = LocalIM.get();
         LocalMessage m = new LocalMessage();

@@ -5,7 +5,9 @@ package com.netease.nimlib.sdk.msg.constant;
 public enum SessionTypeEnum {
     None(-1),
     P2P(0),
-    Team(1);
+    Team(1),
+    /** A chat room (the room's own messages). */
+    ChatRoom(10);
 
     private final int value;
 

@@ -55,4 +55,7 @@ public interface IMMessage extends Serializable {
     Map<String, Object> getLocalExtension();
 
     void setLocalExtension(Map<String, Object> extension);
+
+    /** The text of the message (for a custom message, its summary). */
+    String getContent();
 }

@@ -154,4 +154,28 @@ public class HomeActivity extends BaseActivity {
             jumpValue = intent.getStringExtra("jump_value");
         }
     }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        followLink();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        followLink();
+    }
+
+    /**
+     * Follows the route a link asked for, once: "live_room" opens the live room uriParam (from the
+     * live list, LiveRoomLauncher), with the entry that led there.
+     */
+    private void followLink() {
+        if ("live_room".equals(uriType) && uriParam != null && !uriParam.isEmpty()) {
+            uriType = null;
+            com.rentavan.melo.component.vlive.ui.live.LiveOnActivity.start(this, uriParam,
+                    getIntent().getStringExtra("enter_from"));
+        }
+    }
 }

@@ -87,7 +87,7 @@ public class LiveBaseActivity extends BaseActivity{
 
                 @Override
                 public void onGranted(@Nullable List<String> list) {
-
+                    initRoomWithPermissions();
                 }
             });
         }

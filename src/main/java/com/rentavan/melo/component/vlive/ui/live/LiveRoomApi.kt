@@ -3,7 +3,7 @@ package com.rentavan.melo.component.vlive.ui.live
 import api.ApiUrls
 import android.text.TextUtils
 import com.rentavan.melo.R
-import com.rentavan.melo.component.common.LoveClubApplication
+import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle
 import com.rentavan.melo.data.bean.http.AnchorLiveResponse
@@ -12,7 +12,7 @@ import com.rentavan.melo.data.bean.http.chatroom.LiveRoomExtendInfoResponse
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 import room.view.ResultCallback
 

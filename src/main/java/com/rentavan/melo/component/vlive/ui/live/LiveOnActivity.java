@@ -1,0 +1,331 @@
+package com.rentavan.melo.component.vlive.ui.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.loopj.android.http.RequestParams;
+import com.mt.http.bean.HttpBaseResponse;
+import com.mt.http.net.JSONHttpResponseHandler;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.vlive.LiveRoomManager;
+import com.rentavan.melo.component.vlive.activity.LiveBaseActivity;
+import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendLikeResponse;
+import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendMsgResponse;
+import com.rentavan.melo.data.bean.http.chatroom.ChatroomSendLikeMsgData;
+import com.rentavan.melo.data.bean.http.chatroom.ChatroomSendMsg;
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomBaseInfoResponse;
+import com.rentavan.melo.thirds.rtc.RtcType;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager;
+import com.rentavan.melo.thirds.rtc.avchat.helper.CallStateListener;
+import com.zenroro.club.sv.common.net.HttpClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import api.ApiUrls;
+import room.view.ResultCallback;
+import util.AppLog;
+import util.CommonUtils;
+
+/**
+ * The live room screen, opened from the live list through the home screen's routing ("live_room"
+ * with the room's id). With camera and microphone allowed it asks the room's live token
+ * (LiveRoomApi), joins the room's RTC channel as audience and enters the room's chat room. The
+ * room's messages (the user's own as the server answers them, the others' from the chat room)
+ * fill the message list; the user says something, likes the room, or closes it to go back.
+ */
+public class LiveOnActivity extends LiveBaseActivity {
+
+    public static final String EXTRA_ROOM_ID = "roomid";
+    public static final String EXTRA_ENTER_FROM = "enter_from";
+    private static final String TAG = "LiveOnActivity";
+
+    private String roomId;
+    private String chatRoomId;
+    private TextView titleText;
+    private TextView hostText;
+    private TextView statusText;
+    private TextView likeNumText;
+    private EditText inputText;
+    private final List<ChatroomSendMsg> messages = new ArrayList<>();
+    private final RoomMsgAdapter msgAdapter = new RoomMsgAdapter();
+    private RecyclerView msgList;
+    /** Whether the room's RTC channel has been joined. */
+    private boolean channelJoined;
+
+    /** Held here: RtcCallController keeps its listener only weakly. */
+    private final CallStateListener callStateListener = new CallStateListener() {
+        @Override
+        public void onCallTypeChanged(AgoraManager.CallType callType) {
+        }
+
+        @Override
+        public void onCallReady() {
+            channelJoined = false;
+        }
+
+        @Override
+        public void onCallError(int errCode) {
+            AppLog.w(TAG, "rtc join failed: " + errCode);
+            statusText.setText(R.string.live_room_rtc_failed);
+        }
+
+        @Override
+        public void onCallConnected() {
+            channelJoined = true;
+            statusText.setText(R.string.live_room_connected);
+        }
+
+        @Override
+        public void onCallDetached() {
+            channelJoined = false;
+        }
+    };
+
+    /** Messages of the room said by others, through the chat room. */
+    private final Observer<List<ChatRoomMessage>> chatRoomObserver = new Observer<List<ChatRoomMessage>>() {
+        @Override
+        public void onEvent(List<ChatRoomMessage> list) {
+            for (ChatRoomMessage message : list) {
+                if (chatRoomId != null && chatRoomId.equals(message.getSessionId())) {
+                    addMessage(new ChatroomSendMsg(message.getFromAccount(), message.getFromNick(), message.getContent()));
+                }
+            }
+        }
+    };
+
+    /** Opens the room roomId; enterFrom names the entry that led there. */
+    public static void start(Context context, String roomId, String enterFrom) {
+        Intent intent = new Intent(context, LiveOnActivity.class)
+                .putExtra(EXTRA_ROOM_ID, roomId)
+                .putExtra(EXTRA_ENTER_FROM, enterFrom);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_on);
+        roomId = getIntent().getStringExtra(EXTRA_ROOM_ID);
+        titleText = findViewById(R.id.live_on_title);
+        hostText = findViewById(R.id.live_on_host);
+        statusText = findViewById(R.id.live_on_status);
+        likeNumText = findViewById(R.id.live_on_like_num);
+        inputText = findViewById(R.id.live_on_input);
+        msgList = findViewById(R.id.live_on_msg_list);
+        msgList.setLayoutManager(new LinearLayoutManager(this));
+        msgList.setAdapter(msgAdapter);
+        findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
+        findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
+        findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
+        registerCallBack(callStateListener);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, true);
+        if (TextUtils.isEmpty(roomId)) {
+            finish();
+            return;
+        }
+        statusText.setText(R.string.live_room_entering);
+        checkPermissions();
+    }
+
+    /** With camera and microphone allowed: the room's live token, then its channel and chat room. */
+    @Override
+    protected void initRoom() {
+        new LiveRoomApi().requestLiveToken(roomId, getIntent().getStringExtra(EXTRA_ENTER_FROM), null,
+                new ResultCallback<LiveRoomBaseInfoResponse>() {
+                    @Override
+                    public void onSuccess(LiveRoomBaseInfoResponse res) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (res.getResult() != 1 || res.getData() == null) {
+                            onFailed(res.getMsg());
+                            return;
+                        }
+                        enterRoom(res.getData());
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        if (!TextUtils.isEmpty(msg)) {
+                            CommonUtils.showToast(msg);
+                        }
+                        finish();
+                    }
+                });
+    }
+
+    private void enterRoom(LiveRoomBaseInfoResponse.Data data) {
+        titleText.setText(data.getRoomname());
+        hostText.setText(data.getNickname());
+        likeNumText.setText(String.valueOf(data.getLike_num()));
+        chatRoomId = data.getChatroomid();
+        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), null, false);
+        LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
+        AgoraManager.CallMediaType mediaType = LiveStyle.of(data.getLive_type()) == LiveStyle.AUDIO
+                ? AgoraManager.CallMediaType.AUDIO : AgoraManager.CallMediaType.VIDEO;
+        initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
+        getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))
+                .setCallback(new RequestCallback<EnterChatRoomResultData>() {
+                    @Override
+                    public void onSuccess(EnterChatRoomResultData result) {
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        AppLog.w(TAG, "chat room not entered: " + code);
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+    }
+
+    /** Says content in the room; the server answers the room message to show, or refuses. */
+    public void sendChatRoomMsg(String chatRoomId, final String content) {
+        HashMap<String, String> params = CommonUtils.createParams();
+        params.put("msg", content);
+        params.put("msgId", generateMsgId());
+        params.put("roomid", roomId);
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.SEND_MSG), new RequestParams(params), new JSONHttpResponseHandler(ChatRoomSendMsgResponse.class) {
+            @Override
+            public void onFailure(Throwable error) {
+                CommonUtils.showToast(R.string.fail_to_net);
+            }
+
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() == 1) {
+                    inputText.setText("");
+                    ChatRoomSendMsgResponse result = (ChatRoomSendMsgResponse) response;
+                    if (result.getData() != null && result.getData().get_broadcast_msg() != null) {
+                        for (ChatroomSendMsg msg : result.getData().get_broadcast_msg()) {
+                            if (msg != null) {
+                                addMessage(msg);
+                            }
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(response.getMsg())) {
+                    CommonUtils.showToast(response.getMsg());
+                }
+            }
+        });
+    }
+
+    /** Likes the room; the room's like count and the like's room message come back. */
+    public void sendLike(String roomId, String chatRoomId) {
+        HashMap<String, String> params = CommonUtils.createParams();
+        params.put("roomid", roomId);
+        params.put("chatRoomid", chatRoomId);
+        params.put("msgId", generateMsgId());
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.SEND_LIKE), new RequestParams(params), new JSONHttpResponseHandler(ChatRoomSendLikeResponse.class) {
+            @Override
+            public void onFailure(Throwable error) {
+            }
+
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() == 1) {
+                    ChatroomSendLikeMsgData data = ((ChatRoomSendLikeResponse) response).getData();
+                    if (data != null) {
+                        likeNumText.setText(String.valueOf(data.getLike_num()));
+                        if (data.get_broadcast_msg() != null) {
+                            for (ChatroomSendMsg msg : data.get_broadcast_msg()) {
+                                if (msg != null) {
+                                    addMessage(msg);
+                                }
+                            }
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(response.getMsg())) {
+                    CommonUtils.showToast(response.getMsg());
+                }
+            }
+        });
+    }
+
+    /** Built from the user id and the current millisecond. */
+    private String generateMsgId() {
+        return String.valueOf(UserLoginInfo.getInstance().getUid() + System.currentTimeMillis());
+    }
+
+    private void addMessage(ChatroomSendMsg msg) {
+        messages.add(msg);
+        msgAdapter.notifyItemInserted(messages.size() - 1);
+        msgList.scrollToPosition(messages.size() - 1);
+    }
+
+    /** Whether the room's RTC channel is joined. */
+    public boolean isChannelJoined() {
+        return channelJoined;
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, false);
+        if (chatRoomId != null) {
+            NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
+        }
+        if (roomId != null && roomId.equals(LiveRoomManager.getInstance().getRoomid())) {
+            LiveRoomManager.leaveRoom();
+        }
+        super.onDestroy();
+    }
+
+    /** The room's messages, one line each: who said it and what. */
+    private class RoomMsgAdapter extends RecyclerView.Adapter<RoomMsgAdapter.Holder> {
+
+        class Holder extends RecyclerView.ViewHolder {
+            final TextView nameText;
+            final TextView msgText;
+
+            Holder(View itemView) {
+                super(itemView);
+                nameText = itemView.findViewById(R.id.live_msg_name);
+                msgText = itemView.findViewById(R.id.live_msg_text);
+            }
+        }
+
+        @NonNull
+        @Override
+        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_room_msg, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            ChatroomSendMsg msg = messages.get(position);
+            holder.nameText.setText(msg.getNickname());
+            holder.msgText.setText(msg.getMsg());
+        }
+
+        @Override
+        public int getItemCount() {
+            return messages.size();
+        }
+    }
+}

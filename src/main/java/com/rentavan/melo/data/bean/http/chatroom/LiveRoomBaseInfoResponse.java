@@ -1,0 +1,59 @@
+package com.rentavan.melo.data.bean.http.chatroom;
+
+import com.mt.http.bean.HttpBaseResponse;
+
+import java.io.Serializable;
+
+/** The answer to a room's live token: the room to enter, its chat room and its RTC channel. */
+public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private String roomid;
+        private String chatroomid;
+        /** The room's title. */
+        private String roomname;
+        /** The host's nickname. */
+        private String nickname;
+        private int live_type;
+        private int online_num;
+        private long like_num;
+        private RtcConfig rtc;
+
+        public String getRoomid() {
+            return roomid;
+        }
+
+        public String getChatroomid() {
+            return chatroomid;
+        }
+
+        public String getRoomname() {
+            return roomname;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getLive_type() {
+            return live_type;
+        }
+
+        public int getOnline_num() {
+            return online_num;
+        }
+
+        public long getLike_num() {
+            return like_num;
+        }
+
+        public RtcConfig getRtc() {
+            return rtc;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the app's own API server (see BackendServer): the live room's endpoints, on the
+// rooms BackendState keeps for the live list.
+package backend;
+
+import com.netease.nimlib.local.LocalIMServer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Entering a live room (its live token: the RTC channel and chat room), saying something in it
+ * (relayed to the room's chat room) and liking it.
+ */
+public class LiveRoomEndpoints {
+    final BackendState state;
+
+    LiveRoomEndpoints(BackendState state) {
+        this.state = state;
+    }
+
+    void register(BackendServer server) {
+        server.on("/party/guest/get_live_token", params -> liveToken(state.signedIn(params), params.getOrDefault("roomid", "")));
+        server.on("/live/chat/send_msg", params -> sendMsg(state.signedIn(params), params.getOrDefault("roomid", ""),
+                params.getOrDefault("msg", "")));
+        server.on("/live/chat/send_like", params -> sendLike(state.signedIn(params), params.getOrDefault("roomid", "")));
+    }
+
+    /** The live room of the host uid roomid; refused when no such room is live. */
+    BackendState.Room room(String roomid) throws BackendServer.ApiError {
+        synchronized (state) {
+            for (BackendState.Room room : state.liveRooms) {
+                if (String.valueOf(room.uid).equals(roomid)) {
+                    return room;
+                }
+            }
+        }
+        throw new BackendServer.ApiError("This live has ended");
+    }
+
+    static String chatRoomId(BackendState.Room room) {
+        return "room" + room.uid;
+    }
+
+    /** The user enters the room (joins its audience) and gets what joining its channel takes. */
+    Map<String, Object> liveToken(BackendState.Account account, String roomid) throws BackendServer.ApiError {
+        BackendState.Room room = room(roomid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            if (room.audience.add(account.uid)) {
+                room.onlineNum++;
+            }
+            data.put("roomid", String.valueOf(room.uid));
+            data.put("chatroomid", chatRoomId(room));
+            data.put("roomname", room.title);
+            data.put("nickname", room.nickname);
+            data.put("live_type", room.liveType);
+            data.put("online_num", room.onlineNum);
+            data.put("like_num", room.likeNum);
+        }
+        Map<String, Object> rtc = new LinkedHashMap<>();
+        rtc.put("channel_name", "live_" + room.uid);
+        rtc.put("token", UUID.randomUUID().toString());
+        data.put("rtc", rtc);
+        return data;
+    }
+
+    /** The room of a user in its audience; refused for a user who has not entered it. */
+    BackendState.Room enteredRoom(BackendState.Account account, String roomid) throws BackendServer.ApiError {
+        BackendState.Room room = room(roomid);
+        synchronized (state) {
+            if (!room.audience.contains(account.uid)) {
+                throw new BackendServer.ApiError("Enter the room first");
+            }
+        }
+        return room;
+    }
+
+    /** Keeps what the user said and relays it to the room's chat room; refused when it is blank. */
+    Map<String, Object> sendMsg(BackendState.Account account, String roomid, String msg) throws BackendServer.ApiError {
+        BackendState.Room room = enteredRoom(account, roomid);
+        if (msg.trim().isEmpty()) {
+            throw new BackendServer.ApiError("Please enter a message");
+        }
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("uid", String.valueOf(account.uid));
+        message.put("nickname", account.nickname);
+        message.put("msg", msg);
+        synchronized (state) {
+            room.messages.add(message);
+        }
+        LocalIMServer.sendChatRoomText(chatRoomId(room), String.valueOf(account.uid), account.nickname, msg);
+        List<Map<String, Object>> broadcast = new ArrayList<>();
+        broadcast.add(message);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("broadcast_msg", broadcast);
+        return data;
+    }
+
+    /** Counts a like of the room. */
+    Map<String, Object> sendLike(BackendState.Account account, String roomid) throws BackendServer.ApiError {
+        BackendState.Room room = enteredRoom(account, roomid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            room.likeNum++;
+            data.put("like_num", room.likeNum);
+        }
+        data.put("broadcast_msg", new ArrayList<>());
+        return data;
+    }
+}
