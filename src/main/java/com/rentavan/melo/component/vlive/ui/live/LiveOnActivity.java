@@ -184,8 +184,8 @@ public class LiveOnActivity extends LiveBaseActivity {
         chatRoomId = data.getChatroomid();
         LiveRoomManager.getInstance().enterRoom(data.getRoomid(), null, false);
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
-        AgoraManager.CallMediaType mediaType = LiveStyle.of(data.getLive_type()) == LiveStyle.AUDIO
-                ? AgoraManager.CallMediaType.AUDIO : AgoraManager.CallMediaType.VIDEO;
+        // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video.
+        AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
         getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))

@@ -1,0 +1,171 @@
+package com.rentavan.melo.component.vlive.ui.live;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nimlib.local.LocalIMServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class LiveOnActivityTest {
+
+    private BackendServer server;
+    private BackendState.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppHost.startBackend();
+        account = server.state().addAccount("viewer" + System.nanoTime() + "@example.com");
+        account.nickname = "Mia";
+        account.sex = 2;
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(2);
+        UserLoginInfo.getInstance().setLogin(true);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.uid), account.imToken));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** From the live tab: tap a room, it opens and joins; say something, like, close. */
+    @Test
+    public void aRoomTappedOnTheLiveTabOpensAndTakesMessagesAndLikes() throws Exception {
+        BackendState.Room room = server.state().addRoom("Ana", "Morning songs", "BR", "pt", "music");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        RecyclerView rooms = home.findViewById(R.id.live_list);
+        layout(rooms);
+        rooms.getChildAt(0).performClick();
+
+        // The live list opens the room through the home screen's routing.
+        Intent routed = shadowOf(home).getNextStartedActivity();
+        HomeActivity router = Robolectric.buildActivity(HomeActivity.class, routed).setup().get();
+        Intent opened = shadowOf(router).getNextStartedActivity();
+        assertEquals(LiveOnActivity.class.getName(), opened.getComponent().getClassName());
+        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, opened).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals("Morning songs", text(live, R.id.live_on_title));
+        assertEquals("Ana", text(live, R.id.live_on_host));
+        assertTrue(live.isChannelJoined());
+        assertTrue(room.audience.contains(account.uid));
+
+        ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
+        live.findViewById(R.id.live_on_send).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(List.of("Mia: hello all"), lines(live));
+        assertEquals("", text(live, R.id.live_on_input));
+
+        live.findViewById(R.id.live_on_like).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals("1", text(live, R.id.live_on_like_num));
+        assertEquals(1, room.likeNum);
+
+        live.findViewById(R.id.live_on_close).performClick();
+        assertTrue(live.isFinishing());
+    }
+
+    /** What another viewer says in the room reaches the list through the room's chat room. */
+    @Test
+    public void anotherViewersMessageArrivesThroughTheChatRoom() throws Exception {
+        BackendState.Room room = server.state().addRoom("Ben", "Chess talk", "US", "en", "chat");
+        LiveOnActivity live = open(room);
+
+        LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "good move");
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals(List.of("Leo: good move"), lines(live));
+    }
+
+    /** A blank message is refused by the server; nothing is said and the server's reason shows. */
+    @Test
+    public void aBlankMessageIsRefused() throws Exception {
+        BackendState.Room room = server.state().addRoom("Cleo", "Night radio", "EG", "ar", "music");
+        LiveOnActivity live = open(room);
+
+        ((EditText) live.findViewById(R.id.live_on_input)).setText("   ");
+        live.findViewById(R.id.live_on_send).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), lines(live));
+        assertTrue(room.messages.isEmpty());
+    }
+
+    /** A room that is no longer live is not entered: the server's reason shows and the screen closes. */
+    @Test
+    public void aRoomThatEndedIsNotEntered() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, "123456789");
+        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals("This live has ended", ShadowToast.getTextOfLatestToast());
+        assertTrue(live.isFinishing());
+    }
+
+    private LiveOnActivity open(BackendState.Room room) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
+        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        assertNotNull(text(live, R.id.live_on_title));
+        return live;
+    }
+
+    private static String text(LiveOnActivity live, int id) {
+        return ((TextView) live.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
+    }
+
+    private static List<String> lines(LiveOnActivity live) {
+        RecyclerView list = live.findViewById(R.id.live_on_msg_list);
+        layout(list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            lines.add(((TextView) item.findViewById(R.id.live_msg_name)).getText() + ": "
+                    + ((TextView) item.findViewById(R.id.live_msg_text)).getText());
+        }
+        return lines;
+    }
+}
