@@ -57,7 +57,6 @@ public class LiveRoomEndpoints {
             data.put("roomname", room.title);
             data.put("nickname", room.nickname);
             data.put("live_type", room.liveType);
-            data.put("online_num", room.onlineNum);
             data.put("like_num", room.likeNum);
         }
         Map<String, Object> rtc = new LinkedHashMap<>();

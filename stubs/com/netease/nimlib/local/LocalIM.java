@@ -627,7 +627,7 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             enterErrors.remove(roomId);
             enteredRooms.add(roomId);
         }
-        future.succeed(new com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData(roomId));
+        future.succeed(new com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData());
         return future;
     }
 

@@ -72,8 +72,6 @@ public class LiveOnActivity extends LiveBaseActivity {
     private final List<ChatroomSendMsg> messages = new ArrayList<>();
     private final RoomMsgAdapter msgAdapter = new RoomMsgAdapter();
     private RecyclerView msgList;
-    /** Whether the room's RTC channel has been joined. */
-    private boolean channelJoined;
 
     /** Held here: RtcCallController keeps its listener only weakly. */
     private final CallStateListener callStateListener = new CallStateListener() {
@@ -83,7 +81,6 @@ public class LiveOnActivity extends LiveBaseActivity {
 
         @Override
         public void onCallReady() {
-            channelJoined = false;
         }
 
         @Override
@@ -94,13 +91,11 @@ public class LiveOnActivity extends LiveBaseActivity {
 
         @Override
         public void onCallConnected() {
-            channelJoined = true;
             statusText.setText(R.string.live_room_connected);
         }
 
         @Override
         public void onCallDetached() {
-            channelJoined = false;
         }
     };
 
@@ -277,11 +272,6 @@ public class LiveOnActivity extends LiveBaseActivity {
         messages.add(msg);
         msgAdapter.notifyItemInserted(messages.size() - 1);
         msgList.scrollToPosition(messages.size() - 1);
-    }
-
-    /** Whether the room's RTC channel is joined. */
-    public boolean isChannelJoined() {
-        return channelJoined;
     }
 
     @Override

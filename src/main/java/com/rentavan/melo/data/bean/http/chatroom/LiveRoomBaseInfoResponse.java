@@ -20,7 +20,6 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
         /** The host's nickname. */
         private String nickname;
         private int live_type;
-        private int online_num;
         private long like_num;
         private RtcConfig rtc;
 
@@ -42,10 +41,6 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
 
         public int getLive_type() {
             return live_type;
-        }
-
-        public int getOnline_num() {
-            return online_num;
         }
 
         public long getLike_num() {

@@ -81,7 +81,8 @@ public class LiveOnActivityTest {
 
         assertEquals("Morning songs", text(live, R.id.live_on_title));
         assertEquals("Ana", text(live, R.id.live_on_host));
-        assertTrue(live.isChannelJoined());
+        // The RTC channel is joined: the room shows it is live.
+        assertEquals("Live", text(live, R.id.live_on_status));
         assertTrue(room.audience.contains(account.uid));
 
         ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
