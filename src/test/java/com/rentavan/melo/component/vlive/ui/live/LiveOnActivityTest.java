@@ -17,6 +17,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class LiveOnActivityTest {
     public void signIn() throws Exception {
         server = AppHost.startBackend();
         account = server.state().addAccount("viewer" + System.nanoTime() + "@example.com");
-        account.nickname = "Mia";
+        account.nickname = "Rosa";
         account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
@@ -60,10 +61,18 @@ public class LiveOnActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
+    /** The backend lives on for the other tests of this JVM: the rooms made here go. */
+    @After
+    public void endRooms() {
+        synchronized (server.state()) {
+            server.state().liveRooms.removeIf(room -> room.nickname.startsWith("Host "));
+        }
+    }
+
     /** From the live tab: tap a room, it opens and joins; say something, like, close. */
     @Test
     public void aRoomTappedOnTheLiveTabOpensAndTakesMessagesAndLikes() throws Exception {
-        BackendState.Room room = server.state().addRoom("Ana", "Morning songs", "BR", "pt", "music");
+        BackendState.Room room = server.state().addRoom("Host Ana", "Sunrise piano", "BR", "pt", "music");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
         AppHost.run(Duration.ofSeconds(2));
@@ -79,8 +88,8 @@ public class LiveOnActivityTest {
         LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, opened).setup().get();
         AppHost.run(Duration.ofSeconds(2));
 
-        assertEquals("Morning songs", text(live, R.id.live_on_title));
-        assertEquals("Ana", text(live, R.id.live_on_host));
+        assertEquals("Sunrise piano", text(live, R.id.live_on_title));
+        assertEquals("Host Ana", text(live, R.id.live_on_host));
         // The RTC channel is joined: the room shows it is live.
         assertEquals("Live", text(live, R.id.live_on_status));
         assertTrue(room.audience.contains(account.uid));
@@ -88,7 +97,7 @@ public class LiveOnActivityTest {
         ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
         live.findViewById(R.id.live_on_send).performClick();
         AppHost.run(Duration.ofSeconds(1));
-        assertEquals(List.of("Mia: hello all"), lines(live));
+        assertEquals(List.of("Rosa: hello all"), lines(live));
         assertEquals("", text(live, R.id.live_on_input));
 
         live.findViewById(R.id.live_on_like).performClick();
@@ -103,7 +112,7 @@ public class LiveOnActivityTest {
     /** What another viewer says in the room reaches the list through the room's chat room. */
     @Test
     public void anotherViewersMessageArrivesThroughTheChatRoom() throws Exception {
-        BackendState.Room room = server.state().addRoom("Ben", "Chess talk", "US", "en", "chat");
+        BackendState.Room room = server.state().addRoom("Host Ben", "Endgame club", "US", "en", "chat");
         LiveOnActivity live = open(room);
 
         LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "good move");
@@ -115,7 +124,7 @@ public class LiveOnActivityTest {
     /** A blank message is refused by the server; nothing is said and the server's reason shows. */
     @Test
     public void aBlankMessageIsRefused() throws Exception {
-        BackendState.Room room = server.state().addRoom("Cleo", "Night radio", "EG", "ar", "music");
+        BackendState.Room room = server.state().addRoom("Host Cleo", "Late beats", "EG", "ar", "music");
         LiveOnActivity live = open(room);
 
         ((EditText) live.findViewById(R.id.live_on_input)).setText("   ");
