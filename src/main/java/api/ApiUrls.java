@@ -86,4 +86,8 @@ public class ApiUrls {
 
     /** A one-tap greeting (tuid) to a recommended user; each user is greeted once. */
     public static final String GREET_ONLY = "/social/autoreply/greetOnly";
+    /** Says a message in the live room (msg, msgId, roomid); answers the room message to show. */
+    public static final String SEND_MSG = "/live/chat/send_msg";
+    /** Likes the live room (roomid, chatRoomid, msgId); answers the room's like count. */
+    public static final String SEND_LIKE = "/live/chat/send_like";
 }

@@ -183,5 +183,8 @@ public class CommonUtils {
     /** Loads the picture at url into view, showing placeholderRes (0: nothing) until it arrives. */
     public static void loadImage(android.content.Context context, String url, int placeholderRes, android.widget.ImageView view) {
         ImageHelper.loadUrl(context, view, url, placeholderRes);
+    /** The common parameters of an API request, to add the request's own to. */
+    public static HashMap<String, String> createParams() {
+        return getCommonParams();
     }
 }
