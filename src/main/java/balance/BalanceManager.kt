@@ -111,6 +111,8 @@ class BalanceManager private constructor() {
     fun reportEntranceId(entranceId: String) {
         setVipFromSource(entranceId)
         report.EventReporter.onEvent("vip_entrance", entranceId)
+    }
+
     /** The entry that opens the pay screen next (kept as [uid], the code reported with its events). */
     fun setPayEntrance(entrance: Int) {
         uid = entrance

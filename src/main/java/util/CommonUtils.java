@@ -180,9 +180,13 @@ public class CommonUtils {
         textView.setText(age > 0 ? String.valueOf(age) : "");
         textView.setBackgroundResource(sex == 1 ? com.rentavan.melo.R.drawable.bg_sex_male : com.rentavan.melo.R.drawable.bg_sex_female);
         textView.setVisibility(age > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
     /** Loads the picture at url into view, showing placeholderRes (0: nothing) until it arrives. */
     public static void loadImage(android.content.Context context, String url, int placeholderRes, android.widget.ImageView view) {
         ImageHelper.loadUrl(context, view, url, placeholderRes);
+    }
+
     /** The common parameters of an API request, to add the request's own to. */
     public static HashMap<String, String> createParams() {
         return getCommonParams();

@@ -103,6 +103,8 @@ public class LiveRoomManager {
     public boolean isUserLiving(String uid) {
         return roomid != null && master && uid != null
                 && uid.equals(String.valueOf(com.rentavan.melo.data.bean.UserLoginInfo.getInstance().getUid()));
+    }
+
     /** The kind of the room the user is in (audio, video party, single video live). */
     private com.rentavan.melo.component.vlive.ui.live.view.LiveStyle liveStyle = com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.UNKNOWN;
     /** The room's RTC channel and the token that admits the user, from the room's live token. */

@@ -1,12 +1,20 @@
 package com.zenroro.club.sv.logic.router;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zenroro.club.sv.ActivityLifecycleTracker;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import launcher.LiveRoomLauncher;
 
-/** Opens the pages that banners and tips lead to. */
+/** Opens the pages that banners and tips lead to, and the screens that the older screens lead to, from the activity on top. */
 public class BannerRouter {
 
     /**
@@ -24,18 +32,7 @@ public class BannerRouter {
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */
     public static void jump(WeakReference<Context> ref, String uriType, String uriParam) {
         LiveRoomLauncher.open(ref, uriType, uriParam);
-import android.app.Activity;
-import android.content.Intent;
-import android.provider.MediaStore;
-
-import com.luck.picture.lib.entity.LocalMedia;
-import com.zenroro.club.sv.ActivityLifecycleTracker;
-
-import java.util.ArrayList;
-import java.util.List;
-
-/** Opens the screens that the older screens lead to, from the activity on top. */
-public class BannerRouter {
+    }
 
     /** The request code the media picker answers with; the publish screen reads its "media_list". */
     public static final int REQUEST_MEDIA = 101;

@@ -25,6 +25,8 @@ public class AppCfgDownloadManagerTest {
         BackendServer backend = AppHost.startBackend();
         String roseUrl = (String) backend.state().giftEffects.get("giftEffectHigh").get(0).get("url");
         String carUrl = (String) backend.state().giftEffects.get("driverEffectHigh").get(0).get("url");
+        // A path that an earlier test's app saved (in its own data folder, gone now) would skip the download.
+        KvStoreHolder.getInstance().getKv("gift_kv").removeValueForKey(roseUrl);
 
         // The app's start-up task starts the prefetch.
         AppHost.run(Duration.ofSeconds(3));
