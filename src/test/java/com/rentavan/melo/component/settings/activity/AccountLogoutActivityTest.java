@@ -13,6 +13,7 @@ import com.zenroro.club.sv.settings.activity.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,5 +114,21 @@ public class AccountLogoutActivityTest {
         assertEquals("The password is wrong", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(passwordStep).getNextStartedActivity());
         assertFalse(account.deletionPending);
+    }
+
+    @Test
+    public void theHelpPageShowsTheServersRefusalOfTheCancellationCheck() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        BackendState.Account account = signInByPhone(state, "+1888" + (System.nanoTime() % 10_000_000L));
+        account.token = null;
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HelpActivity.class).putExtra("account_logout", true)).setup().get();
+        AppHost.run(Duration.ofSeconds(16));
+        help.findViewById(R.id.account_logout_btn).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(help).getNextStartedActivity());
     }
 }
