@@ -41,7 +41,8 @@ public class LanguageSettingsActivityTest {
         BackendState.Account account = signIn(state);
         assertEquals(account.uid, UserLoginInfo.getInstance().getUid());
 
-        LanguageSettingsActivity page = Robolectric.buildActivity(LanguageSettingsActivity.class).setup().get();
+        LanguageSettingsActivity page = PnSettingsActivityTest.openFromGeneralSettings(
+                R.id.common_settings_language, LanguageSettingsActivity.class);
         View save = page.findViewById(R.id.language_settings_save);
         assertEquals(View.GONE, save.getVisibility());
         page.findViewById(R.id.language_settings_ms).performClick();

@@ -9,7 +9,6 @@ import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +34,7 @@ public class SettingsActivityTest {
         assertTrue(UserLoginInfo.getInstance().isLogin());
         assertNotNull(account.token);
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = PnSettingsActivityTest.openSettingsFromMeTab();
         AppHost.run(Duration.ofSeconds(1));
         settings.findViewById(R.id.settings_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
