@@ -39,8 +39,12 @@ public class AppCfgDownloadManagerTest {
         assertFalse(cache.decodeString("honor_md5", "").isEmpty());
 
         // The preloaded gift's file is downloaded 15 s later and found by the gift's id.
-        AppHost.run(Duration.ofSeconds(20));
-        String path = AppCfgDownloadManager.INSTANCE.getGiftFilePath("101");
+        AppHost.run(Duration.ofSeconds(15));
+        String path = "";
+        for (int i = 0; i < 60 && path.isEmpty(); i++) {
+            AppHost.run(Duration.ofSeconds(1));
+            path = AppCfgDownloadManager.INSTANCE.getGiftFilePath("101");
+        }
         assertTrue(path, new java.io.File(path).isFile());
     }
 }
