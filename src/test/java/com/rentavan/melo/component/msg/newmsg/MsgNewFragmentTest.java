@@ -146,4 +146,27 @@ public class MsgNewFragmentTest {
         assertEquals(1, results.getChildCount());
         assertEquals("Lia", ((TextView) results.getChildAt(0).findViewById(R.id.item_home_msg_search_nickname)).getText().toString());
     }
+
+    @Test
+    public void whenTheServerRefusesTheLookupTheRowShowsTheAccount() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("msg-refused-me@example.com");
+        BackendState.Account noa = server.state().addAccount("msg-noa@example.com");
+        noa.nickname = "Noa";
+        signIn(me);
+        // A token the server no longer knows: it refuses to say who Noa is.
+        UserLoginInfo.getInstance().setToken("expired-token");
+        LocalIMServer.sendText(String.valueOf(noa.uid), String.valueOf(me.uid), "Ping");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+
+        RecyclerView list = home.findViewById(R.id.msg_recent_recycler);
+        assertNull(rowOf(list, "Noa"));
+        View row = rowOf(list, String.valueOf(noa.uid));
+        assertNotNull(row);
+        assertEquals("Ping", ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString());
+    }
 }
