@@ -34,6 +34,8 @@ public class MatchEndpoints {
         server.on("/social/recommend/getList", params -> recommendList(state.signedIn(params), params));
         server.on("/social/recommend/getBoyList", params -> boyList(state.signedIn(params)));
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
+        server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
+        server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", "")));
     }
 
     synchronized FindChoice choiceOf(BackendState.Account account) {
@@ -158,6 +160,80 @@ public class MatchEndpoints {
                 if (account.uid == uid) {
                     return account;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The star girls page's title, as the server configures it. */
+    public String starTitle = "Star girls";
+    /** How many star cards a page holds. */
+    public int starPageSize = 10;
+
+    /** One page (from 1) of star girls: the other women, in the order they joined, each followed or not. */
+    Map<String, Object> stars(BackendState.Account me, String pageParam) throws BackendServer.ApiError {
+        int page;
+        try {
+            page = Integer.parseInt(pageParam);
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Unknown page");
+        }
+        List<BackendState.Account> girls = new ArrayList<>();
+        int online = 0;
+        synchronized (state) {
+            for (BackendState.Account other : state.accountsByEmail.values()) {
+                if (other != me && other.sex == 2) {
+                    girls.add(other);
+                    if (other.token != null) {
+                        online++;
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * starPageSize; i >= 0 && i < girls.size() && i < page * starPageSize; i++) {
+            BackendState.Account girl = girls.get(i);
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("uid", girl.uid);
+            card.put("nick_name", girl.nickname);
+            card.put("appface", girl.appface);
+            card.put("user_age", girl.age);
+            card.put("level", girl.level);
+            card.put("online_type", girl.token != null ? 1 : 0);
+            card.put("online_tips", girl.token != null ? "Online" : "Offline");
+            card.put("isFollow", me.following.contains(girl.uid) ? 1 : 0);
+            List<Map<String, Object>> photos = new ArrayList<>();
+            if (!girl.appface.isEmpty()) {
+                Map<String, Object> photo = new LinkedHashMap<>();
+                photo.put("type", "image");
+                photo.put("thumbnail", girl.appface);
+                photo.put("orginal", girl.appface);
+                photos.add(photo);
+            }
+            card.put("photo", photos);
+            list.add(card);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", starTitle);
+        data.put("online_content", online + " online now");
+        data.put("list", list);
+        return data;
+    }
+
+    /** Follows target_uid; following oneself, an unknown user or one already followed is refused. */
+    Object follow(BackendState.Account me, String targetUid) throws BackendServer.ApiError {
+        BackendState.Account other;
+        try {
+            other = accountOf(Long.parseLong(targetUid));
+        } catch (NumberFormatException e) {
+            other = null;
+        }
+        if (other == null || other == me) {
+            throw new BackendServer.ApiError("This user can't be followed");
+        }
+        synchronized (state) {
+            if (!me.following.add(other.uid)) {
+                throw new BackendServer.ApiError("You already follow this user");
             }
         }
         return null;

@@ -37,5 +37,11 @@ class SocialTracker {
         fun likeUser(fromSource: Int?, targetUserID: String?) {
             EventReporter.onEvent("互动","点赞",mapOf("fromSource" to "$fromSource"))
         }
+        /**
+         *互动-关注 (by entry: 6 is a star girl's card)
+         */
+        fun report(fromSource: Int, targetUserID: String?) {
+            followUser(fromSource, targetUserID)
+        }
     }
 }

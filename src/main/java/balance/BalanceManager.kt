@@ -84,4 +84,11 @@ class BalanceManager private constructor() {
     fun setCurrentCountry(country: String) {
         currentCountry = country
     }
+
+    /** The entry that opened the live room the user is entering (1: a star girl's card). */
+    private var roomEnterSource: Int = 0
+
+    fun setEnterSource(source: Int) {
+        roomEnterSource = source
+    }
 }

@@ -45,4 +45,7 @@ open class BaseFragment : Fragment() {
         super.onPause()
         view?.removeCallbacks(loadTask)
     }
+
+    /** The page's id for tracking; 0 when it has none. */
+    open fun getPageId(): Long = 0L
 }

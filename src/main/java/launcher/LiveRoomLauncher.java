@@ -133,4 +133,23 @@ public class LiveRoomLauncher {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * A room entered from a card that names only its room id: opened like openLiveRoom, through
+     * the home screen's routing (uri_type live_room with the room id).
+     */
+    public static void enterRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
+        Context context = ref.get();
+        if (context == null || room == null || room.getRoomid() == null) {
+            return;
+        }
+        Intent intent = getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
+                .putExtra(LoginConstants.EXTRA_URI_PARAM, room.getRoomid())
+                .putExtra("from_float", fromFloat);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -37,4 +37,7 @@ public class ApiParams {
     public static final String DEVICE_ID = "device_id";
     /** A code the user was sent and typed. */
     public static final String CODE = "code";
+
+    /** The user an action (follow) is aimed at. */
+    public static final String TARGET_UID = "target_uid";
 }

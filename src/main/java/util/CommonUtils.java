@@ -157,4 +157,13 @@ public class CommonUtils {
     public static int getColor(int resId) {
         return androidx.core.content.ContextCompat.getColor(AppContext.getContext(), resId);
     }
+
+    /** Shows a level badge: "Lv.n" in the colour of its kind (1 wealth, 2 charm). */
+    public static void bindLevel(android.widget.TextView view, int type, int level) {
+        if (view == null) {
+            return;
+        }
+        view.setText("Lv." + level);
+        view.setTextColor(type == 2 ? 0xFFFF4081 : 0xFFFFB300);
+    }
 }

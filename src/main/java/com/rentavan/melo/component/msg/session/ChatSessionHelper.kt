@@ -41,4 +41,10 @@ object ChatSessionHelper {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Starts a call with account from a star girl's card. */
+    @JvmStatic
+    fun startCall(context: Context, account: String, extension: java.io.Serializable?, nickname: String?, type: AgoraAVChatType) {
+        startVideoCall(context, account, extension, nickname, type, AvChatSource.DISCOVER_EXPLORE)
+    }
 }

@@ -35,7 +35,7 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import imageloader.ImageLoaderHolder
-import images.loadImage
+import image.loader.loadImage
 import io.agora.rtc2.RtcConnection
 import io.agora.rtc2.video.VideoCanvas
 import java.lang.ref.WeakReference
@@ -43,9 +43,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import liveroom.LiveRoomLauncher
-import logging.AppLog
-import network.HttpClient
+import launcher.LiveRoomLauncher
+import util.AppLog
+import com.zenroro.club.sv.common.net.HttpClient
 import outline.RoundOutlineProvider
 import params.ApiParams
 import storage.KvStoreHolder
@@ -168,10 +168,10 @@ class MeetAdapter( private val activity: FragmentActivity,
         
         // The flag defaults to true and is written false as soon as the guide shows, so it appears
         // once, on the first card only.
-        val isOpenGuide = KvStoreHolder.getDefault().getKv().getBoolean("home_star_card_guide", true)
+        val isOpenGuide = KvStoreHolder.getInstance().defaultKv.getBoolean("home_star_card_guide", true)
         if (helper.layoutPosition == 0 && isOpenGuide) {
             layoutGuide.visibility = View.VISIBLE
-            KvStoreHolder.getDefault().getKv().putBoolean("home_star_card_guide", false)
+            KvStoreHolder.getInstance().defaultKv.putBoolean("home_star_card_guide", false)
             lotGuide.playAnimation()
             layoutGuide.setOnTouchListener { _, _ ->
                 layoutGuide.visibility = View.GONE
@@ -220,7 +220,7 @@ class MeetAdapter( private val activity: FragmentActivity,
             }
             if (!TextUtils.isEmpty(label.icon)) {
                 ivLabelIcon.visibility = View.VISIBLE
-                ImageLoaderHolder.getDefault().loadThumbnailDefaults(ivLabelIcon, label.icon)
+                ImageLoaderHolder.getInstance().loadImage(ivLabelIcon, label.icon)
             } else {
                 ivLabelIcon.visibility = View.GONE
             }
@@ -241,7 +241,7 @@ class MeetAdapter( private val activity: FragmentActivity,
         photo[0].select = 1
         val vpCard = helper.getView<ViewPager2>(R.id.vp_card)
         val rlVpCard = helper.getView<FrameLayout>(R.id.vp_card_parent)
-        val radius = DimenUtils.dpToPx(16F)
+        val radius = DimenUtils.dp2px(16F)
         rlVpCard.outlineProvider = RoundOutlineProvider(radius)
         rlVpCard.clipToOutline = true
         // Copies the card owner's uid, room, face and online state onto every photo, so the photo
@@ -440,7 +440,7 @@ class MeetAdapter( private val activity: FragmentActivity,
         val ivLeaveBg = helper.getView<ImageView>(R.id.iv_leave_bg)
         val liveTextureView = helper.getView<FrameLayout>(R.id.live_texture_view)
 
-        fl_live.outlineProvider = RoundOutlineProvider(DimenUtils.dpToPx(12F))
+        fl_live.outlineProvider = RoundOutlineProvider(DimenUtils.dp2px(12F))
         fl_live.clipToOutline = true
 
         // A live preview is built only when a channel name is present and online_type is 3 (live).

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import api.ApiUrls
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import app.viewmodel.ErrorMsg
 import app.viewmodel.ErrorViewModel
 import app.viewmodel.Resource
@@ -41,7 +41,7 @@ class MeetViewModel(context: Application) : ErrorViewModel(context) {
         val params = CommonUtils.getCommonParams()
         // Throws if the common params come back null.
         params!!["page"] = page.toString()
-        val url = ApiUrls.getAPIUrl("/social/star/recommend_new")
+        val url = ApiUrls.getUrl("/social/star/recommend_new")
         HttpClient.get(url, RequestParams(params), object : JSONHttpResponseHandler<Any>(DiscoverMatchResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
                 // Code 0 marks a failed refresh and -999 a failed load-more, so observers can tell
@@ -49,7 +49,7 @@ class MeetViewModel(context: Application) : ErrorViewModel(context) {
                 val code = if (refresh) 0 else -999
                 val msg = CommonUtils.getStringFromRes(R.string.fail_to_net)
 
-                errorMsg.o(ErrorMsg(code, msg))
+                errorMsg.postValue(ErrorMsg(code, msg))
             }
 
             override fun onSuccess(response: HttpBaseResponse) {
@@ -60,13 +60,13 @@ class MeetViewModel(context: Application) : ErrorViewModel(context) {
                     starData?.let {
                         // skip is 0 for a refresh and 1 for load-more.
                         val skip = if (refresh) 0 else 1
-                        getStarData().o(Resource(skip, res.data))
-                        getTitleData().o(MeetTitleBean(it.title, it.online_content))
+                        getStarData().postValue(Resource(skip, res.data))
+                        getTitleData().postValue(MeetTitleBean(it.title, it.online_content))
                     }
                 } else {
                     val code = if (refresh) 0 else -999
                     val msg = response.msg
-                    errorMsg.o(ErrorMsg(code, msg))
+                    errorMsg.postValue(ErrorMsg(code, msg))
                 }
             }
         })

@@ -5,15 +5,15 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import com.rentavan.melo.component.common.DimenUtils
-import com.rentavan.melo.component.video.VideoPlayer
+import com.zenroro.club.sv.core.common.media.VideoPlayer
 import com.rentavan.melo.data.bean.HallMasterData
 import com.rentavan.melo.data.bean.http.DiscoverMatchResponse
-import databinding.FragmentStartPhotoBinding
-import fragment.BaseFragment
+import app.databinding.FragmentStartPhotoBinding
+import base.BaseFragment
 import image.load
 import launcher.LiveRoomLauncher
-import manager.BalanceManager
-import widget.RoundOutlineProvider
+import balance.BalanceManager
+import outline.RoundOutlineProvider
 import java.lang.ref.WeakReference
 
 class StartPhotoFragment : BaseFragment() {
@@ -33,7 +33,7 @@ class StartPhotoFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateContentView(): View {
+    override fun createContentView(): View {
         val inflater = LayoutInflater.from(context)
         viewBinding = FragmentStartPhotoBinding.inflate(inflater, null, false)
         return viewBinding.root
@@ -41,7 +41,7 @@ class StartPhotoFragment : BaseFragment() {
 
     override fun getPageId(): Long = 0
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         // Clips the container to 14dp rounded corners.
         viewBinding.container.outlineProvider = RoundOutlineProvider(DimenUtils.dp(14f))
         viewBinding.container.setClipToOutline(true)
@@ -90,12 +90,12 @@ class StartPhotoFragment : BaseFragment() {
     /**
      * Playback follows page visibility: leaving pauses the video, returning resumes it.
      */
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onPause() {
+        super.onPause()
         pauseVideo()
     }
-    override fun onVisible() {
-        super.onVisible()
+    override fun onResume() {
+        super.onResume()
         resumeVideo()
     }
 
@@ -148,13 +148,13 @@ class StartPhotoFragment : BaseFragment() {
                 val data = HallMasterData()
                 data.roomid = item.room_id
                 // The enter source is set only on the room-id path.
-                BalanceManager.getHelper().setEnterSource(1)
-                LiveRoomLauncher.enterRoomWithData(WeakReference(context), data, false)
+                BalanceManager.getInstance().setEnterSource(1)
+                LiveRoomLauncher.enterRoom(WeakReference(context), data, false)
             } else {
-                LiveRoomLauncher.enterRoom(context, item.uid, item.appface, 4)
+                LiveRoomLauncher.openLiveRoom(context, item.uid, item.appface, 4)
             }
         } else {
-            LiveRoomLauncher.enterRoom(context, item.uid, item.appface, 4)
+            LiveRoomLauncher.openLiveRoom(context, item.uid, item.appface, 4)
         }
     }
 

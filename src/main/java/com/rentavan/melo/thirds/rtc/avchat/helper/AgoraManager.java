@@ -1019,4 +1019,12 @@ public class AgoraManager implements IMediaExtensionObserver {
             }
         });
     }
+
+    /** The engine that serves a joined connection (one with a channel); null without an engine or channel. */
+    public RtcEngineEx getRtcEngine(io.agora.rtc2.RtcConnection conn) {
+        if (conn == null || TextUtils.isEmpty(conn.channelId)) {
+            return null;
+        }
+        return getRtcEngine();
+    }
 }

@@ -1,0 +1,81 @@
+package com.zenroro.club.sv.core.common.media
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.ViewGroup
+
+/**
+ * Plays one video (muted preview style) into the view group it is attached to, through the
+ * platform MediaPlayer. It starts as soon as it is prepared; pause and resume keep the position.
+ */
+class VideoPlayer(private val context: Context) {
+
+    private var player: MediaPlayer? = null
+    private var surfaceView: SurfaceView? = null
+    private var prepared = false
+    private var wantPlaying = false
+
+    /** Shows the video inside container (replacing what it showed); null detaches it. */
+    fun attachView(container: ViewGroup?) {
+        surfaceView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        surfaceView = null
+        if (container == null) {
+            player?.setDisplay(null)
+            return
+        }
+        val view = SurfaceView(context)
+        view.holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                player?.setDisplay(holder)
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+            }
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                player?.setDisplay(null)
+            }
+        })
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        surfaceView = view
+    }
+
+    /** Loads url and plays it when ready; loop repeats it. */
+    fun prepare(url: String?, loop: Boolean) {
+        release()
+        if (url.isNullOrEmpty()) return
+        wantPlaying = true
+        val mp = MediaPlayer()
+        player = mp
+        mp.isLooping = loop
+        mp.setVolume(0f, 0f)
+        mp.setOnPreparedListener {
+            prepared = true
+            if (wantPlaying) it.start()
+        }
+        mp.setDataSource(url)
+        surfaceView?.holder?.surface?.takeIf { it.isValid }?.let { mp.setDisplay(surfaceView?.holder) }
+        mp.prepareAsync()
+    }
+
+    fun isPlaying(): Boolean = prepared && player?.isPlaying == true
+
+    fun pause() {
+        wantPlaying = false
+        if (prepared) player?.pause()
+    }
+
+    fun resume() {
+        wantPlaying = true
+        if (prepared) player?.start()
+    }
+
+    fun release() {
+        player?.release()
+        player = null
+        prepared = false
+        wantPlaying = false
+    }
+}

@@ -1,0 +1,14 @@
+package image
+
+import android.widget.ImageView
+import image.loader.loadRoundedImage
+
+/** Shows the picture at url as it is (cropped to the view), with no placeholder. */
+fun ImageView.load(url: String?) {
+    loadRoundedImage(url, 0, null, null, null)
+}
+
+/** Shows the picture at url with corners rounded by radius px. */
+fun ImageView.display(url: String?, radius: Int) {
+    loadRoundedImage(url, radius)
+}
