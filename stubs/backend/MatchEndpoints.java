@@ -170,7 +170,7 @@ public class MatchEndpoints {
     /** How many star cards a page holds. */
     public int starPageSize = 10;
 
-    /** One page (from 1) of star girls: the other women, in the order they joined, each followed or not. */
+    /** One page (from 1) of star girls: the other women, newest first, each followed or not. */
     Map<String, Object> stars(BackendState.Account me, String pageParam) throws BackendServer.ApiError {
         int page;
         try {
@@ -183,7 +183,7 @@ public class MatchEndpoints {
         synchronized (state) {
             for (BackendState.Account other : state.accountsByEmail.values()) {
                 if (other != me && other.sex == 2) {
-                    girls.add(other);
+                    girls.add(0, other);
                     if (other.token != null) {
                         online++;
                     }

@@ -103,6 +103,13 @@ public class FindFilterDialogTest {
         choose(home, "All", "All");
     }
 
+    /** Forgets the last tap that ClickListenerWrapper (the app's double-tap guard) remembers. */
+    public static void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = click.ClickListenerWrapper.class.getDeclaredField("lastClickAt");
+        last.setAccessible(true);
+        last.setLong(null, -1_000_000L);
+    }
+
     /** Opens the filter from the find tab, taps the area and the age, and confirms. */
     public static FindFilterDialog choose(HomeActivity home, String area, String age) throws Exception {
         home.findViewById(R.id.find_filter).performClick();

@@ -46,8 +46,9 @@ public class LanguageFilterDialogTest {
         assertTrue(dialog instanceof LanguageFilterDialog);
         layout(dialog.getWindow().getDecorView());
         row(dialog.findViewById(R.id.recycler_view), R.id.tv_option, "Say Vietnamese").performClick();
-        // The confirm button ignores taps within 500 ms of the last one (on any page); let that pass.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // The confirm button ignores taps within 500 ms of the last one on any page (a static
+        // that outlives earlier tests, whose clocks started afresh): forget it.
+        FindFilterDialogTest.forgetLastTap();
         dialog.findViewById(R.id.btn_confirm).performClick();
         AppHost.run(Duration.ofSeconds(2));
 

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import com.rentavan.melo.component.find.dialog.FindFilterDialogTest;
+
 import backend.BackendServer;
 import backend.BackendState;
 import host.AppHost;
@@ -51,6 +53,8 @@ public class FindStartGirlActivityTest {
         amy.nickname = "Amy";
         amy.sex = 2;
         amy.age = 24;
+        server.state().files.put("amy.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        amy.appface = server.state().fileUrl("amy.png");
         FindStartGirlActivity page = open(me);
 
         assertEquals("Star girls", ((TextView) page.findViewById(R.id.iv_title)).getText().toString());
@@ -59,11 +63,15 @@ public class FindStartGirlActivityTest {
         layout(list);
         View card = row(list, R.id.item_meet_name, "Amy");
         assertEquals("24", ((TextView) card.findViewById(R.id.item_meet_age)).getText().toString());
+        // Her photo is the card's one page and one thumbnail.
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) card.findViewById(R.id.vp_card)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
         View follow = card.findViewById(R.id.item_meet_follow2);
         assertEquals(View.VISIBLE, follow.getVisibility());
 
-        // The follow button ignores taps within 500 ms of the last one (on any page); let that pass.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // The follow button ignores taps within 500 ms of the last one on any page (a static
+        // that outlives earlier tests, whose clocks started afresh): forget it.
+        FindFilterDialogTest.forgetLastTap();
         follow.performClick();
         AppHost.run(Duration.ofSeconds(2));
 
@@ -87,8 +95,9 @@ public class FindStartGirlActivityTest {
         me.following.add(zoe.uid);
 
         View follow = row(list, R.id.item_meet_name, "Zoe").findViewById(R.id.item_meet_follow2);
-        // The follow button ignores taps within 500 ms of the last one (on any page); let that pass.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // The follow button ignores taps within 500 ms of the last one on any page (a static
+        // that outlives earlier tests, whose clocks started afresh): forget it.
+        FindFilterDialogTest.forgetLastTap();
         follow.performClick();
         AppHost.run(Duration.ofSeconds(2));
 
