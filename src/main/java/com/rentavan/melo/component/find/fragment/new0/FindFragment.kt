@@ -15,6 +15,9 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.RecommendUser
 import com.rentavan.melo.component.find.dialog.FindFilterDialog
+import com.rentavan.melo.component.msg.session.ChatSessionHelper
+import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource
 import com.rentavan.melo.component.find.dialog.LanguageFilterDialog
 import com.rentavan.melo.data.bean.http.MatchCountryResponse
 import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity
@@ -30,7 +33,7 @@ import util.CommonUtils
  * any), two a row, in FindChildNewAdapter's cards. A live ad card opens its room. The filter
  * (FindFilterDialog: age and area, kept in FilterCache) and the language filter
  * (LanguageFilterDialog, kept in LanguageFilterStore) narrow the list. A boy's hi button greets
- * him once; after that it is a chat button.
+ * him once; after that it is a chat button. A girl's button is a video call.
  */
 class FindFragment : Fragment() {
 
@@ -73,6 +76,10 @@ class FindFragment : Fragment() {
                 } else {
                     P2PMessageActivity.start(v.context, user.uid.toString(), user.nickname)
                 }
+            } else if (v.id == R.id.item_find_call) {
+                // A girl's card: her button is a video call.
+                ChatSessionHelper.startVideoCall(v.context, user.uid.toString(), null, user.nickname,
+                    AgoraAVChatType.VIDEO, AvChatSource.FIND_LOVE_LIST)
             }
         }
         view.findViewById<View>(R.id.find_filter).setOnClickListener { showFilter() }

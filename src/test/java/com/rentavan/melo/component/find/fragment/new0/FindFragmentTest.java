@@ -121,4 +121,24 @@ public class FindFragmentTest {
         assertEquals("You have already said hi", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.img_find_boy_hi, callIcon(row(list, R.id.item_find2_nickname, "Tom")));
     }
+
+    @Test
+    public void aGirlsCallButtonOpensTheVideoCallWithHer() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("call-me@example.com");
+        me.sex = 1;
+        BackendState.Account ivy = server.state().addAccount("call-ivy@example.com");
+        ivy.nickname = "Ivy";
+        ivy.sex = 2;
+        HomeActivity home = openFindTab(server, me);
+        RecyclerView list = home.findViewById(R.id.find_list);
+        layout(list);
+        assertEquals(R.drawable.img_find_call, callIcon(row(list, R.id.item_find2_nickname, "Ivy")));
+
+        row(list, R.id.item_find2_nickname, "Ivy").findViewById(R.id.item_find_call).performClick();
+
+        Intent call = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(com.rentavan.melo.component.avchat.AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(String.valueOf(ivy.uid), call.getStringExtra("to_uid"));
+    }
 }
