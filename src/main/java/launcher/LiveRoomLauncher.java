@@ -138,6 +138,15 @@ public class LiveRoomLauncher {
     public static void enterLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
         Context context = ref.get();
         if (context == null || room == null) {
+    }
+
+    /**
+     * A room entered from a card that names only its room id: opened like openLiveRoom, through
+     * the home screen's routing (uri_type live_room with the room id).
+     */
+    public static void enterRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
+        Context context = ref.get();
+        if (context == null || room == null || room.getRoomid() == null) {
             return;
         }
         Intent intent = getHomeIntent(context)

@@ -40,4 +40,6 @@ public class ApiParams {
 
     /** The address of the web page a web screen opens. */
     public static final String EXTRA_URL = "url";
+    /** The user an action (follow) is aimed at. */
+    public static final String TARGET_UID = "target_uid";
 }

@@ -191,4 +191,13 @@ public class CommonUtils {
     public static HashMap<String, String> createParams() {
         return getCommonParams();
     }
+
+    /** Shows a level badge: "Lv.n" in the colour of its kind (1 wealth, 2 charm). */
+    public static void bindLevel(android.widget.TextView view, int type, int level) {
+        if (view == null) {
+            return;
+        }
+        view.setText("Lv." + level);
+        view.setTextColor(type == 2 ? 0xFFFF4081 : 0xFFFFB300);
+    }
 }
