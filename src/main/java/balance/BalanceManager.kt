@@ -24,8 +24,6 @@ class BalanceManager private constructor() {
     /** The entry code of the last balance refresh. */
     var lastRefreshSource: Int = 0
         private set
-    }
-
 
     /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
     fun refresh(source: Int) {
@@ -118,12 +116,5 @@ class BalanceManager private constructor() {
     /** The entry that opens the pay screen next (kept as [uid], the code reported with its events). */
     fun setPayEntrance(entrance: Int) {
         uid = entrance
-    }
-
-    /** The entry that opened the live room the user is entering (1: a star girl's card). */
-    private var roomEnterSource: Int = 0
-
-    fun setEnterSource(source: Int) {
-        roomEnterSource = source
     }
 }

@@ -27,8 +27,6 @@ open class BaseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         createContentView(inflater, container, savedInstanceState) ?: super.onCreateView(inflater, container, savedInstanceState)
-    }
-
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,8 +50,6 @@ open class BaseFragment : Fragment() {
     /** The page's view made with the inflater and container (the messages pages); by default createContentView(). */
     open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         createContentView()
-    }
-
 
     /** Sets the page's views up once they exist (pages that keep their views in a binding). */
     open fun initView() {
@@ -62,7 +58,6 @@ open class BaseFragment : Fragment() {
     /** The activity the page is in, held weakly (null once it is gone). */
     fun getActivityRef(): java.lang.ref.WeakReference<androidx.fragment.app.FragmentActivity?> =
         java.lang.ref.WeakReference(activity)
-    }
 
     /** The page's id for tracking; 0 when it has none. */
     open fun getPageId(): Long = 0L

@@ -138,15 +138,6 @@ public class LiveRoomLauncher {
     public static void enterLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
         Context context = ref.get();
         if (context == null || room == null) {
-    }
-
-    /**
-     * A room entered from a card that names only its room id: opened like openLiveRoom, through
-     * the home screen's routing (uri_type live_room with the room id).
-     */
-    public static void enterRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
-        Context context = ref.get();
-        if (context == null || room == null || room.getRoomid() == null) {
             return;
         }
         Intent intent = getHomeIntent(context)
@@ -158,6 +149,13 @@ public class LiveRoomLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** A room entered from a card that names its room id: opened as enterLiveRoom opens it. */
+    public static void enterRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
+        if (room != null && room.getRoomid() != null) {
+            enterLiveRoom(ref, room, fromFloat);
+        }
     }
 
     /** The live list, where a woman goes live or joins a room: routed by the home screen. */

@@ -26,6 +26,7 @@ import bus.EventBusHolder
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DensityUtils
 import com.rentavan.melo.component.home.adapter.LikeMeMsgAdapter
+import com.rentavan.melo.component.find.fragment.boys.HeightActivity
 import com.rentavan.melo.component.msg.MsgFeatureGate
 import com.rentavan.melo.component.msg.MsgReadHelper
 import com.rentavan.melo.component.msg.activity.LikeMeActivity
@@ -500,7 +501,7 @@ abstract class BaseMsgFragment : BaseFragment() {
             ReportManager.instance.setCupidEntry(0)
             startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.msg.cupid.CupidActivity"))
         } else if (recentContact.contactId == "10080") {
-            startActivity(Intent().setClassName(requireContext(), "com.rentavan.melo.component.find.fragment.boys.HeightActivity"))
+            startActivity(Intent(activity, HeightActivity::class.java))
         } else if (recentContact.contactId == "123460") {
             startActivity(Intent(activity, WantToKnowActivity::class.java))
         } else if (recentContact.contactId == "10041") {

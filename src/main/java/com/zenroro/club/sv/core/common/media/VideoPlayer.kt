@@ -1,10 +1,14 @@
 package com.zenroro.club.sv.core.common.media
 
 import android.content.Context
+import android.content.Intent
 import android.media.MediaPlayer
+import android.net.Uri
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 
 /**
  * Plays one video (muted preview style) into the view group it is attached to, through the
@@ -77,5 +81,26 @@ class VideoPlayer(private val context: Context) {
         player = null
         prepared = false
         wantPlaying = false
+    }
+
+    companion object {
+        /** Plays a video from an address or a file path in the device's viewer. */
+        @JvmStatic
+        fun play(context: Context, path: String?) {
+            if (path.isNullOrEmpty()) return
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(path), "video/*"))
+        }
+
+        /** Opens the picture at [position] of [media] in the device's viewer. */
+        @JvmStatic
+        fun preview(context: Context, position: Int, media: List<LocalMedia>?) {
+            if (media == null || position < 0 || position >= media.size) return
+            val item = media[position]
+            val path = if (item.compressPath.isNullOrEmpty()) item.path else item.compressPath
+            if (path.isNullOrEmpty()) return
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(path), "image/*"))
+        }
+
+        private fun toUri(path: String): Uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
     }
 }
