@@ -64,8 +64,8 @@ public class FindFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_find2_nickname)).getText().toString());
         }
-        // The backend may hold accounts of earlier tests too; the two others show, in the order they joined.
-        assertTrue(names.toString(), names.indexOf("Ana") >= 0 && names.indexOf("Ana") < names.indexOf("Ben"));
+        // The backend may hold accounts of earlier tests too; the two others show, newest first.
+        assertTrue(names.toString(), names.indexOf("Ben") >= 0 && names.indexOf("Ben") < names.indexOf("Ana"));
         assertFalse(names.contains("Mia"));
         assertEquals(View.GONE, activity.findViewById(R.id.find_empty).getVisibility());
     }
