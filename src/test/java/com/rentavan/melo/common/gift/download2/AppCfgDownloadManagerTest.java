@@ -25,6 +25,15 @@ public class AppCfgDownloadManagerTest {
         BackendServer backend = AppHost.startBackend();
         String roseUrl = (String) backend.state().giftEffects.get("giftEffectHigh").get(0).get("url");
         String carUrl = (String) backend.state().giftEffects.get("driverEffectHigh").get(0).get("url");
+        // The download service that an earlier test's app connected to went with that app (a new process would start
+        // with none).
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+        // So did the gift folder of a GiftDownloadManager that an earlier test's app made (its data folder is gone).
+        java.lang.reflect.Field made = download.GiftDownloadManager.class.getDeclaredField("instanceLazy");
+        made.setAccessible(true);
+        java.lang.reflect.Field value = made.get(null).getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(made.get(null), kotlin.UNINITIALIZED_VALUE.INSTANCE);
         // A path that an earlier test's app saved (in its own data folder, gone now) would skip the download.
         KvStoreHolder.getInstance().getKv("gift_kv").removeValueForKey(roseUrl);
 
