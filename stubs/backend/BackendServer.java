@@ -145,4 +145,9 @@ public class BackendServer {
             this.data = data;
         }
     }
+
+    /** Hands every request under prefix to handler as it is (for servers whose answers have another shape). */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
 }

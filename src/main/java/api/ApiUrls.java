@@ -90,4 +90,19 @@ public class ApiUrls {
     public static final String SEND_MSG = "/live/chat/send_msg";
     /** Likes the live room (roomid, chatRoomid, msgId); answers the room's like count. */
     public static final String SEND_LIKE = "/live/chat/send_like";
+
+    /** A path of the API as a whole address (as getUrl). */
+    public static String getAPIUrl(String path) {
+        return getUrl(path);
+    }
+
+    /** The address of the mid server (face verification drivers and runs), as the setting api_mid_url names it. */
+    public static String getDomainMid() {
+        return AppContext.getContext().getString(R.string.api_mid_url);
+    }
+
+    /** A path of the mid server as a whole address. */
+    public static String getMidAPIUrl(String path) {
+        return getDomainMid() + (path.startsWith("/") ? path : "/" + path);
+    }
 }

@@ -6,13 +6,13 @@ import android.view.View
 
 import com.rentavan.melo.R
 
-import app.launcher.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 
 import java.lang.ref.WeakReference
 
 import app.dialog3.BaseDialog
 
-import app.listener.DialogListener
+import listener.DialogListener
 
 /**
  * 肖像授权弹窗
@@ -45,7 +45,7 @@ class PortraitAuthDialog(context0: Context,
         if (this.listener != null) {
             // The launch runs before the listener is told, and onConfirm always gets an empty
             // string.
-            LiveRoomLauncher.launch(WeakReference<Context>(this.context0), "appface_auth", null)
+            LiveRoomLauncher.open(WeakReference<Context>(this.context0), "appface_auth", null)
             this.listener.onConfirm("")
         }
         dismissIfShowing()

@@ -168,4 +168,20 @@ public class LiveRoomLauncher {
     public static void openUserHome(Context context, int uid, String appface, int from) {
         router.PageRouter.openUserPage(context, uid, appface, from);
     }
+
+    /** The customer-service page, from any context (a dialog's); the entry is named "face" (face verification). */
+    public static void openService(Context context) {
+        Intent intent = new Intent().setClassName(context, H5_WEB_VIEW_ACTIVITY)
+                .putExtra(params.ApiParams.EXTRA_URL, Uri.parse(ApiUrls.getUrl(ApiUrls.CUSTOMER_SERVICE)).buildUpon()
+                        .appendQueryParameter("source", "face").build().toString())
+                .putExtra("title", context.getString(R.string.customer_service));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLog.w("LiveRoomLauncher", "no app opens the customer-service page");
+        }
+    }
 }

@@ -435,4 +435,9 @@ public class ImageHelper {
             ImageLoaderHolder.getInstance().loadImage(imageView, str);
         }
     }
+
+    /** Whether activity is gone (finishing or destroyed), so nothing may be shown on its window. */
+    public static boolean isActivityDestroyed(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

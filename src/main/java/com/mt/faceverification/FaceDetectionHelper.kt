@@ -25,7 +25,7 @@ import com.tencent.could.huiyansdk.overseas.HuiYanOsAuthCallBack
 import com.tencent.could.huiyansdk.overseas.HuiYanOsConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.AppLog
+import util.AppLog
 import org.json.JSONObject
 
 class FaceDetectionHelper private constructor() {
@@ -82,7 +82,7 @@ class FaceDetectionHelper private constructor() {
                 tag(NetTagNew::class.java, NetTagNew.MID)
                 setConverter(GsonResponseConverter())
                 json(param)
-            }
+            }.await()
             // On a non-200 code only a log line is written, and the callback receives nothing.
             if (sdkConfigResult.code != 200) {
                 AppLog.error(TAG, "api_getSdkConfig  code:${sdkConfigResult.code}")
@@ -184,7 +184,7 @@ class FaceDetectionHelper private constructor() {
             ) {
                 tag(NetTagNew::class.java, NetTagNew.MID)
                 setConverter(GsonResponseConverter())
-            }
+            }.await()
             if (faceResult.code != 200) {
                 // 没有取到图片，直接返回
                 faceCallback.onFaceError(609)
@@ -214,7 +214,7 @@ class FaceDetectionHelper private constructor() {
                     tag(NetTagNew::class.java, NetTagNew.MID)
                     setConverter(GsonResponseConverter())
                     json(map)
-                }
+                }.await()
             if (checkResult.code != 200) {
                 callback.onFaceError(709)
                 return@scopeNetLife
@@ -261,7 +261,7 @@ class FaceDetectionHelper private constructor() {
                 tag(NetTagNew::class.java, NetTagNew.MID)
                 setConverter(GsonResponseConverter())
                 json(param)
-            }
+            }.await()
             if (result.code != 200) {
                 callback.onFaceError(605)
                 AppLog.debug(TAG, "人脸申诉：提交失败")

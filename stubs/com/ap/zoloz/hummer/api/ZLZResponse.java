@@ -1,5 +1,5 @@
 // Stand-in for the ZOLOZ face verification SDK (service SDK with native parts, not served): only what this app calls.
-// No face check can run here: every start ends interrupted.
+// A run captures the face before the front camera (device.FrontCamera); see ZLZFacade.
 package com.ap.zoloz.hummer.api;
 
 import java.util.HashMap;

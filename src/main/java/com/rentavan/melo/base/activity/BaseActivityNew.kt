@@ -25,8 +25,18 @@ abstract class BaseActivityNew<VB : ViewBinding> : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = createViewBinding()
         setContentView(mBinding.root)
+        initParams()
         initView()
         initListener()
         getData(true)
+    }
+
+    /** Reads the screen's intent extras; runs before initView. */
+    open fun initParams() {
+    }
+
+    /** Closes the loading dialog, if one shows. */
+    fun dismissLoading() {
+        dismissProgressDialog()
     }
 }

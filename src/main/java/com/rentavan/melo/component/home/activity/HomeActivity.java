@@ -178,6 +178,10 @@ public class HomeActivity extends BaseActivity {
             uriType = null;
             com.rentavan.melo.component.vlive.ui.live.LiveOnActivity.start(this, uriParam,
                     getIntent().getStringExtra("enter_from"));
+        } else if ("appface_auth".equals(uriType)) {
+            // The real-person (face) verification, asked for by the wallet's and the superior page's entries.
+            uriType = null;
+            startActivity(new Intent(this, com.rentavan.melo.common.livedetection.ui.activity.FaceDetectionResultActivity.class));
         }
     }
 }

@@ -24,10 +24,10 @@ import com.mt.faceverification.net.SdkTypeResponse
 import com.drake.net.tag.NetTagNew
 import request.RequestExtras
 import api.ApiUrls
-import app.AppContext
+import appcontext.AppContext
 import util.CommonUtils
 import util.ImageHelper
-import log.AppLog
+import util.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
         // With the back button hidden, the screen closes through the exit button or the failure
         // and success paths.
         findViewById<RelativeLayout>(R.id.top_back).visibility = View.GONE
-        FaceDetectionHelper.getInstance().apply {
+        FaceDetectionHelper.instance.apply {
             initTencent(AppContext.getContext())
         }
     }
@@ -113,7 +113,7 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
                             finish()
                         } else {
                             val bean = CommonParamsBean(LoginHelper.getInstance().getImei())
-                            FaceDetectionHelper.getInstance().initFace(
+                            FaceDetectionHelper.instance.initFace(
                                 bean,
                                 body.data?.driver ?: FaceDetectionHelper.FaceVendor.ZOLOZ.value,
                                 ApiUrls.getDomainMid())
@@ -122,7 +122,7 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
                     }
                 }.catch {
                     finish()
-                    AppLog.error(it)
+                    AppLog.getInstance().error(it)
                 }
             }
         }
@@ -136,7 +136,7 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
         AppLog.debug("测试人脸", "alpha = 0F")
 
 
-        FaceDetectionHelper.getInstance().start(
+        FaceDetectionHelper.instance.start(
             this,
             -1,
             language ?:"en",

@@ -1,0 +1,40 @@
+package com.rentavan.melo.component.common.appfaceauth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentavan.melo.R;
+import com.rentavan.melo.data.bean.http.AppfaceAuthResponse;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+
+import util.ImageHelper;
+
+/**
+ * The real-person verification's state as the server recorded it, opened after a verification photo
+ * was accepted ("data": the recorded verification, "from" "record"): its state and the photo checked.
+ */
+public class AppfaceAuthResultActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_appface_auth_result);
+        ((TextView) findViewById(R.id.top_title)).setText(R.string.face_auth_title_new);
+        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+
+        AppfaceAuthResponse.AppfaceAuthData data =
+                (AppfaceAuthResponse.AppfaceAuthData) getIntent().getSerializableExtra("data");
+        TextView status = findViewById(R.id.appface_result_status);
+        ImageView photo = findViewById(R.id.appface_result_photo);
+        int state = data == null ? 0 : data.getRealpersonverify();
+        status.setText(state == 1 ? R.string.appface_result_verified
+                : state == 2 ? R.string.appface_result_reviewing : R.string.appface_result_none);
+        if (data != null && data.getVerify_photo() != null && !data.getVerify_photo().isEmpty()) {
+            ImageHelper.loadUrlWithPlaceholder(photo, data.getVerify_photo(), R.drawable.ic_auth_state_ing);
+        } else {
+            photo.setVisibility(View.GONE);
+        }
+    }
+}
