@@ -38,9 +38,14 @@ public class FaceDetectionResultActivityTest {
 
     private static final byte[] FACE = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
 
+    /** The backend lives on for the other tests of this JVM: the accounts made here go, and no one stays before the camera. */
     @After
-    public void nobodyBeforeTheCamera() {
+    public void nobodyBeforeTheCamera() throws Exception {
         FrontCamera.show(null);
+        BackendState state = AppHost.startBackend().state();
+        synchronized (state) {
+            state.accountsByEmail.keySet().removeIf(email -> email.startsWith("face-"));
+        }
     }
 
     private static BackendState.Account woman(BackendServer server, String email) {
