@@ -46,4 +46,14 @@ public class EventBusHolder {
     public synchronized void clearAll() {
         channels.clear();
     }
+
+    /** The channel of key, carrying any value (for observers that check the value's type). */
+    public Channel<Object> observe(String key) {
+        return get(key, Object.class);
+    }
+
+    /** Drops the channel of key with its observers and last value. */
+    public synchronized void unregister(String key) {
+        channels.remove(key);
+    }
 }

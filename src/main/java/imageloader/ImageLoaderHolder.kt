@@ -85,4 +85,10 @@ class ImageLoaderHolder private constructor() {
     /** Loads [model] into [iv] as it is: no placeholder, no transform. */
     fun loadImage(iv: ImageView, model: Any?) =
         load(iv, model, null, null, null, null, null, null, null, null, null, null)
+
+    /** A plain load with placeholder, error picture, cache, scale and rounded corners. */
+    fun loadImage(
+        iv: ImageView, model: Any?, thumbnail: Float?, placeholder: Int?, errorResId: Int?,
+        cacheType: CacheType?, scaleType: ScaleType?, roundedCorners: Int?
+    ) = load(iv, model, thumbnail, placeholder, errorResId, cacheType, scaleType, roundedCorners, null, null, null, null)
 }

@@ -25,4 +25,9 @@ public class ActivityTracker {
     public static void onFinish(Activity activity) {
         afterFinish(activity);
     }
+
+    /** The app's activity on top (the one the user sees), or null when none is. */
+    public static Activity currentActivity() {
+        return ActivityUtils.TopActivityHolder.getTopActivity();
+    }
 }

@@ -361,4 +361,7 @@ object AppCfgDownloadManager {
             fetchGiftEffect()
         }
     }
+
+    /** The downloaded file of an effect animation (a car's entrance) by its id, "" when not downloaded. */
+    fun getAnimPath(animId: String): String = getGiftFilePath(animId)
 }

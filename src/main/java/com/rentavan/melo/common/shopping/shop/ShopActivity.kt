@@ -1,7 +1,7 @@
 package com.rentavan.melo.common.shopping.shop
 
-import af.CommonUtils
-import ab.HttpClient
+import util.CommonUtils
+import com.zenroro.club.sv.common.net.HttpClient
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,11 +16,11 @@ import com.common.other.viewpager.headerviewpager.HeaderScrollHelper
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import q4.EventBus
-import sj.StatusBarUtils
+import bus.EventBusHolder
+import com.rentavan.melo.utils.systembar.SystemBarHelper
 import w4.ShopPageItem
 import w4.ShopPagerAdapter
-import xa.ApiUrls
+import api.ApiUrls
 import za.ActivityShopBinding
 
 class ShopActivity : ShopBaseActivity() {
@@ -39,7 +39,7 @@ class ShopActivity : ShopBaseActivity() {
         binding = ActivityShopBinding.inflate(LayoutInflater.from(this))
         setContentView(binding?.root)
         initView()
-        EventBus.getInstance().observe(ShopActivity::class.qualifiedName)
+        EventBusHolder.getInstance().observe(ShopActivity::class.qualifiedName)
             .observe(this) {
                 // The event payload must be a Boolean; true refreshes the page currently shown.
                 it as Boolean
@@ -65,7 +65,7 @@ class ShopActivity : ShopBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters with the same key used to observe in onCreate.
-        EventBus.getInstance().unregister(ShopActivity::class.qualifiedName)
+        EventBusHolder.getInstance().unregister(ShopActivity::class.qualifiedName)
         binding = null
     }
 
@@ -73,7 +73,7 @@ class ShopActivity : ShopBaseActivity() {
         binding?.apply {
             val lp = topBar.layoutParams as LinearLayout.LayoutParams
             // Pushes the top bar below the status bar.
-            lp.topMargin = StatusBarUtils.getStatusBarHeight(this@ShopActivity)
+            lp.topMargin = SystemBarHelper.getSystemBarHeight(this@ShopActivity)
 
             //返回
             backButton.setOnClickListener { finish() }
@@ -106,7 +106,7 @@ class ShopActivity : ShopBaseActivity() {
             return
         }
         showLoading()
-        val params = CommonUtils.getParams()
+        val params = CommonUtils.createParams()
         params["from"] = "mall"
         HttpClient.get(ApiUrls.getUrl("/magic-mall/honour/titles_v2"),
             RequestParams(params),

@@ -171,13 +171,21 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Follows the route a link asked for, once: "live_room" opens the live room uriParam (from the
-     * live list, LiveRoomLauncher), with the entry that led there.
+     * live list, LiveRoomLauncher), with the entry that led there; "mall" the decoration shop.
      */
     private void followLink() {
         if ("live_room".equals(uriType) && uriParam != null && !uriParam.isEmpty()) {
             uriType = null;
             com.rentavan.melo.component.vlive.ui.live.LiveOnActivity.start(this, uriParam,
                     getIntent().getStringExtra("enter_from"));
+        } else if ("mall".equals(uriType)) {
+            // The decoration shop (a "me" page entry), on the tab uriParam names when it names one.
+            uriType = null;
+            Intent shop = new Intent(this, com.rentavan.melo.common.shopping.shop.ShopActivity.class);
+            if (uriParam != null && !uriParam.isEmpty() && android.text.TextUtils.isDigitsOnly(uriParam)) {
+                shop.putExtra("pageType", uriParam);
+            }
+            startActivity(shop);
         }
     }
 }

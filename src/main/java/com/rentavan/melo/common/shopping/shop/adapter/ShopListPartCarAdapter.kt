@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cts.imageloader.CacheType
 import com.cts.imageloader.ScaleType
 import dialog.ShopBigImgDialog
-import imageloader.ImageLoader
+import imageloader.ImageLoaderHolder
 
 /**
  * Binds ShopInfo rows into shop_list_item_part_car. The status button is wired through
@@ -36,7 +36,7 @@ internal class ShopListPartCarAdapter(private val pageType:Int, data: List<ShopI
                 // The label is looked up in buy_status using the item's current buy_entity.status.
                 statusBtn.text = item.buy_status.get(item.buy_entity.status)
                 tvTime.text = item.price_info?.format_date
-                ImageLoader.getInstance().loadImage(ivAppfacePre, item.preview, null, R.drawable.ic_placeholder_party, null, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 0)
+                ImageLoaderHolder.getInstance().loadImage(ivAppfacePre, item.preview, null, R.drawable.ic_placeholder_party, null, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 0)
                 bindStatusButton(statusBtn, helper.adapterPosition, item, mData, this@ShopListPartCarAdapter)
                 item.animInfo?.let { animInfo ->
                     val content = AppCfgDownloadManager.getAnimPath(animInfo.animId)

@@ -1,0 +1,6 @@
+package w4
+
+import androidx.fragment.app.Fragment
+
+/** A page of the shop's pager: one tab's goods. */
+abstract class ShopPageItem : Fragment()
