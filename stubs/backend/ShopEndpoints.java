@@ -162,7 +162,7 @@ public class ShopEndpoints {
     }
 
     /** Buys goods with coins (the account's own first, then its sign-in rewards); too few coins are refused. */
-    Object buy(BackendState.Account account, int id) throws BackendServer.ApiError {
+    public Object buy(BackendState.Account account, int id) throws BackendServer.ApiError {
         synchronized (state) {
             synchronized (this) {
                 Goods item = find(id);
