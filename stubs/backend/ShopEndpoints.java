@@ -61,6 +61,12 @@ public class ShopEndpoints {
     /** Each account's goods (uid to goods id to ownership). */
     public final Map<Long, Map<Integer, Owned>> owned = new LinkedHashMap<>();
 
+    /** Each account's noble level (uid to level; none or 0: not a noble). */
+    public final Map<Long, Integer> nobleLevels = new LinkedHashMap<>();
+    /** The noble privileges (privilege_type) and settings pages (jump_type) a jump can lead to. */
+    public final java.util.Set<String> privileges = new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+            "room_anti_kick", "prevent_being_blocked", "privilege_set"));
+
     ShopEndpoints(BackendState state) {
         this.state = state;
         kinds.add(new Kind(1, "Cars"));
@@ -78,6 +84,8 @@ public class ShopEndpoints {
         server.on("/magic-mall/goods/buy", params -> buy(state.signedIn(params), intParam(params, "goods_id")));
         server.on("/magic-mall/goods/use", params -> use(state.signedIn(params), intParam(params, "goods_id"), true));
         server.on("/magic-mall/goods/unuse", params -> use(state.signedIn(params), intParam(params, "goods_id"), false));
+        server.on("/u/noble/privilegeJump", params -> privilegeJump(state.signedIn(params),
+                params.getOrDefault("privilege_type", ""), params.getOrDefault("jump_type", "")));
     }
 
     private static int intParam(Map<String, String> params, String name) {
@@ -206,5 +214,22 @@ public class ShopEndpoints {
         }
         own.inUse = inUse;
         return null;
+    }
+
+    /**
+     * Where a noble privilege leads: a noble goes to the privilege's settings ("noble_privilege"), anyone else to
+     * the noble centre on that privilege ("noble_center"), to become one. An unknown privilege is refused.
+     */
+    synchronized Map<String, Object> privilegeJump(BackendState.Account account, String privilegeType, String jumpType)
+            throws BackendServer.ApiError {
+        String privilege = privilegeType.isEmpty() ? jumpType : privilegeType;
+        if (!privileges.contains(privilege)) {
+            throw new BackendServer.ApiError("Unknown privilege");
+        }
+        boolean noble = nobleLevels.getOrDefault(account.uid, 0) > 0;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uri_type", noble ? "noble_privilege" : "noble_center");
+        data.put("uri_param", privilege);
+        return data;
     }
 }

@@ -168,4 +168,9 @@ public class LiveRoomLauncher {
     public static void openUserHome(Context context, int uid, String appface, int from) {
         router.PageRouter.openUserPage(context, uid, appface, from);
     }
+
+    /** Follows a route the server gave (uri_type, uri_param): the home screen routes it. */
+    public static void jumpByUri(WeakReference<Activity> ref, String uriType, String uriParam) {
+        openScheme(ref, uriType, uriParam, null);
+    }
 }

@@ -32,4 +32,8 @@ object ActivityUtils {
             ActivityStack.setCurrentActivityRef(null)
         }
     }
+
+    /** The activity on top (TopActivityHolder's), or null. */
+    @JvmStatic
+    fun getTopActivity(): Activity? = TopActivityHolder.getTopActivity()
 }

@@ -66,7 +66,7 @@ object NobleJumpHelper {
         // The request runs in the activity's lifecycle scope, so it ends together with that
         // activity.
         ac.scopeNetLife {
-            val bean = Get<NobleH5JumpBean?>(ApiUrls.getAPIUrl("/u/noble/privilegeJump")) {
+            val bean = Get<NobleH5JumpBean?>(ApiUrls.getUrl("/u/noble/privilegeJump")) {
                 // Null arguments are left out of the query instead of being sent as empty values.
                 privilegeType?.let { param("privilege_type", it) }
                 jumpType?.let { param("jump_type", it) }

@@ -1,0 +1,58 @@
+package com.rentavan.melo.component.noble;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.BackendState;
+import constants.LoginConstants;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class KickoutNobleDialogTest {
+
+    @Test
+    public void viewingThePrivilegeGoesWhereTheServerSays() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = server.state().addAccount("noble@example.com");
+        account.sex = 1;
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setLogin(true);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AppHost.run(Duration.ofMillis(500));
+        shadowOf(home).clearNextStartedActivities();
+        new KickoutNobleDialog(home).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.kickout_noble_layout).performClick();
+        assertFalse(dialog.isShowing());
+        AppHost.run(Duration.ofSeconds(1));
+
+        // Not a noble: the server sends the user to the noble centre on this privilege.
+        Intent jump = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), jump.getComponent().getClassName());
+        assertEquals("noble_center", jump.getStringExtra(LoginConstants.EXTRA_URI_TYPE));
+        assertEquals("prevent_being_blocked", jump.getStringExtra(LoginConstants.EXTRA_URI_PARAM));
+    }
+}
