@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.common.ActivityStack;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -42,6 +44,8 @@ public class KickoutNobleDialogTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
         AppHost.run(Duration.ofMillis(500));
+        // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
+        ActivityStack.setCurrentActivityRef(new WeakReference<>(home));
         shadowOf(home).clearNextStartedActivities();
         new KickoutNobleDialog(home).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
