@@ -190,6 +190,8 @@ public class LiveRoomLauncher {
         } catch (ActivityNotFoundException e) {
             AppLog.w("LiveRoomLauncher", "no app opens the customer-service page");
         }
+    }
+
     /** Follows a route the server gave (uri_type, uri_param): the home screen routes it. */
     public static void jumpByUri(WeakReference<Activity> ref, String uriType, String uriParam) {
         openScheme(ref, uriType, uriParam, null);

@@ -171,7 +171,8 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Follows the route a link asked for, once: "live_room" opens the live room uriParam (from the
-     * live list, LiveRoomLauncher), with the entry that led there; "mall" the decoration shop.
+     * live list, LiveRoomLauncher), with the entry that led there; "appface_auth" the face verification;
+     * "mall" the decoration shop.
      */
     private void followLink() {
         if ("live_room".equals(uriType) && uriParam != null && !uriParam.isEmpty()) {
