@@ -145,4 +145,9 @@ public class BackendServer {
             this.data = data;
         }
     }
+
+    /** The endpoint answering path, or null: a later area's endpoint may build on it. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
 }
