@@ -7,19 +7,23 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.rentavan.melo.R
+import com.rentavan.melo.component.vlive.fragment.LiveExtendCountrySelAdapter
 import com.rentavan.melo.data.bean.live.LiveListBean
 
 /**
- * The "more countries" menu of the live list: one row per country; a tap reports the row's
- * position and country and closes the menu. columns is how many countries a row holds.
+ * The "more countries" menu of the live list: the country groups (regions), each with its grid of
+ * countries (LiveExtendCountrySelAdapter; type 2 marks the picked country). A tap on a country
+ * reports the group's position and the group, with that country marked selected, and closes the menu.
  */
-class CountryMenuPopup(context: Context, private val columns: Int) : PopupWindow(context) {
+class CountryMenuPopup(context: Context, type: Int) : PopupWindow(context) {
 
     private val content: LinearLayout =
         LayoutInflater.from(context).inflate(R.layout.popup_country_menu, null) as LinearLayout
-    private val list: LinearLayout = content.findViewById(R.id.country_menu_list)
+    private val list: RecyclerView = content.findViewById(R.id.country_menu_list)
+    private val adapter = LiveExtendCountrySelAdapter(type)
     private var onItemSelect: ((Int, LiveListBean.ExtendCountryBean) -> Unit)? = null
 
     init {
@@ -29,25 +33,20 @@ class CountryMenuPopup(context: Context, private val columns: Int) : PopupWindow
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = adapter
+        adapter.setListener(object : LiveExtendCountrySelAdapter.OnCountrySelectedListener {
+            override fun onCountrySelected(position: Int, childPosition: Int, selValue: String, selTag: String) {
+                val group = adapter.getItem(position) ?: return
+                adapter.data.forEach { g -> g.list?.forEach { it.selected = if (it.value == selValue) 1 else 0 } }
+                onItemSelect?.invoke(position, group)
+                dismiss()
+            }
+        })
     }
 
     fun setData(countries: List<LiveListBean.ExtendCountryBean>) {
-        list.removeAllViews()
-        val inflater = LayoutInflater.from(list.context)
-        var row: LinearLayout? = null
-        countries.forEachIndexed { position, country ->
-            if (position % maxOf(columns, 1) == 0) {
-                row = LinearLayout(list.context).apply { orientation = LinearLayout.HORIZONTAL }
-                list.addView(row)
-            }
-            val cell = inflater.inflate(R.layout.item_country_menu, row, false) as TextView
-            cell.text = country.tag.orEmpty()
-            cell.setOnClickListener {
-                onItemSelect?.invoke(position, country)
-                dismiss()
-            }
-            row?.addView(cell, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        }
+        adapter.setNewData(countries)
     }
 
     fun setOnItemSelectListener(listener: (Int, LiveListBean.ExtendCountryBean) -> Unit) {

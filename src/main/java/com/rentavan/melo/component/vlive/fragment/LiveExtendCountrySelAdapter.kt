@@ -33,7 +33,7 @@ class LiveExtendCountrySelAdapter(private val type: Int) : BaseQuickAdapter<Live
      */
     override fun convert(helper: BaseViewHolder, item: LiveListBean.ExtendCountryBean?) {
         binding = ExtendCountryListBinding.bind(helper.itemView)
-        ImageHelper.loadDefault(binding?.countryImage, item?.icon)
+        ImageHelper.loadDefault(binding?.countryImg, item?.icon)
         binding?.countryName?.text = item?.name
 
 

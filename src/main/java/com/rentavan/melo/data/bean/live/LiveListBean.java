@@ -42,11 +42,19 @@ public class LiveListBean implements Serializable {
         public String value;
         public String tag;
         public String icon;
+        /** The country's flag, shown in the country picker. */
+        public String flag;
+        /** 1 marks the country picked. */
+        public int selected;
     }
 
     /** A country of the "more countries" menu. */
     public static class ExtendCountryBean implements Serializable {
         public String value;
         public String tag;
+        /** A group (region) of the country picker: its name and icon, and its countries. */
+        public String name;
+        public String icon;
+        public List<CountriesBean> list;
     }
 }
