@@ -2,6 +2,8 @@ package com.rentavan.melo.component.vlive.fragment.explore;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +68,7 @@ public class LiveExploreListTest {
             server.state().liveListPageSize = 20;
         }
         server.state().liveListEndpoints.liveLimitPages = 0;
+        server.state().vip.vipTypes.remove(account.uid);
     }
 
     @Test
@@ -160,6 +163,56 @@ public class LiveExploreListTest {
             AppConfigManager.getInstance().fetchInitSync();
             AppHost.run(Duration.ofSeconds(1));
         }
+    }
+
+    /** The filter popup: a language narrows the list; its leading "all languages" chip clears it. */
+    @Test
+    public void theFilterPopupSetsAndClearsALanguage() throws Exception {
+        server.state().addRoom("Ana", "Morning songs", "BR", "pt", "music");
+        server.state().addRoom("Ben", "Chess talk", "US", "en", "chat");
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.live_list);
+
+        home.findViewById(R.id.liveFilterMore).performClick();
+        ViewGroup languages = popupLanguages();
+        assertEquals("All languages", ((TextView) languages.getChildAt(0)).getText().toString());
+        assertEquals("en", ((TextView) languages.getChildAt(1)).getText().toString());
+        languages.getChildAt(1).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(List.of("Chess talk", "Few rooms match your filter. You may also like these:",
+                "Chess talk", "Morning songs"), rows(list));
+
+        home.findViewById(R.id.liveFilterMore).performClick();
+        languages = popupLanguages();
+        assertTrue(languages.getChildAt(1).isSelected());
+        languages.getChildAt(0).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(List.of("Chess talk", "Morning songs"), rows(list));
+    }
+
+    /** A VIP account gets no limit from the server: load more goes past the limit's pages. */
+    @Test
+    public void aVipAccountPagesPastTheLimit() throws Exception {
+        server.state().liveListPageSize = 1;
+        server.state().liveListEndpoints.liveLimitPages = 1;
+        server.state().vip.vipTypes.put(account.uid, 1);
+        server.state().addRoom("Ana", "Morning songs", "BR", "pt", "music");
+        server.state().addRoom("Ben", "Chess talk", "US", "en", "chat");
+        AppConfigManager.getInstance().fetchInitSync();
+        AppHost.run(Duration.ofSeconds(1));
+        HomeActivity home = openHome();
+        SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh_layout);
+
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(List.of("Chess talk", "Morning songs"), rows(home.findViewById(R.id.live_list)));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof LiveLimitDialog));
+    }
+
+    private static ViewGroup popupLanguages() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(R.id.filterLanguageGroup);
     }
 
     private static HomeActivity openHome() throws Exception {
