@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,10 +46,10 @@ public class LiveCountryActivityTest {
             server.state().liveRooms.clear();
         }
         BackendState.Account account = server.state().addAccount("country" + System.nanoTime() + "@example.com");
-        account.sex = 1;
+        account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
-        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setSex(2);
         UserLoginInfo.getInstance().setLogin(true);
     }
 
@@ -73,7 +74,8 @@ public class LiveCountryActivityTest {
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveCountryActivity.class.getName(), opened.getComponent().getClassName());
-        LiveCountryActivity screen = Robolectric.buildActivity(LiveCountryActivity.class, opened).setup().get();
+        ActivityController<LiveCountryActivity> controller = Robolectric.buildActivity(LiveCountryActivity.class, opened).setup();
+        LiveCountryActivity screen = controller.get();
         AppHost.run(Duration.ofSeconds(2));
         assertEquals("BR", title(screen));
         assertEquals(List.of("Morning songs"), rooms(screen));
@@ -106,6 +108,7 @@ public class LiveCountryActivityTest {
         assertTrue(!popup.isShowing());
         assertEquals("EG", title(screen));
         assertEquals(List.of("Night radio"), rooms(screen));
+        controller.pause().stop().destroy();
     }
 
     private static String title(LiveCountryActivity screen) {

@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import com.zenroro.club.sv.LoveClubApplication;
+import constants.LoginConstants;
+import util.PrefsUtils;
 import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
@@ -45,24 +48,31 @@ public class LiveExploreListTest {
 
     private BackendServer server;
     private BackendState.Account account;
+    /** The start data the app held before the test: a fetch here replaces it, and it is put back after. */
+    private Object initSync;
+    private String savedInitSync;
 
     @Before
     public void signIn() throws Exception {
+        initSync = initSyncField().get(AppConfigManager.getInstance());
+        savedInitSync = PrefsUtils.getString(LoveClubApplication.getApplication(), LoginConstants.KEY_INIT_SYNC, "");
         server = AppHost.startBackend();
         synchronized (server.state()) {
             server.state().liveRooms.clear();
         }
         account = server.state().addAccount("lister" + System.nanoTime() + "@example.com");
-        account.sex = 1;
+        account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
-        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setSex(2);
         UserLoginInfo.getInstance().setLogin(true);
     }
 
     /** The backend lives on for the other tests of this JVM: its list goes back as it was. */
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        initSyncField().set(AppConfigManager.getInstance(), initSync);
+        PrefsUtils.putString(LoveClubApplication.getApplication(), LoginConstants.KEY_INIT_SYNC, savedInitSync);
         synchronized (server.state()) {
             server.state().liveRooms.clear();
             server.state().liveListPageSize = 20;
@@ -140,29 +150,23 @@ public class LiveExploreListTest {
         // What a sign-in runs: the start data, with the live limit.
         AppConfigManager.getInstance().fetchInitSync();
         AppHost.run(Duration.ofSeconds(1));
-        try {
-            HomeActivity home = openHome();
-            RecyclerView list = home.findViewById(R.id.live_list);
-            SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh_layout);
-            assertEquals(List.of("Chess talk"), rows(list));
-            assertFalse(refresh.autoRefresh());
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.live_list);
+        SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh_layout);
+        assertEquals(List.of("Chess talk"), rows(list));
+        assertFalse(refresh.autoRefresh());
 
-            assertTrue(refresh.autoLoadMore());
-            AppHost.run(Duration.ofSeconds(2));
-            assertEquals(List.of("Chess talk"), rows(list));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog instanceof LiveLimitDialog);
-            TextView vip = dialog.findViewById(R.id.dialog_live_limit_bt_left);
-            assertEquals("Become VIP", vip.getText().toString());
-            vip.performClick();
-            assertEquals(VipSubscriptionActivity2.class.getName(),
-                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(dialog.isShowing());
-        } finally {
-            server.state().liveListEndpoints.liveLimitPages = 0;
-            AppConfigManager.getInstance().fetchInitSync();
-            AppHost.run(Duration.ofSeconds(1));
-        }
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(List.of("Chess talk"), rows(list));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LiveLimitDialog);
+        TextView vip = dialog.findViewById(R.id.dialog_live_limit_bt_left);
+        assertEquals("Become VIP", vip.getText().toString());
+        vip.performClick();
+        assertEquals(VipSubscriptionActivity2.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
     }
 
     /** The filter popup: a language narrows the list; its leading "all languages" chip clears it. */
@@ -213,6 +217,12 @@ public class LiveExploreListTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView().findViewById(R.id.filterLanguageGroup);
+    }
+
+    private static java.lang.reflect.Field initSyncField() throws Exception {
+        java.lang.reflect.Field field = AppConfigManager.class.getDeclaredField("initSyncBean");
+        field.setAccessible(true);
+        return field;
     }
 
     private static HomeActivity openHome() throws Exception {
