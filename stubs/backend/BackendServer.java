@@ -150,4 +150,9 @@ public class BackendServer {
     public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
         server.createContext(prefix, handler);
     }
+
+    /** The endpoint answering path, or null: a later area's endpoint may build on it. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
 }
