@@ -50,7 +50,7 @@ public class AppCfgDownloadManagerTest {
         // The preloaded gift's file is downloaded 15 s later and found by the gift's id.
         AppHost.run(Duration.ofSeconds(15));
         String path = "";
-        for (int i = 0; i < 60 && path.isEmpty(); i++) {
+        for (int i = 0; i < 300 && path.isEmpty(); i++) { // the download runs on real threads: up to 30 s real time
             AppHost.run(Duration.ofSeconds(1));
             path = AppCfgDownloadManager.INSTANCE.getGiftFilePath("101");
         }
