@@ -49,6 +49,7 @@ public class KickoutNobleDialogTest {
         shadowOf(home).clearNextStartedActivities();
         new KickoutNobleDialog(home).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         dialog.findViewById(R.id.kickout_noble_layout).performClick();
         assertFalse(dialog.isShowing());
         AppHost.run(Duration.ofSeconds(1));
