@@ -2,7 +2,7 @@ package com.rentavan.melo.component.common;
 
 import com.tencent.mmkv.MMKV;
 
-import kv.KvStoreHolder;
+import storage.KvStoreHolder;
 
 /**
  * 通话拦截辅助类
