@@ -90,4 +90,24 @@ public class ApiUrls {
     public static final String SEND_MSG = "/live/chat/send_msg";
     /** Likes the live room (roomid, chatRoomid, msgId); answers the room's like count. */
     public static final String SEND_LIKE = "/live/chat/send_like";
+
+    /** Asks whether a one-to-one call may start (to_uid, chat_source): its session, price and channel. */
+    public static final String ASK_FOR_REALTIME = "/social/im/askforrealtime";
+    /** Charges a minute of the call in progress (rt_id, nochatting); answers the coins left. */
+    public static final String SEND_KF_URL = "/social/im/realtimeSpend";
+    /** Checks a call snapshot (rt_id, file_key); result 4 ends the call. */
+    public static final String SHE_HUANG_CHECK_URL = "/social/im/snapshotCheck";
+    /** Uploads a call snapshot (image); answers its file_key. */
+    public static final String SNAPSHOT_UPLOAD = "/object-storage/snapshot";
+    /** Where a failed request is reported (url, msg). */
+    public static final String errorReportPath = "/trace/error_report";
+
+    /** The full address of path (same as getUrl). */
+    public static String resolve(String path) {
+        return getUrl(path);
+    }
+
+    public static String getAPIUrl(String path) {
+        return getUrl(path);
+    }
 }

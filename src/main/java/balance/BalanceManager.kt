@@ -62,6 +62,10 @@ class BalanceManager private constructor() {
 
         @JvmStatic
         fun getInstance(): BalanceManager = instance
+
+        /** Where the balance stands for the pay screens (state: why it was last found short). */
+        @JvmField
+        val store = java.util.concurrent.atomic.AtomicReference(BalanceState())
     }
 
     /** The entry code of the diamonds a recharge will buy (a room opened from a tracked live column). */
@@ -116,5 +120,18 @@ class BalanceManager private constructor() {
     /** The entry that opens the pay screen next (kept as [uid], the code reported with its events). */
     fun setPayEntrance(entrance: Int) {
         uid = entrance
+    }
+
+    /** Refreshes the balance for the entry source (10: a call was refused for lack of coins). */
+    fun updateBalance(source: Int) {
+        refresh(source)
+    }
+
+    /** Why the balance was last found short (11: a call's charge failed for lack of coins). */
+    class BalanceState {
+        var state: Int = 0
+
+        fun getSummary(): String =
+            "state=$state coin=${com.rentavan.melo.component.common.AppConfigManager.getInstance().getCoin()}"
     }
 }

@@ -168,4 +168,38 @@ public class LiveRoomLauncher {
     public static void openUserHome(Context context, int uid, String appface, int from) {
         router.PageRouter.openUserPage(context, uid, appface, from);
     }
+
+    /** True when signed in; otherwise the sign-in screen opens (from names the entry) and false is returned. */
+    public static boolean checkLoginState(int from) {
+        if (com.rentavan.melo.data.bean.UserLoginInfo.getInstance().isLogin()) {
+            return true;
+        }
+        Context context = appcontext.AppContext.getContext();
+        context.startActivity(new Intent().setClassName(context, "com.rentavan.melo.component.home.activity.LoginActivity")
+                .putExtra("from", from).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return false;
+    }
+
+    /** Opens the screen intent names. */
+    public static void launch(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Activity current = com.rentavan.melo.component.common.ActivityStack.getCurrentActivityRef();
+        if (current != null && !current.isFinishing()) {
+            current.startActivity(intent);
+        } else {
+            appcontext.AppContext.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The recharge screen for a call that ran out of coins (context: whom the call was with, what it needs). */
+    public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
+        launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
+    }
+
+    /** Opens a link of the app (uri_type, uri_param), routed by the home screen. */
+    public static void jumpByUri(WeakReference<Activity> ref, String uriType, String uriParam) {
+        openScheme(ref, uriType, uriParam, "");
+    }
 }

@@ -40,4 +40,9 @@ public class ApiParams {
 
     /** The address of the web page a web screen opens. */
     public static final String EXTRA_URL = "url";
+
+    /** The kinds of a one-to-one call a charge names, and the call's room. */
+    public static final String CHAT_TYPE_VIDEO = "video";
+    public static final String CHAT_TYPE_AUDIO = "audio";
+    public static final String KEY_ROOM_ID = "room_id";
 }

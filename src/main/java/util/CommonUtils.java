@@ -191,4 +191,13 @@ public class CommonUtils {
     public static HashMap<String, String> createParams() {
         return getCommonParams();
     }
+
+    /** A toast of the string resource resId. */
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void toast(String message) {
+        showToast(message);
+    }
 }

@@ -184,7 +184,7 @@ class SenseCacheManager private constructor() {
 
     val senseMeCachePath: String?
         get() {
-            val senseMe = senseMEDao.queryFirst()
+            val senseMe = if (this::senseMEDao.isInitialized) senseMEDao.queryFirst() else null
             // Null when there is no row or the path is empty. The file itself is not checked.
             return if (senseMe != null && TextUtils.isEmpty(senseMe.cachePath).not()) {
                 senseMe.cachePath

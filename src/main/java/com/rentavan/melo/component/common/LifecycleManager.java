@@ -27,9 +27,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
         return INSTANCE;
     }
 
-    /** Starts following the application's activities; a second call does nothing. */
+    /** Starts following the application's activities; a second call for the same application does nothing. */
     public synchronized void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;

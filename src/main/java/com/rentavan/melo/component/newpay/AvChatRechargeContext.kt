@@ -94,5 +94,21 @@ data class AvChatRechargeContext(
                 sex = session?.state ?: 0
             )
         }
+
+        /**
+         * The pay screen (AppPayDialogActivity) for a call with uid of type that lacks coins:
+         * it carries the call's context (how many coins the call needs) and source.
+         */
+        @JvmStatic
+        fun createPayIntent(uid: String?, type: Int, response: HttpBaseResponse?, source: String): android.content.Intent =
+            createPayIntent(forCall(uid, type, response, source))
+
+        @JvmStatic
+        fun createPayIntent(context: AvChatRechargeContext): android.content.Intent =
+            android.content.Intent(appcontext.AppContext.getContext(), AppPayDialogActivity::class.java)
+                .putExtra(EXTRA, context)
+                .putExtra("source", context.source)
+                .putExtra("isAvchatTip", true)
+                .putExtra("needCoin", context.requiredCoins.toInt())
     }
 }

@@ -60,7 +60,7 @@ class KickoutNobleDialog(
             // The value is passed as privilegeType. The request runs in the activity's scope, so
             // dismissing the dialog right after does not cancel it.
             NobleJumpHelper.requestPrivilegeAndJump(activity, "prevent_being_blocked")
-            NobilityTracker.trackPreventBlockedClick()
+            NobilityTracker.clickViewBlacklistRight()
         }
         // Dismisses whether or not a jump follows.
         dismiss()

@@ -76,7 +76,7 @@ object NobleJumpHelper {
             // The jump uses whichever activity is on top when the response arrives, not the
             // caller, which may no longer be shown; a null bean or dead top activity drops the
             // jump.
-            val topActivity = ActivityUtils.getTopActivity()
+            val topActivity = ActivityUtils.TopActivityHolder.getTopActivity()
             if (bean == null || !ActivityUtils.isActivityAlive(topActivity)) return@scopeNetLife
             if (!bean.uri_type.isNullOrEmpty() && !bean.uri_param.isNullOrEmpty()) {
                 val myactivity = topActivity

@@ -24,7 +24,7 @@ import app.ui.dialog.TwoButtonDialog
 import report.ErrorReporter
 import api.ApiUrls
 import util.CommonUtils
-import callcheck.AvChatCallRequest
+import avcall.AvChatCallRequest
 import balance.BalanceManager
 
 /**
@@ -52,7 +52,7 @@ class AvChatCallDispatcher private constructor() {
             PermissionUtils().requestPermission(
                 activity,
                 PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO,
-                object : PermissionResult() {
+                object : PermissionResult {
                     override fun onDenied(deniedPermissions: MutableList<String?>?) {
                     }
 
@@ -148,10 +148,10 @@ class AvChatCallDispatcher private constructor() {
         if (response.result == -10008) {
             val twoButtonDialog = TwoButtonDialog(activity)
             twoButtonDialog.setMessage(response.msg)
-            twoButtonDialog.setPositiveButton(CommonUtils.getString(R.string.pay)) {
+            twoButtonDialog.setRightButton(CommonUtils.getString(R.string.pay)) {
                 onPayClicked(twoButtonDialog, toUid, chatType, response)
             }
-            twoButtonDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), View.OnClickListener {
+            twoButtonDialog.setLeftButton(CommonUtils.getString(R.string.cancel), View.OnClickListener {
                 onCancelClicked(twoButtonDialog)
             })
             twoButtonDialog.show()
@@ -162,7 +162,7 @@ class AvChatCallDispatcher private constructor() {
         if (response.result == -10013) {
             val twoButtonDialog = TwoButtonDialog(activity)
             twoButtonDialog.setMessage(response.msg)
-            twoButtonDialog.setPositiveButton(CommonUtils.getString(R.string.iknow)) {
+            twoButtonDialog.setRightButton(CommonUtils.getString(R.string.iknow)) {
                 onKnowClicked(twoButtonDialog)
             }
             twoButtonDialog.show()

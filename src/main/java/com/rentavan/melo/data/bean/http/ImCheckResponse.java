@@ -12,5 +12,17 @@ public class ImCheckResponse extends HttpBaseResponse {
         private long price;
 
         public long getPrice() { return price; }
+
+        /** The call's session (its RTC session id), the caller's entry and the callee's name. */
+        private String rt_id;
+        private String chat_from;
+        private String nickname;
+        /** The RTC channel the call is held in. */
+        private com.rentavan.melo.data.bean.http.chatroom.RtcConfig rtc;
+
+        public String getRt_id() { return rt_id; }
+        public String getChat_from() { return chat_from; }
+        public String getNickname() { return nickname; }
+        public com.rentavan.melo.data.bean.http.chatroom.RtcConfig getRtc() { return rtc; }
     }
 }

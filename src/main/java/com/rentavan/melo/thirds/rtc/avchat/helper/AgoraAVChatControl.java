@@ -13,23 +13,23 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.mt.logan.LoganEngine;
 
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
-import apiconfig.ApiParams;
+import params.ApiParams;
 
 import api.ApiUrls;
 
 import app.call.CallTimings;
 
-import common.AppLog;
+import util.AppLog;
 import util.CommonUtils;
 import common.MatchLog;
 
 import balance.BalanceManager;
 
-import serializer.GsonHolder;
+import xf.GsonHolder;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 import launcher.LiveRoomLauncher;
 
@@ -38,7 +38,7 @@ import logging.LogHelper;
 import snapshot.SnapshotUploader;
 import snapshot.UploadListener;
 
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 import java.util.Map;
 
@@ -141,7 +141,7 @@ public class AgoraAVChatControl {
         // to 0, the next send comes when time reaches 60000.
         if (firstKfPending) {
             firstKfPending = false;
-            ThreadUtils.runAsync(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.getInstance().debug("AgoraAVChatControl", "sendMessageKF-->koufeiTime:" + koufeiTime + ",time:" + time + ",kfTime:" + lastKfSendTime);
@@ -151,7 +151,7 @@ public class AgoraAVChatControl {
                 }
             });
         } else if (koufeiTime >= 60 * 1000) {
-            ThreadUtils.runAsync(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     AppLog.getInstance().debug("AgoraAVChatControl", "sendMessageKF-->koufeiTime:" + koufeiTime + ",time:" + time + ",kfTime:" + lastKfSendTime);
@@ -170,7 +170,7 @@ public class AgoraAVChatControl {
                 // 第一次启动
                 firstSheHuangCheck = false;
                 // 延迟500毫秒后开始执行检测流程
-                ThreadUtils.postDelayedMain(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogHelper.info("测试1v1重构", "sheHuangCheck()-启动");
@@ -323,7 +323,7 @@ public class AgoraAVChatControl {
                 } else {
                     onSheHuangCheckBack();
                 }
-                CallTimings.holder.get().setDetectCallbackTs(System.currentTimeMillis());
+                CallTimings.Holder.getInstance().setDetectCallbackTs(System.currentTimeMillis());
                 LogHelper.info("测试1v1重构", "检测接口返回数据");
             }
 

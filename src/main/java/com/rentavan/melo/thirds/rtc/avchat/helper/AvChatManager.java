@@ -85,4 +85,156 @@ public class AvChatManager {
         callPrice = 0;
         inCall = false;
     }
+
+    private String connectedSession;
+    private String chatFrom;
+    private String uuid;
+    private long duration;
+    private AgoraAVChatState callState;
+    private calling.AvChatCallingDialog callDialog;
+    private AvChatListener listener;
+    private AgoraAVChatControl control;
+    private final SheHuangDetector sheHuangDetector = new SheHuangDetector();
+
+    /** The call's talk has begun (the channel answered): charging and the talk time start. */
+    public synchronized void onCallConnected(String chatFrom) {
+        if (!inCall) {
+            return;
+        }
+        this.connectedSession = sessionId;
+        this.chatFrom = chatFrom;
+        this.uuid = java.util.UUID.randomUUID().toString();
+        this.duration = 0;
+        setCallState(AgoraAVChatState.CHATTING);
+    }
+
+    /** True while the current call is connected (until hangup). */
+    public boolean isChatting() {
+        String current = sessionId;
+        return inCall && current != null && current.equals(connectedSession);
+    }
+
+    public boolean isCallConnected() {
+        return isChatting();
+    }
+
+    /** The talk time so far (ms): told to the screen and to the call's billing. */
+    public void updateDuration(long elapsed) {
+        duration = elapsed;
+        AvChatListener l = listener;
+        if (l != null) {
+            l.onDurationUpdate(elapsed);
+        }
+        AgoraAVChatControl c = control;
+        if (c != null) {
+            c.onHeartbeat(elapsed);
+        }
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getChatType() {
+        return callType;
+    }
+
+    /** A one-to-one call's room is its RTC session. */
+    public String getRoomId() {
+        return sessionId;
+    }
+
+    public String getRtId() {
+        return sessionId;
+    }
+
+    /** This connection of the call (a new one each time it connects). */
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getChatFrom() {
+        return chatFrom;
+    }
+
+    /** True when id names the call in progress. */
+    public boolean isCurrentSession(String id) {
+        return inCall && id != null && id.equals(sessionId);
+    }
+
+    /** The chat page type (AppConstants.P2PChatPageType) that recharges report. */
+    public void switchPageType(int pageType) {
+        balance.BalanceManager.getInstance().setPageType(pageType);
+    }
+
+    /** The caller's coins after a charge: kept as the wallet's balance. */
+    public void updateCoin(int coin) {
+        com.rentavan.melo.component.common.AppConfigManager.getInstance().setCoin(coin);
+        AvChatListener l = listener;
+        if (l != null) {
+            l.onDurationUpdate(duration);
+        }
+    }
+
+    /**
+     * Takes a frame of the call for the picture check. The RTC engine here renders no frames, so
+     * the callback (or the call's billing control) hears null.
+     */
+    public void takeSnapshot(SnapshotCallback callback) {
+        if (callback != null) {
+            callback.onSnapshot(null);
+        } else if (control != null) {
+            control.onSnapshotTaken(null);
+        }
+    }
+
+    public SheHuangDetector getSheHuangDetector() {
+        return sheHuangDetector;
+    }
+
+    public AgoraAVChatState getCallState() {
+        return callState;
+    }
+
+    public void setCallState(AgoraAVChatState state) {
+        this.callState = state;
+        AvChatListener l = listener;
+        if (l != null && state != null) {
+            l.onStateChanged(state);
+        }
+    }
+
+    /** The ringing dialog of the call being placed (null when none). */
+    public void setCallDialog(calling.AvChatCallingDialog dialog) {
+        this.callDialog = dialog;
+    }
+
+    public calling.AvChatCallingDialog getCallDialog() {
+        return callDialog;
+    }
+
+    /** The call screen listening to the call's events (null to stop). */
+    public void setListener(AvChatListener listener) {
+        this.listener = listener;
+    }
+
+    /** The per-minute billing of the call in progress (null when none). */
+    public void setControl(AgoraAVChatControl control) {
+        this.control = control;
+    }
+
+    /** Asks for a new frame to check a while after the last check came back. */
+    public class SheHuangDetector {
+        public void startCheck() {
+            final String session = sessionId;
+            thread.ThreadUtils.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isChatting() && session != null && session.equals(sessionId)) {
+                        takeSnapshot(null);
+                    }
+                }
+            }, 30000);
+        }
+    }
 }

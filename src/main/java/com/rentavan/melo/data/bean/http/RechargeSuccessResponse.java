@@ -1,0 +1,21 @@
+package com.rentavan.melo.data.bean.http;
+
+import com.mt.http.bean.HttpBaseResponse;
+
+/** The answer of a charge during a call: the coins left after it. */
+public class RechargeSuccessResponse extends HttpBaseResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        /** The caller's coins after the charge; -1 when the server does not tell. */
+        private int mycoin = -1;
+
+        public int get_mycoin() {
+            return mycoin;
+        }
+    }
+}
