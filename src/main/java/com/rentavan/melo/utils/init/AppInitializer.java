@@ -14,17 +14,16 @@ import com.tencent.mmkv.MMKV;
 public class AppInitializer {
 
     private static volatile boolean done;
-    /** The application the set-up was done for (a new one, as in each test, is set up again). */
-    private static volatile Object doneFor;
 
     public static synchronized void init(Context context) {
-        if (done && doneFor == context.getApplicationContext()) {
+        if (done) {
+            // A new application (as each test makes) is followed too; the rest is set up once.
+            LifecycleManager.getInstance().init((Application) context.getApplicationContext());
             return;
         }
         MMKV.initialize(context);
         LifecycleManager.getInstance().init((Application) context.getApplicationContext());
         LoginHelper.getInstance().init(context.getApplicationContext());
         done = true;
-        doneFor = context.getApplicationContext();
     }
 }
