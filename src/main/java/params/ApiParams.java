@@ -42,4 +42,9 @@ public class ApiParams {
     public static final String EXTRA_URL = "url";
     /** The user an action (follow) is aimed at. */
     public static final String TARGET_UID = "target_uid";
+
+    /** The kinds of a one-to-one call a charge names, and the call's room. */
+    public static final String CHAT_TYPE_VIDEO = "video";
+    public static final String CHAT_TYPE_AUDIO = "audio";
+    public static final String KEY_ROOM_ID = "room_id";
 }

@@ -200,4 +200,13 @@ public class CommonUtils {
         view.setText("Lv." + level);
         view.setTextColor(type == 2 ? 0xFFFF4081 : 0xFFFFB300);
     }
+
+    /** A toast of the string resource resId. */
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void toast(String message) {
+        showToast(message);
+    }
 }

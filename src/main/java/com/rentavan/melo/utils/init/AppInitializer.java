@@ -17,6 +17,8 @@ public class AppInitializer {
 
     public static synchronized void init(Context context) {
         if (done) {
+            // A new application (as each test makes) is followed too; the rest is set up once.
+            LifecycleManager.getInstance().init((Application) context.getApplicationContext());
             return;
         }
         MMKV.initialize(context);
