@@ -121,8 +121,4 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
-
-    public static String getAPIUrl(String path) {
-        return getUrl(path);
-    }
 }

@@ -225,9 +225,4 @@ public class LiveRoomLauncher {
     public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
         launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
     }
-
-    /** Opens a link of the app (uri_type, uri_param), routed by the home screen. */
-    public static void jumpByUri(WeakReference<Activity> ref, String uriType, String uriParam) {
-        openScheme(ref, uriType, uriParam, "");
-    }
 }
