@@ -86,7 +86,7 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
 
 
     public void updateBirthday(String newBirthday) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put(RequestKeys.BIRTHDAY, newBirthday);
         HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_BIRTHDAY), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
             @Override
@@ -119,7 +119,7 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
     }
 
     public void updateNickname(String nickname) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put(RequestKeys.NICKNAME, nickname);
         HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_NICKNAME), new RequestParams(params), new JSONHttpResponseHandler(UpdateNameResponse.class) {
             @Override

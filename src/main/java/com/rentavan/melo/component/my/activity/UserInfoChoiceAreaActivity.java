@@ -58,7 +58,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      * 加载一级选项
      */
     private void loadTopLevelChoices() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         // Top-level items use level "0" and an empty parent key; children use "1" and the parent's
         // key.
         params.put(RequestKeys.LEVEL, "0");
@@ -93,7 +93,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      */
     private void loadSubChoices(String parentKey) {
         loading();
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put(RequestKeys.LEVEL, "1");
         params.put(RequestKeys.PARENT_KEY, parentKey);
         HttpClient.post(ApiUrls.getUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
@@ -197,7 +197,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
      */
     public void submitChoice(String choiceKeys) {
 
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put(RequestKeys.AREA_KEY, choiceKeys);
         HttpClient.post(ApiUrls.getUrl(ApiUrls.SAVE_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
