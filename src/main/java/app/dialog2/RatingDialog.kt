@@ -281,7 +281,7 @@ class RatingDialog(
 
     private fun submitComment() {
         val params =
-            CommonUtils.getCommonParams()!!
+            CommonUtils.createParams()!!
         params.put("tuid", toUid.toString())
         params.put("rt_id", "" + rt_id)
         params.put("comment_type", "" + comment_type)

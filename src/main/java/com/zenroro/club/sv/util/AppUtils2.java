@@ -1,6 +1,5 @@
 package com.zenroro.club.sv.util;
 
-import java.util.Map;
 
 import util.CommonUtils;
 
@@ -8,7 +7,7 @@ import util.CommonUtils;
 public class AppUtils2 {
 
     /** The common parameters of an API request. */
-    public static Map<String, String> createParams() {
+    public static java.util.HashMap<String, String> createParams() {
         return CommonUtils.getCommonParams();
     }
 

@@ -216,7 +216,7 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
         // Joins picture URLs with "|" and strips the trailing separator, so [u1, u2] is sent as
         // "u1|u2". Any non-picture type sends only the first URL as "video".
         loading();
-        HashMap<String, String> params = AppUtils2.getBaseParams();
+        HashMap<String, String> params = AppUtils2.createParams();
 
         // picture
         String type = "pic";
