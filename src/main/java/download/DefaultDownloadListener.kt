@@ -8,19 +8,19 @@ import com.liulishuo.filedownloader.FileDownloadListener
  */
 public open class DefaultDownloadListener : FileDownloadListener() {
 
-    protected override fun k(task: BaseDownloadTask) {
+    protected override fun warn(task: BaseDownloadTask) {
 
     }
 
-    protected override fun g( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    protected override fun pending( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
     }
 
-    protected override fun f( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    protected override fun paused( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
     }
 
-    protected override fun h( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+    protected override fun progress( task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
     }
 
@@ -32,7 +32,7 @@ public open class DefaultDownloadListener : FileDownloadListener() {
      * b has no empty default: it throws AbstractMethodError unless a subclass overrides it. Every
      * other callback does nothing.
      */
-    protected override fun b(task: BaseDownloadTask?) {
+    protected override fun completed(task: BaseDownloadTask?) {
         throw AbstractMethodError()
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import log.AppLogger;
+import com.zenroro.club.sv.common.utils.AppLogger;
 
 public class ReflectUtil {
 

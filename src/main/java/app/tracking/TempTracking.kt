@@ -1,6 +1,6 @@
 package app.tracking
 
-import event.ConfigSource
+import tracking.ConfigSource
 
 // 临时埋点：点击发消息
 class TempTracking {
@@ -9,7 +9,7 @@ class TempTracking {
          * Each call sends one event, with the given id stored under the key tuid.
          */
         fun logMessageClick(tuid: String) {
-            ConfigSource.track(
+            ConfigSource.logEvent(
                 "临时埋点", "点击发消息", mutableMapOf<String, String>().apply {
                     put("tuid", tuid)
                 })

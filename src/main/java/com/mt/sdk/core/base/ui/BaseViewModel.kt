@@ -2,7 +2,7 @@ package com.mt.sdk.core.base.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the loading and empty-view flags that every screen's view model shares.
@@ -11,8 +11,8 @@ open class BaseViewModel(context: Application): AndroidViewModel(context) {
     /**
      * 界面加载框
      */
-    val dataLoading = e0_2<Boolean>()
+    val dataLoading = MutableLiveData<Boolean>()
 
     //是否展示EmptyView
-    val empty = e0_2<Boolean>()
+    val empty = MutableLiveData<Boolean>()
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
-import yo.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  *
@@ -79,9 +79,9 @@ abstract class CommonBaseActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Calls q only when setEventBus() ran, so o and q stay paired.
+        // Calls unregister only when setEventBus() ran, so register and unregister stay paired.
         if (isEventBus) {
-            c_2.c().q(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -90,7 +90,7 @@ abstract class CommonBaseActivity : FragmentActivity() {
      */
     fun setEventBus() {
         isEventBus = true
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onNewIntent(intent: Intent) {

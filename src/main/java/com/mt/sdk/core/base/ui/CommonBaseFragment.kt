@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import yo.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  *
@@ -85,9 +85,9 @@ abstract class CommonBaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Calls q only when setEventBus() ran, and does so in onDestroy rather than onDestroyView.
+        // Calls unregister only when setEventBus() ran, and does so in onDestroy rather than onDestroyView.
         if (isEventBus) {
-            c_2.c().q(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -96,6 +96,6 @@ abstract class CommonBaseFragment : Fragment() {
      */
     fun setEventBus() {
         isEventBus = true
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 }

@@ -31,4 +31,8 @@ public class AppLogger {
     public void error(Throwable throwable) {
         log(throwable);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(TAG, tag + " " + message);
+    }
 }

@@ -44,7 +44,7 @@ import callsession.CallSessionManager;
 
 import logutil.LogUtils;
 
-import resolution.VideoResolutionProvider;
+import live.resolution.VideoResolutionProvider;
 
 import rtcbridge.ActivityRtcBridge;
 
