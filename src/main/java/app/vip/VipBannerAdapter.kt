@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.vip.VipBannerBean
-import image.loadImage
+import image.loader.loadImage
 
 class VipBannerAdapter : RecyclerView.Adapter<VipBannerAdapter.BannerViewHolder>() {
     private val items: MutableList<VipBannerBean> = ArrayList()

@@ -9,7 +9,7 @@ import android.net.Uri
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
-import log.AppLog
+import util.AppLog
 
 /**
  * 订阅 跳谷歌订阅管理页.

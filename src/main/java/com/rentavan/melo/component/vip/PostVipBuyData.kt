@@ -16,7 +16,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend inline fun CoroutineScope.postVipBuyData(
+internal suspend inline fun CoroutineScope.postVipBuyData(
     path: String,
     tag: Any?,
     noinline block: ((RequestBuilder) -> Unit)?

@@ -8,6 +8,15 @@ import com.drake.net.utils.scopeNetLife
 import com.rentavan.melo.component.vip.help.VipManager
 import com.rentavan.melo.data.bean.vip.VipCenterResponse
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog
+import api.ApiUrls
+import com.mt.libpay.billing.AppBillingClient
+import com.mt.libpay.billing.service.onetime.OneTimeService
+import com.mt.libpay.model.BillingParams
+import com.rentavan.melo.data.bean.UserLoginInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import request.RequestExtras
+import util.CommonUtils
 
 /**
  * The VIP subscription screen, opened with the entry that led there (vip_from_source). Its plans and
@@ -37,6 +46,7 @@ class VipSubscriptionActivity2 : BaseActivity() {
         findViewById<TextView>(R.id.vip_daily_reward_claim).setOnClickListener {
             scopeNetLife { rewardDaily(this@VipSubscriptionActivity2, centreVipType, awardType) }
         }
+        findViewById<TextView>(R.id.vip_buy).setOnClickListener { buyVip() }
         loadVipCenter()
     }
 
@@ -66,5 +76,34 @@ class VipSubscriptionActivity2 : BaseActivity() {
         dialog.setMessage(getString(R.string.vip_upgrade_message))
         dialog.setPositiveButton(getString(R.string.iknow)) { dialog.dismiss() }
         dialog.show()
+    }
+
+    /**
+     * Buys the VIP plan of the centre's VIP type: the server makes the plan's order (postVipBuyData),
+     * then the store's purchase flow is started for it. A refusal of either shows its message; VIP is
+     * granted only by the server once a purchase is paid.
+     */
+    fun buyVip() {
+        scopeNetLife {
+            val model = withContext(Dispatchers.IO) {
+                postVipBuyData(ApiUrls.getUrl("/u/Vip/createVipOrder"), this@VipSubscriptionActivity2) { b ->
+                    b.setExtras(RequestExtras())
+                    b.addQuery("vip_type", centreVipType.toString())
+                }
+            }
+            val product = model?.data
+            if (model?.result != 1 || product?.product_id.isNullOrEmpty() || product?.charge_no.isNullOrEmpty()) {
+                CommonUtils.showToast(model?.msg)
+                return@scopeNetLife
+            }
+            val params = BillingParams.Builder()
+                .setAccountId(CommonUtils.encode("melo|" + UserLoginInfo.getInstance().uid))
+                .setProductId(product!!.product_id)
+                .setChargeNo(product.charge_no)
+                .build()
+            val result = AppBillingClient.getInstance().getService(OneTimeService::class.java)
+                .launchBillingFlow(this@VipSubscriptionActivity2, params)
+            if (result.code != 0) CommonUtils.showToast(result.message)
+        }
     }
 }

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.zenroro.club.sv.common.utils.CrashReporter;
+import util.CrashReporter;
 
 public class AppRecyclerView extends RecyclerView {
 
@@ -35,10 +35,10 @@ public class AppRecyclerView extends RecyclerView {
             setFocusable(false);
             setOverScrollMode(OVER_SCROLL_NEVER);
             if (getItemAnimator() != null) {
-                ((o) getItemAnimator()).a(false);
+                ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -51,8 +51,8 @@ public class AppRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void g(int state) {
-        super.g(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
     }
 
 }
