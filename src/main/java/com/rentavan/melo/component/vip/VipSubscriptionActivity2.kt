@@ -19,8 +19,8 @@ import request.RequestExtras
 import util.CommonUtils
 
 /**
- * The VIP subscription screen, opened with the entry that led there (vip_from_source). Its plans and
- * purchase belong to the VIP issue; here it shows its title and keeps the entry.
+ * The VIP subscription screen, opened with the entry that led there (vip_from_source): the VIP centre
+ * (the user's VIP level and today's daily reward to claim) and the buy button of the VIP plan.
  */
 class VipSubscriptionActivity2 : BaseActivity() {
 
