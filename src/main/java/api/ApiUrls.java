@@ -121,4 +121,12 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
+
+    /** Chat: may this message be sent (its charge checked), charge a sent one, send a gift. */
+    public static final String IM_CHECK = "/social/im/im_check";
+    public static final String MESSAGE_CHARGE = "/social/im/message_charge";
+    public static final String SEND_GIFT = "/social/gift/send_gift";
+    /** The intimacy with a chat peer, and the secret space page shared with them. */
+    public static final String INTIMACY = "/social/im/intimacy";
+    public static final String SECRET_SPACE = "/h5/secret_space";
 }

@@ -225,4 +225,31 @@ public class LiveRoomLauncher {
     public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
         launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
     }
+
+    /**
+     * Whether a call or a verification (from names which) may start now: the user must be signed in
+     * and not already busy in a call or room.
+     */
+    public static boolean canStart(int from) {
+        return checkLoginState(from) && !com.zenroro.club.sv.user.session.state.UserSession.getInstance().isBusy();
+    }
+
+    /** The recharge page, telling which entry (source) opened it. */
+    public static void openRechargePage(String source) {
+        launch(new Intent(appcontext.AppContext.getContext(), com.rentavan.melo.component.newpay.AppPayDialogActivity.class)
+                .putExtra("source", source));
+    }
+
+    /** The first-recharge offer over the screen on top. */
+    public static void showRechargeDialog() {
+        Activity current = com.rentavan.melo.component.common.ActivityStack.getCurrentActivityRef();
+        if (current != null && !current.isFinishing()) {
+            new com.rentavan.melo.component.home.dialog.FirstRechargeDialog(current, "gift").show();
+        }
+    }
+
+    /** A web page titled title (the two flags: full screen, with the user's session). */
+    public static void openWeb(Context context, String title, String url, boolean fullScreen, boolean withSession) {
+        openWebPage(context, title, url);
+    }
 }

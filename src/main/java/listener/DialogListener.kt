@@ -6,4 +6,8 @@ interface DialogListener {
 
     fun onCancel() {
     }
+
+    /** The dialog closed, however it was closed. */
+    fun onDismiss() {
+    }
 }

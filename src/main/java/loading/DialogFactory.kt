@@ -15,4 +15,9 @@ object DialogFactory {
         dialog.setTitle(message)
         return dialog
     }
+
+    /** The spinner of createLoadingDialog, as its own type. */
+    @JvmStatic
+    fun createLoading(activity: Activity, message: String?, cancelable: Boolean): LoadingDialog =
+        createLoadingDialog(activity, message, cancelable) as LoadingDialog
 }

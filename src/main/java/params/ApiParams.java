@@ -47,4 +47,7 @@ public class ApiParams {
     public static final String CHAT_TYPE_VIDEO = "video";
     public static final String CHAT_TYPE_AUDIO = "audio";
     public static final String KEY_ROOM_ID = "room_id";
+
+    /** Who a gift is sent to. */
+    public static final String GIFT_TO_UID = "tuid";
 }

@@ -21,4 +21,9 @@ public class AppContextProvider {
         currentUid = null;
         AppContext.setAccountId(null);
     }
+
+    /** Who an IM account is (name, avatar), as the IM knows its users. */
+    public static com.netease.nimlib.sdk.uinfo.UserService getUserInfoProvider() {
+        return com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.uinfo.UserService.class);
+    }
 }

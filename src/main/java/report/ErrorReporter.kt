@@ -18,4 +18,10 @@ object ErrorReporter {
                 override fun onSuccess(response: HttpBaseResponse) {}
             })
     }
+
+    /** Tells the server that a call failed with exception. */
+    @JvmStatic
+    fun reportException(url: String, exception: Throwable?) {
+        report(url, exception?.toString() ?: "")
+    }
 }

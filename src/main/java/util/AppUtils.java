@@ -74,4 +74,14 @@ public class AppUtils {
     public static String getOaid() {
         return "";
     }
+
+    /** The active network's type (ConnectivityManager.TYPE_*), or -1 when there is none. */
+    public static int getNetworkType(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return -1;
+        }
+        return info.getType();
+    }
 }

@@ -209,4 +209,15 @@ public class CommonUtils {
     public static void toast(String message) {
         showToast(message);
     }
+
+    /** Shows the icon of a sweet (intimacy) level; level 0 hides it. */
+    public static void setSweetLevelIcon(android.widget.ImageView view, int level) {
+        if (level <= 0) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setImageResource(level >= 3 ? com.rentavan.melo.R.drawable.webp_cupid_love3
+                : level == 2 ? com.rentavan.melo.R.drawable.webp_cupid_love2 : com.rentavan.melo.R.drawable.webp_cupid_love1);
+    }
 }

@@ -1,6 +1,6 @@
 package app.tracking
 
-import event.ConfigSource
+import report.EventReporter
 
 // 临时埋点：点击发消息
 class TempTracking {
@@ -9,7 +9,7 @@ class TempTracking {
          * Each call sends one event, with the given id stored under the key tuid.
          */
         fun logMessageClick(tuid: String) {
-            ConfigSource.track(
+            EventReporter.onEvent(
                 "临时埋点", "点击发消息", mutableMapOf<String, String>().apply {
                     put("tuid", tuid)
                 })

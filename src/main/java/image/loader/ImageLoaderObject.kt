@@ -73,4 +73,8 @@ object ImageLoader {
     /** A small icon from an address (nothing for an empty address). */
     @JvmStatic
     fun loadIcon(imageView: ImageView, url: String?) = load(imageView, url)
+
+    /** An avatar with no placeholder or error picture. */
+    @JvmStatic
+    fun loadAvatar(imageView: ImageView, url: String?) = loadAvatar(imageView, url, null, 0, 0)
 }

@@ -723,4 +723,46 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
         }
         return r;
     }
+
+    @Override
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+        LocalMessage m = (LocalMessage) message;
+        LocalFuture<Void> future = new LocalFuture<>(handler());
+        LocalRecentContact recent;
+        synchronized (this) {
+            if (account == null) {
+                future.fail(CODE_NOT_SIGNED_IN);
+                return future;
+            }
+            m.status = MsgStatusEnum.success;
+            Box box = box(account);
+            List<LocalMessage> list = messages(box, m.sessionId, m.sessionType);
+            if (find(list, m.uuid) == null) {
+                list.add(m);
+            }
+            recent = touchRecent(box, m, false).copy();
+        }
+        if (notify) {
+            receiveObservers.tell(Collections.<IMMessage>singletonList(m));
+        }
+        recentObservers.tell(Collections.<RecentContact>singletonList(recent));
+        future.succeed(null);
+        return future;
+    }
+
+    @Override
+    public void updateRecentAndNotify(RecentContact recent) {
+        RecentContact copy;
+        synchronized (this) {
+            if (account == null) {
+                return;
+            }
+            LocalRecentContact r = box(account).recents.get(key(recent.getContactId(), recent.getSessionType()));
+            if (r == null) {
+                return;
+            }
+            copy = r.copy();
+        }
+        recentObservers.tell(Collections.<RecentContact>singletonList(copy));
+    }
 }

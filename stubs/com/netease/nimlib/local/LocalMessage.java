@@ -168,4 +168,9 @@ public class LocalMessage implements IMMessage {
     public void setLocalExtension(Map<String, Object> extension) {
         this.localExtension = extension;
     }
+
+    @Override
+    public void setRemoteExtension(Map<String, Object> extension) {
+        remoteExtension = extension == null ? null : new HashMap<>(extension);
+    }
 }

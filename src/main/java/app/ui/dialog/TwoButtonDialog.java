@@ -35,4 +35,14 @@ public class TwoButtonDialog extends Dialog {
         rightButton.setText(text);
         rightButton.setOnClickListener(listener);
     }
+
+    /** The confirming button (the right one). */
+    public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    /** The cancelling button (the left one). */
+    public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
 }

@@ -43,4 +43,9 @@ public final class MessageBuilder {
         message.setTime(time);
         return message;
     }
+
+    /** A tip line shown in the conversation (text: what it says), kept on this device. */
+    public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        return LocalMessage.outgoing(sessionId, sessionType, MsgTypeEnum.tip, text, null);
+    }
 }

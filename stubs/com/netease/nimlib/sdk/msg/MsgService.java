@@ -49,4 +49,13 @@ public interface MsgService {
 
     /** Removes the conversation from the recent list and tells the deleted-contact observers. */
     void deleteRecentContact2(String account, SessionTypeEnum sessionType);
+
+    /**
+     * Stores a message in the local history only (nothing is sent), as the newest of its
+     * conversation; notify: the receive observers are told of it as well.
+     */
+    InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify);
+
+    /** Tells the recent-contact observers that this conversation changed, so its row redraws. */
+    void updateRecentAndNotify(RecentContact recent);
 }

@@ -7,5 +7,7 @@ public enum MsgTypeEnum {
     image,
     audio,
     video,
-    custom
+    custom,
+    /** A tip line inside a conversation (not sent). */
+    tip
 }

@@ -58,4 +58,7 @@ public interface IMMessage extends Serializable {
 
     /** The text of the message (for a custom message, its summary). */
     String getContent();
+
+    /** Sets the extension that travels with the message to the other side. */
+    void setRemoteExtension(Map<String, Object> extension);
 }

@@ -11,4 +11,12 @@ public class GiftHelper {
     public static synchronized void clearGifts() {
         gifts.clear();
     }
+
+    /**
+     * Whether a gift plays as a big (full-screen) animation: a super gift, one with an effect type,
+     * or a flashing one.
+     */
+    public static boolean isBigGift(int giftId, int supergift, int effectType, int shan) {
+        return supergift == 1 || effectType > 0 || shan == 1;
+    }
 }

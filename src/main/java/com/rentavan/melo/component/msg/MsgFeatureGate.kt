@@ -39,4 +39,7 @@ object MsgFeatureGate {
 
     /** The countdowns shown on cupid rows. */
     fun cupidTimer(): CupidCountdown = cupidCountdown
+
+    /** Whether the greeting guide is switched off for the chat with id. */
+    fun isGuideDisabled(id: String?): Boolean = id != null && guideDisabled.contains(id)
 }

@@ -147,4 +147,9 @@ class GameHandlerProviderImp {
         GameMessageHub.instance.gameCfg = gameCfgBean
     }
 
+
+    /** Reports what the user did with a game entry (action 4 shown, 5 clicked) in a chat with tuid, in scene. */
+    fun track(action: Int, tuid: String, scene: Int) {
+        report.EventReporter.onEvent("游戏", "入口", mapOf("action" to "$action", "tuid" to tuid, "scene" to "$scene"))
+    }
 }

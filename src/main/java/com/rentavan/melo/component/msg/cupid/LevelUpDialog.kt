@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.databinding.DialogLevelUpBinding
 import app.dialog3.BaseDialog
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.R
 import click.ClickListenerWrapper
 import listener.DialogListener
@@ -71,5 +71,16 @@ class LevelUpDialog(
             ClickListenerWrapper(
                 View.OnClickListener { v: View -> onCloseClick(v) })
         )
+    }
+
+    /** The dialog answering callback: confirmed, or cancelled when it closes. */
+    constructor(context: Context, level: String, appface_f: String?, appface_t: String?, callback: callback.ResultCallback) :
+        this(context, level, appface_f ?: "", appface_t ?: "", object : DialogListener {
+            override fun onConfirm(inputStr: String) = callback.onConfirm()
+            override fun onDismiss() = callback.onCancel("")
+        })
+
+    fun display() {
+        showDialog()
     }
 }

@@ -99,4 +99,9 @@ object ChatSessionHelper {
     fun startCall(context: Context, account: String, extension: java.io.Serializable?, nickname: String?, type: AgoraAVChatType) {
         startVideoCall(context, account, extension, nickname, type, AvChatSource.DISCOVER_EXPLORE)
     }
+
+    /** How a one-to-one chat looks: no extra input actions, no own background. */
+    @JvmStatic
+    fun getP2pCustomization(): com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization =
+        com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization()
 }

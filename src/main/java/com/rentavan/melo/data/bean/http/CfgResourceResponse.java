@@ -14,5 +14,15 @@ public class CfgResourceResponse extends HttpBaseResponse {
 
         public int getOpen() { return open; }
         public int getWait_time() { return wait_time; }
+
+        /** After how many charged messages a chat shows the truth tip. */
+        private int chat_truth_tips_times;
+        /** After how many messages a chat offers the first recharge, and how often a day at most. */
+        private int chat_first_recharge_dialog_times;
+        private int chat_first_recharge_dialog_max_show;
+
+        public int getChat_truth_tips_times() { return chat_truth_tips_times; }
+        public int getChat_first_recharge_dialog_times() { return chat_first_recharge_dialog_times; }
+        public int getChat_first_recharge_dialog_max_show() { return chat_first_recharge_dialog_max_show; }
     }
 }

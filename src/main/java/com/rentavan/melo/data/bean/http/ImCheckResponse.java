@@ -24,5 +24,10 @@ public class ImCheckResponse extends HttpBaseResponse {
         public String getChat_from() { return chat_from; }
         public String getNickname() { return nickname; }
         public com.rentavan.melo.data.bean.http.chatroom.RtcConfig getRtc() { return rtc; }
+
+        /** The caller's coins after the check; -1 when the server does not tell. */
+        private long mycoin = -1;
+
+        public long get_mycoin() { return mycoin; }
     }
 }

@@ -17,5 +17,16 @@ public class RechargeSuccessResponse extends HttpBaseResponse {
         public int get_mycoin() {
             return mycoin;
         }
+
+        private long mybean;
+        private long mygold;
+
+        public long get_mybean() {
+            return mybean;
+        }
+
+        public long get_mygold() {
+            return mygold;
+        }
     }
 }

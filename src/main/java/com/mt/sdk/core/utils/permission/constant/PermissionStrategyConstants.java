@@ -10,4 +10,7 @@ public class PermissionStrategyConstants {
 
     /** Posting notifications (asked for from API 33). */
     public static final String[] PER_NOTIFICATION = {"android.permission.POST_NOTIFICATIONS"};
+
+    /** A voice call: the microphone. */
+    public static final String[] PER_RECORDAUDIO = {Manifest.permission.RECORD_AUDIO};
 }

@@ -28,4 +28,9 @@ public class UserSession {
     public boolean isPriceLocked() {
         return priceLocked;
     }
+
+    /** The signed-in user's session, or null when nobody is signed in. */
+    public static UserSession getCurrent() {
+        return com.rentavan.melo.data.bean.UserLoginInfo.getInstance().isLogin() ? INSTANCE : null;
+    }
 }

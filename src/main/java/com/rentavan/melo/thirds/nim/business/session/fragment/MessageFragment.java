@@ -1,6 +1,6 @@
 package com.rentavan.melo.thirds.nim.business.session.fragment;
 
-import nimkit.AppContextProvider;
+import provider.AppContextProvider;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -122,7 +122,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chat.AvChatCallRequest;
+import avcall.AvChatCallRequest;
 import chat.RecentSessionHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -144,8 +144,8 @@ import dialogs.SweetDialog;
 import dialogs.SweetPopDialog;
 import app.ui.dialog.TwoButtonDialog;
 
-import giftanim.GiftMessageFactory;
-import giftanim.GiftQueue;
+import gift.GiftMessageFactory;
+import gift.GiftQueue;
 
 import animutil.SimpleAnimationListener;
 import api.ApiUrls;
@@ -153,27 +153,27 @@ import banner.GuideBannerAdapter;
 import bus.EventBusHolder;
 import callback.ResultCallback;
 import game.GameProviderHolder;
-import giftwin.GiftAnimator;
+import giftanim.GiftAnimator;
 import helpers.ChatBackgroundLoader;
-import helpers.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 import app.imageloader.ImageLoaderFacade;
 import loading.DialogFactory;
-import loading.LoadingDialog;
-import locale.AccountManager;
-import logs.AppLog;
+import com.common.other.view.LoadingDialog;
+import account.AccountManager;
+import util.AppLog;
 import mediapick.PickCallback;
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import params.ApiParams;
-import pay.BalanceManager;
+import balance.BalanceManager;
 import sessionsync.SessionNotifier;
-import support.GiftHelper;
-import support.ThreadUtils;
+import com.rentavan.melo.common.gift.GiftHelper;
+import thread.ThreadUtils;
 import app.tracking.TempTracking;
 import analytics.ActionTracker;
 import track.GiftTracker;
-import usersession.UserSession;
+import com.zenroro.club.sv.user.session.state.UserSession;
 import app.density.DateUtil;
-import app.density.ScreenUtil;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import verify.VerifyLauncher;
 
 public class MessageFragment extends Fragment implements SessionCallback {
@@ -489,7 +489,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         }
         EventBusHolder
                 .getInstance()
-                .with("greeting_set", Integer.class)
+                .get("greeting_set", Integer.class)
                 .observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
                     @Override
                     public void onChanged(Integer integer) {
@@ -556,7 +556,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         if (giftWinController != null) {
             giftWinController.release();
         }
-        EventBusHolder.getInstance().remove("greeting_set");
+        EventBusHolder.getInstance().unregister("greeting_set");
 
         EventBus.getDefault().unregister(MessageFragment.this);
         LuckGameHolder.Companion.getInstance().clear();
@@ -612,7 +612,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // Sex 2 with realtimeFlg 0 is refused first. That test needs non-null sessionInfo, so a
         // null sessionInfo falls to the next branch.
         if ((UserLoginInfo.getInstance().getSex() == 2 && (sessionInfo != null && sessionInfo.getRealtimeFlg() == 0))) {
-            CommonUtils.toastRes(R.string.no_chat_tips);
+            CommonUtils.showToastRes(R.string.no_chat_tips);
             return;
         } else if (sessionInfo == null) {
             CommonUtils.toast(ErrorTexts.get(2));
@@ -625,9 +625,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
             @Override
             public void onResponse(HttpBaseResponse response) {
                 if (response == null) {
-                    CommonUtils.toastRes(R.string.fail_to_net);
+                    CommonUtils.showToastRes(R.string.fail_to_net);
                     try {
-                        ErrorReporter.INSTANCE.report(ApiUrls.url(ApiUrls.ASK_FOR_REALTIME), "response == null");
+                        ErrorReporter.INSTANCE.report(ApiUrls.getUrl(ApiUrls.ASK_FOR_REALTIME), "response == null");
                     } catch (Throwable t) {
                     }
                 } else if (response.getResult() == 1) {
@@ -641,8 +641,8 @@ public class MessageFragment extends Fragment implements SessionCallback {
                         AvChatHelper.startCall(account, type.getValue(), 1, imRealtimeInitResponse.getData(), AVChatScene.AVCHAT.getValue());
                     }
                 } else if (response.getResult() == -5) {// 余额不足
-                    BalanceManager.Companion.getInstance().setPaySource(10);
-                    LiveRoomLauncher.openAvChatRecharge(AvChatRechargeContext.forCall(account_, type.getValue(), response, "ps_av_chat_pay_guide"));
+                    BalanceManager.Companion.getInstance().setPaySource("10");
+                    LiveRoomLauncher.openRecharge(AvChatRechargeContext.forCall(account_, type.getValue(), response, "ps_av_chat_pay_guide"));
                 } else if (response.getResult() == -10008) {//余额不足
                     // The dialog is created once per fragment and reused. Each use sets the
                     // message and both buttons again.
@@ -653,8 +653,8 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     loadingDialog.setMessage(response.getMsg());
                     loadingDialog.setPositiveButton(CommonUtils.getString(R.string.pay), (view) -> {
                         loadingDialog.dismiss();
-                        BalanceManager.Companion.getInstance().setPaySource(10);
-                        LiveRoomLauncher.openAvChatRecharge(AvChatRechargeContext.forCall(account_, type.getValue(), response, ""));
+                        BalanceManager.Companion.getInstance().setPaySource("10");
+                        LiveRoomLauncher.openRecharge(AvChatRechargeContext.forCall(account_, type.getValue(), response, ""));
                     });
                     loadingDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), (view) -> {
                         loadingDialog.dismiss();
@@ -688,7 +688,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // The request goes out only after canStart(1) passes. The reply is handled by the callback
         // set above.
         if (!LiveRoomLauncher.canStart(1)) return;
-        VideoCallToParams params = new VideoCallToParams();
+        VideoCallToParams params = new VideoCallToParams(account);
         params.setTuid(account);
         params.setChat_source(chatSource);//启动校验IM音视频来源
         // chat_source travels with the request, so the server can tell which entry started the
@@ -697,7 +697,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         String text = "startVideoCallByMessageFragment--->tuid:" + account;
         LoganEngine.getInstance().insertLog("agora_video_tag", text);
         //私聊音视频
-        ActionTracker.INSTANCE.trackAvCall(2, account);
+        ActionTracker.report(2, account);
     }
 
     @Override
@@ -707,7 +707,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         int netState = AppUtils.getNetworkType(getHostActivity());
         // -1 is treated as offline: the message is refused before any session check.
         if (netState == -1) {
-            CommonUtils.toastRes(R.string.fail_to_net);
+            CommonUtils.showToastRes(R.string.fail_to_net);
             try {
                 ErrorReporter.INSTANCE.report("sendMessage网络检测", "网络异常");
             } catch (Throwable t) {
@@ -720,24 +720,24 @@ public class MessageFragment extends Fragment implements SessionCallback {
         }
         //屏蔽拉黑等
         if (sessionInfo != null && sessionInfo.getPrivateMsg() == -4) {
-            CommonUtils.toastRes(R.string.not_accept_harass_news);
+            CommonUtils.showToastRes(R.string.not_accept_harass_news);
             return false;
         }
         if (sessionInfo != null && sessionInfo.getPrivateMsg() == -3) {
-            CommonUtils.toastRes(R.string.im_banned);
+            CommonUtils.showToastRes(R.string.im_banned);
             return false;
         }
         if (sessionInfo != null && sessionInfo.getPrivateMsg() == -2) {
 
             Activity activity = ActivityUtils.INSTANCE.getTopActivity();
-            if (ActivityUtils.isUsable(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 new KickoutNobleDialog(activity).show();
             }
 
             return false;
         }
         if (sessionInfo != null && sessionInfo.getPrivateMsg() == -1) {
-            CommonUtils.toastRes(R.string.black_to_you);
+            CommonUtils.showToastRes(R.string.black_to_you);
             return false;
         }
         // Images skip the type check here; the input listener handles them.
@@ -765,9 +765,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
                 public void onResponse(HttpBaseResponse response) {
                     if (response == null) {
                         inputPanel.resetSendState();
-                        CommonUtils.toastRes(R.string.fail_to_net);
+                        CommonUtils.showToastRes(R.string.fail_to_net);
                         try {
-                            ErrorReporter.INSTANCE.report(ApiUrls.url(ApiUrls.IM_CHECK), "response == null");
+                            ErrorReporter.INSTANCE.report(ApiUrls.getUrl(ApiUrls.IM_CHECK), "response == null");
                         } catch (Throwable t) {
                         }
                     } else if (response.getResult() == 1) {
@@ -784,7 +784,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                     showVipChatCoupon(false, 2, new ResultCallback() {
                                         @Override
                                         public void onConfirm() {
-                                            BalanceManager.Companion.getInstance().setPaySource(13);
+                                            BalanceManager.Companion.getInstance().setPaySource("13");
                                             LiveRoomLauncher.openRechargePage("msg_chat");
                                         }
 
@@ -794,15 +794,15 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                         }
                                     });
                                 } else {
-                                    BalanceManager.Companion.getInstance().setPaySource(13);
+                                    BalanceManager.Companion.getInstance().setPaySource("13");
                                     LiveRoomLauncher.openRechargePage("msg_chat");
                                 }
                             } else {
-                                BalanceManager.Companion.getInstance().setPaySource(13);
+                                BalanceManager.Companion.getInstance().setPaySource("13");
                                 LiveRoomLauncher.openRechargePage("msg_chat");
                             }
                         } else {
-                            BalanceManager.Companion.getInstance().setPaySource(13);
+                            BalanceManager.Companion.getInstance().setPaySource("13");
                             LiveRoomLauncher.openRechargePage("msg_chat");
                         }
                     } else if (response.getResult() == -10013) {
@@ -834,7 +834,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                         twoButtonDialog.show();
                     }  else if (response.getResult() == -5009) {
                         Activity activity = ActivityUtils.INSTANCE.getTopActivity();
-                        if (ActivityUtils.isUsable(activity)) {
+                        if (ActivityUtils.isActivityAlive(activity)) {
                             new KickoutNobleDialog(activity).show();
                         }
                     } else {
@@ -900,14 +900,14 @@ public class MessageFragment extends Fragment implements SessionCallback {
         try {
             // Any failure, a non-1 result or missing data falls back to the recharge page with pay
             // source 13. A success with a host that is not P2PMessageActivity shows nothing.
-            Map params = CommonUtils.newParams();
+            Map params = CommonUtils.createParams();
             params.put("tuid", account);
             params.put("type", dialogType + "");
-            HttpClient.request(ApiUrls.url("/u/Vip/getVipChatCouponGuide"), new RequestParams(params), new JSONHttpResponseHandler(VipChatCouponResponse.class) {
+            HttpClient.request(ApiUrls.getUrl("/u/Vip/getVipChatCouponGuide"), new RequestParams(params), new JSONHttpResponseHandler(VipChatCouponResponse.class) {
                 @Override
                 public void onFailure(Throwable exception) {
 
-                    BalanceManager.Companion.getInstance().setPaySource(13);
+                    BalanceManager.Companion.getInstance().setPaySource("13");
                     LiveRoomLauncher.openRechargePage("msg_chat");
 
                 }
@@ -920,7 +920,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                             ((P2PMessageActivity) getActivity()).showVipChatGuideDialog(showGrantVipTip, model.getData(), dialogType, callback);
                         }
                     } else {
-                        BalanceManager.Companion.getInstance().setPaySource(13);
+                        BalanceManager.Companion.getInstance().setPaySource("13");
                         LiveRoomLauncher.openRechargePage("msg_chat");
                     }
                 }
@@ -934,7 +934,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // Audio needs only record permission; video needs camera and record. Denial does nothing.
         if (type == AgoraAVChatType.AUDIO) {
             PermissionUtils utils = new PermissionUtils();
-            utils.requestPermission(getHostActivity(), PermissionStrategyConstants.Companion.getPER_RECORDAUDIO(), new PermissionResult() {
+            utils.requestPermission(getHostActivity(), PermissionStrategyConstants.PER_RECORDAUDIO, new PermissionResult() {
                 @Override
                 public void onDenied(@Nullable List<String> failPermissions) {
 
@@ -947,7 +947,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
             });
         } else {
             PermissionUtils utils = new PermissionUtils();
-            utils.requestPermission(getHostActivity(), PermissionStrategyConstants.Companion.getPER_CAMERA2RECORDAUDIO(), new PermissionResult() {
+            utils.requestPermission(getHostActivity(), PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO, new PermissionResult() {
                 @Override
                 public void onDenied(@Nullable List<String> failPermissions) {
 
@@ -971,10 +971,10 @@ public class MessageFragment extends Fragment implements SessionCallback {
         if (TextUtils.isEmpty(this.account) || account.equals(UserLoginInfo.getInstance().getUid() + "")) {
             return;
         }
-        Map params = CommonUtils.newParams();
+        Map params = CommonUtils.createParams();
         params.put(ApiParams.TARGET_UID, account);
         params.put("v", "1");
-        HttpClient.request(ApiUrls.url("/social/im/chat_room_extend"), new RequestParams(params), new JSONHttpResponseHandler(EnergyQMDResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/social/im/chat_room_extend"), new RequestParams(params), new JSONHttpResponseHandler(EnergyQMDResponse.class) {
             @Override
             public void onFailure(Throwable exception) {
                 // roomRetryCount is shared with getChatRoomInfo, and any success of either request
@@ -1017,9 +1017,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
         if (TextUtils.isEmpty(this.account) || account.equals(UserLoginInfo.getInstance().getUid() + "")) {
             return;
         }
-        Map params = CommonUtils.newParams();
+        Map params = CommonUtils.createParams();
         params.put(ApiParams.TARGET_UID, account);
-        HttpClient.request(ApiUrls.url("/social/im/chat_room_v2"), new RequestParams(params), new JSONHttpResponseHandler(EnergyQMDResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/social/im/chat_room_v2"), new RequestParams(params), new JSONHttpResponseHandler(EnergyQMDResponse.class) {
             @Override
             public void onFailure(Throwable exception) {
                 if (roomRetryCount < 5 && handler != null) {
@@ -1087,8 +1087,8 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // most 3 times per fragment. Attempts 1, 2 and 3 fail, then 3 < 3 stops it. Retries go out
         // at once, with no delay.
         giftListRetryCount++;
-        HashMap<String, String> params = CommonUtils.newParams();
-        HttpClient.request(ApiUrls.url("/social/gift/gift_list_v2"), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
+        HashMap<String, String> params = CommonUtils.createParams();
+        HttpClient.request(ApiUrls.getUrl("/social/gift/gift_list_v2"), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
             @Override
             public void onFailure(Throwable exception) {
                 if (giftListRetryCount < 3) {
@@ -1298,7 +1298,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                         public void onClick(View view) {
                             // The click reads the tips from this response, which the listener
                             // captures.
-                            LiveRoomLauncher.openUri(new WeakReference<>(getHostActivity()), response.getData().getTips().getUri_type(), response.getData().getTips().getUri_value());
+                            LiveRoomLauncher.jumpByUri(new WeakReference<>(getHostActivity()), response.getData().getTips().getUri_type(), response.getData().getTips().getUri_value());
                         }
                     });
                 } else {
@@ -1337,7 +1337,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                 topTipsLayout.setVisibility(View.GONE);
             }
         });
-        ThreadUtils.runOnUi(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 topTipsLayout.startAnimation(inAnimation);
@@ -1458,7 +1458,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                 }
                             }
                             // The greeting refresh is posted to the UI thread.
-                            ThreadUtils.runOnUi(() -> refreshGreeting());
+                            ThreadUtils.runOnUiThread(() -> refreshGreeting());
                         }
                     }
                 });
@@ -1566,7 +1566,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
      * 送礼物
      */
     private void sendGift(String giftId, int giftCount, final int giftNum, final String fromAppface, final boolean fromBag) {
-        Map params = CommonUtils.newParams();
+        Map params = CommonUtils.createParams();
         params.put(ApiParams.GIFT_TO_UID, account);
         params.put("giftId", giftId);
         params.put("giftNum", giftCount + "");
@@ -1575,10 +1575,10 @@ public class MessageFragment extends Fragment implements SessionCallback {
             params.put("from", "bag");
         }
         params.put("source", "im");
-        HttpClient.request(ApiUrls.url(ApiUrls.SEND_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
+        HttpClient.request(ApiUrls.getUrl(ApiUrls.SEND_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
             @Override
             public void onFailure(Throwable exception) {
-                CommonUtils.toastRes(R.string.fail_to_net);
+                CommonUtils.showToastRes(R.string.fail_to_net);
             }
 
             @Override
@@ -1711,9 +1711,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     //设置指示器位置
                     .setIndicatorGravity(0)
                     //设置指示器颜色
-                    .setIndicatorSliderColor(CommonUtils.getColor(getHostActivity(),R.color.white_alpha_50), CommonUtils.getColor(getActivity(),R.color.white))
-                    .setIndicatorSliderGap(ScreenUtil.dpToPx(3.0F))
-                    .setIndicatorSliderRadius(ScreenUtil.dpToPx(2.0F))
+                    .setIndicatorSliderColor(CommonUtils.getColor(R.color.white_alpha_50), CommonUtils.getColor(R.color.white))
+                    .setIndicatorSliderGap(ScreenUtil.dip2px(3.0F))
+                    .setIndicatorSliderRadius(ScreenUtil.dip2px(2.0F))
                     .create(guideList);
             // Ties autoplay to the fragment lifecycle.
             guideBanner.setLifecycleRegistry(getLifecycle());
@@ -1757,12 +1757,12 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // sweetLevel <= 0 always opens the web page and sets no flag. Above 0, the first visit
         // opens the web page and sets the flag; later visits open SecretSpaceActivity.
         if (sweetLevel <= 0) {
-            LiveRoomLauncher.openWeb(getContext(), CommonUtils.getString(R.string.secret_space), ApiUrls.url(ApiUrls.SECRET_SPACE), true, true);
+            LiveRoomLauncher.openWeb(getContext(), CommonUtils.getString(R.string.secret_space), ApiUrls.getUrl(ApiUrls.SECRET_SPACE), true, true);
             //无同好不用做特殊记录
         } else {
             //判断是否首次进入密友空间
             if (!AppConfigManager.isPrefixedFlagSet(account)) {
-                LiveRoomLauncher.openWeb(getContext(), CommonUtils.getString(R.string.secret_space), ApiUrls.url(ApiUrls.SECRET_SPACE), true, true);
+                LiveRoomLauncher.openWeb(getContext(), CommonUtils.getString(R.string.secret_space), ApiUrls.getUrl(ApiUrls.SECRET_SPACE), true, true);
                 AppConfigManager.setPrefixedFlag(account);//标记已经进入过密友空间
             } else {
                 SecretSpaceActivity.startMyAcitivity(getContext(), account);
@@ -1980,9 +1980,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
     }
 
     private void loadIntimacy() {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put("tuid", account);
-        HttpClient.request(ApiUrls.url(ApiUrls.INTIMACY), new RequestParams(params), new JSONHttpResponseHandler(IntimacyResponse.class) {
+        HttpClient.request(ApiUrls.getUrl(ApiUrls.INTIMACY), new RequestParams(params), new JSONHttpResponseHandler(IntimacyResponse.class) {
             @Override
             public void onFailure(Throwable exception) {
                 CommonUtils.toast(CommonUtils.getString(R.string.fail_to_net));
@@ -2010,7 +2010,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
             RecentSessionHelper.applyBubble(sessionInfo, message);
         }
 
-        TempTracking.INSTANCE.onSend(message.getSessionId());
+        TempTracking.Companion.logMessageClick(message.getSessionId());
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void v) {
@@ -2020,9 +2020,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     public void onResponse(HttpBaseResponse result) {
                         if (result == null) {
                             if (isAdded()) {
-                                CommonUtils.toastRes(R.string.fail_to_net);
+                                CommonUtils.showToastRes(R.string.fail_to_net);
                                 try {
-                                    ErrorReporter.INSTANCE.report(ApiUrls.url(ApiUrls.MESSAGE_CHARGE), "response == null");
+                                    ErrorReporter.INSTANCE.report(ApiUrls.getUrl(ApiUrls.MESSAGE_CHARGE), "response == null");
                                 } catch (Throwable t) {
                                 }
                             }
@@ -2100,11 +2100,11 @@ public class MessageFragment extends Fragment implements SessionCallback {
                 if (code == 7101) {
                     //拉黑
                     if (isAdded()) {
-                        CommonUtils.toastRes(R.string.you_be_blacked_not_chat);
+                        CommonUtils.showToastRes(R.string.you_be_blacked_not_chat);
                     }
                 } else {
                     if (isAdded()) {
-                        CommonUtils.toastRes(R.string.fail_to_net);
+                        CommonUtils.showToastRes(R.string.fail_to_net);
                     }
                     try {
                         ErrorReporter.INSTANCE.report("NIMClient.getService(MsgService::class.java).sendMessage", "error：" + code);
@@ -2116,7 +2116,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
             @Override
             public void onException(Throwable exception) {
                 if (isAdded()) {
-                    CommonUtils.toastRes(R.string.fail_to_net);
+                    CommonUtils.showToastRes(R.string.fail_to_net);
                     try {
                         ErrorReporter.INSTANCE.reportException("NIMClient.getService(MsgService::class.java).sendMessage", exception);
                     } catch (Throwable t) {
@@ -2130,7 +2130,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
 
     private void requestCameraPermission() {
         PermissionUtils utils = new PermissionUtils();
-        utils.requestPermission(getContext(), PermissionStrategyConstants.Companion.getPER_CAMERA2RECORDAUDIO(), new PermissionResult() {
+        utils.requestPermission(getContext(), PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO, new PermissionResult() {
             @Override
             public void onDenied(@Nullable List<String> failPermissions) {
 

@@ -1,0 +1,47 @@
+package com.rentavan.melo.data.bean.http.chatroom;
+
+/** Gift messages of a chat: what a sent gift's animation needs. */
+public class ChatRoomSendGiftResponse {
+
+    /** One sent gift: who sent it to whom, how many, and its animation. */
+    public static class ChatBaseRoomSendGiftMsg {
+        private int giftId;
+        private int supergift;
+        private int giftNum;
+        private String appface;
+        private String toAppface;
+        private String svgaurl;
+        private String effect;
+        private int shan;
+        private int is_mp4;
+        private int effect_width;
+        private int effect_height;
+        private int repeatNum;
+        private long reduceCoin_person;
+
+        public int getGiftId() { return giftId; }
+        public void setGiftId(int giftId) { this.giftId = giftId; }
+        public int getSupergift() { return supergift; }
+        public void setSupergift(int supergift) { this.supergift = supergift; }
+        public int getGiftNum() { return giftNum; }
+        public void setGiftNum(int giftNum) { this.giftNum = giftNum; }
+        public String getAppface() { return appface; }
+        public void setAppface(String appface) { this.appface = appface; }
+        public String getToAppface() { return toAppface; }
+        public void setToAppface(String toAppface) { this.toAppface = toAppface; }
+        public String getSvgaurl() { return svgaurl; }
+        public void setSvgaurl(String svgaurl) { this.svgaurl = svgaurl; }
+        public String getEffect() { return effect; }
+        public void setEffect(String effect) { this.effect = effect; }
+        public int getShan() { return shan; }
+        public void setShan(int shan) { this.shan = shan; }
+        public int getIs_mp4() { return is_mp4; }
+        public void setIs_mp4(int is_mp4) { this.is_mp4 = is_mp4; }
+        public int getEffect_width() { return effect_width; }
+        public void setEffect_width(int effect_width) { this.effect_width = effect_width; }
+        public int getEffect_height() { return effect_height; }
+        public void setEffect_height(int effect_height) { this.effect_height = effect_height; }
+        public int getRepeatNum() { return repeatNum; }
+        public long getReduceCoin_person() { return reduceCoin_person; }
+    }
+}

@@ -1,0 +1,23 @@
+package com.rentavan.melo.thirds.nim.bean;
+
+import com.mt.http.bean.HttpBaseResponse;
+import com.rentavan.melo.data.bean.Gift;
+
+import java.util.List;
+
+/** The chat's gift list (/social/gift/gift_list_v2): all gifts, and the flower and kiss gifts. */
+public class IMGiftBeanResponse extends HttpBaseResponse {
+    private Data data;
+
+    public Data getData() { return data; }
+
+    public static class Data {
+        private List<Gift> list;
+        private Gift flower;
+        private Gift kiss;
+
+        public List<Gift> getList() { return list; }
+        public Gift getFlower() { return flower; }
+        public Gift getKiss() { return kiss; }
+    }
+}

@@ -1,0 +1,26 @@
+package com.rentavan.melo.thirds.rtc.avchat.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
+import com.rentavan.melo.data.bean.http.ImCheckResponse;
+
+import appcontext.AppContext;
+
+/** Starts a call the server has allowed (its askforrealtime answer) on the call screen. */
+public class AvChatHelper {
+
+    public static void startCall(String account, int chatType, int fromChat, ImCheckResponse.CheckData data, String scene) {
+        Context context = AppContext.getContext();
+        Intent intent = new Intent(context, AgoraAVChatActivity.class)
+                .putExtra("to_uid", account)
+                .putExtra("nickname", data.getNickname())
+                .putExtra("chat_type", chatType)
+                .putExtra("rt_id", data.getRt_id())
+                .putExtra("from_chat", fromChat)
+                .putExtra("scene", scene)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,179 @@
+package com.rentavan.melo.thirds.nim.business.session.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.other.menu.HomeMenu;
+import com.netease.nimlib.local.LocalIMServer;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
+import com.rentavan.melo.component.newpay.AppPayDialogActivity;
+import com.rentavan.melo.component.noble.KickoutNobleDialog;
+import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class MessageFragmentTest {
+
+    private BackendServer server;
+    private BackendState.Account me;
+    private BackendState.Account ola;
+    private HomeActivity home;
+
+    /** A man with coins, signed in, and Ola, who wrote to him first. */
+    private void setUp(String name, long coins) throws Exception {
+        server = AppHost.startBackend();
+        me = server.state().addAccount("chat-" + name + "-me@example.com");
+        me.sex = 1;
+        me.coins = coins;
+        ola = server.state().addAccount("chat-" + name + "-ola@example.com");
+        ola.sex = 2;
+        ola.nickname = "Ola";
+        MsgNewFragmentTest.signIn(me);
+        LocalIMServer.sendText(String.valueOf(ola.uid), String.valueOf(me.uid), "Hi there");
+        home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+    }
+
+    /** Taps Ola's row in the messages tab and opens the chat screen it starts. */
+    private ActivityController<P2PMessageActivity> openChat() throws Exception {
+        View row = MsgNewFragmentTest.rowOf(home.findViewById(R.id.msg_recent_recycler), "Ola");
+        assertNotNull(row);
+        row.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        return chat;
+    }
+
+    private static void send(P2PMessageActivity chat, String text) throws Exception {
+        EditText edit = chat.findViewById(R.id.editTextMessage);
+        edit.setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+    }
+
+    /** The texts of the chat's rows, top to bottom. */
+    private static List<String> rows(P2PMessageActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 10000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.message_item_content)).getText().toString());
+        }
+        return texts;
+    }
+
+    private String recentLine() {
+        View row = MsgNewFragmentTest.rowOf(home.findViewById(R.id.msg_recent_recycler), "Ola");
+        return ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString();
+    }
+
+    @Test
+    public void twoMessagesSentFromTheMessagesTabShowInTheChatAndTheRecentList() throws Exception {
+        setUp("send", 100);
+        P2PMessageActivity chat = openChat().get();
+        assertEquals("Ola", ((TextView) chat.findViewById(R.id.p2p_title)).getText().toString());
+
+        send(chat, "Hello Ola");
+        send(chat, "How are you?");
+
+        assertEquals(List.of("Hi there", "Hello Ola", "How are you?"), rows(chat));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+        assertEquals("How are you?", recentLine());
+        // Each message to a woman cost the man its price.
+        assertEquals(100 - 2 * server.state().chat.messagePrice, me.coins);
+    }
+
+    @Test
+    public void aMessageFromTheOtherAccountShowsInTheOpenChatAndCountsUnreadOnceItIsLeft() throws Exception {
+        setUp("incoming", 100);
+        ActivityController<P2PMessageActivity> chat = openChat();
+
+        LocalIMServer.sendText(String.valueOf(ola.uid), String.valueOf(me.uid), "Are you there?");
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(List.of("Hi there", "Are you there?"), rows(chat.get()));
+
+        // Read in the open chat: no unread count. After leaving it, a new message counts.
+        chat.pause();
+        LocalIMServer.sendText(String.valueOf(ola.uid), String.valueOf(me.uid), "Hello?");
+        AppHost.run(Duration.ofSeconds(1));
+        View row = MsgNewFragmentTest.rowOf(home.findViewById(R.id.msg_recent_recycler), "Ola");
+        TextView unread = row.findViewById(R.id.home_msg_item_unread_number_tip);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+        assertEquals("Hello?", recentLine());
+    }
+
+    @Test
+    public void anEmptyTextIsRefused() throws Exception {
+        setUp("empty", 100);
+        P2PMessageActivity chat = openChat().get();
+
+        send(chat, "   ");
+
+        assertEquals("Type a message first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Hi there"), rows(chat));
+        assertEquals(100, me.coins);
+    }
+
+    @Test
+    public void tooFewCoinsOpenTheRechargePage() throws Exception {
+        setUp("poor", 5);
+        P2PMessageActivity chat = openChat().get();
+
+        send(chat, "Hello Ola");
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(AppPayDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(List.of("Hi there"), rows(chat));
+        assertEquals(5, me.coins);
+    }
+
+    @Test
+    public void aNobleOnlyUserGivesTheNobleNotice() throws Exception {
+        setUp("noble", 100);
+        server.state().chat.nobleOnlyChat.add(ola.uid);
+        P2PMessageActivity chat = openChat().get();
+
+        send(chat, "Hello Ola");
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest instanceof KickoutNobleDialog);
+        assertEquals(List.of("Hi there"), rows(chat));
+    }
+}
