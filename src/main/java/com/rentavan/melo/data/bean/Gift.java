@@ -1,8 +1,21 @@
 package com.rentavan.melo.data.bean;
 
-/** A gift as the server lists it: id, name, picture, price and how its animation plays. */
-public class Gift {
+import java.io.Serializable;
+
+/** A gift of the gift panel: its id and what it costs in coins. */
+public class Gift implements Serializable {
     private int giftId;
+    private int coin;
+
+    public int getGiftId() {
+        return giftId;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    /** The chat's gift list and gift messages: name, picture, price, count and animation. */
     private String giftName;
     private String pic;
     private long price;
@@ -12,7 +25,6 @@ public class Gift {
     private int is_mp4;
     private int supergift;
 
-    public int getGiftId() { return giftId; }
     public String getGiftName() { return giftName; }
     public String getPic() { return pic; }
     public long getPrice() { return price; }

@@ -1,7 +1,8 @@
 package com.rentavan.melo.thirds.nim.bean;
 
-/** An activity shown in the chat's guide banner: its picture and where a tap leads. */
-public class ActivityGuide {
+/** An event banner guide shown in the room. */
+public class ActivityGuide implements java.io.Serializable {
+    /** The chat's guide banner: the activity's picture and where a tap leads. */
     private String id;
     private String img;
     private String uri_type;

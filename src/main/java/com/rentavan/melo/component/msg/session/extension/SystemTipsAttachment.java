@@ -1,12 +1,13 @@
 package com.rentavan.melo.component.msg.session.extension;
 
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import java.io.Serializable;
 
-/**
- * A system tip sent by the system account (session 911): tipsType says which (202 level change
- * with tuid, 201 balances and sex, 198 coins, 216 a tip line in a chat, 209 a function notice).
- */
-public class SystemTipsAttachment implements MsgAttachment {
+/** A system tip carried by a message (shown as a tip line). */
+public class SystemTipsAttachment implements Serializable {
+    /**
+     * Which tip, sent by the system account (session 911): 202 a level change with tuid, 201
+     * balances and sex, 198 coins, 216 a tip line in a chat, 209 a function notice.
+     */
     private int tipsType;
     private long tuid;
     private int level_msg_type;
@@ -22,12 +23,6 @@ public class SystemTipsAttachment implements MsgAttachment {
     private String msg;
     private String function;
     private String url;
-
-    public SystemTipsAttachment(int tipsType, long tuid, String msg) {
-        this.tipsType = tipsType;
-        this.tuid = tuid;
-        this.msg = msg;
-    }
 
     public int getTipsType() { return tipsType; }
     public long getTuid() { return tuid; }

@@ -1,10 +1,34 @@
 package com.rentavan.melo.data.bean.http.chatroom;
 
-/** Gift messages of a chat: what a sent gift's animation needs. */
-public class ChatRoomSendGiftResponse {
+import com.mt.http.bean.HttpBaseResponse;
 
-    /** One sent gift: who sent it to whom, how many, and its animation. */
-    public static class ChatBaseRoomSendGiftMsg {
+/** The answer to a gift sent in a live room. */
+public class ChatRoomSendGiftResponse extends HttpBaseResponse {
+
+    /** A gift sent in the room as the room broadcasts it; during a PK (pk_id) the two rooms' scores after it, and how long its effect shows (giftTime). */
+    public static class ChatBaseRoomSendGiftMsg implements java.io.Serializable {
+        private long pk_id;
+        private long room_score;
+        private long room2_score;
+        private int giftTime;
+
+        public long getPk_id() {
+            return pk_id;
+        }
+
+        public long getRoom_score() {
+            return room_score;
+        }
+
+        public long getRoom2_score() {
+            return room2_score;
+        }
+
+        public int getGiftTime() {
+            return giftTime;
+        }
+
+        /** A gift of a chat: who sent it to whom, how many, and its animation. */
         private int giftId;
         private int supergift;
         private int giftNum;
