@@ -1,6 +1,7 @@
 package app.tracking
 
 import tracking.ConfigSource
+import report.EventReporter
 
 // 临时埋点：点击发消息
 class TempTracking {
@@ -10,6 +11,7 @@ class TempTracking {
          */
         fun logMessageClick(tuid: String) {
             ConfigSource.logEvent(
+            EventReporter.onEvent(
                 "临时埋点", "点击发消息", mutableMapOf<String, String>().apply {
                     put("tuid", tuid)
                 })
