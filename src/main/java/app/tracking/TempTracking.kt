@@ -1,7 +1,6 @@
 package app.tracking
 
 import tracking.ConfigSource
-import report.EventReporter
 
 // 临时埋点：点击发消息
 class TempTracking {
@@ -11,7 +10,6 @@ class TempTracking {
          */
         fun logMessageClick(tuid: String) {
             ConfigSource.logEvent(
-            EventReporter.onEvent(
                 "临时埋点", "点击发消息", mutableMapOf<String, String>().apply {
                     put("tuid", tuid)
                 })
