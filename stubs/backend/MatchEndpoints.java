@@ -36,6 +36,7 @@ public class MatchEndpoints {
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
         server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", "")));
+        registerMissions(server);
     }
 
     synchronized FindChoice choiceOf(BackendState.Account account) {
@@ -235,6 +236,100 @@ public class MatchEndpoints {
             if (!me.following.add(other.uid)) {
                 throw new BackendServer.ApiError("You already follow this user");
             }
+        }
+        return null;
+    }
+
+    /** A speed-match mission: who asks (from) whom (to), how long the offer stands, and what became of it. */
+    public static class Mission {
+        public final int id;
+        public final long fromUid;
+        public final long toUid;
+        public int timeout = 15;
+        /** 2 for the small "connect" banner, 1 for the full invite. */
+        public int pageType = 1;
+        /** Free matches the invitee has left. */
+        public int freeNum;
+        /** "offered", "accepted", "refused" or "passed" (let pass, type 1). */
+        public String status = "offered";
+
+        Mission(int id, long fromUid, long toUid) {
+            this.id = id;
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+        }
+    }
+
+    /** Every mission offered, by id. */
+    public final Map<Integer, Mission> missions = new LinkedHashMap<>();
+    /** What the app reported of each invite (/social/match/refuse_match): "tuid:call_type", oldest first. */
+    public final List<String> missionReports = new ArrayList<>();
+    private int nextMissionId = 1;
+
+    /** Offers a mission from one account to another (as the matching service does); its id goes out in the push. */
+    public synchronized Mission offerMission(BackendState.Account from, BackendState.Account to) {
+        Mission mission = new Mission(nextMissionId++, from.uid, to.uid);
+        missions.put(mission.id, mission);
+        return mission;
+    }
+
+    void registerMissions(BackendServer server) {
+        server.on("/social/supei/get", params -> missionInfo(state.signedIn(params), params.getOrDefault("id", "")));
+        server.on("/social/supei/apply", params -> answerMission(state.signedIn(params), params.getOrDefault("id", ""), "accepted"));
+        server.on("/social/supei/refuse", params -> answerMission(state.signedIn(params), params.getOrDefault("id", ""),
+                "1".equals(params.get("type")) ? "passed" : "refused"));
+        server.on("/social/match/refuse_match", params -> {
+            state.signedIn(params);
+            synchronized (this) {
+                missionReports.add(params.getOrDefault("tuid", "") + ":" + params.getOrDefault("call_type", ""));
+            }
+            return null;
+        });
+    }
+
+    /** The mission offered to me: it must be mine and still open. */
+    synchronized Mission openMission(BackendState.Account me, String id) throws BackendServer.ApiError {
+        Mission mission = null;
+        try {
+            mission = missions.get(Integer.parseInt(id));
+        } catch (NumberFormatException ignored) {
+        }
+        if (mission == null || mission.toUid != me.uid) {
+            throw new BackendServer.ApiError("This invitation does not exist");
+        }
+        if (!"offered".equals(mission.status)) {
+            throw new BackendServer.ApiError("This invitation has ended");
+        }
+        return mission;
+    }
+
+    /** The asking user as the invite shows them: who, how long the offer stands, what a minute costs. */
+    Map<String, Object> missionInfo(BackendState.Account me, String id) throws BackendServer.ApiError {
+        Mission mission = openMission(me, id);
+        BackendState.Account from = accountOf(mission.fromUid);
+        int type = 4;
+        Integer price = state.profile.profileOf(me.sex == 2 ? me : from).prices.get(type);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", mission.id);
+        data.put("uid", String.valueOf(from.uid));
+        data.put("nickname", from.nickname);
+        data.put("appface", from.appface);
+        data.put("sex", from.sex);
+        data.put("timeout", mission.timeout);
+        data.put("type", type);
+        data.put("avChatType", type);
+        data.put("bizid", "mission_" + mission.id);
+        data.put("page_type", mission.pageType);
+        data.put("free_num", mission.freeNum);
+        data.put("show_pay", 0);
+        data.put("price_content", (price == null ? 0 : price) + " coins/min");
+        return data;
+    }
+
+    /** Accepts or turns down the mission offered to me; an answered one is refused. */
+    Object answerMission(BackendState.Account me, String id, String status) throws BackendServer.ApiError {
+        synchronized (this) {
+            openMission(me, id).status = status;
         }
         return null;
     }

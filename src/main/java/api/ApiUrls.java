@@ -121,4 +121,13 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
+
+    /** The first-screen dialog queue: the type codes to show, then the alert (type 8) it names. */
+    public static final String DIALOG_LIST = "/dialog/list";
+    public static final String DIALOG_ALERT = "/dialog/alert";
+    /** The user's default area: read it, and keep it as the default location. */
+    public static final String USER_DEFAULT_LOCATION = "/account/getlocation";
+    public static final String SET_DEFAULT_LOCATION = "/account/update_location";
+    /** A speed-match mission turned down (type 1: by going to the home screen). */
+    public static final String HTTP_MISSION_REFUSE = "/social/supei/refuse";
 }

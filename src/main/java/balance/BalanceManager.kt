@@ -134,4 +134,10 @@ class BalanceManager private constructor() {
         fun getSummary(): String =
             "state=$state coin=${com.rentavan.melo.component.common.AppConfigManager.getInstance().getCoin()}"
     }
+
+    /** A charge was refused for lack of coins (source: 12, a mission call): notes why and refreshes the balance. */
+    fun onInsufficientBalance(source: Int) {
+        store.get().state = source
+        refresh(source)
+    }
 }

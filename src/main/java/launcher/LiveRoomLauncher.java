@@ -225,4 +225,19 @@ public class LiveRoomLauncher {
     public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
         launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
     }
+
+    private static long lastGuardedClick;
+
+    /**
+     * A guard against repeated taps: false when the last allowed tap was less than seconds ago,
+     * otherwise true (and this tap becomes the last one).
+     */
+    public static synchronized boolean canClick(int seconds) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastGuardedClick != 0 && now >= lastGuardedClick && now - lastGuardedClick < seconds * 1000L) {
+            return false;
+        }
+        lastGuardedClick = now;
+        return true;
+    }
 }

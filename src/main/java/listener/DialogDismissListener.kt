@@ -7,4 +7,6 @@ interface DialogDismissListener {
     fun onLeftClick() {}
 
     fun onRightClick(value: String) {}
+
+    fun onInput(inputStr: String) {}
 }

@@ -209,4 +209,9 @@ public class CommonUtils {
     public static void toast(String message) {
         showToast(message);
     }
+
+    /** The common request parameters, in a map the caller adds its own to. */
+    public static HashMap<String, String> newParamsMap() {
+        return getCommonParams();
+    }
 }

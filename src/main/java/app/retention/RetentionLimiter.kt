@@ -1,7 +1,7 @@
 package app.retention
 
 import com.rentavan.melo.data.bean.UserLoginInfo
-import logging.AppLog
+import util.AppLog
 
 object RetentionLimiter {
 

@@ -37,7 +37,7 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
 
     override fun onShown() {
         super.onShown()
-        InviteLogHolder.reportConnectShow(getPageType(), getFreeState())
+        InviteLogHolder.onInviteShown(getPageType(), getFreeState())
         val anim = AnimationUtils.loadAnimation(getContext(), R.anim.push_top_in)
         binding.layoutContent.startAnimation(anim)
     }
@@ -56,8 +56,8 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
 
             override fun onFinish() {
                 // The skip is reported as JUMP before the dispatcher gets the timeout.
-                MissionDispatcher.getInstance().handleCallType(MissionRefuseType.JUMP, userInfo)
-                MissionDispatcher.getInstance().onTimeout(userInfo)
+                MissionDispatcher.instance.handleCallType(MissionRefuseType.JUMP, userInfo)
+                MissionDispatcher.instance.onTimeout(userInfo)
             }
         }.apply {
             start()
@@ -88,13 +88,13 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
     }
 
     private fun refuseCall() {
-        InviteLogHolder.reportRefuseClick(getPageType(), getFreeState())
+        InviteLogHolder.onCloseTapped(getPageType(), getFreeState())
         accepted = true
         // The refusal reaches the dispatcher before dismiss, which resets this mission's dialog
         // state.
-        MissionDispatcher.getInstance().handleCallType(MissionRefuseType.REFUSE, userInfo)
+        MissionDispatcher.instance.handleCallType(MissionRefuseType.REFUSE, userInfo)
         try {
-            ActionTracker.report(3, AvChatManager.getInstance().getChannelId())
+            ActionTracker.report(3, AvChatManager.getInstance().getRoomId())
         } catch (unused: Exception) {
             // Reporting failures must not block dismissing the dialog
         }
@@ -102,7 +102,7 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
     }
 
     private fun acceptCall(context: Context) {
-        InviteLogHolder.reportAcceptClick(getPageType(), getFreeState())
+        InviteLogHolder.onCallTapped(getPageType(), getFreeState())
         // With show_pay 1 the call is not started: there is no permission request and no
         // dispatcher call, only the recharge screen.
         if (userInfo.show_pay == 1) {
@@ -117,14 +117,14 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
             PermissionResult {
                 override fun onGranted(grantedPermissions: List<String>) {
                     // The accept time is stamped before the dispatcher handles the accept.
-                    CallTimings.getInstance().setAcceptTime(System.currentTimeMillis())
+                    CallTimings.instance.acceptClickTs = System.currentTimeMillis()
                     accepted = true
-                    MissionDispatcher.getInstance().handleCallType(MissionRefuseType.ACCEPT, userInfo)
+                    MissionDispatcher.instance.handleCallType(MissionRefuseType.ACCEPT, userInfo)
                 }
 
                 override fun onDenied(deniedPermissions: List<String>) {
                     // A denial is reported as ERROR and leaves accepted unchanged.
-                    MissionDispatcher.getInstance().handleCallType(MissionRefuseType.ERROR, userInfo)
+                    MissionDispatcher.instance.handleCallType(MissionRefuseType.ERROR, userInfo)
                 }
             }
         )

@@ -15,8 +15,8 @@ import com.rentavan.melo.data.bean.http.MissionGetResponse
 import com.rentavan.melo.thirds.av.old.match.activity.MissionMatchActivity
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType
 import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource
-import config.ApiParams
-import navigation.LiveRoomLauncher
+import params.ApiParams
+import launcher.LiveRoomLauncher
 
 class MatchEndDialog(context: Context, userInfo: MissionGetResponse.MissionUserInfo) : MissionDialog(context, userInfo) {
 
@@ -25,7 +25,7 @@ class MatchEndDialog(context: Context, userInfo: MissionGetResponse.MissionUserI
 
     override fun onShown() {
         super.onShown()
-        InviteLogHolder.reportEndShow(getFreeState())
+        InviteLogHolder.onRetryShown(getFreeState())
         val anim = AnimationUtils.loadAnimation(getContext(), R.anim.push_top_in)
         binding.layoutContent.startAnimation(anim)
     }
@@ -66,17 +66,17 @@ class MatchEndDialog(context: Context, userInfo: MissionGetResponse.MissionUserI
     }
 
     private fun onDiscoverClick(dialog: MatchEndDialog, view: View) {
-        InviteLogHolder.reportEndCloseClick(dialog.getFreeState())
+        InviteLogHolder.onRetryCloseTapped(dialog.getFreeState())
         dialog.dismiss()
     }
 
     private fun onConnectClick(dialog: MatchEndDialog, context: Context, view: View) {
-        InviteLogHolder.reportEndMatchClick(dialog.getFreeState())
+        InviteLogHolder.onQuickMatchTapped(dialog.getFreeState())
         // Dismissing first resets the dispatcher state for this mission before the match screen
         // starts.
         dialog.dismiss()
         val intent = Intent(context, MissionMatchActivity::class.java)
-        intent.putExtra(ApiParams.CHAT_TYPE, AgoraAVChatType.VIDEO.value)
+        intent.putExtra(ApiParams.KEY_CHAT_TYPE, AgoraAVChatType.VIDEO.value)
         intent.putExtra("from", 5)
         intent.putExtra("intent_chat_source", AvChatSource.MATCH_AV_END_DIALOG.value)
         context.startActivity(intent)
@@ -85,11 +85,11 @@ class MatchEndDialog(context: Context, userInfo: MissionGetResponse.MissionUserI
     private fun onProfileClick(dialog: MatchEndDialog, context: Context, view: View) {
         // This is logged even when uid is null or not numeric; in that case nothing opens and the
         // dialog stays.
-        InviteLogHolder.reportEndProfileClick(dialog.getFreeState())
+        InviteLogHolder.onViewProfileTapped(dialog.getFreeState())
         // Only open the profile when the uid is a valid number
         dialog.userInfo.uid?.toIntOrNull()?.let {
             dialog.dismiss()
-            LiveRoomLauncher.openUserProfile(context, it, dialog.userInfo.appface)
+            LiveRoomLauncher.openUserHome(context, it, dialog.userInfo.appface, 0)
         }
     }
 }

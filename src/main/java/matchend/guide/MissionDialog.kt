@@ -7,7 +7,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.newpay.AvChatRechargeContext
 import com.rentavan.melo.data.bean.http.MissionGetResponse
 import com.rentavan.melo.thirds.av.old.mission.MissionDispatcher
-import navigation.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 
 abstract class MissionDialog(context: Context, protected val userInfo: MissionGetResponse.MissionUserInfo) : FullScreenDialogBase(context) {
     protected var countDownTimer: CountDownTimer? = null
@@ -55,7 +55,7 @@ abstract class MissionDialog(context: Context, protected val userInfo: MissionGe
     protected fun getFreeState(): Int = if (userInfo.free_num > 0) 1 else 2
 
     fun openRecharge() {
-        LiveRoomLauncher.startRecharge(AvChatRechargeContext.create(userInfo))
+        LiveRoomLauncher.openRecharge(AvChatRechargeContext.mission(userInfo))
     }
 
     override fun onAttachedToWindow() {
@@ -73,7 +73,7 @@ abstract class MissionDialog(context: Context, protected val userInfo: MissionGe
     override fun dismiss() {
         super.dismiss()
         // Every dismiss path resets the dispatcher state for this mission.
-        MissionDispatcher.getInstance().resetDialogs(userInfo.id)
+        MissionDispatcher.instance.resetDialogs(userInfo.id)
     }
 
     fun dismissIfMission(missionId: Int) {

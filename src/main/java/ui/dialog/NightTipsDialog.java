@@ -13,7 +13,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.common.DimenUtils;
 import com.rentavan.melo.data.bean.http.DialogAlertResponse;
 
-import navigation.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ public class NightTipsDialog extends BaseDialog {
 
             // With no image URL, the ImageView keeps whatever the layout defines.
             if (!TextUtils.isEmpty(alert.getImg())) {
-                new ImageLoaderFacade().loadRounded(imageView, alert.getImg(), DimenUtils.dpToPx(5.0F));
+                new ImageLoaderFacade().loadRounded(imageView, alert.getImg(), DimenUtils.dp2px(5.0F));
             }
 
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -53,11 +53,11 @@ public class NightTipsDialog extends BaseDialog {
                     // Tapping the image opens the URI only when a uri type is present. Either way
                     // the dialog then closes.
                     if (!TextUtils.isEmpty(alert.getUri_type())) {
-                        LiveRoomLauncher.openUri(new WeakReference<Context>(context), alert.getUri_type(), alert.getUri_param());
+                        LiveRoomLauncher.open(new WeakReference<Context>(context), alert.getUri_type(), alert.getUri_param());
                         // A failed analytics report is swallowed so it cannot stop the dismiss
                         // below.
                         try {
-                            Analytics.INSTANCE.report(7, 0, alert.getUri_param());
+                            Analytics.Companion.report(7, 0, alert.getUri_param());
                         } catch (Exception ignored) {
                         }
                     }

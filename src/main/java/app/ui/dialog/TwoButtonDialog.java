@@ -35,4 +35,27 @@ public class TwoButtonDialog extends Dialog {
         rightButton.setText(text);
         rightButton.setOnClickListener(listener);
     }
+
+    /** The message (the form the first-screen queue and the mission dispatcher use). */
+    public void setContent(CharSequence message) {
+        setMessage(message);
+    }
+
+    /** The right-hand button: the choice the dialog asks for. */
+    public void setPrimaryButton(CharSequence text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    /** The left-hand button: the other way out. */
+    public void setSecondaryButton(CharSequence text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
+    public void setConfirmButton(CharSequence text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+    }
+
+    public void setCancelButton(CharSequence text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
 }

@@ -128,7 +128,7 @@ class MatchGuidDialog(context: Context, private var guidData: GuidImgsBean?) : B
         }
 
         if (v == binding?.submitText) {
-            MissionMatchLauncher.launch(AvChatSource.MATCH_GUIDE_DIALOG)
+            MissionMatchLauncher.startMatch(AvChatSource.MATCH_GUIDE_DIALOG)
             dismiss()
         }
     }

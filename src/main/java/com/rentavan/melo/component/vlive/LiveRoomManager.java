@@ -156,4 +156,9 @@ public class LiveRoomManager {
         this.rtcType = rtcType;
         this.channelInfo = channelInfo;
     }
+
+    /** Whether the user is in a live room now. */
+    public boolean isInRoom() {
+        return roomid != null && !roomid.isEmpty();
+    }
 }

@@ -484,4 +484,9 @@ public class UserLoginInfo implements Serializable {
     public boolean isSelf(String account) {
         return account != null && account.equals(String.valueOf(getUid()));
     }
+
+    /** Whether the home screen shows the daily sign-in entry; cleared once today's reward is claimed. */
+    public void setShowSigninIcon(boolean show) {
+        getSpUtils().put("show_signin_icon", show);
+    }
 }

@@ -10,7 +10,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.ActivityUtils
 import com.rentavan.melo.component.home.dialog.SignInDialog
 import com.rentavan.melo.component.home.dialog.SignInNewDialog
-import com.rentavan.melo.component.my.activity.UserDefaultAreaActivity
+import com.zenroro.club.sv.my.activity.UserDefaultAreaActivity
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.guid.GuidImgsBean
 import com.rentavan.melo.data.bean.guid.GuidResonpse
@@ -24,14 +24,14 @@ import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse
 import app.ui.dialog.TwoButtonDialog
-import guide.GuidImgsDialog
-import guide.SimpleGuidDialog
-import http.RequestExtras
-import json.GsonHolder
+import home.guid.dialog.MatchGuidDialog as GuidImgsDialog
+import home.guid.dialog.HomeGuidDialog as SimpleGuidDialog
+import request.RequestExtras
+import xf.GsonHolder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
+import util.AppLog
 import util.CommonUtils
 import java.util.LinkedList
 
@@ -79,7 +79,7 @@ class DialogManager2 private constructor() {
 
                 showNextDialog(activity)
             } catch (e: Exception) {
-                AppLog.d(e)
+                AppLog.logException(e)
             }
         }
     }
@@ -111,7 +111,7 @@ class DialogManager2 private constructor() {
                 return
             }
 
-            val missionDispatcher = MissionDispatcher.getLazyInstance()
+            val missionDispatcher = MissionDispatcher.instance
             // While another dialog is showing, nothing is polled; the head code waits for a later
             // showNextDialog call.
             if (!missionDispatcher.isDialogShowing()) {
@@ -280,7 +280,7 @@ class DialogManager2 private constructor() {
                             when (guid.type) {
                                 // Types 1 and 2 are shown only when sex == 2.
                                 1, 2 -> if (UserLoginInfo.getInstance().sex == 2) {
-                                    val bean = GsonHolder.getGson().fromJson(
+                                    val bean = GsonHolder.gson.fromJson(
                                         guid.data,
                                         SimpleGuidBean::class.java
                                     )
@@ -302,7 +302,7 @@ class DialogManager2 private constructor() {
                                     if (UserLoginInfo.getInstance().sex
                                         != 1
                                     ) continue
-                                    val imgs = GsonHolder.getGson().fromJson(
+                                    val imgs = GsonHolder.gson.fromJson(
                                         guid.data,
                                         GuidImgsBean::class.java
                                     )
@@ -382,7 +382,7 @@ class DialogManager2 private constructor() {
             } catch (e: Exception) {
                 // Advances the queue before logging, so the next dialog can still appear.
                 onDialogDismissed(activity)
-                AppLog.e("CTS_NET", e)
+                AppLog.e("CTS_NET", "", e)
             }
         }
     }

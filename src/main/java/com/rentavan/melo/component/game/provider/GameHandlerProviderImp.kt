@@ -147,4 +147,6 @@ class GameHandlerProviderImp {
         GameMessageHub.instance.gameCfg = gameCfgBean
     }
 
+    /** Whether a game is open over the current screen (the game page runs as a dialog-like page). */
+    fun isGameDialogShowing(): Boolean = GameProcessWebActivity.isRunning()
 }

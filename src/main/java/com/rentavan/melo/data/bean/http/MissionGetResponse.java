@@ -13,7 +13,7 @@ public class MissionGetResponse extends HttpBaseResponse {
 
     public static class MissionUserInfo {
         private int id;
-        private long uid;
+        private String uid;
         private String nickname;
         private int timeout;
 
@@ -21,7 +21,7 @@ public class MissionGetResponse extends HttpBaseResponse {
             return id;
         }
 
-        public long getUid() {
+        public String getUid() {
             return uid;
         }
 
@@ -67,5 +67,38 @@ public class MissionGetResponse extends HttpBaseResponse {
         public int getSex() {
             return sex;
         }
+    
+        /** The call's business id, how the mission came (from_type) and how the girl is paid (income_type). */
+        private String bizid;
+        private int from_type;
+        private int income_type;
+        /** 2: the small "connect" banner (MatchConnectDialog); otherwise the full mission invite. */
+        private int page_type;
+        /** Free matches left (positive: this one is free) and 1 when the boy must recharge first. */
+        private int free_num;
+        private int show_pay;
+        /** 0 when the invite came outside a live room. */
+        private int source;
+        private String star_img;
+        private int realpersonverify;
+        private int total_score;
+        /** The price line (what a minute costs). */
+        private String price_content;
+        /** Why the mission failed on this side, for the report; never sent by the server. */
+        private transient String errorMsg;
+
+        public String getBizid() { return bizid; }
+        public int getFrom_type() { return from_type; }
+        public int getIncome_type() { return income_type; }
+        public int getPage_type() { return page_type; }
+        public int getFree_num() { return free_num; }
+        public int getShow_pay() { return show_pay; }
+        public int getSource() { return source; }
+        public String getStar_img() { return star_img; }
+        public int getRealpersonverify() { return realpersonverify; }
+        public int getTotal_score() { return total_score; }
+        public String getPrice_content() { return price_content; }
+        public String getErrorMsg() { return errorMsg; }
+        public void setErrorMsg(String errorMsg) { this.errorMsg = errorMsg; }
     }
 }

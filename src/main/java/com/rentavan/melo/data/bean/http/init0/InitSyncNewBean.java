@@ -65,4 +65,11 @@ public class InitSyncNewBean implements Serializable {
     private HomeFilterDialogConfigModel home_filter_dialog;
 
     public HomeFilterDialogConfigModel getHome_filter_dialog() { return home_filter_dialog; }
+
+    /** Where a speed-match mission invite must not pop up ("im", "cupid_list", "want_know_list", "pay", "game_h5", "game_dialog"). */
+    private java.util.List<String> match_dialog_ignore;
+
+    public java.util.List<String> getMatch_dialog_ignore() {
+        return match_dialog_ignore;
+    }
 }

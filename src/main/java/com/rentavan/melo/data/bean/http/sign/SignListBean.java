@@ -15,4 +15,11 @@ public class SignListBean {
     public List<SignRewardOld> getReward_list() {
         return reward_list;
     }
+
+    /** The days merged into rows for the newer grid; when non-empty the app shows SignInNewDialog. */
+    private List<SignRewardOld> merged_reward_list;
+
+    public List<SignRewardOld> getMerged_reward_list() {
+        return merged_reward_list;
+    }
 }

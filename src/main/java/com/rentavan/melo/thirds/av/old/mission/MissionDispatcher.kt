@@ -11,7 +11,7 @@ import com.rentavan.melo.component.avchat.AgoraAVChatActivity
 import com.rentavan.melo.component.avchat.dialog.view.MissionRefuseType
 import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.component.common.AppConfigManager
-import com.rentavan.melo.component.common.appfaceauth.AppfaceAuthActivity
+import com.rentavan.melo.common.livedetection.ui.activity.FaceDetectionResultActivity as AppfaceAuthActivity
 import com.rentavan.melo.component.common.appfaceauth.AppfaceAuthResultActivity
 import com.rentavan.melo.component.dialog.manager.DialogManager2
 import com.rentavan.melo.component.find.activity.SearchUserActivity
@@ -19,11 +19,11 @@ import com.rentavan.melo.component.game.ui.GameProcessWebActivity
 import com.rentavan.melo.component.msg.cupid.CupidActivity
 import com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity
 import com.rentavan.melo.component.my.activity.EditUserActivity
-import com.rentavan.melo.component.newpay.AppPayNewActivity
+import com.rentavan.melo.component.newpay.AppPayDialogActivity as AppPayNewActivity
 import com.rentavan.melo.component.newpay.AvChatRechargeContext
 import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity
-import com.rentavan.melo.component.web.activity.CacheRoundWebViewDialogActivity
+import com.rentavan.melo.component.web.activity.H5WebViewActivity as CacheRoundWebViewDialogActivity
 import com.rentavan.melo.component.web.activity.H5WebViewActivity
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.http.ImCheckResponse
@@ -42,10 +42,10 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import app.call.CallTimings
 import api.ApiUrls
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import report.ErrorReporter
 import launcher.LiveRoomLauncher
-import malemission.BaseMaleMissionDialog
+import matchend.guide.MissionDialog as BaseMaleMissionDialog
 import matchend.guide.MaleMissionDialog
 import matchend.guide.MatchConnectDialog
 import matchend.guide.MatchEndDialog
@@ -55,7 +55,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import util.CommonUtils
 import loading.DialogFactory
-import applog.AppLog
+import util.AppLog
 import balance.BalanceManager
 
 /**
@@ -151,7 +151,7 @@ class MissionDispatcher private constructor() {
 
     /** 显示对应性别的约聊弹窗 */
     private fun showMissionDialog(data: MissionGetResponse.MissionUserInfo) {
-        var currentActivity = ActivityStack.currentActivity
+        var currentActivity = ActivityStack.getCurrentActivityRef()
         // 只有在某个需要显示弹窗的Activity上时才显示弹窗，否则根本不响应
         if (!canShowDialog(currentActivity)) {
             currentActivity = null
@@ -179,7 +179,7 @@ class MissionDispatcher private constructor() {
         dialog.setOnDismissListener {
             clearDialogRef(it)
 
-            DialogManager2.instance().showNextDialog()
+            DialogManager2.getInstance().showNextDialog()
         }
         dialog.show()
         AppLog.info("VideoMissionDispatch", "显示女生约聊弹窗 - missionId(${data.id})")
@@ -265,11 +265,11 @@ class MissionDispatcher private constructor() {
             blackList = AppConfigManager.getInstance().initSyncBean.match_dialog_ignore
             if (blackList != null && blackList.contains("game_dialog")) {
                 if (activity is LiveOnActivity) {
-                    if (GameProviderHolder.getInstance().provider.isGameDialogShowing()) {
+                    if (GameProviderHolder.instance.provider.isGameDialogShowing()) {
                         return false
                     }
                 } else if (activity is P2PMessageActivity) {
-                    if (GameProviderHolder.getInstance().provider.isGameDialogShowing()) {
+                    if (GameProviderHolder.instance.provider.isGameDialogShowing()) {
                         return false
                     }
                 }
@@ -283,7 +283,7 @@ class MissionDispatcher private constructor() {
 
     /** 是否在直播间内 */
     private fun isInLiveRoom(): Boolean {
-        val currentActivity = ActivityStack.currentActivity
+        val currentActivity = ActivityStack.getCurrentActivityRef()
         if (currentActivity is LiveOnActivity) {
             return true
         }
@@ -326,7 +326,7 @@ class MissionDispatcher private constructor() {
         maleDialog?.setOnDismissListener {
             clearDialogRef(it)
 
-            DialogManager2.instance().showNextDialog()
+            DialogManager2.getInstance().showNextDialog()
         }
         maleDialog?.show()
         AppLog.info("VideoMissionDispatch", "显示男生约聊弹窗 - missionId(${data.id})")
@@ -421,14 +421,14 @@ class MissionDispatcher private constructor() {
         data: MissionGetResponse.MissionUserInfo
     ) {
         AppLog.info("测试1v1重构","开始调用检测接口")
-        val currentActivity = ActivityStack.currentActivity
+        val currentActivity = ActivityStack.getCurrentActivityRef()
         if (currentActivity == null || currentActivity.isFinishing || currentActivity.isDestroyed) {
             return
         }
-        val rechargeContext = AvChatRechargeContext.fromMission(data)
-            .copy(chatType = avChatType.value)
+        val rechargeContext = AvChatRechargeContext.mission(data)
+            .copy(callType = avChatType.value)
         val request = AvChatCallRequest()
-        request.setOnResponse {
+        request.setOnResult {
             onCallResponse(data, avChatType, rechargeContext, it)
         }
         val dialog = DialogFactory.createLoadingDialog(currentActivity,
@@ -441,7 +441,7 @@ class MissionDispatcher private constructor() {
             AvChatSource.MISSION_DIALOG.value,
             data.getIncome_type()
         )
-        request.call(dialog, toParams)
+        request.request(dialog, toParams)
     }
 
     /** 处理视频调用的回执 */
@@ -457,7 +457,7 @@ class MissionDispatcher private constructor() {
             handleCallType(MissionRefuseType.ERROR, info)
 
             try {
-                ErrorReporter.reportApiError(ApiUrls.getAPIUrl(ApiUrls.ASK_FOR_REALTIME),
+                ErrorReporter.report(ApiUrls.getAPIUrl(ApiUrls.ASK_FOR_REALTIME),
                     "response == null")
 
             } catch (ignore: Throwable) {
@@ -474,21 +474,21 @@ class MissionDispatcher private constructor() {
                     type.value,
                     1,
                     httpResponse.data,
-                    httpResponse.data.chatFrom)
+                    httpResponse.data.chat_from)
                 AppLog.info("测试1v1重构","打开音视频页面")
             }
             return
         }
 
         if (response.result == -5) {
-            BalanceManager.instance.onInsufficientBalance(12)
+            BalanceManager.getInstance().onInsufficientBalance(12)
             dismissDialogs()
             LiveRoomLauncher.openRecharge(context.withResponse(response))
             info.errorMsg = "askforrealtime接口失败，${response.result} / 余额不足"
             handleCallType(MissionRefuseType.ERROR, info)
         } else if (response.result == -10008) {
             dismissDialogs()
-            val payDialog = TwoButtonDialog(ActivityStack.currentActivity)
+            val payDialog = TwoButtonDialog(ActivityStack.getCurrentActivityRef())
             payDialog.setCanceledOnTouchOutside(true)
             payDialog.setContent(response.msg)
             payDialog.setConfirmButton(CommonUtils.getString(R.string.pay)) { v ->
@@ -576,7 +576,7 @@ class MissionDispatcher private constructor() {
     }
 
     fun showMaleEndDialog(data: MissionGetResponse.MissionUserInfo) {
-        var currentActivity = ActivityStack.currentActivity
+        var currentActivity = ActivityStack.getCurrentActivityRef()
         // 只有在某个需要显示弹窗的Activity上时才显示弹窗，否则关闭当前弹窗
         if (!canShowDialog(currentActivity)) {
             currentActivity = null
@@ -592,9 +592,21 @@ class MissionDispatcher private constructor() {
         currentDialog = maleDialog
         maleDialog?.setOnDismissListener {
             clearDialogRef(it)
-            DialogManager2.instance().showNextDialog()
+            DialogManager2.getInstance().showNextDialog()
         }
         maleDialog?.show()
         AppLog.info("VideoMissionDispatch", "显示男生邀约结束弹窗 - missionId(${data.id})")
+    }
+
+    /**
+     * A boy's invite ran out of time: a girl's just closes, a boy's turns into the "invite ended"
+     * banner (MatchEndDialog), which offers to match again.
+     */
+    fun onTimeout(data: MissionGetResponse.MissionUserInfo) {
+        if (UserLoginInfo.getInstance().sex == 2) {
+            dismissDialogs()
+        } else {
+            showMaleEndDialog(data)
+        }
     }
 }
