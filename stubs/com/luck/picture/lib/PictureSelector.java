@@ -22,6 +22,13 @@ public final class PictureSelector {
         if (data != null) {
             result = (List<LocalMedia>) data.getSerializableExtra(EXTRA_RESULT_SELECTION);
         }
+        if (result == null && data != null && data.getData() != null && "file".equals(data.getData().getScheme())) {
+            // A picture picked from the album (ACTION_PICK) comes back as the picked file's address.
+            LocalMedia media = new LocalMedia();
+            media.setPath(data.getData().getPath());
+            result = new ArrayList<>();
+            result.add(media);
+        }
         return result != null ? result : new ArrayList<>();
     }
 }

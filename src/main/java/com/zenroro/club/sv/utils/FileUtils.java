@@ -15,4 +15,11 @@ public class FileUtils {
         }
         return Files.readAllBytes(file.toPath());
     }
+
+    /** The app's pictures folder under root, made when missing, as a path ending in a separator. */
+    public static String getAppDirectory(File root) {
+        File dir = new File(root, "photo");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
 }

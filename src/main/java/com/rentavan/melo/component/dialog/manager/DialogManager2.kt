@@ -10,7 +10,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.ActivityUtils
 import com.rentavan.melo.component.home.dialog.SignInDialog
 import com.rentavan.melo.component.home.dialog.SignInNewDialog
-import com.rentavan.melo.component.my.activity.UserDefaultAreaActivity
+import com.zenroro.club.sv.my.activity.UserDefaultAreaActivity
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.guid.GuidImgsBean
 import com.rentavan.melo.data.bean.guid.GuidResonpse

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.component.my.activity.EditUserActivity;
+import com.zenroro.club.sv.my.activity.EditUserActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import app.dialog3.BaseDialog;

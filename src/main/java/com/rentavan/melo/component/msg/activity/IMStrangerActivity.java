@@ -22,7 +22,7 @@ import com.rentavan.melo.component.common.ContactFilter;
 import com.rentavan.melo.component.msg.HarassManager;
 import com.rentavan.melo.component.msg.reminder.ReminderItem;
 import com.rentavan.melo.component.msg.reminder.ReminderManager;
-import com.rentavan.melo.component.my.activity.HarassActivity;
+import com.zenroro.club.sv.my.activity.HarassActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.thirds.nim.bean.SystemMessageConfig;
 import com.common.other.view.DropCover;

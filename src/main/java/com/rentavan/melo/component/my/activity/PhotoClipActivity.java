@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.my.activity;
 
-import af.CommonUtils;
+import util.CommonUtils;
 import af.ImageSaver;
 
 import android.annotation.SuppressLint;
@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.common.other.view.ClipImageLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import b4.FileUtils;
-import c4.StorageUtils;
-import sj.StatusBarHelper;
+import com.zenroro.club.sv.utils.FileUtils;
+import core.StorageUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Crops the image named by the "path" extra and returns the saved file's path under "path".
@@ -113,8 +113,8 @@ public class PhotoClipActivity extends BaseActivity {
   }
 
   @Override
-  protected void initStatusBar() {
-    StatusBarHelper.of(this).setDarkFont(false, 0.2F).apply();
+  protected void initImmersionBar() {
+    ImmersionBar.with(this).statusBarDarkFont(false, 0.2F).init();
   }
 
   @SuppressLint("SimpleDateFormat")

@@ -13,7 +13,7 @@ public class UserChoiceResponse extends HttpBaseResponse {
         return data;
     }
 
-    public static class ChoiceItem implements ChoiceAdapter.Entry {
+    public static class ChoiceItem implements ChoiceAdapter.SelectableItem {
         private String key;
         private String value;
         /** 1 when the item has a level below it. */

@@ -47,4 +47,9 @@ public class UserManager {
     public void setRemarkName(String uid, String remark) {
         getPreferences().put("remark_" + uid, remark == null ? "" : remark);
     }
+
+    /** The real-person check as the older screens read it: 2 passed, 1 not (yet). */
+    public int getRealPersonStatus() {
+        return getAuthStatus();
+    }
 }

@@ -59,4 +59,17 @@ public class BannerRouter {
         intent.putExtra("media_list", new ArrayList<>(selected == null ? new ArrayList<LocalMedia>() : selected));
         top.startActivityForResult(intent, REQUEST_MEDIA);
     }
+
+    /**
+     * Whether a feature that needs the camera (4: taking or picking a photo, recording) may start:
+     * not while a call or one's own live broadcast holds the camera; then the user is told why.
+     */
+    public static boolean check(int feature) {
+        boolean busy = callsession.CallSessionManager.getInstance().isInCall()
+                || com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isLiving();
+        if (busy) {
+            util.CommonUtils.showToast(com.rentavan.melo.R.string.editme_camera_busy);
+        }
+        return !busy;
+    }
 }

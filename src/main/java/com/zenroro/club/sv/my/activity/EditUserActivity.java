@@ -20,35 +20,37 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.AppUserManager;
-import com.zenroro.club.sv.utils.AppUtils2;
-import com.zenroro.club.sv.utils.app.AppContext;
+import com.zenroro.club.sv.util.AppUtils2;
+import appcontext.AppContext;
 import com.zenroro.club.sv.appfaceauth.activity.AppfaceAuthRecordActivity;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.GirlTipDialog;
 import com.zenroro.club.sv.bean.Skill;
-import com.zenroro.club.sv.bean.http.like.ToUserRoomInfoResponse;
+import com.rentavan.melo.data.bean.http.like.ToUserRoomInfoResponse;
 import com.zenroro.club.sv.bean.http.my.TagResponse;
 import com.zenroro.club.sv.bean.http.my.UpdateNameResponse;
 import com.zenroro.club.sv.bean.http.my.UserPhotoResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.core.user.UserManager;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.common.BannerRouter;
+import api.ApiUrls;
+import com.zenroro.club.sv.logic.router.BannerRouter;
 import com.zenroro.club.sv.core.common.picker.BirthdayPicker;
 import com.zenroro.club.sv.core.common.media.VideoPlayer;
 import com.zenroro.club.sv.core.common.upload.MediaUploader;
 import com.zenroro.club.sv.core.common.upload.UploadCallback;
-import com.zenroro.club.sv.live.activity.H5WebViewActivity;
+import com.rentavan.melo.component.web.activity.H5WebViewActivity;
 import com.zenroro.club.sv.my.adapter.FeaturesAdapter;
 import com.zenroro.club.sv.my.view.AvatarPickDialog;
 import com.zenroro.club.sv.my.view.UserBasicInfoKVView;
 import com.zenroro.club.sv.my.view.UserInfoRecyclerView;
 import com.zenroro.club.sv.profile.dialog.EmotionPicker;
-import com.zenroro.club.sv.profile.cache.UserProfileStore;
+import com.zenroro.club.sv.profile.data.UserProfileStore;
+import com.rentavan.melo.component.my.activity.PhotoClipActivity;
+import com.rentavan.melo.component.my.activity.UserInfoChoiceAreaActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -183,7 +185,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     private void onCropped(String path) {
         AppLogger.getInstance().log("handleCrop:" + isEdit + "," + currentIndex + "," + path);
         if (currentIndex == -1) {
-            AppUtils2.loadImage(AppContext.get(), path, 0, avatarView);
+            AppUtils2.loadImage(AppContext.getContext(), path, 0, avatarView);
         } else {
             // A replace keeps the list size, so only that one cell is redrawn.
             if (isEdit) {
@@ -375,7 +377,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     public void bindUserInfo(ToUserRoomInfoResponse.ToUserRoom data){
         AppUserManager.getInstance().setUserRoom(data);
         realPersonComplete = data.getRealpersoncomplete();
-        AppUtils2.loadImage(AppContext.get(), data.getAppface(), 0, avatarView);
+        AppUtils2.loadImage(AppContext.getContext(), data.getAppface(), 0, avatarView);
         appfaceScoreView.setText(String.format(AppUtils2.getResString(R.string.appface_score), data.getHeaderScore()));
         nickName = data.getNickname();
         birthday = data.getBirthday();
@@ -985,7 +987,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 holder.addView.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setTag(R.id.activity_edit_picture_item_icon,photos.get(position).getImg_url());
-                AppUtils2.loadImage(AppContext.get(),photos.get(position).getImg_url(),R.drawable.shape_conrners_10_d8d8d8,holder.icon);
+                AppUtils2.loadImage(AppContext.getContext(),photos.get(position).getImg_url(),R.drawable.shape_conrners_10_d8d8d8,holder.icon);
                 holder.addView.setVisibility(View.GONE);
                 holder.icon.setOnClickListener(new PhotoClickListener(this, position));
             }

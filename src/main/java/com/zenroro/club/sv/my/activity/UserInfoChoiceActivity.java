@@ -20,10 +20,10 @@ import com.zenroro.club.sv.bean.http.TagChoiceResponse;
 import com.zenroro.club.sv.bean.http.UserChoiceResponse;
 import com.zenroro.club.sv.bean.http.my.IndustryResponse;
 import com.zenroro.club.sv.bean.http.my.UpdateNameResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.my.adapter.ChoiceAdapter;
 import com.zenroro.club.sv.profile.data.UserProfileStore;
 
@@ -82,7 +82,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                 // With maxChoice 1 this acts like a radio group: every other item is cleared.
                 // Tapping the selected item again deselects it, leaving nothing chosen.
                 if (maxChoice == 1) {
-                    for (ChoiceAdapter.SelectableItem other : choiceAdapter.getData()) {
+                    for (ChoiceAdapter.SelectableItem other : choiceItems) {
                         if (item == other) {
                             item.setSelect(!item.isSelect());
                         } else {
@@ -98,7 +98,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                         choiceAdapter.notifyItemChanged(position);
                     } else {
                         item.setSelect(!item.isSelect());
-                        AppUtils2.showToastMessage(getString(R.string.max_choose_index, maxChoice));
+                        AppUtils2.showToast(getString(R.string.max_choose_index, maxChoice));
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     private void loadLanguages() {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         RequestParams requestParams = new RequestParams(params);
-        String url = ApiUrls.buildUrl("/u/country/getLanguage");
+        String url = ApiUrls.getUrl("/u/country/getLanguage");
         HttpClient.request(url, requestParams, new JsonResponseHandler(UserChoiceResponse.class) {
             public void onSuccess(HttpBaseResponse resp) {
                 // Only result 1 fills the list. Items are appended to choiceItems, the list handed
@@ -166,7 +166,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     private void loadSkills() {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         RequestParams requestParams = new RequestParams(params);
-        String url = ApiUrls.buildUrl("/u/skill/cfg");
+        String url = ApiUrls.getUrl("/u/skill/cfg");
         HttpClient.request(url, requestParams, new JsonResponseHandler(SkillLabelResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse resp) {
@@ -186,7 +186,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         // class_id comes straight from the intent extra and is sent as given.
         params.put("class_id", classId);
         RequestParams requestParams = new RequestParams(params);
-        String url = ApiUrls.buildUrl("/account/get_all_tag");
+        String url = ApiUrls.getUrl("/account/get_all_tag");
         HttpClient.request(url, requestParams, new JsonResponseHandler(TagChoiceResponse.class) {
             public void onSuccess(HttpBaseResponse resp) {
                 if (resp.getResult() == 1) {
@@ -209,11 +209,11 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         params.put("class_id", "" + typeId);
         params.put("tag", tags);
         RequestParams requestParams = new RequestParams(params);
-        String url = ApiUrls.buildUrl("/account/update_tag");
+        String url = ApiUrls.getUrl("/account/update_tag");
         HttpClient.request(url, requestParams, new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
-                AppUtils2.showToastMessage(getString(R.string.fail_to_net));
+                AppUtils2.showToast(getString(R.string.fail_to_net));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                     }
                     finishWithResult();
                 } else {
-                    AppUtils2.showToastMessage(resp.getMsg());
+                    AppUtils2.showToast(resp.getMsg());
                     finish();
                 }
             }
@@ -240,7 +240,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     public void saveLanguage(String languages) {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("speak_lang", languages);
-        String url = ApiUrls.buildUrl("/account/update_lang");
+        String url = ApiUrls.getUrl("/account/update_lang");
         RequestParams requestParams = new RequestParams(params);
         HttpClient.request(url, requestParams, new JsonResponseHandler(UserChoiceResponse.class) {
             public void onSuccess(HttpBaseResponse resp) {
@@ -261,12 +261,12 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     private void saveSkills(final String skills) {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("skills", skills);
-        String url = ApiUrls.buildUrl("/u/skill/set");
+        String url = ApiUrls.getUrl("/u/skill/set");
         RequestParams requestParams = new RequestParams(params);
         HttpClient.request(url, requestParams, new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
-                AppUtils2.showToastMessage(getString(R.string.fail_to_net));
+                AppUtils2.showToast(getString(R.string.fail_to_net));
             }
 
             @Override
@@ -275,7 +275,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                     UserProfileStore.getInstance().setSkills(Arrays.asList(skills.split(",")));
                     finishWithResult();
                 } else {
-                    AppUtils2.showToastMessage(resp.getMsg());
+                    AppUtils2.showToast(resp.getMsg());
                 }
             }
         });
@@ -288,12 +288,12 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     public void saveTrade(final int id) {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("trade_id", "" + id);
-        String url = ApiUrls.buildUrl("/account/update_trade");
+        String url = ApiUrls.getUrl("/account/update_trade");
         RequestParams requestParams = new RequestParams(params);
         HttpClient.request(url, requestParams, new JsonResponseHandler(UpdateNameResponse.class) {
             @Override
             public void onFailure(Throwable e) {
-                AppUtils2.showToastMessage(getString(R.string.fail_to_net));
+                AppUtils2.showToast(getString(R.string.fail_to_net));
             }
 
             @Override
@@ -305,7 +305,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                         finishWithResult();
                     }
                 } else {
-                    AppUtils2.showToastMessage(resp.getMsg());
+                    AppUtils2.showToast(resp.getMsg());
                 }
             }
         });
@@ -345,11 +345,11 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     public void loadOccupations() {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         RequestParams requestParams = new RequestParams(params);
-        String url = ApiUrls.buildUrl("/account/get_all_trade");
+        String url = ApiUrls.getUrl("/account/get_all_trade");
         HttpClient.request(url, requestParams, new JsonResponseHandler(IndustryResponse.class) {
             @Override
             public void onFailure(Throwable e) {
-                AppUtils2.showToastMessage(getString(R.string.fail_to_net));
+                AppUtils2.showToast(getString(R.string.fail_to_net));
             }
 
             @Override

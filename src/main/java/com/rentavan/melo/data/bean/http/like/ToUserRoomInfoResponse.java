@@ -58,5 +58,48 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public int getBindphone() { return bindphone; }
         public String getEmail() { return email; }
         public int getBindemail() { return bindemail; }
+        // The signed-in user's own profile fields, sent when the editor asks (is_edit).
+        private String birthday;
+        private String intro;
+        private String default_intro;
+        private int header_score;
+        private KeyValue marriage;
+        private String skills;
+        private String skill_keys;
+        private java.util.List<com.zenroro.club.sv.bean.http.my.TagResponse.Tags> tag;
+        private java.util.List<KeyValue> speak_lang;
+        private KeyValue trade;
+        private String resident;
+        private String height;
+        private String weight;
+        private String income;
+
+        public String getBirthday() { return birthday; }
+        public String getIntro() { return intro; }
+        /** The text the server shows while the user has written no signature. */
+        public String getDefaultIntro() { return default_intro; }
+        public int getHeaderScore() { return header_score; }
+        /** The marital status: key 1-based as the editor sends it, and its text; null while none. */
+        public KeyValue getMarriage() { return marriage; }
+        /** The skills' names, comma-separated ("" while none). */
+        public String getSkills() { return skills; }
+        /** The skills' keys, comma-separated, in the order of getSkills. */
+        public String getSkill_keys() { return skill_keys; }
+        public java.util.List<com.zenroro.club.sv.bean.http.my.TagResponse.Tags> getTag() { return tag; }
+        public java.util.List<KeyValue> getSpeak_lang() { return speak_lang; }
+        public KeyValue getTrade() { return trade; }
+        public String getResident() { return resident; }
+        public String getHeight() { return height; }
+        public String getWeight() { return weight; }
+        public String getIncome() { return income; }
+
+        /** A chosen value: the key the server keeps and the text shown. */
+        public static class KeyValue implements Serializable {
+            private String key;
+            private String value;
+
+            public String getKey() { return key; }
+            public String getValue() { return value; }
+        }
     }
 }

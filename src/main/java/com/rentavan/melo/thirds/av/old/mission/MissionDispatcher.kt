@@ -18,7 +18,7 @@ import com.rentavan.melo.component.find.activity.SearchUserActivity
 import com.rentavan.melo.component.game.ui.GameProcessWebActivity
 import com.rentavan.melo.component.msg.cupid.CupidActivity
 import com.rentavan.melo.component.msg.newmsg.activity.WantToKnowActivity
-import com.rentavan.melo.component.my.activity.EditUserActivity
+import com.zenroro.club.sv.my.activity.EditUserActivity
 import com.rentavan.melo.component.newpay.AppPayNewActivity
 import com.rentavan.melo.component.newpay.AvChatRechargeContext
 import com.rentavan.melo.component.vlive.LiveRoomManager

@@ -102,5 +102,18 @@ class VideoPlayer(private val context: Context) {
         }
 
         private fun toUri(path: String): Uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+
+        /**
+         * Opens the album to pick one picture; the activity gets it back under
+         * PictureConfig.CHOOSE_REQUEST (read with PictureSelector.obtainMultipleResult). [selected]
+         * are the pictures already chosen (none for a single pick).
+         */
+        @JvmStatic
+        fun open(activity: android.app.Activity, selected: List<LocalMedia>?) {
+            val intent = Intent(Intent.ACTION_PICK).setType("image/*")
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
+            intent.putExtra("media_list", ArrayList(selected ?: emptyList()))
+            activity.startActivityForResult(intent, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST)
+        }
     }
 }

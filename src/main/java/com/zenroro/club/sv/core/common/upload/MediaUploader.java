@@ -107,4 +107,54 @@ public class MediaUploader {
             }
         });
     }
+
+    /**
+     * Uploads one picture to the user's photo store (/photo/upload): the callback gets the key the
+     * server keeps it under (onUploaded), or onFinished when it could not be uploaded.
+     */
+    public void upload(String path) {
+        byte[] content;
+        try {
+            content = FileUtils.readBytes(path);
+        } catch (Exception e) {
+            content = null;
+        }
+        if (content == null) {
+            callback.onFinished();
+            return;
+        }
+        Map<String, String> params = AppUtils2.createParams();
+        params.put("name", new File(path).getName());
+        params.put("data", Base64.encodeToString(content, Base64.NO_WRAP));
+        HttpClient.post(ApiUrls.getUrl("/photo/upload"), new RequestParams(params), new JsonResponseHandler(PhotoUploadResponse.class) {
+            @Override
+            public void onFailure(Throwable error) {
+                callback.onFinished();
+            }
+
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                PhotoUploadData data = ((PhotoUploadResponse) response).getData();
+                if (response.getResult() != 1 || data == null || data.getKey() == null) {
+                    AppUtils2.showToast(response.getMsg());
+                    callback.onFinished();
+                    return;
+                }
+                callback.onUploaded(data.getKey());
+            }
+        });
+    }
+
+    /** The answer of /photo/upload: the key of the stored picture. */
+    public static class PhotoUploadResponse extends HttpBaseResponse {
+        private PhotoUploadData data;
+
+        public PhotoUploadData getData() { return data; }
+    }
+
+    public static class PhotoUploadData {
+        private String key;
+
+        public String getKey() { return key; }
+    }
 }
