@@ -121,4 +121,9 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
+
+    /** The industries a user may choose. */
+    public static final String INDUSTRY_LIST = "/account/get_all_trade";
+    /** Sets the user's industry (trade_id). */
+    public static final String UPDATE_TRADE = "/account/update_trade";
 }

@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.my.activity;
 
-import af.CommonUtils;
+import util.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
-import com.rentavan.melo.data.bean.http.my.IndustryResponse;
-import com.rentavan.melo.data.bean.http.my.IndustryResponse.Industry;
-import com.rentavan.melo.data.bean.http.my.UpdateNameResponse;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.bean.http.my.IndustryResponse;
+import com.zenroro.club.sv.bean.http.my.IndustryResponse.Industry;
+import com.zenroro.club.sv.bean.http.my.UpdateNameResponse;
 import com.common.other.view.IndustryAdapter;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ab.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import b4.Constants;
-import xa.ApiUrls;
+import api.ApiUrls;
 
 public class IndustryChoiceActivity extends BaseActivity implements OnClickListener {
 
@@ -95,7 +95,7 @@ public class IndustryChoiceActivity extends BaseActivity implements OnClickListe
   }
 
   public void requestIndustries() {
-    HashMap<String, String> params = CommonUtils.buildParams();
+    HashMap<String, String> params = CommonUtils.createParams();
     HttpClient.post(ApiUrls.getUrl(ApiUrls.INDUSTRY_LIST), new RequestParams(params),
         new JSONHttpResponseHandler(IndustryResponse.class) {
 
@@ -124,7 +124,7 @@ public class IndustryChoiceActivity extends BaseActivity implements OnClickListe
    * is null the screen stays open without a message.
    */
   public void submitTradeId(int tradeId) {
-    HashMap<String, String> params = CommonUtils.buildParams();
+    HashMap<String, String> params = CommonUtils.createParams();
     params.put(Constants.TRADE_ID, tradeId + "");
     HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_TRADE), new RequestParams(params),
         new JSONHttpResponseHandler(UpdateNameResponse.class) {

@@ -269,4 +269,21 @@ public class EditUserActivityTest {
         assertTrue(edit.isFinishing());
         assertEquals(java.util.Collections.singletonList("photo_c.jpg"), profile.photos);
     }
+
+    @Test
+    public void aSignatureWrittenInTheEditorIsSavedAndShown() throws Exception {
+        BackendState.Account account = signIn("edit-sign@example.com");
+        EditUserActivity edit = openFromMeTab();
+        assertEquals(EditProfileEndpoints.DEFAULT_INTRO, value(edit, R.id.activity_basic_userinfo_ubikv_sign));
+
+        IntroduceOneselfActivity sign = tapRow(edit, R.id.activity_basic_userinfo_ubikv_sign, IntroduceOneselfActivity.class);
+        assertEquals("", ((EditText) sign.findViewById(R.id.activity_introduce_oneself_et)).getText().toString());
+        ((EditText) sign.findViewById(R.id.activity_introduce_oneself_et)).setText("I like hiking");
+        sign.findViewById(R.id.titlebar_yes_btn).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        returnTo(edit, sign);
+
+        assertEquals("I like hiking", value(edit, R.id.activity_basic_userinfo_ubikv_sign));
+        assertEquals("I like hiking", server.state().editProfile.profileOf(account).intro);
+    }
 }

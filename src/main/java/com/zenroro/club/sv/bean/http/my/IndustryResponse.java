@@ -39,5 +39,18 @@ public class IndustryResponse extends HttpBaseResponse {
         public void setSelect(boolean select) {
             this.select = select;
         }
+
+        public int getTrade_id() {
+            return trade_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /** Marks the row as the chosen one (the same mark as setSelect). */
+        public void setOnClick(boolean onClick) {
+            this.select = onClick;
+        }
     }
 }

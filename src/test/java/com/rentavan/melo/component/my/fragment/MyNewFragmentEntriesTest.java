@@ -1,0 +1,61 @@
+package com.rentavan.melo.component.my.fragment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.common.other.menu.HomeMenu;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab's entries each open their screen, one the manifest declares. */
+@RunWith(AppTestRunner.class)
+public class MyNewFragmentEntriesTest {
+
+    private static String opened(HomeActivity home, int entry) {
+        home.findViewById(entry).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY));
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void theEditSettingsWalletAndMemberEntriesOpenTheirScreens() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = server.state().addAccount("entries@example.com");
+        account.nickname = "Leo";
+        account.sex = 1;
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setLogin(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("com.zenroro.club.sv.my.activity.EditUserActivity", opened(home, R.id.my_edit));
+        assertEquals("com.zenroro.club.sv.settings.activity.SettingsActivity", opened(home, R.id.my_icon_settings));
+        assertEquals("com.rentavan.melo.thirds.pay.wallet.MyWalletActivity", opened(home, R.id.my_wallet_layout));
+        assertEquals("com.rentavan.melo.thirds.pay.wallet.MyWalletActivity", opened(home, R.id.my_icon_wallet));
+        assertEquals("com.rentavan.melo.component.vip.VipSubscriptionActivity2", opened(home, R.id.my_member));
+    }
+}
