@@ -130,4 +130,8 @@ public class ApiUrls {
     public static final String SET_DEFAULT_LOCATION = "/account/update_location";
     /** A speed-match mission turned down (type 1: by going to the home screen). */
     public static final String HTTP_MISSION_REFUSE = "/social/supei/refuse";
+    /** The industries a user may choose. */
+    public static final String INDUSTRY_LIST = "/account/get_all_trade";
+    /** Sets the user's industry (trade_id). */
+    public static final String UPDATE_TRADE = "/account/update_trade";
 }
