@@ -13,7 +13,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.dialog.manager.DialogManager2;
-import com.rentavan.melo.component.vip.help.VipManager;
 import com.rentavan.melo.component.find.fragment.new0.FindFragment;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.my.fragment.MyNewFragment;
@@ -73,9 +72,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         buildTabBar();
-        // The start-up work of the home screen: the user's VIP state, then the first-screen
-        // pop-ups (daily sign-in, alerts, guides) one after another.
-        VipManager.INSTANCE.fetchVipInfoData();
+        // The first-screen pop-ups (daily sign-in, alerts, guides), one after another.
         DialogManager2.Companion.getInstance().initDialog(this);
     }
 

@@ -33,6 +33,14 @@ import static org.junit.Assert.assertNull;
 @RunWith(AppTestRunner.class)
 public class SignInDialogTest {
 
+    /** The queue is one for the process: codes that earlier tests' home screens left in it are dropped. */
+    @org.junit.Before
+    public void emptyTheQueue() throws Exception {
+        java.lang.reflect.Field queue = com.rentavan.melo.component.dialog.manager.DialogManager2.class.getDeclaredField("taskQueue");
+        queue.setAccessible(true);
+        ((java.util.LinkedList<?>) queue.get(com.rentavan.melo.component.dialog.manager.DialogManager2.Companion.getInstance())).clear();
+    }
+
     private BackendState.Account signIn(BackendServer server, String email) {
         BackendState.Account account = server.state().addAccount(email);
         // An area is already picked, so the queue holds no default-area prompt.
@@ -64,7 +72,7 @@ public class SignInDialogTest {
     @Test
     public void theHomeQueueShowsTheSignInAndTodaysRewardIsClaimedOnce() throws Exception {
         BackendServer server = AppHost.startBackend();
-        signIn(server, "sign@example.com");
+        signIn(server, "home-sign@example.com");
         openHome();
 
         SignInDialog dialog = shownSignInDialog();
@@ -86,7 +94,7 @@ public class SignInDialogTest {
     @Test
     public void aClaimTheServerRefusesClosesTheDialogWithoutAReward() throws Exception {
         BackendServer server = AppHost.startBackend();
-        signIn(server, "twice@example.com");
+        signIn(server, "home-twice@example.com");
         openHome();
         SignInDialog first = shownSignInDialog();
         assertNotNull(first);

@@ -159,7 +159,13 @@ public class LiveExploreListTest {
         assertTrue(refresh.autoLoadMore());
         AppHost.run(Duration.ofSeconds(2));
         assertEquals(List.of("Chess talk"), rows(list));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The home screen's pop-up queue may show its own dialogs too: the limit dialog is the one shown here.
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof LiveLimitDialog && shown.isShowing()) {
+                dialog = shown;
+            }
+        }
         assertTrue(dialog instanceof LiveLimitDialog);
         TextView vip = dialog.findViewById(R.id.dialog_live_limit_bt_left);
         assertEquals("Become VIP", vip.getText().toString());

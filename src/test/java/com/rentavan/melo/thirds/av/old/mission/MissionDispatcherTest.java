@@ -86,8 +86,8 @@ public class MissionDispatcherTest {
     @Test
     public void aGirlAcceptsAMissionAndTheCallStarts() throws Exception {
         server = AppHost.startBackend();
-        BackendState.Account boy = account("tom@example.com", 1);
-        BackendState.Account girl = account("amy@example.com", 2);
+        BackendState.Account boy = account("tom@mission.example.com", 1);
+        BackendState.Account girl = account("amy@mission.example.com", 2);
         HomeActivity home = home(girl);
         MatchEndpoints.Mission mission = server.state().match.offerMission(boy, girl);
 
@@ -103,13 +103,15 @@ public class MissionDispatcherTest {
         assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(String.valueOf(boy.uid), call.getStringExtra("to_uid"));
         AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
+        // The server outlives this test: its call record goes with it.
+        server.state().calls.calls.removeIf(c -> c.callerUid == girl.uid);
     }
 
     @Test
     public void aRefusedMissionIsClosedAndReported() throws Exception {
         server = AppHost.startBackend();
-        BackendState.Account boy = account("ben@example.com", 1);
-        BackendState.Account girl = account("eva@example.com", 2);
+        BackendState.Account boy = account("ben@mission.example.com", 1);
+        BackendState.Account girl = account("eva@mission.example.com", 2);
         home(girl);
         MatchEndpoints.Mission mission = server.state().match.offerMission(boy, girl);
 
@@ -127,8 +129,8 @@ public class MissionDispatcherTest {
     @Test
     public void aBoyWithTooFewCoinsIsSentToThePayScreen() throws Exception {
         server = AppHost.startBackend();
-        BackendState.Account boy = account("max@example.com", 1);
-        BackendState.Account girl = account("zoe@example.com", 2);
+        BackendState.Account boy = account("max@mission.example.com", 1);
+        BackendState.Account girl = account("zoe@mission.example.com", 2);
         server.state().profile.profileOf(girl).prices.put(4, 100);
         HomeActivity home = home(boy);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
