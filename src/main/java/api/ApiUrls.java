@@ -129,4 +129,16 @@ public class ApiUrls {
     /** The intimacy with a chat peer, and the secret space page shared with them. */
     public static final String INTIMACY = "/social/im/intimacy";
     public static final String SECRET_SPACE = "/h5/secret_space";
+    /** The first-screen dialog queue: the type codes to show, then the alert (type 8) it names. */
+    public static final String DIALOG_LIST = "/dialog/list";
+    public static final String DIALOG_ALERT = "/dialog/alert";
+    /** The user's default area: read it, and keep it as the default location. */
+    public static final String USER_DEFAULT_LOCATION = "/account/getlocation";
+    public static final String SET_DEFAULT_LOCATION = "/account/update_location";
+    /** A speed-match mission turned down (type 1: by going to the home screen). */
+    public static final String HTTP_MISSION_REFUSE = "/social/supei/refuse";
+    /** The industries a user may choose. */
+    public static final String INDUSTRY_LIST = "/account/get_all_trade";
+    /** Sets the user's industry (trade_id). */
+    public static final String UPDATE_TRADE = "/account/update_trade";
 }

@@ -252,4 +252,19 @@ public class LiveRoomLauncher {
     public static void openWeb(Context context, String title, String url, boolean fullScreen, boolean withSession) {
         openWebPage(context, title, url);
     }
+
+    private static long lastGuardedClick;
+
+    /**
+     * A guard against repeated taps: false when the last allowed tap was less than seconds ago,
+     * otherwise true (and this tap becomes the last one).
+     */
+    public static synchronized boolean canClick(int seconds) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastGuardedClick != 0 && now >= lastGuardedClick && now - lastGuardedClick < seconds * 1000L) {
+            return false;
+        }
+        lastGuardedClick = now;
+        return true;
+    }
 }

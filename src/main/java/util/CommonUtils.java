@@ -220,4 +220,9 @@ public class CommonUtils {
         view.setImageResource(level >= 3 ? com.rentavan.melo.R.drawable.webp_cupid_love3
                 : level == 2 ? com.rentavan.melo.R.drawable.webp_cupid_love2 : com.rentavan.melo.R.drawable.webp_cupid_love1);
     }
+
+    /** The common request parameters, in a map the caller adds its own to. */
+    public static HashMap<String, String> newParamsMap() {
+        return getCommonParams();
+    }
 }

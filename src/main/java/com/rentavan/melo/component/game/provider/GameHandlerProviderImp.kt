@@ -152,4 +152,6 @@ class GameHandlerProviderImp {
     fun track(action: Int, tuid: String, scene: Int) {
         report.EventReporter.onEvent("游戏", "入口", mapOf("action" to "$action", "tuid" to tuid, "scene" to "$scene"))
     }
+    /** Whether a game is open over the current screen (the game page runs as a dialog-like page). */
+    fun isGameDialogShowing(): Boolean = GameProcessWebActivity.isRunning()
 }

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.dialog.manager.DialogManager2;
 import com.rentavan.melo.component.find.fragment.new0.FindFragment;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.my.fragment.MyNewFragment;
@@ -71,6 +72,8 @@ public class HomeActivity extends BaseActivity {
             }
         });
         buildTabBar();
+        // The first-screen pop-ups (daily sign-in, alerts, guides), one after another.
+        DialogManager2.Companion.getInstance().initDialog(this);
     }
 
     /** Adds a tab page; called before the adapter is set in onCreate. */
