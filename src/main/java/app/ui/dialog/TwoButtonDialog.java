@@ -43,6 +43,9 @@ public class TwoButtonDialog extends Dialog {
 
     /** The cancelling button (the left one). */
     public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        setLeftButton(text, listener);
+    }
+
     /** The message (the form the first-screen queue and the mission dispatcher use). */
     public void setContent(CharSequence message) {
         setMessage(message);

@@ -6,6 +6,10 @@ import android.content.Intent;
 import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
 import com.rentavan.melo.data.bean.http.ImCheckResponse;
 
+import android.app.Activity;
+
+import com.rentavan.melo.component.common.ActivityStack;
+
 import appcontext.AppContext;
 
 /** Starts a call the server has allowed (its askforrealtime answer) on the call screen. */
@@ -21,6 +25,23 @@ public class AvChatHelper {
                 .putExtra("from_chat", fromChat)
                 .putExtra("scene", scene)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Starts the call with uid of chatType in the session the check gave (data); callMode 1 is
+     * a speed-match (mission) call. The call screen opens on the current activity.
+     */
+    public static void startAvChat(String uid, int chatType, int callMode, ImCheckResponse.CheckData data, String chatFrom) {
+        AvChatManager.getInstance().startCall(uid, chatType, data.getRt_id(), callMode == 1, data.getPrice());
+        Activity current = ActivityStack.getCurrentActivityRef();
+        Context context = current != null ? current : AppContext.getContext();
+        Intent intent = new Intent(context, AgoraAVChatActivity.class)
+                .putExtra("to_uid", uid)
+                .putExtra("nickname", data.getNickname())
+                .putExtra("chat_type", chatType)
+                .putExtra("chat_from", chatFrom);
+        if (current == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
