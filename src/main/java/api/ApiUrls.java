@@ -121,4 +121,11 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
+
+    /** Sends a gift in a live room (tuid, chatRoomid, giftId, giftNum, msgId, pk_id, from "bag"); answers the coins left. */
+    public static final String GIFT_REALTIME = "/live/chat/send_gift";
+    /** The noble centre page (opened in the web view). */
+    public static final String NOBLE_CENTER = "/u/noble/center";
+    /** Ends the room's PK (pk_id, state 1 in its punishment, tuid, from). */
+    public static final String PK_END = "/live/pk/end";
 }

@@ -134,4 +134,13 @@ class BalanceManager private constructor() {
         fun getSummary(): String =
             "state=$state coin=${com.rentavan.melo.component.common.AppConfigManager.getInstance().getCoin()}"
     }
+
+    /** Where the next payment comes from (1 right after a recharge; 4 a party room's gift, 6 a live room's gift short of coins). */
+    var payType: Int = 0
+
+    /** The event the next payment is reported under (15: a gift needed a page first). */
+    var eventCode: String = ""
+
+    /** What the next payment is for (a gift's id). */
+    var target: String = ""
 }

@@ -92,4 +92,13 @@ class FloatWindowManager private constructor() {
         val instance: FloatWindowManager
             get() = holder
     }
+
+    /** What a tap on the float does (view: the float's part tapped, or null for the whole float). */
+    private var clickHandler: ((View) -> Unit)? = null
+
+    fun setClickListener(view: View?, handler: ((View) -> Unit)?): FloatWindowManager {
+        clickHandler = handler
+        (view ?: floatView)?.setOnClickListener(handler?.let { h -> View.OnClickListener { h(it) } })
+        return this
+    }
 }

@@ -225,4 +225,16 @@ public class LiveRoomLauncher {
     public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
         launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
     }
+
+    /** The sign-in screen, from anywhere (a refused request asked the user to sign in again). */
+    public static void openLogin() {
+        Context context = appcontext.AppContext.getContext();
+        context.startActivity(new Intent().setClassName(context, "com.rentavan.melo.component.home.activity.LoginActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The page of a link the server gave (linkType its uri_type, uriParam its parameter): routed by the home screen. */
+    public static void openPage(int linkType, String uriParam) {
+        open(new WeakReference<>(appcontext.AppContext.getContext()), String.valueOf(linkType), uriParam);
+    }
 }

@@ -323,4 +323,12 @@ public abstract class RtcEngine {
             }
         });
     }
+
+    /**
+     * Asks for a snapshot of uid's video in the main channel, written to filePath. No video flows here, so no
+     * picture is written; refused (ERR_NOT_INITIALIZED) outside a channel.
+     */
+    public int takeSnapshot(int uid, String filePath) {
+        return channelId == null ? ERR_NOT_INITIALIZED : 0;
+    }
 }

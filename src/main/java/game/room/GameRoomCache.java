@@ -22,4 +22,17 @@ public class GameRoomCache {
     public void clear() {
         roomId = null;
     }
+
+    /** Where the running game was opened from. */
+    private com.rentavan.melo.component.game.utils.GamePositionType position;
+
+    /** A room's game area opens over activity's room: the game belongs to the room the user is in. */
+    public void enterGame(android.app.Activity activity, com.rentavan.melo.component.game.utils.GamePositionType position) {
+        this.position = position;
+        setRoomId(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getRoomId());
+    }
+
+    public com.rentavan.melo.component.game.utils.GamePositionType getPosition() {
+        return position;
+    }
 }

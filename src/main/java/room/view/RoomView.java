@@ -2,7 +2,7 @@ package room.view;
 
 import android.view.View;
 
-import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel$GiftWinData;
+import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel;
 import com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment;
 import com.rentavan.melo.component.vlive.room.view.constants.RoomMsgType;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
@@ -84,7 +84,7 @@ public interface RoomView extends BaseRoomView {
 
     void showMessage(String s);
 
-    void showGiftWin(GiftWinModel$GiftWinData giftWinData);
+    void showGiftWin(GiftWinModel.GiftWinData giftWinData);
 
     void updateRank(int rankPos, int newPos);
 

@@ -277,4 +277,16 @@ class SenseCacheManager private constructor() {
             downloadSenseMe(config)
         }
     }
+
+    /** Downloads a sticker of the sticker panel (kept like any sticker); successMethod runs once it is on the device. */
+    fun downloadSticker(stickBean: StickBean, successMethod: () -> Unit) {
+        val item = StickerItem()
+        item.url = stickBean.url ?: ""
+        item.md5 = stickBean.md5
+        downloadSticker(item) {
+            stickBean.cachePath = item.cachePath
+            stickBean.state = StickerState.DONE_STATE
+            successMethod()
+        }
+    }
 }

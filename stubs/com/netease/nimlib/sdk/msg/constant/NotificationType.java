@@ -4,5 +4,6 @@ package com.netease.nimlib.sdk.msg.constant;
 /** Kind of a chat-room notification. */
 public enum NotificationType {
     ChatRoomMemberIn,
-    ChatRoomMemberExit
+    ChatRoomMemberExit,
+    ChatRoomInfoUpdated
 }

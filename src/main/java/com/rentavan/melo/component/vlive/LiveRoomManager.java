@@ -156,4 +156,161 @@ public class LiveRoomManager {
         this.rtcType = rtcType;
         this.channelInfo = channelInfo;
     }
+
+    /** The room's chat room, from its live token. */
+    private String chatRoomId;
+    /** The users on the room's seats, by seat number. */
+    private java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> broadcastUsers = new java.util.HashMap<>();
+    /** The cards of the room's members met so far, by uid. */
+    private final java.util.Map<String, com.rentavan.melo.data.bean.RoomUserInfo> members = new java.util.LinkedHashMap<>();
+    /** The uids of the room's online users, as the room last listed them. */
+    private java.util.List<String> userIds = new java.util.ArrayList<>();
+    /** How many members the room has now (those listed, or those met). */
+    private int memberCount;
+    /** The user's own card in the room. */
+    private com.rentavan.melo.data.bean.RoomUserInfo selfInfo;
+    /** The PK the room is in (0 none) and its phase. */
+    private long pkId;
+    private com.rentavan.melo.component.vlive.pk.view.PKTimeType pkTimeType = com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;
+    /** The room shown in a floating window after the user left its screen. */
+    private com.rentavan.melo.component.vlive.ui.live.floatview.LiveFloatView floatView;
+
+    public String getChatRoomId() {
+        return chatRoomId;
+    }
+
+    public void setChatRoomId(String chatRoomId) {
+        this.chatRoomId = chatRoomId;
+    }
+
+    /** The user is in a room. */
+    public boolean isRoomActive() {
+        return roomid != null;
+    }
+
+    /** A party room has several seats (any room but a single host's video live). */
+    public boolean isPartyRoom() {
+        return !isSingleLive();
+    }
+
+    public boolean isRoomOwner() {
+        return master;
+    }
+
+    /** The user publishes in the room: as its host, or with an open microphone on a seat. */
+    public boolean isPushStream() {
+        return roomid != null && (master || micOpen);
+    }
+
+    /** The user's uid as the RTC channel knows it. */
+    public int getLocalUid() {
+        return (int) com.rentavan.melo.data.bean.UserLoginInfo.getInstance().getUid();
+    }
+
+    public com.rentavan.melo.data.bean.http.chatroom.RtcConfig getRtcInfo() {
+        return channelInfo;
+    }
+
+    public java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> getBroadcastUsers() {
+        return broadcastUsers;
+    }
+
+    public void setBroadcastUsers(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> broadcastUsers) {
+        this.broadcastUsers = broadcastUsers == null ? new java.util.HashMap<>() : broadcastUsers;
+    }
+
+    /** Keeps the card of a member met in the room (a null card or one without uid is skipped). */
+    public void putMember(com.rentavan.melo.data.bean.RoomUserInfo info) {
+        if (info != null && info.getUid() != null) {
+            members.put(info.getUid(), info);
+        }
+    }
+
+    /** The card of a member met in the room, or null. */
+    public com.rentavan.melo.data.bean.live.BaseRoomUserInfo findUserInfo(String uid) {
+        return uid == null ? null : members.get(uid);
+    }
+
+    /** The card of the user on a seat, or null. */
+    public com.rentavan.melo.data.bean.live.BaseRoomUserInfo findMicUserInfo(String uid) {
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : broadcastUsers.values()) {
+            if (info != null && uid != null && uid.equals(info.getUid())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** The room's online users as it listed them. */
+    public void updateUserIds(java.util.List<String> userIds) {
+        this.userIds = userIds == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(userIds);
+        refreshRoomMembers();
+    }
+
+    /** Counts the room's members again: those the room listed, or else those met. */
+    public void refreshRoomMembers() {
+        memberCount = Math.max(userIds.size(), members.size());
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public com.rentavan.melo.data.bean.RoomUserInfo getSelfInfo() {
+        return selfInfo;
+    }
+
+    public void setSelfInfo(com.rentavan.melo.data.bean.RoomUserInfo selfInfo) {
+        this.selfInfo = selfInfo;
+    }
+
+    public long getPkId() {
+        return pkId;
+    }
+
+    public com.rentavan.melo.component.vlive.pk.view.PKTimeType getPkTimeType() {
+        return pkTimeType;
+    }
+
+    /** The room is in a PK (its match or its punishment). */
+    public boolean isPkActive() {
+        return pkId != 0 && pkTimeType != com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;
+    }
+
+    /** Whether the user turned gift-win marquees off in the room. */
+    public boolean isMarqueeHidden() {
+        Object hidden = com.rentavan.melo.data.bean.UserLoginInfo.getInstance().getSpUtils().get("live_marquee_hidden", false);
+        return Boolean.TRUE.equals(hidden);
+    }
+
+    public com.rentavan.melo.component.vlive.ui.live.floatview.LiveFloatView getFloatView() {
+        return floatView;
+    }
+
+    public void setFloatView(com.rentavan.melo.component.vlive.ui.live.floatview.LiveFloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    /** Opens the room's screen again (from its floating window) over the activity given. */
+    public void openRoomFromActivity(java.lang.ref.WeakReference<android.app.Activity> activityRef) {
+        android.app.Activity activity = activityRef == null ? null : activityRef.get();
+        if (activity == null || roomid == null) {
+            return;
+        }
+        floatView = null;
+        com.rentavan.melo.component.vlive.ui.live.LiveOnActivity.start(activity, roomid, "float");
+    }
+
+    /** Forgets what the user met in the room left (its chat room, seats, members, PK). */
+    public void clearRoomState() {
+        chatRoomId = null;
+        broadcastUsers = new java.util.HashMap<>();
+        members.clear();
+        userIds = new java.util.ArrayList<>();
+        memberCount = 0;
+        selfInfo = null;
+        pkId = 0;
+        pkTimeType = com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;
+        micOpen = false;
+    }
 }

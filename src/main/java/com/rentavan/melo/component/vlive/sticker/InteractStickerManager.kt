@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import util.AppLog
-import threading.ThreadUtils
+import thread.ThreadUtils
 import app.beauty.cache.SenseCacheManager
 import api.ApiUrls
 import java.util.concurrent.atomic.AtomicInteger
@@ -185,11 +185,11 @@ object InteractStickerManager {
 
     /** 切到主线程，未被覆盖时戴上贴纸并启动倒计时。 */
     private fun scheduleApply(myToken: Int, path: String, durationMs: Long) {
-        ThreadUtils.runOnMainThread {
+        ThreadUtils.runOnUiThread {
             // 用 token 检查是否被新一条贴纸消息覆盖；若是则放弃本次展示，由新消息接管
             if (myToken != tokenCounter.get()) {
                 AppLog.getInstance().debug(TAG, "丢弃：已被更新的贴纸消息覆盖")
-                return@runOnMainThread
+                return@runOnUiThread
             }
             applySticker(path, durationMs)
         }

@@ -132,6 +132,9 @@ public class LiveOnActivity extends LiveBaseActivity {
         msgList = findViewById(R.id.live_on_msg_list);
         msgList.setLayoutManager(new LinearLayoutManager(this));
         msgList.setAdapter(msgAdapter);
+        playerLayout = new com.common.other.seatview.LivePlayerLayout(this);
+        ((ViewGroup) findViewById(R.id.live_on_seats)).addView(playerLayout);
+        pkLayout = new com.common.other.vlive.RoomPKLayout(this);
         findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
         findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
@@ -317,5 +320,158 @@ public class LiveOnActivity extends LiveBaseActivity {
         public int getItemCount() {
             return messages.size();
         }
+    }
+
+    /** The room's kind as its live token told (LiveStyle's type; 1 a video party room). */
+    private int roomType;
+    /** The room still counts likes in real time (the presenter asks them while it does). */
+    private boolean hasRealLike = true;
+    /** The room's layer, once the room's view exists. */
+    private room.view.RoomView layer;
+    /** The room's seats. */
+    private com.common.other.seatview.LivePlayerLayout playerLayout;
+    /** Where the room's PK shows. */
+    private com.common.other.vlive.RoomPKLayout pkLayout;
+
+    public int getRoom_type() {
+        return roomType;
+    }
+
+    public boolean isHasRealLike() {
+        return hasRealLike;
+    }
+
+    public void setHasRealLike(boolean hasRealLike) {
+        this.hasRealLike = hasRealLike;
+    }
+
+    /** The room's chat room is entered: the room is live for the user. */
+    public void onLoginSuccess(EnterChatRoomResultData result) {
+        statusText.setText(R.string.live_room_connected);
+    }
+
+    /** The room cannot go on (its chat room failed, it is gone): says why and closes. */
+    public void showLiveResult(String result) {
+        CommonUtils.showToast(TextUtils.isEmpty(result) ? getString(R.string.live_room_closed) : result);
+        finishActivity();
+    }
+
+    /** The room's host ended the live: the user is told and the room closes. */
+    public void onMasterLiveEnd(com.rentavan.melo.data.bean.http.EndLiveTipsResponse.EndLiveTips tips) {
+        showLiveResult(getString(R.string.live_room_ended));
+    }
+
+    /** Goes to another room (a tip of this one led there). */
+    public void inToRoom(com.rentavan.melo.data.bean.HallMasterData data) {
+        if (data == null || TextUtils.isEmpty(data.getRoomid()) || data.getRoomid().equals(roomId)) {
+            return;
+        }
+        start(this, data.getRoomid(), "room_tip");
+        finishActivity();
+    }
+
+    /** Leaves the room for the home screen's tab. */
+    public void exitRoom(int tab) {
+        finishActivity();
+    }
+
+    /** The room's seats changed: the users given (by seat) take them. */
+    public void updateBroadCaster(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users) {
+        LiveRoomManager.getInstance().setBroadcastUsers(users);
+        playerLayout.updateSeats(users);
+    }
+
+    /** The user was put out of the room: says why and closes. */
+    public void showKickInfo(String tip) {
+        CommonUtils.showToast(tip);
+        finishActivity();
+    }
+
+    /** Whether a touch at x, y (on the screen) falls on a seat of the room. */
+    public boolean onClickAt(float x, float y) {
+        int[] at = new int[2];
+        for (int i = 0; i < playerLayout.getChildCount(); i++) {
+            View seat = playerLayout.getChildAt(i);
+            seat.getLocationOnScreen(at);
+            if (x >= at[0] && x < at[0] + seat.getWidth() && y >= at[1] && y < at[1] + seat.getHeight()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Slides the room's message list and input away (hide) or back. */
+    public void slideHide(boolean hide) {
+        int visibility = hide ? View.GONE : View.VISIBLE;
+        msgList.setVisibility(visibility);
+        findViewById(R.id.live_on_input_bar).setVisibility(visibility);
+    }
+
+    /** The host changed the live's settings: the room says so. */
+    public void onReceiveUserSetChange(com.rentavan.melo.data.bean.live.LiveSetResponse.LiveSetBean setBean) {
+        statusText.setText(R.string.live_room_settings_changed);
+    }
+
+    /** The room has one host alone (a single video live). */
+    public boolean isSingleHost() {
+        return LiveRoomManager.getInstance().isSingleLive();
+    }
+
+    /** The room's layer exists: the room's messages and tips show there. */
+    public void layerAlreadyInit(room.view.RoomView layer) {
+        this.layer = layer;
+    }
+
+    /** Gives the room's layer the area the room's PK shows in. */
+    public void setRoomPkLayout() {
+        if (layer != null) {
+            layer.bindPkLayout(pkLayout);
+        }
+    }
+
+    /** Shows (false) or hides (true) the cover over the room while it loads. */
+    public void hideBlurRoomBg(boolean hide) {
+        findViewById(R.id.live_on_cover).setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    public View getLiveSeatView(String uid) {
+        return playerLayout.getLiveSeatView(uid);
+    }
+
+    public com.common.other.seatview.LivePlayerLayout getPlayerLayout() {
+        return playerLayout;
+    }
+
+    /** A marquee of a gift sent: its lines run along the room's top. */
+    public void showMarqueeSendGift(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        showMarquee(marquee);
+    }
+
+    /** A system marquee: its lines run along the room's top. */
+    public void showSystemMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        showMarquee(marquee);
+    }
+
+    private void showMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        StringBuilder text = new StringBuilder();
+        for (com.rentavan.melo.data.bean.live.MarqueeMessage.MarqueeContent content : marquee.getMarquees()) {
+            if (!TextUtils.isEmpty(content.getMsg())) {
+                if (text.length() > 0) {
+                    text.append("   ");
+                }
+                text.append(content.getMsg());
+            }
+        }
+        TextView marqueeText = findViewById(R.id.live_on_marquee);
+        marqueeText.setText(text);
+        marqueeText.setSelected(true);
+        marqueeText.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** A notice of the room. */
+    public void showNotice(String content) {
+        TextView notice = findViewById(R.id.live_on_notice);
+        notice.setText(content);
+        notice.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
 }

@@ -15,4 +15,11 @@ public class ChatroomSendLikeMsgData implements Serializable {
     public List<ChatroomSendMsg> get_broadcast_msg() {
         return broadcast_msg;
     }
+
+    /** 1 while the room keeps asking real likes, 0 once it stops. */
+    private int realLike;
+
+    public int getRealLike() {
+        return realLike;
+    }
 }

@@ -70,13 +70,13 @@ class PkHelper {
                         // This cancels pkJob, the parent of this coroutine, but nothing below
                         // suspends, so the event and toast still run.
                         stopPkRequest()
-                        EventBusHolder.instance()
-                            .channel("event_pk_match_state", Int::class.java)
+                        EventBusHolder.getInstance()
+                            .get("event_pk_match_state", Int::class.java)
                             .post(0)
                         CommonUtils.showToast(CommonUtils.getString(R.string.pk_match_wait_120s))
                     } else {
-                        EventBusHolder.instance()
-                            .channel("event_pk_match_state", Int::class.java)
+                        EventBusHolder.getInstance()
+                            .get("event_pk_match_state", Int::class.java)
                             .post(1)
                     }
 
@@ -98,12 +98,123 @@ class PkHelper {
                 setConverter(RequestExtras())
             }
             launch(Dispatchers.Main) {
-                EventBusHolder.instance()
-                    .channel("event_pk_match_state", Int::class.java)
+                EventBusHolder.getInstance()
+                    .get("event_pk_match_state", Int::class.java)
                     .post(0)
             }
         }
     }
 
+    /** The room the PK events of a live room are shown in (a room's own helper, not the matcher). */
+    private var roomActivity: android.app.Activity? = null
+    private var roomHandler: android.os.Handler? = null
+    private var roomLayer: room.view.RoomView? = null
 
+    /** The room the other side of the PK is. */
+    var pkRoomId: String? = null
+        private set
+
+    /** The two rooms' scores in the PK. */
+    var scoreA: Long = 0
+        private set
+    var scoreB: Long = 0
+        private set
+
+    /** Each side's contributors in the PK. */
+    var usersA: List<com.rentavan.melo.data.bean.pk.LiveUserPkBean> = emptyList()
+        private set
+    var usersB: List<com.rentavan.melo.data.bean.pk.LiveUserPkBean> = emptyList()
+        private set
+
+    /** The matcher (getInstance()). */
+    constructor()
+
+    /** A helper of one live room: its PK events go to the room's layer on handler's thread. */
+    constructor(activity: android.app.Activity, handler: android.os.Handler) : this() {
+        roomActivity = activity
+        roomHandler = handler
+    }
+
+    fun attachView(layer: room.view.RoomView?) {
+        roomLayer = layer
+    }
+
+    private fun onLayer(action: (room.view.RoomView) -> Unit) {
+        val layer = roomLayer ?: return
+        val handler = roomHandler
+        if (handler == null) action(layer) else handler.post { roomLayer?.let(action) }
+    }
+
+    fun setRoomId(roomId: String?) {
+        pkRoomId = roomId
+    }
+
+    /** Forgets the PK (scores, sides, the other room). */
+    fun reset() {
+        scoreA = 0
+        scoreB = 0
+        usersA = emptyList()
+        usersB = emptyList()
+        pkRoomId = null
+    }
+
+    fun release() {
+        reset()
+        roomLayer = null
+        roomActivity = null
+        roomHandler = null
+    }
+
+    fun updateScore(roomScore: Long, room2Score: Long) {
+        scoreA = roomScore
+        scoreB = room2Score
+        onLayer { it.refreshView() }
+    }
+
+    fun showGiftEffect(giftMsg: com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendGiftResponse.ChatBaseRoomSendGiftMsg) {
+        onLayer { it.showSendGiftResult(giftMsg) }
+    }
+
+    fun handleRoomMsg(message: com.rentavan.melo.data.bean.livebean.BaseRoomMsg?) {
+        if (message != null) onLayer { it.refreshView() }
+    }
+
+    fun handlePkUsers(a: List<com.rentavan.melo.data.bean.pk.LiveUserPkBean>?, b: List<com.rentavan.melo.data.bean.pk.LiveUserPkBean>?) {
+        usersA = a ?: emptyList()
+        usersB = b ?: emptyList()
+        onLayer { it.refreshView() }
+    }
+
+    fun handlePkStartData(data: com.rentavan.melo.data.bean.http.RoomPKStartResponse.RoomPKStartData) {
+        onLayer { it.showPkStart(data, object : room.view.PkCallback {}) }
+    }
+
+    fun handlePkStart(bao: com.rentavan.melo.data.bean.pk.RoomPKBao) {
+        onLayer { it.showPkBoxStart(bao) }
+    }
+
+    fun handlePkBao(bao: com.rentavan.melo.data.bean.pk.RoomPKBao) {
+        onLayer { it.showPkBao(bao) }
+    }
+
+    fun handlePkVote(bao: com.rentavan.melo.data.bean.pk.RoomPKBao) {
+        onLayer { it.showPkBaoUpdate(bao) }
+    }
+
+    fun handlePkInfo(info: com.rentavan.melo.data.bean.pk.RoomPKInfo) {
+        onLayer { it.showPkInfo(info) }
+    }
+
+    fun handlePkResult(result: com.rentavan.melo.data.bean.pk.RoomPKResult) {
+        onLayer { it.showPkResult(result) }
+    }
+
+    fun handlePkEnd(bao: com.rentavan.melo.data.bean.pk.RoomPKBao) {
+        reset()
+        onLayer { it.onPkEnd() }
+    }
+
+    fun handleOnlineInfo(info: com.rentavan.melo.data.bean.http.RoomOnlineListResponse.RoomOnlineInfo) {
+        onLayer { it.refreshOnline() }
+    }
 }

@@ -11,7 +11,7 @@ import io.agora.rtc2.RtcConnection;
 
 import util.JsonUtils;
 
-import log.AppLog;
+import util.AppLog;
 
 /**
  * Applies a broadcaster update on the main thread. It ends a PK whose seat count no longer fits,

@@ -15,7 +15,7 @@ import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel;
 import com.rentavan.melo.component.common.ActivityStack;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.common.DimenUtils;
-import com.rentavan.melo.component.common.TopActivityHolder;
+import com.rentavan.melo.component.common.ActivityUtils.TopActivityHolder;
 import com.rentavan.melo.component.game.utils.GamePositionType;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.RoomApi;
@@ -87,26 +87,26 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
-import game.GameRoomCache;
+import game.room.GameRoomCache;
 import game.PresenterContract;
 
-import pk.PkHelper;
+import com.rentavan.melo.component.vlive.pk.new0.helper.PkHelper;
 
-import router.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import analytics.EventTracker;
 
 import app.room.RoomUserState;
 import app.ui.dialog.TwoButtonDialog;
 
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
 import api.ApiUrls;
 
-import core.ApiParams;
+import params.ApiParams;
 import core.StorageUtils;
 
-import app.AppContext;
+import appcontext.AppContext;
 
 import floatwindow.FloatWindowManager;
 
@@ -114,13 +114,13 @@ import room.view.ResultCallback;
 import room.view.RoomMenuView;
 import room.view.RoomView;
 
-import wallet.BalanceManager;
+import balance.BalanceManager;
 
 import util.CommonUtils;
 import util.ImageHelper;
-import utils.Logger;
+import log.Logger;
 
-import log.AppLog;
+import util.AppLog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -339,7 +339,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     public void endPk() {
         channelName = "";
         if (pkHelper != null) {
-            HashMap<String, String> params = CommonUtils.createParamMap();
+            HashMap<String, String> params = CommonUtils.createParams();
             params.put("state", (LiveRoomManager.getInstance().getPkTimeType() == PKTimeType.punish ? 1 : 0) + "");
             params.put("tuid", String.valueOf(UserLoginInfo.getInstance().getUid()));
             params.put("pk_id", LiveRoomManager.getInstance().getPkId() + "");
@@ -431,7 +431,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         // from resetRetry(), onConnectFailed() lets the count reach 4 and gives up on the next
         // failure. That allows four reconnect attempts.
         retryCount++;
-        HashMap<String, String> liveparams = CommonUtils.createStringParamMap();
+        HashMap<String, String> liveparams = CommonUtils.createParams();
         liveparams.put("roomid", LiveRoomManager.getInstance().getRoomId());
         RequestParams params = new RequestParams(liveparams);
         HttpClient.post(ApiUrls.getUrl("/live/room/getsocketurl"), params, new JSONHttpResponseHandler(ImInDependResponse.class) {
@@ -582,7 +582,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
             }
             // Any existing floating window is dismissed first, so only one room float is shown.
             if (LiveRoomManager.getInstance().getFloatView() != null) {
-                FloatWindowManager.Companion.getInstance().dismissFor(getActivity());
+                FloatWindowManager.Companion.getInstance().dismiss(getActivity());
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -830,7 +830,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         }
         // The IM failure is reported only when the NIM client is not logged in.
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LoginHelper.getInstance().reportNeteaseFailure();
+            LoginHelper.getInstance().reportNeteaseFailureIfNeeded();
         }
     }
 
@@ -878,7 +878,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
 
 
     public void sendGift(final String chatRoomid, String userID, Gift gift, int giftNum, final boolean isBackPackGet) {
-        HashMap<String, String> params = CommonUtils.createParamMap();
+        HashMap<String, String> params = CommonUtils.createParams();
         params.put("tuid", userID);
         params.put("chatRoomid", chatRoomid);
         params.put("giftId", "" + gift.getGiftId());
@@ -894,7 +894,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         HttpClient.post(ApiUrls.getUrl(ApiUrls.GIFT_REALTIME), new RequestParams(params), new JSONHttpResponseHandler(GiftRealtimeResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                AppLog.error(error.toString());
+                AppLog.getInstance().error(error.toString());
             }
 
             @Override
@@ -937,9 +937,9 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     // Result -5 records pay type 4 in party rooms and 6 otherwise, then opens the
                     // launcher's login page.
                     if (LiveRoomManager.getInstance().isPartyRoom()) {
-                        BalanceManager.Companion.get().setPayType(4);
+                        BalanceManager.Companion.getInstance().setPayType(4);
                     } else {
-                        BalanceManager.Companion.get().setPayType(6);
+                        BalanceManager.Companion.getInstance().setPayType(6);
                     }
                     LiveRoomLauncher.openLogin();
                 } else if (response.getResult() == -55) {
@@ -984,8 +984,8 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     }
                     LiveRoomLauncher.openPage(linkType, giftRealtime.getData().getUri_param());
                     // Event code 15 and the gift id are recorded after the page is opened.
-                    BalanceManager.Companion.get().setEventCode("15");
-                    BalanceManager.Companion.get().setTarget("" + finalGift.getGiftId());
+                    BalanceManager.Companion.getInstance().setEventCode("15");
+                    BalanceManager.Companion.getInstance().setTarget("" + finalGift.getGiftId());
                 } else {
                     CommonUtils.showToast(response.getMsg());
                 }
@@ -1016,13 +1016,13 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         // non-party rooms with pay type 1, and 3 for other non-party rooms.
         try {
             if (LiveRoomManager.getInstance().isPartyRoom()) {
-                if (BalanceManager.Companion.get().getPayType() == 1) {
+                if (BalanceManager.Companion.getInstance().getPayType() == 1) {
                     EventTracker.INSTANCE.track(4, userID, gift.getCoin() + "");
                 } else {
                     EventTracker.INSTANCE.track(2, userID, gift.getCoin() + "");
                 }
             } else {
-                if (BalanceManager.Companion.get().getPayType() == 1) {
+                if (BalanceManager.Companion.getInstance().getPayType() == 1) {
                     EventTracker.INSTANCE.track(5, userID, gift.getCoin() + "");
                 } else {
                     EventTracker.INSTANCE.track(3, userID, gift.getCoin() + "");
@@ -1038,7 +1038,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
      * 发送点赞
      */
     public void sendLike(String userID, String chatRoomId) {
-        HashMap<String, String> params = CommonUtils.createStringParamMap();
+        HashMap<String, String> params = CommonUtils.createParams();
         // The first argument is sent as roomid. refreshRealLike() passes the room id here.
         params.put("roomid", userID);
         params.put("chatRoomid", chatRoomId);
@@ -1081,7 +1081,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
      * 发送聊天室消息
      */
     public void sendChatRoomMsg(String chatRoomId, final String content) {
-        HashMap<String, String> parmas = CommonUtils.createStringParamMap();
+        HashMap<String, String> parmas = CommonUtils.createParams();
         parmas.put("msg", content);
         parmas.put("msgId", generateMsgId());
         parmas.put("roomid", LiveRoomManager.getInstance().getRoomId());
@@ -1491,7 +1491,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         }
         connectChatRoom();
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LoginHelper.getInstance().reportNeteaseFailure();
+            LoginHelper.getInstance().reportNeteaseFailureIfNeeded();
         }
     }
 
@@ -1695,4 +1695,23 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         return msg;
     }
 
+    /** Whether the room's menu takes the user's choices (false while the room is busy). */
+    private boolean menuEnabled = true;
+
+    @Override
+    public void setEnabled(Boolean enabled) {
+        menuEnabled = enabled == null || enabled;
+    }
+
+    /** The room is ready for the user: its screen and layer exist and its menu takes choices. */
+    @Override
+    public boolean isReady() {
+        return activity != null && layer != null && menuEnabled;
+    }
+
+    /** The room is still loading: its layer is not there yet. */
+    @Override
+    public boolean isLoading() {
+        return activity != null && layer == null;
+    }
 }

@@ -3,7 +3,7 @@ package com.rentavan.melo.component.vlive.ui.live.presenter;
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 
-import log.AppLog;
+import util.AppLog;
 
 /**
  * Tracks the PK relay connection for the presenter by keeping presenter.channelName in step with

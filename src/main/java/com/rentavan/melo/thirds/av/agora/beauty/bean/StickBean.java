@@ -19,4 +19,8 @@ public class StickBean implements Serializable {
     public void setCachePath(String cachePath) { this.cachePath = cachePath; }
     public StickerState getState() { return state; }
     public void setState(StickerState state) { this.state = state; }
+
+    public void setId(int id) { this.id = id; }
+    public void setUrl(String url) { this.url = url; }
+    public void setMd5(String md5) { this.md5 = md5; }
 }

@@ -1,0 +1,23 @@
+package analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import report.EventReporter;
+
+/**
+ * Records what users spend in live rooms: each gift sent, with the kind of spending (eventCode:
+ * 2 party room, 3 live room, 4 and 5 the same right after a recharge), to whom and for how many coins.
+ */
+public class EventTracker {
+
+    public static final EventTracker INSTANCE = new EventTracker();
+
+    public void track(int eventCode, String targetUid, String coin) {
+        Map<String, String> values = new HashMap<>();
+        values.put("code", String.valueOf(eventCode));
+        values.put("target", targetUid);
+        values.put("coin", coin);
+        EventReporter.onEvent("live_room", "send_gift", values);
+    }
+}

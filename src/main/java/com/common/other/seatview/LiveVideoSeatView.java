@@ -1,0 +1,45 @@
+package com.common.other.seatview;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.rentavan.melo.data.bean.RoomUserInfo;
+
+/**
+ * A seat of a live room showing its user's video: the video area (the RTC renderer is a plain
+ * stand-in here) with the user's name over it. The seat's tag is the user's uid.
+ */
+public class LiveVideoSeatView extends FrameLayout {
+
+    private final FrameLayout videoView;
+    private final TextView nameView;
+    private RoomUserInfo user;
+
+    public LiveVideoSeatView(Context context) {
+        super(context);
+        videoView = new FrameLayout(context);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        nameView = new TextView(context);
+        nameView.setTextColor(0xFFFFFFFF);
+        addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+    }
+
+    /** Puts user on the seat. */
+    public void bindUser(RoomUserInfo user) {
+        this.user = user;
+        setTag(user.getUid());
+        nameView.setText(user.getNickname());
+    }
+
+    public RoomUserInfo getUser() {
+        return user;
+    }
+
+    /** Draws the seat's video again (after its stream changed channel). */
+    public void refreshVideoView() {
+        videoView.requestLayout();
+        videoView.invalidate();
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentavan.melo.data.bean.live;
+
+import com.mt.http.bean.HttpBaseResponse;
+
+/** The answer with the room's lucky box. */
+public class ElbeDexInfoResponse extends HttpBaseResponse {
+}

@@ -1,0 +1,107 @@
+package com.rentavan.melo.data.bean.live;
+
+import java.util.List;
+
+/** A marquee pushed to the room: ctype says which (2, 95 system; 1 gift sent; 6, 2023 gift wins). */
+public class MarqueeMessage implements java.io.Serializable {
+    private int ctype;
+    private String roomid;
+    private List<MarqueeContent> marquees;
+
+    public int getCtype() {
+        return ctype;
+    }
+
+    public void setCtype(int ctype) {
+        this.ctype = ctype;
+    }
+
+    public void setRoomid(String roomid) {
+        this.roomid = roomid;
+    }
+
+    public List<MarqueeContent> getMarquees() {
+        return marquees;
+    }
+
+    public void setMarquees(List<MarqueeContent> marquees) {
+        this.marquees = marquees;
+    }
+
+    /** The grand prize of a gift win: the gifts it took and the coins won. */
+    public static class SuperMarqueeContent implements java.io.Serializable {
+        private int giftNum;
+        private long win_coin;
+
+        public int getGiftNum() {
+            return giftNum;
+        }
+
+        public long getWin_coin() {
+            return win_coin;
+        }
+
+    }
+
+    /** One line of a marquee: who won what (a gift win), in the languages the server sent. */
+    public static class MarqueeContent implements java.io.Serializable {
+        private String nickname;
+        private String giftName;
+        private String appface;
+        private long winCoin;
+        private int giftid;
+        private int show_win_type;
+        private int win_multiple;
+        private SuperMarqueeContent grand_prize_style;
+        private String msg;
+        /** The line in each language, by language code ("en", "ar", ...). */
+        private java.util.Map<String, String> msg_lang;
+
+        /** Takes the line in the device's language when the server sent one. */
+        public void localizationMsg() {
+            if (msg_lang == null) {
+                return;
+            }
+            String local = msg_lang.get(java.util.Locale.getDefault().getLanguage());
+            if (local != null && !local.isEmpty()) {
+                msg = local;
+            }
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public String getAppface() {
+            return appface;
+        }
+
+        public long getWinCoin() {
+            return winCoin;
+        }
+
+        public int getGiftid() {
+            return giftid;
+        }
+
+        public int getShow_win_type() {
+            return show_win_type;
+        }
+
+        public int getWin_multiple() {
+            return win_multiple;
+        }
+
+        public SuperMarqueeContent getGrand_prize_style() {
+            return grand_prize_style;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+}
