@@ -117,10 +117,9 @@ public class ObserverHub {
             NIMClient.getService(ChatRoomService.class).exitChatRoom(this.chatRoomId);
         }
         this.chatRoomId = chatRoomId;
-        if (!observing) {
-            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, true);
-            observing = true;
-        }
+        // Registered on every entry: the IM forgets its observers when it starts afresh.
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, true);
+        observing = true;
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))
                 .setCallback(new RequestCallback<EnterChatRoomResultData>() {
                     @Override

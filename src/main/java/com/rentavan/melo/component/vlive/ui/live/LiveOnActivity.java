@@ -19,15 +19,13 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.activity.LiveBaseActivity;
+import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomPresenter;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendLikeResponse;
@@ -72,6 +70,8 @@ public class LiveOnActivity extends LiveBaseActivity {
     private final List<ChatroomSendMsg> messages = new ArrayList<>();
     private final RoomMsgAdapter msgAdapter = new RoomMsgAdapter();
     private RecyclerView msgList;
+    /** The room's presenter: enters and leaves the room's chat room and hears the room's events. */
+    private LiveRoomPresenter presenter;
 
     /** Held here: RtcCallController keeps its listener only weakly. */
     private final CallStateListener callStateListener = new CallStateListener() {
@@ -139,6 +139,7 @@ public class LiveOnActivity extends LiveBaseActivity {
         findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
+        presenter = new LiveRoomPresenter(this);
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, true);
         if (TextUtils.isEmpty(roomId)) {
             finish();
@@ -186,21 +187,9 @@ public class LiveOnActivity extends LiveBaseActivity {
         AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
         getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
-        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))
-                .setCallback(new RequestCallback<EnterChatRoomResultData>() {
-                    @Override
-                    public void onSuccess(EnterChatRoomResultData result) {
-                    }
-
-                    @Override
-                    public void onFailed(int code) {
-                        AppLog.w(TAG, "chat room not entered: " + code);
-                    }
-
-                    @Override
-                    public void onException(Throwable exception) {
-                    }
-                });
+        // The room's presenter enters its chat room (through the room's message hub).
+        LiveRoomManager.getInstance().setChatRoomId(chatRoomId);
+        presenter.enterRoom();
     }
 
     /** Says content in the room; the server answers the room message to show, or refuses. */
@@ -280,11 +269,12 @@ public class LiveOnActivity extends LiveBaseActivity {
     @Override
     protected void onDestroy() {
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, false);
-        if (chatRoomId != null) {
-            NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
-        }
+        // The presenter leaves the room's chat room and stops hearing the room.
+        presenter.stopChatRoom();
+        presenter.destroy();
         if (roomId != null && roomId.equals(LiveRoomManager.getInstance().getRoomid())) {
             LiveRoomManager.leaveRoom();
+            LiveRoomManager.getInstance().clearRoomState();
         }
         super.onDestroy();
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +148,22 @@ public class LiveOnActivityTest {
 
         assertEquals("This live has ended", ShadowToast.getTextOfLatestToast());
         assertTrue(live.isFinishing());
+    }
+
+    /** Leaving the room leaves its chat room: what is said there no longer reaches the user. */
+    @Test
+    public void leavingTheRoomLeavesItsChatRoom() throws Exception {
+        BackendState.Room room = server.state().addRoom("Host Dora", "Night talk", "US", "en", "chat");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
+        ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "still there?"));
+
+        controller.get().findViewById(R.id.live_on_close).performClick();
+        controller.pause().stop().destroy();
+
+        assertFalse(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "gone?"));
     }
 
     private LiveOnActivity open(BackendState.Room room) throws Exception {

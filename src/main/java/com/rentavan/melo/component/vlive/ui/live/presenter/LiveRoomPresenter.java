@@ -293,7 +293,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
             @Override
             public void run() {
                 if (activity != null) {
-                    activity.showLiveResult(null);
+                    activity.showLiveResult(result);
                 }
             }
         });
