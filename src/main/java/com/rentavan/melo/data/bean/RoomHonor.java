@@ -22,8 +22,8 @@ public class RoomHonor implements Serializable {
     private HonorText text;
     /** The plain colour of the user's name. */
     private String color;
-    /** The user's room decoration. */
-    private String room;
+    /** The title the user holds in rooms (a noble's), shown before the name in system lines. */
+    private RoomTitle room;
     /** The chat bubble the user speaks in, in party rooms. */
     private ProductsBean party_bubble;
     /** The car the user drives into rooms. */
@@ -31,7 +31,7 @@ public class RoomHonor implements Serializable {
 
     public HonorText getText() { return text; }
     public String getColor() { return color; }
-    public String getRoom() { return room; }
+    public RoomTitle getRoom() { return room; }
     public ProductsBean getParty_bubble() { return party_bubble; }
     public DriverRoom getDriver_room() { return driver_room; }
 
@@ -40,6 +40,13 @@ public class RoomHonor implements Serializable {
         private String color;
 
         public String getColor() { return color; }
+    }
+
+    /** A title held in rooms. */
+    public static class RoomTitle implements Serializable {
+        private String title;
+
+        public String getTitle() { return title; }
     }
 
     /** A decoration bought in the shop (a chat bubble): its id and image. */

@@ -33,7 +33,7 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
     private int vip_type;
     private List<HonorRoom> honor;
     private String nicknameColor;
-    private String room;
+    private RoomHonor.RoomTitle room;
     private RoomHonor.ProductsBean productsBean;
     private String msg_color;
 
@@ -154,11 +154,11 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
         this.nicknameColor = nicknameColor;
     }
 
-    public String getRoom() {
+    public RoomHonor.RoomTitle getRoom() {
         return room;
     }
 
-    public void setRoom(String room) {
+    public void setRoom(RoomHonor.RoomTitle room) {
         this.room = room;
     }
 
