@@ -51,4 +51,9 @@ public class AccountManager {
     public String getPostData() {
         return com.rentavan.melo.component.login.helper.LoginHelper.getInstance().getPostParams();
     }
+
+    /** The app talks Chinese. */
+    public boolean isChinese() {
+        return "zh".equalsIgnoreCase(getLanguage());
+    }
 }

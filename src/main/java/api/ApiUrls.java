@@ -128,4 +128,14 @@ public class ApiUrls {
     public static final String NOBLE_CENTER = "/u/noble/center";
     /** Ends the room's PK (pk_id, state 1 in its punishment, tuid, from). */
     public static final String PK_END = "/live/pk/end";
+
+    /** The icon of gift giftId. */
+    public static String getGiftIconUrl(String giftId) {
+        return getUrl("/cfg/gift/icon/" + giftId + ".png");
+    }
+
+    /** The icon of honor hid of a kind ("user"). */
+    public static String getHonorIconUrl(String kind, int hid) {
+        return getUrl("/cfg/honor/" + kind + "/" + hid + ".png");
+    }
 }

@@ -26,4 +26,25 @@ public class BubbleCache {
             }
         }
     }
+
+    /** The colour of the text said in bubble id, or null. */
+    public synchronized String getTextColor(int id) {
+        ProductsBean bean = products.get(id);
+        return bean == null ? null : bean.getText_color();
+    }
+
+    /** The colour of the speaker's name in bubble id, or null. */
+    public synchronized String getNicknameColor(int id) {
+        ProductsBean bean = products.get(id);
+        return bean == null ? null : bean.getNickname_color();
+    }
+
+    /** The picture of bubble id: in live rooms (type 1) or in chats (type 2); null when unknown. */
+    public synchronized String getBubbleUrl(int id, int type) {
+        ProductsBean bean = products.get(id);
+        if (bean == null) {
+            return null;
+        }
+        return type == 1 ? bean.getRoom_bubble() : bean.getChat_bubble();
+    }
 }

@@ -209,4 +209,41 @@ public class CommonUtils {
     public static void toast(String message) {
         showToast(message);
     }
+
+    /** A coin amount as shown: grouped by thousands (12,345). */
+    public static String formatCoin(long coin) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(coin);
+    }
+
+    /** The drawable resId drawn into a bitmap width x height. */
+    public static android.graphics.Bitmap getScaledBitmap(android.content.res.Resources resources, int resId, int width, int height) {
+        android.graphics.drawable.Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, resId, null);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), android.graphics.Bitmap.Config.ARGB_8888);
+        if (drawable != null) {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(canvas);
+        }
+        return bitmap;
+    }
+
+    /** The badge of a VIP kind (1 VIP, 2 and up SVIP). */
+    public static int getVipIconRes(int vipType) {
+        return vipType >= 2 ? com.rentavan.melo.R.drawable.icon_svip_badge : com.rentavan.melo.R.drawable.icon_vip_badge;
+    }
+
+    /** The level badge's background: a man's (sex 1) or a woman's, a deeper one from level 30. */
+    public static int getLevelIconRes(int sex, int level) {
+        if (sex == 1) {
+            return level >= 30 ? com.rentavan.melo.R.drawable.bg_level_male_high : com.rentavan.melo.R.drawable.bg_level_male;
+        }
+        return level >= 30 ? com.rentavan.melo.R.drawable.bg_level_female_high : com.rentavan.melo.R.drawable.bg_level_female;
+    }
+
+    /** The badge of a noble rank (1 knight ... 7 king); an unknown rank shows as a knight. */
+    public static com.rentavan.melo.data.bean.noble.NobelBean getNobelBean(int nobleType) {
+        String[] names = AppContext.getContext().getResources().getStringArray(com.rentavan.melo.R.array.noble_names);
+        int index = nobleType >= 1 && nobleType <= names.length ? nobleType - 1 : 0;
+        return new com.rentavan.melo.data.bean.noble.NobelBean(com.rentavan.melo.R.drawable.bg_noble_badge, 0xFFFFFFFF, names[index]);
+    }
 }

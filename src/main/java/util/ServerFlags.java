@@ -14,4 +14,9 @@ public class ServerFlags {
     public static boolean isRtl() {
         return KvStoreHolder.getInstance().getMmkv().decodeBool("server_flag_rtl", false);
     }
+
+    /** Whether the server switched the live room's new message lines on (names and badges laid out without a lead space). */
+    public static boolean isEnabled() {
+        return KvStoreHolder.getInstance().getMmkv().decodeBool("server_flag_room_msg_new", false);
+    }
 }

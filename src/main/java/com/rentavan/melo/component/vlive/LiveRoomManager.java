@@ -313,4 +313,25 @@ public class LiveRoomManager {
         pkTimeType = com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;
         micOpen = false;
     }
+
+    /** The room's kind as its live token told (LiveStyle's type: 1 video party, 2 audio, 4 video live). */
+    public int getRoomType() {
+        return liveStyle.getType();
+    }
+
+    /** Whether the room can go into PKs: a host's video live. */
+    public boolean isPkEnabled() {
+        return liveStyle == com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.VIDEO_LIVE;
+    }
+
+    /** The faces of the room's men who hold its top spots (the seat holders), at most three. */
+    public java.util.List<String> getHeightBoysAvatars() {
+        java.util.List<String> faces = new java.util.ArrayList<>();
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : new java.util.TreeMap<>(broadcastUsers).values()) {
+            if (info != null && info.getSex() == 1 && info.getAppface() != null && faces.size() < 3) {
+                faces.add(info.getAppface());
+            }
+        }
+        return faces;
+    }
 }

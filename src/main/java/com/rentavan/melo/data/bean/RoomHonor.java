@@ -25,14 +25,14 @@ public class RoomHonor implements Serializable {
     /** The title the user holds in rooms (a noble's), shown before the name in system lines. */
     private RoomTitle room;
     /** The chat bubble the user speaks in, in party rooms. */
-    private ProductsBean party_bubble;
+    private com.rentavan.melo.data.bean.user.ProductsBean party_bubble;
     /** The car the user drives into rooms. */
     private DriverRoom driver_room;
 
     public HonorText getText() { return text; }
     public String getColor() { return color; }
     public RoomTitle getRoom() { return room; }
-    public ProductsBean getParty_bubble() { return party_bubble; }
+    public com.rentavan.melo.data.bean.user.ProductsBean getParty_bubble() { return party_bubble; }
     public DriverRoom getDriver_room() { return driver_room; }
 
     /** The colour the user's name is written in. */
@@ -47,14 +47,5 @@ public class RoomHonor implements Serializable {
         private String title;
 
         public String getTitle() { return title; }
-    }
-
-    /** A decoration bought in the shop (a chat bubble): its id and image. */
-    public static class ProductsBean implements Serializable {
-        private int id;
-        private String img;
-
-        public int getId() { return id; }
-        public String getImg() { return img; }
     }
 }

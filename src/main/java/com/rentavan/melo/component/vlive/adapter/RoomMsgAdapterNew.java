@@ -52,30 +52,30 @@ import bubble.BubbleImageCallback;
 
 import click.ClickUtils;
 
-import app.density.ScreenUtil;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import html.HtmlImageGetter;
 
-import http.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 
 import java.util.List;
 import java.util.Map;
 
-import listener.GiftMsgListener;
+import giftmsg.GiftMsgListener;
 
-import logging.DebugLog;
+import logger.DebugLog;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import spanbuilder.SpanBuilder;
+import span.SpanBuilder;
 
 import spans.BadgeSpan;
-import spans.ClickSpan;
-import spans.GiftSpanImage;
-import spans.ImageSpan2;
-import spans.TextSpan;
+import span.ClickSpan;
+import spanunit.GiftSpanImage;
+import spanunit.ImageSpan2;
+import span.TextSpan;
 
-import utils.AppLog;
+import util.AppLog;
 import util.CommonUtils;
 import util.ImageHelper;
 import util.ServerFlags;
@@ -146,10 +146,10 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             giftSpanBuilder.append(new TextSpan(CommonUtils.getString(R.string.live_luck_get_super_win) , Color.parseColor("#FFFFFF"))
                     .setGravity(tvMessage, 2));
             giftSpanBuilder.append(new ImageSpan2(context,
-                    CommonUtils.getScaledBitmap(resources, R.drawable.icon_coin1, ScreenUtil.dpToPx(12), ScreenUtil.dpToPx(12)),
-                    ScreenUtil.dpToPx(12), ScreenUtil.dpToPx(12))
-                    .setMarginLeft(ScreenUtil.dpToPx(2))
-                    .setMarginRight(ScreenUtil.dpToPx(2))
+                    CommonUtils.getScaledBitmap(resources, R.drawable.icon_coin1, ScreenUtil.dip2px(12), ScreenUtil.dip2px(12)),
+                    ScreenUtil.dip2px(12), ScreenUtil.dip2px(12))
+                    .setMarginLeft(ScreenUtil.dip2px(2))
+                    .setMarginRight(ScreenUtil.dip2px(2))
                     .setGravity(2));
             giftSpanBuilder.append(new TextSpan(CommonUtils.formatCoin(content.getWin_coin()) + ", ", Color.parseColor("#DE9C00"))
                     .setGravity(tvMessage, 2));
@@ -173,8 +173,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     0xFFF8D996, tvNickName);
             if (bean.getBaoGiftId() != bean.getGiftId()) {
                 String url = ApiUrls.getGiftIconUrl(String.valueOf(bean.getGiftId()));
-                spanBuilder.append(new GiftSpanImage(tvMessage, url, ScreenUtil.dpToPx(20), ScreenUtil.dpToPx(20))
-                        .setMarginLeft(ScreenUtil.dpToPx(2)).setGravity(2));
+                spanBuilder.append(new GiftSpanImage(tvMessage, url, ScreenUtil.dip2px(20), ScreenUtil.dip2px(20))
+                        .setMarginLeft(ScreenUtil.dip2px(2)).setGravity(2));
             }
             return spanBuilder;
         } else if (bean.getType() == RoomMsgType.LiveShare) {
@@ -186,8 +186,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             SpanBuilder spanBuilder = buildSpanText(tvMessage, hmtlTextView, itemView,
                     bean, CommonUtils.getString(R.string.live_like_msg),
                     0xFF98ECD6, tvNickName);
-            spanBuilder.append(new ImageSpan2(context, CommonUtils.getScaledBitmap(resources, R.drawable.room_like_icon, ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(10)), ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(10))
-                    .setMarginLeft(ScreenUtil.dpToPx(2))
+            spanBuilder.append(new ImageSpan2(context, CommonUtils.getScaledBitmap(resources, R.drawable.room_like_icon, ScreenUtil.dip2px(10), ScreenUtil.dip2px(10)), ScreenUtil.dip2px(10), ScreenUtil.dip2px(10))
+                    .setMarginLeft(ScreenUtil.dip2px(2))
                     .setGravity(2));
             return spanBuilder;
         } else if (bean.getType() == RoomMsgType.InRoom) {
@@ -229,8 +229,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
 
             SpanBuilder giftSpanBuilder = new SpanBuilder();
             giftSpanBuilder.append(new TextSpan(bean.getMsg(), 0xFFF8D996).setGravity(tvMessage, 2));
-            giftSpanBuilder.append(new GiftSpanImage(tvMessage, ApiUrls.getGiftIconUrl(String.valueOf(bean.getGiftId())), ScreenUtil.dpToPx(20), ScreenUtil.dpToPx(20))
-                    .setMarginLeft(ScreenUtil.dpToPx(2)).setGravity(2));
+            giftSpanBuilder.append(new GiftSpanImage(tvMessage, ApiUrls.getGiftIconUrl(String.valueOf(bean.getGiftId())), ScreenUtil.dip2px(20), ScreenUtil.dip2px(20))
+                    .setMarginLeft(ScreenUtil.dip2px(2)).setGravity(2));
             giftSpanBuilder.append(new TextSpan(", ", Color.parseColor("#DE9C00")).setGravity(tvMessage, 2));
             giftSpanBuilder.append(new TextSpan(CommonUtils.getString(R.string.live_luck_to_play) , Color.parseColor("#6171FE")).setGravity(tvMessage, 2));
 
@@ -276,10 +276,10 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             giftSpanBuilder.append(new TextSpan(CommonUtils.getString(R.string.live_luck_super_win) , Color.parseColor("#FFFFFF"))
                     .setGravity(tvMessage, 2));
             giftSpanBuilder.append(new ImageSpan2(context,
-                    CommonUtils.getScaledBitmap(resources, R.drawable.icon_coin1, ScreenUtil.dpToPx(12), ScreenUtil.dpToPx(12)),
-                    ScreenUtil.dpToPx(12), ScreenUtil.dpToPx(12))
-                    .setMarginLeft(ScreenUtil.dpToPx(2))
-                    .setMarginRight(ScreenUtil.dpToPx(2))
+                    CommonUtils.getScaledBitmap(resources, R.drawable.icon_coin1, ScreenUtil.dip2px(12), ScreenUtil.dip2px(12)),
+                    ScreenUtil.dip2px(12), ScreenUtil.dip2px(12))
+                    .setMarginLeft(ScreenUtil.dip2px(2))
+                    .setMarginRight(ScreenUtil.dip2px(2))
                     .setGravity(2));
             giftSpanBuilder.append(new TextSpan(bean.getMsg(), Color.parseColor("#DE9C00"))
                     .setGravity(tvMessage, 2));
@@ -316,11 +316,11 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             if (LiveRoomManager.getInstance().isPkEnabled()) {
                 spanBuilder.append(new TextSpan(pkTip, 0xFFF8D996))
                         .append(new ImageSpan2(context,
-                                CommonUtils.getScaledBitmap(resources, AccountManager.getInstance().isChinese() ? R.drawable.room_msg_item_to_pk : R.drawable.room_msg_item_to_pk_en, ScreenUtil.dpToPx(40.5f), ScreenUtil.dpToPx(15)),
-                                ScreenUtil.dpToPx(40.5f),
-                                ScreenUtil.dpToPx(15))
+                                CommonUtils.getScaledBitmap(resources, AccountManager.getInstance().isChinese() ? R.drawable.room_msg_item_to_pk : R.drawable.room_msg_item_to_pk_en, ScreenUtil.dip2px(40.5f), ScreenUtil.dip2px(15)),
+                                ScreenUtil.dip2px(40.5f),
+                                ScreenUtil.dip2px(15))
                                 .setGravity(2)
-                                .setMarginLeft(ScreenUtil.dpToPx(2)));
+                                .setMarginLeft(ScreenUtil.dip2px(2)));
                 tvMessage.setTag(R.id.span_tag_uid, "unit_pk_intro");
                 tvMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -443,9 +443,9 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     }
                     tvNickName.setText(bean.getNickname());
                     if (!TextUtils.isEmpty(nickNameNobelColor)) {
-                        GradientTextHelper.setGradientColors(tvNickName, nickNameNobelColor);
+                        GradientTextHelper.applyColors(tvNickName, nickNameNobelColor);
                     } else {
-                        GradientTextHelper.setGradientColors(tvNickName, "#9EF9FF");
+                        GradientTextHelper.applyColors(tvNickName, "#9EF9FF");
                     }
                     tvNickName.setOnClickListener(v -> clickListener.onNicknameClick(tvNickName, bean.getUid()));
                 } else {
@@ -460,7 +460,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         } else if (bean.getType() != RoomMsgType.InRoom) {
             //进房间消息不显示昵称
             if (tvNickName != null) {
-                DebugLog.debug("测试彩色昵称", "tvNickName不为空");
+                DebugLog.log("测试彩色昵称", "tvNickName不为空");
                 if (!TextUtils.isEmpty(bean.getNickname())) {
                     tvNickName.setVisibility(View.VISIBLE);
                     String nickNameNobelColor = bean.getNickname_colors();
@@ -469,17 +469,17 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     }
                     tvNickName.setText(bean.getNickname());
                     if (!TextUtils.isEmpty(nickNameNobelColor)) {
-                        DebugLog.debug("测试彩色昵称", "setNobelNickName");
-                        GradientTextHelper.setGradientColors(tvNickName, nickNameNobelColor);
+                        DebugLog.log("测试彩色昵称", "setNobelNickName");
+                        GradientTextHelper.applyColors(tvNickName, nickNameNobelColor);
                     } else {
-                        GradientTextHelper.setGradientColors(tvNickName, "#9EF9FF");
+                        GradientTextHelper.applyColors(tvNickName, "#9EF9FF");
                     }
                     tvNickName.setOnClickListener(v -> clickListener.onNicknameClick(tvNickName, bean.getUid()));
                 } else {
                     tvNickName.setVisibility(View.GONE);
                 }
             } else {
-                DebugLog.debug("测试彩色昵称", "走旧逻辑了");
+                DebugLog.log("测试彩色昵称", "走旧逻辑了");
                 giftSpanBuilder.append(new TextSpan(bean.getNickname() + ": ", nickNameColor)
                         .setGravity(tvMessage, 2)
                         .setClickableUnit(new ClickSpan(tvMessage, clickListener).setTag("commonmes_nickname")));
@@ -488,27 +488,27 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
 
         //添加贵族标签
         if (bean.getNoble_type_id() > 0) {
-            DebugLog.debug("测试贵族", "noble_type_id:" + bean.getNoble_type_id());
+            DebugLog.log("测试贵族", "noble_type_id:" + bean.getNoble_type_id());
             ImageSpan2 nobel = buildNobelBadge(bean.getNoble_type_id());
             giftSpanBuilder.append(nobel);
         } else {
-            DebugLog.debug("测试贵族", "noble_type_id:null");
+            DebugLog.log("测试贵族", "noble_type_id:null");
         }
 
         //显示自定义认证标；
         if (!TextUtils.isEmpty(bean.getNoble_custom_auth_icon())) {
             GiftSpanImage customAuthIcon = new GiftSpanImage(tvMessage, bean.getNoble_custom_auth_icon(), DimenUtils.dp2px(14), DimenUtils.dp2px(14));
             giftSpanBuilder.append(customAuthIcon.setGravity(2)
-                    .setMarginRight(ScreenUtil.dpToPx(4))
+                    .setMarginRight(ScreenUtil.dip2px(4))
                     .setGravity(2));
         }
 
         if (bean.getVip_type() > 0) {
             giftSpanBuilder.append(new ImageSpan2(context,
-                    CommonUtils.getScaledBitmap(resources, CommonUtils.getVipIconRes(bean.getVip_type()), ScreenUtil.dpToPx(34), ScreenUtil.dpToPx(14)),
-                    ScreenUtil.dpToPx(34),
-                    ScreenUtil.dpToPx(14))
-                    .setMarginRight(ScreenUtil.dpToPx(4))
+                    CommonUtils.getScaledBitmap(resources, CommonUtils.getVipIconRes(bean.getVip_type()), ScreenUtil.dip2px(34), ScreenUtil.dip2px(14)),
+                    ScreenUtil.dip2px(34),
+                    ScreenUtil.dip2px(14))
+                    .setMarginRight(ScreenUtil.dip2px(4))
                     .setGravity(2));
         }
 
@@ -518,7 +518,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                 String url = ApiUrls.getHonorIconUrl("user", honor.getHid());
                 GiftSpanImage honorurl = new GiftSpanImage(tvMessage, url, DimenUtils.dp2px((float) (honor.getWidth() * 0.5)), DimenUtils.dp2px(14));
                 giftSpanBuilder.append(honorurl.setGravity(2)
-                        .setMarginRight(ScreenUtil.dpToPx(4))
+                        .setMarginRight(ScreenUtil.dip2px(4))
                         .setGravity(2));
             }
         }
@@ -546,7 +546,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     hmtlTextView.setTextColor(messageColor);
                 }
                 hmtlTextView.setVisibility(View.VISIBLE);
-                hmtlTextView.setHtml(originalMsg, new HtmlImageGetter(hmtlTextView, ScreenUtil.dpToPx(16)));
+                hmtlTextView.setHtml(originalMsg, new HtmlImageGetter(hmtlTextView, ScreenUtil.dip2px(16)));
                 if (bean.uriType != null && bean.uriParam != null) {
                     hmtlTextView.setOnClickListener(v -> onHtmlClick(hmtlTextView, v));
                     hmtlTextView.setTag(R.id.span_tag_bean, bean);
@@ -598,15 +598,15 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             return;
         }
         if (TextUtils.isEmpty(bubbleUrl)) {
-            Glide.with(itemBgView).n(itemBgView);
+            Glide.with(itemBgView).clear(itemBgView);
             itemBgView.setBackgroundResource(bgRes);
             return;
         }
         Glide.with(itemBgView)
-                .d()
-                .y(bubbleUrl)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).override(Integer.MIN_VALUE))
-                .m(new BubbleImageCallback(itemBgView, bgRes));
+                .asBitmap()
+                .load(bubbleUrl)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(Integer.MIN_VALUE))
+                .into(new BubbleImageCallback(itemBgView, bgRes));
     }
 
     private BadgeSpan buildLevelBadge(int sex, int level, int bgColor) {
@@ -620,16 +620,16 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                 bgColor == 0 ? 0xffffffff : bgColor,
                 DimenUtils.dp2px(8),
                 CommonUtils.getScaledBitmap(resources, CommonUtils.getLevelIconRes(sex, level),
-                        (int) (ScreenUtil.dpToPx(14) * 2.15f), ScreenUtil.dpToPx(14)))
+                        (int) (ScreenUtil.dip2px(14) * 2.15f), ScreenUtil.dip2px(14)))
                 .setTextBold().setGravity(2)
-                .setBgSize((int) (ScreenUtil.dpToPx(14) * 2.15f), ScreenUtil.dpToPx(14))
+                .setBgSize((int) (ScreenUtil.dip2px(14) * 2.15f), ScreenUtil.dip2px(14))
                 .setTextMarginLeft(DimenUtils.dp2px(ServerFlags.isEnabled() ? 4: textSize))
                 .setTextMarginRight(DimenUtils.dp2px(4)).setGravity(2);
     }
 
     //生成Badge
     private ImageSpan2 buildNobelBadge(int nobel_type) {
-        DebugLog.debug("测试贵族", "nobel_type：" + nobel_type);
+        DebugLog.log("测试贵族", "nobel_type：" + nobel_type);
         NobelBean nobelBean = CommonUtils.getNobelBean(nobel_type);
         Drawable drawable = context.getResources().getDrawable(nobelBean.getNobel_type(), null);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -648,7 +648,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         float x = DimenUtils.dp2px(17);
         canvas.drawText(nobelBean.getNobel_name(), x, baseline, paint);
         return new ImageSpan2(context, bitmap, w, h)
-                .setMarginRight(ScreenUtil.dpToPx(4))
+                .setMarginRight(ScreenUtil.dip2px(4))
                 .setGravity(2);
     }
 
@@ -683,7 +683,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     tvMessage.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
-            DebugLog.debug("测试礼物搬迁", "item类型：" + bean.getItemType());
+            DebugLog.log("测试礼物搬迁", "item类型：" + bean.getItemType());
             SpanBuilder giftSpanBuilder;
             if (bean.getItemType() == 3) {
                 giftSpanBuilder = new SpanBuilder();
@@ -692,7 +692,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                 if (bean.getType() == RoomMsgType.FollowMaster) {
                     tvMessage.setTag(R.id.span_tag_uid, bean.getType().ordinal() + "_guid");
                     if (!TextUtils.isEmpty(bean.getAppface())) {
-                        ImageHelper.loadCircleDefault(imgv1, bean.getAppface());
+                        ImageHelper.loadCircle(imgv1, bean.getAppface());
                     }
                     if (bean.getBtnStatus() == 0) {
                         imgv.setImageResource(R.drawable.icon_party_follow_add);
@@ -738,11 +738,11 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                 if (boys != null && boys.size() > 0) {
                     for (int i = 0; i < boys.size(); i++) {
                         if (i == 0) {
-                            ImageHelper.loadCircleWithPlaceholder(iv1, boys.get(i), R.drawable.icon_unread_msg_face);
+                            ImageHelper.loadCircle(iv1, boys.get(i), R.drawable.icon_unread_msg_face);
                         } else if (i == 1) {
-                            ImageHelper.loadCircleWithPlaceholder(iv2, boys.get(i), R.drawable.icon_unread_msg_face);
+                            ImageHelper.loadCircle(iv2, boys.get(i), R.drawable.icon_unread_msg_face);
                         } else if (i == 2) {
-                            ImageHelper.loadCircleWithPlaceholder(iv3, boys.get(i), R.drawable.icon_unread_msg_face);
+                            ImageHelper.loadCircle(iv3, boys.get(i), R.drawable.icon_unread_msg_face);
                         }
                     }
                 }
@@ -762,7 +762,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     }
                     //在这里设置不同的气泡以及字的颜色
                     loadBackground(itemBgView, bubbleUrl[0], R.drawable.bg_room_msg_default);
-                    DebugLog.debug("测试礼物搬迁", "气泡地址：" + bubbleUrl[0]);
+                    DebugLog.log("测试礼物搬迁", "气泡地址：" + bubbleUrl[0]);
                 }
                 //绑定数据以及昵称点击事件
                 giftSpanBuilder = buildMessage(holder, bean, tvMessage, plainTvMessage, itemBgView, false, tvNickName);
@@ -835,10 +835,10 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
 
     //网络请求获取翻译内容
     public void translateMessage(RoomMsgBean message, int position) {
-        Map<String, String> params = CommonUtils.newParams();
+        Map<String, String> params = CommonUtils.createParams();
         params.put("input", message.getMsg());
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-        HttpClient.request(ApiUrls.getApiUrl("/live/chat/msg_trans"), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
+        HttpClient.request(ApiUrls.getAPIUrl("/live/chat/msg_trans"), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 //网络请求失败

@@ -32,6 +32,16 @@ public class MarqueeMessage implements java.io.Serializable {
     public static class SuperMarqueeContent implements java.io.Serializable {
         private int giftNum;
         private long win_coin;
+        private String nickname;
+        private String giftName;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
 
         public int getGiftNum() {
             return giftNum;

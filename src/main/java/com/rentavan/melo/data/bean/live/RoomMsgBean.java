@@ -34,7 +34,7 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
     private List<HonorRoom> honor;
     private String nicknameColor;
     private RoomHonor.RoomTitle room;
-    private RoomHonor.ProductsBean productsBean;
+    private com.rentavan.melo.data.bean.user.ProductsBean productsBean;
     private String msg_color;
 
     @Override
@@ -162,11 +162,11 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
         this.room = room;
     }
 
-    public RoomHonor.ProductsBean getProductsBean() {
+    public com.rentavan.melo.data.bean.user.ProductsBean getProductsBean() {
         return productsBean;
     }
 
-    public void setProductsBean(RoomHonor.ProductsBean productsBean) {
+    public void setProductsBean(com.rentavan.melo.data.bean.user.ProductsBean productsBean) {
         this.productsBean = productsBean;
     }
 
@@ -176,5 +176,71 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
 
     public void setMsg_color(String msg_color) {
         this.msg_color = msg_color;
+    }
+
+    /** A gift line: the gift sent, and the gift box's own gift (its icon is not shown twice). */
+    private int giftId;
+    private int baoGiftId;
+    private String giftName;
+    /** A lucky gift's win, in coins. */
+    private long winCoin;
+    /** A super win line: the grand prize. */
+    private MarqueeMessage.SuperMarqueeContent marqueeContent;
+    /** A guide line's button: 0 still to tap, 1 done. */
+    private int btnStatus;
+    /** The line's translation: 0 none, 1 under way, 2 done (msg_translate); hasTranslateClicked once asked. */
+    private int translateStatus;
+    private String msg_translate;
+    private boolean hasTranslateClicked;
+    /** Where a rich line's link leads. */
+    public String uriType;
+    public String uriParam;
+
+    public int getGiftId() {
+        return giftId;
+    }
+
+    public int getBaoGiftId() {
+        return baoGiftId;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public long getWinCoin() {
+        return winCoin;
+    }
+
+    public MarqueeMessage.SuperMarqueeContent getMarqueeContent() {
+        return marqueeContent;
+    }
+
+    public int getBtnStatus() {
+        return btnStatus;
+    }
+
+    public int getTranslateStatus() {
+        return translateStatus;
+    }
+
+    public void setTranslateStatus(int translateStatus) {
+        this.translateStatus = translateStatus;
+    }
+
+    public String getMsg_translate() {
+        return msg_translate;
+    }
+
+    public void setMsg_translate(String msg_translate) {
+        this.msg_translate = msg_translate;
+    }
+
+    public boolean isHasTranslateClicked() {
+        return hasTranslateClicked;
+    }
+
+    public void setHasTranslateClicked(boolean hasTranslateClicked) {
+        this.hasTranslateClicked = hasTranslateClicked;
     }
 }
