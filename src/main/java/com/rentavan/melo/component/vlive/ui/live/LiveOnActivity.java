@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +52,7 @@ import util.CommonUtils;
  * room's messages (the user's own as the server answers them, the others' from the chat room)
  * fill the message list; the user says something, likes the room, or closes it to go back.
  */
-public class LiveOnActivity extends LiveBaseActivity {
+public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgListener {
 
     public static final String EXTRA_ROOM_ID = "roomid";
     public static final String EXTRA_ENTER_FROM = "enter_from";
@@ -67,8 +65,9 @@ public class LiveOnActivity extends LiveBaseActivity {
     private TextView statusText;
     private TextView likeNumText;
     private EditText inputText;
-    private final List<ChatroomSendMsg> messages = new ArrayList<>();
-    private final RoomMsgAdapter msgAdapter = new RoomMsgAdapter();
+    /** The room's lines, shown by the room's own message list adapter. */
+    private final List<com.rentavan.melo.data.bean.live.RoomMsgBean> messages = new ArrayList<>();
+    private com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew msgAdapter;
     private RecyclerView msgList;
     /** The room's presenter: enters and leaves the room's chat room and hears the room's events. */
     private LiveRoomPresenter presenter;
@@ -131,6 +130,7 @@ public class LiveOnActivity extends LiveBaseActivity {
         inputText = findViewById(R.id.live_on_input);
         msgList = findViewById(R.id.live_on_msg_list);
         msgList.setLayoutManager(new LinearLayoutManager(this));
+        msgAdapter = new com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew(this, messages, this);
         msgList.setAdapter(msgAdapter);
         playerLayout = new com.common.other.seatview.LivePlayerLayout(this);
         ((ViewGroup) findViewById(R.id.live_on_seats)).addView(playerLayout);
@@ -261,7 +261,7 @@ public class LiveOnActivity extends LiveBaseActivity {
     }
 
     private void addMessage(ChatroomSendMsg msg) {
-        messages.add(msg);
+        messages.add(roomLine(msg));
         msgAdapter.notifyItemInserted(messages.size() - 1);
         msgList.scrollToPosition(messages.size() - 1);
     }
@@ -279,37 +279,54 @@ public class LiveOnActivity extends LiveBaseActivity {
         super.onDestroy();
     }
 
-    /** The room's messages, one line each: who said it and what. */
-    private class RoomMsgAdapter extends RecyclerView.Adapter<RoomMsgAdapter.Holder> {
-
-        class Holder extends RecyclerView.ViewHolder {
-            final TextView nameText;
-            final TextView msgText;
-
-            Holder(View itemView) {
-                super(itemView);
-                nameText = itemView.findViewById(R.id.live_msg_name);
-                msgText = itemView.findViewById(R.id.live_msg_text);
-            }
+    /** A line of the room's list for what a user said, as the room's message list shows it. */
+    private static com.rentavan.melo.data.bean.live.RoomMsgBean roomLine(ChatroomSendMsg msg) {
+        com.rentavan.melo.data.bean.live.RoomMsgBean line = new com.rentavan.melo.data.bean.live.RoomMsgBean();
+        line.setType(com.rentavan.melo.component.vlive.room.view.constants.RoomMsgType.Normal);
+        line.setUid(msg.getUid());
+        line.setNickname(msg.getNickname());
+        line.setAppface(msg.getAppface());
+        line.setMsg(msg.getMsg());
+        line.setLevel(msg.getLevel());
+        line.setSex(msg.getSex());
+        line.setMystery(msg.getMystery());
+        line.setNoble_type_id(msg.getNoble_type_id());
+        line.setNickname_colors(msg.getNickname_colors());
+        line.setVip_type(msg.getVip_type());
+        if (!TextUtils.isEmpty(msg.getMsg_color())) {
+            line.setMsg_color(msg.getMsg_color());
         }
+        return line;
+    }
 
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_room_msg, parent, false));
+    /** A speaker's name was tapped: the speaker's profile opens. */
+    @Override
+    public void onNicknameClick(View view, String uid) {
+        if (!TextUtils.isEmpty(uid) && TextUtils.isDigitsOnly(uid)) {
+            launcher.LiveRoomLauncher.openUserHome(this, Integer.parseInt(uid), null, 0);
         }
+    }
 
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            ChatroomSendMsg msg = messages.get(position);
-            holder.nameText.setText(msg.getNickname());
-            holder.msgText.setText(msg.getMsg());
+    /** A line was held down: the user answers its speaker (the name goes into the input). */
+    @Override
+    public void onMsgLongClick(TextView view, String uid, String nickname) {
+        if (!TextUtils.isEmpty(nickname)) {
+            inputText.setText("@" + nickname + " ");
+            inputText.setSelection(inputText.length());
         }
+    }
 
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
+    /** Lines with an action of their own (games, gift boxes, PK) are not shown in this room. */
+    @Override
+    public void onSpecialMsgClick(TextView view) {
+    }
+
+    @Override
+    public void onGameWinMsgClick(TextView view, com.rentavan.melo.data.bean.live.RoomMsgBean bean) {
+    }
+
+    @Override
+    public void onHtmlMsgClick(TextView view) {
     }
 
     /** The room's kind as its live token told (LiveStyle's type; 1 a video party room). */

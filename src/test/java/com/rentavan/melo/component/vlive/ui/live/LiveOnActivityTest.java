@@ -35,6 +35,7 @@ import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
+import util.ServerFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,9 +191,10 @@ public class LiveOnActivityTest {
         layout(list);
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            lines.add(((TextView) item.findViewById(R.id.live_msg_name)).getText() + ": "
-                    + ((TextView) item.findViewById(R.id.live_msg_text)).getText());
+            // The room's line: the speaker's name, then what was said; without the server's new
+            // style the line starts with a one-pixel lead mark ("i").
+            String line = ((TextView) list.getChildAt(i).findViewById(R.id.room_msg_item_text)).getText().toString();
+            lines.add(ServerFlags.isEnabled() ? line : line.substring(1));
         }
         return lines;
     }
