@@ -143,4 +143,18 @@ class BalanceManager private constructor() {
 
     /** What the next payment is for (a gift's id). */
     var target: String = ""
+
+    /** The entry code of the chat opened next (4: a profile's message button). */
+    private var chatSource: Int = 0
+
+    fun setChatSource(source: Int) {
+        chatSource = source
+    }
+
+    /** The entry code of the party room opened next (2: a profile's live entry). */
+    private var roomSource: Int = 0
+
+    fun setRoomSource(source: Int) {
+        roomSource = source
+    }
 }

@@ -35,4 +35,14 @@ object Logger {
     fun logException(throwable: Throwable) {
         AppLog.logException(throwable)
     }
+
+    /** A profile's homepage video was opened in the previewer. */
+    fun trackVideoPreview(tuid: String) {
+        report.EventReporter.onEvent("个人主页", "视频预览", mapOf("tuid" to tuid))
+    }
+
+    /** A profile page was opened from an entry (0 when the opener named none). */
+    fun trackEnterFrom(from: Int) {
+        report.EventReporter.onEvent("个人主页", "访问", mapOf("from" to "$from"))
+    }
 }

@@ -22,17 +22,17 @@ public class RoomHonor implements Serializable {
     private HonorText text;
     /** The plain colour of the user's name. */
     private String color;
-    /** The title the user holds in rooms (a noble's), shown before the name in system lines. */
-    private RoomTitle room;
+    /** The user's room decoration. */
+    private String room;
     /** The chat bubble the user speaks in, in party rooms. */
-    private com.rentavan.melo.data.bean.user.ProductsBean party_bubble;
+    private ProductsBean party_bubble;
     /** The car the user drives into rooms. */
     private DriverRoom driver_room;
 
     public HonorText getText() { return text; }
     public String getColor() { return color; }
-    public RoomTitle getRoom() { return room; }
-    public com.rentavan.melo.data.bean.user.ProductsBean getParty_bubble() { return party_bubble; }
+    public String getRoom() { return room; }
+    public ProductsBean getParty_bubble() { return party_bubble; }
     public DriverRoom getDriver_room() { return driver_room; }
 
     /** The colour the user's name is written in. */
@@ -42,10 +42,12 @@ public class RoomHonor implements Serializable {
         public String getColor() { return color; }
     }
 
-    /** A title held in rooms. */
-    public static class RoomTitle implements Serializable {
-        private String title;
+    /** A decoration bought in the shop (a chat bubble): its id and image. */
+    public static class ProductsBean implements Serializable {
+        private int id;
+        private String img;
 
-        public String getTitle() { return title; }
+        public int getId() { return id; }
+        public String getImg() { return img; }
     }
 }

@@ -33,8 +33,8 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
     private int vip_type;
     private List<HonorRoom> honor;
     private String nicknameColor;
-    private RoomHonor.RoomTitle room;
-    private com.rentavan.melo.data.bean.user.ProductsBean productsBean;
+    private RoomTitle room;
+    private RoomHonor.ProductsBean productsBean;
     private String msg_color;
 
     @Override
@@ -154,19 +154,21 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
         this.nicknameColor = nicknameColor;
     }
 
-    public RoomHonor.RoomTitle getRoom() {
+    /** The title the speaker holds in rooms, or null. */
+    public RoomTitle getRoom() {
         return room;
     }
 
-    public void setRoom(RoomHonor.RoomTitle room) {
-        this.room = room;
+    /** The speaker's room title, as the speaker's honors carry it. */
+    public void setRoom(String title) {
+        this.room = title == null ? null : new RoomTitle(title);
     }
 
-    public com.rentavan.melo.data.bean.user.ProductsBean getProductsBean() {
+    public RoomHonor.ProductsBean getProductsBean() {
         return productsBean;
     }
 
-    public void setProductsBean(com.rentavan.melo.data.bean.user.ProductsBean productsBean) {
+    public void setProductsBean(RoomHonor.ProductsBean productsBean) {
         this.productsBean = productsBean;
     }
 
@@ -242,5 +244,18 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
 
     public void setHasTranslateClicked(boolean hasTranslateClicked) {
         this.hasTranslateClicked = hasTranslateClicked;
+    }
+
+    /** A title held in rooms (a noble's), shown before the name in system lines. */
+    public static class RoomTitle implements Serializable {
+        private final String title;
+
+        public RoomTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }
