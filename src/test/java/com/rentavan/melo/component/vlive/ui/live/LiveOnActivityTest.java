@@ -3,6 +3,8 @@ package com.rentavan.melo.component.vlive.ui.live;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,6 +124,24 @@ public class LiveOnActivityTest {
         AppHost.run(Duration.ofSeconds(1));
 
         assertEquals(List.of("Leo: good move"), lines(live));
+    }
+
+    /** Tapping a speaker's name in the room's list opens the speaker's profile. */
+    @Test
+    public void aSpeakersNameOpensTheirProfile() throws Exception {
+        BackendState.Room room = server.state().addRoom("Host Eva", "Morning run", "US", "en", "chat");
+        LiveOnActivity live = open(room);
+        LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "hi");
+        AppHost.run(Duration.ofSeconds(1));
+        RecyclerView list = live.findViewById(R.id.live_on_msg_list);
+        layout(list);
+        TextView line = list.getChildAt(0).findViewById(R.id.room_msg_item_text);
+
+        ClickableSpan[] name = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
+        name[0].onClick(line);
+
+        Intent profile = shadowOf(live).getNextStartedActivity();
+        assertEquals(99, profile.getIntExtra("touid", 0));
     }
 
     /** A blank message is refused by the server; nothing is said and the server's reason shows. */
