@@ -141,4 +141,20 @@ public class ApiUrls {
     public static final String INDUSTRY_LIST = "/account/get_all_trade";
     /** Sets the user's industry (trade_id). */
     public static final String UPDATE_TRADE = "/account/update_trade";
+    /** Sends a gift in a live room (tuid, chatRoomid, giftId, giftNum, msgId, pk_id, from "bag"); answers the coins left. */
+    public static final String GIFT_REALTIME = "/live/chat/send_gift";
+    /** The noble centre page (opened in the web view). */
+    public static final String NOBLE_CENTER = "/u/noble/center";
+    /** Ends the room's PK (pk_id, state 1 in its punishment, tuid, from). */
+    public static final String PK_END = "/live/pk/end";
+
+    /** The icon of gift giftId. */
+    public static String getGiftIconUrl(String giftId) {
+        return getUrl("/cfg/gift/icon/" + giftId + ".png");
+    }
+
+    /** The icon of honor hid of a kind ("user"). */
+    public static String getHonorIconUrl(String kind, int hid) {
+        return getUrl("/cfg/honor/" + kind + "/" + hid + ".png");
+    }
 }

@@ -24,6 +24,8 @@ class BalanceManager private constructor() {
     /** The entry code of the last balance refresh. */
     var lastRefreshSource: Int = 0
         private set
+    }
+
 
     /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
     fun refresh(source: Int) {
@@ -139,5 +141,28 @@ class BalanceManager private constructor() {
     fun onInsufficientBalance(source: Int) {
         store.get().state = source
         refresh(source)
+    }
+
+    /** Where the next payment comes from (1 right after a recharge; 4 a party room's gift, 6 a live room's gift short of coins). */
+    var payType: Int = 0
+
+    /** The event the next payment is reported under (15: a gift needed a page first). */
+    var eventCode: String = ""
+
+    /** What the next payment is for (a gift's id). */
+    var target: String = ""
+
+    /** The entry code of the chat opened next (4: a profile's message button). */
+    private var chatSource: Int = 0
+
+    fun setChatSource(source: Int) {
+        chatSource = source
+    }
+
+    /** The entry code of the party room opened next (2: a profile's live entry). */
+    private var roomSource: Int = 0
+
+    fun setRoomSource(source: Int) {
+        roomSource = source
     }
 }

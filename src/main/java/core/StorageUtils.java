@@ -3,6 +3,9 @@ package core;
 import java.io.File;
 
 import appcontext.AppContext;
+import android.content.Context;
+
+import java.io.File;
 
 /** Where the app keeps its files. */
 public class StorageUtils {
@@ -11,5 +14,17 @@ public class StorageUtils {
     public static File getExternalDirectory() {
         File dir = AppContext.getContext().getExternalFilesDir(null);
         return dir != null ? dir : AppContext.getContext().getFilesDir();
+    }
+
+    /** The app's own files directory (created when missing). */
+    public static String getDirectory(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
     }
 }

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,15 +17,13 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.activity.LiveBaseActivity;
+import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomPresenter;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendLikeResponse;
@@ -56,7 +52,7 @@ import util.CommonUtils;
  * room's messages (the user's own as the server answers them, the others' from the chat room)
  * fill the message list; the user says something, likes the room, or closes it to go back.
  */
-public class LiveOnActivity extends LiveBaseActivity {
+public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgListener {
 
     public static final String EXTRA_ROOM_ID = "roomid";
     public static final String EXTRA_ENTER_FROM = "enter_from";
@@ -69,9 +65,12 @@ public class LiveOnActivity extends LiveBaseActivity {
     private TextView statusText;
     private TextView likeNumText;
     private EditText inputText;
-    private final List<ChatroomSendMsg> messages = new ArrayList<>();
-    private final RoomMsgAdapter msgAdapter = new RoomMsgAdapter();
+    /** The room's lines, shown by the room's own message list adapter. */
+    private final List<com.rentavan.melo.data.bean.live.RoomMsgBean> messages = new ArrayList<>();
+    private com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew msgAdapter;
     private RecyclerView msgList;
+    /** The room's presenter: enters and leaves the room's chat room and hears the room's events. */
+    private LiveRoomPresenter presenter;
 
     /** Held here: RtcCallController keeps its listener only weakly. */
     private final CallStateListener callStateListener = new CallStateListener() {
@@ -131,11 +130,16 @@ public class LiveOnActivity extends LiveBaseActivity {
         inputText = findViewById(R.id.live_on_input);
         msgList = findViewById(R.id.live_on_msg_list);
         msgList.setLayoutManager(new LinearLayoutManager(this));
+        msgAdapter = new com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew(this, messages, this);
         msgList.setAdapter(msgAdapter);
+        playerLayout = new com.common.other.seatview.LivePlayerLayout(this);
+        ((ViewGroup) findViewById(R.id.live_on_seats)).addView(playerLayout);
+        pkLayout = new com.common.other.vlive.RoomPKLayout(this);
         findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
         findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
+        presenter = new LiveRoomPresenter(this);
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, true);
         if (TextUtils.isEmpty(roomId)) {
             finish();
@@ -183,21 +187,9 @@ public class LiveOnActivity extends LiveBaseActivity {
         AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
         getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
-        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))
-                .setCallback(new RequestCallback<EnterChatRoomResultData>() {
-                    @Override
-                    public void onSuccess(EnterChatRoomResultData result) {
-                    }
-
-                    @Override
-                    public void onFailed(int code) {
-                        AppLog.w(TAG, "chat room not entered: " + code);
-                    }
-
-                    @Override
-                    public void onException(Throwable exception) {
-                    }
-                });
+        // The room's presenter enters its chat room (through the room's message hub).
+        LiveRoomManager.getInstance().setChatRoomId(chatRoomId);
+        presenter.enterRoom();
     }
 
     /** Says content in the room; the server answers the room message to show, or refuses. */
@@ -269,7 +261,7 @@ public class LiveOnActivity extends LiveBaseActivity {
     }
 
     private void addMessage(ChatroomSendMsg msg) {
-        messages.add(msg);
+        messages.add(roomLine(msg));
         msgAdapter.notifyItemInserted(messages.size() - 1);
         msgList.scrollToPosition(messages.size() - 1);
     }
@@ -277,45 +269,216 @@ public class LiveOnActivity extends LiveBaseActivity {
     @Override
     protected void onDestroy() {
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, false);
-        if (chatRoomId != null) {
-            NIMClient.getService(ChatRoomService.class).exitChatRoom(chatRoomId);
-        }
+        // The presenter leaves the room's chat room and stops hearing the room.
+        presenter.stopChatRoom();
+        presenter.destroy();
         if (roomId != null && roomId.equals(LiveRoomManager.getInstance().getRoomid())) {
             LiveRoomManager.leaveRoom();
+            LiveRoomManager.getInstance().clearRoomState();
         }
         super.onDestroy();
     }
 
-    /** The room's messages, one line each: who said it and what. */
-    private class RoomMsgAdapter extends RecyclerView.Adapter<RoomMsgAdapter.Holder> {
+    /** A line of the room's list for what a user said, as the room's message list shows it. */
+    private static com.rentavan.melo.data.bean.live.RoomMsgBean roomLine(ChatroomSendMsg msg) {
+        com.rentavan.melo.data.bean.live.RoomMsgBean line = new com.rentavan.melo.data.bean.live.RoomMsgBean();
+        line.setType(com.rentavan.melo.component.vlive.room.view.constants.RoomMsgType.Normal);
+        line.setUid(msg.getUid());
+        line.setNickname(msg.getNickname());
+        line.setAppface(msg.getAppface());
+        line.setMsg(msg.getMsg());
+        line.setLevel(msg.getLevel());
+        line.setSex(msg.getSex());
+        line.setMystery(msg.getMystery());
+        line.setNoble_type_id(msg.getNoble_type_id());
+        line.setNickname_colors(msg.getNickname_colors());
+        line.setVip_type(msg.getVip_type());
+        if (!TextUtils.isEmpty(msg.getMsg_color())) {
+            line.setMsg_color(msg.getMsg_color());
+        }
+        return line;
+    }
 
-        class Holder extends RecyclerView.ViewHolder {
-            final TextView nameText;
-            final TextView msgText;
+    /** A speaker's name was tapped: the speaker's profile opens. */
+    @Override
+    public void onNicknameClick(View view, String uid) {
+        if (!TextUtils.isEmpty(uid) && TextUtils.isDigitsOnly(uid)) {
+            launcher.LiveRoomLauncher.openUserHome(this, Integer.parseInt(uid), null, 0);
+        }
+    }
 
-            Holder(View itemView) {
-                super(itemView);
-                nameText = itemView.findViewById(R.id.live_msg_name);
-                msgText = itemView.findViewById(R.id.live_msg_text);
+    /** A line was held down: the user answers its speaker (the name goes into the input). */
+    @Override
+    public void onMsgLongClick(TextView view, String uid, String nickname) {
+        if (!TextUtils.isEmpty(nickname)) {
+            inputText.setText("@" + nickname + " ");
+            inputText.setSelection(inputText.length());
+        }
+    }
+
+    /** Lines with an action of their own (games, gift boxes, PK) are not shown in this room. */
+    @Override
+    public void onSpecialMsgClick(TextView view) {
+    }
+
+    @Override
+    public void onGameWinMsgClick(TextView view, com.rentavan.melo.data.bean.live.RoomMsgBean bean) {
+    }
+
+    @Override
+    public void onHtmlMsgClick(TextView view) {
+    }
+
+    /** The room's kind as its live token told (LiveStyle's type; 1 a video party room). */
+    private int roomType;
+    /** The room still counts likes in real time (the presenter asks them while it does). */
+    private boolean hasRealLike = true;
+    /** The room's layer, once the room's view exists. */
+    private room.view.RoomView layer;
+    /** The room's seats. */
+    private com.common.other.seatview.LivePlayerLayout playerLayout;
+    /** Where the room's PK shows. */
+    private com.common.other.vlive.RoomPKLayout pkLayout;
+
+    public int getRoom_type() {
+        return roomType;
+    }
+
+    public boolean isHasRealLike() {
+        return hasRealLike;
+    }
+
+    public void setHasRealLike(boolean hasRealLike) {
+        this.hasRealLike = hasRealLike;
+    }
+
+    /** The room's chat room is entered: the room is live for the user. */
+    public void onLoginSuccess(EnterChatRoomResultData result) {
+        statusText.setText(R.string.live_room_connected);
+    }
+
+    /** The room cannot go on (its chat room failed, it is gone): says why and closes. */
+    public void showLiveResult(String result) {
+        CommonUtils.showToast(TextUtils.isEmpty(result) ? getString(R.string.live_room_closed) : result);
+        finishActivity();
+    }
+
+    /** The room's host ended the live: the user is told and the room closes. */
+    public void onMasterLiveEnd(com.rentavan.melo.data.bean.http.EndLiveTipsResponse.EndLiveTips tips) {
+        showLiveResult(getString(R.string.live_room_ended));
+    }
+
+    /** Goes to another room (a tip of this one led there). */
+    public void inToRoom(com.rentavan.melo.data.bean.HallMasterData data) {
+        if (data == null || TextUtils.isEmpty(data.getRoomid()) || data.getRoomid().equals(roomId)) {
+            return;
+        }
+        start(this, data.getRoomid(), "room_tip");
+        finishActivity();
+    }
+
+    /** Leaves the room for the home screen's tab. */
+    public void exitRoom(int tab) {
+        finishActivity();
+    }
+
+    /** The room's seats changed: the users given (by seat) take them. */
+    public void updateBroadCaster(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users) {
+        LiveRoomManager.getInstance().setBroadcastUsers(users);
+        playerLayout.updateSeats(users);
+    }
+
+    /** The user was put out of the room: says why and closes. */
+    public void showKickInfo(String tip) {
+        CommonUtils.showToast(tip);
+        finishActivity();
+    }
+
+    /** Whether a touch at x, y (on the screen) falls on a seat of the room. */
+    public boolean onClickAt(float x, float y) {
+        int[] at = new int[2];
+        for (int i = 0; i < playerLayout.getChildCount(); i++) {
+            View seat = playerLayout.getChildAt(i);
+            seat.getLocationOnScreen(at);
+            if (x >= at[0] && x < at[0] + seat.getWidth() && y >= at[1] && y < at[1] + seat.getHeight()) {
+                return true;
             }
         }
+        return false;
+    }
 
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_room_msg, parent, false));
-        }
+    /** Slides the room's message list and input away (hide) or back. */
+    public void slideHide(boolean hide) {
+        int visibility = hide ? View.GONE : View.VISIBLE;
+        msgList.setVisibility(visibility);
+        findViewById(R.id.live_on_input_bar).setVisibility(visibility);
+    }
 
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            ChatroomSendMsg msg = messages.get(position);
-            holder.nameText.setText(msg.getNickname());
-            holder.msgText.setText(msg.getMsg());
-        }
+    /** The host changed the live's settings: the room says so. */
+    public void onReceiveUserSetChange(com.rentavan.melo.data.bean.live.LiveSetResponse.LiveSetBean setBean) {
+        statusText.setText(R.string.live_room_settings_changed);
+    }
 
-        @Override
-        public int getItemCount() {
-            return messages.size();
+    /** The room has one host alone (a single video live). */
+    public boolean isSingleHost() {
+        return LiveRoomManager.getInstance().isSingleLive();
+    }
+
+    /** The room's layer exists: the room's messages and tips show there. */
+    public void layerAlreadyInit(room.view.RoomView layer) {
+        this.layer = layer;
+    }
+
+    /** Gives the room's layer the area the room's PK shows in. */
+    public void setRoomPkLayout() {
+        if (layer != null) {
+            layer.bindPkLayout(pkLayout);
         }
+    }
+
+    /** Shows (false) or hides (true) the cover over the room while it loads. */
+    public void hideBlurRoomBg(boolean hide) {
+        findViewById(R.id.live_on_cover).setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    public View getLiveSeatView(String uid) {
+        return playerLayout.getLiveSeatView(uid);
+    }
+
+    public com.common.other.seatview.LivePlayerLayout getPlayerLayout() {
+        return playerLayout;
+    }
+
+    /** A marquee of a gift sent: its lines run along the room's top. */
+    public void showMarqueeSendGift(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        showMarquee(marquee);
+    }
+
+    /** A system marquee: its lines run along the room's top. */
+    public void showSystemMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        showMarquee(marquee);
+    }
+
+    private void showMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
+        StringBuilder text = new StringBuilder();
+        for (com.rentavan.melo.data.bean.live.MarqueeMessage.MarqueeContent content : marquee.getMarquees()) {
+            if (!TextUtils.isEmpty(content.getMsg())) {
+                if (text.length() > 0) {
+                    text.append("   ");
+                }
+                text.append(content.getMsg());
+            }
+        }
+        TextView marqueeText = findViewById(R.id.live_on_marquee);
+        marqueeText.setText(text);
+        marqueeText.setSelected(true);
+        marqueeText.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** A notice of the room. */
+    public void showNotice(String content) {
+        TextView notice = findViewById(R.id.live_on_notice);
+        notice.setText(content);
+        notice.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
 }

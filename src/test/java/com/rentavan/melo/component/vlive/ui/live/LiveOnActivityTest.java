@@ -3,6 +3,8 @@ package com.rentavan.melo.component.vlive.ui.live;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,8 +37,10 @@ import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
+import util.ServerFlags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +126,24 @@ public class LiveOnActivityTest {
         assertEquals(List.of("Leo: good move"), lines(live));
     }
 
+    /** Tapping a speaker's name in the room's list opens the speaker's profile. */
+    @Test
+    public void aSpeakersNameOpensTheirProfile() throws Exception {
+        BackendState.Room room = server.state().addRoom("Host Eva", "Morning run", "US", "en", "chat");
+        LiveOnActivity live = open(room);
+        LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "hi");
+        AppHost.run(Duration.ofSeconds(1));
+        RecyclerView list = live.findViewById(R.id.live_on_msg_list);
+        layout(list);
+        TextView line = list.getChildAt(0).findViewById(R.id.room_msg_item_text);
+
+        ClickableSpan[] name = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
+        name[0].onClick(line);
+
+        Intent profile = shadowOf(live).getNextStartedActivity();
+        assertEquals(99, profile.getIntExtra("touid", 0));
+    }
+
     /** A blank message is refused by the server; nothing is said and the server's reason shows. */
     @Test
     public void aBlankMessageIsRefused() throws Exception {
@@ -148,6 +171,22 @@ public class LiveOnActivityTest {
         assertTrue(live.isFinishing());
     }
 
+    /** Leaving the room leaves its chat room: what is said there no longer reaches the user. */
+    @Test
+    public void leavingTheRoomLeavesItsChatRoom() throws Exception {
+        BackendState.Room room = server.state().addRoom("Host Dora", "Night talk", "US", "en", "chat");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
+        ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "still there?"));
+
+        controller.get().findViewById(R.id.live_on_close).performClick();
+        controller.pause().stop().destroy();
+
+        assertFalse(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "gone?"));
+    }
+
     private LiveOnActivity open(BackendState.Room room) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
@@ -172,9 +211,10 @@ public class LiveOnActivityTest {
         layout(list);
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            lines.add(((TextView) item.findViewById(R.id.live_msg_name)).getText() + ": "
-                    + ((TextView) item.findViewById(R.id.live_msg_text)).getText());
+            // The room's line: the speaker's name, then what was said; without the server's new
+            // style the line starts with a one-pixel lead mark ("i").
+            String line = ((TextView) list.getChildAt(i).findViewById(R.id.room_msg_item_text)).getText().toString();
+            lines.add(ServerFlags.isEnabled() ? line : line.substring(1));
         }
         return lines;
     }
