@@ -2,10 +2,9 @@ package core;
 
 import java.io.File;
 
-import appcontext.AppContext;
 import android.content.Context;
 
-import java.io.File;
+import appcontext.AppContext;
 
 /** Where the app keeps its files. */
 public class StorageUtils {
