@@ -46,9 +46,18 @@ public class UserInfoRecyclerView extends LinearLayout {
         return hasOnClickListeners();
     }
 
+    /** Shows the features that have a name; with none, the empty-state text. */
     public void setItems(List<? extends FeaturesAdapter.Feature> items) {
-        adapter.setItems(items);
-        boolean empty = items == null || items.isEmpty();
+        List<FeaturesAdapter.Feature> named = new java.util.ArrayList<>();
+        if (items != null) {
+            for (FeaturesAdapter.Feature item : items) {
+                if (item.getName() != null && !item.getName().isEmpty()) {
+                    named.add(item);
+                }
+            }
+        }
+        adapter.setItems(named);
+        boolean empty = named.isEmpty();
         recycler.setVisibility(empty ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
