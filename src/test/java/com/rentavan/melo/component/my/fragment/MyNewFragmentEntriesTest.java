@@ -2,6 +2,7 @@ package com.rentavan.melo.component.my.fragment;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
@@ -37,20 +38,51 @@ public class MyNewFragmentEntriesTest {
         return intent.getComponent().getClassName();
     }
 
-    @Test
-    public void theEditSettingsWalletAndMemberEntriesOpenTheirScreens() throws Exception {
-        BackendServer server = AppHost.startBackend();
-        BackendState.Account account = server.state().addAccount("entries@example.com");
+    private static HomeActivity meTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(1));
+        return home;
+    }
+
+    private static BackendState.Account signIn(BackendServer server, String email) {
+        BackendState.Account account = server.state().addAccount(email);
         account.nickname = "Leo";
         account.sex = 1;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
         UserLoginInfo.getInstance().setSex(1);
         UserLoginInfo.getInstance().setLogin(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
-        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
-        AppHost.run(Duration.ofSeconds(1));
+        return account;
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHeadShowsTheAccountsFollowsFansAndCoinsFromTheServer() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account fan = server.state().addAccount("fan@example.com");
+        BackendState.Account followed = server.state().addAccount("followed@example.com");
+        BackendState.Account account = signIn(server, "figures@example.com");
+        account.coins = 250;
+        account.following.add(followed.uid);
+        fan.following.add(account.uid);
+
+        HomeActivity home = meTab();
+
+        assertEquals("1", text(home, R.id.my_follow_count));
+        assertEquals("1", text(home, R.id.my_fans_count));
+        assertEquals("0", text(home, R.id.my_close_friend_count));
+        assertEquals("250", text(home, R.id.my_coin_count));
+    }
+
+    @Test
+    public void theEditSettingsWalletAndMemberEntriesOpenTheirScreens() throws Exception {
+        signIn(AppHost.startBackend(), "entries@example.com");
+        HomeActivity home = meTab();
 
         assertEquals("com.zenroro.club.sv.my.activity.EditUserActivity", opened(home, R.id.my_edit));
         assertEquals("com.zenroro.club.sv.settings.activity.SettingsActivity", opened(home, R.id.my_icon_settings));

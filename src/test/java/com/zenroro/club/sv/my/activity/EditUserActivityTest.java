@@ -286,4 +286,23 @@ public class EditUserActivityTest {
         assertEquals("I like hiking", value(edit, R.id.activity_basic_userinfo_ubikv_sign));
         assertEquals("I like hiking", server.state().editProfile.profileOf(account).intro);
     }
+
+    @Test
+    public void aNewAvatarIsUploadedAndBecomesTheAccountsAvatar() throws Exception {
+        BackendState.Account account = signIn("edit-avatar@example.com");
+        EditUserActivity edit = openFromMeTab();
+
+        edit.findViewById(R.id.activity_userinfo_edit_appface).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_image).performClick();
+        Intent album = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        PhotoClipActivity clip = open(PhotoClipActivity.class, shadowOf(edit).getNextStartedActivity());
+        clip.findViewById(R.id.bt_photo_ok).performClick();
+        returnTo(edit, clip);
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertTrue(account.appface.contains("/files/photo_" + account.uid + "_"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appface_scoring),
+                ((TextView) edit.findViewById(R.id.activity_userinfo_edit_appface_score)).getText().toString());
+    }
 }
