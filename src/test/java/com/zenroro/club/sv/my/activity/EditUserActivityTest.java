@@ -49,7 +49,7 @@ public class EditUserActivityTest {
     private BackendState.Account signIn(String email) throws Exception {
         server = AppHost.startBackend();
         BackendState.Account account = server.state().addAccount(email);
-        account.nickname = "Mia";
+        account.nickname = "Edie";
         account.sex = 2;
         server.state().profile.profileOf(account).birthday = "1995-05-20";
         UserLoginInfo.getInstance().setUid(account.uid);
@@ -110,17 +110,17 @@ public class EditUserActivityTest {
     public void theNicknameChangedThroughTheEditorIsShownAfterReopening() throws Exception {
         BackendState.Account account = signIn("edit-name@example.com");
         EditUserActivity edit = openFromMeTab();
-        assertEquals("Mia", value(edit, R.id.activity_basic_userinfo_ubikv_name));
+        assertEquals("Edie", value(edit, R.id.activity_basic_userinfo_ubikv_name));
 
         UpdateNickNameActivity nick = tapRow(edit, R.id.activity_basic_userinfo_ubikv_name, UpdateNickNameActivity.class);
-        ((EditText) nick.findViewById(R.id.activity_update_nickname_et_nickname)).setText("Mia Rose");
+        ((EditText) nick.findViewById(R.id.activity_update_nickname_et_nickname)).setText("Edie Rose");
         nick.findViewById(R.id.titlebar_yes_btn).performClick();
         AppHost.run(Duration.ofSeconds(1));
         returnTo(edit, nick);
 
-        assertEquals("Mia Rose", value(edit, R.id.activity_basic_userinfo_ubikv_name));
-        assertEquals("Mia Rose", account.nickname);
-        assertEquals("Mia Rose", value(openFromMeTab(), R.id.activity_basic_userinfo_ubikv_name));
+        assertEquals("Edie Rose", value(edit, R.id.activity_basic_userinfo_ubikv_name));
+        assertEquals("Edie Rose", account.nickname);
+        assertEquals("Edie Rose", value(openFromMeTab(), R.id.activity_basic_userinfo_ubikv_name));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class EditUserActivityTest {
 
         assertFalse(nick.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nickname_not_null), ShadowToast.getTextOfLatestToast());
-        assertEquals("Mia", account.nickname);
+        assertEquals("Edie", account.nickname);
     }
 
     private static void pickDate(EditUserActivity edit, int year, int month, int day) throws Exception {
@@ -304,5 +304,19 @@ public class EditUserActivityTest {
         assertTrue(account.appface.contains("/files/photo_" + account.uid + "_"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.appface_scoring),
                 ((TextView) edit.findViewById(R.id.activity_userinfo_edit_appface_score)).getText().toString());
+    }
+
+    @Test
+    public void theChosenRelationshipIsSavedAndShown() throws Exception {
+        BackendState.Account account = signIn("edit-marriage@example.com");
+        EditUserActivity edit = openFromMeTab();
+
+        edit.findViewById(R.id.activity_basic_userinfo_ubikv_emotion).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("Married", value(edit, R.id.activity_basic_userinfo_ubikv_emotion));
+        assertEquals(3, server.state().editProfile.profileOf(account).marriage);
+        assertEquals("Married", value(openFromMeTab(), R.id.activity_basic_userinfo_ubikv_emotion));
     }
 }

@@ -37,7 +37,7 @@ public class UserInfoChoiceActivityTest {
     private BackendState.Account signIn(String email) throws Exception {
         server = AppHost.startBackend();
         BackendState.Account account = server.state().addAccount(email);
-        account.nickname = "Ana";
+        account.nickname = "Tess";
         account.sex = 2;
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
