@@ -150,4 +150,18 @@ public class UserInfoChoiceActivityTest {
         assertEquals("Singing,Dancing,Cooking", page.selectedValues());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.max_choose_index, 3), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theSpokenLanguagesAreSavedAndShown() throws Exception {
+        BackendState.Account account = signIn("langs@example.com");
+        EditUserActivity edit = editor();
+
+        UserInfoChoiceActivity page = choices(edit, R.id.activity_basic_userinfo_ubikv_language);
+        tap(page, 0, 1); // English, Malay
+        save(edit, page);
+
+        assertEquals("English,Malay", ((TextView) edit.findViewById(R.id.activity_basic_userinfo_ubikv_language)
+                .findViewById(R.id.user_basic_info_kv_value)).getText().toString());
+        assertEquals(Arrays.asList("en", "ms"), server.state().editProfile.profileOf(account).languages);
+    }
 }
