@@ -121,4 +121,12 @@ public class ApiUrls {
     public static String resolve(String path) {
         return getUrl(path);
     }
+
+    /** A user's real-person verification state (realpersonverify, realpersoncomplete). */
+    public static final String GETPERSONVERIFY = "/user/getPersonVerify";
+
+    /** The icon of honour hid of a kind ("user" badges by the name). */
+    public static String getHonorIconUrl(String kind, int hid) {
+        return getUrl("/static/honor/" + kind + "/" + hid + ".png");
+    }
 }

@@ -134,4 +134,27 @@ class BalanceManager private constructor() {
         fun getSummary(): String =
             "state=$state coin=${com.rentavan.melo.component.common.AppConfigManager.getInstance().getCoin()}"
     }
+
+    /** Where the next payment comes from (1 right after a recharge; 4 a party room's gift, 6 a live room's gift short of coins). */
+    var payType: Int = 0
+
+    /** The event the next payment is reported under (15: a gift needed a page first). */
+    var eventCode: String = ""
+
+    /** What the next payment is for (a gift's id). */
+    var target: String = ""
+
+    /** The entry code of the chat opened next (4: a profile's message button). */
+    private var chatSource: Int = 0
+
+    fun setChatSource(source: Int) {
+        chatSource = source
+    }
+
+    /** The entry code of the party room opened next (2: a profile's live entry). */
+    private var roomSource: Int = 0
+
+    fun setRoomSource(source: Int) {
+        roomSource = source
+    }
 }

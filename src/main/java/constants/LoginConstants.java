@@ -25,4 +25,7 @@ public class LoginConstants {
     public static final String KEY_DAILY_TIME = "daily_time";
     /** The last start sync data, as JSON. */
     public static final String KEY_INIT_SYNC = "init_sync_data";
+
+    /** Intent extra: a moment (Dynamic) a screen changed or deleted. */
+    public static final String DYNAMIC = "dynamic";
 }

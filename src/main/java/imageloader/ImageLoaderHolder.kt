@@ -91,4 +91,12 @@ class ImageLoaderHolder private constructor() {
         iv: ImageView, model: Any?, thumbnail: Float?, placeholder: Int?, errorResId: Int?,
         cacheType: CacheType?, scaleType: ScaleType?, roundedCorners: Int?
     ) = load(iv, model, thumbnail, placeholder, errorResId, cacheType, scaleType, roundedCorners, null, null, null, null)
+
+    /** A load with rounded corners, placeholder, error picture, cache, scale, size, decoding and disk cache (blurRadius 0: none). */
+    fun loadImageWithOptions(
+        iv: ImageView, model: Any?, roundedCorners: Int?, thumbnail: Float?, placeholder: Int?, errorResId: Int?,
+        cacheType: CacheType?, scaleType: ScaleType?, blurRadius: Int, overrideWidth: Int?, overrideHeight: Int?,
+        decodeFormat: DecodeFormat?, diskCache: DiskCache?
+    ) = load(iv, model, thumbnail, placeholder, errorResId, cacheType, scaleType, roundedCorners, overrideWidth,
+        overrideHeight, decodeFormat, diskCache)
 }

@@ -225,4 +225,9 @@ public class LiveRoomLauncher {
     public static void openRecharge(com.rentavan.melo.component.newpay.AvChatRechargeContext context) {
         launch(com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(context));
     }
+
+    /** The server refused a chat or greeting for its daily limit: the membership page lifts it (source names the entry). */
+    public static void onChatLimited(String source) {
+        router.PageRouter.openVipPage(0, source);
+    }
 }

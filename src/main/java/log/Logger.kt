@@ -15,4 +15,34 @@ object Logger {
     fun log(tag: String, message: String) {
         AppLog.log(tag, message)
     }
+
+    /** The logger itself, for Java callers that hold an instance. */
+    @JvmStatic
+    fun getInstance(): Logger = this
+
+    fun info(message: String) {
+        AppLog.info(TAG, message)
+    }
+
+    fun debug(tag: String, message: String) {
+        AppLog.debug(tag, message)
+    }
+
+    fun error(message: String) {
+        AppLog.e(TAG, message)
+    }
+
+    fun logException(throwable: Throwable) {
+        AppLog.logException(throwable)
+    }
+
+    /** A profile's homepage video was opened in the previewer. */
+    fun trackVideoPreview(tuid: String) {
+        report.EventReporter.onEvent("个人主页", "视频预览", mapOf("tuid" to tuid))
+    }
+
+    /** A profile page was opened from an entry (0 when the opener named none). */
+    fun trackEnterFrom(from: Int) {
+        report.EventReporter.onEvent("个人主页", "访问", mapOf("from" to "$from"))
+    }
 }

@@ -47,4 +47,16 @@ public class ApiParams {
     public static final String CHAT_TYPE_VIDEO = "video";
     public static final String CHAT_TYPE_AUDIO = "audio";
     public static final String KEY_ROOM_ID = "room_id";
+
+    /** Who a gift is sent to. */
+    public static final String GIFT_TO_UID = "tuid";
+
+    /** The user whose profile is asked for (space_light, space_extend). */
+    public static final String KEY_USER_UID = "touid";
+    /** The user to follow. */
+    public static final String KEY_FOLLOW_UID = "target_uid";
+    /** The user to greet. */
+    public static final String KEY_GREET_UID = "tuid";
+    /** Intent extra: the avatar to show while a profile loads. */
+    public static final String KEY_AVATAR = "avatar";
 }

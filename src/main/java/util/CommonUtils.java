@@ -209,4 +209,25 @@ public class CommonUtils {
     public static void toast(String message) {
         showToast(message);
     }
+
+    /** A user's level badge: a man's wealth level, a woman's (sex 2) charm level. */
+    public static void setLevelView(android.widget.TextView view, int sex, int wealthLevel, int charmLevel) {
+        bindLevel(view, sex == 2 ? 2 : 1, sex == 2 ? charmLevel : wealthLevel);
+    }
+
+    /** The badge background of a noble rank's custom badge (ranks 2 to 5 have their own). */
+    public static int getNobleAuthBgRes(int nobleTypeId) {
+        switch (nobleTypeId) {
+            case 2:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_2;
+            case 3:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_3;
+            case 4:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_4;
+            case 5:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_5;
+            default:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_1;
+        }
+    }
 }

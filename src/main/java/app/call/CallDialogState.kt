@@ -22,4 +22,7 @@ class CallDialogState {
     companion object Holder {
         val instance: CallDialogState by lazy { CallDialogState() }
     }
+
+    /** 1 while a retention offer was fetched for the page that is open (UserInfoActivity); reset clears the rest. */
+    var retentionDialogState: Int = 0
 }

@@ -53,7 +53,7 @@ open class BaseDialog(
     /*
         取消协程 (如果存在)
      */
-    private fun cancelScope() {
+    protected fun cancelScope() {
         // Reached from both dismiss and detach; this check skips the second cancel. Reading scope
         // here creates it if it was never used.
         if (scope.isActive) {

@@ -49,4 +49,42 @@ class SimpleVideoPlayView @JvmOverloads constructor(
             startPlay(last, loop)
         }
     }
+
+    private var playListener: sd.SimpleVideoPlayListener? = null
+
+    /** Whether the next startPlay loops. */
+    fun setLoop(loop: Boolean) {
+        this.loop = loop
+    }
+
+    /** Hears the playback start, pause, resume and end. */
+    fun setSimpleVideoPlayListener(listener: sd.SimpleVideoPlayListener?) {
+        playListener = listener
+        videoView.setOnInfoListener { _, what, _ ->
+            if (what == android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                playListener?.onPlayStarted()
+            }
+            false
+        }
+        videoView.setOnCompletionListener {
+            if (!loop) {
+                playListener?.onPlayCompleted()
+            }
+        }
+    }
+
+    fun pausePlay() {
+        if (videoView.isPlaying) {
+            videoView.pause()
+            playListener?.onPlayPaused()
+        }
+    }
+
+    /** Goes on from where pausePlay left it; nothing when nothing was started. */
+    fun resumePlay() {
+        if (url != null && !videoView.isPlaying) {
+            videoView.start()
+            playListener?.onPlayResumed()
+        }
+    }
 }

@@ -484,4 +484,14 @@ public class UserLoginInfo implements Serializable {
     public boolean isSelf(String account) {
         return account != null && account.equals(String.valueOf(getUid()));
     }
+
+    /** Whether uid is the signed-in user's own. */
+    public boolean isSelf(int uid) {
+        return uid == getUid();
+    }
+
+    /** Whether the tip before a first follow is still to be shown to this account (FollowTipDialog marks it shown). */
+    public boolean needShowFollowTip() {
+        return !storage.KvStoreHolder.getInstance().getDefaultKv().decodeBool("follow_tip_shown_" + getUid(), false);
+    }
 }

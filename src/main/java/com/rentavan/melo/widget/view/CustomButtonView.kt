@@ -8,4 +8,18 @@ import androidx.appcompat.widget.AppCompatTextView
 class CustomButtonView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : AppCompatTextView(context, attrs)
+) : AppCompatTextView(context, attrs) {
+
+    /** Fills the button with a solid rounded colour. */
+    fun setSolidColor(color: Int) {
+        background = android.graphics.drawable.GradientDrawable().apply {
+            cornerRadius = resources.displayMetrics.density * 10
+            setColor(color)
+        }
+    }
+
+    /** The text colour while the button is enabled. */
+    fun setEnableTextColor(color: Int) {
+        setTextColor(color)
+    }
+}

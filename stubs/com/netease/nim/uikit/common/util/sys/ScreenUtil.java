@@ -13,4 +13,14 @@ public final class ScreenUtil {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dipValue * density + 0.5f);
     }
+
+    /** Density-independent pixels to pixels, rounded (as dip2px). */
+    public static int dpToPx(float dp) {
+        return dip2px(dp);
+    }
+
+    /** The screen's height in pixels. */
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

@@ -45,7 +45,7 @@ import launcher.LiveRoomLauncher
 
 import listener.DialogListener
 
-import logging.AppLog
+import util.AppLog
 
 import app.call.CallDialogState
 import app.call.DialogReporterHolder
@@ -65,12 +65,12 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 	override fun onShown() {
 		super.onShown()
 		
-		DialogReporterHolder.instance.reportShow(bean.type, bean.dialog_type)
+		DialogReporterHolder.reportDialogShown(bean.type, bean.dialog_type)
 		// The start time is stored in whole seconds. Type and dialog type are written here and
 		// also at the end of bindContent, with the same values from bean.
-		CallDialogState.holder.instance.setCallStartTs(System.currentTimeMillis() / 1000L)
-		CallDialogState.holder.instance.setType(this.bean.type)
-		CallDialogState.holder.instance.setDialogType(this.bean.dialog_type)
+		CallDialogState.instance.callStartTs = System.currentTimeMillis() / 1000L
+		CallDialogState.instance.type = this.bean.type
+		CallDialogState.instance.dialogType = this.bean.dialog_type
     }
 	
 	override fun onDismissed() {
@@ -102,13 +102,13 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 	private fun onCloseClick() {
 		dialogListener?.onCancel()
 		// 汇报
-		DialogReporterHolder.instance.reportClose(bean.type,bean.dialog_type)
+		DialogReporterHolder.reportCloseTapped(bean.type,bean.dialog_type)
 		dismiss()
     }
 	private fun onConfirmClick() {
 		dialogListener?.onConfirm("")
 		// 汇报
-		DialogReporterHolder.instance.reportConfirm(bean.type,bean.dialog_type)
+		DialogReporterHolder.reportDialPressed(bean.type,bean.dialog_type)
 		dismiss()
     }
 	
@@ -179,10 +179,10 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 		
 		binding.dialogAvRetCountDown.startCountDown(bean.countdown)
 		
-		CallDialogState.holder.instance.setType(this.bean.type)
-		CallDialogState.holder.instance.setDialogType(this.bean.dialog_type)
+		CallDialogState.instance.type = this.bean.type
+		CallDialogState.instance.dialogType = this.bean.dialog_type
 		AppLog.log("测试挽留事件统计",
-			"dialogType:${CallDialogState.holder.instance.type}"
+			"dialogType:${CallDialogState.instance.type}"
 		)
     }
 	
@@ -338,11 +338,11 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 				val uid = item.uid
 				if (uid != null) {
 					val intUid = uid.toInt()
-					LiveRoomLauncher.launch(holder.itemView.context, intUid, item.avatar, 0)
+					LiveRoomLauncher.openUserHome(holder.itemView.context, intUid, item.avatar, 0)
 					dismiss()
 					
 					// 汇报
-					DialogReporterHolder.instance.reportAvatarClick(bean.type,bean.dialog_type,"$intUid")
+					DialogReporterHolder.reportAvatarTapped(bean.type,bean.dialog_type,"$intUid")
 					
 				}
 				Unit
@@ -362,7 +362,7 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 					dismiss()
 					
 					// 汇报
-					DialogReporterHolder.instance.reportConfirm(bean.type,bean.dialog_type)
+					DialogReporterHolder.reportDialPressed(bean.type,bean.dialog_type)
 					
 				}
 				Unit

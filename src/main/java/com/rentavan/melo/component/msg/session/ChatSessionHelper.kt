@@ -99,4 +99,17 @@ object ChatSessionHelper {
     fun startCall(context: Context, account: String, extension: java.io.Serializable?, nickname: String?, type: AgoraAVChatType) {
         startVideoCall(context, account, extension, nickname, type, AvChatSource.DISCOVER_EXPLORE)
     }
+
+    /** Asks for a call of the given type with account (the server checks it first, see AvChatCallDispatcher). */
+    @JvmStatic
+    fun startAvChat(
+        context: Context,
+        account: String,
+        extension: java.io.Serializable?,
+        nickname: String?,
+        type: AgoraAVChatType,
+        source: AvChatSource
+    ) {
+        com.rentavan.melo.component.avchat.helper.AvChatCallDispatcher.instance.callVideo(type, account, source)
+    }
 }

@@ -31,8 +31,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -41,7 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.ActivityUtils;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.common.DimenUtils;
@@ -49,7 +49,7 @@ import com.rentavan.melo.component.common.appfaceauth.AppfaceAuthActivity;
 import com.rentavan.melo.component.common.appfaceauth.AppfaceAuthResultActivity;
 import com.rentavan.melo.component.dynamic.view.PublishDynamicDialog;
 import com.rentavan.melo.component.guide.avchat.AvRetentionDialog;
-import com.rentavan.melo.component.msg.activity.MsgChatSettingActivity;
+import com.zenroro.club.sv.msg.activity.MsgChatSettingActivity;
 import com.rentavan.melo.component.msg.session.ChatSessionHelper;
 import com.rentavan.melo.component.my.adapter.GalleryLayoutManager;
 import com.rentavan.melo.component.my.adapter.UserInfoMedalItemAdapter;
@@ -77,7 +77,7 @@ import com.rentavan.melo.widget.view.CustomRatingBar;
 import com.rentavan.melo.widget.view.GradientTextHelper;
 import com.rentavan.melo.widget.view.GradientTextView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.other.player.SimpleLocalVideoPlayView;
@@ -98,32 +98,31 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import a8.ApiUrls;
+import api.ApiUrls;
 import app.imageloader.ImageLoaderFacade;
-import bb.ImageLoaderHolder;
+import imageloader.ImageLoaderHolder;
 import cb.ShowCountLimiter;
-import cc.SvgaDownloader;
-import app.liveroom.LiveRoomFragment;
-import d8.HttpClient;
-import app.density.ScreenUtil;
-import fb.ClickFilter;
-import ib.LiveRoomLauncher;
-import k3.ApiParams;
-import l3.AppContext;
-import l8.LoginConstants;
-import o7.DialogListener;
+
+import com.zenroro.club.sv.common.net.HttpClient;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+import click.ClickFilter;
+import launcher.LiveRoomLauncher;
+import params.ApiParams;
+import appcontext.AppContext;
+import constants.LoginConstants;
+import listener.DialogListener;
 import dialog.PortraitAuthDialog;
 import util.AppLog;
 import util.CommonUtils;
 import util.ImageHelper;
 import analytics.ActionTracker;
-import analytics.Logger;
+import log.Logger;
 import analytics.MessageTracker;
 import analytics.SocialTracker;
 import app.call.CallDialogState;
-import vi.LogUtils;
-import w3.EventBusHolder;
-import wb.BalanceManager;
+import logutil.LogUtils;
+import bus.EventBusHolder;
+import balance.BalanceManager;
 import xb.PopularityTracker;
 
 import java.lang.ref.WeakReference;
@@ -209,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     holder.coverView,
                                     firstUrl,
                                     buildThumbUrl(0, firstUrl),
-                                    com.cts.imageloader.ScaleType.NONE,
+                                    com.cts.imageloader.ScaleType.AUTO,
                                     com.cts.imageloader.CacheType.LOCAL2MEMORY,
                                     cacheHit -> refreshOnVideoState(cacheHit));
                 }
@@ -269,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             (ImageView) holder.itemView,
                             imgUrl,
                             buildThumbUrl(position, imgUrl),
-                            com.cts.imageloader.ScaleType.NONE,
+                            com.cts.imageloader.ScaleType.AUTO,
                             com.cts.imageloader.CacheType.LOCAL2MEMORY,
                             cacheHit -> refreshOnImageLoad(cacheHit));
         }
@@ -681,7 +680,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void observeDynamicPush() {
         EventBusHolder.getInstance()
-                .getObservable("key_dynamic_push", Dynamic.class)
+                .get("key_dynamic_push", Dynamic.class)
                 .observe(this, new Observer<Dynamic>() {
                     @Override
                     public void onChanged(Dynamic dynamic) {
@@ -702,7 +701,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void setupTitleIndicator(ViewPager pager, int targetItem) {
         bottomTitleIndicator = findViewById(R.id.activity_userinfo_bottom_title);
-        bottomTitleIndicator.setBackgroundColor(CommonUtils.getColor(this, R.color.transparent));
+        bottomTitleIndicator.setBackgroundColor(CommonUtils.getColor(R.color.transparent));
         navigator = new CommonNavigator(this);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -900,7 +899,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The message button's layout margins are read once as the fixed base for
         // updateActionLayout's offsets.
         imMarginStart = layoutParams.getMarginStart();
-        imMarginEnd = layoutParams.B;
+        imMarginEnd = layoutParams.getMarginEnd();
         // Taps within 500 ms of the last accepted tap are dropped. lastClickTime starts at 0, so
         // the first tap always passes, and it also updates when the info is not loaded yet.
         imButton.setOnClickListener(new View.OnClickListener() {
@@ -1055,20 +1054,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void removeOldPagerFragments(int viewPagerId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String pagerFragmentTagPrefix = "android:switcher:" + viewPagerId + ":";
-        l0_2 transaction = null;
-        for (Fragment fragment : fragmentManager.x0()) {
+        FragmentTransaction transaction = null;
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment == null
                     || fragment.getTag() == null
                     || !fragment.getTag().startsWith(pagerFragmentTagPrefix)) {
                 continue;
             }
             if (transaction == null) {
-                transaction = fragmentManager.p();
+                transaction = fragmentManager.beginTransaction();
             }
-            transaction.r(fragment);
+            transaction.remove(fragment);
         }
         if (transaction != null) {
-            transaction.l();
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -1078,7 +1077,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * text.
      */
     private void sendGreetingMessage() {
-        MessageTracker.instance.trackGreet("" + targetUid);
+        MessageTracker.Companion.sendGreeting("" + targetUid);
         Map requestParams = CommonUtils.getBaseParams();
         requestParams.put(ApiParams.KEY_GREET_UID, "" + targetUid);
         HttpClient.post(ApiUrls.getUrl("/social/autoreply/greetOnly"), new RequestParams(requestParams),
@@ -1121,7 +1120,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // Failure is tracked for every non-1 result; a network failure goes to
                         // onFailure and is not tracked.
                         if (httpBaseResponse == null || httpBaseResponse.getResult() != 1) {
-                            MessageTracker.instance.trackGreetFailed("" + targetUid);
+                            MessageTracker.Companion.greetingLimited("" + targetUid);
                         }
                     }
                 });
@@ -1178,7 +1177,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         updateActionLayout();
     }
 
-    private class ProfilePagerAdapter extends i0_2 {
+    private class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -1282,7 +1281,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             updateNobleVipState();
             if (!TextUtils.isEmpty(userLightInfo.getStar_img())) {
                 starIcon.setVisibility(View.VISIBLE);
-                ImageLoaderHolder.get().loadImage(starIcon, userLightInfo.getStar_img());
+                ImageLoaderHolder.getInstance().loadImage(starIcon, userLightInfo.getStar_img());
             } else {
                 starIcon.setVisibility(View.GONE);
                 // The real-person badge is updated only when there is no star image; with a star
@@ -1306,10 +1305,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         params.setMarginStart(DimenUtils.dp2px(6));
                         honorLayout.addView(imageView, params);
                         RequestOptions requestOptions = new RequestOptions()
-                                .diskCacheStrategy(j_2.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .override(Integer.MIN_VALUE);
                         Glide.with(imageView)
-                                .d().y(url).apply(requestOptions).p(imageView);
+                                .asDrawable().load(url).apply(requestOptions).into(imageView);
                     }
                 } else {
                     honorLayout.setVisibility(View.GONE);
@@ -1369,8 +1368,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             String nicknameColor = userLightInfo.getNickname_colors();
             if (!TextUtils.isEmpty(nicknameColor)) {
-                GradientTextHelper.applyGradient(titleText, nicknameColor);
-                GradientTextHelper.applyGradient(nicknameText, nicknameColor);
+                GradientTextHelper.applyColors(titleText, nicknameColor);
+                GradientTextHelper.applyColors(nicknameText, nicknameColor);
                 nicknameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1381,18 +1380,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // A honor text color is applied to the title only; the default gray and clearing
                 // the click listener happen only when neither color source exists.
                 if (userLightInfo.getHonor() != null && userLightInfo.getHonor().getText() != null && !TextUtils.isEmpty(userLightInfo.getHonor().getText().getColor())) {
-                    GradientTextHelper.applyGradient(titleText, userLightInfo.getHonor().getText().getColor());
+                    GradientTextHelper.applyColors(titleText, userLightInfo.getHonor().getText().getColor());
                 } else {
-                    GradientTextHelper.applyGradient(nicknameText, "#333333");
+                    GradientTextHelper.applyColors(nicknameText, "#333333");
                     nicknameText.setOnClickListener(null);
                 }
             }
 
-            CommonUtils.setSexAgeView(ageText, userLightInfo.getSex(), userLightInfo.getAge());
+            CommonUtils.setSexAge(ageText, userLightInfo.getSex(), userLightInfo.getAge());
             CommonUtils.setLevelView(levelText, userLightInfo.getSex(), userLightInfo.getWealthLevel(), userLightInfo.getCharmLevel());
-            if (userLightInfo.getVip_info() != null && userLightInfo.getVip_info().getVip_type() > 0) {
+            if (userLightInfo.getVip_info() != null && userLightInfo.getVip_info().getLevel() > 0) {
                 vipIcon.setVisibility(View.VISIBLE);
-                CommonUtils.setVipIcon(vipIcon, userLightInfo.getVip_info().getVip_type());
+                CommonUtils.setVipIcon(vipIcon, userLightInfo.getVip_info().getLevel());
             } else {
                 vipIcon.setVisibility(View.GONE);
             }
@@ -1465,7 +1464,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (userLightInfo.getNoble_info() != null) {
                 if (userLightInfo.getNoble_info().getNoble_type_id() > 0) {
                     nameplateText.setVisibility(View.VISIBLE);
-                    CommonUtils.setNameplateView(nameplateText, userLightInfo.getNoble_info().getNoble_type_id());
+                    CommonUtils.setNameplate(nameplateText, userLightInfo.getNoble_info().getNoble_type_id());
                     nameplateText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1477,9 +1476,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (!TextUtils.isEmpty(userLightInfo.getNoble_info().getNoble_medal_img()) && !TextUtils.isEmpty(userLightInfo.getNoble_info().getNoble_name()) && !TextUtils.isEmpty(userLightInfo.getNoble_info().getNoble_name_img())) {
                     nobleMedalLayout.setVisibility(View.VISIBLE);
-                    ImageLoaderHolder.get().loadImage(nobleMedalImg, userLightInfo.getNoble_info().getNoble_medal_img());
+                    ImageLoaderHolder.getInstance().loadImage(nobleMedalImg, userLightInfo.getNoble_info().getNoble_medal_img());
                     nobleMedalText.setText(userLightInfo.getNoble_info().getNoble_name());
-                    ImageLoaderHolder.get().loadImage(nobleMedalBg, userLightInfo.getNoble_info().getNoble_name_img());
+                    ImageLoaderHolder.getInstance().loadImage(nobleMedalBg, userLightInfo.getNoble_info().getNoble_name_img());
                     nobleMedalLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1492,7 +1491,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (userLightInfo.getNoble_info().getNoble_type_id() > 0 && !TextUtils.isEmpty(userLightInfo.getNoble_info().getNoble_custom_auth_icon()) && !TextUtils.isEmpty(userLightInfo.getNoble_info().getNoble_custom_auth_str())) {
                     nobleAuthLayout.setVisibility(View.VISIBLE);
                     nobleAuthLayout.setBackgroundResource(CommonUtils.getNobleAuthBgRes(userLightInfo.getNoble_info().getNoble_type_id()));
-                    ImageLoaderHolder.get().loadImage(nobleAuthIcon, userLightInfo.getNoble_info().getNoble_custom_auth_icon());
+                    ImageLoaderHolder.getInstance().loadImage(nobleAuthIcon, userLightInfo.getNoble_info().getNoble_custom_auth_icon());
                     nobleAuthText.setText(userLightInfo.getNoble_info().getNoble_custom_auth_str());
                     setNobleTextColor(userLightInfo.getNoble_info().getNoble_type_id());
                     nobleAuthLayout.setOnClickListener(new View.OnClickListener() {
@@ -1509,9 +1508,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (userLightInfo != null) {
-                if (userLightInfo.getVip_info() != null && userLightInfo.getVip_info().getVip_type() > 0) {
+                if (userLightInfo.getVip_info() != null && userLightInfo.getVip_info().getLevel() > 0) {
                     vipIcon.setVisibility(View.VISIBLE);
-                    CommonUtils.setVipIcon(vipIcon, userLightInfo.getVip_info().getVip_type());
+                    CommonUtils.setVipIcon(vipIcon, userLightInfo.getVip_info().getLevel());
                 } else {
                     vipIcon.setVisibility(View.GONE);
                 }
@@ -1606,7 +1605,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 updatePopularityStatus(
                         userExtendInfo.getDating_main_index().getUser_status_type(),
                         userExtendInfo.getDating_main_index().getCountdown_time() * 1000L);
-                ImageLoaderHolder.get().loadImage(popularityTipsIcon, userExtendInfo.getDating_main_index().getIllustrate_icon());
+                ImageLoaderHolder.getInstance().loadImage(popularityTipsIcon, userExtendInfo.getDating_main_index().getIllustrate_icon());
                 popularityTipsContent.setText(userExtendInfo.getDating_main_index().getIllustrate_content());
                 popularityStarDesc.setOnClickListener(v -> onPopularityIconClick(v));
                 popularityCountdown.setOnClickListener(v -> onPopularityStarDescClick(v));
@@ -1668,7 +1667,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             if (!TextUtils.isEmpty(label.getIcon())) {
                 icon.setVisibility(View.VISIBLE);
-                ImageLoaderHolder.get().loadImage(icon, label.getIcon());
+                ImageLoaderHolder.getInstance().loadImage(icon, label.getIcon());
             } else {
                 icon.setVisibility(View.GONE);
             }
@@ -1699,7 +1698,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             galleryImage = userExtendInfo.getRoombg();
         }
 
-        ImageLoaderHolder.get().loadImageWithOptions(liveBg, galleryImage, DimenUtils.dp2px(8), null, placeholder, placeholder, CacheType.LOCAL2MEMORY, com.cts.imageloader.ScaleType.CENTER_CROP, 0, DimenUtils.dp2px(70), DimenUtils.dp2px(94), DecodeFormat.PREFER_RGB_565, DiskCache.RESOURCE);
+        ImageLoaderHolder.getInstance().loadImageWithOptions(liveBg, galleryImage, DimenUtils.dp2px(8), null, placeholder, placeholder, CacheType.LOCAL2MEMORY, com.cts.imageloader.ScaleType.CENTER_CROP, 0, DimenUtils.dp2px(70), DimenUtils.dp2px(94), DecodeFormat.PREFER_RGB_565, DiskCache.RESOURCE);
     }
 
     /**
@@ -1711,12 +1710,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         try {
             if ("jpg".equals(animalBean.getType()) || "webp".equals(animalBean.getType())) {
                 if (svgaImageView != null) {
-                    ImageHelper.loadWithoutPlaceholder(this, svgaImageView, animalBean.getUrl(), false);
+                    ImageHelper.loadUrlNoPlaceholder(this, svgaImageView, animalBean.getUrl(), false);
                 }
             } else if ("svga".equals(animalBean.getType())) {
                 if (svgaImageView != null) {
                     SVGAParser parser = new SVGAParser(AppContext.getContext());
-                    parser.decodeFromURL(new URL(animalBean.getUrl()), SvgaDownloader.wrapCallback(animalBean.getUrl(), 0, animalBean.getUrl(), new SVGAParser.ParseCompletion() {
+                    parser.decodeFromURL(new URL(animalBean.getUrl()), (new SVGAParser.ParseCompletion() {
                         @Override
                         public void onError() {
 
@@ -1778,12 +1777,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Margins are written as base value plus offset, never added to the current value, so
         // repeated calls do not drift. Example: a base of 16 px plus 40 dp.
         imButtonLayoutParams.setMarginStart(imMarginStart + margin);
-        imButtonLayoutParams.B = imMarginEnd + margin;
+        imButtonLayoutParams.setMarginEnd(imMarginEnd + margin);
         imButton.setLayoutParams(imButtonLayoutParams);
 
         ConstraintLayout.LayoutParams ivLayoutParams = (ConstraintLayout.LayoutParams) leftIcon.getLayoutParams();
         ivLayoutParams.setMarginStart(margin);
-        ivLayoutParams.B = margin;
+        ivLayoutParams.setMarginEnd(margin);
         leftIcon.setLayoutParams(ivLayoutParams);
 
         if (flag != View.GONE) {
@@ -1844,7 +1843,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         public void onSuccess(HttpBaseResponse httpBaseResponse) {
                             AvRetentionDialogResponse response = (AvRetentionDialogResponse) httpBaseResponse;
                             if (httpBaseResponse.getResult() == 1 && response.getData() != null) {
-                                CallDialogState.holder.getInstance().setRetentionDialogState(1);
+                                CallDialogState.Holder.getInstance().setRetentionDialogState(1);
                                 if (!UserInfoActivity.this.isFinishing()) {
                                     AvRetentionDialog avRetentionDialog = new AvRetentionDialog(UserInfoActivity.this,
                                             response.getData(), new DialogListener() {
@@ -1983,7 +1982,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void OnBackPressedDispatcher() {
+    public void onBackPressed() {
         this.checkRetentionOnExit();
     }
 
@@ -2086,7 +2085,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initImmersionBar() {
-        SystemBarHelper.INSTANCE.setSystemBar(this, SystemBarHelper.SystemBarIconMode.DARK, SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT, false, true);
+        SystemBarHelper.setupSystemBar(this, SystemBarHelper.SystemBarIconMode.DARK, SystemBarHelper.StatusBarBackgroundMode.TRANSPARENT, false, true);
     }
 
     private int transparentColor;
@@ -2160,7 +2159,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     void intoPartyAndJoin() {
         if (fromParty) {
-            EventBusHolder.getInstance().getEmitter(LiveRoomFragment.class.getName(), boolean.class).post(true);
+            EventBusHolder.getInstance().get("app.liveroom.LiveRoomFragment", boolean.class).post(true);
             finish();
             return;
         }
@@ -2216,7 +2215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updatePopularityCountdown(long remainingMillis) {
-        LogUtils.debug("测试倒计时", "timeLeft:" + remainingMillis);
+        LogUtils.log("测试倒计时", "timeLeft:" + remainingMillis);
         popularityCountdown.setText(formatTime(remainingMillis));
     }
 
@@ -2312,7 +2311,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Logger.INSTANCE.trackEnterFrom(enterType);
         // Call dialog state is reset on both create and destroy, so it is only tracked for the
         // lifetime of this page.
-        CallDialogState.holder.getInstance().reset();
+        CallDialogState.Holder.getInstance().reset();
     }
 
     @Override
@@ -2335,7 +2334,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (pointRecycler != null) {
             pointRecycler.removeCallbacks(scrollRunnable);
         }
-        CallDialogState.holder.getInstance().reset();
+        CallDialogState.Holder.getInstance().reset();
     }
 
     @Override
@@ -2407,7 +2406,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_userinfo_back_icon:
-                OnBackPressedDispatcher();
+                onBackPressed();
                 break;
             case R.id.activity_userinfo_more_icon:
                 Intent intent = new Intent(this, MsgChatSettingActivity.class);
@@ -2417,7 +2416,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.activity_userinfo_edit_icon:
-                Intent intent4 = new Intent(this, EditUserActivity.class);
+                Intent intent4 = new Intent().setClassName(this, router.PageRouter.EDIT_USER_ACTIVITY);
                 intent4.putExtra("from", "userinfo");
                 startActivityForResult(intent4, 2);
                 break;
@@ -2439,7 +2438,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 AgoraAVChatType.VIDEO, AvChatSource.PROFILE);
                     }
                     // The tap is tracked even when a status tip is shown instead of a call.
-                    ActionTracker.INSTANCE.trackAction(5, targetUid + "");
+                    ActionTracker.report(5, targetUid + "");
                 }
                 break;
             case R.id.activity_userinfo_follow_btn:
@@ -2447,7 +2446,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     setUserFollow();
                     // Tracking failures are swallowed so they never affect the follow.
                     try {
-                        SocialTracker.instance.trackFollow(3, targetUid + "");
+                        SocialTracker.Companion.followUser(3, targetUid + "");
                     } catch (Throwable t) {
                     }
                 }
@@ -2465,5 +2464,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-
+    /** Loads the posts tab again (after a post was deleted from a list elsewhere); nothing before the tabs exist. */
+    public void refreshMomentList() {
+        if (momentFragment != null) {
+            momentFragment.refresh();
+        }
+    }
 }

@@ -12,7 +12,7 @@ class UserInfoMedalItemAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layo
 
     override fun convert(helper: BaseViewHolder, item: String?) {
         binding = UserInfoMedalItemBinding.bind(helper.itemView)
-        ImageHelper.load(binding?.ivMedal, item)
+        ImageHelper.loadUrl(binding?.ivMedal, item)
         // Taps on user_info_medal_img go to the adapter's item-child click listener, not the item
         // click listener.
         helper.addOnClickListener(R.id.user_info_medal_img)

@@ -65,4 +65,11 @@ public class InitSyncNewBean implements Serializable {
     private HomeFilterDialogConfigModel home_filter_dialog;
 
     public HomeFilterDialogConfigModel getHome_filter_dialog() { return home_filter_dialog; }
+
+    /** How often (per interval, in seconds) the call retention offer may show on leaving a profile; 0 turns it off. */
+    private int limit_retention_dialog_count;
+    private int limit_retention_dialog_interval;
+
+    public int getLimit_retention_dialog_count() { return limit_retention_dialog_count; }
+    public int getLimit_retention_dialog_interval() { return limit_retention_dialog_interval; }
 }

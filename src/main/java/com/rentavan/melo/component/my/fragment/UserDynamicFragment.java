@@ -1,0 +1,162 @@
+package com.rentavan.melo.component.my.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.other.viewpager.headerviewpager.ScrollableContainerFragment;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.bean.HttpBaseResponse;
+import com.mt.http.net.JSONHttpResponseHandler;
+import com.rentavan.melo.R;
+import com.rentavan.melo.data.bean.dynamic.Dynamic;
+import com.rentavan.melo.data.bean.dynamic.DynamicListResponse;
+import com.zenroro.club.sv.common.net.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiUrls;
+import util.CommonUtils;
+
+/** A profile's posts tab: the user's moments, newest first, from /feed/dynamic/space_list. */
+public class UserDynamicFragment extends ScrollableContainerFragment {
+
+    private final List<Dynamic> moments = new ArrayList<>();
+    private RecyclerView list;
+    private TextView emptyView;
+    private int girlType;
+
+    public static UserDynamicFragment newInstance(String uid, int tab) {
+        UserDynamicFragment fragment = new UserDynamicFragment();
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putInt("tab", tab);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The kind of girl account the profile is (the server's girl_type), kept with the list. */
+    public void setGirlType(int girlType) {
+        this.girlType = girlType;
+    }
+
+    public int getGirlType() {
+        return girlType;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_user_dynamic, container, false);
+        list = root.findViewById(R.id.user_dynamic_list);
+        emptyView = root.findViewById(R.id.user_dynamic_empty);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(new MomentAdapter());
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refresh();
+    }
+
+    /** Loads the list again from the server. */
+    public void refresh() {
+        Map<String, String> params = CommonUtils.getBaseParams();
+        params.put("touid", getArguments() == null ? "" : getArguments().getString("uid", ""));
+        params.put("page", "1");
+        HttpClient.post(ApiUrls.getUrl("/feed/dynamic/space_list"), new RequestParams(params),
+                new JSONHttpResponseHandler<DynamicListResponse>(DynamicListResponse.class) {
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        CommonUtils.showToastRes(R.string.fail_to_net);
+                    }
+
+                    @Override
+                    public void onSuccess(HttpBaseResponse response) {
+                        if (response.getResult() == 1 && getView() != null) {
+                            moments.clear();
+                            List<Dynamic> data = ((DynamicListResponse) response).getData();
+                            if (data != null) {
+                                moments.addAll(data);
+                            }
+                            changed();
+                        }
+                    }
+                });
+    }
+
+    /** A moment just published goes on top. */
+    public void addDynamic(Dynamic dynamic) {
+        moments.add(0, dynamic);
+        changed();
+    }
+
+    /** A moment changed on its detail page. */
+    public void updateDynamic(int position, Dynamic dynamic) {
+        if (position >= 0 && position < moments.size()) {
+            moments.set(position, dynamic);
+            changed();
+        }
+    }
+
+    /** A moment deleted on its detail page. */
+    public void deleteDynamic(int position, Dynamic dynamic) {
+        if (position >= 0 && position < moments.size()) {
+            moments.remove(position);
+        } else {
+            moments.remove(dynamic);
+        }
+        changed();
+    }
+
+    /** The last moment was deleted from the list. */
+    public void onListCleared() {
+        moments.clear();
+        changed();
+    }
+
+    private void changed() {
+        if (list == null) {
+            return;
+        }
+        list.getAdapter().notifyDataSetChanged();
+        emptyView.setVisibility(moments.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public View getScrollableView() {
+        return list;
+    }
+
+    private class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_user_dynamic, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Dynamic dynamic = moments.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.item_user_dynamic_content)).setText(dynamic.getContent());
+        }
+
+        @Override
+        public int getItemCount() {
+            return moments.size();
+        }
+    }
+}

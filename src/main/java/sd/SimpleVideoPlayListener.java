@@ -1,0 +1,12 @@
+package sd;
+
+/** What a SimpleVideoPlayView tells about its playback. */
+public interface SimpleVideoPlayListener {
+    void onPlayStarted();
+
+    void onPlayPaused();
+
+    void onPlayResumed();
+
+    void onPlayCompleted();
+}
