@@ -115,6 +115,7 @@ public class ProfileEndpoints {
         server.on("/u/talent/getStatus", params -> talentStatus(state.signedIn(params)));
         server.on("/social/price/getpriceconfig", params -> priceConfig(state.signedIn(params)));
         server.on("/v1-1/im/sprice", params -> setPrice(state.signedIn(params), params));
+        registerSpace(server);
     }
 
     @SuppressWarnings("unchecked")
@@ -363,5 +364,221 @@ public class ProfileEndpoints {
         data.put("verify_all_status", avatar && verified && level >= talentLevel ? 0 : 1);
         data.put("verify_info", conditions);
         return data;
+    }
+
+    // ---- A user's profile page (UserInfoActivity): its two parts, posts, face check, retention offer ----
+
+    /** The explanation of the popularity score (/account/getNewUserExplain). */
+    public String popularityTitle = "Popularity";
+    public String popularityExplain = "Your popularity grows as people follow you, chat with you and call you.";
+
+    /** The seconds a call retention offer stays. */
+    public int retentionCountdown = 60;
+
+    /** The retention offers made, as "viewer:target" uid pairs; each pair is offered once. */
+    public final java.util.Set<String> retentionOffers = new java.util.LinkedHashSet<>();
+
+    void registerSpace(BackendServer server) {
+        server.on("/v1-1/user/space_light", params -> spaceLight(state.signedIn(params), target(params.getOrDefault("touid", ""))));
+        server.on("/v1-1/user/space_extend", params -> spaceExtend(state.signedIn(params), target(params.getOrDefault("touid", ""))));
+        server.on("/feed/dynamic/space_list", params -> spacePosts(state.signedIn(params), target(params.getOrDefault("touid", ""))));
+        server.on("/user/getPersonVerify", params -> personVerify(state.signedIn(params), target(params.getOrDefault("tuid", ""))));
+        server.on("/social/im/getRealtimeRetentionDialog", params -> retentionOffer(state.signedIn(params),
+                target(params.getOrDefault("tuid", ""))));
+        server.on("/account/getNewUserExplain", params -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("title", popularityTitle);
+            data.put("content", popularityExplain);
+            return data;
+        });
+    }
+
+    /** The account whose profile is asked for; an unknown uid is refused. */
+    BackendState.Account target(String uid) throws BackendServer.ApiError {
+        synchronized (state) {
+            for (BackendState.Account account : state.accountsByEmail.values()) {
+                if (String.valueOf(account.uid).equals(uid)) {
+                    return account;
+                }
+            }
+        }
+        throw new BackendServer.ApiError("This user does not exist");
+    }
+
+    /** The names of the chosen area ("Malaysia, Kuala Lumpur"); "" while none. */
+    synchronized String areaName(String keys) {
+        if (keys.isEmpty()) {
+            return "";
+        }
+        String[] parts = keys.split(",");
+        Area top = area(areas, parts[0]);
+        if (top == null) {
+            return "";
+        }
+        Area child = parts.length > 1 ? area(top.children, parts[1]) : null;
+        return child == null ? top.name : top.name + ", " + child.name;
+    }
+
+    /** The age from the birthday kept, else the age the user gave (0 while neither). */
+    synchronized int ageOf(BackendState.Account account) {
+        String birthday = profileOf(account).birthday;
+        if (!birthday.isEmpty()) {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now(state.clock)).getYears();
+        }
+        return account.age;
+    }
+
+    private int postsOf(BackendState.Account author, BackendState.Account viewer) {
+        int count = 0;
+        synchronized (state.feed) {
+            for (FeedEndpoints.Post post : state.feed.posts) {
+                if (post.uid == author.uid && (post.uid == viewer.uid || post.visible == 2)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Whether target takes calls at all: a woman with a video price, or anyone who set one. */
+    private boolean takesCalls(BackendState.Account target) {
+        return profileOf(target).prices.containsKey(4);
+    }
+
+    /** The first part of a profile page (/v1-1/user/space_light): who the user is. */
+    Map<String, Object> spaceLight(BackendState.Account viewer, BackendState.Account target) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        Profile profile = profileOf(target);
+        synchronized (state) {
+            data.put("uid", target.uid);
+            data.put("sex", target.sex);
+            data.put("nickname", target.nickname);
+            data.put("appface", target.appface);
+            data.put("wealthLevel", target.level);
+            data.put("charmLevel", target.level);
+            data.put("verifyLevel", 0);
+            data.put("onlineflg", target.token != null ? 1 : 0);
+            data.put("time", target.token != null ? "" : "Offline");
+        }
+        data.put("age", ageOf(target));
+        data.put("realpersonverify", profile.realPersonVerified ? 1 : 0);
+        int posts = postsOf(target, viewer);
+        data.put("feedNum", posts);
+        data.put("isfeed", posts > 0 ? 1 : 0);
+        data.put("anyous_realtime_status", takesCalls(target) ? 1 : 0);
+        data.put("realtime_status", takesCalls(target) ? 1 : 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(row("Birthday", profile.birthday));
+        rows.add(row("Lives in", areaName(profile.area)));
+        data.put("data_rows", rows);
+        return data;
+    }
+
+    private static Map<String, Object> row(String title, String value) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("title", title);
+        row.put("value", value);
+        return row;
+    }
+
+    /** The second part (/v1-1/user/space_extend): counts, follow and greeting state, the call button. */
+    Map<String, Object> spaceExtend(BackendState.Account viewer, BackendState.Account target) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            int fans = 0;
+            for (BackendState.Account other : state.accountsByEmail.values()) {
+                if (other.following.contains(target.uid)) {
+                    fans++;
+                }
+            }
+            data.put("fansCount", fans);
+            data.put("followCount", target.following.size());
+            data.put("isFollow", viewer.following.contains(target.uid) ? 1 : 0);
+        }
+        data.put("chat_up", state.match.greeted(viewer, target) ? 1 : 0);
+        Integer price = profileOf(target).prices.get(4);
+        data.put("video_price", price == null ? "" : String.valueOf(price));
+        data.put("anyous_realtime_status", takesCalls(target) ? 1 : 0);
+        data.put("realtime_status", takesCalls(target) ? 1 : 0);
+        int posts = postsOf(target, viewer);
+        data.put("feedNum", posts);
+        data.put("isfeed", 0);
+        // A man leaving the page of a woman he may call is asked (on back) whether an offer is due.
+        data.put("check_retention_dialog", viewer.sex == 1 && target.sex == 2 && takesCalls(target) ? 1 : 0);
+        data.put("dating_main_index", popularity(((Number) data.get("fansCount")).intValue(), posts));
+        return data;
+    }
+
+    /** The seconds a user without followers stays in the newcomer state (user_status_type 4). */
+    public long newcomerSeconds = 24 * 3600;
+
+    /**
+     * The popularity block: 10 points a follower and 5 a moment; a star each 10 points (at most 5);
+     * a user nobody follows yet is a newcomer (4, with the time it lasts), then rising (1, under 30
+     * points), popular (2, under 60) or hot (3).
+     */
+    Map<String, Object> popularity(int fans, int posts) {
+        int score = fans * 10 + posts * 5;
+        Map<String, Object> index = new LinkedHashMap<>();
+        index.put("display_score", String.valueOf(score));
+        index.put("star_count", Math.min(5, score / 10));
+        int status = fans == 0 ? 4 : score < 30 ? 1 : score < 60 ? 2 : 3;
+        index.put("user_status_type", status);
+        index.put("countdown_time", status == 4 ? newcomerSeconds : 0);
+        index.put("illustrate_content", "Followers and moments raise popularity");
+        index.put("impression_label", new ArrayList<>());
+        return index;
+    }
+
+    /** The target's moments the viewer may see, newest first. */
+    List<Map<String, Object>> spacePosts(BackendState.Account viewer, BackendState.Account target) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (state.feed) {
+            for (int i = state.feed.posts.size() - 1; i >= 0; i--) {
+                FeedEndpoints.Post post = state.feed.posts.get(i);
+                if (post.uid == target.uid && (post.uid == viewer.uid || post.visible == 2)) {
+                    list.add(state.feed.toJson(post, viewer, false));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The target's real-person state (1 verified) and whether the asker has an avatar to be checked against (realpersoncomplete). */
+    Map<String, Object> personVerify(BackendState.Account viewer, BackendState.Account target) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("realpersonverify", profileOf(target).realPersonVerified ? 1 : 0);
+        synchronized (state) {
+            data.put("realpersoncomplete", viewer.appface.isEmpty() ? 0 : 1);
+        }
+        return data;
+    }
+
+    /**
+     * The call retention offer for a viewer leaving target's page: made once per pair, only while the
+     * viewer never called target; it shows the coins the viewer holds and the minutes they buy.
+     */
+    Map<String, Object> retentionOffer(BackendState.Account viewer, BackendState.Account target) {
+        Integer price = profileOf(target).prices.get(4);
+        synchronized (state) {
+            for (CallEndpoints.Call call : state.calls.calls) {
+                if (call.callerUid == viewer.uid && call.calleeUid == target.uid) {
+                    return null;
+                }
+            }
+            if (price == null || !retentionOffers.add(viewer.uid + ":" + target.uid)) {
+                return null;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("type", 2);
+            data.put("dialog_type", 1);
+            data.put("avatar", target.appface);
+            data.put("coin_balance", String.valueOf(viewer.coins));
+            data.put("coin_balance_video_num", String.valueOf(price == 0 ? 0 : viewer.coins / price));
+            data.put("countdown", retentionCountdown);
+            data.put("uri_type", "video_call");
+            data.put("uri_param", String.valueOf(target.uid));
+            return data;
+        }
     }
 }

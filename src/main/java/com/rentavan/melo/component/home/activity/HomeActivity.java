@@ -191,6 +191,12 @@ public class HomeActivity extends BaseActivity {
                 shop.putExtra("pageType", uriParam);
             }
             startActivity(shop);
+        } else if ("video_call".equals(uriType) && uriParam != null && !uriParam.isEmpty()) {
+            // A video call with the user uriParam (a call retention offer's button).
+            uriType = null;
+            com.rentavan.melo.component.msg.session.ChatSessionHelper.startAvChat(this, uriParam, null, null,
+                    com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType.VIDEO,
+                    com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource.AV_RETENTION_DIALOG);
         }
     }
 }

@@ -1,0 +1,296 @@
+package com.rentavan.melo.component.my.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.other.menu.HomeMenu;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
+import com.rentavan.melo.component.guide.avchat.AvRetentionDialog;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.component.my.dialog.PopularityDescDialog;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import launcher.LiveRoomLauncher;
+import router.PageRouter;
+import storage.KvStoreHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class UserInfoActivityTest {
+
+    private BackendServer server;
+    private BackendState.Account me;
+    private BackendState.Account lena;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppHost.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        KvStoreHolder.getInstance().getDefaultKv().removeValuesForKeys(new String[]{"AVCHAT_LIVE_NO_CALL_TIME",
+                "AVCHAT_LIVE_CALLING_OWN_CANCEL_FIRST_TIME", "AVCHAT_LIVE_CALLING_OWN_CANCEL_COUNT"});
+        lena = server.state().addAccount("lena@example.com");
+        lena.nickname = "Lena";
+        lena.sex = 2;
+        server.state().profile.profileOf(lena).birthday = "1998-05-04";
+        server.state().profile.profileOf(lena).area = "MY,MY-07";
+        me = server.state().addAccount("me@example.com");
+        me.nickname = "Max";
+        me.sex = 1;
+        me.coins = 500;
+        // The server outlives a test: start from no follows, greetings, calls, offers or prices.
+        me.following.clear();
+        lena.following.clear();
+        server.state().match.greetings.clear();
+        server.state().calls.calls.clear();
+        server.state().profile.retentionOffers.clear();
+        server.state().profile.profileOf(lena).prices.clear();
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setLogin(true);
+        // The tip before a first follow is shown once per account, and the store outlives a test.
+        KvStoreHolder.getInstance().getDefaultKv().encode("follow_tip_shown_" + me.uid, true);
+    }
+
+    @After
+    public void endCall() {
+        AvChatManager.getInstance().hangup(false, null);
+    }
+
+    /** Lena's profile, opened the way the app's lists open a profile (PageRouter). */
+    private UserInfoActivity openLena() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUserPage(host, (int) lena.uid, "", 3);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitFor(() -> "Lena".contentEquals(text(page, R.id.activity_userinfo_nickname))
+                && text(page, R.id.tv_follower).length() > 0);
+        return page;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirNameAgeAndData() throws Exception {
+        UserInfoActivity page = openLena();
+
+        assertEquals("Lena", text(page, R.id.activity_userinfo_nickname));
+        assertTrue(text(page, R.id.activity_userinfo_age).contains(
+                String.valueOf(java.time.Period.between(java.time.LocalDate.of(1998, 5, 4), java.time.LocalDate.now()).getYears())));
+        assertEquals(String.valueOf(lena.uid), text(page, R.id.user_data_id));
+        LinearLayout rows = page.findViewById(R.id.user_data_rows);
+        assertEquals("1998-05-04", ((TextView) rows.getChildAt(0).findViewById(R.id.item_user_data_value)).getText().toString());
+        assertEquals("Malaysia, Penang", ((TextView) rows.getChildAt(1).findViewById(R.id.item_user_data_value)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+    }
+
+    @Test
+    public void followingHidesTheButtonAndCountsTheNewFollower() throws Exception {
+        KvStoreHolder.getInstance().getDefaultKv().removeValueForKey("follow_tip_shown_" + me.uid);
+        UserInfoActivity page = openLena();
+        assertEquals("0", text(page, R.id.tv_follower));
+
+        page.findViewById(R.id.activity_userinfo_follow_btn).performClick();
+        // The first follow of an account asks first.
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> me.following.contains(lena.uid) && "1".equals(text(page, R.id.tv_follower)));
+
+        assertTrue(me.following.contains(lena.uid));
+        assertEquals("1", text(page, R.id.tv_follower));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+        assertFalse(UserLoginInfo.getInstance().needShowFollowTip());
+    }
+
+    @Test
+    public void aRefusedFollowKeepsTheButtonAndShowsTheServersMessage() throws Exception {
+        UserInfoActivity page = openLena();
+        // Followed meanwhile from elsewhere: the server refuses a second follow.
+        me.following.add(lena.uid);
+
+        page.findViewById(R.id.activity_userinfo_follow_btn).performClick();
+        waitFor(() -> "You already follow this user".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("You already follow this user", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+        assertEquals("0", text(page, R.id.tv_follower));
+    }
+
+    @Test
+    public void theFirstTapGreetsAndTheNextOpensTheChat() throws Exception {
+        UserInfoActivity page = openLena();
+        assertEquals("Say hi", text(page, R.id.activity_userinfo_im_text));
+
+        page.findViewById(R.id.activity_userinfo_im_btn).performClick();
+        waitFor(() -> server.state().match.greetings.contains(me.uid + ":" + lena.uid)
+                && "Message".equals(text(page, R.id.activity_userinfo_im_text)));
+        assertTrue(server.state().match.greetings.contains(me.uid + ":" + lena.uid));
+        assertEquals("Message", text(page, R.id.activity_userinfo_im_text));
+
+        Thread.sleep(600);
+        page.findViewById(R.id.activity_userinfo_im_btn).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(String.valueOf(lena.uid), chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void aRefusedGreetingShowsTheServersMessage() throws Exception {
+        UserInfoActivity page = openLena();
+        // Greeted meanwhile from another screen.
+        server.state().match.greetings.add(me.uid + ":" + lena.uid);
+
+        page.findViewById(R.id.activity_userinfo_im_btn).performClick();
+        waitFor(() -> "You have already said hi".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("You have already said hi", ShadowToast.getTextOfLatestToast());
+        assertEquals("Say hi", text(page, R.id.activity_userinfo_im_text));
+    }
+
+    @Test
+    public void theVideoButtonStartsACallWithTheUser() throws Exception {
+        server.state().profile.profileOf(lena).prices.put(4, 60);
+        UserInfoActivity page = openLena();
+
+        page.findViewById(R.id.activity_userinfo_video_btn).performClick();
+        Intent next = nextStartedScreen();
+
+        assertNotNull(next);
+        assertEquals(AgoraAVChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.state().calls.calls.size());
+        assertEquals(lena.uid, server.state().calls.calls.get(0).calleeUid);
+    }
+
+    @Test
+    public void aUserWhoTakesNoCallsGetsATipInsteadOfACall() throws Exception {
+        UserInfoActivity page = openLena();
+
+        page.findViewById(R.id.activity_userinfo_video_btn).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals(page.getString(R.string.no_chat_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state().calls.calls.isEmpty());
+    }
+
+    @Test
+    public void leavingAWomanYouMayCallOffersTheRetentionDialogOnce() throws Exception {
+        server.state().profile.profileOf(lena).prices.put(4, 60);
+        UserInfoActivity page = openLena();
+
+        page.onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AvRetentionDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof AvRetentionDialog);
+        assertFalse(page.isFinishing());
+        // 500 coins buy 8 minutes at 60 a minute.
+        assertEquals("500", ((TextView) offer.findViewById(R.id.dialog_av_ret_guide_coin_num)).getText().toString());
+        offer.findViewById(R.id.dialog_av_ret_close).performClick();
+        assertTrue(page.isFinishing());
+
+        // The offer is made once: the next visit leaves at once.
+        UserInfoActivity again = openLena();
+        again.onBackPressed();
+        waitFor(again::isFinishing);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aNewcomersPopularityExplainsItselfOnTap() throws Exception {
+        UserInfoActivity page = openLena();
+        View desc = page.findViewById(R.id.my_popularity_star_desc);
+        assertEquals(View.VISIBLE, desc.getVisibility());
+
+        desc.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopularityDescDialog
+                && "Popularity".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_popularity_desc_title)).getText())
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_popularity_desc_content)).length() > 0);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PopularityDescDialog);
+        assertEquals(server.state().profile.popularityExplain,
+                ((TextView) dialog.findViewById(R.id.dialog_popularity_desc_content)).getText().toString());
+    }
+
+    @Test
+    public void myOwnProfileFromTheMeTabShowsWhatTheEditPagesSaved() throws Exception {
+        server.state().profile.profileOf(me).birthday = "1995-02-03";
+        server.state().profile.profileOf(me).area = "ID,ID-BA";
+        me.nickname = "Maximilian";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(1));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the home screen opened on its own
+        }
+
+        home.findViewById(R.id.my_top_bg).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitFor(() -> "Maximilian".contentEquals(text(page, R.id.activity_userinfo_nickname)));
+
+        assertEquals("Maximilian", text(page, R.id.activity_userinfo_nickname));
+        // One's own page has no follow or call buttons, and an edit button.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activity_userinfo_edit_icon).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.activity_userinfo_bottom_menu).getVisibility());
+        LinearLayout rows = page.findViewById(R.id.user_data_rows);
+        assertEquals("1995-02-03", ((TextView) rows.getChildAt(0).findViewById(R.id.item_user_data_value)).getText().toString());
+        assertEquals("Indonesia, Bali", ((TextView) rows.getChildAt(1).findViewById(R.id.item_user_data_value)).getText().toString());
+    }
+
+    /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
+        AppHost.run(Duration.ofMillis(200));
+    }
+
+    /** Runs until a screen is started; null after 5 s. */
+    private static Intent nextStartedScreen() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(UserInfoActivity.class.getName())) {
+                return next;
+            }
+            Thread.sleep(90);
+        }
+        return null;
+    }
+}
