@@ -385,6 +385,12 @@ public class ProfileEndpoints {
         server.on("/user/getPersonVerify", params -> personVerify(state.signedIn(params), target(params.getOrDefault("tuid", ""))));
         server.on("/social/im/getRealtimeRetentionDialog", params -> retentionOffer(state.signedIn(params),
                 target(params.getOrDefault("tuid", ""))));
+        server.on("/social/report/reasons", params -> {
+            state.signedIn(params);
+            return reportReasons();
+        });
+        server.on("/social/report/submit", params -> report(state.signedIn(params), params.getOrDefault("rid", ""),
+                params.getOrDefault("touid", "")));
         server.on("/account/getNewUserExplain", params -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("title", popularityTitle);
@@ -580,5 +586,69 @@ public class ProfileEndpoints {
             data.put("uri_param", String.valueOf(target.uid));
             return data;
         }
+    }
+
+    /** The reasons a user may be reported for, by id. */
+    public final Map<Integer, String> reportReasons = new LinkedHashMap<>();
+
+    {
+        reportReasons.put(1, "Fake profile");
+        reportReasons.put(2, "Nudity or sexual content");
+        reportReasons.put(3, "Harassment");
+        reportReasons.put(4, "Scam or advertising");
+    }
+
+    /** A report kept: who reported whom, for which reason. */
+    public static class Report {
+        public final long reporterUid;
+        public final long reportedUid;
+        public final int rid;
+
+        Report(long reporterUid, long reportedUid, int rid) {
+            this.reporterUid = reporterUid;
+            this.reportedUid = reportedUid;
+            this.rid = rid;
+        }
+    }
+
+    public final List<Report> reports = new ArrayList<>();
+
+    synchronized Map<String, Object> reportReasons() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> reason : reportReasons.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("rid", reason.getKey());
+            item.put("name", reason.getValue());
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    /** Keeps a report of touid for reason rid; oneself, an unknown user or reason, or a second report of the same user are refused. */
+    Object report(BackendState.Account reporter, String rid, String touid) throws BackendServer.ApiError {
+        BackendState.Account reported = target(touid);
+        if (reported.uid == reporter.uid) {
+            throw new BackendServer.ApiError("You can't report yourself");
+        }
+        synchronized (this) {
+            int reason;
+            try {
+                reason = Integer.parseInt(rid);
+            } catch (NumberFormatException e) {
+                reason = -1;
+            }
+            if (!reportReasons.containsKey(reason)) {
+                throw new BackendServer.ApiError("Choose a reason");
+            }
+            for (Report r : reports) {
+                if (r.reporterUid == reporter.uid && r.reportedUid == reported.uid) {
+                    throw new BackendServer.ApiError("You already reported this user");
+                }
+            }
+            reports.add(new Report(reporter.uid, reported.uid, reason));
+        }
+        return null;
     }
 }

@@ -129,4 +129,8 @@ public class ApiUrls {
     public static String getHonorIconUrl(String kind, int hid) {
         return getUrl("/static/honor/" + kind + "/" + hid + ".png");
     }
+
+    /** The reasons a user may be reported for, and a report's submission (rid, touid). */
+    public static final String REPORT_LIST = "/social/report/reasons";
+    public static final String REPORT_SUBMIT = "/social/report/submit";
 }

@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.my.activity;
 
-import af.CommonUtils;
+import util.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.data.bean.http.ReportResponse;
 import com.rentavan.melo.data.bean.http.ReportResponse.ReportContent;
 import com.loopj.android.http.RequestParams;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ab.HttpClient;
-import b4.Constants;
-import oa.CommonDialog;
-import xa.ApiUrls;
+import com.zenroro.club.sv.common.net.HttpClient;
+import params.ApiParams;
+import dialog.CommonDialog;
+import api.ApiUrls;
 
 /**
  * Lists report reasons from the server. The user picks one, confirms in a dialog, and a report is
@@ -57,13 +57,13 @@ import xa.ApiUrls;
     loadReportContents();
   }
 
-  @Override public void handleIntent(Intent intent) {
-    super.handleIntent(intent);
-    targetUserId = getIntent().getStringExtra(Constants.TARGET_USER_ID);
+  @Override public void handIntent(Intent intent) {
+    super.handIntent(intent);
+    targetUserId = getIntent().getStringExtra(ApiParams.TUID);
   }
 
   public void loadReportContents() {
-    HashMap<String, String> params = CommonUtils.buildParams();
+    HashMap<String, String> params = CommonUtils.createParams();
     HttpClient.post(ApiUrls.getUrl(ApiUrls.REPORT_LIST), new RequestParams(params),
       new JSONHttpResponseHandler(ReportResponse.class) {
 
@@ -118,9 +118,9 @@ import xa.ApiUrls;
   public void submitReport(String rid) {
 
     // Every path through the callbacks calls hideLoading, keeping the loading indicator paired.
-    showLoading();
+    loading();
 
-    HashMap<String, String> params = CommonUtils.buildParams();
+    HashMap<String, String> params = CommonUtils.createParams();
     params.put("rid", rid);
     params.put("touid", targetUserId);
     // Always sent as "0" from this screen.
@@ -131,12 +131,12 @@ import xa.ApiUrls;
         @Override public void onFailure(Throwable error) {
 
           CommonUtils.showToast(R.string.fail_to_net);
-          hideLoading();
+          dismissProgressDialog();
         }
 
         @Override public void onSuccess(HttpBaseResponse response) {
 
-          hideLoading();
+          dismissProgressDialog();
 
           if (response.getResult() == 1) {
             CommonUtils.showToast(R.string.report_success);

@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.my.activity.ReportActivity;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.my.activity.SetRemarkNameActivity;
 
+import params.ApiParams;
+
 /**
  * The settings of a chat with another user ("account": their uid, "nickname"): give them a remark
- * name, or report them.
+ * name, or report them (ReportActivity).
  */
 public class MsgChatSettingActivity extends BaseActivity {
 
@@ -27,5 +30,7 @@ public class MsgChatSettingActivity extends BaseActivity {
                 new Intent(this, SetRemarkNameActivity.class)
                         .putExtra("uid", account)
                         .putExtra("nickname", nickname)));
+        findViewById(R.id.chat_setting_report).setOnClickListener(v -> startActivity(
+                new Intent(this, ReportActivity.class).putExtra(ApiParams.TUID, account)));
     }
 }

@@ -75,6 +75,7 @@ public class UserInfoActivityTest {
         server.state().calls.calls.clear();
         server.state().profile.retentionOffers.clear();
         server.state().profile.profileOf(lena).prices.clear();
+        server.state().profile.reports.clear();
         UserLoginInfo.getInstance().setUid(me.uid);
         UserLoginInfo.getInstance().setToken(me.token);
         UserLoginInfo.getInstance().setSex(1);
@@ -270,6 +271,57 @@ public class UserInfoActivityTest {
         LinearLayout rows = page.findViewById(R.id.user_data_rows);
         assertEquals("1995-02-03", ((TextView) rows.getChildAt(0).findViewById(R.id.item_user_data_value)).getText().toString());
         assertEquals("Indonesia, Bali", ((TextView) rows.getChildAt(1).findViewById(R.id.item_user_data_value)).getText().toString());
+    }
+
+    /** The report screen for Lena, reached from her profile's menu (chat settings, Report). */
+    private ReportActivity openReport() throws Exception {
+        UserInfoActivity page = openLena();
+        page.findViewById(R.id.activity_userinfo_more_icon).performClick();
+        Intent settingsIntent = shadowOf(page).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(
+                com.zenroro.club.sv.msg.activity.MsgChatSettingActivity.class, settingsIntent).setup().get();
+        assertEquals("Lena", text(settings, R.id.chat_setting_nickname));
+        settings.findViewById(R.id.chat_setting_report).performClick();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = report.findViewById(R.id.report_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        return report;
+    }
+
+    private static void reportFor(ReportActivity report, int position) {
+        android.widget.ListView list = report.findViewById(R.id.report_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        report.findViewById(R.id.report_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_common_positive).performClick();
+    }
+
+    @Test
+    public void reportingAUserKeepsTheReportAndClosesTheScreen() throws Exception {
+        ReportActivity report = openReport();
+
+        reportFor(report, 2);
+        waitFor(report::isFinishing);
+
+        assertTrue(report.isFinishing());
+        assertEquals(1, server.state().profile.reports.size());
+        assertEquals(lena.uid, server.state().profile.reports.get(0).reportedUid);
+        assertEquals(3, server.state().profile.reports.get(0).rid);
+    }
+
+    @Test
+    public void aSecondReportIsRefusedAndTheScreenStays() throws Exception {
+        reportFor(openReport(), 0);
+        AppHost.run(Duration.ofSeconds(1));
+        ReportActivity again = openReport();
+
+        reportFor(again, 1);
+        waitFor(() -> "You already reported this user".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("You already reported this user", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals(1, server.state().profile.reports.size());
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
