@@ -37,4 +37,40 @@ public class AppfaceAuthResultActivity extends BaseActivity {
             photo.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Opened from a profile's real-person badge ("tuid", no "data"): that user's state is asked
+     * from the server (GETPERSONVERIFY) and shown; no photo of another user is shown.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String tuid = getIntent().getStringExtra("tuid");
+        if (getIntent().getSerializableExtra("data") != null || tuid == null) {
+            return;
+        }
+        java.util.Map<String, String> params = util.CommonUtils.getBaseParams();
+        params.put("tuid", tuid);
+        com.zenroro.club.sv.common.net.HttpClient.post(api.ApiUrls.getUrl(api.ApiUrls.GETPERSONVERIFY),
+                new com.loopj.android.http.RequestParams(params),
+                new com.mt.http.net.JSONHttpResponseHandler<com.rentavan.melo.data.bean.http.VerifyResponse>(
+                        com.rentavan.melo.data.bean.http.VerifyResponse.class) {
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        util.CommonUtils.showToastRes(R.string.fail_to_net);
+                    }
+
+                    @Override
+                    public void onSuccess(com.mt.http.bean.HttpBaseResponse response) {
+                        com.rentavan.melo.data.bean.http.VerifyResponse verify = (com.rentavan.melo.data.bean.http.VerifyResponse) response;
+                        if (response.getResult() != 1 || verify.getData() == null) {
+                            util.CommonUtils.showToast(response.getMsg());
+                            return;
+                        }
+                        int state = verify.getData().getRealpersonverify();
+                        ((TextView) findViewById(R.id.appface_result_status)).setText(state == 1 ? R.string.appface_result_verified
+                                : state == 2 ? R.string.appface_result_reviewing : R.string.appface_result_none);
+                    }
+                });
+    }
 }

@@ -76,6 +76,7 @@ public class UserInfoActivityTest {
         server.state().profile.retentionOffers.clear();
         server.state().profile.profileOf(lena).prices.clear();
         server.state().profile.reports.clear();
+        server.state().profile.profileOf(lena).realPersonVerified = false;
         UserLoginInfo.getInstance().setUid(me.uid);
         UserLoginInfo.getInstance().setToken(me.token);
         UserLoginInfo.getInstance().setSex(1);
@@ -322,6 +323,25 @@ public class UserInfoActivityTest {
         assertEquals("You already reported this user", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
         assertEquals(1, server.state().profile.reports.size());
+    }
+
+    @Test
+    public void theRealPersonBadgeOpensTheUsersVerifiedState() throws Exception {
+        server.state().profile.profileOf(lena).realPersonVerified = true;
+        UserInfoActivity page = openLena();
+        View badge = page.findViewById(R.id.activity_userinfo_ver);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        badge.performClick();
+        Intent next = nextStartedScreen();
+        assertEquals(com.rentavan.melo.component.common.appfaceauth.AppfaceAuthResultActivity.class.getName(),
+                next.getComponent().getClassName());
+        Activity state = Robolectric.buildActivity(
+                com.rentavan.melo.component.common.appfaceauth.AppfaceAuthResultActivity.class, next).setup().get();
+        String verified = state.getString(R.string.appface_result_verified);
+        waitFor(() -> verified.equals(text(state, R.id.appface_result_status)));
+
+        assertEquals(verified, text(state, R.id.appface_result_status));
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
