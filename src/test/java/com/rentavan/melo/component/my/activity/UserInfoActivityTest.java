@@ -83,6 +83,12 @@ public class UserInfoActivityTest {
         UserLoginInfo.getInstance().setLogin(true);
         // The tip before a first follow is shown once per account, and the store outlives a test.
         KvStoreHolder.getInstance().getDefaultKv().encode("follow_tip_shown_" + me.uid, true);
+        // The app's double-tap guards remember the last tap in static fields that outlive a test.
+        for (Class<?> guard : new Class<?>[]{click.ClickListenerWrapper.class, click.ClickFilter.class}) {
+            java.lang.reflect.Field last = guard.getDeclaredField("lastClickAt");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000L);
+        }
     }
 
     @After
