@@ -24,6 +24,8 @@ class BalanceManager private constructor() {
     /** The entry code of the last balance refresh. */
     var lastRefreshSource: Int = 0
         private set
+    }
+
 
     /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
     fun refresh(source: Int) {

@@ -279,4 +279,9 @@ public class LiveRoomLauncher {
     public static void openPage(int linkType, String uriParam) {
         open(new WeakReference<>(appcontext.AppContext.getContext()), String.valueOf(linkType), uriParam);
     }
+
+    /** The server refused a chat or greeting for its daily limit: the membership page lifts it (source names the entry). */
+    public static void onChatLimited(String source) {
+        router.PageRouter.openVipPage(0, source);
+    }
 }

@@ -262,4 +262,25 @@ public class CommonUtils {
         int index = nobleType >= 1 && nobleType <= names.length ? nobleType - 1 : 0;
         return new com.rentavan.melo.data.bean.noble.NobelBean(com.rentavan.melo.R.drawable.bg_noble_badge, 0xFFFFFFFF, names[index]);
     }
+
+    /** A user's level badge: a man's wealth level, a woman's (sex 2) charm level. */
+    public static void setLevelView(android.widget.TextView view, int sex, int wealthLevel, int charmLevel) {
+        bindLevel(view, sex == 2 ? 2 : 1, sex == 2 ? charmLevel : wealthLevel);
+    }
+
+    /** The badge background of a noble rank's custom badge (ranks 2 to 5 have their own). */
+    public static int getNobleAuthBgRes(int nobleTypeId) {
+        switch (nobleTypeId) {
+            case 2:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_2;
+            case 3:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_3;
+            case 4:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_4;
+            case 5:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_5;
+            default:
+                return com.rentavan.melo.R.drawable.bg_noble_auth_1;
+        }
+    }
 }

@@ -489,4 +489,14 @@ public class UserLoginInfo implements Serializable {
     public void setShowSigninIcon(boolean show) {
         getSpUtils().put("show_signin_icon", show);
     }
+
+    /** Whether uid is the signed-in user's own. */
+    public boolean isSelf(int uid) {
+        return uid == getUid();
+    }
+
+    /** Whether the tip before a first follow is still to be shown to this account (FollowTipDialog marks it shown). */
+    public boolean needShowFollowTip() {
+        return !storage.KvStoreHolder.getInstance().getDefaultKv().decodeBool("follow_tip_shown_" + getUid(), false);
+    }
 }

@@ -104,4 +104,18 @@ object ChatSessionHelper {
     @JvmStatic
     fun getP2pCustomization(): com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization =
         com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization()
+    }
+
+    /** Asks for a call of the given type with account (the server checks it first, see AvChatCallDispatcher). */
+    @JvmStatic
+    fun startAvChat(
+        context: Context,
+        account: String,
+        extension: java.io.Serializable?,
+        nickname: String?,
+        type: AgoraAVChatType,
+        source: AvChatSource
+    ) {
+        com.rentavan.melo.component.avchat.helper.AvChatCallDispatcher.instance.callVideo(type, account, source)
+    }
 }

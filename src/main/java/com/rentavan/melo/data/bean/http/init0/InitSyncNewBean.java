@@ -72,4 +72,10 @@ public class InitSyncNewBean implements Serializable {
     public java.util.List<String> getMatch_dialog_ignore() {
         return match_dialog_ignore;
     }
+    /** How often (per interval, in seconds) the call retention offer may show on leaving a profile; 0 turns it off. */
+    private int limit_retention_dialog_count;
+    private int limit_retention_dialog_interval;
+
+    public int getLimit_retention_dialog_count() { return limit_retention_dialog_count; }
+    public int getLimit_retention_dialog_interval() { return limit_retention_dialog_interval; }
 }
