@@ -160,11 +160,6 @@ public class ApiUrls {
     /** A user's real-person verification state (realpersonverify, realpersoncomplete). */
     public static final String GETPERSONVERIFY = "/user/getPersonVerify";
 
-    /** The icon of honour hid of a kind ("user" badges by the name). */
-    public static String getHonorIconUrl(String kind, int hid) {
-        return getUrl("/static/honor/" + kind + "/" + hid + ".png");
-    }
-
     /** The reasons a user may be reported for, and a report's submission (rid, touid). */
     public static final String REPORT_LIST = "/social/report/reasons";
     public static final String REPORT_SUBMIT = "/social/report/submit";

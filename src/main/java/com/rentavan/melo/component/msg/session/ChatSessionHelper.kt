@@ -104,7 +104,6 @@ object ChatSessionHelper {
     @JvmStatic
     fun getP2pCustomization(): com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization =
         com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization()
-    }
 
     /** Asks for a call of the given type with account (the server checks it first, see AvChatCallDispatcher). */
     @JvmStatic
