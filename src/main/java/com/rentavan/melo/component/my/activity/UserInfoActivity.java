@@ -1,5 +1,6 @@
 package com.rentavan.melo.component.my.activity;
 
+import com.zenroro.club.sv.my.activity.EditUserActivity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -2416,7 +2417,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.activity_userinfo_edit_icon:
-                Intent intent4 = new Intent().setClassName(this, router.PageRouter.EDIT_USER_ACTIVITY);
+                Intent intent4 = new Intent(this, EditUserActivity.class);
                 intent4.putExtra("from", "userinfo");
                 startActivityForResult(intent4, 2);
                 break;
