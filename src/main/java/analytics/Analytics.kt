@@ -38,5 +38,11 @@ class Analytics {
         fun logEventWithLabel(event: String, label: String) {
             Log.d(TAG, "$event $label")
         }
+
+        /** A numbered event of the older screens (5: a gift sent to a moment). */
+        @JvmStatic
+        fun reportEvent(type: Int) {
+            Log.d(TAG, "event $type")
+        }
     }
 }

@@ -129,4 +129,9 @@ public class ApiUrls {
     public static String getHonorIconUrl(String kind, int hid) {
         return getUrl("/static/honor/" + kind + "/" + hid + ".png");
     }
+
+    /** The icon of gift giftId, on the server's gift pictures. */
+    public static String giftIconUrl(int giftId) {
+        return getUrl("/static/gift/" + giftId + ".png");
+    }
 }

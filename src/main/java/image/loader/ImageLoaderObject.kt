@@ -73,4 +73,20 @@ object ImageLoader {
     /** A small icon from an address (nothing for an empty address). */
     @JvmStatic
     fun loadIcon(imageView: ImageView, url: String?) = load(imageView, url)
+
+    /** An avatar, circled, with no placeholder. */
+    @JvmStatic
+    fun loadAvatar(imageView: ImageView, url: String?) {
+        if (url.isNullOrBlank()) {
+            imageView.setImageDrawable(null)
+            return
+        }
+        Glide.with(imageView).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(imageView)
+    }
+
+    /** A picture, showing [placeholder] while it loads and when it fails. */
+    @JvmStatic
+    fun load(imageView: ImageView, url: String?, placeholder: Int) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView)
+    }
 }

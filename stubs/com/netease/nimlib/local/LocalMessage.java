@@ -168,4 +168,9 @@ public class LocalMessage implements IMMessage {
     public void setLocalExtension(Map<String, Object> extension) {
         this.localExtension = extension;
     }
+
+    @Override
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
 }

@@ -8,4 +8,9 @@ public class ActivityHolder {
     public static void finishAll() {
         ActivityStack.finishAll();
     }
+
+    /** The screen on top (null when none is open). */
+    public static android.app.Activity getTopActivity() {
+        return ActivityLifecycleTracker.getTopActivity();
+    }
 }

@@ -58,4 +58,7 @@ public interface IMMessage extends Serializable {
 
     /** The text of the message (for a custom message, its summary). */
     String getContent();
+
+    /** Sets the text a push of the message shows (and a custom message's readable text). */
+    void setPushContent(String pushContent);
 }

@@ -30,4 +30,14 @@ public class ActivityTracker {
     public static Activity currentActivity() {
         return ActivityUtils.TopActivityHolder.getTopActivity();
     }
+
+    /** The older screens' report of a screen opened from activity. */
+    public static void onPageEnter(Activity activity) {
+        afterStart(activity);
+    }
+
+    /** The older screens' report of a screen that is leaving. */
+    public static void onPageLeave(Activity activity) {
+        afterFinish(activity);
+    }
 }

@@ -56,4 +56,18 @@ public class AppUtils2 {
     public static int getColor(android.content.Context context, int resId) {
         return androidx.core.content.ContextCompat.getColor(context, resId);
     }
+
+    /** Shows a user's age on the colour of their sex (hidden when unknown). */
+    public static void bindAge(android.widget.TextView view, int sex, int age) {
+        CommonUtils.setSexAge(view, sex, age);
+    }
+
+    /** Shows a user's level: a man's wealth level (sex 1), a woman's charm level. */
+    public static void bindLevel(android.widget.TextView view, int sex, int level) {
+        CommonUtils.bindLevel(view, sex == 1 ? 1 : 2, level);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(android.content.Context context, int resId) {
+        return CommonUtils.getDrawable(context, resId);
+    }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.callback.FeedFragment
 import app.databinding.ActivityFeedDiscoverBinding
 import bus.EventBusHolder
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.data.bean.http.dynamic.MatchVShowResponse
 
 /**
@@ -38,20 +38,20 @@ class FeedDiscoverActivity : BaseActivity() {
         // class plus "vshow", and onDestroy removes that channel.
         if (intent.getSerializableExtra("vshow") != null) {
             vShowUserInfo = intent.getSerializableExtra("vshow") as MatchVShowResponse.VSHowUserInfo
-            EventBusHolder.getInstance().channel(FeedDiscoverActivity::class.java.name + "vshow").post(vShowUserInfo)
+            EventBusHolder.getInstance().observe(FeedDiscoverActivity::class.java.name + "vshow").post(vShowUserInfo)
         }
 
         showFeedFragment()
 
         // Posting true on the channel named after this class closes this activity, and false is
         // ignored. The observer is tied to this activity's lifecycle.
-        EventBusHolder.getInstance().typedChannel(FeedDiscoverActivity::class.java.name, Boolean::class.java).observe(this, Observer<Boolean> { finishIfTrue(this, it) })
+        EventBusHolder.getInstance().get(FeedDiscoverActivity::class.java.name, Boolean::class.java).observe(this, Observer<Boolean> { finishIfTrue(this, it) })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHolder.getInstance().remove(FeedDiscoverActivity::class.java.name)
-        EventBusHolder.getInstance().remove(FeedDiscoverActivity::class.java.name + "vshow")
+        EventBusHolder.getInstance().unregister(FeedDiscoverActivity::class.java.name)
+        EventBusHolder.getInstance().unregister(FeedDiscoverActivity::class.java.name + "vshow")
     }
 
     private fun finishIfTrue(activity: FeedDiscoverActivity, finish: Boolean) {

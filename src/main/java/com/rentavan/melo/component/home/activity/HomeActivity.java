@@ -191,6 +191,13 @@ public class HomeActivity extends BaseActivity {
                 shop.putExtra("pageType", uriParam);
             }
             startActivity(shop);
+        } else if ("dynamic_square".equals(uriType)) {
+            // The moments square (the messages list's square row): tab "0" its news of me (likes and
+            // comments on one's moments), any other the square's feed itself.
+            uriType = null;
+            startActivity(new Intent(this, "0".equals(uriParam)
+                    ? com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity.class
+                    : com.rentavan.melo.component.feed.activity.FeedDiscoverActivity.class));
         }
     }
 }

@@ -17,5 +17,17 @@ public class RechargeSuccessResponse extends HttpBaseResponse {
         public int get_mycoin() {
             return mycoin;
         }
+
+        /** The sender's wealth level and charm level after the charge. */
+        private int wealth_level;
+        private int charm_level;
+
+        public int getWealthLevel() {
+            return wealth_level;
+        }
+
+        public int getCharmLevel() {
+            return charm_level;
+        }
     }
 }

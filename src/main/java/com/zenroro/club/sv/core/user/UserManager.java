@@ -47,4 +47,26 @@ public class UserManager {
     public void setRemarkName(String uid, String remark) {
         getPreferences().put("remark_" + uid, remark == null ? "" : remark);
     }
+
+    /** Whether uid is the signed-in user's. */
+    public boolean isSelf(String uid) {
+        return uid != null && uid.equals(String.valueOf(UserLoginInfo.getInstance().getUid()));
+    }
+
+    public long getUid() {
+        return UserLoginInfo.getInstance().getUid();
+    }
+
+    /** The signed-in user's id, as the analytics events carry it. */
+    public long getUserId() {
+        return UserLoginInfo.getInstance().getUid();
+    }
+
+    public String getUname() {
+        return UserLoginInfo.getInstance().getNickname();
+    }
+
+    public String getAppface() {
+        return UserLoginInfo.getInstance().getAppface();
+    }
 }

@@ -17,23 +17,22 @@ import android.widget.TextView;
 
 import com.rentavan.melo.R;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.ImageLoader;
+import image.loader.ImageLoader;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.zenroro.club.sv.base.ui.view.loading.DialogHelper;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
-import com.zenroro.club.sv.bean.dynamic.Dynamic;
-import com.zenroro.club.sv.bean.dynamic.DynamicComment;
-import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.common.other.view.LoadingDialog;
+import com.rentavan.melo.data.bean.dynamic.Dynamic;
+import com.rentavan.melo.data.bean.dynamic.DynamicComment;
+import com.rentavan.melo.data.bean.http.RechargeSuccessResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.core.data.UserManager;
-import com.zenroro.club.sv.core.helper.ActivityTracker;
-import com.zenroro.club.sv.core.helper.BannerRouter;
+import com.zenroro.club.sv.core.user.UserManager;
+import com.rentavan.melo.component.common.ActivityTracker;
+import com.zenroro.club.sv.logic.router.BannerRouter;
 import com.zenroro.club.sv.my.view.BestFriendDialog;
 import com.zenroro.club.sv.chat.message.MessageCategoryHelper;
 import com.luck.picture.lib.tools.DoubleUtils;
-import com.netease.nim.uikit.bean.RechargeSuccessBean;
 import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -161,7 +160,7 @@ public class DynamicCommentActivity extends BaseActivity {
                                 comment.setCtime(AppUtils2.getString(R.string.just_now));
                                 comment.setSex(UserManager.getInstance().getSex());
                                 int sex = UserManager.getInstance().getSex();
-                                RechargeSuccessBean bean = rechargeSuccessResponse.getData();
+                                RechargeSuccessResponse.Data bean = rechargeSuccessResponse.getData();
                                 // Sex 1 takes the wealth level and any other value takes the charm
                                 // level, the same rule as for gift comments on the detail page.
                                 if (sex == 1) {
@@ -186,14 +185,14 @@ public class DynamicCommentActivity extends BaseActivity {
             @Override
             public void onException(Throwable throwable) {
                 DynamicCommentActivity.this.dismissProgressDialog();
-                AppLogger.getInstance().logException(throwable);
+                AppLogger.getInstance().error(throwable);
                 AppUtils2.showToast("您的网络不稳定哟");
             }
 
             @Override
             public void onFailed(int i) {
                 DynamicCommentActivity.this.dismissProgressDialog();
-                AppLogger.getInstance().logError("onFailed:" + i);
+                AppLogger.getInstance().log("onFailed:" + i);
                 // 7101 shows the blocked toast. Every other code shows the generic network toast.
                 if (i == 7101) {
                     AppUtils2.showToast("你已被对方拉黑, 不能聊天");
@@ -259,7 +258,7 @@ public class DynamicCommentActivity extends BaseActivity {
     public void finish() {
         super.finish();
         ActivityTracker.onPageLeave(this);
-        AppUtils2.toggleInputMethod(false, DynamicCommentActivity.this, inputView); // 关闭输入框
+        AppUtils2.toggleKeyboard(false, DynamicCommentActivity.this, inputView); // 关闭输入框
     }
 
     @Override
@@ -302,7 +301,7 @@ public class DynamicCommentActivity extends BaseActivity {
                 ImageLoader.load(avatarView, dynamic.getAppface());
             }
 
-            AppUtils2.toggleInputMethod(true, DynamicCommentActivity.this, inputView); // 弹上键盘
+            AppUtils2.toggleKeyboard(true, DynamicCommentActivity.this, inputView); // 弹上键盘
 
         }
     }

@@ -14,25 +14,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.stats.Analytics;
+import analytics.Analytics;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
-import com.zenroro.club.sv.bean.dynamic.Dynamic;
-import com.zenroro.club.sv.bean.dynamic.DynamicComment;
-import com.zenroro.club.sv.bean.http.CoinResponse;
-import com.zenroro.club.sv.bean.http.dynamic.DynamicDetailResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.rentavan.melo.data.bean.dynamic.Dynamic;
+import com.rentavan.melo.data.bean.dynamic.DynamicComment;
+import com.rentavan.melo.data.bean.http.CoinResponse;
+import com.rentavan.melo.data.bean.http.dynamic.DynamicDetailResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.dynamic.adapter.DynamicListAdapter;
-import com.zenroro.club.sv.avchat.model.constant.CallType;
-import com.zenroro.club.sv.core.data.UserManager;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.helper.ActivityTracker;
-import com.zenroro.club.sv.core.helper.BannerRouter;
-import com.zenroro.club.sv.chat.call.ChatLauncher;
-import com.netease.nim.uikit.bean.IMSendGiftNewBean;
-import com.netease.nim.uikit.bean.IMSendGiftNewResponse;
-import com.netease.nim.uikit.popuwindow.GiftDialog;
+import com.zenroro.club.sv.avchat.call.model.CallType;
+import com.zenroro.club.sv.core.user.UserManager;
+import api.ApiUrls;
+import com.rentavan.melo.component.common.ActivityTracker;
+import com.zenroro.club.sv.logic.router.BannerRouter;
+import com.zenroro.club.sv.im.chat.ChatLauncher;
+import com.rentavan.melo.thirds.nim.bean.IMSendGiftNewBean;
+import com.rentavan.melo.thirds.nim.bean.IMSendGiftNewResponse;
+import com.common.other.gift.GiftDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * bumped and a gift comment is appended locally. -5 opens recharge.
      */
     private void sendGift2(final Dynamic dynamic, String giftid, int num, final String giftName, boolean fromBag) {
-        Map<String, String> params = AppUtils2.getParams();
+        Map<String, String> params = AppUtils2.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         params.put("giftid", giftid);
         params.put("giftnum", num + "");
@@ -143,7 +143,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * made.
      */
     private void loadDetail() {
-        HashMap<String, String> params = AppUtils2.getParams();
+        HashMap<String, String> params = AppUtils2.getBaseParams();
         String id;
         if (dynamic != null) {
             id = dynamic.getDynamic_id();
@@ -278,7 +278,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         // shown balance unchanged.
         giftDialog.showTop(dynamic.getUid(), dynamic.getAppface());
         giftDialog.show();
-        HashMap<String, String> params = AppUtils2.getParams();
+        HashMap<String, String> params = AppUtils2.getBaseParams();
         HttpClient.post(ApiUrls.getUrl("/user/wallet"), new RequestParams(params), new JsonResponseHandler(CoinResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {

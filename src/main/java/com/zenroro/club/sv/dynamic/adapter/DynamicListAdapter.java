@@ -34,39 +34,39 @@ import com.zenroro.club.sv.ActivityHolder;
 import com.zenroro.club.sv.TrackConstants.ButtonType;
 import com.zenroro.club.sv.base.ui.view.LikeView;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
-import com.zenroro.club.sv.bean.dynamic.Dynamic;
-import com.zenroro.club.sv.bean.dynamic.DynamicComment;
-import com.zenroro.club.sv.bean.dynamic.DynamicImg;
-import com.zenroro.club.sv.bean.dynamic.TranslateModel;
-import com.zenroro.club.sv.bean.http.TranslateResponse;
+import com.rentavan.melo.data.bean.dynamic.Dynamic;
+import com.rentavan.melo.data.bean.dynamic.DynamicComment;
+import com.rentavan.melo.data.bean.dynamic.DynamicImg;
+import com.rentavan.melo.data.bean.dynamic.TranslateModel;
+import com.rentavan.melo.data.bean.http.TranslateResponse;
 import com.zenroro.club.sv.bean.http.dynamic.DynamicRecommendResponse;
-import com.zenroro.club.sv.call.common.model.CallType;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.zenroro.club.sv.avchat.call.model.CallType;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.router.BannerRouter;
-import com.zenroro.club.sv.core.router.media.VideoPlayer;
-import com.zenroro.club.sv.core.router.share.ShareDialog;
-import com.zenroro.club.sv.core.router.share.ShareManager;
+import api.ApiUrls;
+import com.zenroro.club.sv.logic.router.BannerRouter;
+import com.zenroro.club.sv.core.common.media.VideoPlayer;
+import com.zenroro.club.sv.core.feature.share.ShareDialog;
+import com.zenroro.club.sv.core.feature.share.ShareManager;
 import com.zenroro.club.sv.core.user.UserManager;
-import com.zenroro.club.sv.account.manager.AccountManager;
+import account.AccountManager;
 import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity;
 import com.zenroro.club.sv.dynamic.view.ContentDialog;
 import com.zenroro.club.sv.dynamic.view.DynamicMenuDialog;
-import com.zenroro.club.sv.find.list.adapter.SecretFriendAdapter;
+import com.zenroro.club.sv.sweet.ui.adapter.SecretFriendAdapter;
 import com.zenroro.club.sv.find.list.model.ItemEvents;
-import com.zenroro.club.sv.find.list.model.item.ListItem;
+import com.zenroro.club.sv.sweet.ui.item.model.ListItem;
 import com.zenroro.club.sv.find.list.model.item.RecommendGroup;
 import com.zenroro.club.sv.find.list.model.item.RecommendItem;
-import com.zenroro.club.sv.msg.launcher.ChatLauncher;
-import com.zenroro.club.sv.my.activity.UserInfoActivity;
-import com.zenroro.club.sv.utils.AppUtils2;
+import com.zenroro.club.sv.im.chat.ChatLauncher;
+import com.rentavan.melo.component.my.activity.UserInfoActivity;
+import com.zenroro.club.sv.util.AppUtils2;
 import com.zenroro.club.sv.utils.DisplayUtils;
-import com.zenroro.club.sv.utils.ImageLoader;
+import image.loader.ImageLoader;
 import com.zenroro.club.sv.utils.TranslateChecker;
-import com.zenroro.club.sv.utils.analytics.Analytics;
-import com.zenroro.club.sv.utils.app.AppContext;
+import analytics.Analytics;
+import appcontext.AppContext;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -200,9 +200,9 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         dialog.setPositiveButton(AppUtils2.getString(R.string.ok3), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> params = AppUtils2.commonParams();
+                HashMap<String, String> params = AppUtils2.createParams();
                 params.put("dynamic_id", dynamic.getDynamic_id());
-                String url = ApiUrls.buildUrl("/feed/dynamic/delete");
+                String url = ApiUrls.getUrl("/feed/dynamic/delete");
                 HttpClient.request(url, new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
@@ -252,10 +252,10 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             return;
         }
         dynamic.setTranslating(true);
-        Map<String, String> params = AppUtils2.commonParams();
+        Map<String, String> params = AppUtils2.createParams();
         params.put("input", content);
         params.put("target_uid", "" + UserManager.getInstance().getUid());
-        String url = ApiUrls.buildUrl("/v1-1/im/msg_trans");
+        String url = ApiUrls.getUrl("/v1-1/im/msg_trans");
         HttpClient.request(url, new RequestParams(params), new JsonResponseHandler(TranslateResponse.class) {
             @Override
             public void onFailure(Throwable error) {
@@ -445,7 +445,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         follow.setVisibility(View.INVISIBLE);//不显示左滑入口时将宽度设定为 50
                         videoCall.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_video_go));
                         ViewGroup.LayoutParams layoutParams = videoCall.getLayoutParams();
-                        layoutParams.width = com.scwang.smartrefresh.layout.h.a_2.a(mContext, 50);
+                        layoutParams.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50);
                         videoCall.setLayoutParams(layoutParams);
                     } else {
                         // Alpha and translation are reset because the swipe animation leaves this
@@ -456,13 +456,13 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         follow.setTranslationX(0);
                         videoCall.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_video_right));
                         ViewGroup.LayoutParams layoutParams = videoCall.getLayoutParams();
-                        layoutParams.width = com.scwang.smartrefresh.layout.h.a_2.a(mContext, 40);
+                        layoutParams.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(40);
                         videoCall.setLayoutParams(layoutParams);
                     }
                     follow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent("analy_feed_follow");
+                            Analytics.logEvent("analy_feed_follow");
                             playFollowSwipeAnimation(follow, videoCall, dynamic);
                         }
                     });
@@ -472,7 +472,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         @Override
                         public void onClick(View v) {
                             if (dynamic != null) {
-                                Analytics.onEvent("analy_chart_video", UserManager.getInstance().getUserId() + "_track_" + ButtonType.FEEDVIDEOBTN.getValue());//视频通话入口
+                                Analytics.logEventWithLabel("analy_chart_video", UserManager.getInstance().getUserId() + "_track_" + ButtonType.FEEDVIDEOBTN.getValue());//视频通话入口
                                 ChatLauncher.start(mContext, "" + dynamic.getUid(), null, dynamic.getUname(), CallType.VIDEO);
                             }
                         }
@@ -564,7 +564,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 options.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String shareUrl = ApiUrls.buildUrl("/event/jump/dynamic") + "?" +
+                        String shareUrl = ApiUrls.getUrl("/event/jump/dynamic") + "?" +
                                 "dynamic_id=" + dynamic.getDynamic_id() + "&touid=" + dynamic.getUid();
                         ShareDialog shareDialog = new ShareDialog(DynamicListAdapter.this.context, dynamic.getUid(), shareUrl);
                         shareDialog.setListener(new ShareDialog.ShareListener() {
@@ -804,7 +804,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 localImgs.add(localMedia);
             }
 
-            VideoPlayer.openPreview(ActivityHolder.getTopActivity(), index, localImgs);
+            VideoPlayer.preview(ActivityHolder.getTopActivity(), index, localImgs);
         }
     }
 
@@ -818,9 +818,9 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     }
 
     private void followUser(final Dynamic dynamic) {
-        HashMap<String, String> params = AppUtils2.commonParams();
+        HashMap<String, String> params = AppUtils2.createParams();
         params.put("follow_uid", dynamic.getUid());
-        HttpClient.request(ApiUrls.buildUrl("/live/fans/follow"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/live/fans/follow"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 AppUtils2.showToast(AppUtils2.getString(R.string.fail_to_net));
@@ -849,12 +849,12 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     }
 
     private void unlikeDynamic(Dynamic dynamic, int position) {
-        HashMap<String, String> params = AppUtils2.commonParams();
+        HashMap<String, String> params = AppUtils2.createParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
-        HttpClient.request(ApiUrls.buildUrl("/feed/social/unzan"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/feed/social/unzan"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                AppUtils2.showToast(AppContext.get().getString(R.string.fail_to_net));
+                AppUtils2.showToast(AppContext.getContext().getString(R.string.fail_to_net));
             }
 
             @Override
@@ -872,12 +872,12 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     }
 
     private void likeDynamic(Dynamic dynamic, ImageView loveImg, int position) {
-        HashMap<String, String> params = AppUtils2.commonParams();
+        HashMap<String, String> params = AppUtils2.createParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
-        HttpClient.request(ApiUrls.buildUrl("/feed/social/zan"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/feed/social/zan"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                AppUtils2.showToast(AppContext.get().getString(R.string.fail_to_net));
+                AppUtils2.showToast(AppContext.getContext().getString(R.string.fail_to_net));
                 loveImg.setImageResource(R.drawable.dynamic_item_love);
             }
 
@@ -935,9 +935,9 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         dialog.setPositiveButton(AppUtils2.getString(R.string.ok3), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> params = AppUtils2.commonParams();
+                HashMap<String, String> params = AppUtils2.createParams();
                 params.put("tuid", dynamic.getUid());
-                String url = ApiUrls.buildUrl("/feed/users/black");
+                String url = ApiUrls.getUrl("/feed/users/black");
                 HttpClient.request(url, new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
@@ -1031,7 +1031,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         Log.d("TEst", "first:" + follow.getWidth());
         //videocall布局的左边缘向左扩展
         final int left = videoCall.getLeft();
-        ValueAnimator videoCallAnimator = ValueAnimator.ofInt(0, com.scwang.smartrefresh.layout.h.a_2.a(mContext, 10));
+        ValueAnimator videoCallAnimator = ValueAnimator.ofInt(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10));
         videoCall.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_video_go));
 
         videoCallAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

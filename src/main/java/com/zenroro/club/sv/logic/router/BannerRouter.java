@@ -59,4 +59,45 @@ public class BannerRouter {
         intent.putExtra("media_list", new ArrayList<>(selected == null ? new ArrayList<LocalMedia>() : selected));
         top.startActivityForResult(intent, REQUEST_MEDIA);
     }
+
+    /** The request code a moment's page answers with (the row's position and the moment, changed or removed). */
+    public static final int REQUEST_DYNAMIC_DETAIL = 102;
+
+    /**
+     * Opens a moment's page from the activity on top, for a result: type 0 just shows it, 1 opens its
+     * gift panel and 2 its comment box at once; position is its row in the list that opened it.
+     */
+    public static void openDetail(int type, com.rentavan.melo.data.bean.dynamic.Dynamic dynamic, int position) {
+        Activity top = ActivityLifecycleTracker.getTopActivity();
+        if (top == null || dynamic == null) {
+            return;
+        }
+        Intent intent = new Intent(top, com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity.class);
+        intent.putExtra("dynamic", dynamic);
+        intent.putExtra("position", position);
+        intent.putExtra("type", type);
+        top.startActivityForResult(intent, REQUEST_DYNAMIC_DETAIL);
+    }
+
+    /** A moment tapped in the feed opens on its own page, as from any other list. */
+    public static void openFeed(int type, com.rentavan.melo.data.bean.dynamic.Dynamic dynamic, int position) {
+        openDetail(type, dynamic, position);
+    }
+
+    /** The profile page of uid, showing appface while it loads. */
+    public static void openUserProfile(Context context, int uid, String appface) {
+        Activity activity = context instanceof Activity ? (Activity) context : ActivityLifecycleTracker.getTopActivity();
+        router.PageRouter.openUserProfile(activity, uid, appface, 0);
+    }
+
+    /** The recharge screen, when the coins run short for what the user asked (a gift, a comment). */
+    public static void openRecharge() {
+        Activity top = ActivityLifecycleTracker.getTopActivity();
+        Intent intent = com.rentavan.melo.component.newpay.AvChatRechargeContext.createPayIntent(null, 0, null, "feed");
+        if (top != null) {
+            top.startActivity(intent);
+        } else {
+            appcontext.AppContext.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 }
