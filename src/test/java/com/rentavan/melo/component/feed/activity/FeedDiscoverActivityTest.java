@@ -246,4 +246,60 @@ public class FeedDiscoverActivityTest {
                 com.rentavan.melo.data.bean.dynamic.Dynamic.class);
         return dynamic;
     }
+
+    /** The moment's page, opened as a list opens it, showing post. */
+    private DynamicDetailActivity openDetail(FeedEndpoints.Post post) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
+        intent.putExtra("dynamic", detailOf(post));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(1));
+        return detail;
+    }
+
+    /** Taps the moment's gift count, chooses the panel's first gift and sends it. */
+    private static void sendFirstGift(DynamicDetailActivity detail) throws InterruptedException {
+        row(detail.findViewById(R.id.list_view), 0).findViewById(R.id.dynamic_list_item_gift_parent).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup gifts = panel.findViewById(R.id.gift_dialog_list);
+        gifts.getChildAt(0).performClick();
+        panel.findViewById(R.id.gift_dialog_send).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aGiftSentToAMomentIsPaidAndCounted() throws Exception {
+        FeedEndpoints.Post post = server.state().feed.publish(author, "Concert tonight", server.state().fileUrl("concert.jpg"));
+        viewer.coins = 100;
+        signIn(viewer);
+        DynamicDetailActivity detail = openDetail(post);
+
+        sendFirstGift(detail);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gift_posted), ShadowToast.getTextOfLatestToast());
+        RecyclerView list = detail.findViewById(R.id.list_view);
+        assertEquals("1", text(row(list, 0), R.id.dynamic_list_item_gift_num));
+        assertEquals(90, viewer.coins);
+        assertEquals(1, post.giftnum);
+        assertEquals("gift", post.comments.get(0).get("type"));
+    }
+
+    @Test
+    public void aGiftWithoutEnoughCoinsOpensTheRecharge() throws Exception {
+        FeedEndpoints.Post post = server.state().feed.publish(author, "Sunday market", server.state().fileUrl("market.jpg"));
+        viewer.coins = 0;
+        signIn(viewer);
+        DynamicDetailActivity detail = openDetail(post);
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // what opened before
+        }
+
+        sendFirstGift(detail);
+
+        Intent recharge = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(recharge);
+        assertEquals("feed", recharge.getStringExtra("source"));
+        assertEquals(0, post.giftnum);
+        assertEquals(0, viewer.coins);
+    }
 }
