@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import app.databinding.VideoActivityBinding
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.common.DimenUtils
 import com.rentavan.melo.component.msg.session.ChatSessionHelper
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType
@@ -17,7 +17,7 @@ import com.rentavan.melo.utils.systembar.SystemBarHelper
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 import analytics.ActionTracker
-import listener.ClickListenerWrapper
+import click.ClickListenerWrapper
 import util.CommonUtils
 import java.util.Locale
 import kotlin.math.abs
@@ -118,7 +118,7 @@ class VideoPlayNewActivity : BaseActivity() {
         val params = videoViewBinding.closeButton.layoutParams as RelativeLayout.LayoutParams
         // The immersion bar does not fit system windows, so the close button is pushed below the
         // status bar by hand.
-        params.topMargin = SystemBarHelper.getStatusBarHeight(this)
+        params.topMargin = SystemBarHelper.getSystemBarHeight(this)
         videoViewBinding.closeButton.layoutParams = params
         txVodPlayerWrapper.setPlayerView(videoViewBinding.videoView)
         videoViewBinding.bottomProgress.visibility = if (hideBottomProgress) View.GONE else View.VISIBLE
@@ -231,7 +231,7 @@ class VideoPlayNewActivity : BaseActivity() {
                 } else {
                     ChatSessionHelper.startAvChat(
                         this,
-                        targetUid,
+                        targetUid ?: "",
                         null,
                         nickname,
                         AgoraAVChatType.VIDEO,
@@ -239,7 +239,7 @@ class VideoPlayNewActivity : BaseActivity() {
                     )
                 }
                 // Recorded on every click, including blocked ones.
-                ActionTracker.record(8, targetUid)
+                ActionTracker.report(8, targetUid)
             }))
         }
     }

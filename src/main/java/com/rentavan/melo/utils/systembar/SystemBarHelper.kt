@@ -52,4 +52,16 @@ object SystemBarHelper {
     @JvmStatic
     fun getSystemBarHeight(activity: Activity): Int =
         com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
+
+    /**
+     * Draws the screen under a transparent status bar with icons of iconMode; fitsSystemWindows pads
+     * the content by the bar, keyboardEnable lets the window resize for the keyboard.
+     */
+    @JvmStatic
+    fun setImmersionBar(activity: Activity, iconMode: SystemBarIconMode, fitsSystemWindows: Boolean, keyboardEnable: Boolean) {
+        setupSystemBar(activity, iconMode, StatusBarBackgroundMode.TRANSPARENT, fitsSystemWindows, true)
+        if (keyboardEnable) {
+            activity.window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
+    }
 }
