@@ -40,7 +40,7 @@ public class VideoPlayNewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         owner = server.state().addAccount("video-owner" + System.nanoTime() + "@example.com");
         owner.sex = 2;
-        owner.nickname = "Mia";
+        owner.nickname = "Noor";
         server.state().profile.profileOf(owner).prices.put(4, 30);
         BackendState.Account me = server.state().addAccount("video-viewer" + System.nanoTime() + "@example.com");
         me.sex = 1;
@@ -63,7 +63,7 @@ public class VideoPlayNewActivityTest {
                 .putExtra("path", server.state().fileUrl("clip.mp4"))
                 .putExtra(VideoPlayNewActivity.EXTRA_SHOW_VIDEO_CHAT, true)
                 .putExtra(VideoPlayNewActivity.EXTRA_TO_UID, String.valueOf(owner.uid))
-                .putExtra(VideoPlayNewActivity.EXTRA_NICKNAME, "Mia")
+                .putExtra(VideoPlayNewActivity.EXTRA_NICKNAME, "Noor")
                 .putExtra(VideoPlayNewActivity.EXTRA_VIDEO_PRICE, "30")
                 .putExtra(VideoPlayNewActivity.EXTRA_REALTIME_STATUS, realtimeStatus);
         VideoPlayNewActivity activity = Robolectric.buildActivity(VideoPlayNewActivity.class, intent).setup().get();

@@ -55,10 +55,10 @@ public class FeedDiscoverActivityTest {
         server = AppHost.startBackend();
         author = server.state().addAccount("author" + System.nanoTime() + "@example.com");
         author.sex = 2;
-        author.nickname = "Ana";
+        author.nickname = "Lina";
         viewer = server.state().addAccount("viewer" + System.nanoTime() + "@example.com");
         viewer.sex = 1;
-        viewer.nickname = "Ben";
+        viewer.nickname = "Omar";
         // The double-tap guard remembers the last tap's time: move the clock past earlier tests' taps.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10L * ++testsRun));
     }
@@ -132,7 +132,7 @@ public class FeedDiscoverActivityTest {
 
         RecyclerView list = feed.findViewById(R.id.feed_list);
         View moment = row(list, 0);
-        assertEquals("Ana", text(moment, R.id.dynamic_list_item_name));
+        assertEquals("Lina", text(moment, R.id.dynamic_list_item_name));
         assertEquals("Sunset at the beach", text(moment, R.id.dynamic_list_item_content));
 
         moment.performClick();
