@@ -173,4 +173,8 @@ public class LocalMessage implements IMMessage {
     public void setRemoteExtension(Map<String, Object> extension) {
         remoteExtension = extension == null ? null : new HashMap<>(extension);
     }
+
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
 }

@@ -61,4 +61,6 @@ public interface IMMessage extends Serializable {
 
     /** Sets the extension that travels with the message to the other side. */
     void setRemoteExtension(Map<String, Object> extension);
+    /** Sets the text a push of the message shows (and a custom message's readable text). */
+    void setPushContent(String pushContent);
 }

@@ -200,6 +200,13 @@ public class HomeActivity extends BaseActivity {
             com.rentavan.melo.component.msg.session.ChatSessionHelper.startAvChat(this, uriParam, null, null,
                     com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType.VIDEO,
                     com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource.AV_RETENTION_DIALOG);
+        } else if ("dynamic_square".equals(uriType)) {
+            // The moments square (the messages list's square row): tab "0" its news of me (likes and
+            // comments on one's moments), any other the square's feed itself.
+            uriType = null;
+            startActivity(new Intent(this, "0".equals(uriParam)
+                    ? com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity.class
+                    : com.rentavan.melo.component.feed.activity.FeedDiscoverActivity.class));
         }
     }
 }

@@ -28,5 +28,17 @@ public class RechargeSuccessResponse extends HttpBaseResponse {
         public long get_mygold() {
             return mygold;
         }
+
+        /** The sender's wealth level and charm level after the charge. */
+        private int wealth_level;
+        private int charm_level;
+
+        public int getWealthLevel() {
+            return wealth_level;
+        }
+
+        public int getCharmLevel() {
+            return charm_level;
+        }
     }
 }

@@ -20,5 +20,13 @@ public class IMSendGiftNewResponse extends HttpBaseResponse {
         public int getId() { return id; }
         public int get_num() { return num; }
         public long get_mycoin() { return mycoin; }
+}
+
+/** The answer of a gift sent (to a moment or in a chat). */
+public class IMSendGiftNewResponse extends HttpBaseResponse {
+    private IMSendGiftNewBean data;
+
+    public IMSendGiftNewBean getData() {
+        return data;
     }
 }
