@@ -163,10 +163,6 @@ public class ApiUrls {
     /** The reasons a user may be reported for, and a report's submission (rid, touid). */
     public static final String REPORT_LIST = "/social/report/reasons";
     public static final String REPORT_SUBMIT = "/social/report/submit";
-    /** The icon of honour hid of a kind ("user" badges by the name). */
-    public static String getHonorIconUrl(String kind, int hid) {
-        return getUrl("/static/honor/" + kind + "/" + hid + ".png");
-    }
 
     /** The icon of gift giftId, on the server's gift pictures. */
     public static String giftIconUrl(int giftId) {

@@ -49,8 +49,6 @@ object ImageLoader {
     @JvmStatic
     fun loadImage(imageView: ImageView, url: String?, radius: Int?, placeholder: Int?, error: Int?) =
         loadImageDefaults(imageView, url, radius ?: 0, placeholder, error)
-    }
-
 
     /** A drawable of the app (circled when [circle]). */
     @JvmStatic
@@ -79,15 +77,6 @@ object ImageLoader {
     /** An avatar with no placeholder or error picture. */
     @JvmStatic
     fun loadAvatar(imageView: ImageView, url: String?) = loadAvatar(imageView, url, null, 0, 0)
-    /** An avatar, circled, with no placeholder. */
-    @JvmStatic
-    fun loadAvatar(imageView: ImageView, url: String?) {
-        if (url.isNullOrBlank()) {
-            imageView.setImageDrawable(null)
-            return
-        }
-        Glide.with(imageView).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(imageView)
-    }
 
     /** A picture, showing [placeholder] while it loads and when it fails. */
     @JvmStatic

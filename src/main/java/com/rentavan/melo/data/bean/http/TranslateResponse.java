@@ -14,18 +14,6 @@ public class TranslateResponse extends HttpBaseResponse {
     public static class Data implements java.io.Serializable {
         private String output;
         private int is_same;
-}
-
-/** The answer of /v1-1/im/msg_trans: the text translated into the viewer's language. */
-public class TranslateResponse extends HttpBaseResponse {
-    private TranslateData data;
-
-    public TranslateData getData() {
-        return data;
-    }
-
-    public static class TranslateData {
-        private String output;
 
         public String getOutput() {
             return output;

@@ -2,7 +2,7 @@ package com.rentavan.melo.thirds.nim.bean;
 
 import java.io.Serializable;
 
-/** What a sent gift left: the gift's id and the sender's wealth and charm levels after it. */
+/** What a sent gift left: the gift's id, the sender's wealth and charm levels, coins and bag gift after it. */
 public class IMSendGiftNewBean implements Serializable {
     private String giftid;
     private int wealth_level;
@@ -19,4 +19,16 @@ public class IMSendGiftNewBean implements Serializable {
     public int getCharmLevel() {
         return charm_level;
     }
+
+    /** 1: the gift was a call coupon (in a chat, a video call starts at once). */
+    private int isim;
+    /** The bag gift's id and how many of it are left; the sender's coins after the gift. */
+    private int id;
+    private int num;
+    private long mycoin;
+
+    public int getIsim() { return isim; }
+    public int getId() { return id; }
+    public int get_num() { return num; }
+    public long get_mycoin() { return mycoin; }
 }
