@@ -35,7 +35,7 @@ public class MatchEndpoints {
         server.on("/social/recommend/getBoyList", params -> boyList(state.signedIn(params)));
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
         server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
-        server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", "")));
+        server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", ""))));
         registerMissions(server);
     }
 
