@@ -24,7 +24,7 @@ class LanguageManager private constructor() {
         if (files.isEmpty()) return
         FileDownloadHelper.instance.downloadFiles(files, languageDir, true, object : GiftDownloadListener() {
             override fun completed(task: BaseDownloadTask) {
-                load(File(task.getTargetFilePath()))
+                task.getTargetFilePath()?.let { load(File(it)) }
             }
 
             override fun error(task: BaseDownloadTask, e: Throwable?) {
