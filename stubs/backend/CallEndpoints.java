@@ -50,6 +50,7 @@ public class CallEndpoints {
                 params.getOrDefault("to_uid", ""), params.getOrDefault("chat_type", "video"), params.getOrDefault("chat_source", "")));
         server.on("/social/im/realtimeSpend", params -> spend(state.signedIn(params), params.getOrDefault("rt_id", ""),
                 "1".equals(params.get("nochatting"))));
+        registerUserTips(server);
     }
 
     BackendState.Account account(String uid) throws BackendServer.ApiError {
@@ -119,6 +120,32 @@ public class CallEndpoints {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("mycoin", caller.coins);
+            return data;
+        }
+    }
+
+    void registerUserTips(BackendServer server) {
+        server.on("/live/room/user_tips", params -> userTips(state.signedIn(params), params.getOrDefault("to_uid", "")));
+    }
+
+    /**
+     * The other user of a call as the call screen shows them (/live/room/user_tips): name, face,
+     * sex, age, level, their place (flag) and whether the asker follows them.
+     */
+    Map<String, Object> userTips(BackendState.Account me, String toUid) throws BackendServer.ApiError {
+        BackendState.Account other = account(toUid);
+        synchronized (state) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("uid", String.valueOf(other.uid));
+            user.put("sex", other.sex);
+            user.put("nickname", other.nickname);
+            user.put("appface", other.appface);
+            user.put("follow", me.following.contains(other.uid) ? 1 : 0);
+            user.put("flag", state.settingsOf(other).location);
+            user.put("age", other.age);
+            user.put("level", other.level);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userinfo", user);
             return data;
         }
     }

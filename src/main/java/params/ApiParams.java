@@ -50,4 +50,7 @@ public class ApiParams {
 
     /** Who a gift is sent to. */
     public static final String GIFT_TO_UID = "tuid";
+
+    /** The other user of a request (a call's peer). */
+    public static final String KEY_TO_UID = "to_uid";
 }

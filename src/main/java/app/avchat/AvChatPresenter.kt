@@ -13,7 +13,7 @@ import android.widget.ImageView
 import api.ApiUrls
 import app.databinding.ChatBinding
 import app.imageloader.ImageLoaderFacade
-import callback.ChatPresenterCallback
+import chat.ChatPresenterCallback
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.component.mission.IAgoraAVChatUI
@@ -31,15 +31,15 @@ import com.cts.imageloader.ScaleType
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import constants.ApiParams
+import params.ApiParams
 import dialog.GuideDialog
 import gift.GiftMessageFactory
 import gift.GiftQueue
 import giftanim.GiftAnimator
-import logging.LogUtils
-import network.HttpClient
+import logutil.LogUtils
+import com.zenroro.club.sv.common.net.HttpClient
 import prefs.SharedPrefUtils
-import utils.AppLog
+import util.AppLog
 import util.CommonUtils
 
 /**
@@ -51,7 +51,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
     private var avatarUrl: String? = null
     private var flag: String? = null
     private var followState: Int = 0
-    private var tipsData: UserTipsResponse.UserTipsData? = null
+    private var tipsData: UserTipsResponse.TipsData? = null
     private var chatController: ChatController
     private var callStateHandler: CallStateHandler
     private var profileInfoHandler: ProfileHandler
@@ -78,13 +78,13 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
         )
             .apply { setCallback(this@AvChatPresenter) }
         giftQueue = GiftQueue().apply {
-            bindViews(
+            attach(
                 binding.giftSlot1,
                 binding.giftSlot2,
                 binding.giftSlot3
             )
         }
-        giftNotifier = GiftAnimator(binding.root.context).apply { attach(binding.giftEffectView) }
+        giftNotifier = GiftAnimator(view.getActivity()).apply { attach(binding.giftEffectView) }
         bigGiftPanel = binding.bigGiftPanel
         wifiIcon = binding.statusLayout.findViewById(R.id.av_chat_wifi_state)
         // A missing or non-positive stored timeout falls back to 10 seconds
@@ -145,17 +145,17 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
                                 AvChatManager.getInstance().setFollowed(user.getFollow() == 1)
                                 // loadUserTips reset SessionConfig before the request. If the
                                 // answer is dropped, these fields stay at their reset values.
-                                SessionConfig.getInstance().apply {
-                                    setChannelId(user.getUid())
-                                    setToken(
+                                SessionConfig.instance.apply {
+                                    channelId = user.getUid()
+                                    token = (
                                         requestRtId ?: ""
                                     )
-                                    setState(user.getSex())
-                                    setRequestId(user.getAppface())
-                                    setSessionId(user.getNickname())
-                                    setExtra(user.getFlag())
-                                    setProfile(user.getAge())
-                                    setStatus(user.getLevel())
+                                    state = user.getSex()
+                                    requestId = user.getAppface()
+                                    sessionId = user.getNickname()
+                                    extra = user.getFlag()
+                                    profile = user.getAge()
+                                    status = user.getLevel()
                                 }
                             }
                         }
@@ -193,15 +193,15 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
             if (!this.avatarUrl.isNullOrEmpty()) {
                 ImageLoaderFacade().loadThumbnailUrl(
                     binding.agoraAvchatCover, this.avatarUrl, null,
-                    placeHolderId = defaultImageId,
-                    errorImgId = defaultImageId,
-                    cacheType = CacheType.LOCAL_ONLY,
+                    placeholder = defaultImageId,
+                    errorResId = defaultImageId,
+                    cacheType = CacheType.LOCAL,
                     scaleType = ScaleType.CENTER_CROP,
-                    widthDp = 2
+                    overrideWidth = 2
                 )
                 chatController.showProfile(this.nickname!!, this.avatarUrl!!, this.followState)
                 profileInfoHandler.showProfile(this.nickname!!, this.avatarUrl!!, this.flag)
-                LogUtils.debug("测试1v1重构", "showProfile()完成")
+                LogUtils.log("测试1v1重构", "showProfile()完成")
             }
         }
     }
@@ -282,14 +282,14 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
         val currentRtId = AvChatManager.getInstance().getRtId()
 
         // Cleared first so values from an earlier call are not kept while this request is pending.
-        SessionConfig.getInstance().reset()
-        val queryParams = CommonUtils.createParamMap().apply {
+        SessionConfig.instance.reset()
+        val queryParams = CommonUtils.createParams().apply {
             put("rt_id", "" + AvChatManager.getInstance().getRtId())
             put(ApiParams.KEY_UID, UserLoginInfo.getInstance().getUid().toString())
             put(ApiParams.KEY_TO_UID, AvChatManager.getInstance().getPeerUid())
         }
         HttpClient.request(
-            ApiUrls.buildUrl("/live/room/user_tips"), RequestParams(queryParams!!),
+            ApiUrls.getUrl("/live/room/user_tips"), RequestParams(queryParams!!),
             UserTipsCallback(currentUid, currentRtId, this, UserTipsResponse::class.java)
         )
     }
@@ -344,7 +344,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
     ) {
         // These gifts skip the small gift queue, but every gift still goes to the big gift panel.
         if (!isBaoGift) {
-            giftQueue.addGift(
+            giftQueue.enqueue(
                 GiftMessageFactory.create(
                     giftID, giftNum, giftUrl, giftName,
                     nickname, fromAppface, null
@@ -359,7 +359,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
             setAppface(fromAppface)
             setToAppface(toAppface)
             setSvgaurl(svgUrl)
-            setEffect(effect)
+            setEffect("$effect")
             setShan(0)
             setIs_mp4(isMp4)
             setEffect_width(effect_width)
@@ -403,7 +403,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
      */
     fun destroy() {
         binding.callVideoPlayer.stopPlay()
-        giftQueue.clear()
+        giftQueue.release()
         giftNotifier.release()
         bigGiftPanel.onDestroy()
         chatController.destroy()
@@ -468,7 +468,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
             // If showGuide throws, the flag stays set, but it is not retried until a non-red state
             // resets the count.
             try {
-                GuideDialog(ActivityStack.getCurrentActivity(), 0, null)
+                GuideDialog(ActivityStack.getCurrentActivityRef(), 0, null)
                     .showGuide()
                 wifiWarningShown = false
             } catch (e: Exception) {

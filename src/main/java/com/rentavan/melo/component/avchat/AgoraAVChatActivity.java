@@ -1,5 +1,6 @@
 package com.rentavan.melo.component.avchat;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.common.AppConfigManager;
+import com.rentavan.melo.component.mission.IAgoraAVChatUI;
 import com.rentavan.melo.thirds.rtc.avchat.constant.AvHangupType;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatControl;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatState;
@@ -16,14 +18,19 @@ import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
 import com.rentavan.melo.thirds.rtc.avchat.helper.NoOpAvChatListener;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
+import app.avchat.AvChatPresenter;
+import app.databinding.ChatBinding;
+
 /**
  * The one-to-one audio or video call screen (opened by ChatSessionHelper.startVideoCall with
  * to_uid, nickname, chat_type and intent_chat_source). It shows whom the call is with, the
  * call's state, its talk time and the coins left, and runs the call's per-minute billing
  * (AgoraAVChatControl) while it is open. Hang up ends the call; a call that ends elsewhere (the
- * billing's refusal) closes the screen through AvChatManager.hangup.
+ * billing's refusal) closes the screen through AvChatManager.hangup. Over the video the call's
+ * presenter (AvChatPresenter) draws the other user's profile, the network icon, the gifts and
+ * the in-call chat.
  */
-public class AgoraAVChatActivity extends BaseActivity {
+public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI {
 
     /** The other user of the call. */
     public String toUid;
@@ -32,6 +39,7 @@ public class AgoraAVChatActivity extends BaseActivity {
     private TextView durationView;
     private TextView coinsView;
     private final AgoraAVChatControl control = new AgoraAVChatControl();
+    private AvChatPresenter presenter;
 
     private final NoOpAvChatListener callListener = new NoOpAvChatListener() {
         @Override
@@ -42,6 +50,23 @@ public class AgoraAVChatActivity extends BaseActivity {
         @Override
         public void onStateChanged(AgoraAVChatState state) {
             showState(state);
+            presenter.onCallStateChange(state);
+        }
+
+        @Override
+        public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+            presenter.setRemoteVideoUid(uid);
+        }
+
+        @Override
+        public void onUserMuteVideo(int uid, boolean muted) {
+            presenter.setRemoteMuted(uid, muted);
+        }
+
+        @Override
+        public void onNetworkQuality(int uid, int txQ, int rxQ) {
+            // The worse of the two directions (Agora's quality: 1 best ... 6 down).
+            presenter.setWifiLevel(Math.max(txQ, rxQ));
         }
     };
 
@@ -62,12 +87,16 @@ public class AgoraAVChatActivity extends BaseActivity {
         durationView = findViewById(R.id.avchat_duration);
         coinsView = findViewById(R.id.avchat_coins);
         findViewById(R.id.avchat_hangup).setOnClickListener(this::onHangupClick);
+        presenter = new AvChatPresenter(this, ChatBinding.bind(findViewById(R.id.avchat_root)));
         if (AgoraAVChatType.isVideo(getIntent().getIntExtra("chat_type", AgoraAVChatType.VIDEO.getValue()))) {
-            AgoraManager.getInstance().setupCameraPreview((ViewGroup) findViewById(R.id.avchat_video_container));
+            presenter.setCameraRenderer(AgoraManager.getInstance().setupCameraPreview((ViewGroup) findViewById(R.id.avchat_video_container)));
         }
         manager.setListener(callListener);
         manager.setControl(control);
         showState(manager.getCallState());
+        if (manager.getCallState() != null) {
+            presenter.onCallStateChange(manager.getCallState());
+        }
         showDuration(manager.getDuration());
         control.start2(manager, false);
     }
@@ -91,6 +120,8 @@ public class AgoraAVChatActivity extends BaseActivity {
         AvChatManager manager = AvChatManager.getInstance();
         if (stateView != null) {
             control.release();
+            presenter.destroy();
+            presenter.release();
             manager.setControl(null);
             manager.setListener(null);
             // Leaving the screen (back) ends the call it shows.
@@ -99,5 +130,16 @@ public class AgoraAVChatActivity extends BaseActivity {
             }
         }
         super.onDestroy();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** A call a quick match started keeps the match's own profile layout. */
+    @Override
+    public AgoChatUIType agoAvUIType() {
+        return AvChatManager.getInstance().isMatchCall() ? AgoChatUIType.MATCHING : AgoChatUIType.NORMAL;
     }
 }

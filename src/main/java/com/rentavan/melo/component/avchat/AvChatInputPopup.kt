@@ -17,10 +17,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import com.rentavan.melo.R
-import com.rentavan.melo.component.vlive.helper.AvChatManager
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager
 import com.common.other.view.SmoothInputLayout
 import util.CommonUtils
-import text.StringUtil
+import com.netease.nim.uikit.common.util.string.StringUtil
 
 /**
  * The constructor throws if context is null.

@@ -24,5 +24,15 @@ public class UserTipsResponse extends HttpBaseResponse {
         public int getSex() { return sex; }
         public String getNickname() { return nickname; }
         public String getAppface() { return appface; }
+
+        private int follow;
+        private String flag;
+        private int age;
+        private int level;
+
+        public int getFollow() { return follow; }
+        public String getFlag() { return flag; }
+        public int getAge() { return age; }
+        public int getLevel() { return level; }
     }
 }

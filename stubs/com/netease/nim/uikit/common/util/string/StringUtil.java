@@ -32,4 +32,19 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    /** The text without control characters and without the spaces at either end ("" for null). */
+    public static String clean(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (!Character.isISOControl(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString().trim();
+    }
 }

@@ -237,4 +237,32 @@ public class AvChatManager {
             }, 30000);
         }
     }
+
+    private SnapshotCallback snapshotListener;
+    private boolean followed;
+    private int profitSeconds;
+    private String callVideo;
+
+    /** Who hears the frames the call's snapshot check takes (null to stop). */
+    public void setSnapshotListener(SnapshotCallback listener) {
+        this.snapshotListener = listener;
+    }
+
+    /** Whether the caller follows the other user of the call (from the user tips). */
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
+
+    /**
+     * Seconds a receiving host talks before the call starts earning for her; 0 when the call's
+     * start carried none (the call start here carries none).
+     */
+    public int getProfitSeconds() {
+        return profitSeconds;
+    }
+
+    /** The other user's ringing video, played while the call rings (null when they have none). */
+    public String getCall_video() {
+        return callVideo;
+    }
 }
