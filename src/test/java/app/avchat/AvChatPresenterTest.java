@@ -92,6 +92,12 @@ public class AvChatPresenterTest {
     @After
     public void endCall() {
         AvChatManager.getInstance().hangup(false, null);
+        // The backend's call records outlive the test (other tests count theirs).
+        synchronized (server.state()) {
+            server.state().calls.calls.removeIf(call -> call.calleeUid == callee.uid);
+        }
+        // Sign-in state is static: signed out again for the tests that start signed out.
+        com.rentavan.melo.data.bean.UserLoginInfo.getInstance().setLogin(false);
     }
 
     private PopupWindow openInput() throws Exception {
