@@ -59,4 +59,6 @@ public class ApiParams {
     public static final String KEY_GREET_UID = "tuid";
     /** Intent extra: the avatar to show while a profile loads. */
     public static final String KEY_AVATAR = "avatar";
+    /** The other user of a request (a call's peer). */
+    public static final String KEY_TO_UID = "to_uid";
 }
