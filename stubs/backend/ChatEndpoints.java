@@ -54,7 +54,7 @@ public class ChatEndpoints {
         server.on("/social/im/intimacy", params -> intimacy(state.signedIn(params), peer(params.get("tuid"))));
         server.on("/social/gift/gift_list_v2", params -> giftList(state.signedIn(params)));
         server.on("/social/gift/send_gift", params -> sendGift(state.signedIn(params), peer(params.get("tuid")),
-                params.getOrDefault("giftId", ""), params.getOrDefault("giftNum", "1")));
+                params.getOrDefault("giftId", ""), params.getOrDefault("giftNum", "1"), "bag".equals(params.get("from"))));
     }
 
     BackendState.Account peer(String tuid) throws BackendServer.ApiError {
@@ -174,6 +174,9 @@ public class ChatEndpoints {
         g.put("giftName", gift.name);
         g.put("price", gift.price);
         g.put("pic", "");
+        // The gift panel reads a gift's name and price as name and coin.
+        g.put("name", gift.name);
+        g.put("coin", gift.price);
         return g;
     }
 
@@ -190,11 +193,25 @@ public class ChatEndpoints {
             }
         }
         data.put("list", list);
+        // The gift panel's tabs: all the chat's gifts under one tab.
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("tag_name", "Gifts");
+        tab.put("list", list);
+        data.put("tag_list", List.of(tab));
         return data;
     }
 
     /** Sends num of a gift to peer: its price times num leaves me's coins (refused with -5 when short). */
     synchronized Map<String, Object> sendGift(BackendState.Account me, BackendState.Account peer, String giftId, String giftNum) throws BackendServer.ApiError {
+        return sendGift(me, peer, giftId, giftNum, false);
+    }
+
+    /**
+     * Sends num of a gift to peer, from the bag (fromBag: one held is spent per gift, refused when
+     * fewer are held) or bought (its price times num leaves me's coins, refused with -5 when
+     * short). The gift then reaches the chat as a gift message from me to peer.
+     */
+    synchronized Map<String, Object> sendGift(BackendState.Account me, BackendState.Account peer, String giftId, String giftNum, boolean fromBag) throws BackendServer.ApiError {
         Gift gift = null;
         for (Gift g : gifts) {
             if (String.valueOf(g.id).equals(giftId)) {
@@ -211,14 +228,21 @@ public class ChatEndpoints {
             throw new BackendServer.ApiError("No such gift");
         }
         long cost = gift.price * num;
-        if (me.coins < cost) {
-            throw new BackendServer.ApiError(-5, "Not enough coins", balances(me));
+        int left = num;
+        if (fromBag) {
+            left = state.gifts.take(me, gift.id, num);
+        } else {
+            if (me.coins < cost) {
+                throw new BackendServer.ApiError(-5, "Not enough coins", balances(me));
+            }
+            me.coins -= cost;
         }
-        me.coins -= cost;
         peer.beans += cost;
+        com.netease.nimlib.local.LocalIMServer.sendCustom(String.valueOf(me.uid), String.valueOf(peer.uid), "[Gift]",
+                new com.rentavan.melo.component.msg.session.extension.GiftAttachment(String.valueOf(gift.id), num, "", gift.name, gift.name));
         Map<String, Object> data = balances(me);
         data.put("id", gift.id);
-        data.put("num", num);
+        data.put("num", left);
         data.put("isim", 0);
         return data;
     }

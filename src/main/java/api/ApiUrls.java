@@ -129,4 +129,12 @@ public class ApiUrls {
     /** The intimacy with a chat peer, and the secret space page shared with them. */
     public static final String INTIMACY = "/social/im/intimacy";
     public static final String SECRET_SPACE = "/h5/secret_space";
+
+    /** The user's gift bag (from=1 in a room): the gifts held and how many of each. */
+    public static final String GIFT_BAG_LIST = "/gift/bag/list";
+
+    /** The picture of gift giftId. */
+    public static String getGiftImageUrl(String giftId) {
+        return getUrl("/cfg/gift/pic/" + giftId + ".png");
+    }
 }

@@ -134,4 +134,19 @@ class BalanceManager private constructor() {
         fun getSummary(): String =
             "state=$state coin=${com.rentavan.melo.component.common.AppConfigManager.getInstance().getCoin()}"
     }
+
+    /** The entry the balance was opened from (0: none). */
+    private var entryType: Int = 0
+
+    fun setEntryType(type: Int) {
+        entryType = type
+    }
+
+    /** Where the next recharge was offered (3 a live room's gift panel, 5 a party room's, 7 a chat's). */
+    private var rechargeSource: Int = 0
+
+    fun setRechargeSource(source: Int) {
+        rechargeSource = source
+        pay.PayStats.getInstance().setSource(source)
+    }
 }

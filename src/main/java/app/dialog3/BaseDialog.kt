@@ -212,4 +212,9 @@ open class BaseDialog(
             CommonUtils.report("BaseDialogNew Throwable")
         }
     }
+
+    /** The window spans the screen's width. */
+    fun setWidthMatchParent() {
+        window?.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
 }

@@ -36,4 +36,13 @@ abstract class BindingDialog<VB : ViewBinding>(
     /** The dialog's views. */
     protected val binding: VB
         get() = mBinding
+
+    /** The dialog's window is gone: what it holds may be let go. */
+    open fun onRelease() {
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        onRelease()
+    }
 }

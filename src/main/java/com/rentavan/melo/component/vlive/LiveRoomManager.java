@@ -156,4 +156,11 @@ public class LiveRoomManager {
         this.rtcType = rtcType;
         this.channelInfo = channelInfo;
     }
+
+    /** The seats picked in the gift panel: uid to 1 (picked). */
+    private final java.util.Map<String, Integer> selectedUserMap = new java.util.HashMap<>();
+
+    public java.util.Map<String, Integer> getSelectedUserMap() {
+        return selectedUserMap;
+    }
 }

@@ -484,4 +484,23 @@ public class UserLoginInfo implements Serializable {
     public boolean isSelf(String account) {
         return account != null && account.equals(String.valueOf(getUid()));
     }
+
+    /** The lucky-gift entry (lucky_data_info, a JSON text): is_show 1 shows it; uri_type/uri_param is where it leads. */
+    public LuckyDataInfo getLuckyDataInfo() {
+        if (lucky_data_info == null || lucky_data_info.isEmpty()) {
+            return new LuckyDataInfo();
+        }
+        LuckyDataInfo info = new com.google.gson.Gson().fromJson(lucky_data_info, LuckyDataInfo.class);
+        return info == null ? new LuckyDataInfo() : info;
+    }
+
+    public static class LuckyDataInfo {
+        private Integer is_show;
+        private String uri_type;
+        private String uri_param;
+
+        public Integer is_show() { return is_show; }
+        public String getUri_type() { return uri_type; }
+        public String getUri_param() { return uri_param; }
+    }
 }

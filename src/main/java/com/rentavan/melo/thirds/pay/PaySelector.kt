@@ -26,4 +26,10 @@ object PaySelector {
         }
         context.startActivity(intent)
     }
+
+    /** Opens the pay screen with the extras of intent (the balance shown, "coin"). */
+    @JvmStatic
+    fun start(context: Context?, intent: Intent) {
+        show(context, intent.extras)
+    }
 }

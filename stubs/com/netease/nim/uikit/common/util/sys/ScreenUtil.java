@@ -13,4 +13,9 @@ public final class ScreenUtil {
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dipValue * density + 0.5f);
     }
+
+    /** A text size given in sp, as the whole sp value TextView.setTextSize takes. */
+    public static int textSize(float sp) {
+        return Math.round(sp);
+    }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
-import app.AppContext
+import appcontext.AppContext
 import balance.BalanceManager
 import click.ClickListenerWrapper
 import com.airbnb.lottie.LottieAnimationView
@@ -44,14 +44,14 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.mt.sdk.core.utils.common.ColorUtils
 import com.mt.sdk.core.utils.common.SpUtils
 import com.mt.sdk.core.utils.common.StringUtils
-import converter.RequestExtras
+import request.RequestExtras
 import databinding.DialogGiftBinding
-import app.density.ScreenUtil
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import app.dialog3.BindingDialog
-import http.HttpClient
-import image.loadImage
+import com.zenroro.club.sv.common.net.HttpClient
+import image.loader.loadImage
 import launcher.LiveRoomLauncher
-import log.AppLog
+import util.AppLog
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -64,7 +64,7 @@ import java.util.LinkedList
 
 class GiftDialogNew(
     private val context0: Context,
-    private var dialogType: Int,
+    var dialogType: Int,
     private var seatSelList: List<RoomUserInfo>?,
     private var defaultSelId: Int,
     private val defaultSelIsBag: Boolean
@@ -84,7 +84,7 @@ class GiftDialogNew(
     private val numberDialog by lazy { createNumberDialog() }
     private var describeBean: Gift.DescribeBean? = null
     private val seatAdapter by lazy { createSeatAdapter() }
-    private var listener: GiftSelectListener? = null
+    internal var listener: GiftSelectListener? = null
 
     private var firstShow = true
 
@@ -130,12 +130,12 @@ class GiftDialogNew(
         for (i in 0 until binding.dialogGiftRv.childCount) {
             val itemView: View = binding.dialogGiftRv.getChildAt(i)
             val holder = binding.dialogGiftRv.getChildViewHolder(itemView)
-            val lotLayout = holder.itemView.findViewWithTag<ConstraintLayout>("lottieLayout" + pageAdapter.lastComboPosition)
+            val lotLayout = holder.itemView.findViewWithTag<ConstraintLayout>("lottieLayout" + pageAdapter.getLastComboPosition())
             val lottieAnimationView = lotLayout?.findViewById<LottieAnimationView>(R.id.combo_lot)
             lottieAnimationView?.cancelAnimation()
             lotLayout?.visibility = View.GONE
 
-            val giftLayout = holder.itemView.findViewWithTag<FrameLayout>("giftLayout" + pageAdapter.lastComboPosition)
+            val giftLayout = holder.itemView.findViewWithTag<FrameLayout>("giftLayout" + pageAdapter.getLastComboPosition())
             giftLayout?.visibility = View.VISIBLE
         }
     }
@@ -157,7 +157,7 @@ class GiftDialogNew(
     fun loadCoinBalance() {
         val requestParams = CommonUtils.getCommonParams()
         HttpClient.post(
-            ApiUrls.getAPIUrl(ApiUrls.USER_COIN),
+            ApiUrls.getAPIUrl(ApiUrls.COIN_INFO),
             RequestParams(requestParams),
             object : JSONHttpResponseHandler<Any?>(CoinResponse::class.java) {
                 // Only result 1 with non-null data updates both the label and the cached coin
@@ -167,7 +167,7 @@ class GiftDialogNew(
                         val coinRes = response as CoinResponse
                         if (coinRes.data != null) {
                             setCoinNum(coinRes.data.coin)
-                            AppConfigManager.getInstance().updateCoin(coinRes.data.coin)
+                            AppConfigManager.getInstance().updateCoin(coinRes.data.coin, -1)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ class GiftDialogNew(
         this.seatSelList = seatSelList
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (window == null) {
             return
         }
@@ -348,9 +348,9 @@ class GiftDialogNew(
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY //设置indicator的宽度，固定指定宽度
-                indicator.lineHeight = ScreenUtil.dp2px(2f).toFloat()
-                indicator.lineWidth = ScreenUtil.dp2px(12f).toFloat()
-                indicator.roundRadius = ScreenUtil.dp2px(2f).toFloat()
+                indicator.lineHeight = ScreenUtil.dip2px(2f).toFloat()
+                indicator.lineWidth = ScreenUtil.dip2px(12f).toFloat()
+                indicator.roundRadius = ScreenUtil.dip2px(2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(getSelectedColor())
@@ -360,7 +360,7 @@ class GiftDialogNew(
             override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = SimplePagerTitleView(context)
                 colorTransitionPagerTitleView.setPadding(
-                    ScreenUtil.dp2px(10f), 0, ScreenUtil.dp2px(10f), 0
+                    ScreenUtil.dip2px(10f), 0, ScreenUtil.dip2px(10f), 0
                 ) //设置title左右边距
                 colorTransitionPagerTitleView.text = tagNames[i]
                 colorTransitionPagerTitleView.textSize = ScreenUtil.textSize(14f).toFloat()
@@ -482,7 +482,7 @@ class GiftDialogNew(
         binding.dialogGiftRv.itemAnimator = null
         binding.dialogGiftRv.setPageScrollListener(object : GiftPageRecyclerView.OnPageScrollListener {
             override fun onPageSelected(position: Int) {
-                AppLog.d("测试礼物", "onPageSelected:$position")
+                AppLog.debug("测试礼物", "onPageSelected:$position")
                 highlightTab(position)
             }
 
@@ -566,7 +566,7 @@ class GiftDialogNew(
                 }
                 giftLists.clear()
                 giftLists.addAll(
-                    splitIntoPages(newGiftResponse.data.list)
+                    splitIntoPages(newGiftResponse.data.tag_list)
                 )
             }
         }
@@ -775,7 +775,7 @@ class GiftDialogNew(
 
     private fun showLuckyTip(gift: Gift) {
         try {
-            val iconDisplay: Int? = UserLoginInfo.getInstance().lucky_data_info.is_show()
+            val iconDisplay: Int? = UserLoginInfo.getInstance().luckyDataInfo.is_show()
             // The lucky tip needs both the user's lucky-info flag set to 1 and the gift marked
             // "1". Any exception hides nothing and only logs.
             if (iconDisplay != null && iconDisplay == 1 && gift.is_lucky_gift == "1") {
@@ -792,7 +792,7 @@ class GiftDialogNew(
     private fun openLuckyUrl() {
         try {
             LiveRoomLauncher.open(
-                WeakReference(context0), UserLoginInfo.getInstance().lucky_data_info.uri_type, UserLoginInfo.getInstance().lucky_data_info.uri_param
+                WeakReference(context0), UserLoginInfo.getInstance().luckyDataInfo.uri_type, UserLoginInfo.getInstance().luckyDataInfo.uri_param
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -878,7 +878,7 @@ class GiftDialogNew(
                     }
                     if (newGiftResponse.data != null) {
                         giftLists.clear()
-                        giftLists.addAll(splitIntoPages(newGiftResponse.data.list))
+                        giftLists.addAll(splitIntoPages(newGiftResponse.data.tag_list))
                         pageAdapter.notifyDataSetChanged()
                         // Tabs are built from the shop list before the bag request. The package
                         // tab is still present because buildTagNames always adds it.
@@ -957,11 +957,11 @@ class GiftDialogNew(
                 listBean.list.filter { it.giftId == giftId }
                     .forEach { it.setNum(giftNum) }
             }
-        AppLog.d("测试礼物连击", "isComboLottieIng：" + pageAdapter.isComboLottieIng)
+        AppLog.debug("测试礼物连击", "isComboLottieIng：" + pageAdapter.isComboLottieRunning())
         // While a combo animation is running, only the combo is refreshed instead of a full rebind
         // of every page.
-        if (pageAdapter.isComboLottieIng) {
-            pageAdapter.notifyComboChanged()
+        if (pageAdapter.isComboLottieRunning()) {
+            pageAdapter.startCombo()
             return
         }
         pageAdapter.notifyDataSetChanged()
@@ -981,8 +981,8 @@ class GiftDialogNew(
                     updateNumberOptions(gift)
                 }
 
-                override fun onGiftSend(gift: Gift) {
-                    sendGift(gift)
+                override fun onGiftCombo(gift: Gift) {
+                    if (!isSpecialType(dialogType)) sendGift(gift)
                     // The listener is called after every send tap, including when sendGift
                     // returned early for lack of recipients.
                     listener?.onGiftSelected(gift, selectedGiftNum)
@@ -1046,5 +1046,27 @@ class GiftDialogNew(
             ColorUtils.getColor(R.color.black_light_333333)
         else
             ColorUtils.getColor(R.color.white)
+    }
+
+    /** What GiftSelectListener2 calls: the count options and the tip of a picked gift. */
+    fun updateNumberOptionsFor(gift: Gift) {
+        updateNumberOptions(gift)
+    }
+
+    fun showGiftTipsFor(gift: Gift) {
+        showGiftTips(gift)
+    }
+
+    fun checkSpecialType(type: Int): Boolean {
+        return isSpecialType(type)
+    }
+
+    val selectedNum: Int
+        get() = selectedGiftNum
+
+    /** Sends gift to the picked seats and tells the listener (gift, count). */
+    fun onGiftSend(gift: Gift) {
+        sendGift(gift)
+        listener?.onGiftSelected(gift, selectedGiftNum)
     }
 }

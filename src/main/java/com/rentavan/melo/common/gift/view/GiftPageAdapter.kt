@@ -23,11 +23,11 @@ import com.cts.imageloader.ScaleType
 import com.mt.sdk.core.utils.common.ColorUtils
 import app.databinding.GiftItemBinding
 import app.databinding.GiftParentBinding
-import app.density.ScreenUtil
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import image.display
 import imageloader.ImageLoaderHolder
 import interpolator.SmoothInterpolator
-import log.AppLog
+import util.AppLog
 
 /**
  * Shows gift pages, each with up to eight gift slots, and tracks a per-gift itemState: 0 initial,
@@ -92,7 +92,7 @@ class GiftPageAdapter(
             mBinding.dialogGiftItemIcon.display(bean.pic, null, null, null, null, ScaleType.CENTER_INSIDE)
         } else {
             mBinding.dialogGiftItemPriceLayout.visibility = View.VISIBLE
-            if (bean.effect == 0) {
+            if (bean.effect == "0") {
                 mBinding.dialogGiftItemCoinIcon.setImageResource(R.drawable.ic_common_coin)
             } else {
                 mBinding.dialogGiftItemCoinIcon.setImageResource(R.drawable.ic_common_coin_silver)
@@ -127,8 +127,8 @@ class GiftPageAdapter(
                 //角标标签
                 mBinding.dialogGiftItemUnit.visibility = View.GONE
                 mBinding.dialogGiftItemUnitIcon.visibility = View.VISIBLE
-                ImageLoaderHolder.get()
-                    .loadThumbnail(
+                ImageLoaderHolder.getInstance()
+                    .loadImage(
                         mBinding.dialogGiftItemUnitIcon,
                         bean.unit_icon
                     )
@@ -170,8 +170,8 @@ class GiftPageAdapter(
                 mBinding.dialogGiftItemName.visibility = View.VISIBLE
                 // Initial size is 52dp. The selected state enlarges it to 58dp.
                 val layoutParams = LinearLayout.LayoutParams(
-                    ScreenUtil.dpToPx(52f),
-                    ScreenUtil.dpToPx(52f)
+                    ScreenUtil.dip2px(52f),
+                    ScreenUtil.dip2px(52f)
                 )
                 mBinding.dialogGiftItemLayout.layoutParams = layoutParams
                 mBinding.dialogGiftItemLayout.clearAnimation()
@@ -188,8 +188,8 @@ class GiftPageAdapter(
                 mBinding.giftSelContent.visibility = View.VISIBLE
                 mBinding.dialogGiftItemName.visibility = View.GONE
                 val layoutParams = LinearLayout.LayoutParams(
-                    ScreenUtil.dpToPx(58f),
-                    ScreenUtil.dpToPx(58f)
+                    ScreenUtil.dip2px(58f),
+                    ScreenUtil.dip2px(58f)
                 )
                 mBinding.dialogGiftItemLayout.layoutParams = layoutParams
                 mBinding.dialogGiftItemLayout.clearAnimation()
@@ -239,10 +239,10 @@ class GiftPageAdapter(
                         // Slots 4 to 7 place the ripple 6dp above the item's bottom edge. Slots 0
                         // to 3 place it 6dp above its top edge.
                         rippleView.y =
-                            if (position > 3) mBinding.dialogGiftItemRoot.y + mBinding.dialogGiftItemRoot.height - ScreenUtil.dpToPx(6f)
-                            else mBinding.dialogGiftItemRoot.y - ScreenUtil.dpToPx(6f)
-                        rippleView.setInitialRadius(DimenUtils.dpToPx(40f))
-                        rippleView.setMaxRadius(DimenUtils.dpToPx(60f))
+                            if (position > 3) mBinding.dialogGiftItemRoot.y + mBinding.dialogGiftItemRoot.height - ScreenUtil.dip2px(6f)
+                            else mBinding.dialogGiftItemRoot.y - ScreenUtil.dip2px(6f)
+                        rippleView.setInitialRadius(DimenUtils.dp2px(40f))
+                        rippleView.setMaxRadius(DimenUtils.dp2px(60f))
                         rippleView.setDuration(1000)
                         rippleView.setStyle(Paint.Style.FILL)
                         rippleView.setColor(

@@ -19,5 +19,11 @@ public class IMGiftBeanResponse extends HttpBaseResponse {
         public List<Gift> getList() { return list; }
         public Gift getFlower() { return flower; }
         public Gift getKiss() { return kiss; }
+
+        /** The gifts by tab, as the chat's gift panel shows them: each tab's name and gifts. */
+        private List<com.rentavan.melo.data.bean.http.GetGiftListResponse.Giftlist> tag_list;
+
+        public List<com.rentavan.melo.data.bean.http.GetGiftListResponse.Giftlist> getTag_list() { return tag_list; }
     }
+
 }

@@ -82,6 +82,7 @@ public class InputPanel {
             messageEdit.setText(greetingTip.getText());
             messageEdit.setSelection(messageEdit.getText().length());
         });
+        root.findViewById(R.id.buttonGift).setOnClickListener(v -> showGiftPanel());
         addActions();
     }
 
@@ -199,11 +200,29 @@ public class InputPanel {
     /** The coins left after a gift. */
     public void updateCoin(long coin) {
         this.coin = coin;
+        if (giftDialog != null) {
+            giftDialog.setCoinNum(coin);
+        }
     }
 
     /** How many of a bag gift are left after sending one. */
     public void updateBagGift(int giftId, int num) {
         bagGiftNums.put(giftId, num);
+        if (giftDialog != null) {
+            giftDialog.updateBagGiftNum(giftId, num);
+        }
     }
 
+    /** The chat's gift panel (type 3: the peer is the only receiver). */
+    private com.rentavan.melo.common.gift.view.GiftDialogNew giftDialog;
+
+    /** Opens the gift panel; a gift sent there goes to the peer through the session's gift sending. */
+    private void showGiftPanel() {
+        if (giftDialog == null) {
+            giftDialog = new com.rentavan.melo.common.gift.view.GiftDialogNew(activity, 3, null, 0, false);
+            giftDialog.setListener((gift, giftNum) -> container.proxy.sendGiftMessage(String.valueOf(gift.getGiftId()),
+                    giftNum, giftNum, container.sessionId, gift.getIs_bag() == 1));
+        }
+        giftDialog.show();
+    }
 }
