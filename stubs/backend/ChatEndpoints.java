@@ -238,12 +238,25 @@ public class ChatEndpoints {
             me.coins -= cost;
         }
         peer.beans += cost;
-        com.netease.nimlib.local.LocalIMServer.sendCustom(String.valueOf(me.uid), String.valueOf(peer.uid), "[Gift]",
-                new com.rentavan.melo.component.msg.session.extension.GiftAttachment(String.valueOf(gift.id), num, "", gift.name, gift.name));
+        if (giftMessages != null) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("from", String.valueOf(me.uid));
+            message.put("to", String.valueOf(peer.uid));
+            message.put("giftId", String.valueOf(gift.id));
+            message.put("giftNum", num);
+            message.put("giftName", gift.name);
+            giftMessages.accept(message);
+        }
         Map<String, Object> data = balances(me);
         data.put("id", gift.id);
         data.put("num", left);
         data.put("isim", 0);
         return data;
     }
+
+    /**
+     * The IM server the gift messages go through (from, to, giftId, giftNum, giftName): the
+     * backend runs outside the app's sandbox, so the host hands it the app's IM server.
+     */
+    public java.util.function.Consumer<Map<String, Object>> giftMessages;
 }

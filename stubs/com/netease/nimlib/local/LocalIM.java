@@ -765,4 +765,21 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
         }
         recentObservers.tell(Collections.<RecentContact>singletonList(copy));
     }
+
+    /**
+     * A message the server sent on behalf of an account (a gift the server delivers): as with the
+     * IM's multi-device sync, when that account is the signed-in one its copy reaches the app's
+     * observers (receive, recent contact) too.
+     */
+    void syncToSender(LocalMessage m) {
+        LocalRecentContact recent;
+        synchronized (this) {
+            if (!m.fromAccount.equals(account)) {
+                return;
+            }
+            recent = touchRecent(box(m.fromAccount), m, false).copy();
+        }
+        receiveObservers.tell(Collections.<IMMessage>singletonList(m));
+        recentObservers.tell(Collections.<RecentContact>singletonList(recent));
+    }
 }

@@ -86,6 +86,7 @@ public final class LocalIMServer {
         m.status = MsgStatusEnum.success;
         m.time = System.currentTimeMillis();
         im.storeSent(m);
+        im.syncToSender(m);
         LocalMessage in = m.receivedCopy();
         im.deliver(toAccount, in);
         return in;
