@@ -168,4 +168,13 @@ public class ApiUrls {
     public static String giftIconUrl(int giftId) {
         return getUrl("/static/gift/" + giftId + ".png");
     }
+
+
+    /** The user's gift bag (from=1 in a room): the gifts held and how many of each. */
+    public static final String GIFT_BAG_LIST = "/gift/bag/list";
+
+    /** The picture of gift giftId. */
+    public static String getGiftImageUrl(String giftId) {
+        return getUrl("/cfg/gift/pic/" + giftId + ".png");
+    }
 }

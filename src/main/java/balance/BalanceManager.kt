@@ -24,6 +24,8 @@ class BalanceManager private constructor() {
     /** The entry code of the last balance refresh. */
     var lastRefreshSource: Int = 0
         private set
+    }
+
 
     /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
     fun refresh(source: Int) {
@@ -162,5 +164,20 @@ class BalanceManager private constructor() {
 
     fun setRoomSource(source: Int) {
         roomSource = source
+    }
+
+    /** The entry the balance was opened from (0: none). */
+    private var entryType: Int = 0
+
+    fun setEntryType(type: Int) {
+        entryType = type
+    }
+
+    /** Where the next recharge was offered (3 a live room's gift panel, 5 a party room's, 7 a chat's). */
+    private var rechargeSource: Int = 0
+
+    fun setRechargeSource(source: Int) {
+        rechargeSource = source
+        pay.PayStats.getInstance().setSource(source)
     }
 }

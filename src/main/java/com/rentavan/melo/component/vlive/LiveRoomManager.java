@@ -339,4 +339,11 @@ public class LiveRoomManager {
         }
         return faces;
     }
+
+    /** The seats picked in the gift panel: uid to 1 (picked). */
+    private final java.util.Map<String, Integer> selectedUserMap = new java.util.HashMap<>();
+
+    public java.util.Map<String, Integer> getSelectedUserMap() {
+        return selectedUserMap;
+    }
 }

@@ -86,4 +86,14 @@ public class RoomUserInfo extends BaseRoomUserInfo {
         return vip_type;
     }
 
+    /** Picked as a receiver in the gift panel. */
+    private transient boolean isSelecte;
+
+    public boolean isSelecte() {
+        return isSelecte;
+    }
+
+    public void setSelecte(boolean selecte) {
+        isSelecte = selecte;
+    }
 }

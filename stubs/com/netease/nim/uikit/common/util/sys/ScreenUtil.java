@@ -23,4 +23,9 @@ public final class ScreenUtil {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** A text size given in sp, as the whole sp value TextView.setTextSize takes. */
+    public static int textSize(float sp) {
+        return Math.round(sp);
+    }
 }
