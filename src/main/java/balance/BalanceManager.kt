@@ -24,8 +24,6 @@ class BalanceManager private constructor() {
     /** The entry code of the last balance refresh. */
     var lastRefreshSource: Int = 0
         private set
-    }
-
 
     /** Fetches the coin and bean balances and keeps them in AppConfigManager. */
     fun refresh(source: Int) {
