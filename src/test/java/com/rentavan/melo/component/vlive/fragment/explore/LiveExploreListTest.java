@@ -169,6 +169,7 @@ public class LiveExploreListTest {
         assertTrue(dialog instanceof LiveLimitDialog);
         TextView vip = dialog.findViewById(R.id.dialog_live_limit_bt_left);
         assertEquals("Become VIP", vip.getText().toString());
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         vip.performClick();
         assertEquals(VipSubscriptionActivity2.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
