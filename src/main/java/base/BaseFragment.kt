@@ -61,4 +61,23 @@ open class BaseFragment : Fragment() {
 
     /** The page's id for tracking; 0 when it has none. */
     open fun getPageId(): Long = 0L
+
+    /** Set once the page's views exist (the lazily loading lists set it in onViewCreated). */
+    @JvmField
+    var isViewCreated = false
+
+    /** Whether the page is the one shown (its host says so through setUserVisibleHint). */
+    @JvmField
+    var isVisibleToUser = false
+
+    /** Loads the page's data once its views exist and it is shown; the lazily loading lists override it. */
+    open fun lazyLoad() {
+    }
+
+    @Deprecated("Fragment's own is deprecated")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        this.isVisibleToUser = isVisibleToUser
+        lazyLoad()
+    }
 }

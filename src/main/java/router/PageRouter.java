@@ -18,7 +18,6 @@ public class PageRouter {
     static final String MEMBER_ACTIVITY = "com.rentavan.melo.component.vip.VipSubscriptionActivity2";
 
     // The screens the "me" page opens that are not in the build yet, opened by name.
-    public static final String CONTACT_LIST_ACTIVITY = "com.rentavan.melo.component.msg.activity.ContactListActivity";
     public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
 
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */

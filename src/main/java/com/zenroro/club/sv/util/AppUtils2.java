@@ -155,4 +155,9 @@ public class AppUtils2 {
     public static android.graphics.drawable.Drawable getDrawable(android.content.Context context, int resId) {
         return CommonUtils.getDrawable(context, resId);
     }
+
+    /** Shows a user's level from both of theirs: a man's wealth level (sex 1), a woman's charm level. */
+    public static void setLevelLabel(android.widget.TextView view, int sex, int wealthLevel, int charmLevel) {
+        bindLevel(view, sex, sex == 1 ? wealthLevel : charmLevel);
+    }
 }

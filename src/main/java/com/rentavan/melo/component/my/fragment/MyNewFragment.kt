@@ -22,6 +22,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.SizeUtils
 import com.rentavan.melo.component.common.UserRoomManager
 import com.rentavan.melo.component.home.activity.HomeActivity
+import com.rentavan.melo.component.msg.activity.ContactListActivity
 import com.rentavan.melo.component.my.activity.SettingConfigListActivity
 import com.rentavan.melo.data.bean.HonorRoom
 import com.rentavan.melo.data.bean.UserLoginInfo
@@ -604,17 +605,17 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
             // The "fans" extra selects the list: "1" for follows, "2" for fans, "0" for close
             // friends.
             R.id.my_follow_layout -> {
-                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
+                val intent = Intent(activity, ContactListActivity::class.java)
                 intent.putExtra("fans", "1")
                 startActivity(intent)
             }
             R.id.my_fans_layout -> {
-                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
+                val intent = Intent(activity, ContactListActivity::class.java)
                 intent.putExtra("fans", "2")
                 startActivity(intent)
             }
             R.id.my_close_friend_layout -> {
-                val intent = Intent().setClassName(requireContext(), PageRouter.CONTACT_LIST_ACTIVITY)
+                val intent = Intent(activity, ContactListActivity::class.java)
                 intent.putExtra("fans", "0")
                 startActivity(intent)
             }

@@ -13,18 +13,18 @@ import com.rentavan.melo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import base.BaseFragment;
 import com.zenroro.club.sv.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
-import com.zenroro.club.sv.bean.CloseFriends;
+import com.rentavan.melo.data.bean.CloseFriends;
 import com.zenroro.club.sv.bean.http.CloseFriendsRespone;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.router.BannerRouter;
-import com.zenroro.club.sv.utils.AppUtils2;
-import com.zenroro.club.sv.utils.ImageLoader;
+import api.ApiUrls;
+import com.zenroro.club.sv.logic.router.BannerRouter;
+import com.zenroro.club.sv.util.AppUtils2;
+import image.loader.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -93,7 +93,7 @@ public class CloseFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Indexes the field friends, so that list has to stay the one the adapter
                 // displays.
-                BannerRouter.openProfile(getActivity(), friends.get(position).getUid(),friends.get(position).getAppface());
+                BannerRouter.openUserProfile(getActivity(), friends.get(position).getUid(),friends.get(position).getAppface());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class CloseFragment extends BaseFragment {
 
 
     private void loadFriends() {
-        Map<String, String> params = AppUtils2.newParams();
+        Map<String, String> params = AppUtils2.getBaseParams();
         params.put("page", page + "");
         // The sort parameter is only sent for the non-default order. Otherwise the server's own
         // order applies.
@@ -174,7 +174,7 @@ public class CloseFragment extends BaseFragment {
     public void lazyLoad() {
         // Loads only once the view exists and the fragment is visible, and only until the first
         // response arrives.
-        if (!viewCreated || !visible || loaded) {
+        if (!isViewCreated || !isVisibleToUser || loaded) {
             return;
         }
         SmartRefreshHelper.autoRefresh(refreshLayout);
@@ -202,7 +202,7 @@ public class CloseFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewCreated = true;
+        isViewCreated = true;
         initViews(view);
         lazyLoad();
     }
@@ -218,8 +218,8 @@ public class CloseFragment extends BaseFragment {
             ImageLoader.loadAvatar(iconView, item.getAppface());
             helper.setText(R.id.close_friend_list_item_nickname, item.getNickname())
                     .setText(R.id.close_friend_list_item_qingmidu, "" + item.getSweetLevel());
-            AppUtils2.setAgeText((TextView) helper.getView(R.id.close_friend_list_item_ageeee), item.getSex(), item.getAge());
-            AppUtils2.setGradeText((TextView) helper.getView(R.id.close_friend_list_item_grade), item.getSex(), item.getWealthLevel(), item.getCharmLevel());
+            AppUtils2.bindAge((TextView) helper.getView(R.id.close_friend_list_item_ageeee), item.getSex(), item.getAge());
+            AppUtils2.setLevelLabel((TextView) helper.getView(R.id.close_friend_list_item_grade), item.getSex(), item.getWealthLevel(), item.getCharmLevel());
             TextView timeView = helper.getView(R.id.close_friend_list_item_cardtime);
             timeView.setText(item.getBeforeSecond());
             // An online value of 0 is drawn in gray_99, and any other value in color_04da64.

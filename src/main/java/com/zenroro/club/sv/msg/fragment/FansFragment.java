@@ -13,17 +13,17 @@ import com.rentavan.melo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.utils.ImageLoader;
-import com.zenroro.club.sv.utils.AppUtils2;
-import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import image.loader.ImageLoader;
+import com.zenroro.club.sv.util.AppUtils2;
+import base.BaseFragment;
 import com.zenroro.club.sv.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.zenroro.club.sv.bean.FansFriends;
 import com.zenroro.club.sv.bean.http.FansFriendsResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.module.api.ApiUrls;
-import com.zenroro.club.sv.module.router.BannerRouter;
+import api.ApiUrls;
+import com.zenroro.club.sv.logic.router.BannerRouter;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -82,11 +82,11 @@ public class FansFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Set before lazyLoad so its guard can pass on this first call.
         isViewCreated = true;
-        initView(view);
+        initViews(view);
         lazyLoad();
     }
 
-    private void initView(View rootView) {
+    private void initViews(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
@@ -116,7 +116,7 @@ public class FansFragment extends BaseFragment {
                 // NumberFormatException otherwise.
                 int uid = Integer.valueOf(dataList.get(position).getUid());
                 String face = dataList.get(position).getAppface();
-                BannerRouter.openUserPage(getActivity(), uid, face);
+                BannerRouter.openUserProfile(getActivity(), uid, face);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class FansFragment extends BaseFragment {
     private void followUser(final FansFriends bean, final int position) {
         Map<String, String> tokenMap = AppUtils2.getBaseParams();
         tokenMap.put("follow_uid", bean.getUid());
-        HttpClient.request(ApiUrls.buildUrl("/live/fans/follow"), new RequestParams(tokenMap), new JsonResponseHandler(HttpBaseResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/live/fans/follow"), new RequestParams(tokenMap), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 AppUtils2.showToast(R.string.fail_to_net);
@@ -182,7 +182,7 @@ public class FansFragment extends BaseFragment {
         Map<String, String> tokenMap = AppUtils2.getBaseParams();
         // The page is sent as a decimal string, e.g. "3".
         tokenMap.put("page", "" + pageIndex);
-        HttpClient.request(ApiUrls.buildUrl("/live/fans/fans_list"), new RequestParams(tokenMap), new JsonResponseHandler(FansFriendsResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/live/fans/fans_list"), new RequestParams(tokenMap), new JsonResponseHandler(FansFriendsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 // Marks the tab as loaded even on failure, so becoming visible again does not
@@ -243,7 +243,7 @@ public class FansFragment extends BaseFragment {
 
             //年龄
             TextView age_and_sign = (TextView) helper.getView(R.id.follow_and_fans_item_age);
-            AppUtils2.setAgeLabel(age_and_sign, item.getSex(), item.getAge());
+            AppUtils2.bindAge(age_and_sign, item.getSex(), item.getAge());
 
             //财富 魅力等级
             TextView levels = (TextView) helper.getView(R.id.follow_and_fans_item_level);

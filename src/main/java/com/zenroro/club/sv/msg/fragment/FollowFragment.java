@@ -13,17 +13,17 @@ import com.rentavan.melo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.utils.ImageLoader;
-import com.zenroro.club.sv.utils.AppUtils2;
-import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import image.loader.ImageLoader;
+import com.zenroro.club.sv.util.AppUtils2;
+import base.BaseFragment;
 import com.zenroro.club.sv.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.zenroro.club.sv.bean.FollowFriends;
 import com.zenroro.club.sv.bean.http.FollowFriendsResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.module.api.ApiUrls;
-import com.zenroro.club.sv.module.router.BannerRouter;
+import api.ApiUrls;
+import com.zenroro.club.sv.logic.router.BannerRouter;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -81,11 +81,11 @@ public class FollowFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Set before lazyLoad so its guard can pass on this first call.
         isViewCreated = true;
-        initView(view);
+        initViews(view);
         lazyLoad();
     }
 
-    private void initView(View rootView) {
+    private void initViews(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
@@ -114,7 +114,7 @@ public class FollowFragment extends BaseFragment {
                 // otherwise.
                 int uid = Integer.valueOf(dataList.get(position).getUid());
                 String face = dataList.get(position).getAppface();
-                BannerRouter.openUserPage(getActivity(), uid, face);
+                BannerRouter.openUserProfile(getActivity(), uid, face);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class FollowFragment extends BaseFragment {
         Map<String, String> tokenMap = AppUtils2.getBaseParams();
         // The page is sent as a decimal string, e.g. "2".
         tokenMap.put("page", "" + pageIndex);
-        HttpClient.request(ApiUrls.buildUrl("/live/fans/follow_list"), new RequestParams(tokenMap), new JsonResponseHandler(FollowFriendsResponse.class) {
+        HttpClient.request(ApiUrls.getUrl("/live/fans/follow_list"), new RequestParams(tokenMap), new JsonResponseHandler(FollowFriendsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 // Counts as loaded even on failure, so visibility changes do not retry
@@ -211,7 +211,7 @@ public class FollowFragment extends BaseFragment {
 
             //年龄
             TextView age_and_sign = (TextView) helper.getView(R.id.follow_and_fans_item_age);
-            AppUtils2.setAgeLabel(age_and_sign, item.getSex(), item.getAge());
+            AppUtils2.bindAge(age_and_sign, item.getSex(), item.getAge());
 
             //财富 魅力等级
             TextView levels = (TextView) helper.getView(R.id.follow_and_fans_item_level);
