@@ -80,4 +80,21 @@ public class ContactListActivityTest {
         assertEquals(View.VISIBLE, close.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("Nothing here yet", text(close, R.id.empty_text));
     }
+
+    @Test
+    public void followingAFanBackMakesTheFanACloseFriend() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = user(server, "back@example.com", "Leo");
+        BackendState.Account fan = user(server, "fan2@example.com", "Zoe");
+        fan.following.add(me.uid);
+
+        ContactListActivity fans = tap(me, R.id.my_fans_layout);
+        fans.findViewById(R.id.follow_and_fans_item_state).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(true, me.following.contains(fan.uid));
+
+        ContactListActivity close = tap(me, R.id.my_close_friend_layout);
+        assertEquals("Close friends", text(close, R.id.contact_list_title));
+        assertEquals("Zoe", text(close, R.id.close_friend_list_item_nickname));
+    }
 }
