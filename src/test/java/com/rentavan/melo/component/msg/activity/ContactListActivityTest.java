@@ -60,20 +60,20 @@ public class ContactListActivityTest {
     @Test
     public void followsAndFansShowTheirUsersAndNoCloseFriendShowsTheEmptyView() throws Exception {
         BackendServer server = AppHost.startBackend();
-        BackendState.Account me = user(server, "me@example.com", "Leo");
+        BackendState.Account me = user(server, "contacts-me@example.com", "Oren");
         me.sex = 1;
-        BackendState.Account followed = user(server, "followed@example.com", "Mia");
-        BackendState.Account fan = user(server, "fan@example.com", "Ava");
+        BackendState.Account followed = user(server, "contacts-followed@example.com", "Quinn");
+        BackendState.Account fan = user(server, "contacts-fan@example.com", "Talia");
         me.following.add(followed.uid);
         fan.following.add(me.uid);
 
         ContactListActivity follows = tap(me, R.id.my_follow_layout);
         assertEquals("Following", text(follows, R.id.contact_list_title));
-        assertEquals("Mia", text(follows, R.id.follow_and_fans_item_nickname));
+        assertEquals("Quinn", text(follows, R.id.follow_and_fans_item_nickname));
 
         ContactListActivity fans = tap(me, R.id.my_fans_layout);
         assertEquals("Fans", text(fans, R.id.contact_list_title));
-        assertEquals("Ava", text(fans, R.id.follow_and_fans_item_nickname));
+        assertEquals("Talia", text(fans, R.id.follow_and_fans_item_nickname));
 
         // Neither follows me back where I follow them, so there is no close friend.
         ContactListActivity close = tap(me, R.id.my_close_friend_layout);
@@ -84,8 +84,8 @@ public class ContactListActivityTest {
     @Test
     public void followingAFanBackMakesTheFanACloseFriend() throws Exception {
         BackendServer server = AppHost.startBackend();
-        BackendState.Account me = user(server, "back@example.com", "Leo");
-        BackendState.Account fan = user(server, "fan2@example.com", "Zoe");
+        BackendState.Account me = user(server, "contacts-back@example.com", "Oren");
+        BackendState.Account fan = user(server, "contacts-fan2@example.com", "Wren");
         fan.following.add(me.uid);
 
         ContactListActivity fans = tap(me, R.id.my_fans_layout);
@@ -95,6 +95,6 @@ public class ContactListActivityTest {
 
         ContactListActivity close = tap(me, R.id.my_close_friend_layout);
         assertEquals("Close friends", text(close, R.id.contact_list_title));
-        assertEquals("Zoe", text(close, R.id.close_friend_list_item_nickname));
+        assertEquals("Wren", text(close, R.id.close_friend_list_item_nickname));
     }
 }
