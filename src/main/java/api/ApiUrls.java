@@ -164,9 +164,9 @@ public class ApiUrls {
     public static final String REPORT_LIST = "/social/report/reasons";
     public static final String REPORT_SUBMIT = "/social/report/submit";
 
-    /** The icon of gift giftId, on the server's gift pictures. */
+    /** The icon of gift giftId (the moments feed passes the id as a number). */
     public static String giftIconUrl(int giftId) {
-        return getUrl("/static/gift/" + giftId + ".png");
+        return getGiftIconUrl(String.valueOf(giftId));
     }
 
 
