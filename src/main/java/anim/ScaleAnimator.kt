@@ -14,4 +14,12 @@ class ScaleAnimator {
     companion object {
         private const val DIM_ALPHA = 0.6f
     }
+
+    /** Fades view from alpha [from] to [to] over [duration] ms; started, and returned for its listeners. */
+    fun fade(view: android.view.View, from: Float, to: Float, duration: Long): android.animation.Animator {
+        val animator = android.animation.ObjectAnimator.ofFloat(view, android.view.View.ALPHA, from, to)
+        animator.duration = duration
+        animator.start()
+        return animator
+    }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.common.other.gift.GiftWinFrameLayout;
 
 /** Plays gift wins in the area attached; release stops what is playing. */
-public class GiftAnimator {
+public class GiftAnimator implements effect.EffectView {
     private final Activity activity;
     private GiftWinFrameLayout layout;
 
@@ -17,6 +17,7 @@ public class GiftAnimator {
         this.layout = layout;
     }
 
+    @Override
     public void release() {
         if (layout != null) {
             layout.removeAllViews();

@@ -19,4 +19,9 @@ public class ViewUtils {
     public static void showToast(int resId) {
         CommonUtils.showToast(resId);
     }
+
+    /** A string of the app's resources. */
+    public static String getString(int resId) {
+        return appcontext.AppContext.getContext().getString(resId);
+    }
 }

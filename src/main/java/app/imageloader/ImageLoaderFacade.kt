@@ -268,4 +268,14 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
         // loadDefaults routes here too, so changing these defaults changes loadDefaults.
         engine.load(iv, url, thumbnail, roundedCorners, placeholder, errorResId, cacheType, scaleType, Format.WEBP, loopCount, overrideWidth = overrideWidth, overrideHeight = overrideHeight, decodeFormat = decodeFormat, diskCache = diskCache, skipMemoryCache = skipMemoryCache, transformPlaceholder = transformPlaceholder, callback = callback)
     }
+
+    /** A circle-cropped picture; placeholder shows while it loads and when it fails. */
+    @JvmOverloads
+    fun loadCircleDefaults(iv: ImageView, url: Any?, thumbnail: Float? = null, placeholder: Int? = null) =
+        loadThumbnailUrl(iv, url, thumbnail, placeholder, placeholder, scaleType = com.cts.imageloader.ScaleType.CIRCLE_CROP)
+
+    /** A centre-cropped picture with its placeholder and its error picture. */
+    @JvmOverloads
+    fun loadThumbnailDefaults(iv: ImageView, url: Any?, errorIcon: Int? = null, placeholderIcon: Int? = null) =
+        loadThumbnailUrl(iv, url, placeholder = placeholderIcon, errorResId = errorIcon)
 }

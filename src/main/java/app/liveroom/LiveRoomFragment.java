@@ -158,7 +158,7 @@ import msglist.MsgListHelper;
 import roommsg.ContactSearchViewModel;
 import balance.BalanceManager;
 import kotlin.jvm.functions.Function0;
-import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel$GiftWinData;
+import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel.GiftWinData;
 import com.rentavan.melo.component.vlive.pk.new0.PkGuideDialog;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
 import com.rentavan.melo.data.bean.gift.BaoGiftListBean;
@@ -2231,7 +2231,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             updateRank(msg.getRoom_score(), msg.getRoom2_score());
         }
         if (msg.getWin_coin() > 0L) {
-            GiftWinModel$GiftWinData winData = new GiftWinModel$GiftWinData();
+            GiftWinData winData = new GiftWinData();
             winData.setNickname(msg.getNickname());
             winData.setWinCoin(msg.getWin_coin());
             winData.setGiftName(msg.getGiftName());
@@ -2685,21 +2685,21 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadBoxAnim(String animId) {
         AppCfgDownloadManager manager = AppCfgDownloadManager.INSTANCE;
-        String localPath = manager.getLocalPath(animId);
+        String localPath = manager.getAnimPath(animId);
         // An empty local path means the animation is not cached yet. It is downloaded and played
         // from the downloaded file.
         if (localPath.isEmpty()) {
-            String url = manager.getDownloadUrl(animId);
+            String url = manager.getGiftUrl(animId);
             DownloadHelper.Companion.getInstance().download(url, new DownloadListener() {
                 private void playAnim(String path) {
                     showBoxAnim(LiveRoomFragment.this, path);
                 }
 
                 @Override
-                protected void onCompleted(@NonNull com.liulishuo.filedownloader.a_2 task) {
-                    String path = task.D();
+                protected void onCompleted(@NonNull com.liulishuo.filedownloader.BaseDownloadTask task) {
+                    String path = task.getTargetFilePath();
                     // The cache entry is recorded under the download URL before playback.
-                    AppCfgDownloadManager.INSTANCE.savePath(url, path);
+                    AppCfgDownloadManager.INSTANCE.saveGiftFilePath(url, path);
                     // Posting onto the view runs playback on the main thread.
                     getPagView(LiveRoomFragment.this).post(() -> playAnim(path));
                 }
@@ -3338,7 +3338,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         giftDialog.setCoinNum(coins);
         // With showRemains the count of the given gift is set to nexTime.
         if (showRemains) {
-            giftDialog.updateGiftNum(giftId, nexTime);
+            giftDialog.updateBagGiftNum(giftId, nexTime);
             Logger.debug("测试连击", "背包礼物数量：" + nexTime);
         }
     }
@@ -3392,7 +3392,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 giftDialog.setSeatSelList(selItems);
                                 // A gift id of 0 keeps the dialog's current default selection.
                                 if (giftId != 0) {
-                                    giftDialog.setDefaultSelId(giftId);
+                                    giftDialog.setDefaultSelIdValue(giftId);
                                 }
                             }
                             if (show) {
@@ -3410,8 +3410,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             // The existing selection list is refilled in place rather than
                             // replaced.
-                            giftDialog.getSeatSelList().clear();
-                            giftDialog.getSeatSelList().addAll(selItems);
+                            giftDialog.getListOfSeats().clear();
+                            giftDialog.getListOfSeats().addAll(selItems);
                         }
 
                         if (show) {
@@ -3916,7 +3916,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(bao.getMsg())) {
             showSystemTips(RoomMsgType.WheelSurfBao, "0", null, bao.getMsg());
         }
-        String url = ApiUrls.getGiftIcon(String.valueOf(bao.getGiftid()));
+        String url = ApiUrls.getGiftIconUrl(String.valueOf(bao.getGiftid()));
         dataManager.start(bao.getCountdown(), url);
     }
 

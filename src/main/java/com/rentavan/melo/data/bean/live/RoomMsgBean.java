@@ -258,4 +258,9 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
             return title;
         }
     }
+
+    /** The gift the message is about (a gift message's row shows its icon). */
+    public void setGiftId(int giftId) {
+        this.giftId = giftId;
+    }
 }

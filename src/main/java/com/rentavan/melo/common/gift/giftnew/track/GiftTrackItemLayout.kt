@@ -18,7 +18,7 @@ import databinding.GiftTrackItemLayoutBinding
 
 import imageloader.ImageLoaderHolder
 
-import imageext.load
+import image.load
 
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.gift.RoomGiftModel
@@ -218,7 +218,7 @@ class GiftTrackItemLayout @JvmOverloads constructor(
         if (TextUtils.isEmpty(roomGiftModel.sendUserPic)) {
             binding.headIv0.setImageResource(R.drawable.default_circle_bg)
         } else {
-            ImageLoaderHolder.get().loadCircleDefaults(binding.headIv0, roomGiftModel.sendUserPic, null, R.drawable.default_circle_bg)
+            ImageLoaderHolder.getFacade().loadCircleDefaults(binding.headIv0, roomGiftModel.sendUserPic, null, R.drawable.default_circle_bg)
         }
         binding.headHonor0.showHeadHonor(roomGiftModel.sendUserPic, "" + roomGiftModel.honorHeadId)
 
@@ -229,14 +229,14 @@ class GiftTrackItemLayout @JvmOverloads constructor(
             binding.headHonor1.release()
         } else {
             binding.headIv1.visibility = VISIBLE
-            ImageLoaderHolder.get().loadCircleDefaults(binding.headIv1, roomGiftModel.receiveUserPic, null, R.drawable.default_circle_bg)
+            ImageLoaderHolder.getFacade().loadCircleDefaults(binding.headIv1, roomGiftModel.receiveUserPic, null, R.drawable.default_circle_bg)
             binding.headHonor1.visibility = VISIBLE
             binding.headHonor1.showHeadHonor(roomGiftModel.receiveUserPic, "" + roomGiftModel.receiverUserHonorHeadId)
         }
         setReceiveAvatars(roomGiftModel)
 
         if (!TextUtils.isEmpty(roomGiftModel.giftPic)) {
-            ImageLoaderHolder.get().loadThumbnailDefaults(binding.giftIv, roomGiftModel.giftPic, errorIcon = R.drawable.default_im_gift_icon, placeholderIcon = R.drawable.default_im_gift_icon)
+            ImageLoaderHolder.getFacade().loadThumbnailDefaults(binding.giftIv, roomGiftModel.giftPic, errorIcon = R.drawable.default_im_gift_icon, placeholderIcon = R.drawable.default_im_gift_icon)
         } else {
             // With no picture URL, the bitmap is read from an asset named by giftId. On
             // IOException the drawable holds no bitmap.

@@ -11,7 +11,7 @@ import com.rentavan.melo.data.bean.gift.RoomGiftModel
 
 import java.util.concurrent.ConcurrentLinkedDeque
 
-import logging.AppLog
+import util.AppLog
 
 /**
  * Three reusable tracks fed from a FIFO of gifts waiting for an idle track.

@@ -67,5 +67,32 @@ public class ChatRoomSendGiftResponse extends HttpBaseResponse {
         public void setEffect_height(int effect_height) { this.effect_height = effect_height; }
         public int getRepeatNum() { return repeatNum; }
         public long getReduceCoin_person() { return reduceCoin_person; }
+    
+        /** The sender (self: the signed-in user), the receivers, a funny or lucky gift's kind, and the magic balls it opened. */
+        private String uid;
+        private boolean self;
+        private java.util.List<com.rentavan.melo.data.bean.gift.RoomUser> receiverList;
+        private String funny;
+        private int funnyType;
+        private int islucky;
+        private String magic_ball_gift_id;
+        private java.util.List<com.rentavan.melo.data.bean.Gift> magic_ball_list;
+
+        public String getUid() { return uid; }
+        public void setUid(String uid) { this.uid = uid; }
+        public boolean isSelf() { return self; }
+        public void setSelf(boolean self) { this.self = self; }
+        public java.util.List<com.rentavan.melo.data.bean.gift.RoomUser> getReceiverList() { return receiverList; }
+        public void setReceiverList(java.util.List<com.rentavan.melo.data.bean.gift.RoomUser> receiverList) { this.receiverList = receiverList; }
+        public String getFunny() { return funny; }
+        public void setFunny(String funny) { this.funny = funny; }
+        public int getFunnyType() { return funnyType; }
+        public void setFunnyType(int funnyType) { this.funnyType = funnyType; }
+        public int getIslucky() { return islucky; }
+        public void setIslucky(int islucky) { this.islucky = islucky; }
+        public String getMagic_ball_gift_id() { return magic_ball_gift_id; }
+        public void setMagic_ball_gift_id(String magic_ball_gift_id) { this.magic_ball_gift_id = magic_ball_gift_id; }
+        public java.util.List<com.rentavan.melo.data.bean.Gift> getMagic_ball_list() { return magic_ball_list; }
+        public void setMagic_ball_list(java.util.List<com.rentavan.melo.data.bean.Gift> magic_ball_list) { this.magic_ball_list = magic_ball_list; }
     }
 }

@@ -11,6 +11,14 @@ public class ChatRoomUserInfoResponse extends HttpBaseResponse {
 
     /** A wheel-of-luck draw pushed to the room. */
     public static class WheelSurfBao implements java.io.Serializable {
+        /** The wheel's gift box: its tip, its gift and the seconds until it opens. */
+        private String msg;
+        private int giftid;
+        private long countdown;
+
+        public String getMsg() { return msg; }
+        public int getGiftid() { return giftid; }
+        public long getCountdown() { return countdown; }
     }
 
     /** A banner shown on the room. */

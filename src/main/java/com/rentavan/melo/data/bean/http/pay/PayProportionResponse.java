@@ -197,4 +197,18 @@ public class PayProportionResponse extends HttpBaseResponse implements Serializa
     /** The video settings of calls. */
     public static class AVChatVideoConfig implements Serializable {
     }
+
+    /** The honour products (the shop's decorations) the config names. */
+    public static class HonourProDucts implements Serializable {
+
+        /** One decoration, as a room message's bubble: its id (and image). */
+        public static class ProductsBean extends com.rentavan.melo.data.bean.RoomHonor.ProductsBean {
+            private int id;
+
+            @Override
+            public int getId() { return id; }
+
+            public void setId(int id) { this.id = id; }
+        }
+    }
 }

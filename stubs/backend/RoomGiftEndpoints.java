@@ -1,0 +1,143 @@
+// Stand-in for the app's own API server (see BackendServer): the live room's gifts.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A live room's gift panel (the gifts on sale, under one tab) and a gift sent in the room: its
+ * price times the count times the receivers leaves the sender's coins (refused with -5 when short;
+ * a bag gift spends the bag instead), each receiver earns the price as beans, and the room gets
+ * the gift message (kept in the room's messages and answered as broadcast_msg).
+ */
+public class RoomGiftEndpoints {
+    final BackendState state;
+    private final LiveRoomEndpoints rooms;
+
+    RoomGiftEndpoints(BackendState state) {
+        this.state = state;
+        this.rooms = new LiveRoomEndpoints(state);
+    }
+
+    void register(BackendServer server) {
+        server.on("/live/gift/gift_list_v2", params -> giftList(state.signedIn(params)));
+        server.on("/live/chat/send_gift", params -> sendGift(state.signedIn(params), params.getOrDefault("chatRoomid", ""),
+                params.getOrDefault("tuid", ""), params.getOrDefault("giftId", ""), params.getOrDefault("giftNum", "1"),
+                "bag".equals(params.get("from"))));
+    }
+
+    /** The room's gifts: the app's gift list under one tab. */
+    List<Map<String, Object>> giftList(BackendState.Account me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (state.chat) {
+            for (ChatEndpoints.Gift gift : state.chat.gifts) {
+                list.add(state.chat.giftJson(gift));
+            }
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("tag_name", "Gifts");
+        tab.put("list", list);
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        tabs.add(tab);
+        return tabs;
+    }
+
+    /** The room chatRoomid names (by its host's uid or by its chat room's id). */
+    BackendState.Room room(String chatRoomid) throws BackendServer.ApiError {
+        synchronized (state) {
+            for (BackendState.Room room : state.liveRooms) {
+                if (String.valueOf(room.uid).equals(chatRoomid) || LiveRoomEndpoints.chatRoomId(room).equals(chatRoomid)) {
+                    return room;
+                }
+            }
+        }
+        throw new BackendServer.ApiError("This live has ended");
+    }
+
+    Map<String, Object> sendGift(BackendState.Account me, String chatRoomid, String tuid, String giftId, String giftNum,
+                                 boolean fromBag) throws BackendServer.ApiError {
+        BackendState.Room room = rooms.enteredRoom(me, String.valueOf(room(chatRoomid).uid));
+        ChatEndpoints.Gift gift = null;
+        synchronized (state.chat) {
+            for (ChatEndpoints.Gift g : state.chat.gifts) {
+                if (String.valueOf(g.id).equals(giftId)) {
+                    gift = g;
+                }
+            }
+        }
+        int num;
+        try {
+            num = Integer.parseInt(giftNum);
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
+        if (gift == null || num <= 0) {
+            throw new BackendServer.ApiError("No such gift");
+        }
+        // The receivers: the room's host (who may have no account here) or users in its audience.
+        List<Long> receivers = new ArrayList<>();
+        for (String uid : tuid.split(",")) {
+            long id;
+            try {
+                id = Long.parseLong(uid.trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            synchronized (state) {
+                if (id != room.uid && !room.audience.contains(id)) {
+                    throw new BackendServer.ApiError("This user is not in the room");
+                }
+            }
+            receivers.add(id);
+        }
+        if (receivers.isEmpty()) {
+            throw new BackendServer.ApiError("Choose who gets the gift");
+        }
+        int count = num * receivers.size();
+        long cost = gift.price * count;
+        synchronized (state) {
+            if (fromBag) {
+                state.gifts.take(me, gift.id, count);
+            } else {
+                if (me.coins < cost) {
+                    throw new BackendServer.ApiError(-5, "Not enough coins", state.chat.balances(me));
+                }
+                me.coins -= cost;
+            }
+            for (long id : receivers) {
+                BackendState.Account receiver = state.social.byUid(id);
+                if (receiver != null) {
+                    receiver.beans += gift.price * num;
+                }
+            }
+        }
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("type", "gift");
+        message.put("uid", String.valueOf(me.uid));
+        message.put("nickname", me.nickname);
+        message.put("gift_id", String.valueOf(gift.id));
+        message.put("giftName", gift.name);
+        message.put("gift_num", num);
+        List<Map<String, Object>> receiverList = new ArrayList<>();
+        for (long id : receivers) {
+            BackendState.Account receiver = state.social.byUid(id);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("uid", String.valueOf(id));
+            r.put("nickname", receiver != null ? receiver.nickname : id == room.uid ? room.nickname : "");
+            receiverList.add(r);
+        }
+        message.put("receiver_list", receiverList);
+        synchronized (state) {
+            room.messages.add(message);
+        }
+        List<Map<String, Object>> broadcast = new ArrayList<>();
+        broadcast.add(message);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("coin", me.coins);
+        data.put("bean", me.beans);
+        data.put("broadcast_msg", broadcast);
+        return data;
+    }
+}
