@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.databinding.LuckGiftRobBinding
 import app.dialog3.BaseDialog
-import app.api.ApiUrls
-import app.image.ImageLoader
+import api.ApiUrls
+import image.loader.ImageLoader
 import com.rentavan.melo.component.common.DimenUtils
 import com.rentavan.melo.data.bean.LuckGiftRobData
 
@@ -25,9 +25,9 @@ class LuckGiftRobStartDialog(
     /**
      * Returns the fixed tag rather than a default.
      */
-    override fun getTag(): String {
-        return tag2
-    }
+    override var tag: String
+        get() = tag2
+        set(value) {}
 
     init {
         setContentView(viewBinding.root)
@@ -70,11 +70,11 @@ class LuckGiftRobStartDialog(
                 when (index) {
                     0 -> {
                         viewBinding.giftImageFirst.visibility = View.VISIBLE
-                        ImageLoader.load(viewBinding.giftImageFirst, ApiUrls.imageUrl(gift?.gift_id))
+                        ImageLoader.load(viewBinding.giftImageFirst, ApiUrls.getGiftIconUrl(gift?.gift_id))
                     }
                     1 -> {
                         viewBinding.giftImageSecond.visibility = View.VISIBLE
-                        ImageLoader.load(viewBinding.giftImageSecond, ApiUrls.imageUrl(gift?.gift_id))
+                        ImageLoader.load(viewBinding.giftImageSecond, ApiUrls.getGiftIconUrl(gift?.gift_id))
                         // Spaces the second image 12dp from the first.
                         val layoutParams = viewBinding.giftImageSecond.layoutParams as LinearLayout.LayoutParams
                         layoutParams.marginStart = DimenUtils.dp(12f)
@@ -87,7 +87,7 @@ class LuckGiftRobStartDialog(
                         layoutParams.marginEnd = DimenUtils.dp(12f)
                         viewBinding.giftImageSecond.layoutParams = layoutParams
                         viewBinding.giftImageThird.visibility = View.VISIBLE
-                        ImageLoader.load(viewBinding.giftImageThird, ApiUrls.imageUrl(gift?.gift_id))
+                        ImageLoader.load(viewBinding.giftImageThird, ApiUrls.getGiftIconUrl(gift?.gift_id))
                     }
                 }
             }

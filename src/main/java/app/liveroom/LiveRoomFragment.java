@@ -1855,7 +1855,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 g = messages.get(i);
 
                 name = LanguageManager.Companion.getInstance()
-                        .getText(g.getGift_name(),
+                        .getLocalizedName(g.getGift_name(),
                                 g.getGift_name_code());
 
                 builder.append("<font color=#FFC43A>");

@@ -54,4 +54,10 @@ class LanguageManager private constructor() {
 
     /** The language the app shows and talks to the server in, such as "en". */
     fun getLanguage(): String = account.AccountManager.getInstance().getLanguage()
+
+    /** The text of [code] in the loaded language files; [name] (or "") while none has it. */
+    fun getLocalizedName(name: String?, code: String?): String {
+        val text = if (code.isNullOrEmpty()) null else texts[code]
+        return text ?: name ?: ""
+    }
 }

@@ -1,0 +1,160 @@
+package com.common.other.gift;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.rentavan.melo.R;
+import com.rentavan.melo.common.gift.view.GiftDialogNew;
+import com.rentavan.melo.component.home.dialog.FirstRechargeDialog;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
+import com.rentavan.melo.data.bean.RoomUserInfo;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public class RoomGiftSendTest {
+
+    private BackendServer server;
+    private BackendState.Account me;
+    private BackendState.Room room;
+
+    /** A man with coins, signed in, in a live room opened from its id. */
+    private LiveOnActivity enterRoom(String name, long coins) throws Exception {
+        server = AppHost.startBackend();
+        me = server.state().addAccount("roomgift-" + name + System.nanoTime() + "@example.com");
+        me.sex = 1;
+        me.coins = coins;
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(1);
+        UserLoginInfo.getInstance().setLogin(true);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.uid), me.imToken));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        room = server.state().addRoom("Host Gift " + name, "Gift night", "BR", "pt", "music");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
+        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(room.audience.contains(me.uid));
+        return live;
+    }
+
+    @After
+    public void endRoom() {
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
+    }
+
+    /** Opens the panel as the room does for a tap on the gift button (no user picked: the host is the target). */
+    private Dialog openPanel(LiveOnActivity live) throws Exception {
+        RoomUserInfo host = new RoomUserInfo();
+        host.setUid(String.valueOf(room.uid));
+        host.setNickname(room.nickname);
+        List<RoomUserInfo> users = new ArrayList<>();
+        users.add(host);
+        List<RoomUserInfo> targets = GiftSelector.getInstance().selectTargets(users, new ArrayList<RoomUserInfo>(), null);
+        assertTrue(targets.get(0).isSelecte());
+        GiftDialogNew panel = new GiftDialogNew(live, 2, targets, 0, false);
+        panel.show();
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog() == panel && panel.isShowing());
+        return panel;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 320, view.getMeasuredHeight());
+    }
+
+    /** The slot showing gift name on the first page. */
+    private static View slot(Dialog panel, String name) {
+        RecyclerView pages = panel.findViewById(R.id.dialog_gift_rv);
+        layOut(panel.getWindow().getDecorView());
+        View page = pages.getChildAt(0);
+        for (int id : new int[]{R.id.gift_item_1, R.id.gift_item_2, R.id.gift_item_3, R.id.gift_item_4}) {
+            View item = page.findViewById(id);
+            if (name.equals(((TextView) item.findViewById(R.id.dialog_gift_item_name)).getText().toString())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the gift, picks the count, taps the gift again to send it. */
+    private static void send(Dialog panel, View slot, String count) throws Exception {
+        slot.performClick();
+        AppHost.run(Duration.ofMillis(300));
+        RecyclerView row = panel.findViewById(R.id.dialog_gift_num_rv);
+        layOut(panel.getWindow().getDecorView());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView c = row.getChildAt(i).findViewById(R.id.tv_num_tag);
+            if (c.getText().toString().equals(count)) {
+                ((View) c.getParent()).performClick();
+            }
+        }
+        layOut(panel.getWindow().getDecorView());
+        slot.performClick();
+        AppHost.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aGiftSentToTheHostCostsItsPriceTimesTheCountAndReachesTheRoom() throws Exception {
+        LiveOnActivity live = enterRoom("send", 1500);
+        Dialog panel = openPanel(live);
+        View teddy = slot(panel, "Teddy");
+        assertNotNull(teddy);
+
+        send(panel, teddy, "5");
+
+        // Teddy costs 200: five of them leave 500 coins.
+        assertEquals(500, me.coins);
+        assertEquals(1, room.messages.size());
+        Map<String, Object> message = room.messages.get(0);
+        assertEquals("gift", message.get("type"));
+        assertEquals("302", message.get("gift_id"));
+        assertEquals(5, message.get("gift_num"));
+    }
+
+    @Test
+    public void withTooFewCoinsTheGiftIsNotSentAndTheRechargeOfferOpens() throws Exception {
+        LiveOnActivity live = enterRoom("poor", 100);
+        Dialog panel = openPanel(live);
+
+        send(panel, slot(panel, "Teddy"), "1");
+
+        assertEquals(100, me.coins);
+        assertTrue(room.messages.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+    }
+}
