@@ -6,6 +6,7 @@ import android.content.Context;
 import com.rentavan.melo.R;
 import com.rentavan.melo.common.gift.widget.giftwin.GiftWinModel;
 
+import apply.ApplyCallback;
 import util.CommonUtils;
 
 /**
@@ -14,12 +15,23 @@ import util.CommonUtils;
  */
 public class GiftPanel extends Dialog {
 
+    /** Who hears the panel's answers (a seat asked for, a user picked...). */
+    protected ApplyCallback callback;
+
     public GiftPanel(Context context) {
         super(context);
     }
 
     public GiftPanel(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    public void setCallback(ApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    public ApplyCallback getCallback() {
+        return callback;
     }
 
     /** Tells a gift win: who won how many coins with which gift. */

@@ -2344,7 +2344,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             AppLog.getInstance().log("--\u5c55\u793a\u4e2d\u5956winGear--" + msg.getWin_coin_gear());
             winSelfData.dan = msg.getWin_coin_gear();
             winSelfData.winTotalCoin = msg.getWin_grand_total();
-            winSelfData.giftId = msg.getGift_id();
+            winSelfData.giftId = Long.parseLong(msg.getGift_id());
             winSelfData.setGiftNum(msg.getGift_num());
             showSelfWin(winSelfData);
         }

@@ -43,6 +43,11 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
             content.giftName ?: "", content.giftNum))
     }
 
+    /** The user's own lucky-gift win: how many coins the gift won. */
+    fun showSelfWinTips(data: MarqueeMessage.WinSelfData) {
+        show(context.getString(R.string.room_gift_self_win_text, data.winCoin, data.giftName ?: ""))
+    }
+
     /** The text showing now ("" when none). */
     fun getShownText(): CharSequence = if (visibility == VISIBLE) text.text else ""
 

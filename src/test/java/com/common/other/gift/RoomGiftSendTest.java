@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,9 +78,14 @@ public class RoomGiftSendTest {
 
     /** Opens the panel as the room does for a tap on the gift button (no user picked: the host is the target). */
     private Dialog openPanel(LiveOnActivity live) throws Exception {
+        return openPanel(live, String.valueOf(room.uid), room.nickname);
+    }
+
+    /** Opens the panel with the room's user uid (named name) as the only one to pick. */
+    private Dialog openPanel(LiveOnActivity live, String uid, String name) throws Exception {
         RoomUserInfo host = new RoomUserInfo();
-        host.setUid(String.valueOf(room.uid));
-        host.setNickname(room.nickname);
+        host.setUid(uid);
+        host.setNickname(name);
         List<RoomUserInfo> users = new ArrayList<>();
         users.add(host);
         List<RoomUserInfo> targets = GiftSelector.getInstance().selectTargets(users, new ArrayList<RoomUserInfo>(), null);
@@ -156,5 +162,18 @@ public class RoomGiftSendTest {
         assertEquals(100, me.coins);
         assertTrue(room.messages.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+    }
+
+    @Test
+    public void aGiftToSomeoneNotInTheRoomIsRefusedAndCostsNothing() throws Exception {
+        LiveOnActivity live = enterRoom("gone", 1500);
+        BackendState.Account gone = server.state().addAccount("roomgift-gone" + System.nanoTime() + "@example.com");
+        Dialog panel = openPanel(live, String.valueOf(gone.uid), "Gone");
+
+        send(panel, slot(panel, "Teddy"), "1");
+
+        assertEquals(1500, me.coins);
+        assertTrue(room.messages.isEmpty());
+        assertEquals("This user is not in the room", ShadowToast.getTextOfLatestToast());
     }
 }
