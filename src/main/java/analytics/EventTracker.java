@@ -20,4 +20,11 @@ public class EventTracker {
         values.put("coin", coin);
         EventReporter.onEvent("live_room", "send_gift", values);
     }
+
+    /** A user card opened, with where it was asked for (CardSourceTracker's source). */
+    public void reportUserCard(int source) {
+        Map<String, String> values = new HashMap<>();
+        values.put("source", String.valueOf(source));
+        EventReporter.onEvent("live_room", "user_card", values);
+    }
 }

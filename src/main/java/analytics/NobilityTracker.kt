@@ -26,5 +26,14 @@ class NobilityTracker {
             // isSuccess is sent under the key fromSource. A null value is sent as the text "null".
             EventReporter.onEvent("贵族","点击隐身按钮",mapOf("fromSource" to "$isSuccess"))
         }
+    
+        /** The tracker, for Java callers that hold an instance. */
+        @JvmField
+        val instance = NobilityTracker()
+    }
+
+    /** The invisible-in-room privilege entry tapped (from: 2 the live room's invisible bar). */
+    fun report(from: Int) {
+        EventReporter.onEvent("贵族", "点击隐身特权入口", mapOf("fromSource" to "$from"))
     }
 }

@@ -43,5 +43,13 @@ class SocialTracker {
         fun report(fromSource: Int, targetUserID: String?) {
             followUser(fromSource, targetUserID)
         }
+    
+        @JvmField
+        val instance = SocialTracker()
+    }
+
+    /** A user followed from entry fromSource (4: the live room's follow button). */
+    fun track(fromSource: Int, targetUserID: Any?) {
+        followUser(fromSource, targetUserID?.toString())
     }
 }

@@ -177,4 +177,12 @@ public class ApiUrls {
     public static String getGiftImageUrl(String giftId) {
         return getUrl("/cfg/gift/pic/" + giftId + ".png");
     }
+
+    /** The player's coins (wallet and lucky game). */
+    public static final String COIN = COIN_INFO;
+
+    /** The full address of path on the API server. */
+    public static String getFullUrl(String path) {
+        return getUrl(path);
+    }
 }

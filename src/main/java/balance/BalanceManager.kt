@@ -178,4 +178,10 @@ class BalanceManager private constructor() {
         rechargeSource = source
         pay.PayStats.getInstance().setSource(source)
     }
+
+    /** The entry the balance is shown from next (11: the live room's recharge banner). */
+    private var source: Int = 0
+    fun setSource(source: Int) {
+        this.source = source
+    }
 }

@@ -56,4 +56,26 @@ public class EventBusHolder {
     public synchronized void unregister(String key) {
         channels.remove(key);
     }
+
+    public static EventBusHolder get() {
+        return INSTANCE;
+    }
+
+    /** The channel of key; a new observer gets the last value posted at once. */
+    public <T> Channel<T> sticky(String key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public <T> Channel<T> with(String key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public <T> Channel<T> event(String key, Class<T> type) {
+        return get(key, type);
+    }
+
+    /** Drops the channel of key with its observers and last value. */
+    public void remove(String key) {
+        unregister(key);
+    }
 }

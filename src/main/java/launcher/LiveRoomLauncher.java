@@ -284,4 +284,17 @@ public class LiveRoomLauncher {
     public static void onChatLimited(String source) {
         router.PageRouter.openVipPage(0, source);
     }
+
+    /** A link's target opened from a screen (a banner's, a recharge entry's). */
+    public static void jump(WeakReference<? extends Context> ref, String uriType, String uriParam) {
+        open(new WeakReference<>(ref == null ? null : ref.get()), uriType, uriParam);
+    }
+
+    public static void openUri(WeakReference<Context> ref, String uriType, String uriParam) {
+        open(ref, uriType, uriParam);
+    }
+
+    public static void launch(WeakReference<Context> ref, String uriType, String uriParam) {
+        open(ref, uriType, uriParam);
+    }
 }

@@ -45,4 +45,25 @@ object Logger {
     fun trackEnterFrom(from: Int) {
         report.EventReporter.onEvent("个人主页", "访问", mapOf("from" to "$from"))
     }
+
+    /** Logs an exception caught and dropped, with its stack. */
+    @JvmStatic
+    fun printError(e: Exception) {
+        AppLog.logException(e)
+    }
+
+    @JvmStatic
+    fun logError(e: Exception) {
+        AppLog.logException(e)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String?, throwable: Throwable) {
+        AppLog.e(tag, message ?: "", throwable)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String?) {
+        AppLog.e(tag, message ?: "")
+    }
 }

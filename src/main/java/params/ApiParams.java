@@ -61,4 +61,6 @@ public class ApiParams {
     public static final String KEY_AVATAR = "avatar";
     /** The other user of a request (a call's peer). */
     public static final String KEY_TO_UID = "to_uid";
+
+    public static final String ROOM_ID = "roomid";
 }

@@ -88,4 +88,9 @@ public class PageRouter {
     public static void openDynamicSquare(WeakReference<Context> ref, boolean fromMsg, String param, int tab) {
         LiveRoomLauncher.open(ref, "dynamic_square", String.valueOf(tab));
     }
+
+    /** A web page (url) in the web screen of kind pageType (e.g. "webview_half_round"). */
+    public static void openWebView(WeakReference<android.content.Context> ref, String pageType, String url) {
+        launcher.LiveRoomLauncher.open(ref, pageType, url);
+    }
 }

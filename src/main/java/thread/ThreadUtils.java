@@ -32,4 +32,9 @@ public class ThreadUtils {
     public static void postDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
     }
+
+    /** Takes back a task posted on the main thread that has not run yet. */
+    public static void removeCallbacks(Runnable task) {
+        MAIN.removeCallbacks(task);
+    }
 }

@@ -14,4 +14,9 @@ object TimeUtils {
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
+
+    /** True when intervalMillis have passed since lastMillis (e.g. the last accepted tap). */
+    @JvmStatic
+    fun isIntervalPassed(lastMillis: Long, intervalMillis: Long): Boolean =
+        System.currentTimeMillis() - lastMillis >= intervalMillis
 }

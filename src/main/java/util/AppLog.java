@@ -216,4 +216,13 @@ public class AppLog {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    /** Logs an exception caught and dropped. */
+    public static void d(Throwable throwable) {
+        logException(throwable);
+    }
+
+    public void log(String message) {
+        log("AppLog", message);
+    }
 }

@@ -283,4 +283,29 @@ public class CommonUtils {
                 return com.rentavan.melo.R.drawable.bg_noble_auth_1;
         }
     }
+
+    /** The common parameters of a live room request. */
+    public static HashMap<String, String> getLiveParams() {
+        return createParams();
+    }
+
+    public static HashMap<String, String> getParams() {
+        return createParams();
+    }
+
+    public static HashMap<String, String> newParams() {
+        return createParams();
+    }
+
+    public static HashMap<String, String> buildParams() {
+        return createParams();
+    }
+
+    public static String getResString(int resId) {
+        return getString(resId);
+    }
+
+    public static int getColor(android.content.Context context, int resId) {
+        return androidx.core.content.ContextCompat.getColor(context != null ? context : appcontext.AppContext.getContext(), resId);
+    }
 }

@@ -290,4 +290,14 @@ public class DateUtil {
             return formatter;
         }
     }
+
+    /** The time now by the server's clock, as the day's mark of something shown (e.g. a follow tip). */
+    public static long getTodayDate() {
+        return getServerTimeMillis();
+    }
+
+    /** True when durationMillis have passed since sinceMillis (by the device's clock). */
+    public static boolean hasElapsed(long sinceMillis, long durationMillis) {
+        return System.currentTimeMillis() - sinceMillis >= durationMillis;
+    }
 }

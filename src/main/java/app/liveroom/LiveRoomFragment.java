@@ -21,12 +21,12 @@ import com.rentavan.melo.common.gift.view.GiftDialogNew;
 import com.rentavan.melo.component.game.utils.GameID;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.msg.newmsg.manager.RoomMsgCallback;
-import com.rentavan.melo.component.vlive.LiveRoomApi;
+import com.rentavan.melo.component.vlive.ui.live.LiveRoomApi;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.helper.LiveHelperCallback;
 import com.rentavan.melo.component.vlive.pk.new0.PKHomeDialog;
-import com.rentavan.melo.component.vlive.room.constants.RoomConstants$ApplyType;
-import com.rentavan.melo.component.vlive.room.constants.RoomConstants$UserState;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants.ApplyType;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants.UserState;
 import com.rentavan.melo.component.vlive.room.constants.SoundPlayer;
 import com.rentavan.melo.component.vlive.room.view.RoomCardDialog;
 import com.rentavan.melo.component.vlive.room.view.RoomMenuPopupWindow;
@@ -127,12 +127,12 @@ import app.dialog.LuckGiftRobStartDialog;
 import api.ApiUrls;
 import bus.EventBusHolder;
 import com.zenroro.club.sv.common.net.HttpClient;
-import image.ImageLoaderHolder;
+import imageloader.ImageLoaderHolder;
 import launcher.LiveRoomLauncher;
 import online.OnlineUserDialog;
 import room.view.RoomMenuView;
 import span.TextSpan;
-import spanutil.SpanBuilder;
+import span.SpanBuilder;
 import analytics.TaskCenterTracker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -207,7 +207,7 @@ import roombg.ChangeLiveRoomBgDialog;
 import router.Router;
 import statistics.LiveStatistics;
 import time.TimeUtils;
-import track.EventTracker;
+import analytics.EventTracker;
 import usercard.CardSourceTracker;
 import com.rentavan.melo.component.vlive.LiveApi;
 import com.rentavan.melo.component.vlive.room.view.MenuWindow;
@@ -237,7 +237,7 @@ import util.ImageHelper;
 import thread.ThreadUtils;
 import app.resource.GlobalState;
 import display.ScreenUtils;
-import app.AppContext;
+import appcontext.AppContext;
 import span.ClickSpan;
 import stats.StatsReporter;
 import app.jallera.GiftBaoBannerAdapter;
@@ -273,7 +273,7 @@ import analytics.SocialTracker;
 import android.graphics.Bitmap;
 import com.rentavan.melo.component.msg.newmsg.manager.UnReadNumState;
 import com.rentavan.melo.component.vlive.helper.RoomEffectHelper;
-import com.rentavan.melo.component.vlive.room.constants.RoomConstants$RoomState;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState;
 import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomMsgDispatcher;
 import com.rentavan.melo.data.bean.event.EventBusEntity;
 import com.rentavan.melo.data.bean.http.chatroom.LiveOnlineData;
@@ -293,7 +293,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import util.RandomUtils;
-import com.rentavan.melo.component.vlive.room.constants.RoomConstants$AcceptStatus;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants.AcceptStatus;
 import com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgResponse;
 import com.rentavan.melo.thirds.nim.bean.ActivityGuide;
 import banner.ActivityGuideAdapter;
@@ -439,7 +439,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // Applies only when the emitted value is true and the current user is not already
             // seated. The uid is turned into a String because isOnSeat is keyed by string uid.
             if (bool && !LiveRoomManager.getInstance().isOnSeat("" + UserLoginInfo.getInstance().getUid())) {
-                applyForLianMai(RoomConstants$ApplyType.LIMITED, 0);
+                applyForLianMai(RoomConstants.ApplyType.LIMITED, 0);
             }
         }
     };
@@ -628,7 +628,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 LiveRoomApi.unmuteUser(roomUserInfo.getUid(), new ResultCallback<HttpBaseResponse>() {
                     @Override
                     public void onSuccess(HttpBaseResponse result) {
-                        roomUserInfo.setStatus(RoomConstants$UserState.NORMAL.ordinal());
+                        roomUserInfo.setStatus(RoomConstants.UserState.NORMAL.ordinal());
                     }
 
                     @Override
@@ -642,7 +642,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onApply(RoomConstants$ApplyType applyType, int pos, boolean b, boolean b1) {
+            public void onApply(RoomConstants.ApplyType applyType, int pos, boolean b, boolean b1) {
                 // The pending and started flags are set, and any queued pending runnable is
                 // cleared, before the request is dispatched.
                 setApplyPending(LiveRoomFragment.this, true);
@@ -1175,7 +1175,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     LiveDayTask live_task = response.getData();
                     if (live_task != null) {
                         LiveRoomFragment.getTaskContainer(LiveRoomFragment.this).setVisibility(View.VISIBLE);
-                        ImageLoaderHolder.get().load(LiveRoomFragment.getTaskIconView(LiveRoomFragment.this), live_task.getImage());
+                        ImageLoaderHolder.getInstance().loadImage(LiveRoomFragment.getTaskIconView(LiveRoomFragment.this), live_task.getImage());
                         SpanBuilder builder = new SpanBuilder();
                         // Done count is drawn in white at 11 and "/total" in a lighter colour at
                         // 8. For example, done 3 and total 10 render as a large "3" followed by a
@@ -1395,7 +1395,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // The top activity is preferred when alive, so the card can appear above other
             // screens. The fragment's own activity is used otherwise.
             Activity activity = ActivityUtils.INSTANCE.getTopActivity();
-            if (ActivityUtils.isAlive(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 cardDialog = new UserCardDialog(activity, uid, hasFrame ? 1 : 0, this::loadUserScore, isAnchorInfo);
             } else {
                 cardDialog = new UserCardDialog(getActivity(), uid, hasFrame ? 1 : 0, this::loadUserScore, isAnchorInfo);
@@ -1725,9 +1725,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 // The apply type follows the room's free-apply flag at tap time, not at setup
                 // time, and the second argument is always 0.
                 if (LiveRoomManager.getInstance().isFreeApply()) {
-                    applyForLianMai(RoomConstants$ApplyType.FREE, 0);
+                    applyForLianMai(RoomConstants.ApplyType.FREE, 0);
                 } else
-                    applyForLianMai(RoomConstants$ApplyType.LIMITED, 0);
+                    applyForLianMai(RoomConstants.ApplyType.LIMITED, 0);
                 return null;
             }
         });
@@ -2587,7 +2587,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         View layout = pkLayout;
         // Score updates arriving while the PK layout is missing or hidden are dropped, not queued.
         if (layout != null && layout.getVisibility() == View.VISIBLE) {
-            Logger.debug("\u6d4b\u8bd5pk\u503c", "updatePKScore\uff0c\u5de6\uff1a" + leftScore + "\uff0c \u53f3\uff1a" + rightScore);
+            Logger.INSTANCE.debug("\u6d4b\u8bd5pk\u503c", "updatePKScore\uff0c\u5de6\uff1a" + leftScore + "\uff0c \u53f3\uff1a" + rightScore);
             pkLayout.updatePKScore(leftScore, rightScore);
         }
     }
@@ -3252,7 +3252,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             messageSystem.setAppface(user.getAppface());
             messageList.enqueue(messageSystem);
         } catch (Exception e) {
-            Logger.logException(e.fillInStackTrace());
+            Logger.INSTANCE.logException(e.fillInStackTrace());
         }
     }
 
@@ -3339,7 +3339,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // With showRemains the count of the given gift is set to nexTime.
         if (showRemains) {
             giftDialog.updateGiftNum(giftId, nexTime);
-            Logger.debug("测试连击", "背包礼物数量：" + nexTime);
+            Logger.INSTANCE.debug("测试连击", "背包礼物数量：" + nexTime);
         }
     }
 
@@ -3781,7 +3781,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (messageList == null) {
             return;
         }
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<RoomMsgBean> list = getPkDataManager(LiveRoomFragment.this).getMessages();
@@ -5374,14 +5374,14 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 if (labMsg.is_update() != 1) {
                     return false;
                 }
-                // The fetch is delayed by RandomUtils.randomInt(60) seconds, multiplied by 1000 to
+                // The fetch is delayed by RandomUtils.nextInt(60) seconds, multiplied by 1000 to
                 // get milliseconds. For example, 17 gives a 17000 ms delay.
-                int min = RandomUtils.randomInt(60);
+                int min = RandomUtils.nextInt(60);
 
                 getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        com.rentavan.melo.component.vlive.LiveRoomApi.getAnnouncement(new ResultCallback<LiveRoomAnnounceContent>() {
+                        com.rentavan.melo.component.vlive.ui.live.LiveRoomApi.getAnnouncement(new ResultCallback<LiveRoomAnnounceContent>() {
                             @Override
                             public void onSuccess(final LiveRoomAnnounceContent data) {
                                 if (data != null) {
@@ -5653,7 +5653,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         onRoomClosed();
         // Room state goes back to NORMAL and the seat to -1 last, after all views and queues are
         // cleared.
-        LiveRoomManager.getInstance().setRoomState(RoomConstants$RoomState.NORMAL);
+        LiveRoomManager.getInstance().setRoomState(RoomConstants.RoomState.NORMAL);
         LiveRoomManager.getInstance().setCurrentSeat(-1);
     }
 
@@ -5792,7 +5792,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    public void changeRoomState(RoomConstants$RoomState state) {
+    public void changeRoomState(RoomConstants.RoomState state) {
         // The state is always stored. Only PK switches the message list into pk mode, and no state
         // here switches it back to false.
         LiveRoomManager.getInstance().setRoomState(state);
@@ -5819,7 +5819,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setStatus(int i, boolean b, boolean b1) {
         String toId = LiveRoomManager.getInstance().getRoomId();
-        RoomPresenter.AcceptByMaster(toId, i, LiveRoomManager.getInstance().getLiveId(), RoomConstants$AcceptStatus.APROVED, new ResultCallback<LiveRoomMsgResponse>() {
+        RoomPresenter.AcceptByMaster(toId, i, LiveRoomManager.getInstance().getLiveId(), RoomConstants.AcceptStatus.APROVED, new ResultCallback<LiveRoomMsgResponse>() {
             @Override
             public void onSuccess(LiveRoomMsgResponse result) {
                 if (result.getResult() == 1) {
@@ -5836,7 +5836,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         onUserInfoChanged(LiveRoomManager.getInstance().getMyInfo().getUid(), false);
                     }
                 } else if (result.getResult() == 4) {
-                    applyForLianMai(RoomConstants$ApplyType.LIMITED, i);
+                    applyForLianMai(RoomConstants.ApplyType.LIMITED, i);
                     return;
                 } else {
                     CommonUtils.showToast(result.getMsg());

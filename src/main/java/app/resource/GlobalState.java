@@ -107,4 +107,14 @@ public class GlobalState {
         host = null;
         startTime = 0;
     }
+
+    /** While a game shows over the room, the room's popups (tips, invites) wait. */
+    public boolean isPopupBlocked() {
+        return isShowing();
+    }
+
+    /** While a game shows over the room, the room's guides wait. */
+    public boolean isBlockingGuide() {
+        return isShowing();
+    }
 }

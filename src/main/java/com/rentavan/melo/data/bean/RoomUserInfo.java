@@ -4,7 +4,6 @@ import com.rentavan.melo.data.bean.live.BaseRoomUserInfo;
 
 /** A user's card in a live room: who, the seat state (audio, livestate, islock) and the badges shown by the name. */
 public class RoomUserInfo extends BaseRoomUserInfo {
-    private String uid;
     private String nickname;
     private String appface;
     private int sex;
@@ -17,14 +16,6 @@ public class RoomUserInfo extends BaseRoomUserInfo {
     private int noble_type_id;
     private String nickname_colors;
     private int vip_type;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
 
     public String getNickname() {
         return nickname;
@@ -95,5 +86,24 @@ public class RoomUserInfo extends BaseRoomUserInfo {
 
     public void setSelecte(boolean selecte) {
         isSelecte = selecte;
+    }
+
+    /** The user's place in the room's list: a larger sort comes first, then a larger score. */
+    private long sort;
+    /** The user's gift score in this room. */
+    private long score;
+    /** The score as shown (e.g. "1.2K"). */
+    private String user_score_format;
+
+    public long getSort() {
+        return sort;
+    }
+
+    public long getScore() {
+        return score;
+    }
+
+    public String getUser_score_format() {
+        return user_score_format;
     }
 }

@@ -286,4 +286,22 @@ public class ObserverHub {
 
         void onPkResult(RoomPKResult result);
     }
+
+    /** Lets callback hear the room's channel messages (through LiveHelper, in its sequence order). */
+    public void register(LiveHelperCallback callback) {
+        LiveHelper.getInstance().addCallback(callback);
+    }
+
+    /**
+     * A message the server broadcast to the room, handed back in an answer (e.g. of a seat taken):
+     * the room's callbacks hear it on the main thread as if the channel had brought it.
+     */
+    public void handleBroadcastMsg(com.rentavan.melo.data.bean.http.chatroom.MsgBody<?> body) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomMsgDispatcher.dispatch(body);
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                    com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomMsgDispatcher.dispatch(body));
+        }
+    }
 }

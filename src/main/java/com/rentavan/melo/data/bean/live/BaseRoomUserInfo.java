@@ -12,4 +12,23 @@ public class BaseRoomUserInfo implements java.io.Serializable {
         this.heartbeat = heartbeat;
     }
 
+    private String uid;
+    /** The seat state, a RoomConstants.UserState ordinal. */
+    private int status;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

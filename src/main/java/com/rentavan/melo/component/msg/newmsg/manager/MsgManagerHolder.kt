@@ -13,6 +13,7 @@ class MsgManagerHolder private constructor() {
     fun refresh() {
         val contacts = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock()
         unreadCount = contacts?.sumOf { it.unreadCount } ?: 0
+        notifyListeners()
     }
 
     companion object {
@@ -20,5 +21,38 @@ class MsgManagerHolder private constructor() {
 
         @JvmStatic
         fun getInstance(): MsgManagerHolder = instance
+    }
+
+    /** The screens that show the unread badge, told each new count. */
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<RoomMsgCallback>()
+
+    /** The unread count now, as a badge state. */
+    fun getUnReadState(): UnReadNumState = UnReadNumState(unreadCount)
+
+    /** Adds callback to those told each new count; notifyNow tells it the count now at once. */
+    fun register(callback: RoomMsgCallback, notifyNow: Boolean) {
+        listeners.addIfAbsent(callback)
+        if (notifyNow) {
+            callback.onUnReadChange(getUnReadState())
+        }
+    }
+
+    /** Keeps callback among those told each new count (listen true) or removes it (false). */
+    fun updateListener(callback: RoomMsgCallback, listen: Boolean) {
+        if (listen) {
+            listeners.addIfAbsent(callback)
+        } else {
+            listeners.remove(callback)
+        }
+    }
+
+    /** Tells the listeners on the main thread, where they draw the badge. */
+    private fun notifyListeners() {
+        val state = getUnReadState()
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            for (listener in listeners) {
+                listener.onUnReadChange(state)
+            }
+        }
     }
 }

@@ -15,6 +15,8 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 import room.view.ResultCallback
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomAnnounceContent
 
 /**
  * Wraps the room HTTP calls. Each callback hands the parsed bean, cast to its type, to a
@@ -183,5 +185,98 @@ class LiveRoomApi {
         private const val ROOM_EXTEND_INFO = "/party/guest/room_extent" // 房间扩展信息
         private const val START_LIVE = "/party/master/start_live" // 开始直播
 
+        private const val UNMUTE_USER = "/party/master/unmute_user"
+        private const val APPLY_SEAT = "/party/guest/apply_seat"
+        private const val INVITE_TO_SEAT = "/party/master/invite_seat"
+        private const val HANDLE_APPLY = "/party/master/handle_apply"
+        private const val GET_ANNOUNCEMENT = "/party/guest/get_announcement"
+
+        /** Posts path with params and hands the answer, parsed as clazz, to callback (result 1 or not). */
+        private fun <T : HttpBaseResponse> post(
+            path: String, params: HashMap<String, String>, clazz: Class<T>, callback: ResultCallback<T>?
+        ) {
+            HttpClient.post(ApiUrls.getUrl(path), RequestParams(params), object : JSONHttpResponseHandler<T>(clazz) {
+                override fun onSuccess(response: HttpBaseResponse?) {
+                    @Suppress("UNCHECKED_CAST")
+                    when {
+                        response == null -> callback?.onFailed("")
+                        response.result == 1 -> callback?.onSuccess(response as T)
+                        else -> callback?.onFailed(response.msg)
+                    }
+                }
+
+                override fun onFailure(throwable: Throwable) {
+                    callback?.onFailed(LoveClubApplication.getApplication().getString(R.string.fail_to_net))
+                }
+            })
+        }
+
+        /** The host lets the muted user uid speak again in the room. */
+        @JvmStatic
+        fun unmuteUser(uid: String?, callback: ResultCallback<HttpBaseResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            params["touid"] = uid ?: ""
+            post(UNMUTE_USER, params, HttpBaseResponse::class.java, callback)
+        }
+
+        /**
+         * The user uid asks for seat pos; ques when the user answered the room's question, force to
+         * take the seat at once where the room lets users sit freely. Result 1: the request waits
+         * for the host; 30: the seat is taken.
+         */
+        @JvmStatic
+        fun applySeat(uid: String?, pos: String?, ques: Boolean, force: Boolean, callback: ResultCallback<HttpBaseResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            params["touid"] = uid ?: ""
+            params["pos"] = pos ?: "0"
+            params["ques"] = if (ques) "1" else "0"
+            params["force"] = if (force) "1" else "0"
+            post(APPLY_SEAT, params, HttpBaseResponse::class.java, callback)
+        }
+
+        /** The host invites the user uid onto a seat of room roomId. */
+        @JvmStatic
+        fun inviteToSeat(roomId: String?, uid: String?, callback: ResultCallback<HttpBaseResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = roomId ?: ""
+            params["touid"] = uid ?: ""
+            post(INVITE_TO_SEAT, params, HttpBaseResponse::class.java, callback)
+        }
+
+        /** The host answers the seat request of the user uid in room roomId. */
+        @JvmStatic
+        fun handleApply(
+            roomId: String?, uid: String?, status: RoomConstants.AcceptStatus,
+            callback: ResultCallback<HttpBaseResponse>?
+        ) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = roomId ?: ""
+            params["touid"] = uid ?: ""
+            params["status"] = status.value.toString()
+            post(HANDLE_APPLY, params, HttpBaseResponse::class.java, callback)
+        }
+
+        /** The announcement of the room the user is in. */
+        @JvmStatic
+        fun getAnnouncement(callback: ResultCallback<LiveRoomAnnounceContent>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            post(GET_ANNOUNCEMENT, params, AnnouncementResponse::class.java, object : ResultCallback<AnnouncementResponse> {
+                override fun onSuccess(res: AnnouncementResponse) {
+                    callback?.onSuccess(res.data)
+                }
+
+                override fun onFailed(msg: String?) {
+                    callback?.onFailed(msg)
+                }
+            })
+        }
+    }
+
+    /** The answer of GET_ANNOUNCEMENT: the room's announcement. */
+    class AnnouncementResponse : HttpBaseResponse() {
+        val data: LiveRoomAnnounceContent? = null
     }
 }
