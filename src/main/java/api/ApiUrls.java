@@ -178,6 +178,9 @@ public class ApiUrls {
         return getUrl("/cfg/gift/pic/" + giftId + ".png");
     }
 
+    /** Where a user's agreement to a switchable notice (type, status) is posted. */
+    public static final String APPFACE_AUTH = "/v1-1/user/appface_auth";
+
     /** The player's coins (wallet and lucky game). */
     public static final String COIN = COIN_INFO;
 

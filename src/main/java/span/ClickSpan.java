@@ -47,4 +47,9 @@ public class ClickSpan extends ClickableSpan {
     public void updateDrawState(TextPaint paint) {
         paint.setUnderlineText(false);
     }
+
+    /** What the span carries: its tag (e.g. "commonmes_nickname", "span_task_sign"), null when none. */
+    public Object getData() {
+        return tag;
+    }
 }

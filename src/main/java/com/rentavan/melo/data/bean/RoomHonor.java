@@ -50,4 +50,11 @@ public class RoomHonor implements Serializable {
         public int getId() { return id; }
         public String getImg() { return img; }
     }
+
+    /** The entry effect shown when the user enters a room (null: none). */
+    private DriverRoom entryroom;
+
+    public DriverRoom getEntryroom() {
+        return entryroom;
+    }
 }

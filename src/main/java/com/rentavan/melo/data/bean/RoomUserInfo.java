@@ -88,22 +88,4 @@ public class RoomUserInfo extends BaseRoomUserInfo {
         isSelecte = selecte;
     }
 
-    /** The user's place in the room's list: a larger sort comes first, then a larger score. */
-    private long sort;
-    /** The user's gift score in this room. */
-    private long score;
-    /** The score as shown (e.g. "1.2K"). */
-    private String user_score_format;
-
-    public long getSort() {
-        return sort;
-    }
-
-    public long getScore() {
-        return score;
-    }
-
-    public String getUser_score_format() {
-        return user_score_format;
-    }
 }

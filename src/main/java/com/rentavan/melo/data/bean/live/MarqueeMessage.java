@@ -51,6 +51,30 @@ public class MarqueeMessage implements java.io.Serializable {
             return win_coin;
         }
 
+
+        private String uid;
+        private String msg;
+        /** The line in each language, by language code. */
+        private java.util.Map<String, String> msg_lang;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        /** Takes the line in the device's language when the server sent one. */
+        public void localizationMsg() {
+            if (msg_lang == null) {
+                return;
+            }
+            String local = msg_lang.get(java.util.Locale.getDefault().getLanguage());
+            if (local != null && !local.isEmpty()) {
+                msg = local;
+            }
+        }
     }
 
     /** One line of a marquee: who won what (a gift win), in the languages the server sent. */
@@ -113,6 +137,10 @@ public class MarqueeMessage implements java.io.Serializable {
         public String getMsg() {
             return msg;
         }
+    }
+
+    public String getRoomid() {
+        return roomid;
     }
 
     /** The sender's own lucky-gift win, shown to the sender only: which gift, how much it won. */

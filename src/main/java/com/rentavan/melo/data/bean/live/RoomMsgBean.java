@@ -258,4 +258,42 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
             return title;
         }
     }
+
+    /** The gift the message is about (a gift message's row shows its icon). */
+    public void setGiftId(int giftId) {
+        this.giftId = giftId;
+    }
+
+    /** A lucky game's win line: the game won. */
+    private int gameId;
+    private int costlevel;
+    private int rcostlevel;
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public void setBtnStatus(int btnStatus) {
+        this.btnStatus = btnStatus;
+    }
+
+    public void setMarqueeContent(MarqueeMessage.SuperMarqueeContent marqueeContent) {
+        this.marqueeContent = marqueeContent;
+    }
+
+    public int getCostlevel() {
+        return costlevel;
+    }
+
+    public void setCostlevel(int costlevel) {
+        this.costlevel = costlevel;
+    }
+
+    public int getRcostlevel() {
+        return rcostlevel;
+    }
+
+    public void setRcostlevel(int rcostlevel) {
+        this.rcostlevel = rcostlevel;
+    }
 }

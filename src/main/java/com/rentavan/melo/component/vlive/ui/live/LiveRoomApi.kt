@@ -191,16 +191,20 @@ class LiveRoomApi {
         private const val HANDLE_APPLY = "/party/master/handle_apply"
         private const val GET_ANNOUNCEMENT = "/party/guest/get_announcement"
 
-        /** Posts path with params and hands the answer, parsed as clazz, to callback (result 1 or not). */
+        /**
+         * Posts path with params and hands the answer, parsed as clazz, to callback: a result 1 to
+         * onSuccess, another to onFailed with its message (allResults: every answer to onSuccess).
+         */
         private fun <T : HttpBaseResponse> post(
-            path: String, params: HashMap<String, String>, clazz: Class<T>, callback: ResultCallback<T>?
+            path: String, params: HashMap<String, String>, clazz: Class<T>, callback: ResultCallback<T>?,
+            allResults: Boolean = false
         ) {
             HttpClient.post(ApiUrls.getUrl(path), RequestParams(params), object : JSONHttpResponseHandler<T>(clazz) {
                 override fun onSuccess(response: HttpBaseResponse?) {
                     @Suppress("UNCHECKED_CAST")
                     when {
                         response == null -> callback?.onFailed("")
-                        response.result == 1 -> callback?.onSuccess(response as T)
+                        response.result == 1 || allResults -> callback?.onSuccess(response as T)
                         else -> callback?.onFailed(response.msg)
                     }
                 }
@@ -233,7 +237,7 @@ class LiveRoomApi {
             params["pos"] = pos ?: "0"
             params["ques"] = if (ques) "1" else "0"
             params["force"] = if (force) "1" else "0"
-            post(APPLY_SEAT, params, HttpBaseResponse::class.java, callback)
+            post(APPLY_SEAT, params, HttpBaseResponse::class.java, callback, true)
         }
 
         /** The host invites the user uid onto a seat of room roomId. */
