@@ -353,4 +353,13 @@ public class RoomDataEndpoints {
         }
         return null;
     }
+
+    /** The account host goes live: its room (known by the host's uid) joins the live list. */
+    public BackendState.Room goLive(BackendState.Account host, String title) {
+        BackendState.Room room = new BackendState.Room(host.uid, host.nickname, title, "", "", "");
+        synchronized (state) {
+            state.liveRooms.add(room);
+        }
+        return room;
+    }
 }
