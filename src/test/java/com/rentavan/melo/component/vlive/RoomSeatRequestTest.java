@@ -9,6 +9,7 @@ import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomMsgDispatcher
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.chatroom.LiveRoomAnnounceContent;
 import com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgResponse;
+import com.rentavan.melo.data.bean.http.chatroom.LiveTaskResponse;
 import com.rentavan.melo.data.bean.http.chatroom.MsgBody;
 import com.mt.http.bean.HttpBaseResponse;
 
@@ -169,5 +170,24 @@ public class RoomSeatRequestTest {
         LiveRoomAnnounceContent content = (LiveRoomAnnounceContent) got.get(0);
         assertEquals("Requests open at nine", content.getContent());
         assertEquals(String.valueOf(host.uid), content.getOpuid());
+    }
+
+    /** The host's live tasks come as the room's task banners, each with how far it is done. */
+    @Test
+    public void theHostsLiveTasksComeAsBanners() throws Exception {
+        backend.RoomDataEndpoints.RoomData data = server.state().roomData.data(room);
+        synchronized (server.state().roomData) {
+            backend.RoomDataEndpoints.Task task = new backend.RoomDataEndpoints.Task("https://img.example/t1.png", 5, "task_center", "");
+            task.done = 2;
+            data.tasks.add(task);
+        }
+        signIn(host);
+        List<Object> got = new ArrayList<>();
+        LiveTaskApi.getLiveTasks(into(got));
+        await(got);
+        LiveTaskResponse tasks = (LiveTaskResponse) got.get(0);
+        assertEquals(1, tasks.getData().getList().size());
+        assertEquals("2", tasks.getData().getList().get(0).getDone_num());
+        assertEquals("5", tasks.getData().getList().get(0).getTotal_num());
     }
 }
