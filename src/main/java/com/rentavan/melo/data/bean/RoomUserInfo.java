@@ -4,7 +4,6 @@ import com.rentavan.melo.data.bean.live.BaseRoomUserInfo;
 
 /** A user's card in a live room: who, the seat state (audio, livestate, islock) and the badges shown by the name. */
 public class RoomUserInfo extends BaseRoomUserInfo {
-    private String uid;
     private String nickname;
     private String appface;
     private int sex;
@@ -17,14 +16,6 @@ public class RoomUserInfo extends BaseRoomUserInfo {
     private int noble_type_id;
     private String nickname_colors;
     private int vip_type;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
 
     public String getNickname() {
         return nickname;
@@ -96,4 +87,5 @@ public class RoomUserInfo extends BaseRoomUserInfo {
     public void setSelecte(boolean selecte) {
         isSelecte = selecte;
     }
+
 }
