@@ -264,11 +264,6 @@ public class RoomMsgBean implements MultiItemEntity, Serializable {
         this.giftId = giftId;
     }
 
-    /** The gift the message is about (a gift message's row shows its icon). */
-    public void setGiftId(int giftId) {
-        this.giftId = giftId;
-    }
-
     /** A lucky game's win line: the game won. */
     private int gameId;
     private int costlevel;
