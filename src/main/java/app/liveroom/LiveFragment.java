@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentavan.melo.R;
@@ -69,7 +69,7 @@ public class LiveFragment extends Fragment {
 		viewPager.setIViewProxy(new ViewProxy() {
 		});
 
-		viewPager.setAdapter(new i0_2(getChildFragmentManager()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
 				super.destroyItem(container, position, object);
@@ -108,7 +108,7 @@ public class LiveFragment extends Fragment {
 
 		// Opens on the room page. The blank page is reached only by swiping.
 		viewPager.setCurrentItem(1);
-		viewPager.addOnPageChangeListener(new ViewPager.h_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int positionFrom, float offset, int positionFromPixels) {
 

@@ -5994,4 +5994,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             bannerPager.setVisibility(View.GONE);
         }
     }
+
+    /** The PK guide's button was tapped (RoomFragmentBackListener): the PK home opens. */
+    static void resetPendingState(LiveRoomFragment fragment) {
+        fragment.showPkHomeDialog();
+    }
 }

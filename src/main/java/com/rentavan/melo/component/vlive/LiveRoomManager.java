@@ -346,4 +346,23 @@ public class LiveRoomManager {
     public java.util.Map<String, Integer> getSelectedUserMap() {
         return selectedUserMap;
     }
+
+    /** The room's name as the room's top bar shows it (the room info's, or the name the host gave it). */
+    private String roomName;
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    /**
+     * The rooms the room pager (LiveFragment) moves between: the room the user is in, one room, or
+     * null outside a room.
+     */
+    public java.util.List<String> getRoomList() {
+        return roomid == null ? null : java.util.Collections.singletonList(roomid);
+    }
 }

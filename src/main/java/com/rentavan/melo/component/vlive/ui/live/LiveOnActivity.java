@@ -178,6 +178,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
 
     private void enterRoom(LiveRoomBaseInfoResponse.Data data) {
         titleText.setText(data.getRoomname());
+        LiveRoomManager.getInstance().setRoomName(data.getRoomname());
         hostText.setText(data.getNickname());
         likeNumText.setText(String.valueOf(data.getLike_num()));
         chatRoomId = data.getChatroomid();
