@@ -254,7 +254,7 @@ import com.rentavan.melo.data.bean.pk.RoomPKInfo;
 import com.common.other.vlive.LiveTopLayout;
 import com.google.gson.Gson;
 import com.maiz.component.wheelfortune.model.GetLuckTurntableCfg;
-import app.density.ScreenUtil;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import logger.DebugLog;
 import router.PageRouter;
 import turntable.LuckTurntableHolder;
@@ -4055,31 +4055,31 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     if(size > 0){
                         ImageView atv = inflate.findViewById(R.id.first);
                         atv.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(atv, users.get(0).getAppface());
+                        ImageHelper.loadUrl(atv, users.get(0).getAppface());
                     }
                   //判断听众列表是否是大于1
                     if (size > 1) {
                         ImageView atv = inflate.findViewById(R.id.second);
                         atv.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(atv, users.get(1).getAppface());
+                        ImageHelper.loadUrl(atv, users.get(1).getAppface());
                     }
                    //判断听众列表是否是大于2
                     if (size > 2) {
                         ImageView atv = inflate.findViewById(R.id.three);
                         atv.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(atv, users.get(2).getAppface());
+                        ImageHelper.loadUrl(atv, users.get(2).getAppface());
                     }
                     //判断听众列表是否是大于3
                     if (size > 3) {
                         ImageView atv = inflate.findViewById(R.id.four);
                         atv.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(atv, users.get(3).getAppface());
+                        ImageHelper.loadUrl(atv, users.get(3).getAppface());
                     }
                    //判断听众列表是否是大于4
                     if (size > 4) {
                         ImageView atv = inflate.findViewById(R.id.five);
                         atv.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(atv, users.get(4).getAppface());
+                        ImageHelper.loadUrl(atv, users.get(4).getAppface());
                         TextView atv1 = inflate.findViewById(R.id.more);
                         atv1.setVisibility(View.VISIBLE);
                     }
@@ -4308,7 +4308,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 }
                 ImageView topImageView = (ImageView) invite_view.findViewById(R.id.dialog_user_upgrade_top_img);
                 if (LiveRoomManager.getInstance().getOwnerInfo() != null) {
-                    ImageHelper.loadCircleDefault(topImageView, LiveRoomManager.getInstance().getOwnerInfo().getAppface());
+                    ImageHelper.loadCircle(topImageView, LiveRoomManager.getInstance().getOwnerInfo().getAppface());
                 }
                 TextView tv_nick_name = (TextView) invite_view.findViewById(R.id.nick_name);
                 if (LiveRoomManager.getInstance().getOwnerInfo() != null) {
@@ -4344,7 +4344,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // A failure while showing is printed and ignored, and the 15 s dismissal below
                     // is still scheduled.
                     try {
-                        LiveRoomFragment.this.popupWindow.show(LiveRoomFragment.getHeaderView(LiveRoomFragment.this), 4, 0);
+                        LiveRoomFragment.this.popupWindow.showAtAnchorView(LiveRoomFragment.getHeaderView(LiveRoomFragment.this), 4, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4848,7 +4848,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 GameViewStatus viewStatusInfoLiveset = instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), lastGameId);
                 if (viewStatusInfoLiveset != null) {
 
-                    ImageHelper.loadWithScale(getActivity(), ((ImageView) effectContainer.findViewById(com.rentavan.melo.R.id.live_game_guide_img)), viewStatusInfoLiveset.getImg(), 10, com.rentavan.melo.R.drawable.ic_placeholder_head_10dp);
+                    ImageHelper.loadRoundedArgb(getActivity(), ((ImageView) effectContainer.findViewById(com.rentavan.melo.R.id.live_game_guide_img)), viewStatusInfoLiveset.getImg(), 10, com.rentavan.melo.R.drawable.ic_placeholder_head_10dp);
                 }
             }
 
@@ -5782,10 +5782,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 // at the capture's own size. If the capture or the overlay yields null, the plain
                 // frame is delivered.
                 Bitmap b2 =
-                        ImageHelper.captureViewBitmap(bottomLayout, 0, 0);
+                        ImageHelper.captureView(bottomLayout, 0, 0);
                 if (b2 != null) {
                     b2 = ImageHelper
-                            .overlayBitmaps(b, b2, b2.getWidth(), b2.getHeight());
+                            .combineBitmaps(b, b2, b2.getWidth(), b2.getHeight());
                 }
                 callback.onSnapshot(b2 == null ? b : b2);
             }

@@ -85,4 +85,15 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     int getDisplayMode();
 
+    /** Connects this menu to the room screen (the same as attachRoomView, as the screen calls it once its views exist). */
+    void attachView(RoomView roomView);
+
+    /** Reloads what the room's menu shows from the room's state. */
+    void refresh();
+
+    /** Shows or hides the room's menu bar (hidden while a page covers the bottom of the room). */
+    void setMenuVisible(Boolean visible);
+
+    /** Takes a picture of the room's video into the file at path and hands it to callback (null when there is none). */
+    void onSnapshot(String path, com.rentavan.melo.thirds.rtc.avchat.helper.SnapshotCallback callback);
 }

@@ -64,4 +64,9 @@ object SystemBarHelper {
             activity.window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
+
+    /** The height (px) of the navigation bar, which the room's bottom bar keeps clear of; 0 when there is none. */
+    @JvmStatic
+    fun getNavigationBarHeight(activity: Activity?): Int =
+        if (activity == null) 0 else com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(activity)
 }

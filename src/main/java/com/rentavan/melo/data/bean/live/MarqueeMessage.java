@@ -114,4 +114,8 @@ public class MarqueeMessage implements java.io.Serializable {
             return msg;
         }
     }
+
+    public String getRoomid() {
+        return roomid;
+    }
 }

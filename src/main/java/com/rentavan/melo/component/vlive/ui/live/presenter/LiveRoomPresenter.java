@@ -1714,4 +1714,47 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     public boolean isLoading() {
         return activity != null && layer == null;
     }
+
+    @Override
+    public void attachView(RoomView roomView) {
+        attachRoomView(roomView);
+    }
+
+    @Override
+    public void refresh() {
+        refreshLayout();
+    }
+
+    /** The room's menu bar (the message list and input bar) hides while a page covers the room's bottom. */
+    @Override
+    public void setMenuVisible(Boolean visible) {
+        if (activity != null) {
+            activity.slideHide(visible == null || !visible);
+        }
+    }
+
+    /**
+     * Draws the room's video (the player layout) into a bitmap, writes it to path as PNG and hands
+     * it to callback; null when the room has no video view or the file can't be written.
+     */
+    @Override
+    public void onSnapshot(String path, SnapshotCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        View video = activity == null ? null : activity.getPlayerLayout();
+        android.graphics.Bitmap bitmap = video == null ? null : util.ImageHelper.captureView(video, 0, 0);
+        if (bitmap == null) {
+            callback.onSnapshot(null);
+            return;
+        }
+        bitmap = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            callback.onSnapshot(null);
+            return;
+        }
+        callback.onSnapshot(bitmap);
+    }
 }
