@@ -96,4 +96,7 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     /** Takes a picture of the room's video into the file at path and hands it to callback (null when there is none). */
     void onSnapshot(String path, com.rentavan.melo.thirds.rtc.avchat.helper.SnapshotCallback callback);
+
+    /** Sets one of the room's options from the menu (TYPE_AUDIO: the mic on (1) or off (0)). */
+    void setMenuOption(RoomMenuPopupWindow.MenuType type, int value);
 }

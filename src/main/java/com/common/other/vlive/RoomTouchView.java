@@ -14,13 +14,14 @@ import room.view.RoomView;
 /**
  * The touch layer over the room's video: a single tap puts the keyboard away, a double tap
  * sends a heart (the room screen's hideMarquee adds one to its heart layout); until the room is
- * ready it takes no gesture.
+ * ready, or while it is locked, it takes no gesture.
  */
 public class RoomTouchView extends FrameLayout {
 
     private final GestureDetector detector;
     private RoomMenuView menuView;
     private RoomView roomView;
+    private boolean canMove = true;
 
     public RoomTouchView(Context context) {
         this(context, null);
@@ -59,10 +60,16 @@ public class RoomTouchView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Until the room is ready (its screen attached), the layer takes no gesture.
-        if (menuView != null && !menuView.isReady()) {
+        // Until the room is ready (its screen attached), or while it is locked, the layer takes no
+        // gesture.
+        if (!canMove || (menuView != null && !menuView.isReady())) {
             return false;
         }
         return detector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    /** Locks (false) or frees the layer: the room locks it while the user broadcasts or speaks. */
+    public void setCanMove(boolean canMove) {
+        this.canMove = canMove;
     }
 }

@@ -1757,4 +1757,22 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         }
         callback.onSnapshot(bitmap);
     }
+
+    /**
+     * TYPE_AUDIO turns the user's mic on (1) or off (any other value): the room keeps the state and
+     * the RTC engine publishes or mutes the user's audio. Other options go as a menu choice.
+     */
+    @Override
+    public void setMenuOption(RoomMenuPopupWindow.MenuType type, int value) {
+        if (type == RoomMenuPopupWindow.MenuType.TYPE_AUDIO) {
+            boolean on = value == 1;
+            LiveRoomManager.getInstance().setMicOpen(on);
+            com.rentavan.melo.component.vlive.agora.AgoraEngine engine = AgoraManager.getInstance().getEngine();
+            if (engine != null) {
+                engine.setLocalAudioEnabled(on);
+            }
+            return;
+        }
+        onMenuItemClicked(type, value);
+    }
 }
