@@ -51,6 +51,30 @@ public class MarqueeMessage implements java.io.Serializable {
             return win_coin;
         }
 
+
+        private String uid;
+        private String msg;
+        /** The line in each language, by language code. */
+        private java.util.Map<String, String> msg_lang;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        /** Takes the line in the device's language when the server sent one. */
+        public void localizationMsg() {
+            if (msg_lang == null) {
+                return;
+            }
+            String local = msg_lang.get(java.util.Locale.getDefault().getLanguage());
+            if (local != null && !local.isEmpty()) {
+                msg = local;
+            }
+        }
     }
 
     /** One line of a marquee: who won what (a gift win), in the languages the server sent. */
@@ -117,5 +141,68 @@ public class MarqueeMessage implements java.io.Serializable {
 
     public String getRoomid() {
         return roomid;
+    }
+
+    /** The sender's own lucky-gift win, shown to the sender only: which gift, how much it won. */
+    public static class WinSelfData implements java.io.Serializable {
+        private String giftName;
+        private long winCoin;
+        private long winType;
+        private long win_animate_gear;
+        private String giftImgUrl;
+        private long giftNum;
+        /** The win's coin gear (the size of the win's animation). */
+        public long dan;
+        /** All the sender has won with this gift so far. */
+        public long winTotalCoin;
+        public long giftId;
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public void setGiftName(String giftName) {
+            this.giftName = giftName;
+        }
+
+        public long getWinCoin() {
+            return winCoin;
+        }
+
+        public void setWinCoin(long winCoin) {
+            this.winCoin = winCoin;
+        }
+
+        public long getWinType() {
+            return winType;
+        }
+
+        public void setWinType(long winType) {
+            this.winType = winType;
+        }
+
+        public long getWin_animate_gear() {
+            return win_animate_gear;
+        }
+
+        public void setWin_animate_gear(long win_animate_gear) {
+            this.win_animate_gear = win_animate_gear;
+        }
+
+        public String getGiftImgUrl() {
+            return giftImgUrl;
+        }
+
+        public void setGiftImgUrl(String giftImgUrl) {
+            this.giftImgUrl = giftImgUrl;
+        }
+
+        public long getGiftNum() {
+            return giftNum;
+        }
+
+        public void setGiftNum(long giftNum) {
+            this.giftNum = giftNum;
+        }
     }
 }

@@ -9,4 +9,8 @@ public class RoomTopIcon implements java.io.Serializable {
     public int getType() {
         return type;
     }
+
+    public String getIcon() {
+        return icon;
+    }
 }
