@@ -13,4 +13,13 @@ object ScreenUtils {
             val id = resources.getIdentifier("status_bar_height", "dimen", "android")
             return if (id > 0) resources.getDimensionPixelSize(id) else 0
         }
+
+    /** dp (density-independent pixels) to pixels on context's screen, rounded. */
+    @JvmStatic
+    fun dp2px(context: android.content.Context, dp: Float): Int =
+        (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    /** dp to pixels (as dp2px). */
+    @JvmStatic
+    fun dpToPx(context: android.content.Context, dp: Float): Int = dp2px(context, dp)
 }

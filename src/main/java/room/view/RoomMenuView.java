@@ -99,4 +99,7 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     /** Sets one of the room's options from the menu (TYPE_AUDIO: the mic on (1) or off (0)). */
     void setMenuOption(RoomMenuPopupWindow.MenuType type, int value);
+
+    /** The user gives up the seat held (reason says from where, 4 the seat button): the mic goes off and the seat frees. */
+    void leave(int reason);
 }

@@ -1775,4 +1775,26 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         }
         onMenuItemClicked(type, value);
     }
+
+    /**
+     * The user gives up the seat held: the mic goes off and the user's seat is freed in the room's
+     * seats (the room's seat view follows); nothing happens when the user holds no seat.
+     */
+    @Override
+    public void leave(int reason) {
+        String self = LiveRoomManager.getInstance().getSelfUid();
+        java.util.Map<Integer, RoomUserInfo> seats = LiveRoomManager.getInstance().getBroadcastUsers();
+        if (seats == null || LiveRoomManager.getInstance().findMicUserInfo(self) == null) {
+            return;
+        }
+        setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, 0);
+        java.util.Map<Integer, RoomUserInfo> left = new java.util.HashMap<>();
+        for (java.util.Map.Entry<Integer, RoomUserInfo> seat : seats.entrySet()) {
+            if (seat.getValue() == null || !self.equals(seat.getValue().getUid())) {
+                left.put(seat.getKey(), seat.getValue());
+            }
+        }
+        LiveRoomManager.getInstance().setBroadcastUsers(left);
+        onBroadcasterUpdate(left);
+    }
 }
