@@ -81,10 +81,6 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     void release();
 
-    View findViewByTag(String mMsg);
-
-    int getDisplayMode();
-
     /** Connects this menu to the room screen (the same as attachRoomView, as the screen calls it once its views exist). */
     void attachView(RoomView roomView);
 
@@ -100,6 +96,10 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
     /** Sets one of the room's options from the menu (TYPE_AUDIO: the mic on (1) or off (0)). */
     void setMenuOption(RoomMenuPopupWindow.MenuType type, int value);
 
-    /** The user gives up the seat held (reason says from where, 4 the seat button): the mic goes off and the seat frees. */
-    void leave(int reason);
+    View findViewByTag(String mMsg);
+
+    int getDisplayMode();
+
+    /** Leaves the room for the home screen's tab given (the room's leave button). */
+    void leave(int tab);
 }

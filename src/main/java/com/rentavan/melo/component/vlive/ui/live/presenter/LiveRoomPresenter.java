@@ -1695,26 +1695,6 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         return msg;
     }
 
-    /** Whether the room's menu takes the user's choices (false while the room is busy). */
-    private boolean menuEnabled = true;
-
-    @Override
-    public void setEnabled(Boolean enabled) {
-        menuEnabled = enabled == null || enabled;
-    }
-
-    /** The room is ready for the user: its screen and layer exist and its menu takes choices. */
-    @Override
-    public boolean isReady() {
-        return activity != null && layer != null && menuEnabled;
-    }
-
-    /** The room is still loading: its layer is not there yet. */
-    @Override
-    public boolean isLoading() {
-        return activity != null && layer == null;
-    }
-
     @Override
     public void attachView(RoomView roomView) {
         attachRoomView(roomView);
@@ -1776,25 +1756,35 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         onMenuItemClicked(type, value);
     }
 
-    /**
-     * The user gives up the seat held: the mic goes off and the user's seat is freed in the room's
-     * seats (the room's seat view follows); nothing happens when the user holds no seat.
-     */
+    /** Whether the room's menu takes the user's choices (false while the room is busy). */
+    private boolean menuEnabled = true;
+
     @Override
-    public void leave(int reason) {
-        String self = LiveRoomManager.getInstance().getSelfUid();
-        java.util.Map<Integer, RoomUserInfo> seats = LiveRoomManager.getInstance().getBroadcastUsers();
-        if (seats == null || LiveRoomManager.getInstance().findMicUserInfo(self) == null) {
-            return;
-        }
-        setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, 0);
-        java.util.Map<Integer, RoomUserInfo> left = new java.util.HashMap<>();
-        for (java.util.Map.Entry<Integer, RoomUserInfo> seat : seats.entrySet()) {
-            if (seat.getValue() == null || !self.equals(seat.getValue().getUid())) {
-                left.put(seat.getKey(), seat.getValue());
-            }
-        }
-        LiveRoomManager.getInstance().setBroadcastUsers(left);
-        onBroadcasterUpdate(left);
+    public void setEnabled(Boolean enabled) {
+        menuEnabled = enabled == null || enabled;
+    }
+
+    /** The room is ready for the user: its screen and layer exist and its menu takes choices. */
+    @Override
+    public boolean isReady() {
+        return activity != null && layer != null && menuEnabled;
+    }
+
+    /** The room is still loading: its layer is not there yet. */
+    @Override
+    public boolean isLoading() {
+        return activity != null && layer == null;
+    }
+
+    /** Leaves the room for the home screen's tab given. */
+    @Override
+    public void leave(int tab) {
+        activity.exitRoom(tab);
+    }
+
+    /** The room's seats changed: the room screen shows their holders. */
+    @Override
+    public void updateSeats(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats) {
+        activity.updateBroadCaster(seats);
     }
 }
