@@ -81,8 +81,25 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     void release();
 
+    /** Connects this menu to the room screen (the same as attachRoomView, as the screen calls it once its views exist). */
+    void attachView(RoomView roomView);
+
+    /** Reloads what the room's menu shows from the room's state. */
+    void refresh();
+
+    /** Shows or hides the room's menu bar (hidden while a page covers the bottom of the room). */
+    void setMenuVisible(Boolean visible);
+
+    /** Takes a picture of the room's video into the file at path and hands it to callback (null when there is none). */
+    void onSnapshot(String path, com.rentavan.melo.thirds.rtc.avchat.helper.SnapshotCallback callback);
+
+    /** Sets one of the room's options from the menu (TYPE_AUDIO: the mic on (1) or off (0)). */
+    void setMenuOption(RoomMenuPopupWindow.MenuType type, int value);
+
     View findViewByTag(String mMsg);
 
     int getDisplayMode();
 
+    /** Leaves the room for the home screen's tab given (the room's leave button). */
+    void leave(int tab);
 }

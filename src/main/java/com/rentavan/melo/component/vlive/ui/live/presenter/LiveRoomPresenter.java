@@ -1695,6 +1695,67 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         return msg;
     }
 
+    @Override
+    public void attachView(RoomView roomView) {
+        attachRoomView(roomView);
+    }
+
+    @Override
+    public void refresh() {
+        refreshLayout();
+    }
+
+    /** The room's menu bar (the message list and input bar) hides while a page covers the room's bottom. */
+    @Override
+    public void setMenuVisible(Boolean visible) {
+        if (activity != null) {
+            activity.slideHide(visible == null || !visible);
+        }
+    }
+
+    /**
+     * Draws the room's video (the player layout) into a bitmap, writes it to path as PNG and hands
+     * it to callback; null when the room has no video view or the file can't be written.
+     */
+    @Override
+    public void onSnapshot(String path, SnapshotCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        View video = activity == null ? null : activity.getPlayerLayout();
+        android.graphics.Bitmap bitmap = video == null ? null : util.ImageHelper.captureView(video, 0, 0);
+        if (bitmap == null) {
+            callback.onSnapshot(null);
+            return;
+        }
+        bitmap = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            callback.onSnapshot(null);
+            return;
+        }
+        callback.onSnapshot(bitmap);
+    }
+
+    /**
+     * TYPE_AUDIO turns the user's mic on (1) or off (any other value): the room keeps the state and
+     * the RTC engine publishes or mutes the user's audio. Other options go as a menu choice.
+     */
+    @Override
+    public void setMenuOption(RoomMenuPopupWindow.MenuType type, int value) {
+        if (type == RoomMenuPopupWindow.MenuType.TYPE_AUDIO) {
+            boolean on = value == 1;
+            LiveRoomManager.getInstance().setMicOpen(on);
+            com.rentavan.melo.component.vlive.agora.AgoraEngine engine = AgoraManager.getInstance().getEngine();
+            if (engine != null) {
+                engine.setLocalAudioEnabled(on);
+            }
+            return;
+        }
+        onMenuItemClicked(type, value);
+    }
+
     /** Whether the room's menu takes the user's choices (false while the room is busy). */
     private boolean menuEnabled = true;
 
@@ -1713,5 +1774,17 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     @Override
     public boolean isLoading() {
         return activity != null && layer == null;
+    }
+
+    /** Leaves the room for the home screen's tab given. */
+    @Override
+    public void leave(int tab) {
+        activity.exitRoom(tab);
+    }
+
+    /** The room's seats changed: the room screen shows their holders. */
+    @Override
+    public void updateSeats(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats) {
+        activity.updateBroadCaster(seats);
     }
 }
