@@ -177,4 +177,7 @@ public class ApiUrls {
     public static String getGiftImageUrl(String giftId) {
         return getUrl("/cfg/gift/pic/" + giftId + ".png");
     }
+
+    /** Where a user's agreement to a switchable notice (type, status) is posted. */
+    public static final String APPFACE_AUTH = "/v1-1/user/appface_auth";
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import app.databinding.CallWarnBinding
 import app.dialog3.BaseDialog
-import app.api.ApiUrls
+import api.ApiUrls
 import com.rentavan.melo.component.common.DimenUtils
 import com.rentavan.melo.data.bean.http.AppfaceAuthResponse
 import com.rentavan.melo.data.bean.http.chatroom.CallingWarnTips
@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import com.mt.sdk.res.R
-import app.http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
 class CallWarnDialog(context0: Context, callTips: CallingWarnTips) : BaseDialog(context0) {
@@ -74,7 +74,7 @@ class CallWarnDialog(context0: Context, callTips: CallingWarnTips) : BaseDialog(
      */
     private fun submitAgreement() {
         if (this.agreed ) {
-            val requestParams = CommonUtils.commonParams()
+            val requestParams = CommonUtils.getCommonParams()
             requestParams["type"] = "31"
             requestParams["status"] = "0"
             HttpClient.post(ApiUrls.getAPIUrl(ApiUrls.APPFACE_AUTH ), RequestParams(

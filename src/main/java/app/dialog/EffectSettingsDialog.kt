@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.click.DebouncedClickListener
 import app.databinding.DialogLiveEffectBinding
 import app.dialog3.BaseDialog
-import app.route.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 import util.CommonUtils
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.helper.VliveHelper
@@ -94,7 +94,7 @@ class EffectSettingsDialog(context: Context) : BaseDialog(context) {
     private fun onEmptyClick(v: View?) = Unit
 
     private fun onAnswerClick(context: Context, route: JumpBean, v: View?) {
-        LiveRoomLauncher.launch(WeakReference<Context?>(context), route.getUri_type(), route.getUri_param())
+        LiveRoomLauncher.open(WeakReference<Context?>(context), route.getUri_type(), route.getUri_param())
     }
 
 

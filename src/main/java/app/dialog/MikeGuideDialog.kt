@@ -7,9 +7,9 @@ import android.text.Html
 import android.view.LayoutInflater
 import app.databinding.DialogGuideNewInviteUpmikeBinding
 import app.dialog3.BaseDialog
-import app.image.ImageLoader
+import image.loader.ImageLoader
 import com.mt.sdk.res.R
-import app.listener.DialogListener
+import listener.DialogListener
 
 class MikeGuideDialog(private val context0: Context, private val profile: String, private val nickname: String , private val dialogListener: DialogListener?) : BaseDialog(context0) {
 
@@ -22,7 +22,7 @@ class MikeGuideDialog(private val context0: Context, private val profile: String
         window!!.setDimAmount(0.6f)
         window!!.setWindowAnimations(R.style.sdkr_animScale)
 
-        ImageLoader.display(viewBinding.dialogProfile , profile)
+        ImageLoader.load(viewBinding.dialogProfile , profile)
         // The nickname is formatted into the string resource, and the result is parsed as HTML, so
         // markup in the resource is rendered.
         viewBinding.dialogContent.text = Html.fromHtml(context.getString(com.rentavan.melo.R.string.new_guide_mike_content, nickname))
@@ -30,7 +30,7 @@ class MikeGuideDialog(private val context0: Context, private val profile: String
         viewBinding.dialogSure.setOnClickListener {
             // Confirm reports an empty selection, then closes; the close button never calls the
             // listener.
-            dialogListener?.onSelect("")
+            dialogListener?.onConfirm("")
             dismissIfShowing()
         }
 

@@ -6,13 +6,13 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
 import app.dialog3.BaseDialog
-import app.api.ApiUrls
+import api.ApiUrls
 import com.rentavan.melo.R
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import app.network.HttpClient
-import app.listener.DialogListener
+import com.zenroro.club.sv.common.net.HttpClient
+import listener.DialogListener
 import util.CommonUtils
 
 class OpenAvInviteDialog(context0: Context, dialogListener: DialogListener?) : BaseDialog(context0) {
@@ -33,12 +33,12 @@ class OpenAvInviteDialog(context0: Context, dialogListener: DialogListener?) : B
             confirmed = true
             dismissIfShowing()
             // The listener is called after the dialog has already closed.
-            dialogListener?.onSelect( "")
+            dialogListener?.onConfirm( "")
         }
     }
 
     private fun denyRealtimeGuide() {
-        val requestParams = CommonUtils.commonParams()
+        val requestParams = CommonUtils.getCommonParams()
         HttpClient.post(ApiUrls.getAPIUrl("/live/roomcheck/denyRealtimeGuide"), RequestParams(requestParams), RealtimeGuideHandler(HttpBaseResponse::class.java))
     }
 

@@ -5,7 +5,7 @@ import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
 object RoomWheatToggle {
@@ -16,7 +16,7 @@ object RoomWheatToggle {
      */
     @JvmStatic
     fun toggleFreeOnWheat() {
-        val params = CommonUtils.newParamMap()
+        val params = CommonUtils.newParamsMap()
         val roomInfo = LiveRoomManager.getInstance().getRoomInfo()
         val currentFreeOnWheat = roomInfo.is_free_on_wheat
         params.put("roomid", LiveRoomManager.getInstance().getRoomId())
@@ -24,7 +24,7 @@ object RoomWheatToggle {
         val targetFreeOnWheat = if (currentFreeOnWheat == 0) 1 else 0
         params.put("operate", targetFreeOnWheat.toString())
         HttpClient.request(
-            ApiUrls.buildUrl("/party/admin/free_on_wheat"),
+            ApiUrls.getUrl("/party/admin/free_on_wheat"),
             RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(HttpBaseResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {

@@ -7,5 +7,23 @@ public class UserCardResponse extends HttpBaseResponse {
 
     /** A user's card as the room shows it. */
     public static class UserCardInfo extends RoomUserInfo {
+
+        /** The viewer follows this user (1) or not (0). */
+        private int is_follow;
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+    }
+
+    /** The card asked for. */
+    private UserCardInfo data;
+
+    public UserCardInfo getData() {
+        return data;
     }
 }
