@@ -55,6 +55,15 @@ public class RoomDialogEndpoints {
         backgrounds.add(bg);
     }
 
+    /** The account goes live in a room of its own (named by its uid), as a host starting a live would. */
+    public BackendState.Room openRoom(BackendState.Account host, String title) {
+        BackendState.Room room = new BackendState.Room(host.uid, host.nickname, title, "", "", "");
+        synchronized (state) {
+            state.liveRooms.add(room);
+        }
+        return room;
+    }
+
     void register(BackendServer server) {
         server.on("/party/admin/edit_room", params -> editRoom(state.signedIn(params), params.getOrDefault("roomid", ""),
                 params.getOrDefault("roomname", "")));
