@@ -93,7 +93,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		// The string concatenation shows a null nickname as the text "null".
 		nameView.setText("" + userInfo.getNickname());
 
-		CommonUtils.bindSexAge(sexView, userInfo.getSex(), userInfo.getAge());
+		CommonUtils.setSexAge(sexView, userInfo.getSex(), userInfo.getAge());
 		if (TextUtils.isEmpty(userInfo.getFlag())) {
 			flagView.setVisibility(View.GONE);
 		} else {
@@ -105,7 +105,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		// Mode 2, set only by show2, also blocks back and outside-touch cancel. Only the timer, a
 		// tap or a swipe then close it.
 		if (mode == 2) {
-			ImageHelper.loadCircleDefault(avatarView, userInfo.getAppface());
+			ImageHelper.loadCircle(avatarView, userInfo.getAppface());
 			setCancelable(false);
 			setCanceledOnTouchOutside(false);
 		}
@@ -157,7 +157,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		this.mode = 2;
 		this.uid = userInfo.getUid();
 		this.bindUserInfo();
-		ImageHelper.loadCircleDefault(avatarView, userInfo.getAppface());
+		ImageHelper.loadCircle(avatarView, userInfo.getAppface());
 
 		// 4秒后自动取消
 		cancelTimer();

@@ -2051,7 +2051,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (activityRef != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
             // The admin lookup takes the uid as a string.
             if (!LiveRoomManager.getInstance().isRoomAdmin(UserLoginInfo.getInstance().getUid() + "")) {  //是否是房间管理员
-                MikeGuideDialog mikeGuideDialog = new MikeGuideDialog(activityRef.get(), LiveRoomManager.getInstance().getRoomId(), LiveRoomManager.getInstance().getLiveId(), new RoomFragmentRetryListener(this));
+                MikeGuideDialog mikeGuideDialog = new MikeGuideDialog(activityRef.get(), LiveRoomManager.getInstance().getAnchorAvatar(), LiveRoomManager.getInstance().getAnchorNickname(), new RoomFragmentRetryListener(this));
                 mikeGuideDialog.show();
             }
         }

@@ -96,4 +96,17 @@ public class RoomUserInfo extends BaseRoomUserInfo {
     public void setSelecte(boolean selecte) {
         isSelecte = selecte;
     }
+
+    /** The user's age; 0 while they gave none. */
+    private int age;
+    /** The picture of the user's country flag; empty while none. */
+    private String flag;
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
 }

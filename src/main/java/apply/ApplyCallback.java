@@ -1,0 +1,24 @@
+package apply;
+
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants;
+import com.rentavan.melo.data.bean.RoomUserInfo;
+
+/** The answers of the seat-apply panels: a seat asked for, a user picked, unmuted or put out. */
+public interface ApplyCallback {
+
+    void onUserSelected(String uid);
+
+    void onQuickApply(boolean b, boolean b1);
+
+    void onUserInfoClick(RoomUserInfo roomUserInfo);
+
+    void onUnmute(RoomUserInfo roomUserInfo);
+
+    void onDismiss();
+
+    void onApply(RoomConstants.ApplyType applyType, int pos, boolean b, boolean b1);
+
+    /** A user put out of the room from the panel; panels that cannot put users out ignore it. */
+    default void onKickUser(RoomUserInfo info) {
+    }
+}

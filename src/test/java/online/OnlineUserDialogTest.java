@@ -1,0 +1,134 @@
+package online;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mt.http.bean.HttpBaseResponse;
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.vlive.LiveRoomManager;
+import com.rentavan.melo.data.bean.RoomUserInfo;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.data.bean.livebean.MemberInData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.BackendState;
+import host.AppHost;
+import host.AppTestRunner;
+import room.view.ResultCallback;
+import roomuser.RoomUserListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class OnlineUserDialogTest {
+
+    private final List<String> clicked = new ArrayList<>();
+
+    private final RoomUserListener roomScreen = new RoomUserListener() {
+        @Override
+        public void onUserInfoUpdate(RoomUserInfo user, boolean refresh) {
+        }
+
+        @Override
+        public void onSeatInfoChanged(Map<Integer, RoomUserInfo> userMap) {
+        }
+
+        @Override
+        public void onRoomUserChanged() {
+        }
+
+        @Override
+        public void onMemberIn(MemberInData member) {
+        }
+
+        @Override
+        public void onUserClick(RoomUserInfo info) {
+            clicked.add(info.getUid());
+        }
+
+        @Override
+        public void acceptApply(RoomUserInfo info) {
+        }
+
+        @Override
+        public void inviteUser(RoomUserInfo info, ResultCallback<HttpBaseResponse> callback) {
+        }
+
+        @Override
+        public void showRemoveUserDialog(RoomUserInfo user) {
+        }
+
+        @Override
+        public void showUserApplyTip(Boolean onoff) {
+        }
+    };
+
+    @After
+    public void leave() {
+        LiveRoomManager.leaveRoom();
+    }
+
+    @Test
+    public void theRoomsAudienceIsListedAndATapOpensTheUser() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account host = server.state().addAccount("online-host@example.com");
+        BackendState.Account viewer = server.state().addAccount("online-viewer@example.com");
+        BackendState.Account other = server.state().addAccount("online-other@example.com");
+        viewer.nickname = "Viewer";
+        other.nickname = "Omar";
+        BackendState.Room room = server.state().roomDialogs.openRoom(host, "Chat");
+        room.audience.add(viewer.uid);
+        room.audience.add(other.uid);
+        UserLoginInfo.getInstance().setUid(viewer.uid);
+        UserLoginInfo.getInstance().setToken(viewer.token);
+        UserLoginInfo.getInstance().setSex(viewer.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        LiveRoomManager.getInstance().enterRoom(String.valueOf(room.uid), null, false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // As the room opens it from its online count.
+        OnlineUserDialog dialog = new OnlineUserDialog();
+        dialog.setListener(roomScreen);
+        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("Online (2)", ((TextView) dialog.requireView().findViewById(R.id.online_users_count)).getText().toString());
+        LinearLayout list = dialog.requireView().findViewById(R.id.online_users_list);
+        assertEquals("Omar", ((TextView) list.getChildAt(1).findViewById(R.id.online_user_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(List.of(String.valueOf(other.uid)), clicked);
+    }
+
+    @Test
+    public void aRoomThatEndedListsNobody() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account viewer = server.state().addAccount("online-late@example.com");
+        UserLoginInfo.getInstance().setUid(viewer.uid);
+        UserLoginInfo.getInstance().setToken(viewer.token);
+        UserLoginInfo.getInstance().setSex(viewer.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        LiveRoomManager.getInstance().enterRoom("424242", null, false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        OnlineUserDialog dialog = new OnlineUserDialog();
+        dialog.setListener(roomScreen);
+        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals(0, ((LinearLayout) dialog.requireView().findViewById(R.id.online_users_list)).getChildCount());
+        assertEquals("This live has ended", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
