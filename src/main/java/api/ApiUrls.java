@@ -180,4 +180,12 @@ public class ApiUrls {
 
     /** Where a user's agreement to a switchable notice (type, status) is posted. */
     public static final String APPFACE_AUTH = "/v1-1/user/appface_auth";
+
+    /** The player's coins (wallet and lucky game). */
+    public static final String COIN = COIN_INFO;
+
+    /** The full address of path on the API server. */
+    public static String getFullUrl(String path) {
+        return getUrl(path);
+    }
 }

@@ -14,21 +14,20 @@ import com.rentavan.melo.component.vlive.room.constants.RoomConstants;
 import com.rentavan.melo.component.vlive.ui.dialogs.lianmai.LianMaiState;
 import com.rentavan.melo.data.bean.RoomUserInfo;
 
-import apply.ApplyCallback;
 import giftpanel.GiftPanel;
 
 /**
  * The panel a user takes a seat with (lianmai): with the camera on or off and the microphone on
  * or off, then apply; the room hears the choice (ApplyCallback.onApply) and takes it from there.
  * Opened in the Refuse state it first says the host declined, and the user may apply again.
- * Women start with the camera on, men with their voice only; either can switch.
+ * Women start with the camera on, men with their voice only; either can switch. The room's
+ * ApplyCallback is given with setCallback (GiftPanel's).
  */
 public class FreeApplyPanel extends GiftPanel {
 
     private final RoomConstants.ApplyType type;
     private final RoomUserInfo applicant;
     private LianMaiState state;
-    private ApplyCallback applyCallback;
     private boolean cameraOn;
     private boolean micOn = true;
 
@@ -68,16 +67,11 @@ public class FreeApplyPanel extends GiftPanel {
         applyButton.setOnClickListener(v -> onApplyClick());
         findViewById(R.id.apply_panel_cancel).setOnClickListener(v -> dismiss());
         setOnDismissListener(d -> {
-            if (applyCallback != null) {
-                applyCallback.onDismiss();
+            if (callback != null) {
+                callback.onDismiss();
             }
         });
         refresh();
-    }
-
-    /** The room's answers to the panel. */
-    public void setCallback(ApplyCallback callback) {
-        this.applyCallback = callback;
     }
 
     /** The seat applied for; the free panel lets the room pick (0). */
@@ -97,8 +91,8 @@ public class FreeApplyPanel extends GiftPanel {
             refresh();
             return;
         }
-        if (applyCallback != null) {
-            applyCallback.onApply(type, seat(), cameraOn, micOn);
+        if (callback != null) {
+            callback.onApply(type, seat(), cameraOn, micOn);
         }
         dismiss();
     }

@@ -18,6 +18,13 @@ public class UserCardResponse extends HttpBaseResponse {
         public void setIs_follow(int is_follow) {
             this.is_follow = is_follow;
         }
+
+        /** The frame drawn around the card (null: none). */
+        private CardFrame card_frame;
+
+        public CardFrame getCard_frame() {
+            return card_frame;
+        }
     }
 
     /** The card asked for. */
@@ -25,5 +32,14 @@ public class UserCardResponse extends HttpBaseResponse {
 
     public UserCardInfo getData() {
         return data;
+    }
+
+    /** A user card's frame: its animated image (webp). */
+    public static class CardFrame implements java.io.Serializable {
+        private String webp;
+
+        public String getWebp() {
+            return webp;
+        }
     }
 }

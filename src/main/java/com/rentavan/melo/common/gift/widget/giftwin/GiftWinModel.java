@@ -42,5 +42,17 @@ public class GiftWinModel {
         public void setWin_multiple(int win_multiple) {
             this.win_multiple = win_multiple;
         }
+
+        public long getWinCoin() {
+            return winCoin;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
     }
 }

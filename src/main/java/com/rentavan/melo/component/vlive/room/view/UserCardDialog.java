@@ -26,13 +26,13 @@ import util.ImageHelper;
 /**
  * The card of a user tapped in the room: avatar, name, id, sex and level, and a follow button
  * (not on the user's own card). A follow is sent to the server; the room then reloads the user's
- * score, and when the card is the anchor's the room's follow state changes too.
+ * scores, and when the card is the anchor's the room's follow state changes too.
  */
 public class UserCardDialog extends RoomCardDialog {
 
-    /** Reloads a user's score in the room after the card changed something about them. */
+    /** Reloads the room's scores (its figures and the user's coins) after the card changed something. */
     public interface ScoreLoader {
-        void loadUserScore(String uid);
+        void loadUserScore();
     }
 
     private final ScoreLoader scoreLoader;
@@ -106,7 +106,7 @@ public class UserCardDialog extends RoomCardDialog {
                 userInfo.setIs_follow(1);
                 bind(userInfo);
                 if (scoreLoader != null) {
-                    scoreLoader.loadUserScore(uid);
+                    scoreLoader.loadUserScore();
                 }
                 if (isAnchorInfo && listener != null) {
                     listener.setFollowState(true, Long.parseLong(uid));
