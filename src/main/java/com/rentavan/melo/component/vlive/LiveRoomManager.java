@@ -78,7 +78,7 @@ public class LiveRoomManager {
     }
 
     /** A room: how many seats (mics) it has and whether it is live. */
-    public static class RoomInfo implements Serializable {
+    public static class RoomInfo extends com.rentavan.melo.data.bean.http.room.BaseRoomInfo implements Serializable {
         private int mc_num;
         private int islive;
 
@@ -88,6 +88,17 @@ public class LiveRoomManager {
 
         public int getIslive() {
             return islive;
+        }
+
+        /** Anyone may take a free seat without the host's approval (1). */
+        private int is_free_on_wheat;
+
+        public int getIs_free_on_wheat() {
+            return is_free_on_wheat;
+        }
+
+        public void setIs_free_on_wheat(int is_free_on_wheat) {
+            this.is_free_on_wheat = is_free_on_wheat;
         }
     }
 
@@ -317,6 +328,7 @@ public class LiveRoomManager {
         pkId = 0;
         pkTimeType = com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;
         micOpen = false;
+        clearScreenState();
     }
 
     /** The room's kind as its live token told (LiveStyle's type: 1 video party, 2 audio, 4 video live). */
@@ -345,5 +357,579 @@ public class LiveRoomManager {
 
     public java.util.Map<String, Integer> getSelectedUserMap() {
         return selectedUserMap;
+    }
+
+
+    // ---- What the live room screen keeps and asks about the room it shows ----
+
+    /** The room's owner (its anchor) as the room's info gave it. */
+    private com.rentavan.melo.data.bean.RoomUserInfo ownerInfo;
+    /** The room's extra figures (scores, ranks) as the room's info gave them. */
+    private com.rentavan.melo.data.bean.http.chatroom.LiveRoomExtendInfo extendInfo;
+    /** The room's online users, in the order met. */
+    private final java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> onlineUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** How many users the room last said are online (-1: it has not said). */
+    private int online = -1;
+    /** The user follows the room's anchor (1) or not (0). */
+    private int followStatus;
+    /** The follow state was checked once in this room. */
+    private boolean followChecked;
+    /** When the follow dialog last showed (ms); 0 lets it show again. */
+    private long followDialogTime;
+    /** When the user first entered a room (server time, ms); 0 none yet. */
+    private long firstEnterTime;
+    /** The seat the user took (-1 none). */
+    private int currentSeat = -1;
+    /** The room's top ranked users as the room last listed them. */
+    private java.util.List topRankList = new java.util.ArrayList();
+    private int topUserCount;
+    /** The room's treasure box shows, and its countdown (s). */
+    private boolean boxShown;
+    private long boxCountdown;
+    private String roomName;
+    /** The room's admins (uids), as the room's manager list gave them. */
+    private final java.util.Set<String> admins = new java.util.HashSet<>();
+    /** The user's camera mirror and ear-return are on. */
+    private boolean mirrorOn;
+    private boolean earsBackOn;
+    /** The host forbade the guests' cameras. */
+    private boolean videoProhibited;
+    /** The room's call switches (the host's settings), fresh for each room. */
+    private RoomSetting roomSetting;
+    /** The price of a call with the anchor, shown on the top bar ("" none). */
+    private String callBean = "";
+
+    /** The room's owner: the one given by the room's info, else the user on seat 0. */
+    public com.rentavan.melo.data.bean.RoomUserInfo getOwnerInfo() {
+        if (ownerInfo != null) {
+            return ownerInfo;
+        }
+        if (master && selfInfo != null) {
+            return selfInfo;
+        }
+        return broadcastUsers.get(0);
+    }
+
+    public void setOwnerInfo(com.rentavan.melo.data.bean.RoomUserInfo ownerInfo) {
+        this.ownerInfo = ownerInfo;
+        putMember(ownerInfo);
+    }
+
+    /** The anchor (the room's owner). */
+    public com.rentavan.melo.data.bean.RoomUserInfo getMaster() {
+        return getOwnerInfo();
+    }
+
+    public com.rentavan.melo.data.bean.RoomUserInfo getMasterInfo() {
+        return getOwnerInfo();
+    }
+
+    /** The anchor's uid ("" when the room has not said who owns it). */
+    public String getAnchorUid() {
+        com.rentavan.melo.data.bean.RoomUserInfo owner = getOwnerInfo();
+        return owner == null || owner.getUid() == null ? "" : owner.getUid();
+    }
+
+    public String getAnchorId() {
+        return getAnchorUid();
+    }
+
+    public String getAnchorAvatar() {
+        com.rentavan.melo.data.bean.RoomUserInfo owner = getOwnerInfo();
+        return owner == null ? null : owner.getAppface();
+    }
+
+    public String getAnchorNickname() {
+        com.rentavan.melo.data.bean.RoomUserInfo owner = getOwnerInfo();
+        return owner == null ? null : owner.getNickname();
+    }
+
+    /** The user owns the room they are in. */
+    public boolean isAnchor() {
+        return roomid != null && (master || getSelfUid().equals(getAnchorUid()));
+    }
+
+    public boolean isHost() {
+        return isAnchor();
+    }
+
+    public boolean isMaster() {
+        return isAnchor();
+    }
+
+    /** The user's own card in the room (the one met, else the seat they hold). */
+    public com.rentavan.melo.data.bean.RoomUserInfo getMyInfo() {
+        if (selfInfo != null) {
+            return selfInfo;
+        }
+        return getSeatUser(getSelfUid());
+    }
+
+    public String getCurrentUid() {
+        return getSelfUid();
+    }
+
+    public com.rentavan.melo.data.bean.http.chatroom.LiveRoomExtendInfo getExtendInfo() {
+        return extendInfo;
+    }
+
+    public void setExtendInfo(com.rentavan.melo.data.bean.http.chatroom.LiveRoomExtendInfo extendInfo) {
+        this.extendInfo = extendInfo;
+    }
+
+    /** The live's id: the room's id (a room has one live at a time). */
+    public String getLiveId() {
+        return roomid;
+    }
+
+    /** The seat holders by seat number. */
+    public java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> getUserMap() {
+        return broadcastUsers;
+    }
+
+    /** The seat holders in seat order. */
+    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getSeatUsers() {
+        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> users = new java.util.ArrayList<>();
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : new java.util.TreeMap<>(broadcastUsers).values()) {
+            if (info != null && info.getUid() != null) {
+                users.add(info);
+            }
+        }
+        return users;
+    }
+
+    /** How many seats are taken. */
+    public int getMicCount() {
+        return getSeatUsers().size();
+    }
+
+    /** The seat holders but the anchor (the guests). */
+    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getGuestList() {
+        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> guests = getSeatUsers();
+        String anchor = getAnchorUid();
+        java.util.Iterator<com.rentavan.melo.data.bean.RoomUserInfo> it = guests.iterator();
+        while (it.hasNext()) {
+            if (anchor.equals(it.next().getUid())) {
+                it.remove();
+            }
+        }
+        return guests;
+    }
+
+    /** The room has a seventh seat (more than six mics). */
+    public boolean hasExtraSeat() {
+        return roomInfo.getMc_num() > 6;
+    }
+
+    /** The holder of a seat with this uid, or null. */
+    public com.rentavan.melo.data.bean.RoomUserInfo getSeatUser(String uid) {
+        if (uid == null) {
+            return null;
+        }
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : broadcastUsers.values()) {
+            if (info != null && uid.equals(info.getUid())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** The user with this uid holds a seat. */
+    public boolean isOnSeat(String uid) {
+        return getSeatUser(uid) != null;
+    }
+
+    public boolean isOnMic(String uid) {
+        return isOnSeat(uid);
+    }
+
+    public boolean isSelfOnSeat(String uid) {
+        return isOnSeat(uid);
+    }
+
+    /** The user with this uid publishes in the room: holds a seat or hosts it. */
+    public boolean isBroadcasting(String uid) {
+        return uid != null && (isOnSeat(uid) || (isAnchor() && uid.equals(getSelfUid())));
+    }
+
+    /** The signed-in user holds a seat. */
+    public boolean isOnSeat() {
+        return isOnSeat(getSelfUid());
+    }
+
+    public boolean isOnMic() {
+        return isOnSeat();
+    }
+
+    public boolean isSelfOnMic() {
+        return isOnSeat();
+    }
+
+    /** The user's microphone is open on a seat. */
+    public boolean isMicOn() {
+        return micOpen && isRoomActive();
+    }
+
+    /** The user is in the room as a listener: neither its owner nor on a seat. */
+    public boolean isAudience() {
+        return isRoomActive() && !isAnchor() && !isOnSeat();
+    }
+
+    public void setCurrentSeat(int currentSeat) {
+        this.currentSeat = currentSeat;
+        if (currentSeat < 0) {
+            micOpen = false;
+        }
+    }
+
+    /** The room's online users (a copy). */
+    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getUserList() {
+        return new java.util.ArrayList<>(onlineUsers);
+    }
+
+    /** The online users who neither own the room nor hold a seat. */
+    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getAudienceList() {
+        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> audience = new java.util.ArrayList<>();
+        String anchor = getAnchorUid();
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : onlineUsers) {
+            if (!anchor.equals(info.getUid()) && !isOnSeat(info.getUid())) {
+                audience.add(info);
+            }
+        }
+        return audience;
+    }
+
+    /** A user came online in the room (one already listed is replaced). */
+    public void addUser(com.rentavan.melo.data.bean.RoomUserInfo info) {
+        if (info == null || info.getUid() == null) {
+            return;
+        }
+        removeUser(info.getUid());
+        onlineUsers.add(info);
+        putMember(info);
+        refreshRoomMembers();
+    }
+
+    /** A user's card changed: the online list, the seats and the members take it. */
+    public void updateUser(com.rentavan.melo.data.bean.RoomUserInfo info) {
+        if (info == null || info.getUid() == null) {
+            return;
+        }
+        for (int i = 0; i < onlineUsers.size(); i++) {
+            if (info.getUid().equals(onlineUsers.get(i).getUid())) {
+                onlineUsers.set(i, info);
+            }
+        }
+        for (java.util.Map.Entry<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seat : broadcastUsers.entrySet()) {
+            if (seat.getValue() != null && info.getUid().equals(seat.getValue().getUid())) {
+                seat.setValue(info);
+            }
+        }
+        if (members.containsKey(info.getUid())) {
+            members.put(info.getUid(), info);
+        }
+    }
+
+    /** A user left the room (or was put out). */
+    public void removeUser(String uid) {
+        if (uid == null) {
+            return;
+        }
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : onlineUsers) {
+            if (uid.equals(info.getUid())) {
+                onlineUsers.remove(info);
+            }
+        }
+        refreshRoomMembers();
+    }
+
+    /** The online user with this uid, or null. */
+    public com.rentavan.melo.data.bean.RoomUserInfo getOnlineUser(String uid) {
+        if (uid == null) {
+            return null;
+        }
+        for (com.rentavan.melo.data.bean.RoomUserInfo info : onlineUsers) {
+            if (uid.equals(info.getUid())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public com.rentavan.melo.data.bean.RoomUserInfo findOnlineUser(String uid) {
+        return getOnlineUser(uid);
+    }
+
+    /** A user of the room wherever met: on a seat, online, or among the members. */
+    public com.rentavan.melo.data.bean.RoomUserInfo findUser(String uid) {
+        com.rentavan.melo.data.bean.RoomUserInfo info = getSeatUser(uid);
+        if (info == null) {
+            info = getOnlineUser(uid);
+        }
+        if (info == null && uid != null) {
+            info = members.get(uid);
+        }
+        return info;
+    }
+
+    /** The room's online count: what the room last said, else those listed. */
+    public int getOnlineNum() {
+        return online >= 0 ? online : Math.max(onlineUsers.size(), getMemberCount());
+    }
+
+    public void setOnline(int online) {
+        this.online = online;
+    }
+
+    public int getFollowStatus() {
+        return followStatus;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
+    }
+
+    public boolean isFollowChecked() {
+        return followChecked;
+    }
+
+    public void setFollowChecked(boolean followChecked) {
+        this.followChecked = followChecked;
+    }
+
+    public void setFollowDialogTime(long followDialogTime) {
+        this.followDialogTime = followDialogTime;
+    }
+
+    public long getFirstEnterTime() {
+        return firstEnterTime;
+    }
+
+    public void setFirstEnterTime(long firstEnterTime) {
+        this.firstEnterTime = firstEnterTime;
+    }
+
+    /** The room's top ranked users (raw: each room message lists its own kind of rank item). */
+    public java.util.List getTopRankList() {
+        return topRankList;
+    }
+
+    public void setTopRankList(java.util.List topRankList) {
+        this.topRankList = topRankList == null ? new java.util.ArrayList() : topRankList;
+    }
+
+    /** Forgets the room's top users (the list is asked again). */
+    public void clearTopUsers() {
+        topRankList = new java.util.ArrayList();
+        topUserCount = 0;
+    }
+
+    public void setTopUserCount(int topUserCount) {
+        this.topUserCount = topUserCount;
+    }
+
+    public void updateBoxState(boolean shown, long countdown) {
+        this.boxShown = shown;
+        this.boxCountdown = countdown;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    /** The room is live (its host broadcasts). */
+    public boolean isLive() {
+        return roomInfo.getIslive() == 1;
+    }
+
+    /** The room is a single host's video live (tasks, PK...). */
+    public boolean isLiveMode() {
+        return liveStyle == com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.VIDEO_LIVE;
+    }
+
+    public boolean isPartyMode() {
+        return isPartyRoom();
+    }
+
+    public com.rentavan.melo.component.vlive.ui.live.view.LiveStyle getRoomStyle() {
+        return liveStyle;
+    }
+
+    public boolean isInPk() {
+        return isPkActive();
+    }
+
+    public boolean isPking() {
+        return isPkActive();
+    }
+
+    /** The user is no longer in a room (it closed or they left). */
+    public boolean isClosed() {
+        return !isRoomActive();
+    }
+
+    public boolean isRoomOpen() {
+        return isRoomActive();
+    }
+
+    /** Anyone may take a free seat without the host's approval. */
+    public boolean isFreeApply() {
+        return roomInfo.getIs_free_on_wheat() == 1;
+    }
+
+    public boolean isFreeApplyAllowed() {
+        return isFreeApply();
+    }
+
+    public boolean isFreeApplyMode() {
+        return isFreeApply();
+    }
+
+    /** Seats open to all (lianmai): the free panel is used. */
+    public boolean isLianMaiOn() {
+        return isFreeApply();
+    }
+
+    /** One already on a seat may apply for another only where seats are free to take. */
+    public boolean isAllowedToApply() {
+        return isFreeApply();
+    }
+
+    /** Whether the uid is one of the room's admins, or its owner. */
+    public boolean isRoomAdmin(String uid) {
+        return uid != null && (admins.contains(uid) || uid.equals(getAnchorUid()));
+    }
+
+    /** The gift panel sends to several picked seats at once (a party room with seat holders). */
+    public boolean isMultiSelect() {
+        return isPartyRoom() && getMicCount() > 1;
+    }
+
+    /** The users picked in the gift panel. */
+    private final java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> selectedList = new java.util.ArrayList<>();
+
+    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getSelectedList() {
+        return selectedList;
+    }
+
+    /** The activity on top (the room's screen while it shows). */
+    public android.app.Activity getCurrentActivity() {
+        return com.rentavan.melo.component.common.ActivityUtils.INSTANCE.getTopActivity();
+    }
+
+    /** The scene the room's games are listed under: the room's kind. */
+    public int getCurrentGameId() {
+        return getRoomType();
+    }
+
+    public boolean isMirrorOn() {
+        return mirrorOn;
+    }
+
+    public boolean isEarsBackOn() {
+        return earsBackOn;
+    }
+
+    public boolean isVideoProhibited() {
+        return videoProhibited && !isAnchor();
+    }
+
+    /** What the user publishes now: audio when the microphone is open, video when they publish in a video room. */
+    public StreamState getStreamState() {
+        if (!isRoomActive()) {
+            return null;
+        }
+        boolean video = isPushStream() && liveStyle != com.rentavan.melo.component.vlive.ui.live.view.LiveStyle.AUDIO;
+        return new StreamState(micOpen ? 1 : 0, video ? 1 : 0);
+    }
+
+    /** The room's call switches (null outside a room). */
+    public RoomSetting getRoomSetting() {
+        if (!isRoomActive()) {
+            return null;
+        }
+        if (roomSetting == null) {
+            roomSetting = new RoomSetting();
+        }
+        return roomSetting;
+    }
+
+    public String getCallBean() {
+        return callBean;
+    }
+
+    /** The user is in a call with the room's anchor: on a seat of a single host's live. */
+    public boolean isInCall() {
+        return isLiveMode() && isOnSeat() && !isAnchor();
+    }
+
+    /** The call warning shows to the user once a room (not to the room's owner). */
+    public boolean isWarnEnabled() {
+        return !isAnchor();
+    }
+
+    /** What the user publishes: 1 on, 0 off. */
+    public static class StreamState implements Serializable {
+        private final int audio;
+        private final int video;
+
+        public StreamState(int audio, int video) {
+            this.audio = audio;
+            this.video = video;
+        }
+
+        public int getAudio() {
+            return audio;
+        }
+
+        public int getVideo() {
+            return video;
+        }
+    }
+
+    /** The host's call switches: take live calls, match video chats. */
+    public static class RoomSetting implements Serializable {
+        private final Switch open_live_recieve_call = new Switch();
+        private final Switch match_chat_video = new Switch();
+
+        public Switch getOpen_live_recieve_call() {
+            return open_live_recieve_call;
+        }
+
+        public Switch getMatch_chat_video() {
+            return match_chat_video;
+        }
+
+        /** A switch: status 1 on, 0 off. */
+        public static class Switch implements Serializable {
+            private int status;
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+        }
+    }
+
+    /** Forgets what the room's screen kept of the room left. */
+    private void clearScreenState() {
+        ownerInfo = null;
+        extendInfo = null;
+        onlineUsers.clear();
+        online = -1;
+        followStatus = 0;
+        followChecked = false;
+        currentSeat = -1;
+        topRankList = new java.util.ArrayList();
+        topUserCount = 0;
+        boxShown = false;
+        boxCountdown = 0;
+        roomName = null;
+        admins.clear();
+        roomSetting = null;
+        selectedList.clear();
     }
 }
