@@ -854,7 +854,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 LiveRoomManager.getInstance().setFollowDialogTime(0L);
                 UserLoginInfo.getInstance().getSpUtils().put("room_follow_uid_pre_" + LiveRoomManager.getInstance().getAnchorUid(), DateUtil.getTodayDate());
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                ErrorReporter.reportException("", e);
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         postMap.put("roomid", LiveRoomManager.getInstance().getRoomId());
         String urlStr = ApiUrls.getUrl("/live/box/getNewBox");
         RequestParams params = new RequestParams(postMap);
-        HttpClient.request(urlStr, params, new JSONHttpResponseHandler(ElbeDexInfoResponse.class, this) {
+        HttpClient.request(urlStr, params, new JSONHttpResponseHandler(ElbeDexInfoResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse res) {
                 ElbeDexInfoResponse response = (ElbeDexInfoResponse) res;
@@ -1052,22 +1052,22 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (!isAdded()) {
             return Boolean.FALSE;
         }
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = msgFragment;
         if (fragment == null) {
             // The new instance is stored in the field here, so later calls take the hide or show
             // branches instead of adding it again.
-            transaction.b(R.id.im_fragment, msgFragment = MsgNewFragment.Companion.newInstance(true));
+            transaction.add(R.id.im_fragment, msgFragment = MsgNewFragment.Companion.newInstance(true));
             transaction.setCustomAnimations(R.anim.page_slide_in_from_bottom, R.anim.page_slide_out_to_bottom);
-            transaction.z(msgFragment);
-            transaction.j();
+            transaction.show(msgFragment);
+            transaction.commit();
             giftHelper.setMenuVisible(Boolean.FALSE);
             return Boolean.TRUE;
         }
         if (!show && fragment.isAdded() && !msgFragment.isHidden()) {
             transaction.setCustomAnimations(R.anim.page_slide_in_from_bottom, R.anim.page_slide_out_to_bottom);
-            transaction.p(msgFragment);
-            transaction.j();
+            transaction.hide(msgFragment);
+            transaction.commit();
             // The menu only comes back on hide when the current user is not on mic. On-mic users
             // keep it hidden.
             if (!LiveRoomManager.getInstance().isOnMic("" + UserLoginInfo.getInstance().getUid())) {
@@ -1079,8 +1079,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // FALSE without committing.
         if (show && msgFragment.isAdded() && msgFragment.isHidden()) {
             transaction.setCustomAnimations(R.anim.page_slide_in_from_bottom, R.anim.page_slide_out_to_bottom);
-            transaction.z(msgFragment);
-            transaction.j();
+            transaction.show(msgFragment);
+            transaction.commit();
             giftHelper.setMenuVisible(Boolean.FALSE);
             return Boolean.TRUE;
         }
@@ -5150,7 +5150,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroyView() {
-        yo.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
         cancelPendingRunnable();
     }
@@ -5993,5 +5993,661 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         } else {
             bannerPager.setVisibility(View.GONE);
         }
+    }
+    // ---- The room screen's own members that its callers (the presenter, its listeners) use ----
+
+    /** The PK match icon (shown while a PK match is being sought); found in the room's layer once. */
+    private View pkMatchIcon;
+    /** The adapter of the bottom banner of gift boxes. */
+    private GiftBaoBannerAdapter bottomBannerAdapter;
+
+    /** The handler the screen posts its own work on (the main looper). */
+    public Handler getHandler() {
+        return mainHandler != null ? mainHandler : new Handler(Looper.getMainLooper());
+    }
+
+    static long getLastUpdateTime(LiveRoomFragment fragment) {
+        return fragment.lastUpdateTime;
+    }
+
+    static LuckGiftRobStartDialog getGiftHandler(LiveRoomFragment fragment) {
+        return fragment.giftHandler;
+    }
+
+    static void setGiftHandler(LiveRoomFragment fragment, LuckGiftRobStartDialog dialog) {
+        fragment.giftHandler = dialog;
+    }
+
+    static void setPendingRefresh(LiveRoomFragment fragment, boolean pendingRefresh) {
+        fragment.pendingRefresh = pendingRefresh;
+    }
+
+    static void setPkGuideShown(LiveRoomFragment fragment, boolean shown) {
+        fragment.hasPkGuide = shown;
+    }
+
+    static RoomCardDialog getCardDialog(LiveRoomFragment fragment) {
+        return fragment.cardDialog;
+    }
+
+    static View getPkMatchIcon(LiveRoomFragment fragment) {
+        if (fragment.pkMatchIcon == null && fragment.contentView != null) {
+            fragment.pkMatchIcon = fragment.contentView.findViewById(R.id.room_pk_match_icon);
+        }
+        return fragment.pkMatchIcon;
+    }
+
+    static int getOnlineNum(LiveRoomFragment fragment) {
+        return fragment.onlineNum;
+    }
+
+    static int getSeatIndex(LiveRoomFragment fragment) {
+        return fragment.onlineNum;
+    }
+
+    static boolean isApplied(LiveRoomFragment fragment) {
+        return fragment.applyPending;
+    }
+
+    static boolean isRequesting(LiveRoomFragment fragment) {
+        return fragment.applyPending;
+    }
+
+    static void setApplyPending(LiveRoomFragment fragment, boolean applyPending) {
+        fragment.applyPending = applyPending;
+    }
+
+    static boolean isRoomLoaded(LiveRoomFragment fragment) {
+        return fragment.hasLoaded;
+    }
+
+    /** Where the invite popup hangs: the room's top bar. */
+    static View getHeaderView(LiveRoomFragment fragment) {
+        return fragment.topLayout;
+    }
+
+    static View getTaskRootView(LiveRoomFragment fragment) {
+        return fragment.topLayout.topLayout;
+    }
+
+    static BannerViewPager getBottomBannerPager(LiveRoomFragment fragment) {
+        return fragment.bottomBanner;
+    }
+
+    static GiftBaoBannerAdapter getAnimationController(LiveRoomFragment fragment) {
+        return fragment.bottomBannerAdapter;
+    }
+
+    static void setPresenter(LiveRoomFragment fragment, GiftBaoBannerAdapter adapter) {
+        fragment.bottomBannerAdapter = adapter;
+    }
+
+    /** The room's message list, which takes the PK's messages too. */
+    static RoomMessageQueue getPkDataManager(LiveRoomFragment fragment) {
+        return fragment.messageList;
+    }
+
+    static RoomMenuView getGiftHelper(LiveRoomFragment fragment) {
+        return fragment.giftHelper;
+    }
+
+    static GiftWinFrameLayout getGiftPanel(LiveRoomFragment fragment) {
+        return fragment.giftWinLayout;
+    }
+
+    static PAGView getPagView(LiveRoomFragment fragment) {
+        return fragment.boxPagView;
+    }
+
+    static TextView getStatusText(LiveRoomFragment fragment) {
+        return fragment.boxText;
+    }
+
+    static void setTimestamp(LiveRoomFragment fragment, long remain) {
+        fragment.boxRemainTime = remain;
+    }
+
+    static View getSeatContainerView(LiveRoomFragment fragment) {
+        return fragment.boxLayout;
+    }
+
+    static int getPendingRequests(LiveRoomFragment fragment) {
+        return fragment.invisibleState;
+    }
+
+    static TextView getBoxTextView(LiveRoomFragment fragment) {
+        return fragment.boxCountdownText;
+    }
+
+    static ImageView getTaskImageView(LiveRoomFragment fragment) {
+        return fragment.giftIcon;
+    }
+
+    static void setGuideTimer(LiveRoomFragment fragment, CountDownTimer timer) {
+        fragment.guideTimer = timer;
+    }
+
+    static void checkPkStatus(LiveRoomFragment fragment) {
+        fragment.showPkGuideView();
+    }
+
+    static void resetBoxState(LiveRoomFragment fragment) {
+        fragment.resetBoxState();
+    }
+
+    static boolean updateMicState(LiveRoomFragment fragment, boolean fromSeatChange) {
+        return fragment.updateMicState(fromSeatChange);
+    }
+
+    /** Shows (true) or hides the private messages page over the room; TRUE when it changed. */
+    Boolean updateMicState(boolean show) {
+        return toggleMsgFragment(show);
+    }
+
+    /** Opens a game of the room by its id. */
+    private void openGame(int gameId) {
+        if (gameId > 0) {
+            consumeItem(gameId);
+        }
+    }
+
+    private void applyGameIdFromString(String gameId) {
+        openGameById(gameId);
+    }
+
+    /** Whether the room is still there to act on (attached, and the user in a room). */
+    boolean checkRoomState() {
+        return isAdded() && !LiveRoomManager.getInstance().isClosed();
+    }
+
+    /** Lays the room out again for the user's role: seat icons, bottom buttons, the touch lock. */
+    void refreshRoomLayout() {
+        updateSeatIconVisibility();
+        updateTouchState();
+    }
+
+    /** Shows the bottom bar's buttons that fit the user's role in the room. */
+    void refreshBottomButtons() {
+        if (bottomBar == null) {
+            return;
+        }
+        boolean broadcasting = LiveRoomManager.getInstance().isBroadcasting(LiveRoomManager.getInstance().getCurrentUid());
+        if (anchorView != null) {
+            anchorView.setVisibility(broadcasting ? View.GONE : View.VISIBLE);
+        }
+        if (gameEntryView != null) {
+            gameEntryView.setVisibility(LiveRoomManager.getInstance().isRoomOpen() ? View.VISIBLE : View.GONE);
+        }
+        refreshMsgButtonStatus();
+    }
+
+    /** The room's user with this uid, or null. */
+    public BaseRoomUserInfo getUserInfo(String uid) {
+        return LiveRoomManager.getInstance().findUser(uid);
+    }
+
+    /**
+     * Ends the loading state and tells the user: with a room user's uid, their card opens; any
+     * other text is shown as a toast.
+     */
+    void showOnlineState(boolean loading, String text) {
+        if (!loading) {
+            dismissLoading();
+        }
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (getUserInfo(text) != null) {
+            onUserClick(true, text);
+        } else {
+            CommonUtils.showToast(text);
+        }
+    }
+
+    /** The user's score changed on their card: the room's figures and the coins are asked again. */
+    void loadUserScore() {
+        loadCoin();
+        refreshOnline();
+    }
+
+    void loadCoinInfo() {
+        loadCoin();
+    }
+
+    /** Takes the user off the seat flow: any apply is dropped and the apply guide may show again. */
+    void clearSeatState() {
+        resetApplyState2();
+        refreshBottomButtons();
+    }
+
+    /** Offers to follow the anchor, unless the user already does. */
+    void showRoomFollowDialog() {
+        if (LiveRoomManager.getInstance().getFollowStatus() > 0) {
+            return;
+        }
+        showFollowDialog();
+    }
+
+    /** The delayed follow offer: shown once the user stayed long enough. */
+    void restoreLayout() {
+        pendingRunnable = null;
+        showRoomFollowDialog();
+    }
+
+    /** Takes a seat by the user's own choice (the menu's lianmai). */
+    void reserved() {
+        if (LiveRoomManager.getInstance().isFreeApply()) {
+            applyForLianMai(RoomConstants.ApplyType.FREE, 0);
+        } else {
+            applyForLianMai(RoomConstants.ApplyType.LIMITED, 0);
+        }
+    }
+
+    /** Shows the room's messages again from the queue. */
+    void refreshMsgList() {
+        if (messageList != null) {
+            messageList.refresh();
+        }
+    }
+
+    /** Opens (true) or closes the private messages page. */
+    void resolveMicState(boolean show) {
+        updateMicState(show);
+    }
+
+    /** Shows the treasure box for the room's state again: it shows while the room has one. */
+    void resetBoxState() {
+        if (boxLayout == null) {
+            return;
+        }
+        boolean shown = boxInfo != null && boxInfo.getData() != null && LiveRoomManager.getInstance().isRoomOpen();
+        boxLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
+        LiveRoomManager.getInstance().updateBoxState(shown, boxCountdown);
+    }
+
+    /** The user just joined: their microphone starts closed and the mic switch follows. */
+    void clearMicState() {
+        LiveRoomManager.getInstance().setMicOpen(false);
+        if (menuPopup != null && menuPopup.isShowing()) {
+            menuPopup.updateMicState(false);
+        }
+    }
+
+    /** Accepts the host's invitation to a seat. */
+    void acceptInvite() {
+        RoomUserInfo master = LiveRoomManager.getInstance().getMaster();
+        if (master == null) {
+            return;
+        }
+        applyForSeat(LiveRoomManager.getInstance().getRoomId(), master.getUid(), false, true);
+    }
+
+    /** Opens a game's panel of the game center (gameId 0: none). */
+    void showGamePanel(int gameId) {
+        if (gameId != 0) {
+            applyGameSeat(gameId);
+        }
+    }
+
+    /** Opens the room's red bag (the gift box reward). */
+    void showRedBag() {
+        loadBoxInfo(1);
+    }
+
+    /** A user's name in a message was tapped: their card opens. */
+    void onSpanUserClick(TextView view, String uid) {
+        handleUserSpanClick(view, uid);
+        onUserClick(true, uid);
+    }
+
+    /** Opens a user's card from what the room knows of them. */
+    void showUserCard(String uid, UserCardResponse.UserCardInfo cardInfo, boolean fromMessage) {
+        if (cardInfo == null) {
+            return;
+        }
+        showUserCardDialog(uid, cardInfo, uid != null && uid.equals(LiveRoomManager.getInstance().getAnchorUid()));
+    }
+
+    void showUserCard(String uid) {
+        onUserClick(false, uid);
+    }
+
+    /** The room's info changed: its header and menu show it again. */
+    void updateRoomInfo() {
+        if (LiveRoomManager.getInstance().getExtendInfo() != null) {
+            bindRoomInfo(LiveRoomManager.getInstance().getOwnerInfo(), LiveRoomManager.getInstance().getRoomInfo(), LiveRoomManager.getInstance().getExtendInfo());
+        }
+        refreshRoomMenu();
+    }
+
+    void refreshPkScore(int leftScore, int rightScore) {
+        updatePkScore(leftScore, rightScore);
+    }
+
+    void showBaoGiftMsgs(GiftAggregateMsg msg) {
+        showBaoGiftMsg(msg);
+    }
+
+    void showGiftMsg(GiftAggregateMsg msg) {
+        showGiftAggregateMsg(msg);
+    }
+
+    void handleRealtimeGift(GiftRealtimeMsg msg) {
+        handleGiftRealtimeMsg(msg);
+    }
+
+    /** A user came or changed: the seats show the room's seat holders again. */
+    void refreshSeats() {
+        updateUserMap(LiveRoomManager.getInstance().getUserMap());
+    }
+
+    /** Follows the room's live events while attached (onDetach removes them). */
+    void registerLiveEvents() {
+        registerEventObservers();
+    }
+
+    /** The anchor asks to end the PK. */
+    void onAskToEndPk() {
+        onAskEndPk();
+    }
+
+    /** Shows the room's online users (the list opens unless it shows already). */
+    boolean isSeatOccupied() {
+        return showOnlineUserDialog();
+    }
+
+    /** The room's announcement was set or removed: the menu shows its entry again when it changed (force: always). */
+    void refreshAnnouncement(boolean force) {
+        LiveRoomManager.RoomInfo info = LiveRoomManager.getInstance().getRoomInfo();
+        if (force || info.getHave_announcement() != info.getAnnouncement_switch()) {
+            refreshRoomMenu();
+        }
+    }
+
+    /** Shows the price of a call with the anchor on the text given. */
+    void setCallBeanText(GradientTextView view, String cost) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(cost)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+            view.setText(cost);
+        }
+    }
+
+    /** The week's star of the room (null: none). */
+    void onWeekStar(WeekStar star) {
+        updateWeekStar(star);
+    }
+
+    /** The room's gift entry and box show again once the room is there. */
+    void refreshGiftAndBox() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+        resetBoxState();
+    }
+
+    /** Drops a queued apply. */
+    void clearPendingApply() {
+        mainHandler.removeCallbacks(applyResetRunnable);
+    }
+
+    /** Plays the treasure box's animation from its file. */
+    void showBoxAnim(String filePath) {
+        if (!TextUtils.isEmpty(filePath) && boxPagView != null) {
+            playBoxPagAnimation(filePath);
+        }
+    }
+
+    /** A marquee's "single_game_room" link: opens the game it names. */
+    void showBoxReward(String gameId) {
+        openGameById(gameId);
+    }
+
+    /** Looks a gift box up by its id (a tapped banner). */
+    void showTip(String giftBaoId) {
+        loadLuckGiftBao(giftBaoId);
+    }
+
+    // ---- RoomView ----
+
+    @Override
+    public void bindRoomInfo(BaseRoomUserInfo roomUser, BaseRoomInfo roomInfo, LiveRoomExtendInfo extendInfo) {
+        if (roomUser instanceof RoomUserInfo) {
+            LiveRoomManager.getInstance().setOwnerInfo((RoomUserInfo) roomUser);
+        }
+        if (extendInfo != null) {
+            LiveRoomManager.getInstance().setExtendInfo(extendInfo);
+        }
+        onRoomInfoUpdate(roomUser != null ? roomUser : LiveRoomManager.getInstance().getOwnerInfo(), roomInfo, extendInfo);
+    }
+
+    @Override
+    public void dismissAll() {
+        if (cardDialog != null && cardDialog.isShowing()) {
+            cardDialog.dismiss();
+        }
+        if (menuPopup != null && menuPopup.isShowing()) {
+            menuPopup.dismiss();
+        }
+        if (giftHelper != null) {
+            giftHelper.dismissDialogs();
+        }
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public void hideKeyboard() {
+        View view = getView();
+        if (view != null && getContext() != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    @Override
+    public void hidePkResult() {
+        hidePkLayout();
+    }
+
+    @Override
+    public void onPkEnd() {
+        onPkStop();
+    }
+
+    /** The room closed: what showed of it goes and the empty state shows. */
+    @Override
+    public void onRoomClosed() {
+        dismissAll();
+        showEmpty();
+    }
+
+    @Override
+    public void refreshView() {
+        refreshRoomMenu();
+    }
+
+    @Override
+    public void resetMarquee() {
+        if (systemMarquee != null) {
+            systemMarquee.clearMarquee();
+        }
+        if (honorMarquee != null) {
+            honorMarquee.clearMarquee();
+        }
+    }
+
+    @Override
+    public void setFullscreenFlag(Boolean fullscreen) {
+        Activity activity = getActivity();
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (Boolean.TRUE.equals(fullscreen)) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void setUserGuard(RoomUserInfo item, boolean guard) {
+        updateUserInfo(item);
+    }
+
+    @Override
+    public void showCustomSysMessage(CustomSysRoomMessage message) {
+        showSysMessage(message);
+    }
+
+    @Override
+    public void showElbeDexMsg(ElbeDexMsg msg) {
+        onElbeDexMsg(msg);
+    }
+
+    @Override
+    public void showEmpty() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showFollowHint() {
+        showRoomFollowDialog();
+    }
+
+    @Override
+    public void showGiftAggregate(GiftAggregateMsg msg) {
+        onGiftAggregateMsg(msg);
+    }
+
+    @Override
+    public void showGiftBaoList(List<GiftBao> list) {
+        onGiftBaoList(list);
+    }
+
+    @Override
+    public void showGiftRealtime(GiftRealtimeMsg msg) {
+        onGiftRealtimeMsg(msg);
+    }
+
+    @Override
+    public void showGiftWinAggregate(GiftWinAggregateMsg msg) {
+        onGiftWinMsg(msg);
+    }
+
+    @Override
+    public void showGiftWinBanner(GiftWinAggregateMsg msg) {
+        onGiftWin(msg);
+    }
+
+    @Override
+    public void showHistoryMsgs(List<RoomHistoryTextMsg> list) {
+        if (list != null) {
+            onHistoryMsgs(list);
+        }
+    }
+
+    @Override
+    public void showJalleRa(GiftAggregateMsg msg) {
+        showBaoGiftMsg(msg);
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        if (giftHelper != null) {
+            giftHelper.showLoading();
+        }
+    }
+
+    @Override
+    public void showMemberIn(MemberInData data) {
+        onMemberIn(data);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            CommonUtils.showToast(msg);
+        }
+    }
+
+    @Override
+    public void showNotice(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            showAnnouncement(content);
+        }
+    }
+
+    @Override
+    public void showPkBao(RoomPKBao bao) {
+        showPkBoxStart(bao);
+    }
+
+    @Override
+    public void showPkBaoInfo(RoomPKBao bao) {
+        showPkBaoUpdate(bao);
+    }
+
+    @Override
+    public void showPkInfo(RoomPKInfo info) {
+        onPKIntroMatch(info);
+    }
+
+    @Override
+    public void showPkResult(RoomPKResult result) {
+        onPkResult(result);
+    }
+
+    @Override
+    public void showResult(boolean success, String msg) {
+        dismissLoading();
+        showMessage(msg);
+    }
+
+    @Override
+    public void showRoomMsg(RoomMsgType type, RoomMsgBean bean) {
+        if (bean != null && type != null) {
+            bean.setType(type);
+        }
+        onRoomMsg(type, bean);
+    }
+
+    @Override
+    public void showRoomMsgBean(RoomMsgBean bean) {
+        if (bean != null) {
+            onRoomMsg(bean.getType(), bean);
+        }
+    }
+
+    @Override
+    public void showSuperMarquee(MarqueeMessage.SuperMarqueeContent content) {
+        if (content != null) {
+            onSuperWin(content);
+        }
+    }
+
+    @Override
+    public void showSystemNotice(RoomMsgType type, String uid, String nickname, String msg, String extra) {
+        showSystemTips(type, uid, nickname, msg);
+    }
+
+    /** The seats changed: the seat views and the top seat follow. */
+    @Override
+    public void updateUserMap(Map<Integer, RoomUserInfo> userMap) {
+        onSeatInfoChanged(userMap);
+        updateSeatIconVisibility();
+        updateTouchState();
     }
 }

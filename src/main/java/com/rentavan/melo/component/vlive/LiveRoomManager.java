@@ -100,6 +100,38 @@ public class LiveRoomManager {
         public void setIs_free_on_wheat(int is_free_on_wheat) {
             this.is_free_on_wheat = is_free_on_wheat;
         }
+
+        /** The room has an announcement (1), and whether the room shows it (1). */
+        private int have_announcement;
+        private int announcement_switch;
+
+        public int getHave_announcement() {
+            return have_announcement;
+        }
+
+        public void setHave_announcement(int have_announcement) {
+            this.have_announcement = have_announcement;
+        }
+
+        public int getAnnouncement_switch() {
+            return announcement_switch;
+        }
+
+        public void setAnnouncement_switch(int announcement_switch) {
+            this.announcement_switch = announcement_switch;
+        }
+
+        /** The room's background picture, and the warnings shown before a call in it. */
+        private String bg;
+        private com.rentavan.melo.data.bean.http.chatroom.CallingWarnTips calling_warn_tips;
+
+        public String getBg() {
+            return bg;
+        }
+
+        public com.rentavan.melo.data.bean.http.chatroom.CallingWarnTips getCalling_warn_tips() {
+            return calling_warn_tips;
+        }
     }
 
     /** Reports the tag a person picked on a live list column. */
@@ -359,6 +391,25 @@ public class LiveRoomManager {
         return selectedUserMap;
     }
 
+    /** The room's name as the room's top bar shows it (the room info's, or the name the host gave it). */
+    private String roomName;
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    /**
+     * The rooms the room pager (LiveFragment) moves between: the room the user is in, one room, or
+     * null outside a room.
+     */
+    public java.util.List<String> getRoomList() {
+        return roomid == null ? null : java.util.Collections.singletonList(roomid);
+    }
+
 
     // ---- What the live room screen keeps and asks about the room it shows ----
 
@@ -386,7 +437,6 @@ public class LiveRoomManager {
     /** The room's treasure box shows, and its countdown (s). */
     private boolean boxShown;
     private long boxCountdown;
-    private String roomName;
     /** The room's admins (uids), as the room's manager list gave them. */
     private final java.util.Set<String> admins = new java.util.HashSet<>();
     /** The user's camera mirror and ear-return are on. */
@@ -733,10 +783,6 @@ public class LiveRoomManager {
         this.boxCountdown = countdown;
     }
 
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
-    }
-
     /** The room is live (its host broadcasts). */
     public boolean isLive() {
         return roomInfo.getIslive() == 1;
@@ -931,5 +977,22 @@ public class LiveRoomManager {
         admins.clear();
         roomSetting = null;
         selectedList.clear();
+    }
+
+    /** The room's background picture (null: the default one). */
+    public String getRoomBg() {
+        return roomInfo.getBg();
+    }
+
+    /** The warnings shown before a call in the room, as the room's info gave them. */
+    public com.rentavan.melo.data.bean.http.chatroom.CallingWarnTips getCallInfo() {
+        return roomInfo.getCalling_warn_tips();
+    }
+
+    /** The gift a new user of the room is led to send (its id; 0 none). */
+    private int guideGiftId;
+
+    public void setAnnouncement(int guideGiftId) {
+        this.guideGiftId = guideGiftId;
     }
 }

@@ -39,4 +39,9 @@ public class SoundPlayer {
             player = null;
         }
     }
+
+    /** Lets the player go for good (the room closes): the playing sound stops and is released. */
+    public synchronized void release() {
+        stop();
+    }
 }

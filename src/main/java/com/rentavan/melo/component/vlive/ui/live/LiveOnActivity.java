@@ -481,4 +481,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         notice.setText(content);
         notice.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
+
+    /** The live shown here ended: the screen is closing or its room no longer broadcasts. */
+    public boolean isLiveEnd() {
+        return isFinishing() || isDestroyed() || !LiveRoomManager.getInstance().isLive();
+    }
 }
