@@ -6091,8 +6091,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return fragment.giftHelper;
     }
 
-    static GiftWinFrameLayout getGiftPanel(LiveRoomFragment fragment) {
-        return fragment.giftWinLayout;
+    /** The panel that shows the user's gift wins (made on the first win). */
+    static GiftPanel getGiftPanel(LiveRoomFragment fragment) {
+        if (fragment.giftPanel == null) {
+            fragment.giftPanel = new GiftPanel(fragment.requireContext());
+        }
+        return fragment.giftPanel;
     }
 
     static PAGView getPagView(LiveRoomFragment fragment) {
@@ -6204,10 +6208,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /** The user's score changed on their card: the room's figures and the coins are asked again. */
-    void loadUserScore() {
-        loadCoin();
-        refreshOnline();
+    /** A user's card asks for their score: the room's top users are shown again, and the user's own coins when it is theirs. */
+    void loadUserScore(String uid) {
+        if (uid != null && uid.equals(LiveRoomManager.getInstance().getCurrentUid())) {
+            loadCoin();
+        }
+        clearScreen();
     }
 
     void loadCoinInfo() {
@@ -6405,6 +6411,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     /** A marquee's "single_game_room" link: opens the game it names. */
     void showBoxReward(String gameId) {
         openGameById(gameId);
+    }
+
+    /** The follow dialog's button: the user follows the anchor. */
+    void onFollowClick(View view) {
+        followAnchor();
     }
 
     /** Looks a gift box up by its id (a tapped banner). */

@@ -90,17 +90,6 @@ public class LiveRoomManager {
             return islive;
         }
 
-        /** Anyone may take a free seat without the host's approval (1). */
-        private int is_free_on_wheat;
-
-        public int getIs_free_on_wheat() {
-            return is_free_on_wheat;
-        }
-
-        public void setIs_free_on_wheat(int is_free_on_wheat) {
-            this.is_free_on_wheat = is_free_on_wheat;
-        }
-
         /** The room has an announcement (1), and whether the room shows it (1). */
         private int have_announcement;
         private int announcement_switch;
@@ -977,6 +966,8 @@ public class LiveRoomManager {
         admins.clear();
         roomSetting = null;
         selectedList.clear();
+        roomState = com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState.NORMAL;
+        roomMsgInfo = null;
     }
 
     /** The room's background picture (null: the default one). */
@@ -994,5 +985,27 @@ public class LiveRoomManager {
 
     public void setAnnouncement(int guideGiftId) {
         this.guideGiftId = guideGiftId;
+    }
+
+    /** What the room is doing (a plain room, or in a PK). */
+    private com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState roomState =
+            com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState.NORMAL;
+    /** The room's last heat update: its recommend score and each user's heartbeat. */
+    private com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgInfo roomMsgInfo;
+
+    public com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState getRoomState() {
+        return roomState;
+    }
+
+    public void setRoomState(com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState roomState) {
+        this.roomState = roomState == null ? com.rentavan.melo.component.vlive.room.constants.RoomConstants.RoomState.NORMAL : roomState;
+    }
+
+    /** The room's heat changed: its top three (when given) become the room's top rank. */
+    public void setRoomMsgInfo(com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgInfo info) {
+        this.roomMsgInfo = info;
+        if (info != null && info.getTop3_rank_list() != null) {
+            setTopRankList(info.getTop3_rank_list());
+        }
     }
 }

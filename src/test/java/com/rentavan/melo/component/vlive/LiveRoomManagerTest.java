@@ -1,5 +1,6 @@
 package com.rentavan.melo.component.vlive;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -29,6 +30,7 @@ import host.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The room state the live room screen reads, as a viewer enters a room, takes a seat and leaves. */
 @RunWith(AppTestRunner.class)
@@ -52,6 +54,7 @@ public class LiveRoomManagerTest {
         UserLoginInfo.getInstance().setSex(account.sex);
         UserLoginInfo.getInstance().setLogin(true);
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.uid), account.imToken));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BackendState.Room room = server.state().addRoom("Host Cleo", "Night radio", "US", "en", "music");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
