@@ -85,4 +85,6 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     int getDisplayMode();
 
+    /** Leaves the room for the home screen's tab given (the room's leave button). */
+    void leave(int tab);
 }

@@ -526,12 +526,12 @@ public class LiveRoomManager {
         return broadcastUsers;
     }
 
-    /** The seat holders in seat order. */
-    public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getSeatUsers() {
-        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> users = new java.util.ArrayList<>();
-        for (com.rentavan.melo.data.bean.RoomUserInfo info : new java.util.TreeMap<>(broadcastUsers).values()) {
-            if (info != null && info.getUid() != null) {
-                users.add(info);
+    /** The taken seats, by seat number in seat order. */
+    public java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> getSeatUsers() {
+        java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users = new java.util.TreeMap<>();
+        for (java.util.Map.Entry<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seat : broadcastUsers.entrySet()) {
+            if (seat.getValue() != null && seat.getValue().getUid() != null) {
+                users.put(seat.getKey(), seat.getValue());
             }
         }
         return users;
@@ -544,7 +544,7 @@ public class LiveRoomManager {
 
     /** The seat holders but the anchor (the guests). */
     public java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> getGuestList() {
-        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> guests = getSeatUsers();
+        java.util.List<com.rentavan.melo.data.bean.RoomUserInfo> guests = new java.util.ArrayList<>(getSeatUsers().values());
         String anchor = getAnchorUid();
         java.util.Iterator<com.rentavan.melo.data.bean.RoomUserInfo> it = guests.iterator();
         while (it.hasNext()) {

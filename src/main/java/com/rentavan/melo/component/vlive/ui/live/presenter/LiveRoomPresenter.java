@@ -1714,4 +1714,16 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     public boolean isLoading() {
         return activity != null && layer == null;
     }
+
+    /** Leaves the room for the home screen's tab given. */
+    @Override
+    public void leave(int tab) {
+        activity.exitRoom(tab);
+    }
+
+    /** The room's seats changed: the room screen shows their holders. */
+    @Override
+    public void updateSeats(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats) {
+        activity.updateBroadCaster(seats);
+    }
 }
