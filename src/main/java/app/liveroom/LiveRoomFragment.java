@@ -5077,7 +5077,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration happens in onCreate, while the message listener is removed in onDestroy.
-        ObserverHub.getInstance().register(this);
+        LiveHelper.getInstance().addCallback(this);
     }
 
     @Override
