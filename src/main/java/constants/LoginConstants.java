@@ -28,4 +28,7 @@ public class LoginConstants {
 
     /** Intent extra: a moment (Dynamic) a screen changed or deleted. */
     public static final String DYNAMIC = "dynamic";
+
+    /** Key prefix (then the guide's type) of a one-time guide that has been shown. */
+    public static final String GUIDE_PREFIX = "guide_shown_";
 }

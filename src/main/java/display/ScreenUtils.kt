@@ -13,4 +13,8 @@ object ScreenUtils {
             val id = resources.getIdentifier("status_bar_height", "dimen", "android")
             return if (id > 0) resources.getDimensionPixelSize(id) else 0
         }
+
+    /** The width of the screen in pixels. */
+    @JvmStatic
+    fun getScreenWidth(context: android.content.Context): Int = context.resources.displayMetrics.widthPixels
 }

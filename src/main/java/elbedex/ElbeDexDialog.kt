@@ -5,7 +5,7 @@ import android.view.View
 import app.databinding.DialogElbeDexBinding
 import app.dialog3.BindingDialog
 import app.density.DateUtil
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.rentavan.melo.data.bean.live.ElbeDexInfo
@@ -13,7 +13,7 @@ import click.ClickListenerWrapper
 import launcher.LiveRoomLauncher
 import java.lang.ref.WeakReference
 import util.CommonUtils
-import log.AppLog
+import util.AppLog
 import statistics.BoxStatistics
 
 class ElbeDexDialog(

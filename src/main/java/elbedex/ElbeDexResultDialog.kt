@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.databinding.DialogElbeDexResultBinding
 import app.dialog3.BindingDialog
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.rentavan.melo.data.bean.live.ElbeDexInfo
 import com.rentavan.melo.data.bean.live.ElbeDexReward

@@ -23,4 +23,7 @@ class GameProviderHolder private constructor() {
     private val providerLazy = lazy {
         GameHandlerProviderImp()
     }
+
+    /** Which games were opened in which room, and the last one. */
+    val gameStore: GameStore by lazy { GameStore() }
 }

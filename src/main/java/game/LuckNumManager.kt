@@ -1,13 +1,13 @@
 package game
 
 import com.rentavan.melo.component.game.utils.GameID
-import ol.i_2
+import kotlin.lazy
 
 class LuckNumManager private constructor(){
     var luckNum = 0
 
     companion object {
-        private val instanceLazy = i_2.b {
+        private val instanceLazy = lazy {
             LuckNumManager()
         }
         fun getInstance(): LuckNumManager     = instanceLazy.value
@@ -29,5 +29,14 @@ class LuckNumManager private constructor(){
             gameId = GameID.LuckNum.id
         }
         return gameId
+    }
+
+    /** The lucky-number variant of a room: the one last opened there, else the one the live room config offers. */
+    fun getGameId(roomId: String?): Int {
+        val store = GameProviderHolder.instance.gameStore
+        for (id in intArrayOf(GameID.LuckNumProMax.id, GameID.LuckNumPro.id, GameID.LuckNumNormal.id, GameID.LuckNum.id)) {
+            if (store.getGameStatus(roomId, id) != null) return id
+        }
+        return findLuckNumGameId(com.rentavan.melo.data.bean.game.GameStyle.VIDEO_LIVE.type)
     }
 }

@@ -86,4 +86,24 @@ public class LuckTurntableHolder {
     public interface OnDismissListener {
         void onDismiss();
     }
+
+    /** The open turntable's state (its critical-hit progress); null while no turntable is open. */
+    private TurntableManager turntableManager;
+
+    public TurntableManager getTurntableManager() {
+        return openedAt > 0 ? turntableManager : null;
+    }
+
+    /** Kotlin-style access (LuckTurntableHolder.Companion.getInstance()) used by the room. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public LuckTurntableHolder getInstance() {
+            if (INSTANCE.turntableManager == null) INSTANCE.turntableManager = new TurntableManager();
+            return INSTANCE;
+        }
+    }
 }

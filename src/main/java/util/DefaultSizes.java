@@ -9,4 +9,7 @@ public class DefaultSizes {
     public static float screenHeight = -1.0f;
 
     public static float density = -1.0f;
+
+    /** The factor the room guides' offsets and widths scale by (the display's density). */
+    public static float scale = android.content.res.Resources.getSystem().getDisplayMetrics().density;
 }

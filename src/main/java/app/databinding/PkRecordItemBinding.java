@@ -103,7 +103,7 @@ public final class PkRecordItemBinding implements ViewBinding {
     // A failed lookup breaks out to the throw below while id still names that view. Lookups run in
     // this order, so only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.cl1;
+      id = R.id.cl1;
       ConstraintLayout constraintLayout = ViewFinder.findDescendantById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
@@ -114,55 +114,55 @@ public final class PkRecordItemBinding implements ViewBinding {
       // the missing-view message.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.itemPkAvatar;
+      id = R.id.itemPkAvatar;
       ImageView avatar = ViewFinder.findDescendantById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPkHeader;
+      id = R.id.itemPkHeader;
       HeaderView header = ViewFinder.findDescendantById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPkInvite;
+      id = R.id.itemPkInvite;
       TextView invite = ViewFinder.findDescendantById(rootView, id);
       if (invite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPkScore;
+      id = R.id.itemPkScore;
       TextView score = ViewFinder.findDescendantById(rootView, id);
       if (score == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPkTime;
+      id = R.id.itemPkTime;
       TextView time = ViewFinder.findDescendantById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPkWinState;
+      id = R.id.itemPkWinState;
       ImageView winState = ViewFinder.findDescendantById(rootView, id);
       if (winState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_vs;
+      id = R.id.iv_vs;
       ImageView vsImage = ViewFinder.findDescendantById(rootView, id);
       if (vsImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNikeName;
+      id = R.id.tvNikeName;
       MediumTextView nickName = ViewFinder.findDescendantById(rootView, id);
       if (nickName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v1;
+      id = R.id.v1;
       View divider = ViewFinder.findDescendantById(rootView, id);
       if (divider == null) {
         break missingId;

@@ -199,7 +199,7 @@ import download.DownloadListener;
 import effect.EffectView;
 import game.GameCenter;
 import game.LuckGameCenter;
-import elbedex.BoxRewardDialog;
+import elbedex.ElbeDexResultDialog;
 import log.Logger;
 import net.HttpUtils;
 import richtext.SpanInfo;
@@ -1154,7 +1154,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      * The empty view is hidden once the PK home dialog is shown.
      */
     private void showPkHomeDialog() {
-        (pkHomeDialog = new PKHomeDialog()).setRoomMenuView(giftHelper);
+        (pkHomeDialog = new PKHomeDialog()).setCallback(giftHelper);
         pkHomeDialog.show(getParentFragmentManager(), null);
         emptyView.setVisibility(View.GONE);
     }
@@ -2946,7 +2946,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 // finishing.
                 if (!((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed()
                         && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing()) {
-                    new BoxRewardDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
+                    new ElbeDexResultDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
                             boxInfo.getData(), boxInfo.getData().getAward_type()).show();
                     handleTick(LiveRoomFragment.this, 2);
                 }
@@ -2963,7 +2963,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         getPagView(LiveRoomFragment.this).postDelayed(() -> showReward(response), 2000L);
                     } else if (!((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed()
                             && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing()) {
-                        new BoxRewardDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
+                        new ElbeDexResultDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
                                 boxInfo.getData(), boxInfo.getData().getAward_type()).show();
                         handleTick(LiveRoomFragment.this, 2);
                     }
@@ -4711,7 +4711,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(system_tip.getMsg())) {
             CommonUtils.showToast(system_tip.getMsg());
             if (this.pkHomeDialog != null) {
-                this.pkHomeDialog.d2(system_tip.getUid(), 1);
+                this.pkHomeDialog.updatePkState(system_tip.getUid(), 1);
             }
         }
         // This runs whether or not the tip message was empty. The PK layout is switched only while
@@ -5004,7 +5004,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case com.rentavan.melo.R.id.btn_pk_shade:
                 PkShadeDialog pkShadeDialog = new PkShadeDialog();
-                pkShadeDialog.setShadeMode(true);
+                pkShadeDialog.setWaiting(true);
                 pkShadeDialog.show(getParentFragmentManager(), null);
                 break;
             case com.rentavan.melo.R.id.btn_pk:

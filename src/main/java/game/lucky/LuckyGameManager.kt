@@ -189,4 +189,12 @@ class LuckyGameManager {
 
         private val INSTANCE = LazyFactory.create { LuckyGameManager() }
     }
+
+    /** The lucky game running now (its config, with the game room). */
+    fun getCurrentGame(): GameConfigResponse.GameCfgBean? = gameCfg
+
+    /** The room's game window closed: the running games and their state are dropped. */
+    fun clear() {
+        reset()
+    }
 }

@@ -35,4 +35,21 @@ public class GameRoomCache {
     public com.rentavan.melo.component.game.utils.GamePositionType getPosition() {
         return position;
     }
+
+    /** The game rooms the user has joined in this session (a game room is joined once). */
+    private final java.util.Set<String> joined = new java.util.HashSet<>();
+
+    public boolean isJoined(String gameRoomId) {
+        return gameRoomId != null && joined.contains(gameRoomId);
+    }
+
+    public void join(String gameRoomId) {
+        if (gameRoomId != null && !gameRoomId.isEmpty()) joined.add(gameRoomId);
+    }
+
+    /** A game is enabled in the current room when the games config shows it in the live room (scene 1). */
+    public boolean isGameEnabled(com.rentavan.melo.component.game.utils.GameID gameId) {
+        return game.GameProviderHolder.Companion.getInstance().getProvider()
+                .findGameViewStatus(com.rentavan.melo.data.bean.game.GameStyle.VIDEO_LIVE.getType(), gameId.getId()) != null;
+    }
 }

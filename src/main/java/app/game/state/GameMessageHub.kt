@@ -30,4 +30,7 @@ class GameMessageHub {
         val instance: GameMessageHub
             get() = instanceLazy.value
     }
+
+    /** The game whose messages the hub passes on now. */
+    fun getCurrentGame(): GameConfigResponse.GameCfgBean? = gameCfg
 }

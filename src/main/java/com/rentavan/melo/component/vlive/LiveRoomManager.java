@@ -346,4 +346,41 @@ public class LiveRoomManager {
     public java.util.Map<String, Integer> getSelectedUserMap() {
         return selectedUserMap;
     }
+
+    /** Whether the host has opened the PK home in this room (the PK panel). */
+    private boolean pkPanelShown;
+
+    public void setPkPanelShown(boolean shown) {
+        pkPanelShown = shown;
+    }
+
+    public boolean isPkPanelShown() {
+        return pkPanelShown;
+    }
+
+    /** Guides of the room (GuidController) are not shown while this is set (e.g. while a game or PK covers the room). */
+    private boolean guideDisabled;
+
+    public boolean isGuideDisabled() {
+        return guideDisabled;
+    }
+
+    public void setGuideDisabled(boolean guideDisabled) {
+        this.guideDisabled = guideDisabled;
+    }
+
+    /** The user is in a live room now. */
+    public boolean isInLiveRoom() {
+        return isInRoom();
+    }
+
+    /** How many users are in the room. */
+    public int getUserCount() {
+        return getMemberCount();
+    }
+
+    /** The user uid is among the room's users. */
+    public boolean isUserInRoom(String uid) {
+        return isInRoom() && findUserInfo(uid) != null;
+    }
 }

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 
 import androidx.core.content.ContextCompat;
 
-import com.app.hubert.guide.core.b_2;
+import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.model.HighLight;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.common.AppConfigManager;
@@ -21,24 +21,24 @@ import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.common.other.view.GuidLayout;
 
-import app.guide.listener.c_2;
-import app.guide.listener.d_2;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
 
-import l3.AppContext;
+import appcontext.AppContext;
 
-import l8.LoginConstants;
+import constants.LoginConstants;
 
 import util.CommonUtils;
 import util.DefaultSizes;
 
-import si.ScreenUtils;
+import display.ScreenUtils;
 
 /**
  * Shows one-time guide highlights in the live room. At most one guide is held in currentGuide at a
  * time, and each type is marked shown in MMKV before display.
  */
 public class GuidController {
-    static b_2 currentGuide;
+    static Controller currentGuide;
     /**
      * True only while dismiss() runs. The dismiss listener reads it to tell a programmatic
      * dismissal from a user one and skip the completion callback.
@@ -185,7 +185,7 @@ public class GuidController {
      */
     public static void dismiss() {
         handler.removeCallbacksAndMessages(null);
-        b_2 guide = null;
+        Controller guide = null;
         if (currentGuide != null) {
             guide = currentGuide;
             currentGuide = null;
@@ -195,7 +195,7 @@ public class GuidController {
         }
         try {
             dismissing = true;
-            guide.k();
+            guide.remove();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -237,7 +237,7 @@ public class GuidController {
             public void onClick(View v) {
                 // OPEN_TOOL completes here on click, because the dismiss listener skips that type.
                 if (currentGuide != null) {
-                    currentGuide.k();
+                    currentGuide.remove();
                     if (guidType == GuidType.OPEN_TOOL && callback != null) {
                         callback.onGuideComplete(guidType);
                     }
@@ -267,16 +267,16 @@ public class GuidController {
                 && guidType != GuidType.OPEN_USER_CARD;
 
         try {
-            currentGuide = b3.a_2.a(activity)
-                    .e(text)
-                    .b(true)
-                    .f(new d3.b_2() {
+            currentGuide = com.app.hubert.guide.NewbieGuide.with(activity)
+                    .setLabel(text)
+                    .alwaysShow(true)
+                    .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                         @Override
-                        public void a(b_2 guide) {
+                        public void onShowed(Controller guide) {
                         }
 
                         @Override
-                        public void b(b_2 guide) {
+                        public void onRemoved(Controller guide) {
                             // Cleared first so a new guide can be shown even when the callback is
                             // skipped.
                             currentGuide = null;
@@ -297,29 +297,29 @@ public class GuidController {
                             }
                         }
                     })
-                    .g(new d_2() {
+                    .setOnPageChangedListener(new OnPageChangedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onPageChanged(int i) {
 
                         }
                     })
-                    .c(target.getRootView())
-                    .a(com.app.hubert.guide.model.a_2.n()
-                            .d(rect, new com.app.hubert.guide.model.b_2.a_2().b(l).a())
-                            .q(cancelable)
-                            .o(ContextCompat.getColor(AppContext.getContext(), R.color.transparent))
-                            .a(rect, HighLight.Shape.RECTANGLE)
-                            .s(R.layout.layout_custom_guid)
-                            .t(new c_2() {
+                    .anchor(target.getRootView())
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .addHighLightWithOptions(rect, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(l).build())
+                            .setEverywhereCancelable(cancelable)
+                            .setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.transparent))
+                            .addHighLight(rect, HighLight.Shape.RECTANGLE)
+                            .setLayoutRes(R.layout.layout_custom_guid)
+                            .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                 @Override
-                                public void a(View view, final b_2 guide) {
+                                public void onLayoutInflated(View view, final Controller guide) {
                                     GuidLayout guidLayout = view.findViewById(R.id.guide);
                                     guidLayout.updatePostionByView(guidType, target, text, textpadding, gravity, (int) (ScreenUtils.getScreenWidth(AppContext.getContext()) * parentWidthScale), xoffset, yoffset, offset, alpha);
                                 }
                             })
-                            .p(enterAnim)
-                            .r(exitAnim)
-                    ).h();
+                            .setEnterAnimation(enterAnim)
+                            .setExitAnimation(exitAnim)
+                    ).show();
         } catch (Exception e) {
             // Builder failures are only logged. currentGuide then stays null, so a later request
             // can try again.

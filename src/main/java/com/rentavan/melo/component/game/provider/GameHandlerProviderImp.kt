@@ -154,4 +154,18 @@ class GameHandlerProviderImp {
     }
     /** Whether a game is open over the current screen (the game page runs as a dialog-like page). */
     fun isGameDialogShowing(): Boolean = GameProcessWebActivity.isRunning()
+
+    /** The mic state a room game asked for: the seat (position) whose mic the game uses, -1 none. */
+    var microphoneState: Int = -1
+        private set
+
+    fun setMicrophoneState(position: Int) {
+        microphoneState = position
+    }
+
+    /** The games a live room shows in its game entry (the live room scene of the games config). */
+    fun getGameViews(roomId: String?): List<GameViewStatus> {
+        if (roomId.isNullOrEmpty()) return emptyList()
+        return listGameViewStatuses(com.rentavan.melo.data.bean.game.GameStyle.VIDEO_LIVE.type)
+    }
 }

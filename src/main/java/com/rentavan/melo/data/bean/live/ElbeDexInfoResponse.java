@@ -4,4 +4,10 @@ import com.mt.http.bean.HttpBaseResponse;
 
 /** The answer with the room's lucky box. */
 public class ElbeDexInfoResponse extends HttpBaseResponse {
+
+    private ElbeDexInfo data;
+
+    public ElbeDexInfo getData() {
+        return data;
+    }
 }

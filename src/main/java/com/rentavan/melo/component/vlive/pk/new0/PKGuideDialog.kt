@@ -11,9 +11,9 @@ import app.dialog3.BaseDialog
 import app.databinding.PkGuideDialogBinding
 import com.rentavan.melo.R
 import click.ClickListenerWrapper
-import util.DialogListener
+import listener.DialogListener
 
-class PKGuideDialog(
+class PkGuideDialog(
     context0: Context,
     dialogListener: DialogListener?
 ) : BaseDialog(context0) {
@@ -44,8 +44,8 @@ class PKGuideDialog(
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        binding.dialogPKGuideBt.setOnClickListener(ClickListenerWrapper(::onGuideButtonClick))
-        binding.dialogPKGuideClose.setOnClickListener(ClickListenerWrapper(::onCloseClick))
+        binding.guideButton.setOnClickListener(ClickListenerWrapper(::onGuideButtonClick))
+        binding.closeButton.setOnClickListener(ClickListenerWrapper(::onCloseClick))
     }
 
     override fun onShown() {

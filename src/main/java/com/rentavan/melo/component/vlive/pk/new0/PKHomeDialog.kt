@@ -12,9 +12,9 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import api.ApiConfig
+import api.ApiUrls
 import click.ClickListenerWrapper
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.DimenUtils
@@ -28,7 +28,6 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.sdk.core.base.ui.CommonBindingDialogFragment
 import converter.ResponseConverter
 import app.databinding.DialogPkHomeBinding
-import app.density.ScreenUtil
 import launcher.LiveRoomLauncher
 import room.view.RoomMenuView
 import java.lang.ref.WeakReference
@@ -71,7 +70,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
 
     // behavior 1: only the current fragment is resumed
     class PKPagerAdapter(fm: FragmentManager, private var fragments: List<PKListFragment>) :
-        i0_2(fm, 1) {
+        FragmentPagerAdapter(fm, 1) {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
@@ -82,6 +81,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         }
     }
 
+    @JvmName("pagerAdapterOfPages")
     private fun getPagerAdapter(): PKPagerAdapter {
         return pagerAdapter
     }
@@ -118,9 +118,9 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
                     val indicator = LinePagerIndicator(context)
                     // MODE_EXACTLY draws the line at lineWidth, 14dp, whatever the title's width.
                     indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                    indicator.lineHeight = ScreenUtil.dp2px(2.4F).toFloat()
-                    indicator.lineWidth = ScreenUtil.dp2px(14.0F).toFloat()
-                    indicator.roundRadius = ScreenUtil.dp2px(2.0F).toFloat()
+                    indicator.lineHeight = DimenUtils.dp2px(2.4F).toFloat()
+                    indicator.lineWidth = DimenUtils.dp2px(14.0F).toFloat()
+                    indicator.roundRadius = DimenUtils.dp2px(2.0F).toFloat()
                     indicator.startInterpolator = AccelerateInterpolator()
                     indicator.endInterpolator = DecelerateInterpolator(2.0F)
                     indicator.setColors(
@@ -143,9 +143,9 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         // Pages must stay in the same order as titles, because indicator index and pager position
         // are read from both lists. The adapter holds this same list, not a copy, so these adds
         // show up in getCount.
-        fragments.add(PKListFragment.newInstance(PkTab.TypeRecommend.value0).setCallback(callback))
-        fragments.add(PKListFragment.newInstance(PkTab.TypeFollow.value0).setCallback(callback))
-        fragments.add(PKListFragment.newInstance(PkTab.TypeRecord.value0).setCallback(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeRecommend.value0).setProxyListener(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeFollow.value0).setProxyListener(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeRecord.value0).setProxyListener(callback))
         mBinding?.matchingPager?.apply {
             adapter = getPagerAdapter()
             // With three pages, a limit of 2 keeps every page alive whichever tab is selected.
@@ -165,19 +165,19 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
             // point, or with too few banners, from doing anything.
             val uriType = topBean?.top_pk_banner?.getOrNull(0)?.uri_type
             if (!uriType.isNullOrEmpty()) {
-                LiveRoomLauncher.openUri(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(0)?.uri_type,topBean?.top_pk_banner?.getOrNull(0)?.uri_param,)
+                LiveRoomLauncher.open(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(0)?.uri_type,topBean?.top_pk_banner?.getOrNull(0)?.uri_param,)
             }
         }))
         mBinding?.matchDescLayout?.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             val uriType = topBean?.top_pk_banner?.getOrNull(0)?.uri_type
             if (!uriType.isNullOrEmpty()) {
-                LiveRoomLauncher.openUri(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(0)?.uri_type,topBean?.top_pk_banner?.getOrNull(0)?.uri_param,)
+                LiveRoomLauncher.open(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(0)?.uri_type,topBean?.top_pk_banner?.getOrNull(0)?.uri_param,)
             }
         }))
         mBinding?.matchTaskLayout?.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             val uriType = topBean?.top_pk_banner?.getOrNull(1)?.uri_type
             if (!uriType.isNullOrEmpty()) {
-                LiveRoomLauncher.openUri(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(1)?.uri_type,topBean?.top_pk_banner?.getOrNull(1)?.uri_param,)
+                LiveRoomLauncher.open(WeakReference(activity),topBean?.top_pk_banner?.getOrNull(1)?.uri_type,topBean?.top_pk_banner?.getOrNull(1)?.uri_param,)
             }
         }))
         mBinding?.settingIcon?.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
@@ -189,7 +189,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
 
     private fun setTopViewData() {
         mBinding?.matchTaskLayout?.scopeNetLife {
-            val response = Post<PkHomeTopResponse>(ApiConfig.getAPIUrl("/live/pk/getPkTopTabInfo")) {
+            val response = Post<PkHomeTopResponse>(ApiUrls.getAPIUrl("/live/pk/getPkTopTabInfo")) {
                 setConverter(ResponseConverter())
             }.await()
             // Only result 1 replaces topBean. On any other result the previous data and views are
@@ -235,7 +235,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
      */
     fun updatePkState(id: String, state: Int){
         fragments.forEach { listFragment ->
-            listFragment.updatePkState(id, state)
+            listFragment.updateRoomState(id, state)
         }
     }
 
@@ -246,7 +246,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         LiveRoomManager.getInstance().setPkPanelShown(true)
         // The dismiss handler is tied to viewLifecycleOwner, so it stops once the dialog's view is
         // destroyed.
-        w3.a_2.b().d("event_pk_started", Int::class.java).i(viewLifecycleOwner) { dismiss() }
+        bus.EventBusHolder.getInstance().get("event_pk_started", Int::class.java).observe(viewLifecycleOwner) { dismiss() }
     }
 
     override fun initWindow() {
@@ -272,13 +272,13 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
 
     fun startPk(){
         mBinding?.matchButton?.scopeNetLife {
-            val response = Post<HttpBaseResponse>(ApiConfig.getAPIUrl("/live/pk/checkStartPk")) {
+            val response = Post<HttpBaseResponse>(ApiUrls.getAPIUrl("/live/pk/checkStartPk")) {
                 setConverter(ResponseConverter())
             }.await()
             if (response.result == 1) {
                 // These fallbacks, 120 and 10, apply while topBean or its random_pk_cfg is still
                 // absent, for example when the match button is tapped before the top info loads.
-                PkHelper.getInstance().startRandomPk(topBean?.random_pk_cfg?.limit_pk_time ?: 120,topBean?.random_pk_cfg?.pk_interval ?: 10)
+                PkHelper.getInstance().startPkRequest(topBean?.random_pk_cfg?.limit_pk_time ?: 120,topBean?.random_pk_cfg?.pk_interval ?: 10)
                 activity?.run {
                     // The shade is shown on the parent's manager before this dialog dismisses, so
                     // it does not belong to the fragment being removed.

@@ -56,12 +56,11 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
     override fun initListener() {
     }
 
-    override fun initParams() {
-        super.initParams()
+    fun initParams() {
         tab = arguments?.getString("tab") ?: PkTab.TypeRecommend.value0
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun initView() {
@@ -73,7 +72,7 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
             recyclerView.adapter = if (tab == "record") recordAdapter else listAdapter
 
             val emptyPKView = LayoutInflater.from(context).inflate(R.layout.layout_empty_dialog_pk, null)
-            emptyPKView.minimumHeight = DimenUtils.dpToPx(260F)
+            emptyPKView.minimumHeight = DimenUtils.dp2px(260F)
             emptyPKView.findViewById<View>(R.id.item_empty_pk_bt).setOnClickListener(ClickListenerWrapper(::onStartClick))
             // Recommend and follow tabs get the empty-list text; every other tab gets the record
             // text.
@@ -185,5 +184,11 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
         if (index >= 0) {
             listAdapter.notifyItemChanged(index)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initParams()
+        initData()
     }
 }

@@ -15,7 +15,7 @@ import com.rentavan.melo.data.bean.pk.PkSettingResponse
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse
-import net.RequestExtras
+import request.RequestExtras
 
 /**
  * PK 设置对话框

@@ -51,7 +51,7 @@ class PkShadeDialog : CommonBindingDialogFragment<DialogPkMatchBinding>() {
 
     private fun onStopClick(v: View) {
         // Stop also resets PkHelper, but close only notifies the listener.
-        PkHelper.getInstance().reset()
+        PkHelper.getInstance().stopPkRequest()
         listener?.onCancel()
         dismiss()
     }
@@ -76,7 +76,7 @@ class PkShadeDialog : CommonBindingDialogFragment<DialogPkMatchBinding>() {
         mBinding?.dialogPkMatchClose?.setOnClickListener(ClickListenerWrapper(View.OnClickListener { onCloseClick(it) }))
         countdown.start(this::showSeconds, this::showDefaultText)
         EventBusHolder.getInstance()
-            .subscribe("event_pk_match_state", Int::class.java)
+            .get("event_pk_match_state", Int::class.java)
             .observe(viewLifecycleOwner, Observer(this::onStateChanged))
     }
 

@@ -144,6 +144,28 @@ public class PayProportionResponse extends HttpBaseResponse implements Serializa
 
     /** The live rooms' settings. */
     public static class RoomCfg implements Serializable {
+        /** Where the room's fans rank and its lucky game entry lead. */
+        private FansRankJump fans_rank_jump;
+        private LuckGame luck_game;
+
+        public FansRankJump getFans_rank_jump() { return fans_rank_jump; }
+        public LuckGame getLuck_game() { return luck_game; }
+
+        public static class FansRankJump implements Serializable {
+            private String uri_type;
+            private String uri_param;
+
+            public String getUri_type() { return uri_type; }
+            public String getUri_param() { return uri_param; }
+        }
+
+        public static class LuckGame implements Serializable {
+            private String luck_uri_type;
+            private String luck_uri_params;
+
+            public String getLuck_uri_type() { return luck_uri_type; }
+            public String getLuck_uri_params() { return luck_uri_params; }
+        }
     }
 
     /** The gift panel's settings. */

@@ -17,12 +17,12 @@ import com.drake.net.utils.scopeNetLife
 import com.mt.sdk.core.utils.common.ColorUtils
 import click.ClickListenerWrapper
 import kotlinx.coroutines.CoroutineScope
-import net.RequestExtras
+import request.RequestExtras
 import util.CommonUtils
-import request.NetRequest
-import room.IRoomMenuView
+import com.drake.net.request.BodyRequest
+import room.view.RoomMenuView as IRoomMenuView
 import api.ApiUrls
-import log.AppLog
+import util.AppLog
 
 class PKListAdapter(data: MutableList<PkInviteListBean>, private val mOnProxyListener: IRoomMenuView?) :
     BaseQuickAdapter<PkInviteListBean, PKListAdapter.SampleViewHolder>(R.layout.item_pk_list, data) {
@@ -66,10 +66,10 @@ class PKListAdapter(data: MutableList<PkInviteListBean>, private val mOnProxyLis
         }
     }
 
-    private fun addTuidParam(bean: PkInviteListBean, request: NetRequest) {
-        request.setExtras(RequestExtras())
+    private fun addTuidParam(bean: PkInviteListBean, request: BodyRequest) {
+        request.setConverter(RequestExtras())
         // The invited room is identified by its roomId, sent as "tuid".
-        request.addParam("tuid",bean.roomId)
+        request.param("tuid",bean.roomId)
     }
 
 

@@ -18,8 +18,8 @@ import com.drake.net.utils.scopeNetLife
 import com.mt.sdk.core.utils.common.ColorUtils
 import app.databinding.PkRecordItemBinding
 import image.loadImage
-import log.AppLog
-import net.RequestExtras
+import util.AppLog
+import request.RequestExtras
 import room.view.RoomMenuView
 import util.CommonUtils
 
@@ -62,7 +62,7 @@ class PKRecordListAdapter(data: List<PkInviteListBean>, mOnProxyListener: RoomMe
         @SuppressLint("SetTextI18n")
         fun bind(item: PkInviteListBean) {
             binding.nickName.text = item.nickname
-            binding.itemPkAvatar.loadImage(item.appface)
+            binding.avatar.loadImage(item.appface)
             binding.header.showHeadHonor(item.appface, "${item.head_id}")
             binding.time.text = item.timeline
             binding.score.text = item.pk_score_format

@@ -1,0 +1,325 @@
+// Stand-in for the app's own API server (see BackendServer): PK battles between live hosts, on the
+// rooms BackendState keeps for the live list.
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * PK between hosts: the PK home (its top info, the tabs of hosts to invite and the PK record), an
+ * invitation, the random match (a host waits until another host matches too, then both are in a
+ * PK), ending a PK, and each host's PK settings.
+ */
+public class PkEndpoints {
+    final BackendState state;
+
+    /** The setting keys the app knows, with their value for a host who never changed them. */
+    public static final Map<String, Integer> DEFAULT_SETTINGS = new LinkedHashMap<>();
+
+    static {
+        // 0 means on for the first three keys, 1 means on for the last one (the app's mapping).
+        DEFAULT_SETTINGS.put("pk_invite_set", 1);
+        DEFAULT_SETTINGS.put("pk_invite_set_random_location", 1);
+        DEFAULT_SETTINGS.put("pk_invite_set_random_charm", 1);
+        DEFAULT_SETTINGS.put("pk_infuse_random_invite", 0);
+    }
+
+    /** How long an invited host has to answer (s). */
+    public int inviteTimeout = 15;
+    /** How long a random match may wait (s) and how often the app asks again (s). */
+    public int randomLimit = 120;
+    public int randomInterval = 10;
+    /** Hosts on a page of a PK home tab. */
+    public int pageSize = 20;
+
+    /** host uid -> key -> status */
+    public final Map<Long, Map<String, Integer>> settings = new HashMap<>();
+    /** inviter uid -> invited host uid -> when the invitation lapses (ms) */
+    public final Map<Long, Map<Long, Long>> invitations = new HashMap<>();
+    /** The hosts waiting for a random match, first come first matched. */
+    public final Set<Long> matching = new LinkedHashSet<>();
+    /** host uid -> the host it is in a PK with (both directions). */
+    public final Map<Long, Long> inPk = new HashMap<>();
+    /** host uid -> its PK id */
+    public final Map<Long, Long> pkIds = new HashMap<>();
+    /** host uid -> its finished PKs, newest first: other uid, nickname, appface, score, win type. */
+    public final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
+    /** The banners of the PK home's top: title, content, uri_type, uri_param. */
+    public final List<Map<String, Object>> banners = new ArrayList<>();
+    private long nextPkId = 1;
+
+    PkEndpoints(BackendState state) {
+        this.state = state;
+        banners.add(banner("PK rules", "How a PK is won", "webview_half_round", "/jump/mobile/live/pk/rule"));
+        banners.add(banner("PK tasks", "Win PKs for rewards", "webview_half_round", "/jump/mobile/live/pk/task"));
+    }
+
+    static Map<String, Object> banner(String title, String content, String uriType, String uriParam) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("title", title);
+        b.put("content", content);
+        b.put("uri_type", uriType);
+        b.put("uri_param", uriParam);
+        return b;
+    }
+
+    void register(BackendServer server) {
+        server.on("/live/pk/getPkTopTabInfo", params -> topInfo(state.signedIn(params)));
+        server.on("/live/pk/checkStartPk", params -> checkStart(state.signedIn(params)));
+        server.on("/live/pk/getPkListByTab", params -> listByTab(state.signedIn(params), params.getOrDefault("tab", "recommend"),
+                parseInt(params.get("page"), 1)));
+        server.on("/live/pk/invite", params -> invite(state.signedIn(params), params.getOrDefault("tuid", "")));
+        server.on("/live/pk/getPkSetting", params -> getSettings(state.signedIn(params)));
+        server.on("/live/pk/setPkSetting", params -> setSetting(state.signedIn(params), params.getOrDefault("key", ""),
+                params.getOrDefault("status", "")));
+        server.on("/live/pk/startRandomPk", params -> startRandom(state.signedIn(params)));
+        server.on("/live/pk/stopRandomPk", params -> stopRandom(state.signedIn(params)));
+        server.on("/live/pk/endPk", params -> endPk(state.signedIn(params)));
+    }
+
+    static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The account of uid, or null. */
+    BackendState.Account accountByUid(long uid) {
+        for (BackendState.Account a : state.accountsByEmail.values()) {
+            if (a.uid == uid) return a;
+        }
+        return null;
+    }
+
+    /** The live room the host hosts, or null. */
+    BackendState.Room hostedRoom(long uid) {
+        for (BackendState.Room room : state.liveRooms) {
+            if (room.uid == uid) return room;
+        }
+        return null;
+    }
+
+    Map<String, Object> topInfo(BackendState.Account account) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            Map<String, Object> normal = new LinkedHashMap<>();
+            normal.put("pk_user_num", matching.size());
+            data.put("top_pk_normal_data", normal);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> b : banners) {
+                Map<String, Object> copy = new LinkedHashMap<>(b);
+                                list.add(copy);
+            }
+            data.put("top_pk_banner", list);
+            Map<String, Object> cfg = new LinkedHashMap<>();
+            cfg.put("limit_pk_time", randomLimit);
+            cfg.put("pk_interval", randomInterval);
+            data.put("random_pk_cfg", cfg);
+        }
+        return data;
+    }
+
+    /** Only a host who is live and not in a PK may start one. */
+    Object checkStart(BackendState.Account account) throws BackendServer.ApiError {
+        synchronized (state) {
+            if (hostedRoom(account.uid) == null) throw new BackendServer.ApiError("Start your live first");
+            if (inPk.containsKey(account.uid)) throw new BackendServer.ApiError("You are already in a PK");
+        }
+        return null;
+    }
+
+    public int setting(long uid, String key) {
+        Map<String, Integer> mine = settings.get(uid);
+        Integer v = mine == null ? null : mine.get(key);
+        return v != null ? v : DEFAULT_SETTINGS.get(key);
+    }
+
+    /** The state of host other on the inviter's tab: 1 invitable, 2 invited (seconds left), 3 in a PK, 4 not invitable. */
+    Map<String, Object> hostRow(BackendState.Account me, BackendState.Room room, long now) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("roomId", String.valueOf(room.uid));
+        row.put("nickname", room.nickname);
+        BackendState.Account other = accountByUid(room.uid);
+        row.put("appface", other == null ? "" : other.appface);
+        row.put("sex", other == null ? 0 : other.sex);
+        row.put("level", other == null ? 0 : other.level);
+        int st = 1;
+        Long lapses = invitations.getOrDefault(me.uid, new HashMap<>()).get(room.uid);
+        if (inPk.containsKey(room.uid)) {
+            st = 3;
+        } else if (lapses != null && lapses > now) {
+            st = 2;
+            row.put("second", (lapses - now + 999) / 1000);
+        } else if (!mayInvite(me, room.uid)) {
+            st = 4;
+        }
+        row.put("state", st);
+        return row;
+    }
+
+    /** A host who set "only hosts I follow may invite me" (pk_invite_set 0) takes invitations only from hosts they follow. */
+    boolean mayInvite(BackendState.Account me, long target) {
+        if (setting(target, "pk_invite_set") != 0) return true;
+        BackendState.Account other = accountByUid(target);
+        return other != null && other.following.contains(me.uid);
+    }
+
+    Map<String, Object> listByTab(BackendState.Account account, String tab, int page) throws BackendServer.ApiError {
+        List<Map<String, Object>> all = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        synchronized (state) {
+            switch (tab) {
+                case "recommend":
+                case "follow":
+                    for (BackendState.Room room : state.liveRooms) {
+                        if (room.uid == account.uid) continue;
+                        if (tab.equals("follow") && !account.following.contains(room.uid)) continue;
+                        all.add(hostRow(account, room, now));
+                    }
+                    break;
+                case "record":
+                    for (Map<String, Object> rec : records.getOrDefault(account.uid, new ArrayList<>())) {
+                        Map<String, Object> row = new LinkedHashMap<>(rec);
+                        BackendState.Room room = hostedRoom((Long) rec.get("uid"));
+                        row.put("state", room == null ? 4 : hostRow(account, room, now).get("state"));
+                        all.add(row);
+                    }
+                    break;
+                default:
+                    throw new BackendServer.ApiError("Unknown tab");
+            }
+        }
+        int from = Math.max(0, (page - 1) * pageSize);
+        List<Map<String, Object>> list = from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    Map<String, Object> invite(BackendState.Account account, String tuid) throws BackendServer.ApiError {
+        long target;
+        try {
+            target = Long.parseLong(tuid);
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("This host is not live");
+        }
+        synchronized (state) {
+            if (hostedRoom(account.uid) == null) throw new BackendServer.ApiError("Start your live first");
+            if (target == account.uid || hostedRoom(target) == null) throw new BackendServer.ApiError("This host is not live");
+            if (inPk.containsKey(target)) throw new BackendServer.ApiError("This host is in a PK");
+            if (!mayInvite(account, target)) throw new BackendServer.ApiError("This host takes invitations only from hosts they follow");
+            invitations.computeIfAbsent(account.uid, k -> new HashMap<>()).put(target, System.currentTimeMillis() + inviteTimeout * 1000L);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("timeout", inviteTimeout);
+        return data;
+    }
+
+    List<Map<String, Object>> getSettings(BackendState.Account account) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (state) {
+            for (String key : DEFAULT_SETTINGS.keySet()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("key", key);
+                row.put("status", setting(account.uid, key));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    Object setSetting(BackendState.Account account, String key, String status) throws BackendServer.ApiError {
+        if (!DEFAULT_SETTINGS.containsKey(key)) throw new BackendServer.ApiError("Unknown setting");
+        if (!status.equals("0") && !status.equals("1")) throw new BackendServer.ApiError("Unknown setting value");
+        synchronized (state) {
+            settings.computeIfAbsent(account.uid, k -> new HashMap<>()).put(key, Integer.parseInt(status));
+        }
+        return null;
+    }
+
+    /** The host waits for a match; when another host waits too, the two are in a PK. */
+    Map<String, Object> startRandom(BackendState.Account account) throws BackendServer.ApiError {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            if (hostedRoom(account.uid) == null) throw new BackendServer.ApiError("Start your live first");
+            Long other = inPk.get(account.uid);
+            if (other == null) {
+                for (Long waiting : matching) {
+                    if (waiting != account.uid && hostedRoom(waiting) != null) {
+                        other = waiting;
+                        break;
+                    }
+                }
+                if (other != null) {
+                    matching.remove(other);
+                    matching.remove(account.uid);
+                    long id = nextPkId++;
+                    inPk.put(account.uid, other);
+                    inPk.put(other, account.uid);
+                    pkIds.put(account.uid, id);
+                    pkIds.put(other, id);
+                } else {
+                    matching.add(account.uid);
+                }
+            }
+            data.put("matched", other == null ? 0 : 1);
+            data.put("pk_id", other == null ? 0 : pkIds.get(account.uid));
+            data.put("roomid", other == null ? "" : String.valueOf(other));
+        }
+        return data;
+    }
+
+    Object stopRandom(BackendState.Account account) {
+        synchronized (state) {
+            matching.remove(account.uid);
+        }
+        return null;
+    }
+
+    /** The host ends the PK: both hosts leave it and each keeps it in their record (a draw: no scores are kept here). */
+    Object endPk(BackendState.Account account) throws BackendServer.ApiError {
+        synchronized (state) {
+            Long other = inPk.remove(account.uid);
+            if (other == null) throw new BackendServer.ApiError("You are not in a PK");
+            inPk.remove(other);
+            pkIds.remove(account.uid);
+            pkIds.remove(other);
+            record(account.uid, other);
+            record(other, account.uid);
+        }
+        return null;
+    }
+
+    private void record(long uid, long other) {
+        BackendState.Account o = accountByUid(other);
+        BackendState.Room room = hostedRoom(other);
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("uid", other);
+        rec.put("roomId", String.valueOf(other));
+        rec.put("nickname", room != null ? room.nickname : o != null ? o.nickname : "");
+        rec.put("appface", o == null ? "" : o.appface);
+        rec.put("timeline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
+        rec.put("pk_score_format", "0:0");
+        rec.put("pk_win_type", 0);
+        records.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, rec);
+    }
+
+    /** A host starts broadcasting: their room joins the live rooms (as the live list's rooms do). */
+    public BackendState.Room goLive(BackendState.Account host, String title) {
+        synchronized (state) {
+            BackendState.Room room = hostedRoom(host.uid);
+            if (room == null) {
+                room = new BackendState.Room(host.uid, host.nickname, title, "", "", "");
+                state.liveRooms.add(room);
+            }
+            return room;
+        }
+    }
+}

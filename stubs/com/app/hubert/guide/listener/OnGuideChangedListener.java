@@ -1,0 +1,10 @@
+// Stand-in for NewbieGuide's OnGuideChangedListener (see NewbieGuide).
+package com.app.hubert.guide.listener;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnGuideChangedListener {
+    void onShowed(Controller controller);
+
+    void onRemoved(Controller controller);
+}
