@@ -80,6 +80,7 @@ public class PkEndpoints {
         server.on("/live/pk/startRandomPk", params -> startRandom(state.signedIn(params)));
         server.on("/live/pk/stopRandomPk", params -> stopRandom(state.signedIn(params)));
         server.on("/live/pk/endPk", params -> endPk(state.signedIn(params)));
+        registerBox(server);
     }
 
     static int parseInt(String s, int fallback) {
@@ -321,5 +322,92 @@ public class PkEndpoints {
             }
             return room;
         }
+    }
+
+    // ---- The room's lucky box (elbedex): it opens box_countdown seconds after the host goes live
+    // or after the last box was opened; each user in the room may claim an open box once.
+
+    /** Seconds from a box's start until it can be opened, and how many coins it gives. */
+    public int boxSeconds = 300;
+    public long boxCoins = 10;
+    /** room uid -> when its current box opens (ms) and its id */
+    public final Map<Long, Long> boxOpensAt = new HashMap<>();
+    public final Map<Long, Long> boxIds = new HashMap<>();
+    /** box id -> the uids who claimed it */
+    public final Map<Long, Set<Long>> boxClaims = new HashMap<>();
+    private long nextBoxId = 1;
+
+    void registerBox(BackendServer server) {
+        server.on("/live/box/getNewBox", params -> boxInfo(state.signedIn(params), params.getOrDefault("roomid", "")));
+        server.on("/live/box/awardNewBox", params -> awardBox(state.signedIn(params), params.getOrDefault("roomid", ""),
+                params.getOrDefault("burst_id", "")));
+    }
+
+    BackendState.Room liveRoom(String roomid) throws BackendServer.ApiError {
+        try {
+            BackendState.Room room = hostedRoom(Long.parseLong(roomid));
+            if (room != null) return room;
+        } catch (NumberFormatException ignored) {
+        }
+        throw new BackendServer.ApiError("This live has ended");
+    }
+
+    private long boxOf(BackendState.Room room) {
+        Long id = boxIds.get(room.uid);
+        if (id == null) {
+            id = nextBoxId++;
+            boxIds.put(room.uid, id);
+            boxOpensAt.put(room.uid, System.currentTimeMillis() + boxSeconds * 1000L);
+        }
+        return id;
+    }
+
+    Map<String, Object> boxInfo(BackendState.Account account, String roomid) throws BackendServer.ApiError {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            BackendState.Room room = liveRoom(roomid);
+            long id = boxOf(room);
+            long left = Math.max(0, (boxOpensAt.get(room.uid) - System.currentTimeMillis() + 999) / 1000);
+            boolean claimed = boxClaims.getOrDefault(id, new LinkedHashSet<>()).contains(account.uid);
+            data.put("award_type", claimed ? -1 : 0);
+            data.put("is_show", 1);
+            data.put("progress_current", (int) (boxSeconds - left));
+            data.put("progress_max", boxSeconds);
+            data.put("claim_countdown", 0);
+            data.put("box_countdown", (int) left);
+            data.put("box_img", "");
+            data.put("box_title", "Lucky box");
+            data.put("box_content", "Open it for " + boxCoins + " coins");
+            data.put("burst_id", String.valueOf(id));
+            data.put("box_rule_title", "Box rules");
+            data.put("box_rule_uri_type", "webview_half_round");
+            data.put("box_rule_uri_param", "/jump/mobile/live/box/rule");
+        }
+        return data;
+    }
+
+    Map<String, Object> awardBox(BackendState.Account account, String roomid, String burstId) throws BackendServer.ApiError {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            BackendState.Room room = liveRoom(roomid);
+            long id = boxOf(room);
+            if (!String.valueOf(id).equals(burstId)) throw new BackendServer.ApiError("This box is gone");
+            if (boxOpensAt.get(room.uid) > System.currentTimeMillis()) throw new BackendServer.ApiError("The box is not open yet");
+            if (!boxClaims.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(account.uid)) {
+                throw new BackendServer.ApiError("You have opened this box");
+            }
+            account.coins += boxCoins;
+            data.put("box_title", "You opened the lucky box");
+            data.put("box_content", boxCoins + " coins");
+            data.put("bottom_tips", "The next box opens in " + boxSeconds / 60 + " minutes");
+            data.put("box_anim_id", "");
+            List<Map<String, Object>> detail = new ArrayList<>();
+            Map<String, Object> coins = new LinkedHashMap<>();
+            coins.put("box_img", "");
+            coins.put("box_num_str", "x" + boxCoins);
+            detail.add(coins);
+            data.put("box_detail", detail);
+        }
+        return data;
     }
 }

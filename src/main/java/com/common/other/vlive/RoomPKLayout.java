@@ -184,7 +184,7 @@ public class RoomPKLayout extends FrameLayout {
                 .setMessage(com.rentavan.melo.R.string.pk_end_ask)
                 .setNegativeButton(com.rentavan.melo.R.string.pk_end_no, null)
                 .setPositiveButton(com.rentavan.melo.R.string.pk_end_yes, (d, w) -> {
-                    java.util.HashMap<String, String> map = new java.util.HashMap<>();
+                    java.util.HashMap<String, String> map = util.CommonUtils.createParams();
                     map.put("roomid", com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getRoomId());
                     map.put("pk_id", String.valueOf(id));
                     com.zenroro.club.sv.common.net.HttpClient.request(api.ApiUrls.getUrl("/live/pk/endPk"),

@@ -36,9 +36,9 @@ public class PKHomeDialogTest {
     private BackendServer server;
     private BackendState.Account host;
 
-    private FragmentActivity openPkHome() throws Exception {
+    private FragmentActivity openPkHome(String email) throws Exception {
         server = AppHost.startBackend();
-        host = server.state().addAccount("pk-host@example.com");
+        host = server.state().addAccount(email);
         UserLoginInfo.getInstance().setUid(host.uid);
         UserLoginInfo.getInstance().setToken(host.token);
         UserLoginInfo.getInstance().setSex(host.sex);
@@ -59,17 +59,21 @@ public class PKHomeDialogTest {
 
     @Test
     public void aSettingIsSavedAndReadBack() throws Exception {
-        FragmentActivity activity = openPkHome();
+        FragmentActivity activity = openPkHome("pk-settings@example.com");
         PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         home.requireView().findViewById(R.id.dialogPkHomeSetting).performClick();
         AppHost.run(Duration.ofSeconds(2));
         Dialog settings = ShadowDialog.getLatestDialog();
         ImageView follow = settings.findViewById(R.id.dialogPkSettingFollow);
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         follow.performClick();
         AppHost.run(Duration.ofSeconds(2));
         // "only hosts I follow may invite me" is on: the server keeps 0 for it
         assertEquals(0, server.state().pk.setting(host.uid, "pk_invite_set"));
         settings.dismiss();
+
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
 
         home.requireView().findViewById(R.id.dialogPkHomeSetting).performClick();
         AppHost.run(Duration.ofSeconds(2));
@@ -80,9 +84,10 @@ public class PKHomeDialogTest {
 
     @Test
     public void aLiveHostStartsAndCancelsARandomMatch() throws Exception {
-        FragmentActivity activity = openPkHome();
+        FragmentActivity activity = openPkHome("pk-live-host@example.com");
         server.state().pk.goLive(host, "My room");
         PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         home.requireView().findViewById(R.id.dialogPkMatchBt).performClick();
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(server.state().pk.matching.contains(host.uid));
@@ -92,6 +97,8 @@ public class PKHomeDialogTest {
         }
         assertNotNull(shade);
 
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
+
         shade.requireView().findViewById(R.id.dialogPkMatchStop).performClick();
         AppHost.run(Duration.ofSeconds(2));
         assertFalse(server.state().pk.matching.contains(host.uid));
@@ -99,8 +106,9 @@ public class PKHomeDialogTest {
 
     @Test
     public void aHostWhoIsNotLiveIsRefused() throws Exception {
-        FragmentActivity activity = openPkHome();
+        FragmentActivity activity = openPkHome("pk-not-live@example.com");
         PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
         home.requireView().findViewById(R.id.dialogPkMatchBt).performClick();
         AppHost.run(Duration.ofSeconds(2));
         assertEquals("Start your live first", ShadowToast.getTextOfLatestToast());
