@@ -78,5 +78,7 @@ public class ElbeDexDialogTest {
         claim.performClick();
         assertEquals(1, claims.get());
         assertEquals(activity.getString(R.string.live_get_box), claim.getText().toString());
+        // sign-in state is static: leave none behind for the next test class
+        UserLoginInfo.getInstance().setLogin(false);
     }
 }

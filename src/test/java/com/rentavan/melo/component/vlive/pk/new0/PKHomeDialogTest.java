@@ -55,6 +55,8 @@ public class PKHomeDialogTest {
     @After
     public void stopMatching() {
         PkHelper.Companion.getInstance().stopPkRequest();
+        // sign-in state is static: leave none behind for the next test class
+        UserLoginInfo.getInstance().setLogin(false);
     }
 
     @Test
