@@ -24,4 +24,9 @@ class ActionTracker private constructor() {
             EventReporter.onEvent("通话", "发起", mapOf("type" to "$type", "tuid" to (tuid ?: "")))
         }
     }
+
+    /** The rating dialog was shown after a call; page 1 is a boy's quick match, 2 any other chat. */
+    fun track(page: Int, ratingType: Int) {
+        EventReporter.onEvent("通话评价", "弹出", mapOf("page" to "$page", "rating_type" to "$ratingType"))
+    }
 }

@@ -245,6 +245,7 @@ public class LoveClubApplication extends Application {
             initNimUiKit();
             NIMClient.toggleNotification(NotifySettings.isEnabled());
             NIMInitManager.getInstance().init(true);
+            com.rentavan.melo.thirds.nim.dealfactory.MessageDealFactory.getInstance().register(true);
             MessageAudioControl.getInstance().setEarPhoneModeEnable(UserPreferences.isEarPhoneModeEnable());
             // A streaming init failure is logged and does not stop app startup.
             try {

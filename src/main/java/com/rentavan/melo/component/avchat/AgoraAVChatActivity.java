@@ -142,4 +142,9 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
     public AgoChatUIType agoAvUIType() {
         return AvChatManager.getInstance().isMatchCall() ? AgoChatUIType.MATCHING : AgoChatUIType.NORMAL;
     }
+
+    /** The other user turned live translation of the call on (1) or off (0): they are told so. */
+    public void setAvTranState(int status) {
+        util.CommonUtils.showToast(getString(status == 1 ? R.string.av_tran_on : R.string.av_tran_off));
+    }
 }

@@ -3,6 +3,7 @@ package com.rentavan.melo.component.msg.constant;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.rentavan.melo.component.msg.session.extension.AVChatCustomAttachment;
 import com.rentavan.melo.component.msg.session.extension.GiftAttachment;
 import com.rentavan.melo.component.msg.session.extension.GuideAvChatAttachment;
 import com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment;
@@ -17,6 +18,8 @@ public enum ClubMsgTypeEnum {
     custom_dynamic_gift(6),
     im_guide_avchat(7),
     custom_system_tips(8),
+    avchat_audio(9),
+    avchat_video(10),
     unknown(0);
 
     private final int value;
@@ -50,6 +53,9 @@ public enum ClubMsgTypeEnum {
                 return im_guide_avchat;
             } else if (attachment instanceof SystemTipsAttachment) {
                 return custom_system_tips;
+            } else if (attachment instanceof AVChatCustomAttachment) {
+                return com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType.Companion.isVideo(((AVChatCustomAttachment) attachment).getType())
+                        ? avchat_video : avchat_audio;
             }
         }
         return unknown;

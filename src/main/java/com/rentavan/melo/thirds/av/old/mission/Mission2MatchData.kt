@@ -1,4 +1,4 @@
 package com.rentavan.melo.thirds.av.old.mission
 
 /** What the mission push (IM message 218) carries: the mission to fetch and the call's business id. */
-data class Mission2MatchData(val missionId: String, val bizid: String?)
+data class Mission2MatchData(var missionId: String = "", var bizid: String? = null)

@@ -28,23 +28,23 @@ import app.density.DateUtil;
 
 import app.dialog2.RatingDialog;
 
-import ib.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import org.jetbrains.annotations.NotNull;
 
 import util.AppLog;
 import util.CommonUtils;
-import util.LogHelper;
+import logging.LogHelper;
 
 import app.ui.dialog.TwoButtonDialog;
 
-import ga.MessageDealer;
+import dealer.MessageDealer;
 
 import analytics.ActionTracker;
 
-import vi.Logger;
+import log.Logger;
 
-import wb.BalanceManager;
+import balance.BalanceManager;
 
 /**
  * Takes two kinds of message: system tips from session "911" with one of the listed tip types, and
@@ -54,7 +54,7 @@ import wb.BalanceManager;
 public class AvChatMessageHandler implements MessageDealer {
 
     @Override
-    public boolean canHandle(@NotNull IMMessage message) {
+    public boolean canDeal(@NotNull IMMessage message) {
         // Assumes every custom_system_tips attachment is a SystemTipsAttachment. Any other
         // attachment type makes the cast throw.
         if(message.getSessionId().equals("911") && ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_system_tips){
@@ -79,12 +79,12 @@ public class AvChatMessageHandler implements MessageDealer {
     }
 
     @Override
-    public void handle(@NotNull IMMessage message) {
+    public void onDealMessage(@NotNull IMMessage message) {
         if(message.getSessionId().equals("911") && ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_system_tips){
             SystemTipsAttachment systemTipsAttachment = (SystemTipsAttachment) message.getAttachment();
             if(systemTipsAttachment.getTipsType() == 234) {
                 try {
-                    LogHelper.log("agoMatch", "234:" + systemTipsAttachment);
+                    LogHelper.info("agoMatch", "234:" + systemTipsAttachment);
                     // An empty or null rt_id is dropped, so onRtIdReceived only ever receives a
                     // non-empty id.
                     if(!TextUtils.isEmpty(systemTipsAttachment.getRt_id())){
@@ -94,11 +94,11 @@ public class AvChatMessageHandler implements MessageDealer {
                     AppLog.getInstance().logException(e);
                 }
             } else if(systemTipsAttachment.getTipsType() == 203) {
-                LogHelper.log("agoMatch", "203-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
+                LogHelper.info("agoMatch", "203-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
                 // Only a tip naming the current call's rt_id ends the call. Tips for any other
                 // rt_id are logged and ignored.
                 if(AvChatManager.getInstance().isCurrentRtId(systemTipsAttachment.getRt_id())) {
-                    LogHelper.log("agoMatch", "hangup--> 203 isSameSession");
+                    LogHelper.info("agoMatch", "hangup--> 203 isSameSession");
                     // Read before hangup, so any change hangup makes to the current context does
                     // not reach the launch below.
                     AvChatRechargeContext ctx = AvChatRechargeContext.current();
@@ -120,7 +120,7 @@ public class AvChatMessageHandler implements MessageDealer {
                         }
                         // Falls back to the top activity. If there is none, no prompt is shown.
                         if(activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                            activity = LiveRoomLauncher.getTopActivity();
+                            activity = ActivityUtils.getTopActivity();
                             if(activity == null) {
                                 return;
                             }
@@ -129,7 +129,7 @@ public class AvChatMessageHandler implements MessageDealer {
                         // set first, so it is already 11 when launch runs.
                         if(systemTipsAttachment.getType() == 1) {
                             BalanceManager.Companion.getInstance().setPageType(11);
-                            LiveRoomLauncher.launch(ctx);
+                            LiveRoomLauncher.openRecharge(ctx);
                             return;
                         }
                         try {
@@ -148,9 +148,9 @@ public class AvChatMessageHandler implements MessageDealer {
                                 dialog.show();
                             }
                         } catch (WindowManager.BadTokenException e) {
-                            Logger.error("Dialog", "BadTokenException: activity失效，弹窗失败", e);
+                            AppLog.e("Dialog", "BadTokenException: activity失效，弹窗失败", e);
                         } catch (Exception e) {
-                            Logger.error("Dialog", "弹窗异常", e);
+                            AppLog.e("Dialog", "弹窗异常", e);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class AvChatMessageHandler implements MessageDealer {
                         return;
                     }
                     RatingDialog dialog = new RatingDialog(activity, systemTipsAttachment.getRating_type(), systemTipsAttachment.getRating_coupon_num(), systemTipsAttachment.getDataType(),
-                            systemTipsAttachment.getTuid(), systemTipsAttachment.getRt_id(), systemTipsAttachment.getComment_type());
+                            (int) systemTipsAttachment.getTuid(), systemTipsAttachment.getRt_id(), systemTipsAttachment.getComment_type());
                     dialog.show();
                 } catch (Exception e) {
                     AppLog.getInstance().logException(e);
@@ -182,13 +182,13 @@ public class AvChatMessageHandler implements MessageDealer {
                     // Tracks 1 for the BoyMatch page type and 2 for everything else. Tracking
                     // failures are swallowed, so they never affect message handling.
                     if(BalanceManager.Companion.getInstance().getPageType() == AppConstants.P2PChatPageType.BoyMatch.getValue()) {
-                        ActionTracker.INSTANCE.track(1, systemTipsAttachment.getRating_type());
+                        ActionTracker.Companion.getInstance().track(1, systemTipsAttachment.getRating_type());
                     } else {
-                        ActionTracker.INSTANCE.track(2, systemTipsAttachment.getRating_type());
+                        ActionTracker.Companion.getInstance().track(2, systemTipsAttachment.getRating_type());
                     }
                 } catch (Exception e) {}
             } else if(systemTipsAttachment.getTipsType() == 205) {
-                LogHelper.log("agoMatch", "205-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
+                LogHelper.info("agoMatch", "205-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
                 // While the promotion dialog shows, the whole 205 tip is skipped, including the
                 // page type reset.
                 if (VipPromotionDialog.isShowing) return;
@@ -204,12 +204,12 @@ public class AvChatMessageHandler implements MessageDealer {
                     if(activity instanceof AgoraAVChatActivity){
                         activity = ActivityStack.findPreviousActivity(activity);
                     }
-                    if(!ActivityUtils.isAlive(activity)){
+                    if(!ActivityUtils.isActivityAlive(activity)){
                         return;
                     }
 
                     BalanceManager.Companion.getInstance().setPageType(11);
-                    LiveRoomLauncher.launch(ctx);
+                    LiveRoomLauncher.openRecharge(ctx);
                 }
             } else if(systemTipsAttachment.getTipsType() == 231) {
                 try {
@@ -217,7 +217,7 @@ public class AvChatMessageHandler implements MessageDealer {
                     if (activity != null && activity.getClass().toString().equals(AgoraAVChatActivity.class.toString())) {
                         activity = ActivityStack.findPreviousActivity(activity);
                     }
-                    if(!ActivityUtils.isAlive(activity)) {
+                    if(!ActivityUtils.isActivityAlive(activity)) {
                         return;
                     }
                     TwoButtonDialog dialog = new TwoButtonDialog(activity);
@@ -244,7 +244,7 @@ public class AvChatMessageHandler implements MessageDealer {
                 }
             } else if(systemTipsAttachment.getTipsType() == 219) {
                 try {
-                    LogHelper.log("agoMatch", "219-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
+                    LogHelper.info("agoMatch", "219-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + systemTipsAttachment);
                     MissionDispatcher.Companion.getInstance().dismissDialogsForMission(systemTipsAttachment.getId());
                 } catch (Exception e) {
                     AppLog.getInstance().logException(e);
@@ -267,9 +267,9 @@ public class AvChatMessageHandler implements MessageDealer {
             // Assumes avchat audio and video messages carry an AVChatCustomAttachment. Any other
             // attachment makes the cast throw.
             AVChatCustomAttachment avChatMessage = (AVChatCustomAttachment) message.getAttachment();
-            LogHelper.log("agoMatch", "avchat msg-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + avChatMessage);
+            LogHelper.info("agoMatch", "avchat msg-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + avChatMessage);
             if(AvChatManager.getInstance().isCurrentRtId(avChatMessage.getRt_id())) {
-                LogHelper.log("agoMatch", "hangup-->manager receive avchat msg-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + avChatMessage);
+                LogHelper.info("agoMatch", "hangup-->manager receive avchat msg-->time:" + DateUtil.formatDuration(message.getTime()) + ",content:" + avChatMessage);
                 // Passes false here, unlike the true passed in the 203 branch.
                 AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_IM_222);
             }

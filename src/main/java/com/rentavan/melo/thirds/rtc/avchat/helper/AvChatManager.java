@@ -265,4 +265,47 @@ public class AvChatManager {
     public String getCall_video() {
         return callVideo;
     }
+
+    /**
+     * True when rt_id names the call in progress: its RTC session, or for a match call the rt_id
+     * the match was given (MatchManager).
+     */
+    public boolean isCurrentRtId(String rtId) {
+        if (!inCall || rtId == null || rtId.isEmpty()) {
+            return false;
+        }
+        return rtId.equals(getRtId())
+                || (matchCall && rtId.equals(com.rentavan.melo.thirds.av.old.match.MatchManager.getInstance().getMatchRtId()));
+    }
+
+    /** The chat page type (AppConstants.P2PChatPageType) that recharges report. */
+    public void setChatPageType(int pageType) {
+        switchPageType(pageType);
+    }
+
+    /** True when a call with the user tuid is in progress. */
+    public boolean isTuidInSession(String tuid) {
+        return inCall && tuid != null && tuid.equals(peerUid);
+    }
+
+    public boolean isInAvChat() {
+        return inCall;
+    }
+
+    /**
+     * A call's record reached the chat, so a call has ended: with no call in progress, what the last
+     * call left (its connection, talk time, state and calling dialog) is forgotten; a call in
+     * progress keeps all of it.
+     */
+    public synchronized void clearState() {
+        if (inCall) {
+            return;
+        }
+        connectedSession = null;
+        chatFrom = null;
+        uuid = null;
+        duration = 0;
+        callState = null;
+        callDialog = null;
+    }
 }
