@@ -37,4 +37,29 @@ public class RecentSessionHelper {
         extension.put("isBubble", 1);
         message.setRemoteExtension(extension);
     }
+
+    /**
+     * The recent-list entry of the conversation contactId (a one-to-one chat when p2p, else a
+     * team's), from account, showing content at time.
+     */
+    public static com.netease.nimlib.sdk.msg.model.RecentContact createRecentContact(final String contactId, final String account,
+            final boolean p2p, final String content, final long time) {
+        return new com.rentavan.melo.component.msg.SimpleRecentContact() {
+            @Override
+            public String getContactId() { return contactId; }
+            @Override
+            public String getFromAccount() { return account; }
+            @Override
+            public SessionTypeEnum getSessionType() { return p2p ? SessionTypeEnum.P2P : SessionTypeEnum.Team; }
+            @Override
+            public String getContent() { return content; }
+            @Override
+            public long getTime() { return time; }
+        };
+    }
+
+    /** Saves the entry in the IM's recent list (when newer than its latest message) and tells the list's observers. */
+    public static void saveRecentContact(com.netease.nimlib.sdk.msg.model.RecentContact recent) {
+        NIMClient.getService(MsgService.class).updateRecentAndNotify(recent);
+    }
 }

@@ -761,6 +761,12 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             if (r == null) {
                 return;
             }
+            // A recent contact the app changed (its latest text and time, newer than the
+            // conversation's) is saved as given.
+            if (recent.getTime() > r.time && recent.getContent() != null) {
+                r.content = recent.getContent();
+                r.time = recent.getTime();
+            }
             copy = r.copy();
         }
         recentObservers.tell(Collections.<RecentContact>singletonList(copy));

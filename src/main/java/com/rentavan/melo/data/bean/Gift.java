@@ -129,4 +129,11 @@ public class Gift implements Serializable {
             public JumpType getJump_type() { return jump_type; }
         }
     }
+
+    /** A magic bag's drawn gift: its name as the sender reads it (text) and as the receiver reads it. */
+    private String text;
+    private String t_giftName;
+
+    public String getText() { return text; }
+    public String getT_giftName() { return t_giftName; }
 }

@@ -28,6 +28,7 @@ public class MessageDealFactory {
 
     private MessageDealFactory() {
         dealers.add(new AvChatMessageHandler());
+        dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.im.IMMessageAvatarHintFactory());
     }
 
     public static MessageDealFactory getInstance() {

@@ -21,4 +21,20 @@ class MsgManagerHolder private constructor() {
         @JvmStatic
         fun getInstance(): MsgManagerHolder = instance
     }
+
+    /** True once the IM has signed the user in: the recent list can be updated. */
+    fun isReady(): Boolean =
+        NIMClient.getStatus() == com.netease.nimlib.sdk.StatusCode.LOGINED
+
+    private val recentContactHandler = RecentContactHandler()
+
+    /** Updates the conversations of the recent list. */
+    fun getRecentContactHandler(): RecentContactHandler = recentContactHandler
+
+    /** Brings a conversation's latest state to the IM's recent list and to its observers (the messages tab). */
+    class RecentContactHandler {
+        fun updateRecentContact(recent: com.netease.nimlib.sdk.msg.model.RecentContact) {
+            NIMClient.getService(MsgService::class.java).updateRecentAndNotify(recent)
+        }
+    }
 }

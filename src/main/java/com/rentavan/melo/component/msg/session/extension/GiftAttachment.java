@@ -43,4 +43,9 @@ public class GiftAttachment implements MsgAttachment {
     public int getIs_mp4() { return is_mp4; }
     public int getEffect_width() { return effect_width; }
     public int getEffect_height() { return effect_height; }
+
+    /** The sender's nickname, for the receiver's hints. */
+    private String send_nickname;
+
+    public String getSend_nickname() { return send_nickname; }
 }

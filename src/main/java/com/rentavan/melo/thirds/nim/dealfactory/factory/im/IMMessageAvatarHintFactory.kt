@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import dealer.MessageDealer
-import recent.RecentSessionHelper
+import chat.RecentSessionHelper
 import util.CommonUtils
 
 /**
