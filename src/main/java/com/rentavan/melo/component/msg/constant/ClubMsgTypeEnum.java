@@ -20,6 +20,7 @@ public enum ClubMsgTypeEnum {
     custom_system_tips(8),
     avchat_audio(9),
     avchat_video(10),
+    vip_free_usedup(11),
     unknown(0);
 
     private final int value;
@@ -56,6 +57,8 @@ public enum ClubMsgTypeEnum {
             } else if (attachment instanceof AVChatCustomAttachment) {
                 return com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType.Companion.isVideo(((AVChatCustomAttachment) attachment).getType())
                         ? avchat_video : avchat_audio;
+            } else if (attachment instanceof com.rentavan.melo.component.msg.session.extension.VipFreeUsedUpAttachment) {
+                return vip_free_usedup;
             }
         }
         return unknown;

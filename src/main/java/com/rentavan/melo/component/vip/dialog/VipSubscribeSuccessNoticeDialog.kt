@@ -23,7 +23,7 @@ import com.google.android.flexbox.JustifyContent
 
 import click.ThrottleClickListener
 
-import router.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 
 import java.lang.ref.WeakReference
 
@@ -59,7 +59,7 @@ class VipSubscribeSuccessNoticeDialog(context: Context, bean: SubscribeSuccessBe
       binding.dialogBt.setOnClickListener(ThrottleClickListener(800) { _ ->
         dismiss()
         LiveRoomLauncher.jumpByUri(
-          WeakReference(context),
+          WeakReference(context as android.app.Activity),
           it.getUri_type(),
           it.getUri_param()
         )

@@ -29,6 +29,7 @@ public class MessageDealFactory {
     private MessageDealFactory() {
         dealers.add(new AvChatMessageHandler());
         dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.im.IMMessageAvatarHintFactory());
+        dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.VipSubscribeMessageDealer());
     }
 
     public static MessageDealFactory getInstance() {
