@@ -65,6 +65,16 @@ public class AvChatMessageHandlerTest {
         LocalIMServer.sendCustom(from, String.valueOf(to.uid), "[Match]", new Gson().fromJson(json, SystemTipsAttachment.class));
     }
 
+    /**
+     * The dispatcher's guard against repeated taps is static and reads the test clock, which starts
+     * afresh in each test: a tap of an earlier test at the same clock time would swallow this one.
+     */
+    private static void forgetGuardedTap() throws Exception {
+        java.lang.reflect.Field last = LiveRoomLauncher.class.getDeclaredField("lastGuardedClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     private static FemaleMissionDialog shownInvite() {
         FemaleMissionDialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -88,6 +98,7 @@ public class AvChatMessageHandlerTest {
         AppHost.run(Duration.ofSeconds(2));
         FemaleMissionDialog invite = shownInvite();
         assertNotNull(invite);
+        forgetGuardedTap();
         invite.findViewById(R.id.mission_invite_accept).performClick();
         AppHost.run(Duration.ofSeconds(2));
 
