@@ -82,5 +82,8 @@ public class VipSubscribeMessageDealerTest {
         assertEquals("$30", ((TextView) dialog.findViewById(R.id.totalValue)).getText().toString());
         dialog.findViewById(R.id.dialogClose).performClick();
         assertFalse(dialog.isShowing());
+        // The VIP refresh posted "vip_subscribe_success", which the channel keeps for later
+        // observers (the live list of the tests after): dropped as a sign-out drops it.
+        bus.EventBusHolder.getInstance().clearAll();
     }
 }
