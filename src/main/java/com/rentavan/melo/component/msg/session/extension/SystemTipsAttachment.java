@@ -85,36 +85,4 @@ public class SystemTipsAttachment implements Serializable, MsgAttachment {
     public String getPkid() {
         return pkid;
     }
-
-    /**
-     * Call and match tips (AvChatMessageHandler): 234 the match call's rt_id, 203 a call ended for
-     * coins (type 1: open the recharge page), 205 a call's recharge offer, 1228 the call rating
-     * (rating_type, rating_coupon_num, dataType, comment_type), 218 a speed-match mission (id,
-     * bizid) and 219 its end, 239 the other side's speech-to-text status (tuid_stt_status).
-     */
-    private String rt_id;
-    private int type;
-    private int rating_type;
-    private int rating_coupon_num;
-    private int dataType;
-    private int comment_type;
-    private int id;
-    private String bizid;
-    private int tuid_stt_status;
-
-    public String getRt_id() { return rt_id; }
-    public int getType() { return type; }
-    public int getRating_type() { return rating_type; }
-    public int getRating_coupon_num() { return rating_coupon_num; }
-    public int getDataType() { return dataType; }
-    public int getComment_type() { return comment_type; }
-    public int getId() { return id; }
-    public String getBizid() { return bizid; }
-    public int getTuid_stt_status() { return tuid_stt_status; }
-
-    @Override
-    public String toString() {
-        return "SystemTipsAttachment{tipsType=" + tipsType + ", tuid=" + tuid + ", rt_id=" + rt_id + ", type=" + type
-                + ", id=" + id + ", bizid=" + bizid + ", msg=" + msg + "}";
-    }
 }
