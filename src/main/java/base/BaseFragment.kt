@@ -30,8 +30,24 @@ open class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView(view)
-        initView()
+        if (settingUpContentView) {
+            return
+        }
+        settingUpContentView = true
+        try {
+            initView(view)
+            initView()
+            onContentViewCreated(view, savedInstanceState)
+        } finally {
+            settingUpContentView = false
+        }
+    }
+
+    /** Set while the views are being set up: a subclass's onContentViewCreated may call super.onViewCreated. */
+    private var settingUpContentView = false
+
+    /** Sets the page's views up once createContentView made them (the live room's layer). */
+    protected open fun onContentViewCreated(view: View, savedInstanceState: Bundle?) {
     }
 
     override fun onResume() {

@@ -19,6 +19,12 @@ public class TextSpan {
         this.color = color;
     }
 
+    /** A part drawn at textSizeSp (sp). */
+    public TextSpan(String text, int color, float textSizeSp) {
+        this(text, color);
+        this.textSizeSp = Math.round(textSizeSp);
+    }
+
     /** Lines the text up in textView's line (gravity as the line's images take it); the text sits on the line's baseline. */
     public TextSpan setGravity(TextView textView, int gravity) {
         return this;
@@ -45,8 +51,24 @@ public class TextSpan {
         if (textSizeSp > 0) {
             line.setSpan(new AbsoluteSizeSpan(textSizeSp, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        if (bold) {
+            line.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         if (clickableUnit != null) {
             line.setSpan(clickableUnit, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    private boolean bold;
+
+    /** Draws the part in bold. */
+    public TextSpan bold() {
+        bold = true;
+        return this;
+    }
+
+    /** Lines the part up in textView's line as setGravity does. */
+    public TextSpan align(TextView textView, int gravity) {
+        return setGravity(textView, gravity);
     }
 }

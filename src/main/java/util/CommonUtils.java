@@ -308,4 +308,9 @@ public class CommonUtils {
     public static int getColor(android.content.Context context, int resId) {
         return androidx.core.content.ContextCompat.getColor(context != null ? context : appcontext.AppContext.getContext(), resId);
     }
+
+    /** A count as a list shows it: exact as it is, else shortened with K/M/B (12.3K). */
+    public static String formatCount(int count, boolean exact) {
+        return exact ? String.valueOf(count) : com.mt.sdk.core.utils.ext.NumExt.formatNum(count);
+    }
 }

@@ -601,6 +601,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     public LiveRoomFragment() {
         logTag = "RoomLayoutfragment";
+        TAG = logTag;
         applyCallback = new ApplyCallback() {
             @Override
             public void onUserSelected(String s) {
@@ -2219,7 +2220,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
             bindRoomInfo(null, LiveRoomManager.getInstance().getRoomInfo(), extendInfo);
         }
-        RoomUserInfo sender = LiveRoomManager.getInstance().getRoomUser(msg.getUid());
+        RoomUserInfo sender = LiveRoomManager.getInstance().findUser(msg.getUid());
         if (sender != null) {
             sender.setSort(msg.getSort());
             sender.setUser_score_format(msg.getUser_score_format());
@@ -3159,7 +3160,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (seat < 0) seat = 0;
         // A final copy, so the permission callback can capture the clamped seat.
         final int seat2 = seat;
-        new PermissionUtils().requestPermission(activityRef.get(), PermissionStrategyConstants.Companion.getPER_RECORDAUDIO(), new PermissionResult() {
+        new PermissionUtils().requestPermission(activityRef.get(), PermissionStrategyConstants.PER_RECORDAUDIO, new PermissionResult() {
             @Override
             public void onDenied(@Nullable List<String> permissions) {
                 setApplyPending(LiveRoomFragment.this, false);
@@ -3339,8 +3340,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // With showRemains the count of the given gift is set to nexTime.
         if (showRemains) {
             giftDialog.updateBagGiftNum(giftId, nexTime);
-            Logger.debug("测试连击", "背包礼物数量：" + nexTime);
-            giftDialog.updateGiftNum(giftId, nexTime);
+            Logger.INSTANCE.debug("测试连击", "背包礼物数量：" + nexTime);
+            giftDialog.updateBagGiftNum(giftId, nexTime);
             Logger.INSTANCE.debug("测试连击", "背包礼物数量：" + nexTime);
         }
     }
@@ -3675,7 +3676,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_room_layer, container, false);
     }
 
@@ -3786,7 +3787,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<RoomMsgBean> list = getPkDataManager(LiveRoomFragment.this).getMessages();
+                List<RoomMsgBean> list = getPkDataManager(LiveRoomFragment.this).getData();
                 // When there is no message list, nothing is updated and no refresh is posted.
                 if (list == null) {
                     return;
@@ -3828,7 +3829,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getPkDataManager(LiveRoomFragment.this).notifyChanged();
+                        getPkDataManager(LiveRoomFragment.this).refresh();
                     }
                 });
             }
@@ -5809,7 +5810,6 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @Override
     public void w(String s2, int i3) {
     }
 
@@ -6667,5 +6667,40 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         onSeatInfoChanged(userMap);
         updateSeatIconVisibility();
         updateTouchState();
+    }
+
+    /** The room's screen is closing: the room stops calling this view, as finish() does. */
+    @Override
+    public void onFinish2() {
+        finish();
+    }
+
+    /** A line was held down: the host screen, which holds the chat input, answers its speaker. */
+    @Override
+    public void onMsgLongClick(TextView view, String uid, String nickname) {
+        if (getActivity() instanceof GiftMsgListener) {
+            ((GiftMsgListener) getActivity()).onMsgLongClick(view, uid, nickname);
+        }
+    }
+
+    /** The message list's taps (RoomMsgAdapterNew) go to the fragment's own handlers of the same lines. */
+    @Override
+    public void onNicknameClick(View view, String uid) {
+        onUserClick(true, uid);
+    }
+
+    @Override
+    public void onSpecialMsgClick(TextView view) {
+        onSpanTagClick(view);
+    }
+
+    @Override
+    public void onGameWinMsgClick(TextView view, RoomMsgBean bean) {
+        onMsgSpanClick(view, bean);
+    }
+
+    @Override
+    public void onHtmlMsgClick(TextView view) {
+        onTagClick(view);
     }
 }

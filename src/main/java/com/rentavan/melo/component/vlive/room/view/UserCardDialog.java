@@ -32,7 +32,7 @@ public class UserCardDialog extends RoomCardDialog {
 
     /** Reloads the room's scores (its figures and the user's coins) after the card changed something. */
     public interface ScoreLoader {
-        void loadUserScore();
+        void loadUserScore(String uid);
     }
 
     private final ScoreLoader scoreLoader;
@@ -106,7 +106,7 @@ public class UserCardDialog extends RoomCardDialog {
                 userInfo.setIs_follow(1);
                 bind(userInfo);
                 if (scoreLoader != null) {
-                    scoreLoader.loadUserScore();
+                    scoreLoader.loadUserScore(uid);
                 }
                 if (isAnchorInfo && listener != null) {
                     listener.setFollowState(true, Long.parseLong(uid));

@@ -71,6 +71,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     private RecyclerView msgList;
     /** The room's presenter: enters and leaves the room's chat room and hears the room's events. */
     private LiveRoomPresenter presenter;
+    /** The room's screens (the pager with the room's layer), shown over the room's own views. */
+    private app.liveroom.LiveFragment roomFragment;
 
     /** Held here: RtcCallController keeps its listener only weakly. */
     private final CallStateListener callStateListener = new CallStateListener() {
@@ -140,6 +142,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
         presenter = new LiveRoomPresenter(this);
+        roomFragment = new app.liveroom.LiveFragment();
+        roomFragment.setLiveListener(presenter);
+        getSupportFragmentManager().beginTransaction().replace(R.id.live_on_room, roomFragment).commitNow();
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, true);
         if (TextUtils.isEmpty(roomId)) {
             finish();
@@ -271,6 +276,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     protected void onDestroy() {
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(chatRoomObserver, false);
         // The presenter leaves the room's chat room and stops hearing the room.
+        roomFragment.finish();
         presenter.stopChatRoom();
         presenter.destroy();
         if (roomId != null && roomId.equals(LiveRoomManager.getInstance().getRoomid())) {

@@ -41,7 +41,7 @@ public class UserCardDialogTest {
 
     /** Builds and loads the card as the room does: shown once the card loaded. */
     private UserCardDialog openCard(FragmentActivity activity, String uid) throws Exception {
-        UserCardDialog card = new UserCardDialog(activity, uid, 0, () -> scoresLoaded.add(uid), false);
+        UserCardDialog card = new UserCardDialog(activity, uid, 0, loaded -> scoresLoaded.add(loaded), false);
         card.setCancelable(true);
         card.setUserInfo(uid, new UserCardResponse.UserCardInfo());
         card.loadUserCard(uid, new ResultCallback<UserCardResponse>() {

@@ -98,6 +98,9 @@ public class LiveOnActivityTest {
         // The RTC channel is joined: the room shows it is live.
         assertEquals("Live", text(live, R.id.live_on_status));
         assertTrue(room.audience.contains(account.uid));
+        // The room's layer (LiveRoomFragment, the room pager's page) shows over the room.
+        assertNotNull(live.findViewById(R.id.room_msg_list_view));
+        assertFalse(live.isFinishing());
 
         ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
         live.findViewById(R.id.live_on_send).performClick();
