@@ -24,6 +24,8 @@ public class StartActivityTest {
     @Test
     public void withNoStoredAccountTheSplashOpensLogin() throws Exception {
         AppHost.startBackend();
+        // Sign-in state is static: an earlier test's sign-in is not this start's stored account.
+        com.rentavan.melo.data.bean.UserLoginInfo.getInstance().setLogin(false);
         ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AppHost.run(Duration.ofSeconds(2));

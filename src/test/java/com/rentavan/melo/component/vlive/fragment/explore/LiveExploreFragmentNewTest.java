@@ -30,6 +30,10 @@ public class LiveExploreFragmentNewTest {
     @Test
     public void showsTheLiveRoomsAndARefreshShowsANewOne() throws Exception {
         BackendServer server = AppHost.startBackend();
+        // Rooms other tests opened outlive them (the backend is one per test run).
+        synchronized (server.state()) {
+            server.state().liveRooms.clear();
+        }
         server.state().addRoom("Ana", "Morning songs", "BR", "pt", "music");
         server.state().addRoom("Ben", "Chess talk", "US", "en", "chat");
 
