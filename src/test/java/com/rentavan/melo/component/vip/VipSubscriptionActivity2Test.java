@@ -54,7 +54,8 @@ public class VipSubscriptionActivity2Test {
         assertEquals(app.getString(R.string.vip_daily_reward_claim), claim.getText().toString());
 
         claim.performClick();
-        AppHost.run(Duration.ofSeconds(1));
+        // The claim, then the centre's reload (two requests in turn).
+        AppHost.run(Duration.ofSeconds(3));
 
         // The reward is shown, the coins are added and the centre now shows it claimed.
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
