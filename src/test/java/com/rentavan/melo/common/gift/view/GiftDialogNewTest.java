@@ -190,6 +190,8 @@ public class GiftDialogNewTest {
         openChat("bag", 0);
         server.state().gifts.give(me, 302, 2);
         Dialog panel = openPanel();
+        // The bag is fetched after the shop's list; its page is the last once it came.
+        AppHost.run(Duration.ofSeconds(2));
         RecyclerView pages = panel.findViewById(R.id.dialog_gift_rv);
         int bagPage = pages.getAdapter().getItemCount() - 1;
 
