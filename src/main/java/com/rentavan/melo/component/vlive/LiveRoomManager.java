@@ -121,6 +121,10 @@ public class LiveRoomManager {
         public com.rentavan.melo.data.bean.http.chatroom.CallingWarnTips getCalling_warn_tips() {
             return calling_warn_tips;
         }
+
+        public void setIslive(int islive) {
+            this.islive = islive;
+        }
     }
 
     /** Reports the tag a person picked on a live list column. */

@@ -187,7 +187,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         hostText.setText(data.getNickname());
         likeNumText.setText(String.valueOf(data.getLike_num()));
         chatRoomId = data.getChatroomid();
-        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), null, false);
+        // The base info comes only for a room that is live: the room's buttons act on islive == 1.
+        LiveRoomManager.RoomInfo info = new LiveRoomManager.RoomInfo();
+        info.setIslive(1);
+        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, false);
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
         // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video.
         AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
