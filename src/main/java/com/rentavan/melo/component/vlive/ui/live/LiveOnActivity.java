@@ -191,6 +191,13 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         LiveRoomManager.RoomInfo info = new LiveRoomManager.RoomInfo();
         info.setIslive(1);
         LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, false);
+        // The host (the room's id is the host's uid) owns the room and holds its first seat: gifts go to the host.
+        com.rentavan.melo.data.bean.RoomUserInfo host = new com.rentavan.melo.data.bean.RoomUserInfo();
+        host.setUid(data.getRoomid());
+        host.setNickname(data.getNickname());
+        LiveRoomManager.getInstance().setOwnerInfo(host);
+        LiveRoomManager.getInstance().addUser(host);
+        LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
         // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video.
         AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
