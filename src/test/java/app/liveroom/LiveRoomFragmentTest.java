@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rentavan.melo.R;
 import com.rentavan.melo.common.gift.view.GiftDialogNew;
+import com.rentavan.melo.component.vlive.room.view.UserCardDialog;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
@@ -114,7 +116,7 @@ public class LiveRoomFragmentTest {
         assertEquals("gift", room.messages.get(0).get("type"));
     }
 
-    /** The room's online count opens the list of the room's online users. */
+    /** The room's online count opens the list of the room's online users; a user tapped there opens the user card. */
     @Test
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
         LiveOnActivity live = open();
@@ -134,5 +136,14 @@ public class LiveRoomFragmentTest {
         }
         assertNotNull(shown);
         assertTrue(((DialogFragment) shown).getDialog().isShowing());
+
+        // A user tapped in the list opens the user's card in the room.
+        LinearLayout list = shown.requireView().findViewById(R.id.online_users_list);
+        String name = ((TextView) list.getChildAt(0).findViewById(R.id.online_user_name)).getText().toString();
+        list.getChildAt(0).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof UserCardDialog && card.isShowing());
+        assertEquals(name, ((TextView) card.findViewById(R.id.user_card_name)).getText().toString());
     }
 }
