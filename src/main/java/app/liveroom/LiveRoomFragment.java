@@ -5080,7 +5080,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration happens in onCreate, while the message listener is removed in onDestroy.
-        LiveHelper.getInstance().addCallback(this);
+        ObserverHub.getInstance().register(this);
     }
 
     @Override
