@@ -51,7 +51,7 @@ public final class LiveInRoomBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bg_svga;
+      id = R.id.bg_svga;
       SVGAImageView backgroundSvga = ViewFinder.findDescendantById(rootView, id);
       if (backgroundSvga == null) {
         break missingId;
