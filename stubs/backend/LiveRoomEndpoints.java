@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Entering a live room (its live token: the RTC channel and chat room), saying something in it
- * (relayed to the room's chat room) and liking it.
+ * Going live as a host (the user's room is listed), entering a live room (its live token: the RTC
+ * channel and chat room), saying something in it (relayed to the room's chat room) and liking it.
  */
 public class LiveRoomEndpoints {
     final BackendState state;
@@ -26,6 +26,36 @@ public class LiveRoomEndpoints {
         server.on("/live/chat/send_msg", params -> sendMsg(state.signedIn(params), params.getOrDefault("roomid", ""),
                 params.getOrDefault("msg", "")));
         server.on("/live/chat/send_like", params -> sendLike(state.signedIn(params), params.getOrDefault("roomid", "")));
+        server.on("/party/master/start_live", params -> startLive(state.signedIn(params), params.getOrDefault("roomname", ""),
+                params.getOrDefault("live_type", "")));
+    }
+
+    /**
+     * The user goes live: the user's room (its id the user's uid, its title roomname, else the
+     * user's nickname) is listed live; a user already live keeps the room. Answers the room's id and kind.
+     */
+    Map<String, Object> startLive(BackendState.Account account, String roomname, String liveType) {
+        BackendState.Room room = null;
+        synchronized (state) {
+            for (BackendState.Room live : state.liveRooms) {
+                if (live.uid == account.uid) {
+                    room = live;
+                }
+            }
+            if (room == null) {
+                room = new BackendState.Room(account.uid, account.nickname, roomname.isEmpty() ? account.nickname : roomname,
+                        "", "", "");
+                try {
+                    room.liveType = Integer.parseInt(liveType);
+                } catch (NumberFormatException ignored) {
+                }
+                state.liveRooms.add(room);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("roomid", String.valueOf(room.uid));
+        data.put("live_type", room.liveType);
+        return data;
     }
 
     /** The live room of the host uid roomid; refused when no such room is live. */

@@ -16,7 +16,7 @@ import com.rentavan.melo.component.dialog.manager.DialogManager2;
 import com.rentavan.melo.component.find.fragment.new0.FindFragment;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.my.fragment.MyNewFragment;
-import com.rentavan.melo.component.vlive.fragment.explore.LiveExploreFragmentNew;
+import com.rentavan.melo.component.vlive.fragment.HomeLiveFragment;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
         tabBar = findViewById(R.id.home_tab_bar);
         // The tab pages that are in the build; each comes
         // in as addPage(menu, fragment).
-        addPage(HomeMenu.HOME_LIVE, new LiveExploreFragmentNew());
+        addPage(HomeMenu.HOME_LIVE, new HomeLiveFragment());
         addPage(HomeMenu.HOME_MTACH_PLANET, new FindFragment());
         addPage(HomeMenu.HOME_IM_MSG, MsgNewFragment.newInstance(false));
         addPage(HomeMenu.HOME_USER_CENTER, MyNewFragment.Companion.newInstance());

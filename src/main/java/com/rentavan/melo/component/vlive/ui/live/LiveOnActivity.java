@@ -190,7 +190,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         // The base info comes only for a room that is live: the room's buttons act on islive == 1.
         LiveRoomManager.RoomInfo info = new LiveRoomManager.RoomInfo();
         info.setIslive(1);
-        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, false);
+        // The user's own room (its id is the user's uid, started from the live tab): the user is its host.
+        boolean master = data.getRoomid() != null && data.getRoomid().equals(LiveRoomManager.getInstance().getSelfUid());
+        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, master);
         // The host (the room's id is the host's uid) owns the room and holds its first seat: gifts go to the host.
         com.rentavan.melo.data.bean.RoomUserInfo host = new com.rentavan.melo.data.bean.RoomUserInfo();
         host.setUid(data.getRoomid());
@@ -199,8 +201,12 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         LiveRoomManager.getInstance().addUser(host);
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
-        // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video.
-        AgoraManager.CallMediaType mediaType = AgoraManager.CallMediaType.NONE;
+        // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video;
+        // the host joins as the broadcaster (role 1) with video.
+        AgoraManager.CallMediaType mediaType = master ? AgoraManager.CallMediaType.VIDEO : AgoraManager.CallMediaType.NONE;
+        if (master) {
+            setClientRole(1);
+        }
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
         getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
         // The room's presenter enters its chat room (through the room's message hub).
