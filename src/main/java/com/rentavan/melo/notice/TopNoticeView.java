@@ -20,7 +20,7 @@ import com.zenroro.club.sv.ActivityHolder;
 import com.zenroro.club.sv.LoveClubApplication;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.util.AppUtils2;
-import com.zenroro.club.sv.util.analytics.Analytics;
+import analytics.Analytics;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.OnClickListener {
     private WeakReference<Context> contextRef;
 
-    private d.a.l.a_2 taskQueue = new d.a.l.a_2();
+    private io.reactivex.disposables.CompositeDisposable taskQueue = new io.reactivex.disposables.CompositeDisposable();
     private TextView titleView, contentView;
     private ImageView imageView;
     private SimpleDraweeView appFaceView;
@@ -127,7 +127,7 @@ public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.On
      * only the slide-out's end clears it.
      */
     public void release() {
-        taskQueue.b();
+        taskQueue.clear();
 
         handler.removeCallbacksAndMessages(null);
     }

@@ -9,6 +9,11 @@ public class ActivityHolder {
         ActivityStack.finishAll();
     }
 
+    /** The screen in front (the last resumed; null when none is). */
+    public static android.app.Activity getCurrentActivity() {
+        return ActivityStack.getCurrentActivityRef();
+    }
+
     /** The screen on top (null when none is open). */
     public static android.app.Activity getTopActivity() {
         return ActivityLifecycleTracker.getTopActivity();

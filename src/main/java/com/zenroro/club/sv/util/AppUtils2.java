@@ -57,6 +57,10 @@ public class AppUtils2 {
         return androidx.core.content.ContextCompat.getColor(context, resId);
     }
 
+    public static void loadImage(android.widget.ImageView view, String url) {
+        CommonUtils.loadImage(view.getContext(), url, 0, view);
+    }
+
     public static void loadImage(android.content.Context context, String url, int placeholderRes, android.widget.ImageView view) {
         CommonUtils.loadImage(context, url, placeholderRes, view);
     }

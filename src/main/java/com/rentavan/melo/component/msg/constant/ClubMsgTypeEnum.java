@@ -21,6 +21,7 @@ public enum ClubMsgTypeEnum {
     avchat_audio(9),
     avchat_video(10),
     vip_free_usedup(11),
+    custom_push(12),
     unknown(0);
 
     private final int value;
@@ -59,6 +60,8 @@ public enum ClubMsgTypeEnum {
                         ? avchat_video : avchat_audio;
             } else if (attachment instanceof com.rentavan.melo.component.msg.session.extension.VipFreeUsedUpAttachment) {
                 return vip_free_usedup;
+            } else if (attachment instanceof com.rentavan.melo.component.msg.session.extension.CustomPushAttachment) {
+                return custom_push;
             }
         }
         return unknown;

@@ -30,6 +30,7 @@ public class MessageDealFactory {
         dealers.add(new AvChatMessageHandler());
         dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.im.IMMessageAvatarHintFactory());
         dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.VipSubscribeMessageDealer());
+        dealers.add(new com.rentavan.melo.thirds.nim.dealfactory.factory.PushTopGuideMessageDealer());
     }
 
     public static MessageDealFactory getInstance() {

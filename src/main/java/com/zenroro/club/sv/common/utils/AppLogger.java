@@ -28,6 +28,10 @@ public class AppLogger {
         Log.d(TAG, message);
     }
 
+    public void logException(Throwable throwable) {
+        log(throwable);
+    }
+
     public void error(Throwable throwable) {
         log(throwable);
     }
