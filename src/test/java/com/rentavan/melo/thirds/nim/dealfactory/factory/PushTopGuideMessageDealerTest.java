@@ -11,6 +11,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.msg.session.extension.CustomPushAttachment;
+import com.rentavan.melo.component.msg.session.extension.CustomTopGuideAttachment;
 import com.rentavan.melo.notice.TopNoticeView;
 import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity;
 
@@ -79,6 +80,12 @@ public class PushTopGuideMessageDealerTest {
 
         AppHost.run(Duration.ofSeconds(3));
         assertNull(banner(home)); // it slides away by itself
+
+        // A guide from the system account takes the banner too.
+        LocalIMServer.sendCustom("911", String.valueOf(me.uid), "[Guide]", new Gson().fromJson(
+                "{\"notify\":{\"type\":6,\"title\":\"Say hi\",\"content\":\"Mia posted a moment\"}}", CustomTopGuideAttachment.class));
+        AppHost.run(Duration.ofMillis(500));
+        assertEquals("Mia posted a moment", ((TextView) banner(home).findViewById(R.id.tv_top_content)).getText().toString());
     }
 
     @Test
