@@ -12,9 +12,11 @@ import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.msg.session.extension.CustomPushAttachment;
 import com.rentavan.melo.component.msg.session.extension.CustomTopGuideAttachment;
+import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.notice.TopNoticeView;
 import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,11 @@ public class PushTopGuideMessageDealerTest {
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
         AppHost.run(Duration.ofSeconds(1));
         return home;
+    }
+
+    @After
+    public void signOut() {
+        UserLoginInfo.getInstance().setLogin(false); // sign-in state is static
     }
 
     private static TopNoticeView banner(HomeActivity home) {
