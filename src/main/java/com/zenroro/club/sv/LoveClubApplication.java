@@ -246,6 +246,7 @@ public class LoveClubApplication extends Application {
             NIMClient.toggleNotification(NotifySettings.isEnabled());
             NIMInitManager.getInstance().init(true);
             com.rentavan.melo.thirds.nim.dealfactory.MessageDealFactory.getInstance().register(true);
+            com.rentavan.melo.component.avchat.helper.PendingMatchGuide.registerObserver(true);
             MessageAudioControl.getInstance().setEarPhoneModeEnable(UserPreferences.isEarPhoneModeEnable());
             // A streaming init failure is logged and does not stop app startup.
             try {
