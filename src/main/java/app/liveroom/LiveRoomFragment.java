@@ -1520,6 +1520,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
         giftController = new GiftController(view, activityRef);
         bottomBar = (View) view.findViewById(R.id.room_guide_pk_layout);
+        emptyView = view.findViewById(R.id.room_empty_view);
 
         ((TextView) view.findViewById(R.id.guide_tips))
                 .setText(Html.fromHtml(CommonUtils.getString(R.string.pk_guide_dialog_tips)));
@@ -6227,10 +6228,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         loadCoin();
     }
 
-    /** Takes the user off the seat flow: any apply is dropped and the apply guide may show again. */
+    /** The room's PK entries (the PK button out of a PK, the PK guide bar): the PK home opens. */
     void clearSeatState() {
-        resetApplyState2();
-        refreshBottomButtons();
+        showPkHomeDialog();
     }
 
     /** Offers to follow the anchor, unless the user already does. */

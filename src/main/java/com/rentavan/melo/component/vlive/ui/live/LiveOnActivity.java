@@ -188,9 +188,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         likeNumText.setText(String.valueOf(data.getLike_num()));
         chatRoomId = data.getChatroomid();
         // The base info comes only for a room that is live: the room's buttons act on islive == 1.
+        // The user's own room (its id is the host's uid) is entered as its master.
         LiveRoomManager.RoomInfo info = new LiveRoomManager.RoomInfo();
         info.setIslive(1);
-        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, false);
+        LiveRoomManager.getInstance().enterRoom(data.getRoomid(), info, data.getRoomid().equals(String.valueOf(UserLoginInfo.getInstance().getUid())));
         // The host (the room's id is the host's uid) owns the room and holds its first seat: gifts go to the host.
         com.rentavan.melo.data.bean.RoomUserInfo host = new com.rentavan.melo.data.bean.RoomUserInfo();
         host.setUid(data.getRoomid());

@@ -1,18 +1,31 @@
 package com.rentavan.melo.component.vlive.pk.new0;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.find.dialog.FindFilterDialogTest;
 import com.rentavan.melo.component.vlive.pk.new0.helper.PkHelper;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +35,7 @@ import backend.BackendServer;
 import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
+import storage.KvStoreHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,93 +44,164 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** PK as a host uses it: from the host's own live room, through the room's PK guide bar. */
 @RunWith(AppTestRunner.class)
 public class PKHomeDialogTest {
 
     private BackendServer server;
     private BackendState.Account host;
+    private LiveOnActivity live;
+    private BackendState.Account rival;
 
-    private FragmentActivity openPkHome(String email) throws Exception {
+    @Before
+    public void signIn() throws Exception {
         server = AppHost.startBackend();
-        host = server.state().addAccount(email);
+        host = server.state().addAccount("pk-host" + System.nanoTime() + "@example.com");
         UserLoginInfo.getInstance().setUid(host.uid);
         UserLoginInfo.getInstance().setToken(host.token);
         UserLoginInfo.getInstance().setSex(host.sex);
         UserLoginInfo.getInstance().setLogin(true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as the live room opens it
-        PKHomeDialog dialog = new PKHomeDialog();
-        dialog.setCallback(null);
-        dialog.show(activity.getSupportFragmentManager(), null);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(host.uid), host.imToken));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the room's PK bar shows once a day: not yet today
+        KvStoreHolder.getInstance().getMmkv().removeValueForKey("interval_pk_guide_view");
+    }
+
+    /** The host goes live, enters the own room and taps the room's PK bar: the PK home opens. */
+    private PKHomeDialog openPkHome() throws Exception {
+        server.state().pk.goLive(host, "My room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(host.uid));
+        live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(4));
+        View bar = live.findViewById(R.id.room_guide_pk_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
         AppHost.run(Duration.ofSeconds(2));
-        return activity;
+        PKHomeDialog home = find(live.getSupportFragmentManager(), PKHomeDialog.class);
+        assertNotNull(home);
+        return home;
+    }
+
+    private static <T> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void tap(View view) throws Exception {
+        FindFilterDialogTest.forgetLastTap();
+        view.performClick();
+        AppHost.run(Duration.ofSeconds(2));
     }
 
     @After
-    public void stopMatching() {
+    public void leave() {
         PkHelper.Companion.getInstance().stopPkRequest();
+        synchronized (server.state()) {
+            server.state().liveRooms.removeIf(r -> r.uid == host.uid || (rival != null && r.uid == rival.uid));
+            server.state().pk.inPk.remove(host.uid);
+        }
         // sign-in state is static: leave none behind for the next test class
         UserLoginInfo.getInstance().setLogin(false);
     }
 
+    /** The recommended tab's row of the host, laid out. */
+    private TextView inviteButton(PKHomeDialog home, String nickname) {
+        View root = home.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 320, root.getMeasuredHeight());
+        RecyclerView list = find(home.getChildFragmentManager(), PKListFragment.class).requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.itemPkName);
+            if (name != null && nickname.equals(name.getText().toString())) return row.findViewById(R.id.itemPkInvite);
+        }
+        return null;
+    }
+
+    private void rivalLive() {
+        rival = server.state().addAccount("pk-rival" + System.nanoTime() + "@example.com");
+        rival.nickname = "Rival" + rival.uid;
+        server.state().pk.goLive(rival, "Rival room");
+    }
+
+    @Test
+    public void anInvitedHostsButtonCountsDown() throws Exception {
+        rivalLive();
+        PKHomeDialog home = openPkHome();
+        TextView invite = inviteButton(home, rival.nickname);
+        assertEquals("Invite", invite.getText().toString());
+
+        tap(invite);
+        assertTrue(server.state().pk.invitations.get(host.uid).containsKey(rival.uid));
+        inviteButton(home, rival.nickname);
+        AppHost.run(Duration.ofSeconds(1));
+        invite = inviteButton(home, rival.nickname);
+        int left = Integer.parseInt(invite.getText().toString().replace("s", ""));
+        assertTrue(left > 0 && left < 15);
+        AppHost.run(Duration.ofSeconds(3));
+        assertTrue(Integer.parseInt(invite.getText().toString().replace("s", "")) < left);
+    }
+
+    @Test
+    public void aHostWhoLeftTheLiveIsNotInvited() throws Exception {
+        rivalLive();
+        PKHomeDialog home = openPkHome();
+        TextView invite = inviteButton(home, rival.nickname);
+        synchronized (server.state()) {
+            server.state().liveRooms.removeIf(r -> r.uid == rival.uid);
+        }
+
+        tap(invite);
+        // the server refuses ("This host is not live"): the button stays an invitation
+        assertNull(server.state().pk.invitations.get(host.uid));
+        assertEquals("Invite", invite.getText().toString());
+    }
+
     @Test
     public void aSettingIsSavedAndReadBack() throws Exception {
-        FragmentActivity activity = openPkHome("pk-settings@example.com");
-        PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-        home.requireView().findViewById(R.id.dialogPkHomeSetting).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        PKHomeDialog home = openPkHome();
+        tap(home.requireView().findViewById(R.id.dialogPkHomeSetting));
         Dialog settings = ShadowDialog.getLatestDialog();
-        ImageView follow = settings.findViewById(R.id.dialogPkSettingFollow);
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-        follow.performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        tap(settings.findViewById(R.id.dialogPkSettingFollow));
         // "only hosts I follow may invite me" is on: the server keeps 0 for it
         assertEquals(0, server.state().pk.setting(host.uid, "pk_invite_set"));
         settings.dismiss();
 
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-
-        home.requireView().findViewById(R.id.dialogPkHomeSetting).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        tap(home.requireView().findViewById(R.id.dialogPkHomeSetting));
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals(R.drawable.ic_pk_setting_on,
                 shadowOf(((ImageView) again.findViewById(R.id.dialogPkSettingFollow)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void aLiveHostStartsAndCancelsARandomMatch() throws Exception {
-        FragmentActivity activity = openPkHome("pk-live-host@example.com");
-        server.state().pk.goLive(host, "My room");
-        PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-        home.requireView().findViewById(R.id.dialogPkMatchBt).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+    public void aRandomMatchStartsAndIsCancelled() throws Exception {
+        PKHomeDialog home = openPkHome();
+        tap(home.requireView().findViewById(R.id.dialogPkMatchBt));
         assertTrue(server.state().pk.matching.contains(host.uid));
-        PkShadeDialog shade = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PkShadeDialog) shade = (PkShadeDialog) f;
-        }
+        PkShadeDialog shade = find(live.getSupportFragmentManager(), PkShadeDialog.class);
         assertNotNull(shade);
 
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-
-        shade.requireView().findViewById(R.id.dialogPkMatchStop).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        tap(shade.requireView().findViewById(R.id.dialogPkMatchStop));
         assertFalse(server.state().pk.matching.contains(host.uid));
     }
 
     @Test
-    public void aHostWhoIsNotLiveIsRefused() throws Exception {
-        FragmentActivity activity = openPkHome("pk-not-live@example.com");
-        PKHomeDialog home = (PKHomeDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
-        home.requireView().findViewById(R.id.dialogPkMatchBt).performClick();
-        AppHost.run(Duration.ofSeconds(2));
-        assertEquals("Start your live first", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.state().pk.matching.contains(host.uid));
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            assertFalse(f instanceof PkShadeDialog);
+    public void aHostInAPkCannotStartAMatch() throws Exception {
+        PKHomeDialog home = openPkHome();
+        rivalLive();
+        synchronized (server.state()) {
+            server.state().pk.inPk.put(host.uid, rival.uid);
+            server.state().pk.inPk.put(rival.uid, host.uid);
         }
+        tap(home.requireView().findViewById(R.id.dialogPkMatchBt));
+        assertEquals("You are already in a PK", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.state().pk.matching.contains(host.uid));
+        assertNull(find(live.getSupportFragmentManager(), PkShadeDialog.class));
     }
 }
