@@ -63,4 +63,9 @@ public class ApiParams {
     public static final String KEY_TO_UID = "to_uid";
 
     public static final String ROOM_ID = "roomid";
+
+    /** The signed-in user, as the live cover upload names it. */
+    public static final String USER_ID = "user_id";
+    /** The form field an uploaded file is sent in. */
+    public static final String FILE_FIELD = "file";
 }

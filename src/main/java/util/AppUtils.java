@@ -84,4 +84,9 @@ public class AppUtils {
         }
         return info.getType();
     }
+
+    /** value as text; null as the empty text. */
+    public static String toStringValue(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
 }

@@ -14,7 +14,7 @@ import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 
 import app.dialog3.BaseDialog;
 
-import core.AccountManager;
+import account.AccountManager;
 
 /**
  * Shows a cover image chosen by live style and language. The checkbox stores the "live_cover"
@@ -71,7 +71,7 @@ public class LiveCoverDialog extends BaseDialog {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// Written on every change, so unchecking stores false rather than removing the
 					// key.
-					AppConfigManager.getInstance().getPrefs().putBoolean("live_cover", isChecked);
+					AppConfigManager.getInstance().getMmkv().putBoolean("live_cover", isChecked);
 				}
 			});
 		}

@@ -15,13 +15,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.ActivityStack;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.common.DimenUtils;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.http.LiveStatusResponse;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.photo.picker.MediaData;
 import com.photo.picker.MediaType;
 import com.photo.picker.PhotoPicker;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Objects;
 
 import util.AppUtils;
-import util.BytesUtils;
+import com.zenroro.club.sv.utils.FileUtils;
 import util.CommonUtils;
 import util.ImageHelper;
 import util.InTopLayoutBinding;
@@ -168,7 +168,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
     private void loadImageBytes(String path) {
         if (!TextUtils.isEmpty(path)) {
             try {
-                imageBytes = BytesUtils.decodeBase64(path);
+                imageBytes = FileUtils.readBytes(path);
                 messageHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 AppLog.getInstance().logException(e);
@@ -181,9 +181,9 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
      * string, e.g. 2 becomes "2".
      */
     private void submitChanges() {
-        HashMap params = CommonUtils.newParamMap();
+        HashMap params = CommonUtils.newParamsMap();
         params.put(ApiParams.PLATFORM, "android");
-        params.put(ApiParams.USER_ID, "" + AppUtils.toStringValue(AppContext.getUserId()));
+        params.put(ApiParams.USER_ID, "" + AppUtils.toStringValue(AppContext.getAccountId()));
         params.put("live_type", "" + liveType);
         params.put("live_tabs_version", "v2");
         uploadCover(params);
@@ -236,7 +236,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
         InTopLayoutBinding uploadTask = InTopLayoutBinding.getInstance();
         uploadTask.setListener(this);
         // The upload name is built from the current time and the logged-in user's uid.
-        uploadTask.upload(imageBytes, (System.currentTimeMillis() + UserLoginInfo.getInstance().getUid()) + "", ApiParams.FILE_FIELD, ApiUrls.build("/live/anchor/change_roombg"), params);
+        uploadTask.upload(imageBytes, (System.currentTimeMillis() + UserLoginInfo.getInstance().getUid()) + "", ApiParams.FILE_FIELD, ApiUrls.getUrl("/live/anchor/change_roombg"), params);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
                 try {
                     // Errors from reporting are swallowed, so the toast stays the only visible
                     // effect.
-                    ErrorReporter.Reporter.report(ApiUrls.getBaseUrl(), "res == null");
+                    ErrorReporter.report(ApiUrls.getBaseUrl(), "res == null");
                     return;
                 } catch (Throwable th) {
                     return;
@@ -325,7 +325,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
 
         beautyLinkText = findViewById(R.id.tv_h5);
         beautyLinkText.setOnClickListener((v) -> {
-            LiveRoomLauncher.openUrl(ActivityStack.getCurrentActivityRef(),"",ApiUrls.build("/event/jump/livebeauty"));
+            LiveRoomLauncher.openWebPage(ActivityStack.getCurrentActivityRef(),"",ApiUrls.getUrl("/event/jump/livebeauty"));
 
         });
 
@@ -333,7 +333,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
 
         View statusBar = findViewById(R.id.intrioductop);
         LinearLayout.LayoutParams barLayoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
-        barLayoutParams.topMargin += i_2.y(this);
+        barLayoutParams.topMargin += ImmersionBar.getStatusBarHeight(this);
         statusBar.setLayoutParams(barLayoutParams);
 
         if (!TextUtils.isEmpty(coverUrl)) {
@@ -345,7 +345,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
 
             // The existing cover is shown with 12dp rounded corners, only when a URL was passed
             // in.
-            new ImageLoaderFacade().loadRounded(coverImage,coverUrl, DimenUtils.dpToPx(12.0F));
+            new ImageLoaderFacade().loadRounded(coverImage,coverUrl, DimenUtils.dp2px(12.0F));
         }
 
         // Under review, picking and confirming get no click listeners, so the cover cannot be
