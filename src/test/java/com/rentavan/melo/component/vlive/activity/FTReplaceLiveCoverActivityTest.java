@@ -73,7 +73,10 @@ public class FTReplaceLiveCoverActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         activity.findViewById(R.id.yes_btn).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        // The upload answers on its own thread: wait for the screen to finish or tell why not.
+        for (int i = 0; i < 50 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+            AppHost.run(Duration.ofMillis(300));
+        }
         return activity;
     }
 
