@@ -162,8 +162,8 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Decodes the string as Base64 into imageBytes, then posts message 1 to start the upload. A
-     * null or empty string does nothing. A decode failure is only logged, so nothing is submitted.
+     * Reads the picked file at path into imageBytes, then posts message 1 to start the upload. A
+     * null or empty path does nothing. A read failure is only logged, so nothing is submitted.
      */
     private void loadImageBytes(String path) {
         if (!TextUtils.isEmpty(path)) {
