@@ -2,21 +2,21 @@ package com.rentavan.melo.component.vlive.ui.live.presenter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.PopupMenu;
 
-import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.room.view.RoomMenuPopupWindow;
 import com.rentavan.melo.data.bean.UserCardResponse;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.thirds.av.agora.beauty.view.BeautyPanel;
 
 import app.room.RoomUserState;
+import beauty.DefaultBeautyDelegate;
+import beauty.ForwardingBeautyController;
 import room.view.RoomMenuView;
 import room.view.RoomView;
 
 /**
- * The room's menu and user panels, for the room presenter: the menu pops up at a view and its
- * choices come back to the listener (onMenuItemClicked); a user's state or card shows on the
- * room's layer. The barrage setting the menu turns on and off is kept for the user.
+ * The room's panels, for the room presenter: the beauty panel pops up at a view; a user's state or
+ * card shows on the room's layer. The barrage setting the menu turns on and off is kept for the user.
  */
 class RoomHelper {
 
@@ -26,6 +26,7 @@ class RoomHelper {
     private RoomMenuView listener;
     private RoomView layer;
     private boolean barrageOn;
+    private BeautyPanel beautyPanel;
 
     private RoomHelper(Builder builder) {
         this.activity = builder.activity;
@@ -58,21 +59,23 @@ class RoomHelper {
         }
     }
 
-    /** Pops the room's menu up at anchor (show true); its choice goes to the listener. */
+    /**
+     * Opens the beauty panel at anchor (show true; false closes it): the host's beauty settings,
+     * read from and kept in the user's beauty settings.
+     */
     void showPopup(boolean show, View anchor) {
-        if (!show || anchor == null || activity == null || activity.isFinishing()) {
+        if (!show) {
+            if (beautyPanel != null && beautyPanel.isShowing()) {
+                beautyPanel.dismiss();
+            }
             return;
         }
-        PopupMenu menu = new PopupMenu(activity, anchor);
-        menu.getMenu().add(0, RoomMenuPopupWindow.MenuType.TYPE_BARRAGE.ordinal(), 0,
-                barrageOn ? R.string.live_menu_barrage_off : R.string.live_menu_barrage_on);
-        menu.setOnMenuItemClickListener(item -> {
-            if (listener != null) {
-                listener.onMenuItemClicked(RoomMenuPopupWindow.MenuType.values()[item.getItemId()], 0);
-            }
-            return true;
-        });
-        menu.show();
+        if (anchor == null || activity == null || activity.isFinishing()
+                || (beautyPanel != null && beautyPanel.isShowing())) {
+            return;
+        }
+        beautyPanel = new BeautyPanel(activity, new DefaultBeautyDelegate(), new ForwardingBeautyController(null));
+        beautyPanel.show(anchor);
     }
 
     /** Shows the state of a user of the room (on a seat or not). */

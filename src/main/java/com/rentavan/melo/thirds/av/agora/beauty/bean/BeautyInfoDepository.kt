@@ -29,6 +29,32 @@ class BeautyInfoDepository private constructor() {
         spUtils.put(KEY_ITEMS, gson.toJson(items))
     }
 
+    /** Keeps the strength of one adjustment (by its beauty type); the others keep theirs. */
+    fun saveBeautyItems(type: Int, value: Float) {
+        val items = getBeautyItems()
+        items.firstOrNull { it.beauty_type == type }?.value = value
+        saveBeautyItems(items)
+    }
+
+    /** Forgets the strengths set: the adjustments are back at their defaults. */
+    fun saveBeautyItemsReset() {
+        spUtils.put(KEY_ITEMS, "")
+    }
+
+    /** The filter file in use, or null when none is. */
+    fun setFilterPath(path: String?) {
+        spUtils.put(KEY_FILTER, path ?: "")
+    }
+
+    /** The makeup file in use (null: none) and the strength it is applied with. */
+    fun setMakeupsPath(path: String?) {
+        spUtils.put(KEY_MAKEUP, path ?: "")
+    }
+
+    fun setMakeupsStrength(strength: Float) {
+        spUtils.put(KEY_MAKEUP_STRENGTH, strength)
+    }
+
     /** The file of the sticker in use, or null when none is. */
     fun getStickerPath(): String? {
         val path = spUtils.get(KEY_STICKER, "") as String
@@ -50,6 +76,9 @@ class BeautyInfoDepository private constructor() {
     companion object {
         private const val KEY_ITEMS = "beauty_items"
         private const val KEY_STICKER = "sticker_path"
+        private const val KEY_FILTER = "filter_path"
+        private const val KEY_MAKEUP = "makeup_path"
+        private const val KEY_MAKEUP_STRENGTH = "makeup_strength"
         private val instance = BeautyInfoDepository()
 
         @JvmStatic

@@ -1,5 +1,7 @@
 package com.rentavan.melo.thirds.av.agora.beauty.bean;
 
+import com.rentavan.melo.R;
+
 import java.io.Serializable;
 
 /** One basic beauty adjustment: its SenseTime beauty type and the strength (0 to 1) it is applied with. */
@@ -18,4 +20,7 @@ public class BeautyParamItem implements Serializable {
     public String getName() { return name; }
     public float getValue() { return value; }
     public void setValue(float value) { this.value = value; }
+    /** The icon the beauty panel shows for the adjustment, and the one it shows while selected. */
+    public int getResId() { return R.drawable.ic_beauty_face; }
+    public int getSelectResId() { return R.drawable.ic_beauty_face_selected; }
 }
