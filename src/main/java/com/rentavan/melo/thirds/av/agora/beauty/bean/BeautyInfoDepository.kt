@@ -66,11 +66,11 @@ class BeautyInfoDepository private constructor() {
     }
 
     private fun defaultItems(): List<BeautyParamItem> = listOf(
-        BeautyParamItem(101, "whiten", 0.3f),
-        BeautyParamItem(102, "redden", 0.2f),
-        BeautyParamItem(103, "smooth", 0.5f),
-        BeautyParamItem(201, "thin_face", 0.2f),
-        BeautyParamItem(202, "enlarge_eye", 0.2f)
+        BeautyParamItem(101, "Whiten", 0.3f),
+        BeautyParamItem(102, "Redden", 0.2f),
+        BeautyParamItem(103, "Smooth", 0.5f),
+        BeautyParamItem(201, "Thin face", 0.2f),
+        BeautyParamItem(202, "Big eyes", 0.2f)
     )
 
     companion object {
