@@ -91,6 +91,9 @@ public class ApiUrls {
     /** Likes the live room (roomid, chatRoomid, msgId); answers the room's like count. */
     public static final String SEND_LIKE = "/live/chat/send_like";
 
+    /** Translates a call's chat message (input, target_uid); answers output. */
+    public static final String TRANSLATE = "/v1-1/im/msg_trans";
+
     /** A path of the API as a whole address (as getUrl). */
     public static String getAPIUrl(String path) {
         return getUrl(path);

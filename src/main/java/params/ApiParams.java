@@ -55,6 +55,8 @@ public class ApiParams {
     public static final String KEY_USER_UID = "touid";
     /** The user to follow. */
     public static final String KEY_FOLLOW_UID = "target_uid";
+    /** The user to follow (the in-call follow guide). */
+    public static final String FOLLOW_ID = "target_uid";
     /** The user to greet. */
     public static final String KEY_GREET_UID = "tuid";
     /** Intent extra: the avatar to show while a profile loads. */

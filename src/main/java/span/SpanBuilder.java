@@ -11,6 +11,14 @@ public class SpanBuilder {
 
     private final SpannableStringBuilder text = new SpannableStringBuilder();
 
+    /** Plain text in the view's own style (nothing for null). */
+    public SpanBuilder appendText(CharSequence plain) {
+        if (plain != null) {
+            text.append(plain);
+        }
+        return this;
+    }
+
     public SpanBuilder append(TextSpan unit) {
         unit.appendTo(text);
         return this;

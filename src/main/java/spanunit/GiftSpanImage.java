@@ -37,6 +37,13 @@ public class GiftSpanImage {
         this.height = height;
     }
 
+    /** The same margin on both sides. */
+    public GiftSpanImage setMargin(int margin) {
+        this.marginLeft = margin;
+        this.marginRight = margin;
+        return this;
+    }
+
     public GiftSpanImage setMarginLeft(int marginLeft) {
         this.marginLeft = marginLeft;
         return this;

@@ -135,6 +135,11 @@ public class CommonUtils {
         view.setTextColor(sex == 2 ? 0xFFFF4081 : 0xFF42A5F5);
     }
 
+    /** The in-call chat rows' name for the common request parameters. */
+    public static HashMap<String, String> getPublicParams() {
+        return getCommonParams();
+    }
+
     /** The older screens' name for the common request parameters. */
     public static HashMap<String, String> getBaseParams() {
         return getCommonParams();

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import api.ApiUrls
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import params.ApiParams
 import util.CommonUtils
 
@@ -57,7 +57,7 @@ class FollowGuideProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
         val params = CommonUtils.getPublicParams()
         // The follow target is the current peer from AvChatManager, not an account taken from the
         // message bean.
-        params!![ApiParams.FOLLOW_ID] = AvChatManager.getInstance().getPeerAccount()
+        params!![ApiParams.FOLLOW_ID] = AvChatManager.getInstance().getPeerUid()
         val url: String = ApiUrls.getAPIUrl("/live/fans/follow")
         val requestParams = RequestParams(params)
         HttpClient.request(url, requestParams, FollowResponseHandler(data, view, HttpBaseResponse::class.java))

@@ -8,7 +8,7 @@ import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import provider.AppContextProvider
-import image.ImageLoader
+import image.loader.ImageLoader
 import util.CommonUtils
 
 class FollowedProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
@@ -17,7 +17,7 @@ class FollowedProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
         val cache = AppContextProvider.getUserInfoProvider()
         // When fromAccount is null, the sender falls back to the current peer, then to an empty
         // key.
-        val userInfoForSessionList = cache?.getUserInfo(data.fromAccount ?: AvChatManager.getInstance().getPeerAccount() ?: "")
+        val userInfoForSessionList = cache?.getUserInfo(data.fromAccount ?: AvChatManager.getInstance().getPeerUid() ?: "")
         val userInfoIconUrl = userInfoForSessionList?.avatar
         val avatarUrl = userInfoIconUrl ?: null
 

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import api.ApiUrls
 import provider.AppContextProvider
-import app.density.ScreenUtil
-import image.ImageLoader
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
+import image.loader.ImageLoader
 import span.SpanBuilder
 import spanunit.GiftSpanImage
 import util.CommonUtils
@@ -42,10 +42,10 @@ class GiftMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
                 // The gift icon is appended only when giftId is set: a 20dp square after the text,
                 // with a 2dp margin.
                 if (!data.giftId.isNullOrBlank()) {
-                    this.appendUnit(
+                    this.append(
                             GiftSpanImage(
                                     this@textView,
-                                    ApiUrls.getGiftUrl(data.giftId),
+                                    ApiUrls.getGiftIconUrl(data.giftId),
                                     ScreenUtil.dpToPx(20f),
                                     ScreenUtil.dpToPx(20f)
                             ).setMargin(ScreenUtil.dpToPx(2f)).setGravity(2)

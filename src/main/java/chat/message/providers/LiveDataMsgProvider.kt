@@ -8,7 +8,7 @@ import com.rentavan.melo.data.bean.AvChatMesBean
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import provider.AppContextProvider
-import image.ImageLoader
+import image.loader.ImageLoader
 
 class LiveDataMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, data: AvChatMesBean, position: Int) {

@@ -35,6 +35,6 @@ class PayGuideProvider: BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
     }
 
     private fun onPayGuideClick(view: View){
-        LiveRoomLauncher.openRecharge(AvChatRechargeContext.create())
+        LiveRoomLauncher.openRecharge(AvChatRechargeContext.current())
     }
 }

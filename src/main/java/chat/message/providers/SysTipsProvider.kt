@@ -9,7 +9,7 @@ import com.rentavan.melo.data.bean.AvChatMesBean
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import click.ClickListenerWrapper
-import color.ColorResolver
+import ui.color.ColorResolver
 import launcher.LiveRoomLauncher
 import java.lang.ref.WeakReference
 

@@ -17,8 +17,8 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import api.ApiUrls
 import provider.AppContextProvider
-import image.ImageLoader
-import http.HttpClient
+import image.loader.ImageLoader
+import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
 class TranslatableMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {

@@ -6,10 +6,10 @@ import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.AvChatMesBean
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
-import app.density.ScreenUtil
+import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import span.SpanBuilder
 import spanunit.ImageSpan2
-import spanunit.TextSpan
+import span.TextSpan
 import util.CommonUtils
 
 /**
@@ -20,10 +20,10 @@ class TranslateTipsProvider: BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
         val builder = SpanBuilder()
         // The icon bitmap is decoded at 21dp and drawn at 21dp, with a 2dp left and 4dp right
         // margin. It comes before the tip text.
-        builder.appendUnit(
+        builder.append(
                 ImageSpan2(
                         mContext,
-                        CommonUtils.getBitmap(mContext.resources, R.drawable.ic_av_tran_tips_icon, ScreenUtil.dpToPx(21f), ScreenUtil.dpToPx(21f)),
+                        CommonUtils.getScaledBitmap(mContext.resources, R.drawable.ic_av_tran_tips_icon, ScreenUtil.dpToPx(21f), ScreenUtil.dpToPx(21f)),
                         ScreenUtil.dpToPx(21f),
                         ScreenUtil.dpToPx(21f)
                 )
@@ -32,7 +32,7 @@ class TranslateTipsProvider: BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
                         .setGravity(2)
         )
         // The tip text uses a fixed color literal rather than a color resource.
-        builder.appendUnit(
+        builder.append(
                 TextSpan(CommonUtils.getString(R.string.netcall_att_chat_tips_free), Color.parseColor("#FFFFE17D"))
         )
         // The span is rebuilt on every bind from resources only; the message data is not used.

@@ -240,12 +240,21 @@ public class AvChatManager {
 
     private SnapshotCallback snapshotListener;
     private boolean followed;
+    private boolean translateEnabled;
     private int profitSeconds;
     private String callVideo;
 
     /** Who hears the frames the call's snapshot check takes (null to stop). */
     public void setSnapshotListener(SnapshotCallback listener) {
         this.snapshotListener = listener;
+    }
+
+    /**
+     * Whether the other side's chat messages of the call are shown translated; false unless the
+     * call's start turns it on (the call start here carries no such choice).
+     */
+    public boolean isTranslateEnabled() {
+        return translateEnabled;
     }
 
     /** Whether the caller follows the other user of the call (from the user tips). */
