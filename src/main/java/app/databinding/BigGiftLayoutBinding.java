@@ -93,13 +93,13 @@ public final class BigGiftLayoutBinding implements ViewBinding {
     // Each required view is checked in turn. The first one missing stops the block and is the only
     // one named in the exception, so adding a view means adding its id step here too.
     missingId: {
-      id = R.ViewIds.gift_play_view;
+      id = R.id.gift_play_view;
       BigGiftPlayView giftPlayView = ViewFinder.findDescendantById(rootView, id);
       if (giftPlayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_gift_matrix_view;
+      id = R.id.room_gift_matrix_view;
       ImageView giftMatrixView = ViewFinder.findDescendantById(rootView, id);
       if (giftMatrixView == null) {
         break missingId;
@@ -109,37 +109,37 @@ public final class BigGiftLayoutBinding implements ViewBinding {
       // wrong type throws ClassCastException with no view name.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.ViewIds.room_level_up_tips_content;
+      id = R.id.room_level_up_tips_content;
       TextView levelUpTipsContent = ViewFinder.findDescendantById(rootView, id);
       if (levelUpTipsContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_level_up_tips_content_layout;
+      id = R.id.room_level_up_tips_content_layout;
       LinearLayout levelUpTipsContentLayout = ViewFinder.findDescendantById(rootView, id);
       if (levelUpTipsContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_level_up_tips_layout;
+      id = R.id.room_level_up_tips_layout;
       LinearLayout levelUpTipsLayout = ViewFinder.findDescendantById(rootView, id);
       if (levelUpTipsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_level_up_tips_nickname;
+      id = R.id.room_level_up_tips_nickname;
       TextView levelUpNickname = ViewFinder.findDescendantById(rootView, id);
       if (levelUpNickname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_level_up_tips_photo;
+      id = R.id.room_level_up_tips_photo;
       ImageView levelUpPhoto = ViewFinder.findDescendantById(rootView, id);
       if (levelUpPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_level_up_tips_title;
+      id = R.id.room_level_up_tips_title;
       TextView levelUpTitle = ViewFinder.findDescendantById(rootView, id);
       if (levelUpTitle == null) {
         break missingId;

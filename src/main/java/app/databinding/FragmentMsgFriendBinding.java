@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.R.ViewIds;
-import com.common.other.smartrefresh.AppRecyclerView;
+import com.zenroro.club.sv.base.ui.view.smartrefrsh.AppRecyclerView;
 import com.common.other.view.FontTextView;
 import com.common.other.view.MediumTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -162,138 +161,138 @@ public final class FragmentMsgFriendBinding implements ViewBinding {
     // Checks run in the order below and stop at the first null. If fragment_msg_search_cancel and
     // searchima_null are both absent, only fragment_msg_search_cancel is named.
     missingId: {
-      id = ViewIds.fragment_msg_search_cancel;
-      MediumTextView searchCancel = ViewFinder.findDescendantById(rootView, ViewIds.fragment_msg_search_cancel);
+      id = R.id.fragment_msg_search_cancel;
+      MediumTextView searchCancel = ViewFinder.findDescendantById(rootView, R.id.fragment_msg_search_cancel);
       if (searchCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_msg_search_clear;
-      ImageView searchClear = ViewFinder.findDescendantById(rootView, ViewIds.fragment_msg_search_clear);
+      id = R.id.fragment_msg_search_clear;
+      ImageView searchClear = ViewFinder.findDescendantById(rootView, R.id.fragment_msg_search_clear);
       if (searchClear == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_msg_search_empty_layout;
-      RelativeLayout searchEmptyLayout = ViewFinder.findDescendantById(rootView, ViewIds.fragment_msg_search_empty_layout);
+      id = R.id.fragment_msg_search_empty_layout;
+      RelativeLayout searchEmptyLayout = ViewFinder.findDescendantById(rootView, R.id.fragment_msg_search_empty_layout);
       if (searchEmptyLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_msg_search_et;
-      EditText searchInput = ViewFinder.findDescendantById(rootView, ViewIds.fragment_msg_search_et);
+      id = R.id.fragment_msg_search_et;
+      EditText searchInput = ViewFinder.findDescendantById(rootView, R.id.fragment_msg_search_et);
       if (searchInput == null) {
         break missingId;
       }
 
       // topLayout takes the id fy_homepage_top_layout, and searchNullImage below takes
       // searchima_null. Field names do not follow ids, so match by id when editing the layout.
-      id = ViewIds.fy_homepage_top_layout;
-      LinearLayout topLayout = ViewFinder.findDescendantById(rootView, ViewIds.fy_homepage_top_layout);
+      id = R.id.fy_homepage_top_layout;
+      LinearLayout topLayout = ViewFinder.findDescendantById(rootView, R.id.fy_homepage_top_layout);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_banner;
-      ImageView bannerImage = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_banner);
+      id = R.id.msg_friend_banner;
+      ImageView bannerImage = ViewFinder.findDescendantById(rootView, R.id.msg_friend_banner);
       if (bannerImage == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_fans_layout;
-      LinearLayout fansLayout = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_fans_layout);
+      id = R.id.msg_friend_fans_layout;
+      LinearLayout fansLayout = ViewFinder.findDescendantById(rootView, R.id.msg_friend_fans_layout);
       if (fansLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_fans_num;
-      FontTextView fansNum = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_fans_num);
+      id = R.id.msg_friend_fans_num;
+      FontTextView fansNum = ViewFinder.findDescendantById(rootView, R.id.msg_friend_fans_num);
       if (fansNum == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_follow_layout;
-      LinearLayout followLayout = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_follow_layout);
+      id = R.id.msg_friend_follow_layout;
+      LinearLayout followLayout = ViewFinder.findDescendantById(rootView, R.id.msg_friend_follow_layout);
       if (followLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_follow_num;
-      FontTextView followNum = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_follow_num);
+      id = R.id.msg_friend_follow_num;
+      FontTextView followNum = ViewFinder.findDescendantById(rootView, R.id.msg_friend_follow_num);
       if (followNum == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_friend_num;
-      MediumTextView friendNum = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_friend_num);
+      id = R.id.msg_friend_friend_num;
+      MediumTextView friendNum = ViewFinder.findDescendantById(rootView, R.id.msg_friend_friend_num);
       if (friendNum == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_layout;
-      LinearLayout friendLayout = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_layout);
+      id = R.id.msg_friend_layout;
+      LinearLayout friendLayout = ViewFinder.findDescendantById(rootView, R.id.msg_friend_layout);
       if (friendLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_layout_search;
-      FrameLayout friendSearchLayout = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_layout_search);
+      id = R.id.msg_friend_layout_search;
+      FrameLayout friendSearchLayout = ViewFinder.findDescendantById(rootView, R.id.msg_friend_layout_search);
       if (friendSearchLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_rv;
+      id = R.id.msg_friend_rv;
       // friendList is typed as a plain RecyclerView while searchResultList is typed as
       // AppRecyclerView. The layout must declare views of those types under these ids.
-      RecyclerView friendList = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_rv);
+      RecyclerView friendList = ViewFinder.findDescendantById(rootView, R.id.msg_friend_rv);
       if (friendList == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_sort_default;
-      TextView sortDefault = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_sort_default);
+      id = R.id.msg_friend_sort_default;
+      TextView sortDefault = ViewFinder.findDescendantById(rootView, R.id.msg_friend_sort_default);
       if (sortDefault == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_friend_sort_level;
-      TextView sortLevel = ViewFinder.findDescendantById(rootView, ViewIds.msg_friend_sort_level);
+      id = R.id.msg_friend_sort_level;
+      TextView sortLevel = ViewFinder.findDescendantById(rootView, R.id.msg_friend_sort_level);
       if (sortLevel == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_search_layout;
-      RelativeLayout searchLayout = ViewFinder.findDescendantById(rootView, ViewIds.msg_search_layout);
+      id = R.id.msg_search_layout;
+      RelativeLayout searchLayout = ViewFinder.findDescendantById(rootView, R.id.msg_search_layout);
       if (searchLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.msg_search_result_tips;
-      TextView searchResultTips = ViewFinder.findDescendantById(rootView, ViewIds.msg_search_result_tips);
+      id = R.id.msg_search_result_tips;
+      TextView searchResultTips = ViewFinder.findDescendantById(rootView, R.id.msg_search_result_tips);
       if (searchResultTips == null) {
         break missingId;
       }
 
-      id = ViewIds.refreshLayout;
-      SmartRefreshLayout refreshLayout = ViewFinder.findDescendantById(rootView, ViewIds.refreshLayout);
+      id = R.id.refreshLayout;
+      SmartRefreshLayout refreshLayout = ViewFinder.findDescendantById(rootView, R.id.refreshLayout);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.search_result_layout;
-      FrameLayout searchResultLayout = ViewFinder.findDescendantById(rootView, ViewIds.search_result_layout);
+      id = R.id.search_result_layout;
+      FrameLayout searchResultLayout = ViewFinder.findDescendantById(rootView, R.id.search_result_layout);
       if (searchResultLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.search_result_rv;
-      AppRecyclerView searchResultList = ViewFinder.findDescendantById(rootView, ViewIds.search_result_rv);
+      id = R.id.search_result_rv;
+      AppRecyclerView searchResultList = ViewFinder.findDescendantById(rootView, R.id.search_result_rv);
       if (searchResultList == null) {
         break missingId;
       }
 
-      id = ViewIds.searchima_null;
-      ImageView searchNullImage = ViewFinder.findDescendantById(rootView, ViewIds.searchima_null);
+      id = R.id.searchima_null;
+      ImageView searchNullImage = ViewFinder.findDescendantById(rootView, R.id.searchima_null);
       if (searchNullImage == null) {
         break missingId;
       }
