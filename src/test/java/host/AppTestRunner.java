@@ -1,8 +1,12 @@
 package host;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -22,5 +26,23 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("com.rensabex.Checker")
                 .doNotAcquirePackage("backend.")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /** Each test starts with no earlier test's last tap: the double-tap guard is static and each test's clock starts anew. */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            try {
+                com.rentavan.melo.component.find.dialog.FindFilterDialogTest.forgetLastTap();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
