@@ -16,6 +16,12 @@ class MessageTracker {
             EventReporter.onEvent("消息","谁喜欢我_展现")
         }
         /**
+         *消息-隐藏用户
+         */
+        fun hideUser(uid: String?) {
+            EventReporter.onEvent("消息","隐藏用户",mapOf("uid" to (uid ?: "")))
+        }
+        /**
          *消息-谁喜欢我-点击-头像
          */
         fun clickWhoLikesMeAvatar() {

@@ -27,7 +27,7 @@ class DeleteDynamicHandler(private val dynamic: Dynamic, private val dynamicActi
             if (activity!!.javaClass == DynamicDetailActivity::class.java){
                 val intent = Intent()
                 intent.putExtra("type", 2)
-                intent.putExtra(LoginConstants.EXTRA_DYNAMIC, dynamic)
+                intent.putExtra(LoginConstants.DYNAMIC, dynamic)
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }else {

@@ -3,7 +3,7 @@ package app.dynamic.action
 import com.rentavan.melo.data.bean.dynamic.Dynamic
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import params.ApiParams
 import api.ApiUrls
 import listener.DialogListener
@@ -13,7 +13,7 @@ class FollowRequest(private val dynamic: Dynamic, private val dynamicActions: Dy
     /**
      * Follows the author of dynamic by uid. getBaseParams must return non-null or the !! throws.
      */
-    override fun sendFollow(inputStr: String) {
+    override fun onConfirm(inputStr: String) {
         val params = CommonUtils.getBaseParams()
         params!!.put(ApiParams.UID, dynamic.uid)
         HttpClient.request(ApiUrls.getUrl("/live/fans/follow"), RequestParams(params), FollowResponseHandler(dynamic, dynamicActions, HttpBaseResponse::class.java))

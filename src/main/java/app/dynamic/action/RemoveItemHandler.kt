@@ -28,7 +28,7 @@ class RemoveItemHandler(private val dialog: TwoButtonDialog, private val dynamic
             if (activity!!.javaClass == DynamicDetailActivity::class.java) {
                 val intent = Intent()
                 intent.putExtra("type",1)
-                intent.putExtra(LoginConstants.EXTRA_DYNAMIC, dynamic)
+                intent.putExtra(LoginConstants.DYNAMIC, dynamic)
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else {

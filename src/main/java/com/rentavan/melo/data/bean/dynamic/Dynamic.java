@@ -84,6 +84,27 @@ public class Dynamic implements Serializable, MultiItemEntity, TranslateModel {
     public void setCommentnum(int commentnum) { this.commentnum = commentnum; }
     public List<DynamicComment> getComments() { return comments; }
 
+    /** 1 when the viewer commented on it / sent it a gift. */
+    private int commentflg;
+    private int giftflg;
+    /** The viewer's last action on it and the one just made (0 none, 1 like, 3 gift), and which interaction animation its row plays. */
+    private int last_interact_type;
+    private int current_interact_type;
+    private int interactAnimType;
+    /** 1 right after the viewer liked it. */
+    private int isZanJust;
+
+    public int getCommentflg() { return commentflg; }
+    public int getGiftflg() { return giftflg; }
+    public int getComment_num() { return commentnum; }
+    public int getLast_interact_type() { return last_interact_type; }
+    public void setLast_interact_type(int last_interact_type) { this.last_interact_type = last_interact_type; }
+    public int getCurrent_interact_type() { return current_interact_type; }
+    public void setCurrent_interact_type(int current_interact_type) { this.current_interact_type = current_interact_type; }
+    public int getInteractAnimType() { return interactAnimType; }
+    public void setInteractAnimType(int interactAnimType) { this.interactAnimType = interactAnimType; }
+    public void setIsZanJust(int isZanJust) { this.isZanJust = isZanJust; }
+
     /**
      * The row of the moment lists: 2 a video, 1 one picture, 3 two pictures, 4 three or more (the grid),
      * 5 words only.
