@@ -5,8 +5,8 @@ import java.io.Serializable;
 /** A ready-made comment the user can send with one tap. */
 public class QuickCommentInfo implements Serializable {
     private int id;
-    private String content;
+    private String msg;
 
     public int getId() { return id; }
-    public String getContent() { return content; }
+    public String getMsg() { return msg; }
 }
