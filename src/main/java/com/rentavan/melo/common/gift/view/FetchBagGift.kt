@@ -43,7 +43,7 @@ suspend fun CoroutineScope.fetchBagGift(
         downExecute.okHttpClient.newCall(request).execute()
     // A failed cast to GiftResponseNew is caught here too and becomes a ConvertException.
     return try {
-        response.request().converter()
+        response.request.converter()
             .onConvert(typeOf<GiftResponseNew>().javaType, response) as GiftResponseNew
     } catch (e: CancellationException) {
         throw e

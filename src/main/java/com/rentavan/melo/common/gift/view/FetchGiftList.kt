@@ -43,7 +43,7 @@ suspend fun CoroutineScope.fetchGiftList(
         downExecute.okHttpClient.newCall(request).execute()
     // A failed cast to GetGiftListResponse is caught here too and becomes a ConvertException.
     return try {
-        response.request().converter()
+        response.request.converter()
             .onConvert(typeOf<GetGiftListResponse>().javaType, response) as GetGiftListResponse
     } catch (e: CancellationException) {
         throw e

@@ -43,7 +43,7 @@ suspend fun CoroutineScope.fetchImGiftList(
         downExecute.okHttpClient.newCall(request).execute()
     // A failed cast to IMGiftBeanResponse is caught here too and becomes a ConvertException.
     return try {
-        response.request().converter()
+        response.request.converter()
             .onConvert(typeOf<IMGiftBeanResponse>().javaType, response) as IMGiftBeanResponse
     } catch (e: CancellationException) {
         throw e

@@ -16,6 +16,7 @@ import com.drake.net.request.BodyRequest
 import com.drake.net.request.kType
 import com.drake.net.request.converter
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend inline fun CoroutineScope.postGiftList(url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null): GiftResponseNew {
     // Stops before any request is built if the coroutine is already cancelled.
     this.coroutineContext.ensureActive()

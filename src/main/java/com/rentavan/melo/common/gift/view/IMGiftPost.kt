@@ -16,6 +16,7 @@ import com.drake.net.request.BodyRequest
 import com.drake.net.request.kType
 import com.drake.net.request.converter
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend inline fun CoroutineScope.postIMGift(url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null): IMGiftBeanResponse {
     // Checks for cancellation before the request is built, so a cancelled coroutine sends nothing.
     this.coroutineContext.ensureActive()

@@ -16,6 +16,7 @@ import com.drake.net.request.BodyRequest
 import com.drake.net.request.kType
 import com.drake.net.request.converter
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend inline fun CoroutineScope.postPreLoadGiftList(url: String, tag: Any? = null, noinline setup: (BodyRequest.() -> Unit)? = null): GetGiftListResponse {
     // A cancelled coroutine fails here, before anything is built or sent.
     this.coroutineContext.ensureActive()

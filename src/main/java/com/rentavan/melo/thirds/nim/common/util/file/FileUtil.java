@@ -1,8 +1,8 @@
 package com.rentavan.melo.thirds.nim.common.util.file;
 
-import k3.PathHelper;
+import core.StorageUtils;
 
-import l3.AppContext;
+import appcontext.AppContext;
 
 public class FileUtil {
 
@@ -12,7 +12,7 @@ public class FileUtil {
      * @return String 文件的路径
      */
     public static String getAppFilePath() {
-        return PathHelper.getPath(AppContext.getContext());
+        return StorageUtils.getDirectory(AppContext.getContext());
     }
 
     /**
