@@ -1,7 +1,7 @@
 package com.rentavan.melo.component.home.activity
 
 import api.ApiUrls
-import com.rentavan.melo.thirds.nim.bean.IMGiftBean
+import com.rentavan.melo.thirds.nim.bean.IMGiftBeanResponse.Data as IMGiftBean
 import com.rentavan.melo.thirds.nim.impl.cache.GiftCache
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
@@ -41,12 +41,13 @@ internal class GiftCacheLoader {
         if (ret != null && ret.list != null && ret.list!!.isNotEmpty() &&
             ret.flower != null && ret.kiss != null
         ) {
-            GiftCache.getInstance().update(ret.list, ret.flower, ret.kiss)
+            GiftCache.getInstance().setGifts(ret.list, ret.flower, ret.kiss)
         }
     }
 }
 
 /** Posts [path] and converts the response into an [IMGiftBean]. */
+@OptIn(ExperimentalStdlibApi::class)
 private suspend fun postGiftList(
     path: String,
     tag: Any?,
@@ -66,7 +67,7 @@ private suspend fun postGiftList(
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
     try {
-        return RequestConverters.converterOf(okResponse.request())
+        return RequestConverters.converterOf(okResponse.request)
             .onConvert(typeOf<IMGiftBean>().javaType, okResponse) as IMGiftBean?
     } catch (e: CancellationException) {
         throw e

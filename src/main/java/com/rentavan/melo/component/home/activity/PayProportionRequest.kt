@@ -18,6 +18,7 @@ import kotlin.reflect.typeOf
  * Posts [path] with the given [tag], lets [block] adjust the request and
  * converts the response into a [PayProportionResponse].
  */
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun postPayProportion(
     path: String,
     tag: Any?,
@@ -40,7 +41,7 @@ suspend fun postPayProportion(
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
     // The result is null if the converter returns null.
     try {
-        return RequestConverters.converterOf(okResponse.request())
+        return RequestConverters.converterOf(okResponse.request)
             .onConvert(typeOf<PayProportionResponse>().javaType, okResponse) as PayProportionResponse?
     } catch (e: CancellationException) {
         throw e

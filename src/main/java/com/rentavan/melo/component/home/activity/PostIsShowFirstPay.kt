@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.home.activity
 
-import com.rentavan.melo.data.bean.pay.IsShowFirstPayBean
+import com.rentavan.melo.data.bean.pay.IsShowFirstPayResponse as IsShowFirstPayBean
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.drake.net.request.Method
