@@ -138,6 +138,10 @@ public class ApiUrls {
     /** The user's default area: read it, and keep it as the default location. */
     public static final String USER_DEFAULT_LOCATION = "/account/getlocation";
     public static final String SET_DEFAULT_LOCATION = "/account/update_location";
+    /** The user's message push settings (the switches /pushsetting/set changes). */
+    public static final String MSG_PUSH_SETTING = "/pushsetting/get";
+    /** The resource configuration, read to check whether the user's profile still needs completing. */
+    public static final String CFG_RESOURCE = "/cfg/resource";
     /** A speed-match mission turned down (type 1: by going to the home screen). */
     public static final String HTTP_MISSION_REFUSE = "/social/supei/refuse";
     /** The industries a user may choose. */

@@ -50,7 +50,7 @@ internal class MsgSettingLoader {
             // This only ever turns the float on. A value other than 1 stores false but does not
             // hide a float that is already showing.
             if (ret.wallet_floating == 1) {
-                WalletFloatManager.getFloatManager().setFloatVisible(true)
+                WalletFloatManager.instance.setFloatVisible(true)
             }
 
             // From here on, 0 means the setting is on. For example, strange = 0 stores true, while
@@ -202,6 +202,7 @@ internal class MsgSettingLoader {
 }
 
 /** Posts [path] and converts the response into a [MsgPushResponse.MsgPush]. */
+@OptIn(ExperimentalStdlibApi::class)
 private suspend fun postMsgPush(
     path: String,
     tag: Any?,
@@ -223,7 +224,7 @@ private suspend fun postMsgPush(
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
     try {
-        return RequestConverters.converterOf(okResponse.request())
+        return RequestConverters.converterOf(okResponse.request)
             .onConvert(typeOf<MsgPushResponse.MsgPush>().javaType, okResponse) as MsgPushResponse.MsgPush?
     } catch (e: CancellationException) {
         throw e

@@ -25,4 +25,8 @@ public class CfgResourceResponse extends HttpBaseResponse {
         public int getChat_first_recharge_dialog_times() { return chat_first_recharge_dialog_times; }
         public int getChat_first_recharge_dialog_max_show() { return chat_first_recharge_dialog_max_show; }
     }
+
+    /** The resource configuration's data (its fields are not read here). */
+    public static class CfgResourceData implements Serializable {
+    }
 }
