@@ -56,4 +56,9 @@ public class AccountManager {
     public boolean isChinese() {
         return "zh".equalsIgnoreCase(getLanguage());
     }
+
+    /** Text shows in the system font where the app's language is not one the condensed Latin font covers (right-to-left, Chinese). */
+    public boolean useSystemFont() {
+        return isRtl() || isChinese();
+    }
 }

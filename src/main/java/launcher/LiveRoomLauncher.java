@@ -208,6 +208,12 @@ public class LiveRoomLauncher {
         return false;
     }
 
+    /** A moment's own page, found by its dynamic_id alone. */
+    public static void openDynamicDetail(String dynamicId) {
+        launch(new Intent(appcontext.AppContext.getContext(), com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity.class)
+                .putExtra("dynamic_id", dynamicId));
+    }
+
     /** Opens the screen intent names. */
     public static void launch(Intent intent) {
         if (intent == null) {

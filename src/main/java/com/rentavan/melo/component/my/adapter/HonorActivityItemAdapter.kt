@@ -19,7 +19,7 @@ class HonorActivityItemAdapter :
         // The binding is rebuilt from each row on every convert. The field only points at the row
         // last bound, so read it only inside convert.
         binding = HonorActivityItemBinding.bind(helper.itemView)
-        ImageHelper.load(binding?.ivIcon, item?.icon)
+        ImageHelper.loadUrl(binding?.ivIcon, item?.icon)
         binding?.tvName?.text = item?.name
         binding?.tvTime?.text = item?.time
         // A null item or number shows as "NO.null", and likewise "+null" below.

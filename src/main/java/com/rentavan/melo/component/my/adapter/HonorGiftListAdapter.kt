@@ -20,7 +20,7 @@ class HonorGiftListAdapter :
         // The binding is rebuilt from each row on every convert, so the field only refers to the
         // row last bound.
         binding = HonorGiftItemBinding.bind(helper.itemView)
-        ImageHelper.load(binding?.ivGift, item?.image)
+        ImageHelper.loadUrl(binding?.ivGift, item?.image)
         binding?.tvName?.text = item?.name
         // Only 1 and 0 change visibility. Any other value, including null, leaves the recycled
         // view's previous state.

@@ -31,8 +31,8 @@ class HonorAlertDialog(private val dialogData: HonorOfModelListBean.AlertDialogD
 
     // bind data to Dialog layout body
     fun bindData(alertData: HonorOfModelListBean.AlertDialogDTO) {
-        ImageHelper.loadWithContextFromView(binding?.medalImage, alertData.medal_img, R.drawable.ic_placeholder_dark)
-        ImageHelper.loadWithoutPlaceholder(context, binding?.medalNameImage, alertData.medal_name_img, false)
+        ImageHelper.loadUrl(binding?.medalImage, alertData.medal_img, R.drawable.ic_placeholder_dark)
+        ImageHelper.loadUrlNoPlaceholder(context, binding?.medalNameImage, alertData.medal_name_img, false)
         binding?.medalNameText?.text = alertData.medal_name
         // The condensed font is applied only when the account does not ask for the system font.
         if (!AccountManager.getInstance().useSystemFont()) {

@@ -79,14 +79,14 @@ class HonorDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) :
         // A null DTO leaves every view as inflated.
         alertData ?: return
         ImageHelper.loadImage(binding?.medalImage, alertData.medal_img, R.drawable.ic_placeholder_dark)
-        ImageHelper.loadImageWithContext(context, binding?.medalNameImage, alertData.medal_name_img, false)
+        ImageHelper.loadUrlNoPlaceholder(context, binding?.medalNameImage, alertData.medal_name_img, false)
         binding?.medalName?.text = alertData.medal_name
         // A font size of 0 keeps the size from the layout, and the same applies to light_way_font.
         if (alertData.medal_font != 0) {
             binding?.medalName?.textSize = alertData.medal_font.toFloat()
         }
         // The custom font is applied only when isEnabled() is false.
-        if (!AccountManager.getInstance().isEnabled()) {
+        if (!AccountManager.getInstance().useSystemFont()) {
             binding?.medalName?.setFontPath("font/din_condensed.ttf")
         }
         binding?.lightWayText?.text = alertData.light_way ?: ""

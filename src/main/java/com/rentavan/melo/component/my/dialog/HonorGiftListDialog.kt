@@ -39,8 +39,8 @@ class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDial
     fun bindData(alertData: HonorOfModelListBean.AlertDialogDTO?) {
         // Null data leaves every view with its layout defaults.
         if (alertData != null) {
-            ImageHelper.loadWithContextFromView(binding?.medalImage, alertData.medal_img, R.drawable.ic_placeholder_dark)
-            ImageHelper.loadWithoutPlaceholder(context, binding?.medalNameImage, alertData.medal_name_img, false)
+            ImageHelper.loadUrl(binding?.medalImage, alertData.medal_img, R.drawable.ic_placeholder_dark)
+            ImageHelper.loadUrlNoPlaceholder(context, binding?.medalNameImage, alertData.medal_name_img, false)
             binding?.medalNameText?.text = alertData.medal_name
             if (!AccountManager.getInstance().useSystemFont()) {
                 binding?.medalNameText?.setFontPath("font/din_condensed.ttf")
