@@ -11,7 +11,7 @@ import android.view.View
 import databinding.NobleNoticeBinding
 import app.dialog3.BindingDialog
 import analytics.VipDialogTracker
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.data.bean.common.StyleTextBean
 import com.rentavan.melo.data.bean.noble.NobleNoticeMsgBean
 import click.ClickListenerWrapper
@@ -98,9 +98,9 @@ class NobleNoticeDialog(
             // type 1 selects the TypeOne events; null or any other value uses the default ones.
             // Tracking errors are caught so they never break the dialog.
             if (bean.type != null && bean.type == 1) {
-                VipDialogTracker.trackShowTypeOne(bean.progress_flag)
+                VipDialogTracker.showUpcomingDialog(bean.progress_flag)
             } else {
-                VipDialogTracker.trackShow(bean.progress_flag)
+                VipDialogTracker.showNobilityDialog(bean.progress_flag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -128,9 +128,9 @@ class NobleNoticeDialog(
         // app打点
         try {
             if (bean.type != null && bean.type == 1) {
-                VipDialogTracker.trackCloseTypeOne(bean.progress_flag)
+                VipDialogTracker.closeUpcomingDialog(bean.progress_flag)
             } else {
-                VipDialogTracker.trackClose(bean.progress_flag)
+                VipDialogTracker.closeNobilityDialog(bean.progress_flag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -154,9 +154,9 @@ class NobleNoticeDialog(
         // app打点
         try {
             if (bean.type != null && bean.type == 1) {
-                VipDialogTracker.trackPrivilegesClickTypeOne(bean.progress_flag)
+                VipDialogTracker.clickUpcomingUnlock(bean.progress_flag)
             } else {
-                VipDialogTracker.trackPrivilegesClick(bean.progress_flag)
+                VipDialogTracker.clickNobilityUnlock(bean.progress_flag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -180,9 +180,9 @@ class NobleNoticeDialog(
         // app打点
         try {
             if (bean.type != null && bean.type == 1) {
-                VipDialogTracker.trackButtonClickTypeOne(bean.progress_flag)
+                VipDialogTracker.clickUpcomingRecharge(bean.progress_flag)
             } else {
-                VipDialogTracker.trackButtonClick(bean.progress_flag)
+                VipDialogTracker.clickNobilityRecharge(bean.progress_flag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
