@@ -43,6 +43,7 @@ public class BeautyPanelTest {
     private BackendServer server;
     private BackendState.Room room;
     private LiveOnActivity live;
+    private org.robolectric.android.controller.ActivityController<LiveOnActivity> controller;
 
     @Before
     public void enterOwnRoom() throws Exception {
@@ -58,12 +59,14 @@ public class BeautyPanelTest {
         room = server.state().addRoom(me, "Glow night");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
-        live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
+        live = controller.get();
         AppHost.run(Duration.ofSeconds(2));
     }
 
     @After
     public void endRoom() {
+        controller.pause().stop().destroy(); // the host leaves the room, so no later test finds it
         synchronized (server.state()) {
             server.state().liveRooms.remove(room);
         }
