@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.dialog3.BaseDialog
-import image.ImageLoader
+import image.loader.ImageLoader
 import com.rentavan.melo.R
 import listener.DialogListener
 
@@ -39,7 +39,7 @@ class RewardDialog(private val context0: Context,
     fun dismissIfShowing() {
         // The dialog closes only when the activity is alive and the dialog is showing. Otherwise
         // nothing happens and no onDismiss is sent.
-        if (isActivityAlive && isShowing) {
+        if (isActivityAlive() && isShowing) {
             dismiss()
         }
     }
@@ -48,7 +48,7 @@ class RewardDialog(private val context0: Context,
      * activity可能已死，当dialog隐藏时让它显示
      */
     fun showIfHidden() {
-        if (isActivityAlive && !isShowing) {
+        if (isActivityAlive() && !isShowing) {
             show()
         }
     }

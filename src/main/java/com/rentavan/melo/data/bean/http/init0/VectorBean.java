@@ -14,4 +14,9 @@ public class VectorBean implements Serializable {
     public String getValue() {
         return value;
     }
+
+    /** The text, under the name the review row's adapter reads. */
+    public String getVal() {
+        return value;
+    }
 }
