@@ -195,4 +195,7 @@ public class ApiUrls {
     public static String getFullUrl(String path) {
         return getUrl(path);
     }
+
+    /** Where the user's live status (0 idle, 1 live) is posted. */
+    public static final String UPDATE_STATUS = "/live/user/update_status";
 }

@@ -21,3 +21,11 @@ fun ImageView.display(
     imageloader.ImageLoaderHolder.getInstance().loadRounded(this, url, radius, thumbnail, placeholder, errorResId,
         null, scaleType, null, null, null, null, null)
 }
+
+/** Shows the picture at url, radius px rounded (0 or less: square), with placeholder until it arrives and on failure. */
+fun ImageView.loadPlaceholder(
+    url: String?, radius: Int, placeholder: Int? = null,
+    scaleType: com.cts.imageloader.ScaleType? = com.cts.imageloader.ScaleType.CENTER_CROP
+) {
+    display(url, placeholder, placeholder, if (radius > 0) radius else 0, null, scaleType)
+}

@@ -192,6 +192,11 @@ public class CommonUtils {
         ImageHelper.loadUrl(context, view, url, placeholderRes);
     }
 
+    /** The parameters of a request made for the signed-in session (uid and token), to add the request's own to. */
+    public static HashMap<String, String> createSessionParams() {
+        return getCommonParams();
+    }
+
     /** The common parameters of an API request, to add the request's own to. */
     public static HashMap<String, String> createParams() {
         return getCommonParams();
@@ -287,6 +292,17 @@ public class CommonUtils {
             default:
                 return com.rentavan.melo.R.drawable.bg_noble_auth_1;
         }
+    }
+
+    /** A user's sex and level badge: the level in the badge of the sex (1 a man's, else a woman's). */
+    public static void setSexAndLevel(android.widget.TextView view, int sex, int level) {
+        view.setText("Lv." + level);
+        view.setBackgroundResource(getLevelIconRes(sex, level));
+    }
+
+    /** Shows the badge of noble rank nobleTypeId in view. */
+    public static void setNobleIcon(android.widget.ImageView view, int nobleTypeId) {
+        view.setImageResource(getNobleAuthBgRes(nobleTypeId));
     }
 
     /** The common parameters of a live room request. */

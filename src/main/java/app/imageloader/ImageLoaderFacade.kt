@@ -39,6 +39,8 @@ class ImageLoaderFacade @JvmOverloads constructor(loadStrategy: LoadStrategy = L
      * 等同于 loadImageFull(..., thumbnail = size)
      */
     @JvmOverloads
+    fun load(iv: ImageView, url: Any?, thumbnail: Float?, placeholder: Int?) = loadWithThumbnail(iv, url, thumbnail, placeholder)
+
     fun loadWithThumbnail(iv: ImageView, url: Any?, thumbnail: Float?, placeholder: Int?) =
         loadImageFull(iv, url, thumbnail, placeholder)
 

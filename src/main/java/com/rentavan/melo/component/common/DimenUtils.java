@@ -28,6 +28,11 @@ public class DimenUtils {
     }
 
     /** dp in px on this screen. */
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    /** dp in px on this screen. */
     public static int dp(float dp) {
         return dp2px(dp);
     }

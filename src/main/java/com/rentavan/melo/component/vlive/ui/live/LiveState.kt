@@ -5,7 +5,7 @@ import com.rentavan.melo.data.bean.http.chatroom.ChatRoomUserInfoResponse
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import util.CommonUtils
