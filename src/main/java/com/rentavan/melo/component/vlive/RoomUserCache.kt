@@ -52,7 +52,7 @@ open class RoomUserCache {
 
     open fun getOtherUsers(): List<RoomUserInfo>? {
         if (listUsers.size == 0) return null
-        val selfRoomInfo = LiveRoomManager.getInstance().getSelfUserInfo()
+        val selfRoomInfo = LiveRoomManager.getInstance().getMyInfo()
         // 从列表中移除自己
         selfRoomInfo?.uid?.takeIf { it.isNotEmpty() }?.let { listUsers.remove(it) }
         val vec = Vector(listUsers.values)

@@ -16,6 +16,25 @@ public class RoomUserInfo extends BaseRoomUserInfo {
     private int noble_type_id;
     private String nickname_colors;
     private int vip_type;
+    /** 1: the entry holds an empty seat, not a user. */
+    private int emptyUserFlag;
+    private String recommend_score;
+
+    public int getEmptyUserFlag() {
+        return emptyUserFlag;
+    }
+
+    public void setEmptyUserFlag(int emptyUserFlag) {
+        this.emptyUserFlag = emptyUserFlag;
+    }
+
+    public String getRecommend_score() {
+        return recommend_score;
+    }
+
+    public void setRecommend_score(String recommend_score) {
+        this.recommend_score = recommend_score;
+    }
 
     public String getNickname() {
         return nickname;
