@@ -9,9 +9,9 @@ fun ImageView.loadAvatar(url: String?) {
     loadCircleImage(url)
 }
 
-/** Shows the picture at url as it is (cropped to the view). */
-fun ImageView.loadImage(url: String?) {
-    loadRoundedImage(url, 0, null, null, null)
+/** Shows the picture at url as it is (cropped to the view), placeholder (if any) until it arrives. */
+fun ImageView.loadImage(url: String?, placeholder: Int? = null) {
+    loadRoundedImage(url, 0, null, placeholder, null)
 }
 
 /** Shows the picture at url with corners rounded by radius px. */

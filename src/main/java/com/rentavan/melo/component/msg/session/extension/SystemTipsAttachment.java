@@ -85,4 +85,21 @@ public class SystemTipsAttachment implements Serializable, MsgAttachment {
     public String getPkid() {
         return pkid;
     }
+
+    /** A PK invite (type 44): the inviting host's face, country flag, sex and level (level above). */
+    private String appface;
+    private String flag;
+    private int sex;
+
+    public String getAppface() {
+        return appface;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public int getSex() {
+        return sex;
+    }
 }
