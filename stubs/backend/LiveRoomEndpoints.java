@@ -93,6 +93,10 @@ public class LiveRoomEndpoints {
         rtc.put("channel_name", "live_" + room.uid);
         rtc.put("token", UUID.randomUUID().toString());
         data.put("rtc", rtc);
+        // The room's guest seats as they are now (who sits where, which are locked).
+        synchronized (state.roomData) {
+            data.put("broadcast_users", state.roomData.seatUsers(state.roomData.data(room)));
+        }
         return data;
     }
 

@@ -49,6 +49,8 @@ public class RoomDataEndpoints {
         public final List<Map<String, Object>> icons = new ArrayList<>();
         /** Who sits on each seat. */
         public final Map<Integer, Long> seats = new TreeMap<>();
+        /** The seats the host locked (no one may take them). */
+        public final Set<Integer> locked = new java.util.TreeSet<>();
         /** Who asked for a seat (the seat asked, 0 any). */
         public final Map<Long, Integer> applies = new LinkedHashMap<>();
         /** Whom the host invited onto a seat. */
@@ -79,6 +81,8 @@ public class RoomDataEndpoints {
         server.on("/party/master/invite_seat", params -> inviteSeat(state.signedIn(params), params));
         server.on("/party/master/request_guide", params -> inviteSeat(state.signedIn(params), params));
         server.on("/party/master/unmute_user", params -> unmute(state.signedIn(params), params));
+        server.on("/party/guest/leave_seat", params -> leaveSeat(state.signedIn(params), params));
+        server.on("/party/master/lock_seat", params -> lockSeat(state.signedIn(params), params));
         server.on("/party/master/room_setting", params -> roomSetting(state.signedIn(params), params));
         server.on("/party/master/clear_chat", params -> clearChat(state.signedIn(params), params));
     }
@@ -186,7 +190,7 @@ public class RoomDataEndpoints {
     /** The lowest free seat, or 0 when all are taken. */
     static int freeSeat(RoomData data) {
         for (int seat = 1; seat <= SEATS; seat++) {
-            if (!data.seats.containsKey(seat)) {
+            if (!data.seats.containsKey(seat) && !data.locked.contains(seat)) {
                 return seat;
             }
         }
@@ -214,6 +218,9 @@ public class RoomDataEndpoints {
             if (pos < 0 || pos > SEATS || (pos > 0 && data.seats.containsKey(pos))) {
                 throw new BackendServer.ApiError("This seat is taken");
             }
+            if (data.locked.contains(pos)) {
+                throw new BackendServer.ApiError("This seat is locked");
+            }
             if (freeSeat(data) == 0) {
                 throw new BackendServer.ApiError("All seats are taken");
             }
@@ -227,15 +234,81 @@ public class RoomDataEndpoints {
     }
 
     /** The seats now, as broadcast to the room (live_room_info_change's kin: local_seat_update_msg). */
-    static Map<String, Object> seatBroadcast(RoomData data) {
+    Map<String, Object> seatBroadcast(RoomData data) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("type", "local_seat_update_msg");
-        Map<String, Object> seats = new LinkedHashMap<>();
-        for (Map.Entry<Integer, Long> seat : data.seats.entrySet()) {
-            seats.put(String.valueOf(seat.getKey()), String.valueOf(seat.getValue()));
-        }
-        msg.put("data", seats);
+        msg.put("data", seatUsers(data));
         return msg;
+    }
+
+    /**
+     * Every guest seat (1..SEATS) by number, as the room's seat users: the sitter's uid and nickname
+     * (none on an empty seat) and islock 1 on a locked seat.
+     */
+    Map<String, Object> seatUsers(RoomData data) {
+        Map<String, Object> seats = new LinkedHashMap<>();
+        for (int seat = 1; seat <= SEATS; seat++) {
+            Map<String, Object> user = new LinkedHashMap<>();
+            Long uid = data.seats.get(seat);
+            if (uid != null) {
+                user.put("uid", String.valueOf(uid));
+                synchronized (state) {
+                    for (BackendState.Account account : state.accountsByEmail.values()) {
+                        if (account.uid == uid) {
+                            user.put("nickname", account.nickname);
+                        }
+                    }
+                }
+            }
+            user.put("islock", data.locked.contains(seat) ? 1 : 0);
+            seats.put(String.valueOf(seat), user);
+        }
+        return seats;
+    }
+
+    /** The answer that carries the seats now to the room (its _broadcast_msg). */
+    Map<String, Object> seatAnswer(RoomData data) {
+        List<Map<String, Object>> broadcast = new ArrayList<>();
+        broadcast.add(seatBroadcast(data));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("_broadcast_msg", broadcast);
+        return answer;
+    }
+
+    /** The signed-in user leaves the seat they hold; refused for a user on no seat. */
+    Object leaveSeat(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
+        RoomData data = data(room(params));
+        synchronized (this) {
+            if (!data.seats.values().remove(account.uid)) {
+                throw new BackendServer.ApiError("You are not on a seat");
+            }
+            return seatAnswer(data);
+        }
+    }
+
+    /** The host locks (lock 1) or unlocks a guest seat; refused for a taken seat or one that does not exist. */
+    Object lockSeat(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
+        RoomData data = data(hostedRoom(account, params));
+        int seat;
+        try {
+            seat = Integer.parseInt(params.getOrDefault("seat", ""));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("No such seat");
+        }
+        synchronized (this) {
+            if (seat < 1 || seat > SEATS) {
+                throw new BackendServer.ApiError("No such seat");
+            }
+            if (data.seats.containsKey(seat)) {
+                throw new BackendServer.ApiError("This seat is taken");
+            }
+            if ("1".equals(params.get("lock"))) {
+                data.locked.add(seat);
+            } else {
+                data.locked.remove(seat);
+            }
+            return seatAnswer(data);
+        }
     }
 
     /**
@@ -264,6 +337,9 @@ public class RoomDataEndpoints {
             }
             if (seat <= 0 || seat > SEATS || data.seats.containsKey(seat)) {
                 throw new BackendServer.ApiError("This seat is taken");
+            }
+            if (data.locked.contains(seat)) {
+                throw new BackendServer.ApiError("This seat is locked");
             }
             data.seats.put(seat, account.uid);
             data.invited.remove(account.uid);

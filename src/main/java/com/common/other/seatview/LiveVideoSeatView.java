@@ -9,7 +9,8 @@ import com.rentavan.melo.data.bean.RoomUserInfo;
 
 /**
  * A seat of a live room showing its user's video: the video area (the RTC renderer is a plain
- * stand-in here) with the user's name over it. The seat's tag is the user's uid.
+ * stand-in here) with the user's name over it (an empty seat: its number, or that it is locked).
+ * The seat's tag is the user's uid.
  */
 public class LiveVideoSeatView extends FrameLayout {
 
@@ -30,7 +31,10 @@ public class LiveVideoSeatView extends FrameLayout {
     public void bindUser(RoomUserInfo user) {
         this.user = user;
         setTag(user.getUid());
-        nameView.setText(user.getNickname());
+        nameView.setText(user.getUid() != null && !user.getUid().isEmpty() ? user.getNickname()
+                : user.getIslock() > 0 ? getContext().getString(com.rentavan.melo.R.string.live_seat_locked)
+                : getContext().getString(com.rentavan.melo.R.string.live_seat_empty,
+                com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().seatOf(user)));
     }
 
     public RoomUserInfo getUser() {

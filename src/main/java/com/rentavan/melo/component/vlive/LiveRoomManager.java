@@ -346,6 +346,7 @@ public class LiveRoomManager {
     public void clearRoomState() {
         chatRoomId = null;
         broadcastUsers = new java.util.HashMap<>();
+        seatStates = new java.util.TreeMap<>();
         members.clear();
         userIds = new java.util.ArrayList<>();
         memberCount = 0;
@@ -359,6 +360,53 @@ public class LiveRoomManager {
     /** The room's kind as its live token told (LiveStyle's type: 1 video party, 2 audio, 4 video live). */
     public int getRoomType() {
         return liveStyle.getType();
+    }
+
+    public int roomType() {
+        return getRoomType();
+    }
+
+    /** The room's guest seats by seat number, as the room last gave them (empty ones without uid, islock 1 locked). */
+    private java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seatStates = new java.util.TreeMap<>();
+
+    public java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> getSeatStates() {
+        return seatStates;
+    }
+
+    /**
+     * The room gave its guest seats (null: none given, nothing changes): they are kept, and their
+     * sitters take the seats beside the host's (seat 0), the users the room knew keeping their cards.
+     */
+    public void setSeatStates(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats) {
+        if (seats == null) {
+            return;
+        }
+        seatStates = new java.util.TreeMap<>(seats);
+        java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users = new java.util.HashMap<>();
+        if (broadcastUsers.get(0) != null) {
+            users.put(0, broadcastUsers.get(0));
+        }
+        for (java.util.Map.Entry<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seat : seatStates.entrySet()) {
+            com.rentavan.melo.data.bean.RoomUserInfo user = seat.getValue();
+            if (user != null && user.getUid() != null && !user.getUid().isEmpty()) {
+                com.rentavan.melo.data.bean.RoomUserInfo known = findUser(user.getUid());
+                users.put(seat.getKey(), known != null ? known : user);
+            }
+        }
+        broadcastUsers = users;
+    }
+
+    /** The number of the seat that user holds (or that empty seat's number); -1 when it is no seat of the room. */
+    public int seatOf(com.rentavan.melo.data.bean.RoomUserInfo user) {
+        for (java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats : java.util.Arrays.asList(broadcastUsers, seatStates)) {
+            for (java.util.Map.Entry<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seat : seats.entrySet()) {
+                com.rentavan.melo.data.bean.RoomUserInfo holder = seat.getValue();
+                if (holder == user || (holder != null && user != null && holder.getUid() != null && holder.getUid().equals(user.getUid()))) {
+                    return seat.getKey();
+                }
+            }
+        }
+        return -1;
     }
 
     /** Whether the room can go into PKs: a host's video live. */

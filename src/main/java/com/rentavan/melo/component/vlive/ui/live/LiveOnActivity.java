@@ -142,6 +142,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
         presenter = new LiveRoomPresenter(this);
+        playerLayout.setMenuView(presenter);
         roomFragment = new app.liveroom.LiveFragment();
         roomFragment.setLiveListener(presenter);
         getSupportFragmentManager().beginTransaction().replace(R.id.live_on_room, roomFragment).commitNow();
@@ -201,6 +202,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         LiveRoomManager.getInstance().addUser(host);
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
+        // The room's guest seats as the room gives them: their sitters join the host on the seats.
+        LiveRoomManager.getInstance().setSeatStates(data.getBroadcast_users());
+        playerLayout.updateSeats(LiveRoomManager.getInstance().getBroadcastUsers());
         // A viewer joins as audience (the stream control's role 2): it publishes neither audio nor video;
         // the host joins as the broadcaster (role 1) with video.
         AgoraManager.CallMediaType mediaType = master ? AgoraManager.CallMediaType.VIDEO : AgoraManager.CallMediaType.NONE;

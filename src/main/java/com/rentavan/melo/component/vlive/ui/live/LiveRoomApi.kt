@@ -15,6 +15,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 import room.view.ResultCallback
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgResponse
 import com.rentavan.melo.component.vlive.room.constants.RoomConstants
 import com.rentavan.melo.data.bean.http.chatroom.LiveRoomAnnounceContent
 
@@ -190,6 +191,8 @@ class LiveRoomApi {
         private const val INVITE_TO_SEAT = "/party/master/invite_seat"
         private const val HANDLE_APPLY = "/party/master/handle_apply"
         private const val GET_ANNOUNCEMENT = "/party/guest/get_announcement"
+        private const val LEAVE_SEAT = "/party/guest/leave_seat"
+        private const val LOCK_SEAT = "/party/master/lock_seat"
 
         /**
          * Posts path with params and hands the answer, parsed as clazz, to callback: a result 1 to
@@ -238,6 +241,24 @@ class LiveRoomApi {
             params["ques"] = if (ques) "1" else "0"
             params["force"] = if (force) "1" else "0"
             post(APPLY_SEAT, params, HttpBaseResponse::class.java, callback, true)
+        }
+
+        /** The user leaves the seat they hold in the room they are in; the answer carries the seats now. */
+        @JvmStatic
+        fun leaveSeat(callback: ResultCallback<LiveRoomMsgResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            post(LEAVE_SEAT, params, LiveRoomMsgResponse::class.java, callback)
+        }
+
+        /** The host locks (lock) or unlocks the empty seat of their room; the answer carries the seats now. */
+        @JvmStatic
+        fun lockSeat(seat: Int, lock: Boolean, callback: ResultCallback<LiveRoomMsgResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            params["seat"] = seat.toString()
+            params["lock"] = if (lock) "1" else "0"
+            post(LOCK_SEAT, params, LiveRoomMsgResponse::class.java, callback)
         }
 
         /** The host invites the user uid onto a seat of room roomId. */

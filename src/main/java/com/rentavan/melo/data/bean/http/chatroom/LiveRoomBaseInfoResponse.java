@@ -50,5 +50,12 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
         public RtcConfig getRtc() {
             return rtc;
         }
+
+        /** The room's guest seats by seat number (an empty seat has no uid; islock 1: locked). */
+        private java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> broadcast_users;
+
+        public java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> getBroadcast_users() {
+            return broadcast_users;
+        }
     }
 }

@@ -90,6 +90,13 @@ public class LiveRoomMsgDispatcher {
         if (type == null) {
             return false;
         }
+        if (type == LiveRoomMsgType.LOCAL_SEAT_UPDATE_MSG && body.getData() != null) {
+            // The seats as the room gives them now: the room keeps them before its screens redraw the seats.
+            java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> seats = GSON.fromJson(GSON.toJsonTree(body.getData()),
+                    new com.google.gson.reflect.TypeToken<java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo>>() {
+                    }.getType());
+            com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().setSeatStates(seats);
+        }
         return LiveHelper.getInstance().dispatch(convert(body, type), type);
     }
 }

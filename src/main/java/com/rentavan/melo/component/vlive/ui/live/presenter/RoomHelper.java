@@ -8,15 +8,31 @@ import com.rentavan.melo.data.bean.UserCardResponse;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.thirds.av.agora.beauty.view.BeautyPanel;
 
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.rentavan.melo.component.vlive.helper.ObserverHub;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants;
+import com.rentavan.melo.component.vlive.ui.live.LiveRoomApi;
+import com.rentavan.melo.data.bean.http.chatroom.LiveRoomMsgResponse;
+import com.rentavan.melo.data.bean.http.chatroom.MsgBody;
+
+import app.callback.SeatActionListener;
+import app.dialog.SeatActionDialog;
+import app.liveroom.LiveRoomFragment;
 import app.room.RoomUserState;
+import app.seat.SeatActionItem;
+import room.view.ResultCallback;
+import util.CommonUtils;
 import beauty.DefaultBeautyDelegate;
 import beauty.ForwardingBeautyController;
 import room.view.RoomMenuView;
 import room.view.RoomView;
 
 /**
- * The room's panels, for the room presenter: the beauty panel pops up at a view; a user's state or
- * card shows on the room's layer. The barrage setting the menu turns on and off is kept for the user.
+ * The room's panels, for the room presenter: the beauty panel pops up at a view; a seat's panel
+ * (SeatActionDialog) opens for a seat's state; a user's card shows on the room's layer. The barrage setting the menu turns on and off is kept for the user.
  */
 class RoomHelper {
 
@@ -78,10 +94,80 @@ class RoomHelper {
         beautyPanel.show(anchor);
     }
 
-    /** Shows the state of a user of the room (on a seat or not). */
+    /** Opens the panel of a seat (its state): the actions the seat offers the user. */
     void showUserState(RoomUserState state) {
-        if (layer != null && state != null && state.getUserInfo() != null) {
-            layer.showUserInfo(state.getUserInfo());
+        if (activity == null || activity.isFinishing() || state == null || state.getUserInfo() == null) {
+            return;
+        }
+        SeatPanel panel = new SeatPanel();
+        panel.dialog = new SeatActionDialog(activity, state, panel);
+        panel.dialog.show();
+    }
+
+    /**
+     * What a seat's panel does: its button closes it; an action closes it and reaches the room: a
+     * seat taken through the room's own seat request, left or (un)locked by the room's server, whose
+     * answer (the seats now) the room hears; the mic through the room's menu.
+     */
+    private class SeatPanel implements SeatActionListener {
+        private SeatActionDialog dialog;
+
+        @Override
+        public void onSeatAction() {
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onSeatAction(@NonNull SeatActionItem item) {
+            dialog.dismiss();
+            switch (item.getType()) {
+                case TAKE:
+                    if (layer instanceof LiveRoomFragment) {
+                        ((LiveRoomFragment) layer).applyForLianMai(RoomConstants.ApplyType.FREE, item.getSeat());
+                    }
+                    break;
+                case LEAVE:
+                    LiveRoomApi.leaveSeat(new SeatAnswer(true));
+                    break;
+                case LOCK:
+                case UNLOCK:
+                    LiveRoomApi.lockSeat(item.getSeat(), item.getType() == SeatActionItem.Type.LOCK, new SeatAnswer(false));
+                    break;
+                case MUTE:
+                case UNMUTE:
+                    if (listener != null) {
+                        listener.setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, item.getType() == SeatActionItem.Type.UNMUTE ? 1 : 0);
+                    }
+                    break;
+            }
+        }
+    }
+
+    /** The server's answer to a seat change: the room hears the seats now (and that the user left the mic); a refusal is told. */
+    private static class SeatAnswer implements ResultCallback<LiveRoomMsgResponse> {
+        private final boolean leftMic;
+
+        SeatAnswer(boolean leftMic) {
+            this.leftMic = leftMic;
+        }
+
+        @Override
+        public void onSuccess(LiveRoomMsgResponse result) {
+            if (result.getData() != null && result.getData().get_broadcast_msg() != null) {
+                for (MsgBody<Object> body : result.getData().get_broadcast_msg()) {
+                    ObserverHub.getInstance().handleBroadcastMsg(body);
+                }
+            }
+            if (leftMic) {
+                ObserverHub.getInstance().handleBroadcastMsg(new MsgBody<>(LiveRoomMsgDispatcher.LiveRoomMsgType.LOCAL_MC_DOWN_MSG.key(), null));
+            }
+        }
+
+        @Override
+        public void onFailed(String reason) {
+            if (!TextUtils.isEmpty(reason)) {
+                CommonUtils.showToast(reason);
+            }
         }
     }
 
