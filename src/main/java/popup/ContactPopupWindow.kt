@@ -19,12 +19,31 @@ class ContactPopupWindow(context: Context) : PopupWindow(
     true
 ) {
     private var listener: PopupActionListener? = null
+    private var menuListener: Listener? = null
+
+    /** What a menu reports by position: 0 delete, 1 cancel. */
+    interface Listener {
+        fun onMenuSelected(which: Int)
+    }
+
+    /**
+     * The menu widthDp wide; relation as UserShipManager.getRelation gives it (1 followed, 0 none, -1 not
+     * known): the tie is named when followed.
+     */
+    constructor(context: Context, widthDp: Int, relation: Int) : this(context) {
+        width = (widthDp * context.resources.displayMetrics.density).toInt()
+        setFollowed(relation == 1)
+    }
     private val relationText: TextView = contentView.findViewById(R.id.contact_menu_relation)
 
     init {
-        contentView.findViewById<View>(R.id.contact_menu_delete).setOnClickListener { listener?.onDelete() }
+        contentView.findViewById<View>(R.id.contact_menu_delete).setOnClickListener {
+            listener?.onDelete()
+            menuListener?.onMenuSelected(0)
+        }
         contentView.findViewById<View>(R.id.contact_menu_cancel).setOnClickListener {
             listener?.onCancel()
+            menuListener?.onMenuSelected(1)
             dismiss()
         }
     }
@@ -40,5 +59,9 @@ class ContactPopupWindow(context: Context) : PopupWindow(
 
     fun setActionListener(listener: PopupActionListener) {
         this.listener = listener
+    }
+
+    fun setListener(listener: Listener) {
+        this.menuListener = listener
     }
 }

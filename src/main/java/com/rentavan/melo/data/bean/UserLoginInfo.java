@@ -24,6 +24,16 @@ public class UserLoginInfo implements Serializable {
         this.login = login;
     }
 
+    /** Whether the user with this account is a friend: one the signed-in user follows. */
+    public boolean isFriend(String account) {
+        return com.rentavan.melo.component.msg.newmsg.manager.UserShipManager.Companion.getInstance().isFollowed(account);
+    }
+
+    /** Whether the conversation with this account is pinned to the top; nothing in the app pins one. */
+    public boolean isUp(String account) {
+        return false;
+    }
+
     public long getUid() {
         return uid;
     }

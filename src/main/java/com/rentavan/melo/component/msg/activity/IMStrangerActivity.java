@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.rentavan.melo.base.activity.BaseActivity;
+import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.rentavan.melo.component.common.ContactFilter;
 import com.rentavan.melo.component.msg.HarassManager;
 import com.rentavan.melo.component.msg.reminder.ReminderItem;
@@ -48,7 +48,7 @@ import session.ContactAdapter;
 import session.ContactItemHolder;
 import session.P2pContactItem;
 import session.TeamContactItem;
-import nim.ContactHelper;
+import com.rentavan.melo.component.msg.session.ChatSessionHelper;
 import unread.UnreadManager;
 import popup.ContactPopupWindow;
 
@@ -144,7 +144,7 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
                         // reset on return.
                         NIMClient.getService(MsgService.class).clearUnreadCount(r.getContactId(), SessionTypeEnum.P2P);
                         refreshAdapter();
-                        ContactHelper.openP2PChat(IMStrangerActivity.this, r.getContactId(), null, nick);
+                        ChatSessionHelper.startChat(IMStrangerActivity.this, r.getContactId(), null, nick);
                         break;
                     }
                 }
@@ -501,7 +501,7 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
                                             // empties the local list without waiting for delete
                                             // events.
                                             for (RecentContact r : contacts) {
-                                                ContactHelper.deleteContact(r);
+                                                ChatSessionHelper.deleteSession(r);
                                             }
                                             contacts.clear();
                                             refreshAdapter();
@@ -523,7 +523,7 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
                 try {
                     moreDialog.show();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    CrashReporter.getInstance().logException(e);
                 }
                 break;
         }
@@ -635,7 +635,7 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onMenuSelected(int which) {
                 if (which == 0) {
-                    ContactHelper.deleteContact(contact);
+                    ChatSessionHelper.deleteSession(contact);
                     contacts.remove(contact);
 
                     // A full refresh with a badge recount is needed only when the removed row had
@@ -649,7 +649,7 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.fragment_msg_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.fragment_msg_root), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -135,6 +135,11 @@ public class BaseActivity extends FragmentActivity {
 	public void onBackPressed() {
 		// Finishes directly and skips super.onBackPressed, so the fragment back stack is never
 		// popped.
+		onBackAction();
+	}
+
+	/** What the back key does: close the screen, unless the screen does otherwise. */
+	public void onBackAction() {
 		finish();
 	}
 
