@@ -27,4 +27,19 @@ public class EventTracker {
         values.put("source", String.valueOf(source));
         EventReporter.onEvent("live_room", "user_card", values);
     }
+
+    /** An event of a category with no values. */
+    public static void track(String category, String event) {
+        EventReporter.onEvent(category, event);
+    }
+
+    /** An empty map for the values of an event, sized for the given count. */
+    public static HashMap<String, String> newParams(int size) {
+        return new HashMap<>(size);
+    }
+
+    /** An event of a category with its values by name. */
+    public static void trackWithParams(String category, String event, Map<String, String> params) {
+        EventReporter.onEvent(category, event, params);
+    }
 }

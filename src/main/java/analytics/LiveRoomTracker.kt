@@ -1,7 +1,7 @@
 package analytics
 
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle
-import manager.BalanceManager
+import balance.BalanceManager
 import report.EventReporter
 
 class LiveRoomTracker {

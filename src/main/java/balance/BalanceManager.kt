@@ -52,6 +52,12 @@ class BalanceManager private constructor() {
         }
 
         fun chatDetailVisits(type: Int): Int = chatDetailVisits[type] ?: 0
+
+        private val liveRoomVisits = java.util.concurrent.ConcurrentHashMap<Int, Int>()
+
+        fun visitLiveRoom(type: Int) {
+            liveRoomVisits.merge(type, 1, Int::plus)
+        }
     }
 
     companion object {

@@ -16,6 +16,10 @@ public class SpUtils2 {
         return new SpUtils2(context, name);
     }
 
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }

@@ -66,7 +66,7 @@ object PageTracker {
                 "proxy_check"
         ).forEach(default::removeValueForKey)
 
-        val spUtils2 = SpUtils2.of(context, "version_sp")
+        val spUtils2 = SpUtils2.getInstance(context, "version_sp")
         spUtils2.remove("domain_url_api")
         spUtils2.remove("domain_url_cdn")
         spUtils2.remove("domain_url_upload")

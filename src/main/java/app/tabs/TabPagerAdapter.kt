@@ -2,7 +2,7 @@ package app.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import indicator.TabIndicator
 
 class TabPagerAdapter(
@@ -10,7 +10,7 @@ class TabPagerAdapter(
     private val tabIndicators: List<TabIndicator>,
     private val tabItemList: List<Fragment>,
 ) :
-    i0_2(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
 
     override fun getPageTitle(position: Int): CharSequence? {
         // Titles are looked up by page position, and the page count follows tabItemList, so

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rentavan.melo.R;
 
-import core.AppContext;
+import appcontext.AppContext;
 
 /**
  * 超链接点击时显示高亮背景

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.rentavan.melo.R;
-import com.scwang.smartrefresh.layout.h.a_2;
+import com.rentavan.melo.component.common.DensityUtils;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class TextBannerView extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyle) {
         // Attribute indices follow the TextBannerViewStyle styleable order.
-        TypedArray ta = context.obtainStyledAttributes(attrs,c.c.a.b_2.TextBannerViewStyle,defStyle,0);
+        TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TextBannerViewStyle,defStyle,0);
         intervalMillis = ta.getInteger(4,intervalMillis);
         singleLine = ta.getBoolean(5,false);
         textColor = ta.getColor(6,textColor);
@@ -90,7 +90,7 @@ public class TextBannerView extends RelativeLayout {
             // The pixel dimension is passed through a_2.b before it is stored. setTextSize(float)
             // later reads the value as sp.
             textSize = (int)ta.getDimension(7,textSize);
-            textSize = a_2.b(context,textSize);
+            textSize = DensityUtils.px2sp(context,textSize);
         }
 
         //gravity

@@ -27,7 +27,7 @@ public class NetStateUtil {
         public void onReceive(Context context, Intent intent) {
             String intentAction = intent.getAction();
             if (intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                int state = NetworkUtil.getNetworkState(context);
+                int state = util.NetworkUtils.getNetworkType(context);
                 // With no listener set, the broadcast is dropped.
                 if (listener != null) {
                     listener.onNetStateChanged(state);
