@@ -217,6 +217,10 @@ public class AppLog {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
     /** Logs an exception caught and dropped. */
     public static void d(Throwable throwable) {
         logException(throwable);

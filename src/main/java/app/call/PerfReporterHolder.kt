@@ -34,7 +34,7 @@ class PerfReporterHolder {
                     "音视频性能分析",
                     "速配时长上报男",
                     mutableMapOf(
-                        "rt_id" to "${AvChatManager.currentSession().getRtId()}",
+                        "rt_id" to "${AvChatManager.getInstance().getRtId()}",
                         "boy_get_mission_ts" to "${timings.missionTs}",
                         "boy_show_mission_dialog_ts" to "${timings.dialogShowTs}",
                         "boy_show_mission_dialog_duration" to "${timings.dialogShowTs - timings.missionTs}",
@@ -90,7 +90,7 @@ class PerfReporterHolder {
                     "音视频性能分析",
                     "速配时长上报女",
                     mutableMapOf(
-                        "rt_id" to "${AvChatManager.currentSession().getRtId()}",
+                        "rt_id" to "${AvChatManager.getInstance().getRtId()}",
                         "girl_receive_av_msg" to "${timings.avMsgTs}",
                         "girl_accept_check_success_ts" to "${timings.girlAcceptCheckTs}",
                         "girl_accept_check_success_duration" to "${timings.girlAcceptCheckTs - timings.avMsgTs}"

@@ -1,6 +1,7 @@
 package app.diagnostics
 
 import android.os.Looper
+import com.rentavan.melo.component.common.ActivityTracker
 import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
@@ -41,7 +42,7 @@ object ViewStatsCollector {
         // View state is read only on the main thread. Other threads get "".
         if (Looper.myLooper() != Looper.getMainLooper()) return ""
         return try {
-            val activity = ActivityTracker.getCurrentActivity() ?: return ""
+            val activity = ActivityTracker.currentActivity() ?: return ""
             val decor = activity.window?.decorView ?: return ""
             val c = ViewCounts()
             // The one-element array is a node counter shared across the recursion, capped at

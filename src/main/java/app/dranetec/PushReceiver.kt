@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.CustomNotification
 import org.json.JSONObject
-import logging.AppLog
+import util.AppLog
 
 /**
  * Push / IM message jump-in.

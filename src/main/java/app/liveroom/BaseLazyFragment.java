@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rentavan.melo.utils.systembar.SystemBarHelper;
 
-import core.AppContext;
+import appcontext.AppContext;
 
 /**
  * Base fragment class that supports lazy-loading
@@ -186,7 +186,7 @@ public abstract class BaseLazyFragment extends Fragment {
     super.onCreate(savedInstanceState);
     Bundle args = getArguments();
     // Read in onCreate, before any content exists, so applyTopMargin can use it.
-    statusBarHeight = SystemBarHelper.Companion.getStatusBarHeight(getActivity());
+    statusBarHeight = SystemBarHelper.getSystemBarHeight(getActivity());
 
     // Called only for non-empty arguments.
     if (args != null && args.size() > 0) {

@@ -1,11 +1,11 @@
 package app.guide.listener;
 
-import com.app.hubert.guide.core.b_2;
+import com.app.hubert.guide.core.Controller;
 
 /**
  * Notified on show and on dismiss, each time with the object involved.
  */
 public interface GuideCallback {
-    void onGuideShow(b_2 b);
-    void onGuideDismiss(b_2 b);
+    void onGuideShow(Controller b);
+    void onGuideDismiss(Controller b);
 }

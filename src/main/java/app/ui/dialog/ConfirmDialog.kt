@@ -49,7 +49,7 @@ class ConfirmDialog constructor(
     private fun onSureClick(v: View) {
         if (dialogListener is DialogListener) {
             // onSure always receives an empty string here.
-            dialogListener.onSure("")
+            dialogListener.onConfirm("")
         }
         dismiss()
     }

@@ -3,7 +3,7 @@ package com.rentavan.melo.component.dynamic.activity
 import android.os.Bundle
 import android.view.View
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 
 class DynamicReplyActivity : BaseActivity() {
@@ -11,10 +11,10 @@ class DynamicReplyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_find_new)
         // view_placeholder must exist in activity_find_new for this status bar setup.
-        ImmersionBar.n0(this)
-                .h0(findViewById<View>(R.id.view_placeholder))
-                .f0(true)
-                .D()
+        ImmersionBar.with(this)
+                .statusBarView(findViewById<View>(R.id.view_placeholder))
+                .statusBarDarkFont(true)
+                .init()
 
     }
 }

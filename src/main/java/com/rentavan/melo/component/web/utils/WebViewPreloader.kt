@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.AppLog
+import util.AppLog
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.CopyOnWriteArrayList

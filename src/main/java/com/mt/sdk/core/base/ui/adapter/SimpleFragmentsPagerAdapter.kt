@@ -1,7 +1,7 @@
 package com.mt.sdk.core.base.ui.adapter
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.mt.sdk.core.base.ui.BasePagerFragment
 
 /**
@@ -11,7 +11,7 @@ import com.mt.sdk.core.base.ui.BasePagerFragment
 class SimpleFragmentsPagerAdapter(
     var fragments: List<BasePagerFragment>,
     fm: FragmentManager
-) : i0_2(fm) {
+) : FragmentPagerAdapter(fm) {
 
     override fun getPageTitle(position: Int): CharSequence? {
         return getItem(position).getPageTitle()
