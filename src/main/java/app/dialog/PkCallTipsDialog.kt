@@ -5,12 +5,12 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.click.ClickListenerWrapper
-import app.confirm.ConfirmDialog
+import click.ClickListenerWrapper
+import app.ui.dialog.ConfirmDialog
 import app.dialog3.BaseDialog
-import app.image.ImageLoader
-import app.listener.DialogListener
-import app.log.AppLog
+import image.loader.ImageLoader
+import listener.DialogListener
+import util.AppLog
 import util.CommonUtils
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.LiveRoomManager

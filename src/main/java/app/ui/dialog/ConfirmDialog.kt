@@ -22,6 +22,17 @@ class ConfirmDialog constructor(
     private val dialogListener: DialogDismissListener?
 ) : BaseDialog(context0, true) {
 
+    /** With the usual Cancel and OK buttons, telling listener how it was answered. */
+    constructor(context0: Context, content: String, listener: DialogListener?) : this(
+        context0, content, context0.getString(R.string.cancel), context0.getString(R.string.confirm),
+        listener?.let { AnswerListener(it) }
+    )
+
+    /** A DialogListener as the DialogDismissListener the buttons tell. */
+    private class AnswerListener(private val listener: DialogListener) : DialogListener by listener, DialogDismissListener {
+        override fun onDismiss() = listener.onDismiss()
+    }
+
     init {
         setContentView(R.layout.dialog_common_alert)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

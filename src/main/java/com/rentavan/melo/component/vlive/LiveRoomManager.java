@@ -1049,4 +1049,15 @@ public class LiveRoomManager {
     public boolean isUserInRoom(String uid) {
         return isInRoom() && findUserInfo(uid) != null;
     }
+
+    /** The user chose not to be offered the PK call reply tips again. */
+    private boolean tipsShown;
+
+    public boolean isTipsShown() {
+        return tipsShown;
+    }
+
+    public void setTipsShown(boolean tipsShown) {
+        this.tipsShown = tipsShown;
+    }
 }
