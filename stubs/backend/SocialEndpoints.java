@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's own backend: the messages area's endpoints (who the users in
-// the signed-in user's conversations are, who liked them), answered from BackendState.
+// the signed-in user's conversations are, who liked them, cupid hearts), answered from BackendState.
 package backend;
+
+import com.netease.nimlib.local.LocalIMServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,6 +29,34 @@ public class SocialEndpoints {
         server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
         server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
+        server.on("/social/im/fateBellIndex", params -> cupidHearts(state.signedIn(params)));
+    }
+
+    /** The cupid (fate-bell) matches: an account's uid -> its partners' uids -> the level of their heart. */
+    final Map<Long, Map<Long, Integer>> cupidMatches = new LinkedHashMap<>();
+
+    /**
+     * Makes a and b a cupid match whose heart has the level given, and keeps it, as the server does
+     * through the IM server, in each side's IM friend relation (extension fatebell_level).
+     */
+    public synchronized void cupidMatch(BackendState.Account a, BackendState.Account b, int level) {
+        cupidMatches.computeIfAbsent(a.uid, k -> new LinkedHashMap<>()).put(b.uid, level);
+        cupidMatches.computeIfAbsent(b.uid, k -> new LinkedHashMap<>()).put(a.uid, level);
+        Map<String, Object> relation = new LinkedHashMap<>();
+        relation.put("fatebell_level", level);
+        LocalIMServer.updateFriend(String.valueOf(a.uid), String.valueOf(b.uid), relation, null);
+        LocalIMServer.updateFriend(String.valueOf(b.uid), String.valueOf(a.uid), relation, null);
+    }
+
+    /** My cupid hearts, in the shape of CupidHeartNumData: the levels of my matches' hearts added up. */
+    synchronized Map<String, Object> cupidHearts(BackendState.Account me) {
+        int hearts = 0;
+        for (int level : cupidMatches.getOrDefault(me.uid, new LinkedHashMap<>()).values()) {
+            hearts += level;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("heart_num", hearts);
+        return data;
     }
 
     /** Records that liker likes liked (as the find cards' like does). */

@@ -203,6 +203,11 @@ public class AppLog {
         Log.e(tag, message);
     }
 
+    /** An error under the app's tag; written whatever the debug switch says. */
+    public static void e(String message) {
+        Log.e("love_club", message);
+    }
+
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }

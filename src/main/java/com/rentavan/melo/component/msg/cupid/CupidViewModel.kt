@@ -22,16 +22,16 @@ import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.friend.FriendServiceObserve
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify
 import com.netease.nimlib.sdk.msg.model.RecentContact
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import java.util.Collections
 import java.util.Comparator
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import livedata.ValueLiveData
-import log.AppLog
-import network.ApiClient
+import livedata.StateLiveData as ValueLiveData
+import util.AppLog
+import com.zenroro.club.sv.common.net.HttpClient as ApiClient
 import util.CommonUtils
 import app.viewmodel.ErrorViewModel
 
@@ -61,8 +61,8 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
         } else if (o2.contactId == SystemMessageConfig.getLittleHelper()) {
             1
         } else {
-            val o1Follow = UserShipManager.instance.isFollowed(o1.contactId)
-            val o2Follow = UserShipManager.instance.isFollowed(o2.contactId)
+            val o1Follow = UserShipManager.getInstance().isFollowed(o1.contactId)
+            val o2Follow = UserShipManager.getInstance().isFollowed(o2.contactId)
             if (o1Follow == o2Follow) {
                 // Newer first: times 2000 and 1000 give delta 1000, so o1 sorts ahead.
                 val delta: Long = o1.time - o2.time
@@ -248,7 +248,7 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
         for (flag in flags) {
             // Only uids that UserShipManager says need a refresh are requested. With none, no
             // request is sent.
-            if (UserShipManager.instance.needsRefresh(flag))
+            if (UserShipManager.getInstance().needsRefresh(flag))
                 refresh.add(flag)
         }
         if (refresh.isEmpty()) {
@@ -258,23 +258,23 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
         param!!["uids"] = joinWithComma(refresh)
         // The generation is captured before the request, so results from an older generation are
         // ignored.
-        val gen: Int = UserShipManager.instance.generation
+        val gen: Int = UserShipManager.getInstance().getGeneration()
         // Uids are marked before the request goes out, so overlapping calls skip them. Both
         // callbacks unmark them again.
-        UserShipManager.instance.markRefreshed(refresh)
+        UserShipManager.getInstance().markRefreshed(refresh)
         val url = ApiUrls.getAPIUrl("/social/friend/friendOnlineFlg")
         HttpClient.get(url, RequestParams(param), object : JSONHttpResponseHandler<Any?>(UserShipHttpResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
-                if (!UserShipManager.instance.matchesGeneration(gen)) return
-                UserShipManager.instance.unmarkRefreshed(refresh)
+                if (!UserShipManager.getInstance().isCurrentGeneration(gen)) return
+                UserShipManager.getInstance().unmarkRefreshed(refresh)
             }
 
             override fun onSuccess(response: HttpBaseResponse) {
-                if (!UserShipManager.instance.matchesGeneration(gen)) return
-                UserShipManager.instance.unmarkRefreshed(refresh)
+                if (!UserShipManager.getInstance().isCurrentGeneration(gen)) return
+                UserShipManager.getInstance().unmarkRefreshed(refresh)
                 if (response.result == 1) {
                     response as UserShipHttpResponse
-                    UserShipManager.instance.updateShips(response.data)
+                    UserShipManager.getInstance().updateShips(response.data)
                     // Observers are signalled with 200 only when result is 1.
                     statusLive.value = 200
                 }

@@ -61,9 +61,8 @@ class RecentContactViewModel : ViewModel() {
     }
 
     /**
-     * The conversations newest first, then the fixed entries (official inbox, want to know you,
-     * match history, the two helpers) whose account has no conversation of its own. (The cupid
-     * entry is left out while its screen, CupidActivity, is not in the app.)
+     * The conversations newest first, then the fixed entries (official inbox, cupid, want to know
+     * you, match history, the two helpers) whose account has no conversation of its own.
      */
     private fun publish() {
         MsgManagerHolder.getInstance().refresh()
@@ -77,6 +76,7 @@ class RecentContactViewModel : ViewModel() {
     /** The fixed entries of the list, each standing for a screen of the app. */
     private val fixedEntries: List<RecentContact> = listOf(
         fixedEntry(SystemMessageConfig.getSystemMessageUid()),
+        fixedEntry("10040"),
         fixedEntry("123460"),
         fixedEntry("10041"),
         fixedEntry(SystemMessageConfig.getLittleHelper()),
