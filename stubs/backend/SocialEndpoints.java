@@ -2,8 +2,6 @@
 // the signed-in user's conversations are, who liked them, cupid hearts), answered from BackendState.
 package backend;
 
-import com.netease.nimlib.local.LocalIMServer;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -36,16 +34,27 @@ public class SocialEndpoints {
     final Map<Long, Map<Long, Integer>> cupidMatches = new LinkedHashMap<>();
 
     /**
+     * The IM server that keeps each side's friend relation (owner, friend, extension): the backend
+     * runs outside the app's sandbox, so the host hands it the app's IM server.
+     */
+    public java.util.function.Consumer<Map<String, Object>> friendRelations;
+
+    /**
      * Makes a and b a cupid match whose heart has the level given, and keeps it, as the server does
      * through the IM server, in each side's IM friend relation (extension fatebell_level).
      */
     public synchronized void cupidMatch(BackendState.Account a, BackendState.Account b, int level) {
         cupidMatches.computeIfAbsent(a.uid, k -> new LinkedHashMap<>()).put(b.uid, level);
         cupidMatches.computeIfAbsent(b.uid, k -> new LinkedHashMap<>()).put(a.uid, level);
-        Map<String, Object> relation = new LinkedHashMap<>();
-        relation.put("fatebell_level", level);
-        LocalIMServer.updateFriend(String.valueOf(a.uid), String.valueOf(b.uid), relation, null);
-        LocalIMServer.updateFriend(String.valueOf(b.uid), String.valueOf(a.uid), relation, null);
+        for (BackendState.Account[] pair : new BackendState.Account[][]{{a, b}, {b, a}}) {
+            if (friendRelations != null) {
+                Map<String, Object> relation = new LinkedHashMap<>();
+                relation.put("owner", String.valueOf(pair[0].uid));
+                relation.put("friend", String.valueOf(pair[1].uid));
+                relation.put("extension", java.util.Collections.singletonMap("fatebell_level", level));
+                friendRelations.accept(relation);
+            }
+        }
     }
 
     /** My cupid hearts, in the shape of CupidHeartNumData: the levels of my matches' hearts added up. */
