@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own backend: the messages area's endpoints (who the users in
-// the signed-in user's conversations are, who liked them), answered from BackendState.
+// the signed-in user's conversations are, who liked them, cupid hearts), answered from BackendState.
 package backend;
 
 import java.util.ArrayList;
@@ -27,6 +27,45 @@ public class SocialEndpoints {
         server.on("/social/recommend/getWhoLikeMeList", params -> whoLikesMe(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
         server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
+        server.on("/social/im/fateBellIndex", params -> cupidHearts(state.signedIn(params)));
+    }
+
+    /** The cupid (fate-bell) matches: an account's uid -> its partners' uids -> the level of their heart. */
+    final Map<Long, Map<Long, Integer>> cupidMatches = new LinkedHashMap<>();
+
+    /**
+     * The IM server that keeps each side's friend relation (owner, friend, extension): the backend
+     * runs outside the app's sandbox, so the host hands it the app's IM server.
+     */
+    public java.util.function.Consumer<Map<String, Object>> friendRelations;
+
+    /**
+     * Makes a and b a cupid match whose heart has the level given, and keeps it, as the server does
+     * through the IM server, in each side's IM friend relation (extension fatebell_level).
+     */
+    public synchronized void cupidMatch(BackendState.Account a, BackendState.Account b, int level) {
+        cupidMatches.computeIfAbsent(a.uid, k -> new LinkedHashMap<>()).put(b.uid, level);
+        cupidMatches.computeIfAbsent(b.uid, k -> new LinkedHashMap<>()).put(a.uid, level);
+        for (BackendState.Account[] pair : new BackendState.Account[][]{{a, b}, {b, a}}) {
+            if (friendRelations != null) {
+                Map<String, Object> relation = new LinkedHashMap<>();
+                relation.put("owner", String.valueOf(pair[0].uid));
+                relation.put("friend", String.valueOf(pair[1].uid));
+                relation.put("extension", java.util.Collections.singletonMap("fatebell_level", level));
+                friendRelations.accept(relation);
+            }
+        }
+    }
+
+    /** My cupid hearts, in the shape of CupidHeartNumData: the levels of my matches' hearts added up. */
+    synchronized Map<String, Object> cupidHearts(BackendState.Account me) {
+        int hearts = 0;
+        for (int level : cupidMatches.getOrDefault(me.uid, new LinkedHashMap<>()).values()) {
+            hearts += level;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("heart_num", hearts);
+        return data;
     }
 
     /** Records that liker likes liked (as the find cards' like does). */
