@@ -44,7 +44,7 @@ public class FindFragmentTest {
     public void listsTheOtherAccountsOfTheBackend() throws Exception {
         BackendServer server = AppHost.startBackend();
         BackendState.Account me = server.state().addAccount("me@example.com");
-        me.nickname = "Mia";
+        me.nickname = "Finder";
         server.state().addAccount("ana@example.com").nickname = "Ana";
         server.state().addAccount("ben@example.com").nickname = "Ben";
         UserLoginInfo.getInstance().setUid(me.uid);
@@ -66,7 +66,7 @@ public class FindFragmentTest {
         }
         // The backend may hold accounts of earlier tests too; the two others show, newest first.
         assertTrue(names.toString(), names.indexOf("Ben") >= 0 && names.indexOf("Ben") < names.indexOf("Ana"));
-        assertFalse(names.contains("Mia"));
+        assertFalse(names.contains("Finder"));
         assertEquals(View.GONE, activity.findViewById(R.id.find_empty).getVisibility());
     }
 
