@@ -93,6 +93,7 @@ public class LiveRoomEndpoints {
         rtc.put("channel_name", "live_" + room.uid);
         rtc.put("token", UUID.randomUUID().toString());
         data.put("rtc", rtc);
+        data.put("gift_bao_list", state.luckGifts.openBoxes(account, room));
         return data;
     }
 

@@ -10,7 +10,8 @@ import java.util.Map;
  * A live room's gift panel (the gifts on sale, under one tab) and a gift sent in the room: its
  * price times the count times the receivers leaves the sender's coins (refused with -5 when short;
  * a bag gift spends the bag instead), each receiver earns the price as beans, and the room gets
- * the gift message (kept in the room's messages and answered as broadcast_msg).
+ * the gift message (kept in the room's messages and answered as broadcast_msg). A lucky gift
+ * fills a gift box, the gift of another's open box robs it (LuckGiftEndpoints).
  */
 public class RoomGiftEndpoints {
     final BackendState state;
@@ -113,6 +114,7 @@ public class RoomGiftEndpoints {
                 }
             }
         }
+        state.luckGifts.afterSend(me, room, gift, cost);
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("type", "gift");
         message.put("uid", String.valueOf(me.uid));

@@ -164,6 +164,13 @@ public class ObserverHub {
         enterChatRoom(chatRoomId, null);
     }
 
+    /** The room's gift boxes as the room's entry answer gives them: every listener hears onGiftBao. */
+    public void dispatchGiftBao(List<GiftBao> gifts) {
+        for (RoomEventListener listener : snapshot()) {
+            listener.onGiftBao(gifts);
+        }
+    }
+
     /** Leaves the chat room followed and stops following messages. */
     public void stopAll() {
         if (chatRoomId != null) {

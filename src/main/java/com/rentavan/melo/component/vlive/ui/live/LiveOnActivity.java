@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.activity.LiveBaseActivity;
+import com.rentavan.melo.component.vlive.helper.ObserverHub;
 import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomPresenter;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 import com.rentavan.melo.data.bean.UserLoginInfo;
@@ -212,6 +213,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         // The room's presenter enters its chat room (through the room's message hub).
         LiveRoomManager.getInstance().setChatRoomId(chatRoomId);
         presenter.enterRoom();
+        // The room's gift boxes reach the room's layer once both the answer and the layer are there.
+        giftBaos = data.getGift_bao_list();
+        if (layer != null) {
+            ObserverHub.getInstance().dispatchGiftBao(giftBaos);
+        }
     }
 
     /** Says content in the room; the server answers the room message to show, or refuses. */
@@ -358,6 +364,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     private boolean hasRealLike = true;
     /** The room's layer, once the room's view exists. */
     private room.view.RoomView layer;
+    /** The room's gift boxes, as the room's entry answer gave them (null until then). */
+    private java.util.List<com.rentavan.melo.data.bean.GiftBao> giftBaos;
     /** The room's seats. */
     private com.common.other.seatview.LivePlayerLayout playerLayout;
     /** Where the room's PK shows. */
@@ -450,6 +458,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     /** The room's layer exists: the room's messages and tips show there. */
     public void layerAlreadyInit(room.view.RoomView layer) {
         this.layer = layer;
+        if (giftBaos != null) {
+            ObserverHub.getInstance().dispatchGiftBao(giftBaos);
+        }
     }
 
     /** Gives the room's layer the area the room's PK shows in. */

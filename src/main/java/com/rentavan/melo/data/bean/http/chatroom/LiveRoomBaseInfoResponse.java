@@ -22,6 +22,12 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
         private int live_type;
         private long like_num;
         private RtcConfig rtc;
+        /** The room's gift boxes the user may rob. */
+        private java.util.List<com.rentavan.melo.data.bean.GiftBao> gift_bao_list;
+
+        public java.util.List<com.rentavan.melo.data.bean.GiftBao> getGift_bao_list() {
+            return gift_bao_list;
+        }
 
         public String getRoomid() {
             return roomid;
