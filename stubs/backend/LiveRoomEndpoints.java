@@ -97,6 +97,7 @@ public class LiveRoomEndpoints {
         synchronized (state.roomData) {
             data.put("broadcast_users", state.roomData.seatUsers(state.roomData.data(room)));
         }
+        data.put("gift_bao_list", state.luckGifts.openBoxes(account, room));
         return data;
     }
 
