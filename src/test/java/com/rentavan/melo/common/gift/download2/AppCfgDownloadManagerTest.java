@@ -44,7 +44,7 @@ public class AppCfgDownloadManagerTest {
         freshInstall(roseUrl, carUrl);
         // The app's start-up task starts the prefetch.
         assertEquals(roseUrl, await(() -> AppCfgDownloadManager.INSTANCE.getGiftUrl("101")));
-        assertEquals(carUrl, AppCfgDownloadManager.INSTANCE.getGiftUrl("201"));
+        assertEquals(carUrl, await(() -> AppCfgDownloadManager.INSTANCE.getGiftUrl("201")));
         MMKV cache = KvStoreHolder.getInstance().getMmkv("app_cfg_cache");
         assertFalse(cache.decodeString("gift_high_md5", "").isEmpty());
         assertFalse(cache.decodeString("honor_md5", "").isEmpty());
