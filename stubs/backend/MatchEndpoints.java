@@ -33,6 +33,7 @@ public class MatchEndpoints {
         server.on("/social/recommend/getFilter", params -> filter(state.signedIn(params)));
         server.on("/social/recommend/getList", params -> recommendList(state.signedIn(params), params));
         server.on("/social/recommend/getBoyList", params -> boyList(state.signedIn(params)));
+        server.on("/v1-1/match/getNewBoy", params -> newBoys(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
         server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", ""))));
@@ -130,6 +131,34 @@ public class MatchEndpoints {
             list.add(item);
         }
         return list;
+    }
+
+    /** How many users a page of new boys holds. */
+    public int newBoyPageSize = 10;
+
+    /** One page (from 1) of the boys (sex 1) not greeted yet, newest first (the recommended strangers). */
+    Map<String, Object> newBoys(BackendState.Account me, String pageParam) throws BackendServer.ApiError {
+        int page;
+        try {
+            page = Integer.parseInt(pageParam);
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Unknown page");
+        }
+        List<Map<String, Object>> boys = new ArrayList<>();
+        for (Map<String, Object> item : state.recommendList(me, "")) {
+            BackendState.Account other = accountOf(((Number) item.get("uid")).longValue());
+            if (other.sex == 1 && !greeted(me, other)) {
+                Map<String, Object> boy = new LinkedHashMap<>();
+                boy.put("uid", String.valueOf(other.uid));
+                boy.put("uname", other.nickname);
+                boy.put("appface", other.appface);
+                boys.add(boy);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", boys.subList(Math.min(boys.size(), Math.max(0, page - 1) * newBoyPageSize),
+                Math.min(boys.size(), Math.max(1, page) * newBoyPageSize)));
+        return data;
     }
 
     /** Says hi to tuid; each user is greeted once. */

@@ -18,6 +18,12 @@ class Analytics {
             Log.d(TAG, event)
         }
 
+        /** An event of the older screens (a page shown). */
+        @JvmStatic
+        fun trackEvent(event: String) {
+            Log.d(TAG, event)
+        }
+
         @JvmStatic
         fun onPageStart(page: String) {
             Log.d(TAG, "page start $page")

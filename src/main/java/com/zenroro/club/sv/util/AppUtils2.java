@@ -11,6 +11,11 @@ public class AppUtils2 {
         return CommonUtils.getCommonParams();
     }
 
+    /** The common parameters of an API request (as createParams). */
+    public static java.util.HashMap<String, String> newParams() {
+        return CommonUtils.getCommonParams();
+    }
+
     public static java.util.HashMap<String, String> getBaseParams() {
         return CommonUtils.getCommonParams();
     }

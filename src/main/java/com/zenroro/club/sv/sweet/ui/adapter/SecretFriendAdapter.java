@@ -12,30 +12,44 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
 import com.zenroro.club.sv.logic.router.BannerRouter;
+import com.zenroro.club.sv.sweet.ui.item.ItemCallbacks;
 import com.zenroro.club.sv.sweet.ui.item.model.ListItem;
 
 import java.util.List;
 
 import image.loader.ImageLoader;
 
-/** Cards of users (avatar and name); a tap opens the user's profile. */
+/**
+ * Cards of users (avatar and name); a tap opens the user's profile. With an item listener each card
+ * also has a check mark, checked at first; a tap on it unchecks or checks the card and tells the listener.
+ */
 public class SecretFriendAdapter extends RecyclerView.Adapter<SecretFriendAdapter.Holder> {
     private final Context context;
     private final List<ListItem> items;
+    private final ItemCallbacks.ItemListener listener;
+    /** The cards unchecked, when they can be checked. */
+    private final java.util.Set<ListItem> unchecked = new java.util.HashSet<>();
 
     public SecretFriendAdapter(Context context, List<ListItem> items) {
+        this(context, items, null);
+    }
+
+    public SecretFriendAdapter(Context context, List<ListItem> items, ItemCallbacks.ItemListener listener) {
         this.context = context;
         this.items = items;
+        this.listener = listener;
     }
 
     static class Holder extends RecyclerView.ViewHolder {
         final ImageView avatar;
         final TextView name;
+        final ImageView check;
 
         Holder(View view) {
             super(view);
             avatar = view.findViewById(R.id.secret_friend_item_avatar);
             name = view.findViewById(R.id.secret_friend_item_name);
+            check = view.findViewById(R.id.secret_friend_item_check);
         }
     }
 
@@ -49,6 +63,21 @@ public class SecretFriendAdapter extends RecyclerView.Adapter<SecretFriendAdapte
         final ListItem item = items.get(position);
         holder.name.setText(item.getName());
         ImageLoader.loadAvatar(holder.avatar, item.getAvatar());
+        if (listener != null) {
+            holder.check.setVisibility(View.VISIBLE);
+            holder.check.setImageResource(unchecked.contains(item) ? R.drawable.attention_unchecked : R.drawable.attention_checked);
+            holder.check.setOnClickListener(v -> {
+                int at = holder.getAdapterPosition();
+                boolean checked = unchecked.contains(item);
+                if (checked) {
+                    unchecked.remove(item);
+                } else {
+                    unchecked.add(item);
+                }
+                holder.check.setImageResource(checked ? R.drawable.attention_checked : R.drawable.attention_unchecked);
+                listener.onItemChecked(checked ? "1" : "0", at);
+            });
+        }
         holder.itemView.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(item.getUid())) {
                 BannerRouter.openUserProfile(context, Integer.valueOf(item.getUid()), item.getAvatar());
