@@ -86,6 +86,12 @@ public class LiveRoomEndpoints {
             data.put("chatroomid", chatRoomId(room));
             data.put("roomname", room.title);
             data.put("nickname", room.nickname);
+            // The host's avatar (empty for a host with none, or a room with no account behind it).
+            String appface = "";
+            for (BackendState.Account host : state.accountsByEmail.values()) {
+                if (host.uid == room.uid) appface = host.appface;
+            }
+            data.put("appface", appface);
             data.put("live_type", room.liveType);
             data.put("like_num", room.likeNum);
         }

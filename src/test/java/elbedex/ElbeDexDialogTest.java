@@ -17,6 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.liveroom.LiveRoomFragment;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,6 +47,7 @@ import util.CommonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class ElbeDexDialogTest {
@@ -79,6 +97,66 @@ public class ElbeDexDialogTest {
         assertEquals(1, claims.get());
         assertEquals(activity.getString(R.string.live_get_box), claim.getText().toString());
         // sign-in state is static: leave none behind for the next test class
+        UserLoginInfo.getInstance().setLogin(false);
+    }
+
+    private static LiveRoomFragment layer(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            LiveRoomFragment found = f instanceof LiveRoomFragment ? (LiveRoomFragment) f : layer(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The room's open box, tapped, is claimed: the result dialog shows the coins the backend gave. */
+    @Test
+    public void theRoomsOpenBoxTappedShowsTheReward() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("box-tap" + System.nanoTime() + "@example.com");
+        me.coins = 0;
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(2);
+        UserLoginInfo.getInstance().setLogin(true);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.uid), me.imToken));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        BackendState.Room room = server.state().addRoom("Box Host", "Box night", "BR", "pt", "music");
+        ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                        .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid))).setup();
+        AppHost.run(Duration.ofSeconds(2));
+
+        // the room's box, open already, as the room's box message brings it (LiveRoomFragment.loadBoxInfo(2))
+        int seconds = server.state().pk.boxSeconds;
+        server.state().pk.boxSeconds = 0;
+        HashMap<String, String> map = CommonUtils.createParams();
+        map.put("roomid", String.valueOf(room.uid));
+        AtomicReference<ElbeDexInfoResponse> box = new AtomicReference<>();
+        HttpClient.request(ApiUrls.getUrl("/live/box/getNewBox"), new RequestParams(map),
+                new JSONHttpResponseHandler(ElbeDexInfoResponse.class) {
+                    @Override
+                    public void onSuccess(HttpBaseResponse res) {
+                        box.set((ElbeDexInfoResponse) res);
+                    }
+                });
+        AppHost.run(Duration.ofSeconds(2));
+        server.state().pk.boxSeconds = seconds;
+        LiveRoomFragment layer = layer(controller.get().getSupportFragmentManager());
+        layer.showElbeDexInfo(box.get());
+        TextView boxTime = controller.get().findViewById(R.id.room_box_time);
+        assertEquals(controller.get().getString(R.string.live_get_box), boxTime.getText().toString());
+
+        controller.get().findViewById(R.id.room_box_layout).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals(server.state().pk.boxCoins, me.coins);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof ElbeDexResultDialog && result.isShowing());
+        assertEquals("x" + me.coins, ((TextView) result.findViewById(R.id.dialog_elbe_dex_result_gift1_num)).getText().toString());
+        controller.pause().stop().destroy();
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
         UserLoginInfo.getInstance().setLogin(false);
     }
 }

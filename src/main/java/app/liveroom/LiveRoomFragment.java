@@ -1621,8 +1621,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         boxImage = view.findViewById(R.id.room_box_img);
         boxText = view.findViewById(R.id.room_box_time);
         progressBar = view.findViewById(R.id.room_box_progressBar);
-        boxBaoView = view.findViewById(R.id.room_box_bao);
-        boldText = view.findViewById(R.id.room_box_bao_t);
+        boxBaoView = bottomView = view.findViewById(R.id.room_box_bao);
+        boldText = boldTitleView = view.findViewById(R.id.room_box_bao_t);
         boxPagView = view.findViewById(R.id.live_anim_pag);
         boxBaoView.setOnClickListener(this);
         boxLayout.setOnClickListener(this);

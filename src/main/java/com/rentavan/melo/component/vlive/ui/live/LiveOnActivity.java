@@ -199,6 +199,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         com.rentavan.melo.data.bean.RoomUserInfo host = new com.rentavan.melo.data.bean.RoomUserInfo();
         host.setUid(data.getRoomid());
         host.setNickname(data.getNickname());
+        host.setAppface(data.getAppface());
         LiveRoomManager.getInstance().setOwnerInfo(host);
         LiveRoomManager.getInstance().addUser(host);
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));

@@ -19,6 +19,8 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
         private String roomname;
         /** The host's nickname. */
         private String nickname;
+        /** The host's avatar. */
+        private String appface;
         private int live_type;
         private long like_num;
         private RtcConfig rtc;
@@ -43,6 +45,10 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
 
         public String getNickname() {
             return nickname;
+        }
+
+        public String getAppface() {
+            return appface;
         }
 
         public int getLive_type() {
