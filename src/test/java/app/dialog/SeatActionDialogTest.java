@@ -3,6 +3,9 @@ package app.dialog;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +43,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tap on a seat of an audio party room opens the seat's panel; its actions change the seats the backend keeps. */
+/**
+ * A tap on a seat of an audio party room opens the seat's panel; its actions change the seats the backend keeps.
+ * A phone's screen: on Robolectric's 320x470 the layer's message list lies over the middle of the seats.
+ */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class SeatActionDialogTest {
 
     private BackendServer server;
@@ -77,10 +85,16 @@ public class SeatActionDialogTest {
         UserLoginInfo.getInstance().setLogin(false);
     }
 
-    /** Taps the seat view, then the panel's action row (its label checked). */
-    private static void act(View seat, String action) throws Exception {
-        seat.performClick();
-        AppHost.run(Duration.ofMillis(300));
+    /** Touches the screen at the seat (through the window, over the room's layer), then the panel's action row (its label checked). */
+    private void act(View seat, String action) throws Exception {
+        int[] at = new int[2];
+        seat.getLocationOnScreen(at);
+        float x = at[0] + seat.getWidth() / 2f, y = at[1] + seat.getHeight() / 2f;
+        View decor = controller.get().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof SeatActionDialog && panel.isShowing());
         View root = panel.getWindow().getDecorView();

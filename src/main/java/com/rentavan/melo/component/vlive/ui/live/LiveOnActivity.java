@@ -136,6 +136,15 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         msgList.setAdapter(msgAdapter);
         playerLayout = new com.common.other.seatview.LivePlayerLayout(this);
         ((ViewGroup) findViewById(R.id.live_on_seats)).addView(playerLayout);
+        // A party room's seats lie in the room's layer (its seat measure layout, over the layer's touch view) once the
+        // layer is there: the layer passes touches to the activity's own views only in a PK (the presenter's isInsideBounds).
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            ViewGroup seats = findViewById(LiveRoomManager.getInstance().isPartyRoom() ? R.id.layout_seat_measure : R.id.live_on_seats);
+            if (seats != null && playerLayout.getParent() != seats) {
+                ((ViewGroup) playerLayout.getParent()).removeView(playerLayout);
+                seats.addView(playerLayout);
+            }
+        });
         pkLayout = new com.common.other.vlive.RoomPKLayout(this);
         findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
         findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
