@@ -104,6 +104,7 @@ public class LiveRoomEndpoints {
             data.put("broadcast_users", state.roomData.seatUsers(state.roomData.data(room)));
         }
         data.put("gift_bao_list", state.luckGifts.openBoxes(account, room));
+        data.put("box_msg", state.pk.boxMsg(room));
         return data;
     }
 

@@ -362,6 +362,20 @@ public class PkEndpoints {
         return id;
     }
 
+    /** The room's box message (box_msg of the live token): open (is_box_bao 1), or its progress. */
+    Map<String, Object> boxMsg(BackendState.Room room) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        synchronized (state) {
+            boxOf(room);
+            long left = Math.max(0, (boxOpensAt.get(room.uid) - System.currentTimeMillis() + 999) / 1000);
+            data.put("is_box_bao", left == 0 ? 1 : 0);
+            data.put("box_bao_anim_id", "");
+            data.put("progress_current", (int) (boxSeconds - left));
+            data.put("progress_max", boxSeconds);
+        }
+        return data;
+    }
+
     Map<String, Object> boxInfo(BackendState.Account account, String roomid) throws BackendServer.ApiError {
         Map<String, Object> data = new LinkedHashMap<>();
         synchronized (state) {

@@ -21,8 +21,6 @@ import java.time.Duration;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.liveroom.LiveRoomFragment;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -100,14 +97,6 @@ public class ElbeDexDialogTest {
         UserLoginInfo.getInstance().setLogin(false);
     }
 
-    private static LiveRoomFragment layer(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            LiveRoomFragment found = f instanceof LiveRoomFragment ? (LiveRoomFragment) f : layer(f.getChildFragmentManager());
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The room's open box, tapped, is claimed: the result dialog shows the coins the backend gave. */
     @Test
     public void theRoomsOpenBoxTappedShowsTheReward() throws Exception {
@@ -121,28 +110,14 @@ public class ElbeDexDialogTest {
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.uid), me.imToken));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BackendState.Room room = server.state().addRoom("Box Host", "Box night", "BR", "pt", "music");
+        // the room's box opens at once: the entry answer brings it open and the room shows it by itself
+        int seconds = server.state().pk.boxSeconds;
+        server.state().pk.boxSeconds = 0;
         ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                         .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid))).setup();
         AppHost.run(Duration.ofSeconds(2));
-
-        // the room's box, open already, as the room's box message brings it (LiveRoomFragment.loadBoxInfo(2))
-        int seconds = server.state().pk.boxSeconds;
-        server.state().pk.boxSeconds = 0;
-        HashMap<String, String> map = CommonUtils.createParams();
-        map.put("roomid", String.valueOf(room.uid));
-        AtomicReference<ElbeDexInfoResponse> box = new AtomicReference<>();
-        HttpClient.request(ApiUrls.getUrl("/live/box/getNewBox"), new RequestParams(map),
-                new JSONHttpResponseHandler(ElbeDexInfoResponse.class) {
-                    @Override
-                    public void onSuccess(HttpBaseResponse res) {
-                        box.set((ElbeDexInfoResponse) res);
-                    }
-                });
-        AppHost.run(Duration.ofSeconds(2));
         server.state().pk.boxSeconds = seconds;
-        LiveRoomFragment layer = layer(controller.get().getSupportFragmentManager());
-        layer.showElbeDexInfo(box.get());
         TextView boxTime = controller.get().findViewById(R.id.room_box_time);
         assertEquals(controller.get().getString(R.string.live_get_box), boxTime.getText().toString());
 

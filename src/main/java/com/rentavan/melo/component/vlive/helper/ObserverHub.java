@@ -171,6 +171,13 @@ public class ObserverHub {
         }
     }
 
+    /** The room's box message as the room's entry answer gives it: every listener hears onElbeDex. */
+    public void dispatchElbeDex(ElbeDexMsg msg) {
+        for (RoomEventListener listener : snapshot()) {
+            listener.onElbeDex(msg);
+        }
+    }
+
     /** Leaves the chat room followed and stops following messages. */
     public void stopAll() {
         if (chatRoomId != null) {

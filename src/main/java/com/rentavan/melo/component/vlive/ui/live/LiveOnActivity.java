@@ -220,8 +220,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         presenter.enterRoom();
         // The room's gift boxes reach the room's layer once both the answer and the layer are there.
         giftBaos = data.getGift_bao_list();
+        elbeDex = data.getBox_msg();
         if (layer != null) {
             ObserverHub.getInstance().dispatchGiftBao(giftBaos);
+            ObserverHub.getInstance().dispatchElbeDex(elbeDex);
         }
     }
 
@@ -371,6 +373,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     private room.view.RoomView layer;
     /** The room's gift boxes, as the room's entry answer gave them (null until then). */
     private java.util.List<com.rentavan.melo.data.bean.GiftBao> giftBaos;
+    /** The room's box message, as the room's entry answer gave it (null until then). */
+    private com.rentavan.melo.data.bean.live.ElbeDexMsg elbeDex;
     /** The room's seats. */
     private com.common.other.seatview.LivePlayerLayout playerLayout;
     /** Where the room's PK shows. */
@@ -465,6 +469,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         this.layer = layer;
         if (giftBaos != null) {
             ObserverHub.getInstance().dispatchGiftBao(giftBaos);
+        }
+        if (elbeDex != null) {
+            ObserverHub.getInstance().dispatchElbeDex(elbeDex);
         }
     }
 

@@ -31,6 +31,13 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
             return gift_bao_list;
         }
 
+        /** The room's box as it stands (its progress, or open). */
+        private com.rentavan.melo.data.bean.live.ElbeDexMsg box_msg;
+
+        public com.rentavan.melo.data.bean.live.ElbeDexMsg getBox_msg() {
+            return box_msg;
+        }
+
         public String getRoomid() {
             return roomid;
         }
