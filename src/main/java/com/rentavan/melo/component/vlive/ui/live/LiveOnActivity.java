@@ -231,8 +231,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         giftBaos = data.getGift_bao_list();
         elbeDex = data.getBox_msg();
         if (layer != null) {
-            ObserverHub.getInstance().dispatchGiftBao(giftBaos);
-            ObserverHub.getInstance().dispatchElbeDex(elbeDex);
+            layerAlreadyInit(layer);
         }
     }
 
