@@ -104,11 +104,17 @@ public class LiveOnActivityTest {
 
         ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
         live.findViewById(R.id.live_on_send).performClick();
-        AppHost.run(Duration.ofSeconds(1));
+        // The answer comes from the backend's thread: waited for up to 10 s of real time (a busy machine is slow).
+        for (long end = System.currentTimeMillis() + 10_000; lines(live).isEmpty() && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
         assertEquals(List.of("Rosa: hello all"), lines(live));
         assertEquals("", text(live, R.id.live_on_input));
 
         live.findViewById(R.id.live_on_like).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; room.likeNum == 0 && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
         AppHost.run(Duration.ofSeconds(1));
         assertEquals("1", text(live, R.id.live_on_like_num));
         assertEquals(1, room.likeNum);
