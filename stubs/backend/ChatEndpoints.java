@@ -42,6 +42,9 @@ public class ChatEndpoints {
     public int flowerGiftId = 293;
     public int kissGiftId = 301;
 
+    /** The gifts each account received, by uid, newest first: name, num, ctime (yyyy-MM-dd HH:mm). */
+    final Map<Long, List<Map<String, Object>>> received = new java.util.HashMap<>();
+
     ChatEndpoints(BackendState state) {
         this.state = state;
     }
@@ -52,6 +55,7 @@ public class ChatEndpoints {
         server.on("/social/im/im_check", params -> check(state.signedIn(params), peer(params.get("tuid"))));
         server.on("/social/im/message_charge", params -> charge(state.signedIn(params), peer(params.get("tuid")), params.getOrDefault("uuid", "")));
         server.on("/social/im/intimacy", params -> intimacy(state.signedIn(params), peer(params.get("tuid"))));
+        server.on("/account/convert_list", params -> receivedPage(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/social/gift/gift_list_v2", params -> giftList(state.signedIn(params)));
         server.on("/social/gift/send_gift", params -> sendGift(state.signedIn(params), peer(params.get("tuid")),
                 params.getOrDefault("giftId", ""), params.getOrDefault("giftNum", "1"), "bag".equals(params.get("from"))));
@@ -201,8 +205,22 @@ public class ChatEndpoints {
         return data;
     }
 
+    /** Ten of the gifts me received a page (pages from 1), newest first; an empty list past the last. */
+    synchronized Map<String, Object> receivedPage(BackendState.Account me, String page) {
+        List<Map<String, Object>> all = received.getOrDefault(me.uid, List.of());
+        int from;
+        try {
+            from = Math.max(0, (Integer.parseInt(page) - 1) * 10);
+        } catch (NumberFormatException e) {
+            from = 0;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))));
+        return data;
+    }
+
     /** Sends num of a gift to peer: its price times num leaves me's coins (refused with -5 when short). */
-    synchronized Map<String, Object> sendGift(BackendState.Account me, BackendState.Account peer, String giftId, String giftNum) throws BackendServer.ApiError {
+    public synchronized Map<String, Object> sendGift(BackendState.Account me, BackendState.Account peer, String giftId, String giftNum) throws BackendServer.ApiError {
         return sendGift(me, peer, giftId, giftNum, false);
     }
 
@@ -238,6 +256,11 @@ public class ChatEndpoints {
             me.coins -= cost;
         }
         peer.beans += cost;
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("name", gift.name);
+        record.put("num", num);
+        record.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
+        received.computeIfAbsent(peer.uid, uid -> new ArrayList<>()).add(0, record);
         if (giftMessages != null) {
             Map<String, Object> message = new LinkedHashMap<>();
             message.put("from", String.valueOf(me.uid));

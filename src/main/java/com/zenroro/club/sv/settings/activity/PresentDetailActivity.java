@@ -14,12 +14,12 @@ import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.bean.http.PresentDetailResponse;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.present.adapter.PresentAdapter;
-import com.zenroro.club.sv.utils.AppUtils2;
+import com.zenroro.club.sv.util.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
