@@ -23,6 +23,9 @@ public class ContactEndpoints {
         server.on("/live/fans/fans_list", params -> fansList(state.signedIn(params), page(params)));
         server.on("/v1-1/match/sweet_friend", params -> closeFriends(state.signedIn(params), page(params),
                 "activetime".equals(params.get("sort"))));
+        // The chat's secret space lists the same friends (SecretFriendActivity).
+        server.on("/social/sweet/lists", params -> closeFriends(state.signedIn(params), page(params),
+                "activetime".equals(params.get("sort"))));
     }
 
     /** The page asked for, from 1; anything else is refused. */

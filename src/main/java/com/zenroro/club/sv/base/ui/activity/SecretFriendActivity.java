@@ -16,14 +16,14 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.util.AppUtils2;
 import com.zenroro.club.sv.bean.http.SecretFriendsRespone;
 import com.zenroro.club.sv.base.ui.view.smartrefresh.SmartRefreshHelper;
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.sweet.ui.adapter.SecretFriendAdapter;
 import com.zenroro.club.sv.sweet.ui.item.ItemCallbacks;
 import com.zenroro.club.sv.sweet.ui.item.model.ListItem;
 import com.zenroro.club.sv.sweet.ui.item.model.SecretFriendItem;
-import com.zenroro.club.sv.core.api.ApiUrls;
+import api.ApiUrls;
 import com.zenroro.club.sv.protocols.SecretFriendBean;
 import com.zenroro.club.sv.widget.dialog.FilterDialog;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -98,7 +98,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
             }
         });
         titleView.setVisibility(View.VISIBLE);
-        titleView.setTextColor(androidx.core.content.b_2.a(this, R.color.black_light_333333));
+        titleView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.black_light_333333));
         titleView.setText(getString(R.string.secret_space));
         rightIcon = (ImageView) findViewById(R.id.tool_bar_right_icon);
         rightIcon.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         };
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);

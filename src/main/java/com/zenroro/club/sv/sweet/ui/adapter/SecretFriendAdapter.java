@@ -85,6 +85,21 @@ public class SecretFriendAdapter extends RecyclerView.Adapter<SecretFriendAdapte
         });
     }
 
+    /** Shows cards instead of the ones shown. */
+    public void replaceData(List<? extends ListItem> cards) {
+        items.clear();
+        unchecked.clear();
+        items.addAll(cards);
+        notifyDataSetChanged();
+    }
+
+    /** Adds cards after the ones shown. */
+    public void addData(List<? extends ListItem> cards) {
+        int from = items.size();
+        items.addAll(cards);
+        notifyItemRangeInserted(from, cards.size());
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.sweet.ui.item.model;
 
 /** A user shown as a card of a user list: who it is, their name and avatar. */
-public interface ListItem {
+public interface ListItem<T> {
     /** The kinds of user card. */
     enum ItemType {
         /** A recommended user, checked or not for a greeting. */
@@ -13,4 +13,8 @@ public interface ListItem {
     String getName();
 
     String getAvatar();
+
+    /** Its index on the page it came with (SecretFriendItem keeps it). */
+    default void setPosition(int position) {
+    }
 }
