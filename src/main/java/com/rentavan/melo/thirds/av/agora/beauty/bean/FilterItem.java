@@ -35,4 +35,14 @@ public class FilterItem implements Serializable {
     public String getTitle() { return title; }
     public int getSelected() { return selected; }
     public void setSelected(int selected) { this.selected = selected; }
+
+    /** As a row of the filter list: its name and thumbnail. Not stored in the table. */
+    @androidx.room.Ignore
+    private String name;
+    @androidx.room.Ignore
+    private String thumbnail;
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getThumbnail() { return thumbnail; }
+    public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
 }

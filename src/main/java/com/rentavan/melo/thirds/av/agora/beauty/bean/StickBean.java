@@ -15,6 +15,8 @@ public class StickBean implements Serializable {
     public String getUrl() { return url; }
     public String getMd5() { return md5; }
     public String getIcon() { return icon; }
+    /** The sticker list shows its icon as the thumbnail. */
+    public String getThumbnail() { return icon; }
     public String getCachePath() { return cachePath; }
     public void setCachePath(String cachePath) { this.cachePath = cachePath; }
     public StickerState getState() { return state; }

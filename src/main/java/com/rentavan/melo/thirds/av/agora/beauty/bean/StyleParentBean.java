@@ -11,5 +11,9 @@ public class StyleParentBean implements Serializable {
 
     public int getId() { return id; }
     public String getName() { return name; }
+    /** The style list shows the group by its name. */
+    public String getGroup_name() { return name; }
+    private String img;
+    public String getImg() { return img; }
     public List<StyleBean> getList() { return list; }
 }
