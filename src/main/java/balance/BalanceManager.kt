@@ -153,6 +153,11 @@ class BalanceManager private constructor() {
     /** The event the next payment is reported under (15: a gift needed a page first). */
     var eventCode: String = ""
 
+    /** Notes the event the next payment is reported under (10: the VIP level-up dialog's button). */
+    fun recordEvent(code: String) {
+        eventCode = code
+    }
+
     /** What the next payment is for (a gift's id). */
     var target: String = ""
 

@@ -296,8 +296,8 @@ public class LiveRoomLauncher {
         open(new WeakReference<>(ref == null ? null : ref.get()), uriType, uriParam);
     }
 
-    public static void openUri(WeakReference<Context> ref, String uriType, String uriParam) {
-        open(ref, uriType, uriParam);
+    public static void openUri(WeakReference<? extends Context> ref, String uriType, String uriParam) {
+        open(new WeakReference<>(ref.get()), uriType, uriParam);
     }
 
     public static void launch(WeakReference<Context> ref, String uriType, String uriParam) {

@@ -7,10 +7,10 @@ import android.widget.TextView
 import analytics.StatisticsUtil
 import app.databinding.LevelUpDialogBinding
 import app.dialog3.BindingDialog
-import app.manager.BalanceManager
-import app.router.LiveRoomLauncher
+import balance.BalanceManager
+import launcher.LiveRoomLauncher
 import util.CommonUtils
-import app.view.ClickListenerWrapper
+import click.ClickListenerWrapper
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vip.help.VipManager
 import com.rentavan.melo.data.bean.vip.LevelUpBean

@@ -16,9 +16,9 @@ class KickOutFailDialog(private val context0: Context, private val pageType: Int
     private fun initWindow() {
         // Window defaults are applied only when the dialog has a window.
         window?.let {
-            applyWindowDefaults()
-            setTouchOutsideCancelable(true)
-            setWindowStyle(2)
+            applyWindowStyle()
+            setCancelableAll(true)
+            applyStyleMode(2)
         }
     }
 

@@ -16,9 +16,9 @@ class NobleKickoutDialog(private val activity: Activity) : BindingDialog<DialogN
 
     private fun initWindow() {
         window?.let {
-            applyWindowDefaults()
-            setTouchOutsideCancelable(true)
-            setWindowStyle(2)
+            applyWindowStyle()
+            setCancelableAll(true)
+            applyStyleMode(2)
         }
     }
 
@@ -34,7 +34,7 @@ class NobleKickoutDialog(private val activity: Activity) : BindingDialog<DialogN
                 NobleJumpHelper.jumpRoomAntiKick(act)
             }
             // The click is recorded after the jump has started and before the dialog closes.
-            NobilityTracker.trackKickoutClick()
+            NobilityTracker.clickViewStealthRight()
 
             dismiss()
         })

@@ -36,4 +36,12 @@ object ActivityUtils {
     /** The activity on top (TopActivityHolder's), or null. */
     @JvmStatic
     fun getTopActivity(): Activity? = TopActivityHolder.getTopActivity()
+
+    /** The activity on top of [activity] (it may be covered by another screen), or [activity] when none is known. */
+    @JvmStatic
+    fun getTopActivity(activity: Activity): Activity? = getTopActivity() ?: activity
+
+    /** True for an activity that can host a dialog window: neither finishing nor destroyed. */
+    @JvmStatic
+    fun isActivityValid(activity: Activity?): Boolean = isActivityAlive(activity)
 }
