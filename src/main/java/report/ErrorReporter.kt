@@ -19,6 +19,14 @@ object ErrorReporter {
             })
     }
 
+    @JvmStatic
+    fun getInstance(): ErrorReporter = this
+
+    /** Tells the server about an exception caught outside any request. */
+    fun report(exception: Throwable) {
+        reportException("", exception)
+    }
+
     /** Tells the server that a call failed with exception. */
     @JvmStatic
     fun reportException(url: String, exception: Throwable?) {

@@ -1,6 +1,6 @@
 package com.rentavan.melo.component.msg.session.extension;
 
-import af.LogUtils;
+import logutil.LogUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentavan.melo.data.bean.bqmm.BQMMContent;

@@ -2,8 +2,8 @@ package com.rentavan.melo.component.msg.session.extension
 
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.reflect.TypeToken
-import util.ErrorReporter
-import util.JsonUtil
+import report.ErrorReporter
+import util.JsonUtils as JsonUtil
 
 class MatchCouponGuideAttachment : CustomAttachment(282) {
     var title_html: String = ""
@@ -34,7 +34,7 @@ class MatchCouponGuideAttachment : CustomAttachment(282) {
         try {
             title_html = data.getString("title_html") ?: ""
             content = data.getString("content") ?: ""
-            profile_list = JsonUtil.fromJson(data.getString("profile_list"), object : TypeToken<List<String>>() {}.type)
+            profile_list = JsonUtil.fromJson(data.getString("profile_list"), object : TypeToken<List<String>>() {}.type) ?: arrayListOf()
             price = data.getString("price") ?: ""
             coupon_num = data.getInteger("coupon_num") ?: 0
             time_str = data.getString("time_str") ?: ""

@@ -1,7 +1,7 @@
 package com.rentavan.melo.component.msg.session.extension
 
 import com.alibaba.fastjson.JSONObject
-import util.ErrorReporter
+import report.ErrorReporter
 
 class TradPlusRewardAttachment : CustomAttachment(274) {
     var title: String = ""
