@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.base.ui.activity;
 
-import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.netease.nim.uikit.bean.SweetDataResponse;
 
