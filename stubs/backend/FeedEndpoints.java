@@ -473,4 +473,13 @@ public class FeedEndpoints {
         params.put("imgs", String.join("|", imageUrls));
         return find(String.valueOf(add(author, params).get("dynamic_id")));
     }
+
+    /** Publishes a video moment of author's, as /feed/dynamic/add does (for a test's other people). */
+    public synchronized Post publishVideo(BackendState.Account author, String content, String videoUrl) throws BackendServer.ApiError {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("type", "video");
+        params.put("content", content);
+        params.put("video", videoUrl);
+        return find(String.valueOf(add(author, params).get("dynamic_id")));
+    }
 }

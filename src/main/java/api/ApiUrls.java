@@ -94,6 +94,9 @@ public class ApiUrls {
     /** Translates a call's chat message (input, target_uid); answers output. */
     public static final String TRANSLATE = "/v1-1/im/msg_trans";
 
+    /** Publishes a moment (type, imgs, content, visible): the path the moment composer posts to. */
+    public static final String PUBLISH_DYNAMIC = "/feed/dynamic/add";
+
     /** A path of the API as a whole address (as getUrl). */
     public static String getAPIUrl(String path) {
         return getUrl(path);

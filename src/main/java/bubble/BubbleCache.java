@@ -39,6 +39,11 @@ public class BubbleCache {
         return bean == null ? null : bean.getNickname_color();
     }
 
+    /** The honour product id (a bubble, a head frame...), or null when the config has none; type is the kind asked (-1: any). */
+    public synchronized ProductsBean getBubble(int id, int type) {
+        return products.get(id);
+    }
+
     /** The picture of bubble id: in live rooms (type 1) or in chats (type 2); null when unknown. */
     public synchronized String getBubbleUrl(int id, int type) {
         ProductsBean bean = products.get(id);

@@ -49,7 +49,7 @@ public final class ActivityFeedDiscoverBinding implements ViewBinding {
 
     @NonNull
     public static ActivityFeedDiscoverBinding bind(@NonNull View rootView) {
-        int id = R.id.feed_discover_container;
+        int id = R.id.feedFragmentLayout;
         FrameLayout container = ViewFinder.findDescendantById(rootView, id);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.rentavan.melo.data.bean.user.ProductsBean;
+
 import api.ApiUrls;
 import image.loader.ImageLoader;
 
@@ -50,6 +52,17 @@ public class HeaderView extends FrameLayout {
         } else {
             frameView.setImageDrawable(null);
             frameView.setVisibility(GONE);
+        }
+    }
+
+    /** Shows the frame of honour product frame over the avatar as it is (none when null). */
+    public void showImg(ProductsBean frame) {
+        headId = frame == null ? 0 : frame.getId();
+        frameView.setVisibility(frame == null ? GONE : VISIBLE);
+        if (frame == null) {
+            frameView.setImageDrawable(null);
+        } else {
+            ImageLoader.loadImage(frameView, ApiUrls.getHonorIconUrl("head", frame.getId()));
         }
     }
 

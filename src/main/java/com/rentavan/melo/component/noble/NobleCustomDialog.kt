@@ -27,11 +27,11 @@ import com.rentavan.melo.data.bean.noble.PersonalSuccessData
 import com.rentavan.melo.widget.view.GradientTextHelper
 import com.common.other.view.LoadingDialog
 
-import click.DebounceClickListener
+import click.ThrottleClickListener
 
 import kotlinx.coroutines.launch
 
-import filter.NicknameLengthFilter
+import filter.NicknameInputFilter
 
 import util.CommonUtils
 import common.MediaSaver
@@ -41,11 +41,12 @@ import com.drake.net.Post
 import db.ImageFileUtils
 import graphics.BitmapUtils
 import upload.ImageUploader
-import network.RequestExtras
+import request.RequestExtras
 import api.ApiUrls
-import image.ImageLoader
-import cache.BubbleCache
-import log.AppLog
+import image.loader.ImageLoader
+import image.loadFlag
+import bubble.BubbleCache
+import util.AppLog
 
 class NobleCustomDialog(mContext: Context) : BaseDialog(mContext) {
 
@@ -69,8 +70,8 @@ class NobleCustomDialog(mContext: Context) : BaseDialog(mContext) {
         // 关闭按钮（只关 dialog）
         binding.btnClose.setOnClickListener { dismiss() }
         // Clicks on Save and Post are debounced for 800 ms.
-        binding.linSave.setOnClickListener(DebounceClickListener(800) { this@NobleCustomDialog.onSaveClick() })
-        binding.linPost.setOnClickListener(DebounceClickListener(800) { this@NobleCustomDialog.onPostClick() })
+        binding.linSave.setOnClickListener(ThrottleClickListener(800) { this@NobleCustomDialog.onSaveClick() })
+        binding.linPost.setOnClickListener(ThrottleClickListener(800) { this@NobleCustomDialog.onPostClick() })
     }
 
     private var successData: PersonalSuccessData? = null
@@ -150,7 +151,7 @@ class NobleCustomDialog(mContext: Context) : BaseDialog(mContext) {
                 CommonUtils.showToast(e.message)
                 dismiss()
                 dismissLoadingDialog()
-                AppLog.e(e)
+                AppLog.logException(e)
             }
         }
     }
@@ -228,18 +229,18 @@ class NobleCustomDialog(mContext: Context) : BaseDialog(mContext) {
         // 昵称渐变
         if (!TextUtils.isEmpty(data.nickname_colors)) {
             binding.tvNickname.filters =
-                arrayOf<InputFilter>(NicknameLengthFilter(16, 0, true))
+                arrayOf<InputFilter>(NicknameInputFilter(16, 0, true))
             val nickColor: String = data.nickname_colors
             if (!TextUtils.isEmpty(nickColor)) {
-                GradientTextHelper.apply(binding.tvNickname, nickColor)
+                GradientTextHelper.applyColors(binding.tvNickname, nickColor)
             } else {
-                GradientTextHelper.apply(binding.tvNickname, "#333333")
+                GradientTextHelper.applyColors(binding.tvNickname, "#333333")
             }
         }
 
         // 头像
         ImageLoader.load(binding.userAppface, data.appface)
-        AppLog.i("测试头像问题", "data.appface:${data.appface}")
+        AppLog.info("测试头像问题", "data.appface:${data.appface}")
 
         // 头像框
         if (data.head_id != "") {
@@ -253,15 +254,15 @@ class NobleCustomDialog(mContext: Context) : BaseDialog(mContext) {
         // 国旗
         try {
             // A flag load failure is only logged and does not stop the rest of the binding.
-            ImageLoader.loadFlag(binding.ivArea, data.flag)
+            binding.ivArea.loadFlag(data.flag)
         } catch (e: Exception) {
-            AppLog.i("测试头像问题", e.message)
+            AppLog.info("测试头像问题", e.message)
         }
 
         // 贵族头衔
         if (data.noble_type.length!=0) {
             binding.ivNobleBadge.visibility = View.VISIBLE
-            CommonUtils.setNobleBadge(binding.ivNobleBadge, data.noble_type_id)
+            CommonUtils.setNobleIcon(binding.ivNobleBadge, data.noble_type_id)
         } else {
             binding.ivNobleBadge.visibility = View.GONE
         }

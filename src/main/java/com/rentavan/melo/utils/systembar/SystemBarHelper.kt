@@ -65,6 +65,15 @@ object SystemBarHelper {
         }
     }
 
+    /** setupSystemBar under a transparent status bar. */
+    @JvmStatic
+    fun setSystemBar(activity: Activity, iconMode: SystemBarIconMode, fitsSystemWindows: Boolean, immersive: Boolean) =
+        setupSystemBar(activity, iconMode, StatusBarBackgroundMode.TRANSPARENT, fitsSystemWindows, immersive)
+
+    /** The status bar's height (px), as getSystemBarHeight. */
+    @JvmStatic
+    fun getStatusBarHeight(activity: Activity): Int = getSystemBarHeight(activity)
+
     /** The height (px) of the navigation bar, which the room's bottom bar keeps clear of; 0 when there is none. */
     @JvmStatic
     fun getNavigationBarHeight(activity: Activity?): Int =

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.video.VideoFeedFragment
 import com.rentavan.melo.utils.systembar.SystemBarHelper
 

@@ -6,11 +6,11 @@ import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.data.bean.retention.AvRetentionDialogBean
 import com.drake.net.Post
 import com.drake.net.utils.scopeNet
-import dialog.DialogListener
+import listener.DialogListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import launcher.LiveRoomLauncher
-import limit.DialogLimiter
+import cb.ShowCountLimiter
 
 class AvRetentionHelper {
     fun fetchRetentionData(
@@ -57,7 +57,7 @@ class AvRetentionHelper {
                 ).show()
 
                 // Record the display together with the configured interval (0 when no config is synced)
-                DialogLimiter.record(
+                ShowCountLimiter.recordShow(
                     "show_av_retention_dialog",
                     AppConfigManager
                         .getInstance()

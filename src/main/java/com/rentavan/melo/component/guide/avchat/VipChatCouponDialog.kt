@@ -8,9 +8,9 @@ import app.dialog3.BindingDialog
 import com.rentavan.melo.data.bean.vip.VipChatCouponBean
 import click.ClickListenerWrapper
 import launcher.LiveRoomLauncher
-import image.ImageLoader
+import image.loader.ImageLoader
 import listener.DialogListener
-import logging.AppLog
+import util.AppLog
 import balance.BalanceManager
 import anim.ScaleAnimator
 import java.lang.ref.WeakReference
@@ -48,7 +48,7 @@ class VipChatCouponDialog(
             try {
                 StatisticsUtil.reportVipChatCloseClick("$fromType")
             }catch (e:Exception){
-                AppLog.logError(e)
+                AppLog.logException(e)
             }
             dismiss()
         }))
@@ -56,7 +56,7 @@ class VipChatCouponDialog(
             // The listener is told before navigation starts and before dismiss().
             dialogListener?.onConfirm("")
 
-            BalanceManager.getInstance().setSource("11")
+            BalanceManager.getInstance().setSource(11)
             // The WeakReference keeps the launcher from holding the button's context alive.
             LiveRoomLauncher.openUri(WeakReference(binding.dialogVipChatBt.context),couponBean.uri_type,couponBean.uri_param)
 
@@ -65,7 +65,7 @@ class VipChatCouponDialog(
             try {
                 StatisticsUtil.reportVipChatButtonClick("$fromType")
             }catch (e:Exception){
-                AppLog.logError(e)
+                AppLog.logException(e)
             }
             dismiss()
 
@@ -103,7 +103,7 @@ class VipChatCouponDialog(
         try {
             StatisticsUtil.reportVipChatShow("$fromType")
         }catch (e:Exception){
-            AppLog.logError(e)
+            AppLog.logException(e)
         }
     }
 }
