@@ -2,7 +2,7 @@ package analytics
 
 import report.EventReporter
 
-/** Events of the VIP dialogs. */
+/** Events of the VIP dialogs: the level-up dialog's button, and the chat-coupon offer (fromType: where it was shown). */
 class StatisticsUtil {
 
     /** The VIP level-up dialog's button was tapped (vipType: the user's VIP type). */
@@ -15,5 +15,14 @@ class StatisticsUtil {
 
         @JvmStatic
         fun getInstance(): StatisticsUtil = instance
+
+        @JvmStatic
+        fun reportVipChatShow(fromType: String) = EventReporter.onEvent("VIP聊天券弹窗", "弹窗展现", mapOf("fromType" to fromType))
+
+        @JvmStatic
+        fun reportVipChatButtonClick(fromType: String) = EventReporter.onEvent("VIP聊天券弹窗", "点击按钮", mapOf("fromType" to fromType))
+
+        @JvmStatic
+        fun reportVipChatCloseClick(fromType: String) = EventReporter.onEvent("VIP聊天券弹窗", "关闭弹窗", mapOf("fromType" to fromType))
     }
 }
