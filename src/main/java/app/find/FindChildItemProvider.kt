@@ -3,7 +3,7 @@ package app.find
 import android.text.TextUtils
 import android.view.View
 import app.databinding.FindChildItemBinding
-import app.image.ImageLoader
+import image.loader.ImageLoader
 import util.CommonUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.rentavan.melo.R
@@ -40,7 +40,7 @@ class FindChildItemProvider : BaseItemProvider<RecommendUser, BaseViewHolder>() 
         binding.tvNikeName.text = data.nickname
 
         // A null or empty colour string falls back to plain #333333.
-        GradientTextHelper.setGradientColors(
+        GradientTextHelper.applyColors(
             binding.tvNikeName,
             if (data.nickname_colors.isNullOrEmpty()) "#333333" else data.nickname_colors
         )
@@ -52,9 +52,9 @@ class FindChildItemProvider : BaseItemProvider<RecommendUser, BaseViewHolder>() 
             // Clears the flag image left by an earlier binding of this recycled row.
             binding.ivCountry.setImageResource(0)
         }
-        CommonUtils.setSexLevelIcon(binding.ivSex, data.sex, data.level)
+        CommonUtils.setSexLevel(binding.ivSex, data.sex, data.level)
         // A null age is passed on as 0.
-        CommonUtils.setAgeView(binding.tvAge, data.sex, if (data.age != null) data.age!!.toInt() else 0)
+        CommonUtils.setAgeText(binding.tvAge, data.sex, if (data.age != null) data.age!!.toInt() else 0)
         if (!data.star_img.isNullOrEmpty()) {
             binding.ivStar.visibility = View.VISIBLE
             ImageLoader.load(binding.ivStar, data.star_img)

@@ -47,8 +47,14 @@ object ImageLoader {
     }
 
     @JvmStatic
-    fun loadImage(imageView: ImageView, url: String?, radius: Int?, placeholder: Int?, error: Int?) =
+    @JvmOverloads
+    fun loadImage(imageView: ImageView, url: String?, radius: Int?, placeholder: Int? = null, error: Int? = null) =
         loadImageDefaults(imageView, url, radius ?: 0, placeholder, error)
+
+    /** A picture showing [placeholder] while it loads and [err] when it fails. */
+    @JvmStatic
+    fun loadWithPlaceholder(imageView: ImageView, url: String?, placeholder: Int, err: Int) =
+        loadImageDefaults(imageView, url, 0, placeholder, err)
 
     /** A drawable of the app (circled when [circle]). */
     @JvmStatic

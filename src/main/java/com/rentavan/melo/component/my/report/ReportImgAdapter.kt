@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.rentavan.melo.R
-import com.rentavan.melo.component.common.DisplayUtils
-import com.rentavan.melo.data.bean.picsel.LocalMedia
+import com.rentavan.melo.component.common.DensityUtils
+import com.luck.picture.lib.entity.LocalMedia
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import image.loader.ImageLoader
@@ -33,7 +33,7 @@ class ReportImgAdapter(data: List<LocalMedia>) : BaseQuickAdapter<LocalMedia, Ba
                 rlReportLayout.visibility = View.VISIBLE
                 ivImgAdd.visibility = View.GONE
                 // image with rounded corners of 6dp
-                ImageLoader.loadImage(ivReport, media.path, DisplayUtils.dp2px(6f))
+                ImageLoader.loadImage(ivReport, media.path, DensityUtils.dp2px(6f))
             }
         }
     }

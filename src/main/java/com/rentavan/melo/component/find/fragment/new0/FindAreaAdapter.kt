@@ -3,7 +3,7 @@ package com.rentavan.melo.component.find.fragment.new0
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.rentavan.melo.R
-import com.rentavan.melo.data.bean.FilterItem
+import com.rentavan.melo.thirds.av.agora.beauty.bean.FilterItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 

@@ -35,6 +35,7 @@ public class FilterItem implements Serializable {
     public String getTitle() { return title; }
     public int getSelected() { return selected; }
     public void setSelected(int selected) { this.selected = selected; }
+    public boolean isChecked() { return selected == 1; }
 
     /** As a row of the filter list: its name and thumbnail. Not stored in the table. */
     @androidx.room.Ignore
