@@ -55,6 +55,16 @@ public class ImageHelper {
         }
     }
 
+    /** An avatar, circled, with the circle placeholder while it loads and when it fails. */
+    public static void loadCircleDefault(ImageView imageView, String str) {
+        if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
+            ImageLoaderHolder.getInstance()
+                    .loadWithOption(imageView, str == null ? "" : str, null, R.drawable.ic_placeholder_circle_bg,
+                    R.drawable.ic_placeholder_circle_bg, CacheType.LOCAL2MEMORY, ScaleType.CIRCLE_CROP, 0, null, null, null,
+                    DiskCache.RESOURCE, Boolean.TRUE);
+        }
+    }
+
     /**
      * A null URL becomes "" so the loader always gets a non-null model. The same resolved
      * placeholder fills both drawable positions.

@@ -1,12 +1,13 @@
 package com.rentavan.melo.component.find.adapter
 
 import android.widget.ImageView
-import bd.k
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.http.MissionResponse
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -50,10 +51,10 @@ class MatchListAdapter(layoutResId: Int, data: List<MissionResponse.MissionGirlF
     }
 
     companion object {
-        private val glideTransform = n_2()
-        private val crossFadeOptions = jd.a_2.a_3(300)
-            .b(true)
-            .a()
-        private val crossFadeTransition = k.l(crossFadeOptions)
+        private val glideTransform = CircleCrop()
+        private val crossFadeOptions = DrawableCrossFadeFactory.Builder(300)
+            .setCrossFadeEnabled(true)
+            .build()
+        private val crossFadeTransition = DrawableTransitionOptions.with(crossFadeOptions)
     }
 }

@@ -55,7 +55,7 @@ public class PartPushAdapter extends BaseQuickAdapter<PartPushListResponse.HostP
             ImageHelper.loadDefault(ivFlag, item.getFlag());
         }
         CommonUtils.setSexAge(tvAge, item.getSex(), item.getAge());
-        CommonUtils.setSexLevel(tvLevel, item.getSex(), item.getLevel(), item.getLevel());
+        CommonUtils.setLevelView(tvLevel, item.getSex(), item.getLevel(), item.getLevel());
     }
 
 }
