@@ -171,6 +171,47 @@ public class LiveRoomLauncher {
         router.PageRouter.openVipPage(from, source);
     }
 
+    /** Told when a room can be entered after all (see checkBeforeEnter). */
+    public interface BackCallback {
+        void onBack();
+    }
+
+    /**
+     * Before entering room roomId from an entry (from): true when it can be entered now. Outside a
+     * sign-in the sign-in screen opens and false is returned; inside another room that room is left
+     * first, then callback is told and false is returned.
+     */
+    public static boolean checkBeforeEnter(int from, String roomId, BackCallback callback) {
+        if (!checkLoginState(from)) {
+            return false;
+        }
+        com.rentavan.melo.component.vlive.LiveRoomManager manager = com.rentavan.melo.component.vlive.LiveRoomManager.getInstance();
+        if (manager.isInRoom() && !manager.getRoomId().equals(roomId)) {
+            leave();
+            if (callback != null) {
+                callback.onBack();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /** A route (uri_type, uri_param), e.g. ("live", a room id): the home screen routes it. */
+    public static void navigate(WeakReference<Activity> ref, String uriType, String uriParam) {
+        jumpByUri(ref, uriType, uriParam);
+    }
+
+    /** The chat with user uid (from names the entry). */
+    public static void openChat(Context context, int uid, String appface, int from) {
+        com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity.start(context, String.valueOf(uid), null);
+    }
+
+    /** A user's profile page, with the entry that opened it. */
+    public static void openUserInfo(Context context, int uid, String appface,
+                                    com.rentavan.melo.component.common.AppConstants.UserInfoTrackingType type) {
+        openUserHome(context, uid, appface, type.getValue());
+    }
+
     /** A user's profile page. */
     public static void openUserHome(Context context, int uid, String appface, int from) {
         router.PageRouter.openUserPage(context, uid, appface, from);

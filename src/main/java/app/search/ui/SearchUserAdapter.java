@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import image.ImageLoaderHolder;
+import imageloader.ImageLoaderHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rentavan.melo.R;
@@ -21,7 +21,7 @@ import com.rentavan.melo.data.bean.http.SearchResultResponse;
 
 import app.imageloader.ImageLoaderFacade;
 
-import navigation.LiveRoomLauncher;
+import launcher.LiveRoomLauncher;
 
 import java.lang.ref.WeakReference;
 
@@ -90,7 +90,7 @@ public class SearchUserAdapter extends BaseAdapter {
         // the previous bind's state.
         new ImageLoaderFacade().loadWithThumbnail(holder.avatar, searchResult.getAppface(), null, R.drawable.ic_placeholder_circle_bg);
         holder.nameView.setText(searchResult.getNickname());
-        CommonUtils.setLevelView(holder.levelView, searchResult.getSex(), searchResult.getLevel());
+        CommonUtils.setSexAndLevel(holder.levelView, searchResult.getSex(), searchResult.getLevel());
 
         // The live entry is shown only when room info exists and isLive is exactly 1; any other
         // case hides it.

@@ -14,6 +14,11 @@ object AppConstants {
         FEMALE(2)
     }
 
+    /** The entry that opened a user's profile (the profile page tracks it as its "from"). */
+    enum class UserInfoTrackingType(val value: Int) {
+        SEARCH(2)
+    }
+
     /** Whether a user passed the real-person check. */
     enum class RealPersonVerify(val value: Int) {
         NO(0),
