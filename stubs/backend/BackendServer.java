@@ -50,6 +50,8 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final BackendState state = new BackendState();
     private final Gson gson = new Gson();
+    /** The headers of each request to each endpoint, oldest first (names in lower case), as an access log keeps them. */
+    private final Map<String, java.util.List<Map<String, String>>> headersByPath = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,6 +86,11 @@ public class BackendServer {
         if (endpoint == null) {
             reply(exchange, 404, "{\"result\":0,\"msg\":\"not found\"}");
             return;
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(java.util.Locale.ROOT), String.join(",", values)));
+        synchronized (headersByPath) {
+            headersByPath.computeIfAbsent(exchange.getRequestURI().getPath(), p -> new java.util.ArrayList<>()).add(headers);
         }
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
@@ -149,6 +156,13 @@ public class BackendServer {
     /** Hands every request under prefix to handler as it is (for servers whose answers have another shape). */
     public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
         server.createContext(prefix, handler);
+    }
+
+    /** The headers of the requests made to path so far, oldest first. */
+    public java.util.List<Map<String, String>> requestHeaders(String path) {
+        synchronized (headersByPath) {
+            return new java.util.ArrayList<>(headersByPath.getOrDefault(path, java.util.List.of()));
+        }
     }
 
     /** The endpoint answering path, or null: a later area's endpoint may build on it. */

@@ -45,6 +45,20 @@ public class ChatEndpoints {
     /** The gifts each account received, by uid, newest first: name, num, ctime (yyyy-MM-dd HH:mm). */
     final Map<Long, List<Map<String, Object>>> received = new java.util.HashMap<>();
 
+    /** The topics the chat suggests to start a conversation with, in list order: title, title2, content. */
+    public final List<Map<String, Object>> topics = new ArrayList<>(List.of(
+            topic("Travel", "Where to next?", "The best place you have been to"),
+            topic("Food", "Cook or eat out?", "The dish you make best"),
+            topic("Music", "On repeat", "The song you played most this week")));
+
+    static Map<String, Object> topic(String title, String title2, String content) {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("title", title);
+        topic.put("title2", title2);
+        topic.put("content", content);
+        return topic;
+    }
+
     ChatEndpoints(BackendState state) {
         this.state = state;
     }
@@ -55,6 +69,7 @@ public class ChatEndpoints {
         server.on("/social/im/im_check", params -> check(state.signedIn(params), peer(params.get("tuid"))));
         server.on("/social/im/message_charge", params -> charge(state.signedIn(params), peer(params.get("tuid")), params.getOrDefault("uuid", "")));
         server.on("/social/im/intimacy", params -> intimacy(state.signedIn(params), peer(params.get("tuid"))));
+        server.on("/social/topic/alRecommend", params -> topicPage(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/account/convert_list", params -> receivedPage(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/social/gift/gift_list_v2", params -> giftList(state.signedIn(params)));
         server.on("/social/gift/send_gift", params -> sendGift(state.signedIn(params), peer(params.get("tuid")),
@@ -206,6 +221,17 @@ public class ChatEndpoints {
     }
 
     /** Ten of the gifts me received a page (pages from 1), newest first; an empty list past the last. */
+    /** One page (from 1, ten a page) of the chat's topics; refused when the user is not signed in. */
+    synchronized List<Map<String, Object>> topicPage(BackendState.Account me, String page) throws BackendServer.ApiError {
+        int from;
+        try {
+            from = Math.max(0, (Integer.parseInt(page) - 1) * 10);
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError("Bad page");
+        }
+        return new ArrayList<>(topics.subList(Math.min(from, topics.size()), Math.min(from + 10, topics.size())));
+    }
+
     synchronized Map<String, Object> receivedPage(BackendState.Account me, String page) {
         List<Map<String, Object>> all = received.getOrDefault(me.uid, List.of());
         int from;

@@ -37,6 +37,11 @@ public class AccountManager {
         return getLocale().getLanguage();
     }
 
+    /** The language as the middle platform's header names it (the same as getLanguage). */
+    public String getLang() {
+        return getLanguage();
+    }
+
     /** The region of the device's settings, such as "US"; empty when the locale names none. */
     public String getRegion() {
         return getLocale().getCountry();

@@ -10,6 +10,17 @@ public class ApiUrls {
     public static final String PRIVACY_POLICY = "/h5/privacy_policy";
     public static final String USER_AGREEMENT = "/h5/user_agreement";
 
+    /**
+     * How request payloads are sent: 0 encrypted, any other value plain. The server here takes them plain,
+     * so the requests' Encryption-Type header says 0.
+     */
+    public static int encryptionMode = 1;
+
+    /** Whether the app talks to its release servers: a build that is not debuggable. */
+    public static boolean isReleaseEnv() {
+        return (AppContext.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+    }
+
     public static String getBaseUrl() {
         return AppContext.getContext().getString(R.string.api_base_url);
     }

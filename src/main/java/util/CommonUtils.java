@@ -140,6 +140,11 @@ public class CommonUtils {
         return getCommonParams();
     }
 
+    /** The debug screens' name for the common request parameters. */
+    public static HashMap<String, String> getParamsMap() {
+        return getCommonParams();
+    }
+
     /** The older screens' name for the common request parameters. */
     public static HashMap<String, String> getBaseParams() {
         return getCommonParams();

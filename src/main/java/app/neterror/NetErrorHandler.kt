@@ -15,7 +15,7 @@ import com.drake.net.exception.ResponseException
 import com.drake.net.exception.ServerResponseException
 import com.drake.net.exception.URLParseException
 import java.net.UnknownHostException
-import listener.ErrorListener
+import com.drake.net.interfaces.NetErrorHandler as ErrorListener
 import report.ErrorReporter
 import util.CommonUtils
 

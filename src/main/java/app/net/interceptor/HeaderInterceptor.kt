@@ -4,9 +4,9 @@ import com.rentavan.melo.component.login.helper.LoginHelper
 import com.rentavan.melo.data.bean.UserLoginInfo
 import com.drake.net.tag.NetTagNew
 
-import a8.ApiUrls
-import l3.AccountManager
-import l3.AppContext
+import api.ApiUrls
+import account.AccountManager
+import appcontext.AppContext
 import util.AppUtils
 
 import okhttp3.Interceptor

@@ -9,17 +9,17 @@ import com.drake.net.utils.scopeDialog
 import com.loopj.android.http.RequestParams
 import app.databinding.TestNetBinding
 import app.net.interceptor.HeaderInterceptor
-import http.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.serialization.Serializable
-import log.AppLog
+import util.AppLog
 import com.drake.net.okhttp.setDebug
 import com.drake.net.okhttp.setErrorHandler
 import com.drake.net.okhttp.setRequestInterceptor
-import netconfig.ChatBodyParams
+import converter.ResponseConverter as ChatBodyParams
 import netconfig.ThrowableInterceptor
-import neterror.GlobalErrorHandler
+import app.neterror.NetErrorHandler as GlobalErrorHandler
 import netinterceptor.AppInterceptor
 import util.CommonUtils
 

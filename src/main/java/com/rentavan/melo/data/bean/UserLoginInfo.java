@@ -11,6 +11,8 @@ public class UserLoginInfo implements Serializable {
     private long uid;
     private String token;
     private int sex;
+    /** The session token of the middle platform (sent as its Bearer authorization); null until one is given. */
+    private String midToken;
 
     public static UserLoginInfo getInstance() {
         return INSTANCE;
@@ -32,6 +34,10 @@ public class UserLoginInfo implements Serializable {
     /** Whether the conversation with this account is pinned to the top; nothing in the app pins one. */
     public boolean isUp(String account) {
         return false;
+    }
+
+    public String getMidToken() {
+        return midToken;
     }
 
     public long getUid() {

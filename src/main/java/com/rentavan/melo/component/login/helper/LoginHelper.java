@@ -135,6 +135,26 @@ public class LoginHelper {
         return CommonUtils.getImei(context);
     }
 
+    /** The device id the middle platform's headers carry (the IMEI as getImei reads it). */
+    public String getU_imei() {
+        return getImei();
+    }
+
+    /** The channel the app was installed from, as the middle platform's headers name it (getChannel). */
+    public String getLoginChannel() {
+        return getChannel();
+    }
+
+    /** The app's version name; empty when it can't be read. */
+    public String getU_versionName() {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /**
      * Looks in three places in turn: the field, the value persisted in UserLoginInfo, then the
      * device. A value read from the device is written back to UserLoginInfo. An empty result is
