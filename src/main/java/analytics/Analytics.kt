@@ -45,6 +45,24 @@ class Analytics {
             Log.d(TAG, "$event $label")
         }
 
+        /** The app rating prompt was shown; fromType tells where it was asked for. */
+        @JvmStatic
+        fun reportShow(fromType: String?) {
+            Log.d(TAG, "rating show $fromType")
+        }
+
+        /** The app rating prompt was closed without rating. */
+        @JvmStatic
+        fun reportCancel(fromType: String?) {
+            Log.d(TAG, "rating cancel $fromType")
+        }
+
+        /** The app rating prompt's button was tapped: the store's review flow is asked for. */
+        @JvmStatic
+        fun reportConfirm(fromType: String?) {
+            Log.d(TAG, "rating confirm $fromType")
+        }
+
         /** A numbered event of the older screens (5: a gift sent to a moment). */
         @JvmStatic
         fun reportEvent(type: Int) {

@@ -10,9 +10,9 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.lang.ref.WeakReference
 import dialog.RatingDialog
-import callback.DialogListener
+import listener.DialogListener
 import util.CommonUtils
-import logger.AppLog
+import util.AppLog
 
 object AppReviewHelper {
 
@@ -28,7 +28,7 @@ object AppReviewHelper {
 
         // 防止重复显示
         dialogRef?.get()?.let { existing ->
-            if (existing.isShowing && existing.context == activity) {
+            if (existing.isShowing && existing.ownerActivity == activity) {
                 AppLog.log(TAG, "已有评分提示弹窗正在显示，忽略此次调用")
                 return
             }
