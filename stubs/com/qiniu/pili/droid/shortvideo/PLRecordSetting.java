@@ -23,6 +23,10 @@ public class PLRecordSetting {
         return this;
     }
 
+    String getVideoFilepath() {
+        return videoFilepath;
+    }
+
     long getMaxRecordDuration() {
         return maxRecordDuration;
     }

@@ -7,16 +7,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Records a video in sections. Here no frames are captured: a section is the time between beginSection and
- * endSection (cut at the maximum duration), and saving fails because nothing was encoded.
+ * endSection (cut at the maximum duration), and saving writes the sections' durations to the video file.
  */
 public class PLShortVideoRecorder {
     /** Reported by concatSections: there is no encoded video to save. */
     private static final int ERROR_NO_VIDEO = -1;
+    /** Reported by concatSections: the joined file could not be written. */
+    private static final int ERROR_WRITE = -2;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Long> sections = new ArrayList<>();
@@ -124,10 +130,35 @@ public class PLShortVideoRecorder {
         return true;
     }
 
-    /** Joins the sections into one file: nothing was encoded here, so the save fails. */
+    /**
+     * Joins the sections into one file at the record setting's video path. No frames were encoded, so the file
+     * holds the sections' durations (one line each, in ms); with no section the save fails.
+     */
     public void concatSections(PLVideoSaveListener listener) {
+        String path = recordSetting != null ? recordSetting.getVideoFilepath() : null;
+        if (recording || sections.isEmpty() || path == null) {
+            if (listener != null) {
+                listener.onSaveVideoFailed(ERROR_NO_VIDEO);
+            }
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (Writer out = new FileWriter(file)) {
+            for (long d : sections) {
+                out.write(d + "\n");
+            }
+        } catch (IOException e) {
+            if (listener != null) {
+                listener.onSaveVideoFailed(ERROR_WRITE);
+            }
+            return;
+        }
         if (listener != null) {
-            listener.onSaveVideoFailed(ERROR_NO_VIDEO);
+            listener.onProgressUpdate(1f);
+            listener.onSaveVideoSuccess(file.getAbsolutePath());
         }
     }
 

@@ -28,6 +28,18 @@ public class AppLogger {
         Log.d(TAG, message);
     }
 
+    public void debug(String tag, String message) {
+        Log.d(TAG, tag + " " + message);
+    }
+
+    public void log(String tag, Object message) {
+        Log.d(TAG, tag + " " + message);
+    }
+
+    public void logError(Throwable throwable) {
+        log(throwable);
+    }
+
     public void logException(Throwable throwable) {
         log(throwable);
     }

@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentavan.melo.R;
-import com.zenroro.club.sv.helper.AppUtils.AppContext;
-import com.zenroro.club.sv.helper.AppUtils.PreferenceStore;
-import com.zenroro.club.sv.helper.AppUtils2;
+import appcontext.AppContext;
+import com.zenroro.club.sv.utils.common.PreferenceStore;
+import com.zenroro.club.sv.util.AppUtils2;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.SectionProgressBar;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.zenroro.club.sv.beauty.view.BeautyPanel;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.media.picker.video.VideoPlayer;
+import com.zenroro.club.sv.core.common.media.VideoPlayer;
 import com.zenroro.club.sv.config.StoragePaths;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -111,7 +111,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         builder.inputImageOrientation(orientation);
         beautyController = builder.build();
 
-        settingsCache = PreferenceStore.open(AppContext.getContext(), "beauty_file");
+        settingsCache = PreferenceStore.get(AppContext.getContext(), "beauty_file");
         // Each ratio defaults to 0.5 and the shape to 1 when nothing has been saved.
         float grindRatio = (float) settingsCache.get("beauty_grind", 0.5f);
         float whiteRatio = (float) settingsCache.get("beauty_white", 0.5f);

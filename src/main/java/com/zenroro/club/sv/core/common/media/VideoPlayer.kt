@@ -115,5 +115,14 @@ class VideoPlayer(private val context: Context) {
             intent.putExtra("media_list", ArrayList(selected ?: emptyList()))
             activity.startActivityForResult(intent, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST)
         }
+
+        /** As [open], for one video. */
+        @JvmStatic
+        fun openVideoPicker(activity: android.app.Activity, selected: List<LocalMedia>?) {
+            val intent = Intent(Intent.ACTION_PICK).setType("video/*")
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
+            intent.putExtra("media_list", ArrayList(selected ?: emptyList()))
+            activity.startActivityForResult(intent, com.luck.picture.lib.config.PictureConfig.CHOOSE_REQUEST)
+        }
     }
 }
