@@ -286,6 +286,11 @@ public class ImageHelper {
         }
     }
 
+    /** A circle-cropped picture with the default placeholder. */
+    public static void loadCircleDefault(ImageView imageView, String str) {
+        loadCircle(imageView, str);
+    }
+
     public static void loadCircle(ImageView imageView, String str) {
         loadCircle(imageView, str, R.drawable.ic_placeholder_circle_bg);
     }

@@ -1,0 +1,8 @@
+package app.dialog
+
+/** What hears the leave-room menu (LiveLeaveRoomMenuDialog): keep the room in a floating window, or leave it. */
+interface MenuListener {
+    fun onFloatClick()
+
+    fun onCloseClick()
+}
