@@ -151,6 +151,25 @@ public class LiveRoomLauncher {
         context.startActivity(intent);
     }
 
+    /** A room by its id and LiveStyle type, opened as enterLiveRoom opens it; enterFrom tells which entry led there. */
+    public static void launchLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room,
+                                      boolean fromFloat, String enterFrom) {
+        Context context = ref.get();
+        if (context == null || room == null) {
+            return;
+        }
+        Intent intent = getHomeIntent(context)
+                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
+                .putExtra(LoginConstants.EXTRA_URI_PARAM, room.getRoomid())
+                .putExtra("live_type", room.getLive_type())
+                .putExtra("from_float", fromFloat)
+                .putExtra("enter_from", enterFrom);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** A room entered from a card that names its room id: opened as enterLiveRoom opens it. */
     public static void enterRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
         if (room != null && room.getRoomid() != null) {
@@ -174,6 +193,11 @@ public class LiveRoomLauncher {
     /** A user's profile page. */
     public static void openUserHome(Context context, int uid, String appface, int from) {
         router.PageRouter.openUserPage(context, uid, appface, from);
+    }
+
+    /** A user's profile page (as openUserHome). */
+    public static void openUserProfile(Context context, int uid, String appface, int from) {
+        openUserHome(context, uid, appface, from);
     }
 
     /** The customer-service page, from any context (a dialog's); the entry is named "face" (face verification). */

@@ -7,7 +7,7 @@ import com.drake.net.Post
 import com.drake.net.tag.NetTagNew
 import com.drake.net.utils.scopeNet
 import converter.ResponseConverter
-import log.AppLog
+import util.AppLog
 
 /**
  * Sends the scan authorization request and reports the result through a ScanCallback.

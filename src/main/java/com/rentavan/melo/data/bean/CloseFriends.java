@@ -15,6 +15,14 @@ public class CloseFriends {
     private String beforeSecond;
     /** 1 while the friend is online, 0 when not. */
     private int online;
+    /** The room the friend is live in; live_type "1" video party, "2" voice party, "4" live, blank when not live. */
+    private LiveInfo live_info;
+    /** The text of the row's button while the friend is live. */
+    private String entry_btn_txt;
+    /** The nickname's gradient colours, as GradientTextHelper reads them. */
+    private String nickname_colors;
+    /** The row kind in the friends list. */
+    private int type;
 
     public int getUid() {
         return uid;
@@ -54,5 +62,34 @@ public class CloseFriends {
 
     public int getOnline() {
         return online;
+    }
+
+    public LiveInfo getLive_info() {
+        return live_info;
+    }
+
+    public String getEntry_btn_txt() {
+        return entry_btn_txt;
+    }
+
+    public String getNickname_colors() {
+        return nickname_colors;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public static class LiveInfo {
+        private String live_type;
+        private String roomid;
+
+        public String getLive_type() {
+            return live_type;
+        }
+
+        public String getRoomid() {
+            return roomid;
+        }
     }
 }

@@ -28,6 +28,11 @@ object ChatSessionHelper {
         context.startActivity(intent)
     }
 
+    /** Opens the chat with account (as startChat). */
+    @JvmStatic
+    fun openChat(context: Context, account: String, extension: java.io.Serializable?, nickname: String?) =
+        startChat(context, account, extension, nickname)
+
     /** Starts a call of the given type with account, telling the call screen which entry started it. */
     @JvmStatic
     fun startVideoCall(

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.flower.tea.room.view.marquee.SimpleMarqueeView
 import click.ClickListenerWrapper
-import navigation.LiveRoomLauncher
+import launcher.LiveRoomLauncher
 import image.loader.ImageLoader
 import java.lang.ref.WeakReference
 import util.ResourceUtils
@@ -60,7 +60,7 @@ class MsgFriendNewAdapter(model: List<CloseFriends>) : BaseQuickAdapter<CloseFri
             if (!model.entry_btn_txt.isNullOrBlank()){
                 // The text is measured at 12dp and compared against the 56dp button width. Shorter
                 // text uses the static TextView, and anything wider scrolls in the marquee.
-                val width = measureTextWidth(model.entry_btn_txt!!,DimenUtils.dp2px(12f))
+                val width = measureTextWidth(model.entry_btn_txt!!,DimenUtils.dp2px(12f).toFloat())
                 if (width < DimenUtils.dp2px(56f)){
                     helper.getView<SimpleMarqueeView>(R.id.item_bt_str_marquee).visibility = View.GONE
                     helper.getView<TextView>(R.id.item_bt_str).visibility = View.VISIBLE

@@ -1,0 +1,4 @@
+package com.rentavan.melo.data.bean.qrcode
+
+/** The data of an accepted QR login authorisation; the scan flow reads none of its fields. */
+class ScanQRCodeAuthorizeData
