@@ -125,6 +125,8 @@ public class ApiUrls {
         return getUrl(path);
     }
 
+    /** A moment with its comments and gifts. */
+    public static final String DYNAMIC_DETAIL = "/feed/dynamic/detail";
     /** Chat: may this message be sent (its charge checked), charge a sent one, send a gift. */
     public static final String IM_CHECK = "/social/im/im_check";
     public static final String MESSAGE_CHARGE = "/social/im/message_charge";

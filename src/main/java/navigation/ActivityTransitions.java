@@ -19,6 +19,11 @@ public class ActivityTransitions {
         activity.overridePendingTransition(0, com.rentavan.melo.R.anim.sdkr_bottom_out);
     }
 
+    /** A sheet at the bottom leaves downwards (as applyExitAnimation). */
+    public static void finishTransition(Activity activity) {
+        applyExitAnimation(activity);
+    }
+
     /** A dialog-like screen leaves scaling down and fading. */
     public static void scaleFadeFinish(Activity activity) {
         activity.overridePendingTransition(0, com.rentavan.melo.R.anim.sdkr_scale_out);

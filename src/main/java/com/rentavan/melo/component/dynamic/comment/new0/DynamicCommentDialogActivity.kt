@@ -7,19 +7,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.DynamicCommentDialogBinding
 import com.rentavan.melo.R
-import com.rentavan.melo.base.activity.BaseActivity
+import com.zenroro.club.sv.base.ui.activity.BaseActivity
 import com.rentavan.melo.component.dynamic.comment.new0.view.CommentNumCallBack
 import com.rentavan.melo.data.bean.dynamic.Dynamic
 import com.rentavan.melo.data.bean.http.dynamic.DynamicDetailResponse
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
-import network.HttpClient
+import com.zenroro.club.sv.common.net.HttpClient
 import api.ApiUrls
 import event.CommentRefresh
-import anim.ActivityTransitions
+import navigation.ActivityTransitions
 import util.CommonUtils
-import eventbus.EventBusHolder
+import bus.EventBusHolder
 
 class DynamicCommentDialogActivity : BaseActivity() {
     private var dynamic: Dynamic? = null
