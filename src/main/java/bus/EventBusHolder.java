@@ -57,6 +57,10 @@ public class EventBusHolder {
         channels.remove(key);
     }
 
+    public static EventBusHolder getBus() {
+        return INSTANCE;
+    }
+
     public static EventBusHolder get() {
         return INSTANCE;
     }

@@ -2,11 +2,11 @@ package app.dynamic.action
 
 import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.data.bean.dynamic.Dynamic
-import com.rentavan.melo.thirds.nim.bean.IMGiftBean
+import com.rentavan.melo.data.bean.Gift
 import com.chad.library.adapter.base.BaseViewHolder
 import com.common.other.gift.GiftDialog
 
-class GiftSendCallback(private val dynamicActions: DynamicActions, private val dynamic: Dynamic, private val gift: IMGiftBean.IMGift, private val holder: BaseViewHolder): GiftDialog.Callback {
+class GiftSendCallback(private val dynamicActions: DynamicActions, private val dynamic: Dynamic, private val gift: Gift, private val holder: BaseViewHolder): GiftDialog.Callback {
     override fun onConfirm() {
         // Turns the send-flower tip off for later. Sends one gift for the holder's current
         // position, then refreshes this uid's dynamics.

@@ -11,7 +11,7 @@ import com.mt.httpclient.R
 import event.GiftAnimEvent
 import launcher.LiveRoomLauncher
 import util.CommonUtils
-import eventbus.EventBusHolder
+import bus.EventBusHolder
 
 class GiftSendHandler(private val dynamic: Dynamic, private val dynamicActions: DynamicActions, private val position: Int, responseClass: Class<IMSendGiftNewResponse>): JSONHttpResponseHandler<IMSendGiftNewResponse>(responseClass) {
     override fun onFailure(throwable: Throwable) {
@@ -31,7 +31,7 @@ class GiftSendHandler(private val dynamic: Dynamic, private val dynamicActions: 
             dynamic.setCurrent_interact_type(3)
             dynamic.setInteractAnimType(1)
             if (dynamicActions.adapter == null && dynamicActions.viewHolder != null) {
-                dynamicActions.bindHolder(dynamicActions.viewHolder!!, dynamicActions.viewHolder!!.dynamic)
+                dynamicActions.bindHolder(dynamicActions.viewHolder!!, dynamic)
             } else dynamicActions.adapter?.notifyItemChanged(position)
 
             // The animation event is posted only when data exists and the gift channel is

@@ -31,6 +31,11 @@ import util.CommonUtils;
 public class GiftDialog extends Dialog {
 
     /** What the panel asks of the screen that opened it. */
+    /** A confirmed send (of a gift chosen before). */
+    public interface Callback {
+        void onConfirm();
+    }
+
     public interface GiftItemClickListener {
         void sendGift(String giftId, int count, int price, String giftName, boolean fromBag);
 

@@ -536,6 +536,10 @@ public class AppConfigManager {
         return quickComments;
     }
 
+    public MMKV getStorage() {
+        return getMmkv();
+    }
+
     public MMKV getMmkv() {
         if (mmkv == null) {
             mmkv = KvStoreHolder.getInstance().getDefaultKv();

@@ -11,6 +11,11 @@ public class Gift implements Serializable {
         return giftId;
     }
 
+    /** The id as the moment gift request names it. */
+    public String getGiftid() {
+        return String.valueOf(giftId);
+    }
+
     public int getCoin() {
         return coin;
     }

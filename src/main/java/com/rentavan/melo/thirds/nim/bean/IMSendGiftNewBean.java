@@ -31,4 +31,9 @@ public class IMSendGiftNewBean implements Serializable {
     public int getId() { return id; }
     public int get_num() { return num; }
     public long get_mycoin() { return mycoin; }
+
+    /** The address of the gift's SVGA animation. */
+    private String svga_url_v2;
+
+    public String getSvga_url_v2() { return svga_url_v2; }
 }
