@@ -51,7 +51,11 @@ public class GiftSendCallbackTest {
         Gift gift = new Gson().fromJson("{\"giftId\":101}", Gift.class);
         row = new BaseViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.dynamic_list_item, null));
         new GiftSendCallback(new DynamicActions(null, row), dynamic, gift, row).onConfirm();
-        AppHost.run(Duration.ofSeconds(2));
+        // Answers come in real time: run the app until the row is redrawn or a screen opens, 10 s at most.
+        for (int i = 0; i < 100 && dynamic.getGiftnum() == 0
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            AppHost.run(Duration.ofSeconds(1));
+        }
     }
 
     @After

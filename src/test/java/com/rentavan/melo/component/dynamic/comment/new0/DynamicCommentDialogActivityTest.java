@@ -54,14 +54,22 @@ public class DynamicCommentDialogActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicCommentDialogActivity.class);
         intent.putExtra("dynamic_id", post.id);
         screen = Robolectric.buildActivity(DynamicCommentDialogActivity.class, intent).setup().get();
-        AppHost.run(Duration.ofSeconds(1));
+        waitFor(() -> !count().isEmpty());
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private void send(PopupWindow input, String text) throws Exception {
         ((EditText) input.getContentView().findViewById(R.id.editTextMessage)).setText(text);
         input.getContentView().findViewById(R.id.buttonSendMessage).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        // Refused: a toast; posted: a toast and the list loaded again with the comment.
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && (post.comments.isEmpty() || !count().endsWith("(0)")));
+    }
+
+    /** Runs the app (answers come in real time) until done holds, for 10 s at most. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.run(Duration.ofSeconds(1));
+        }
     }
 
     private String count() {
