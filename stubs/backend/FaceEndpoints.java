@@ -36,6 +36,8 @@ public class FaceEndpoints {
         public final String id;
         public final String driver;
         public byte[] face;
+        /** The address the captured face is served at (set with the face). */
+        public String faceUrl;
 
         BiopsyRun(String id, String driver) {
             this.id = id;
@@ -67,20 +69,32 @@ public class FaceEndpoints {
         server.on("/v1-1/user/realpersonverify_photo", params -> verifyPhoto(state.signedIn(params), params));
     }
 
-    /** The photo of a verification must be the face of a liveness run that passed; the account is then verified. */
+    /**
+     * The photo of a verification must be the face of a liveness run that passed (type 2: the face itself, base64,
+     * else its address); the account is then verified with the address of that face.
+     */
     synchronized Map<String, Object> verifyPhoto(BackendState.Account account, Map<String, String> params)
             throws BackendServer.ApiError {
         String photo = params.getOrDefault("verify_photo", "");
+        byte[] sent = null;
+        if ("2".equals(params.get("type"))) {
+            try {
+                sent = Base64.getDecoder().decode(photo);
+            } catch (IllegalArgumentException e) {
+                sent = new byte[0];
+            }
+        }
         BiopsyRun run = null;
         for (BiopsyRun candidate : runs.values()) {
-            if (candidate.face != null && photo.endsWith(facePath(candidate.id))) {
+            if (candidate.face != null && (sent != null ? java.util.Arrays.equals(sent, candidate.face)
+                    : photo.endsWith(facePath(candidate.id)))) {
                 run = candidate;
             }
         }
         if (run == null) {
             throw new BackendServer.ApiError("This photo was not taken by the face check");
         }
-        Verification verification = new Verification(1, photo);
+        Verification verification = new Verification(1, sent != null ? run.faceUrl : photo);
         verifications.put(account.uid, verification);
         state.profile.profileOf(account).realPersonVerified = true;
         Map<String, Object> data = new LinkedHashMap<>();
@@ -122,6 +136,7 @@ public class FaceEndpoints {
                     return;
                 }
                 run.face = Base64.getDecoder().decode(new String(body, StandardCharsets.UTF_8).trim());
+                run.faceUrl = host + facePath(run.id);
                 answer(exchange, 200, "", null);
             } else if (path.startsWith("/object-storage/api/v2/biopsy_results/")) {
                 BiopsyRun run = runs.get(path.substring(path.lastIndexOf('/') + 1));

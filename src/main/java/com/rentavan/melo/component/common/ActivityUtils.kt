@@ -11,6 +11,10 @@ object ActivityUtils {
     fun isActivityAlive(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 
+    /** True for an activity that is finishing or destroyed (or none). */
+    @JvmStatic
+    fun isFinishingOrDestroyed(activity: Activity?): Boolean = !isActivityAlive(activity)
+
     /**
      * The activity on top as ActivityStack knows it, unless one was set here; cleared at logout so
      * nothing attaches to the screens of the old session.

@@ -1,7 +1,7 @@
 package com.rentavan.melo.common.livedetection.ui.activity;
 
 import util.CommonUtils;
-import util.ActivityUtils;
+import com.rentavan.melo.component.common.ActivityUtils;
 
 import android.content.Intent;
 
@@ -18,7 +18,7 @@ import dialog.CommonDialog;
 import livedetect.LiveDetectPresenter;
 import livedetect.LiveDetectListener;
 import detection.LiveDetectManager;
-import network.HttpClient;
+import com.zenroro.club.sv.common.net.HttpClient;
 import api.ApiUrls;
 
 /**
@@ -90,7 +90,7 @@ public class AppfaceActionActivity extends QNLiveDetectionBaseActivity {
 
     private void uploadVerifyPhoto(String photo) {
         showLoading();
-        String url = ApiUrls.buildUrl("/v1-1/user/realpersonverify_photo");
+        String url = ApiUrls.getAPIUrl("/v1-1/user/realpersonverify_photo");
         HashMap<String, String> map = CommonUtils.getCommonParams();
         map.put("verify_photo", photo);
         map.put("type", "2");
