@@ -23,6 +23,11 @@ public class AgoraConfigProvider {
         }
     }
 
+    /** A pushed change of the sign configuration: it replaces the start configuration's (and is kept). */
+    public static void updateSignConf(PayProportionResponse.RtConfig config) {
+        setRtConfig(config);
+    }
+
     /** Agora's app id: from the latest configuration, else the one kept from an earlier start (may be empty). */
     public static String getAppId() {
         PayProportionResponse.RtConfig config = rtConfig;

@@ -6,7 +6,7 @@ import com.rentavan.melo.data.bean.live.MarqueeMessage
 import com.rentavan.melo.thirds.nim.impush.ImPushType
 
 import l3.AgoraConfigProvider
-import w3.EventBusHolder
+import bus.EventBusHolder
 import xf.GsonHolder
 
 object ImPushDispatcher {
@@ -18,7 +18,7 @@ object ImPushDispatcher {
             ImPushType.G_PUSH_AGO_APPID_UPDATE.type -> {
                 // Gson returns null for empty data, which ends handling here; malformed JSON
                 // throws and is not caught.
-                val wrapper = GsonHolder.getGson()
+                val wrapper = GsonHolder.gson
                     .fromJson(data.data, SignConfSetWrapper::class.java) ?: return
                 // A null rt leaves the sign config unchanged.
                 wrapper.rt?.run {
@@ -28,7 +28,7 @@ object ImPushDispatcher {
 
             // 勋章点亮推送
             ImPushType.IM_PUSH_LIGHT_MEDAL.type -> {
-                val message = GsonHolder.getGson().fromJson(data.data, MarqueeMessage::class.java) ?: return
+                val message = GsonHolder.gson.fromJson(data.data, MarqueeMessage::class.java) ?: return
                 // 多语言
                 message.localizationMsg()
                 EventBusHolder.getInstance()
@@ -37,7 +37,7 @@ object ImPushDispatcher {
             }
 
             ImPushType.IM_PUSH_WHEEL_GIFT.type -> {
-                val message = GsonHolder.getGson().fromJson(data.data, MarqueeMessage::class.java) ?: return
+                val message = GsonHolder.gson.fromJson(data.data, MarqueeMessage::class.java) ?: return
                 // 多语言
                 message.localizationMsg()
                 EventBusHolder.getInstance()

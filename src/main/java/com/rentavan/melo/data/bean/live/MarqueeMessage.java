@@ -143,6 +143,18 @@ public class MarqueeMessage implements java.io.Serializable {
         return roomid;
     }
 
+    /** Takes each line in the device's language where the server sent one. */
+    public void localizationMsg() {
+        if (marquees == null) {
+            return;
+        }
+        for (MarqueeContent content : marquees) {
+            if (content != null) {
+                content.localizationMsg();
+            }
+        }
+    }
+
     /** The sender's own lucky-gift win, shown to the sender only: which gift, how much it won. */
     public static class WinSelfData implements java.io.Serializable {
         private String giftName;
