@@ -37,7 +37,42 @@ public class MatchEndpoints {
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
         server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", ""))));
+        server.on("/social/match/getIncomeTypeCardList", params -> filterCards(state.signedIn(params)));
         registerMissions(server);
+    }
+
+    /** The match filter cards on offer, as the server configures them: income type, name, price, look. */
+    public final List<Map<String, Object>> filterCards = new ArrayList<>();
+
+    {
+        addFilterCard(1, "Newcomers", "Match with <b>new</b> users", 20, 30, "New", "#FFF3E0");
+        addFilterCard(2, "Top earners", "Match with <b>popular</b> users", 50, 0, "", "#E3F2FD");
+    }
+
+    public synchronized void addFilterCard(int incomeType, String name, String subtitle, int price, int originalPrice,
+                                           String cornerMark, String color) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("income_type", incomeType);
+        card.put("name", name);
+        card.put("icon", "");
+        card.put("subtitle", subtitle);
+        card.put("price", price);
+        card.put("original_price", originalPrice);
+        card.put("corner_mark", cornerMark);
+        card.put("background_color", color);
+        filterCards.add(card);
+    }
+
+    /** The cards, the asking user's coins and the cards' rules. */
+    synchronized Map<String, Object> filterCards(BackendState.Account me) {
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("title", "Filter card rules");
+        rule.put("content", "A card is paid for when the match it was used for connects.");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("coin", String.valueOf(me.coins));
+        data.put("card_list", new ArrayList<>(filterCards));
+        data.put("card_rule", rule);
+        return data;
     }
 
     synchronized FindChoice choiceOf(BackendState.Account account) {

@@ -29,3 +29,8 @@ fun ImageView.loadPlaceholder(
 ) {
     display(url, placeholder, placeholder, if (radius > 0) radius else 0, null, scaleType)
 }
+
+/** Shows the picture at url as scaleType fits it, with no placeholder. */
+fun ImageView.load(url: String?, scaleType: com.cts.imageloader.ScaleType?) {
+    display(url, null, null, 0, null, scaleType)
+}

@@ -21,6 +21,11 @@ public class LiveRoomLauncher {
     static final String HOME_ACTIVITY = "com.rentavan.melo.component.home.activity.HomeActivity";
     static final String H5_WEB_VIEW_ACTIVITY = "com.rentavan.melo.component.web.activity.H5WebViewActivity";
 
+    /** Whether a call or match of type (4: video match) may start now: not during a call, nor twice (MsgNavigator). */
+    public static boolean checkAvailable(int type) {
+        return navigation.MsgNavigator.canStart(type);
+    }
+
     public static Intent getHomeIntent(Context context) {
         return new Intent().setClassName(context, HOME_ACTIVITY);
     }

@@ -118,6 +118,21 @@ open class BaseDialog(
         setCanceledOnTouchOutside(isCancelable)
     }
 
+    /** Centred on the screen, sized to its content (style mode 2). */
+    fun setupModeCenter() {
+        applyStyleMode(2)
+    }
+
+    /** Whether a touch outside the dialog closes it. */
+    fun setTouchOutsideDismiss(dismiss: Boolean) {
+        setCanceledOnTouchOutside(dismiss)
+    }
+
+    /** 1: the back key closes the dialog; any other value: it does not. */
+    fun setCancelable(flag: Int) {
+        setCancelable(flag == 1)
+    }
+
     protected fun isActivityAlive(): Boolean {
         val activity = findActivity(getContext())
         return activity != null && !activity.isFinishing && !activity.isDestroyed

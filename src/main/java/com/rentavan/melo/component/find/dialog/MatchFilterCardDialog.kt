@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
-import appLog.AppLog
+import util.AppLog
 import app.dialog3.BindingDialog
 import click.ClickListenerWrapper
 import com.rentavan.melo.R
@@ -108,7 +108,7 @@ class MatchFilterCardDialog(
 
         binding.dialogFilterCardBalance.setOnClickListener(ClickListenerWrapper {
             // 弹出充值窗口
-            PaySelector.showSelector(context0, null)
+            PaySelector.show(context0, null)
 
             AnalyticsLogger.tracker.logBalanceClick()
         })
@@ -397,7 +397,7 @@ class MatchFilterCardDialog(
      */
     private fun startMatchActivity() {
         val intent = Intent(context, MissionMatchActivity::class.java).apply {
-            putExtra(LdKey.callTypeKey, AgoraAVChatType.VIDEO)
+            putExtra(LdKey.callTypeKey, AgoraAVChatType.VIDEO.value)
             putExtra("from", 1)
             putExtra("intent_chat_source", AvChatSource.MATCH_FILTER_CARD.value)
 
