@@ -82,6 +82,19 @@ public class MatchFilterCardDialogTest {
     }
 
     @Test
+    public void helpShowsTheServersRulesUntilClosed() throws Exception {
+        MatchFilterCardDialog dialog = open();
+        dialog.findViewById(R.id.dialog_filter_card_help).performClick();
+
+        android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(CardRuleDialog.class, rules.getClass());
+        assertEquals("Filter card rules", ((TextView) rules.findViewById(R.id.card_dialog_title)).getText().toString());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        rules.findViewById(R.id.card_dialog_close).performClick();
+        assertFalse(rules.isShowing());
+    }
+
+    @Test
     public void confirmingWithoutACardOnlyWarns() throws Exception {
         MatchFilterCardDialog dialog = open();
         dialog.findViewById(R.id.dialog_filter_card_bt).performClick();
