@@ -70,31 +70,29 @@ public class FaceEndpoints {
     }
 
     /**
-     * The photo of a verification must be the face of a liveness run that passed (type 2: the face itself, base64,
-     * else its address); the account is then verified with the address of that face.
+     * The photo of a verification must be the face of a liveness run that passed: its address, or the face itself
+     * (base64, as the Qiniu check sends it); the account is then verified with the address of that face.
      */
     synchronized Map<String, Object> verifyPhoto(BackendState.Account account, Map<String, String> params)
             throws BackendServer.ApiError {
         String photo = params.getOrDefault("verify_photo", "");
-        byte[] sent = null;
-        if ("2".equals(params.get("type"))) {
-            try {
-                sent = Base64.getDecoder().decode(photo);
-            } catch (IllegalArgumentException e) {
-                sent = new byte[0];
-            }
+        byte[] sent;
+        try {
+            sent = Base64.getDecoder().decode(photo);
+        } catch (IllegalArgumentException e) {
+            sent = null;
         }
         BiopsyRun run = null;
         for (BiopsyRun candidate : runs.values()) {
-            if (candidate.face != null && (sent != null ? java.util.Arrays.equals(sent, candidate.face)
-                    : photo.endsWith(facePath(candidate.id)))) {
+            if (candidate.face != null && (photo.endsWith(facePath(candidate.id))
+                    || java.util.Arrays.equals(sent, candidate.face))) {
                 run = candidate;
             }
         }
         if (run == null) {
             throw new BackendServer.ApiError("This photo was not taken by the face check");
         }
-        Verification verification = new Verification(1, sent != null ? run.faceUrl : photo);
+        Verification verification = new Verification(1, run.faceUrl);
         verifications.put(account.uid, verification);
         state.profile.profileOf(account).realPersonVerified = true;
         Map<String, Object> data = new LinkedHashMap<>();
