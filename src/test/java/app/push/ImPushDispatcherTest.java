@@ -22,6 +22,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class ImPushDispatcherTest {
 
+    /** The pushed sign config stays out of the other tests. */
+    @org.junit.After
+    public void forgetTheSignConf() {
+        AgoraConfigProvider.setRtConfig(null);
+    }
+
     @Test
     public void aMedalPushIsPostedAsAMarqueeInTheDevicesLanguage() {
         AppfaceAuthResultActivity screen = Robolectric.buildActivity(AppfaceAuthResultActivity.class).setup().get();
