@@ -36,6 +36,8 @@ public class FaceEndpoints {
         public final String id;
         public final String driver;
         public byte[] face;
+        /** The address the captured face is served at (set with the face). */
+        public String faceUrl;
 
         BiopsyRun(String id, String driver) {
             this.id = id;
@@ -67,20 +69,30 @@ public class FaceEndpoints {
         server.on("/v1-1/user/realpersonverify_photo", params -> verifyPhoto(state.signedIn(params), params));
     }
 
-    /** The photo of a verification must be the face of a liveness run that passed; the account is then verified. */
+    /**
+     * The photo of a verification must be the face of a liveness run that passed: its address, or the face itself
+     * (base64, as the Qiniu check sends it); the account is then verified with the address of that face.
+     */
     synchronized Map<String, Object> verifyPhoto(BackendState.Account account, Map<String, String> params)
             throws BackendServer.ApiError {
         String photo = params.getOrDefault("verify_photo", "");
+        byte[] sent;
+        try {
+            sent = Base64.getDecoder().decode(photo);
+        } catch (IllegalArgumentException e) {
+            sent = null;
+        }
         BiopsyRun run = null;
         for (BiopsyRun candidate : runs.values()) {
-            if (candidate.face != null && photo.endsWith(facePath(candidate.id))) {
+            if (candidate.face != null && (photo.endsWith(facePath(candidate.id))
+                    || java.util.Arrays.equals(sent, candidate.face))) {
                 run = candidate;
             }
         }
         if (run == null) {
             throw new BackendServer.ApiError("This photo was not taken by the face check");
         }
-        Verification verification = new Verification(1, photo);
+        Verification verification = new Verification(1, run.faceUrl);
         verifications.put(account.uid, verification);
         state.profile.profileOf(account).realPersonVerified = true;
         Map<String, Object> data = new LinkedHashMap<>();
@@ -122,6 +134,7 @@ public class FaceEndpoints {
                     return;
                 }
                 run.face = Base64.getDecoder().decode(new String(body, StandardCharsets.UTF_8).trim());
+                run.faceUrl = host + facePath(run.id);
                 answer(exchange, 200, "", null);
             } else if (path.startsWith("/object-storage/api/v2/biopsy_results/")) {
                 BiopsyRun run = runs.get(path.substring(path.lastIndexOf('/') + 1));
