@@ -15,6 +15,7 @@ import java.util.List;
 import bus.EventBusHolder;
 import host.AppTestRunner;
 import l3.AgoraConfigProvider;
+import storage.KvStoreHolder;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,10 +23,30 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class ImPushDispatcherTest {
 
-    /** The pushed sign config stays out of the other tests. */
+    private Object keptConfig;
+    private String keptAppId;
+
+    /** The pushed sign config stays out of the other tests: the config of the app's start is put back. */
+    @org.junit.Before
+    public void keepTheSignConf() throws Exception {
+        keptConfig = rtConfigField().get(null);
+        keptAppId = KvStoreHolder.getInstance().getStore().decodeString("agora_app_id", null);
+    }
+
     @org.junit.After
-    public void forgetTheSignConf() {
-        AgoraConfigProvider.setRtConfig(null);
+    public void restoreTheSignConf() throws Exception {
+        rtConfigField().set(null, keptConfig);
+        if (keptAppId == null) {
+            KvStoreHolder.getInstance().getStore().removeValueForKey("agora_app_id");
+        } else {
+            KvStoreHolder.getInstance().getStore().encode("agora_app_id", keptAppId);
+        }
+    }
+
+    private static java.lang.reflect.Field rtConfigField() throws Exception {
+        java.lang.reflect.Field field = AgoraConfigProvider.class.getDeclaredField("rtConfig");
+        field.setAccessible(true);
+        return field;
     }
 
     @Test

@@ -264,7 +264,12 @@ public class FeedDiscoverActivityTest {
         android.view.ViewGroup gifts = panel.findViewById(R.id.gift_dialog_list);
         gifts.getChildAt(0).performClick();
         panel.findViewById(R.id.gift_dialog_send).performClick();
-        AppHost.run(Duration.ofSeconds(1));
+        // The answer comes in real time: wait for its toast or the recharge it opens.
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null
+                && shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            AppHost.run(Duration.ofMillis(100));
+        }
     }
 
     @Test
