@@ -141,19 +141,7 @@ public class LiveRoomLauncher {
 
     /** A live room by its id and LiveStyle type, opened through the home screen's routing. */
     public static void enterLiveRoom(WeakReference<Context> ref, com.rentavan.melo.data.bean.HallMasterData room, boolean fromFloat) {
-        Context context = ref.get();
-        if (context == null || room == null) {
-            return;
-        }
-        Intent intent = getHomeIntent(context)
-                .putExtra(LoginConstants.EXTRA_URI_TYPE, "live_room")
-                .putExtra(LoginConstants.EXTRA_URI_PARAM, room.getRoomid())
-                .putExtra("live_type", room.getLive_type())
-                .putExtra("from_float", fromFloat);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        launchLiveRoom(ref, room, fromFloat, null);
     }
 
     /** A room by its id and LiveStyle type, opened as enterLiveRoom opens it; enterFrom tells which entry led there. */
