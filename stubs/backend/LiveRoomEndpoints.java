@@ -2,7 +2,6 @@
 // rooms BackendState keeps for the live list.
 package backend;
 
-import com.netease.nimlib.local.LocalIMServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,7 +131,7 @@ public class LiveRoomEndpoints {
         synchronized (state) {
             room.messages.add(message);
         }
-        LocalIMServer.sendChatRoomText(chatRoomId(room), String.valueOf(account.uid), account.nickname, msg);
+        state.im("sendChatRoomText", chatRoomId(room), String.valueOf(account.uid), account.nickname, msg);
         List<Map<String, Object>> broadcast = new ArrayList<>();
         broadcast.add(message);
         Map<String, Object> data = new LinkedHashMap<>();

@@ -63,9 +63,25 @@ public class AppHost {
         }
     }
 
-    /** The backend stand-in, on the port of the app's api_base_url setting. */
+    /**
+     * The backend stand-in, on the port of the app's api_base_url setting, handed this sandbox's local IM server
+     * (the backend stays outside the sandbox): the backend calls LocalIMServer's static methods by name.
+     */
     public static BackendServer startBackend() throws Exception {
-        return BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        server.state().imServer = (method, args) -> {
+            for (java.lang.reflect.Method m : com.netease.nimlib.local.LocalIMServer.class.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    try {
+                        return m.invoke(null, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            throw new IllegalArgumentException("LocalIMServer has no " + method);
+        };
+        return server;
     }
 
     @Test
