@@ -79,6 +79,10 @@ public class CallEndpoints {
         int type = "audio".equals(chatType) ? 3 : 4;
         long price = priceOf(callee, type);
         synchronized (state) {
+            Map<String, Object> matched = state.match.joinMatchCall(caller, callee);
+            if (matched != null) {
+                return matched;
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("price", price);
             if (caller.coins < price) {

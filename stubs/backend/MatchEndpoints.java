@@ -39,6 +39,7 @@ public class MatchEndpoints {
         server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", ""))));
         server.on("/social/match/getIncomeTypeCardList", params -> filterCards(state.signedIn(params)));
         registerMissions(server);
+        registerRandomMatch(server);
     }
 
     /** The match filter cards on offer, as the server configures them: income type, name, price, look. */
@@ -396,5 +397,153 @@ public class MatchEndpoints {
             openMission(me, id).status = status;
         }
         return null;
+    }
+
+    /** The random video match's price a minute as the match screen shows it (a man needs that many coins to wait). */
+    public int matchPrice = 60;
+    /** Seconds a man, or a woman, waits for a match before the screen gives up. */
+    public int matchTimeout = 30;
+    /** Seconds a woman waits, once matched, for the man's call. */
+    public int matchConnectingTimeout = 15;
+    /** Seconds between a waiting screen's asks for its match. */
+    public int matchPollSeconds = 1;
+    /** The users waiting for a random match, oldest first. */
+    public final List<Long> waiting = new ArrayList<>();
+    /** Each matched user's partner, both ways, and how many calls there were when they were matched. */
+    public final Map<Long, Long> partners = new LinkedHashMap<>();
+    final Map<Long, Integer> callsAtMatch = new LinkedHashMap<>();
+
+    void registerRandomMatch(BackendServer server) {
+        server.on("/social/match/check", params -> checkMatch(state.signedIn(params)));
+        server.on("/social/match/checkGirl", params -> checkGirlMatch(state.signedIn(params)));
+        server.on("/social/match/process", params -> processMatch(state.signedIn(params), "1".equals(params.get("status"))));
+        server.on("/social/match/result", params -> matchResult(state.signedIn(params)));
+    }
+
+    /** A man's side of the match screen: his face, the price and how long he waits. */
+    Map<String, Object> checkMatch(BackendState.Account me) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("appface", me.appface);
+        data.put("bg_cover", me.appface);
+        data.put("price_text", matchPrice == 0 ? "Free" : matchPrice + " coins/min");
+        data.put("is_free", matchPrice == 0 ? 1 : 0);
+        data.put("show_pay", matchPrice == 0 ? 0 : 1);
+        data.put("timeout", matchTimeout);
+        data.put("show_type", 1);
+        return data;
+    }
+
+    /** A woman's side: what she earns, the button that starts the wait and how long it lasts. */
+    Map<String, Object> checkGirlMatch(BackendState.Account me) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("befor_connecting_tips", "Meet a new friend in a video call");
+        data.put("button_text", "Start matching");
+        data.put("connecting_text", "Looking for someone for you...");
+        data.put("price_text", "Earn " + matchPrice + " beans/min");
+        data.put("timeout", matchTimeout);
+        data.put("connecting_timeout", matchConnectingTimeout);
+        return data;
+    }
+
+    /**
+     * Starts (open) or cancels my wait. A man who can't pay a minute of a paid match is refused (-5,
+     * as a call is); one who starts is matched at once with the oldest woman waiting, and so on.
+     */
+    Map<String, Object> processMatch(BackendState.Account me, boolean open) throws BackendServer.ApiError {
+        synchronized (state) {
+            if (open && me.sex == 1 && me.coins < matchPrice) {
+                Map<String, Object> price = new LinkedHashMap<>();
+                price.put("price", matchPrice);
+                throw new BackendServer.ApiError(-5, "Not enough coins for a match", price);
+            }
+            synchronized (this) {
+                waiting.remove(me.uid);
+                Long old = partners.remove(me.uid);
+                if (old != null) {
+                    partners.remove(old);
+                }
+                if (open) {
+                    for (Long uid : waiting) {
+                        BackendState.Account other = accountOf(uid);
+                        if ((me.sex == 1 && other.sex == 2) || (me.sex == 2 && other.sex == 1)) {
+                            waiting.remove(uid);
+                            partners.put(me.uid, uid);
+                            partners.put(uid, me.uid);
+                            callsAtMatch.put(me.sex == 1 ? me.uid : uid, state.calls.calls.size());
+                            break;
+                        }
+                    }
+                    if (!partners.containsKey(me.uid)) {
+                        waiting.add(me.uid);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("show_next_time", matchPollSeconds);
+                data.put("open_status", open ? 1 : 0);
+                return data;
+            }
+        }
+    }
+
+    /** The man's call to his matched woman, placed since they were matched, or null. */
+    CallEndpoints.Call matchCall(long manUid, long womanUid) {
+        Integer from = callsAtMatch.get(manUid);
+        List<CallEndpoints.Call> calls = state.calls.calls;
+        for (int i = calls.size() - 1; from != null && i >= from; i--) {
+            CallEndpoints.Call call = calls.get(i);
+            if (call.callerUid == manUid && call.calleeUid == womanUid && !call.ended) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /** My match (the partner as a mission names a user) and the man's call once placed; null while I wait. */
+    Map<String, Object> matchResult(BackendState.Account me) {
+        synchronized (state) {
+            synchronized (this) {
+                Long uid = partners.get(me.uid);
+                if (uid == null) {
+                    return null;
+                }
+                BackendState.Account other = accountOf(uid);
+                CallEndpoints.Call call = me.sex == 1 ? matchCall(me.uid, uid) : matchCall(uid, me.uid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("uid", String.valueOf(other.uid));
+                data.put("nickname", other.nickname);
+                data.put("appface", other.appface);
+                data.put("sex", other.sex);
+                data.put("type", 4);
+                data.put("avChatType", 4);
+                data.put("bizid", "match_" + Math.min(me.uid, uid) + "_" + Math.max(me.uid, uid));
+                data.put("rt_id", call == null ? "" : call.rtId);
+                return data;
+            }
+        }
+    }
+
+    /**
+     * A matched woman asking to call her man joins the call he placed (she pays nothing); null when
+     * caller and callee are no such pair.
+     */
+    Map<String, Object> joinMatchCall(BackendState.Account caller, BackendState.Account callee) throws BackendServer.ApiError {
+        synchronized (this) {
+            if (caller.sex != 2 || partners.getOrDefault(caller.uid, -1L) != callee.uid) {
+                return null;
+            }
+            CallEndpoints.Call call = matchCall(callee.uid, caller.uid);
+            if (call == null) {
+                throw new BackendServer.ApiError("The match is still connecting");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("price", 0);
+            data.put("rt_id", call.rtId);
+            data.put("chat_from", call.chatFrom);
+            data.put("nickname", callee.nickname);
+            Map<String, Object> rtc = new LinkedHashMap<>();
+            rtc.put("channel_name", "call_" + call.rtId);
+            data.put("rtc", rtc);
+            return data;
+        }
     }
 }

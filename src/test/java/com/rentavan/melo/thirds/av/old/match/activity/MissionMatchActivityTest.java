@@ -1,0 +1,144 @@
+package com.rentavan.melo.thirds.av.old.match.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
+import com.rentavan.melo.component.common.appfaceauth.AppfaceAuthResultActivity;
+import com.rentavan.melo.component.newpay.AppPayDialogActivity;
+import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.thirds.rtc.avchat.constant.AvHangupType;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+import app.match.MissionMatchLauncher;
+import backend.BackendServer;
+import backend.BackendState;
+import backend.CallEndpoints;
+import host.AppHost;
+import host.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The random video match: a man and a woman waiting are put into one call; one alone times out; no coins, no match. */
+@RunWith(AppTestRunner.class)
+public class MissionMatchActivityTest {
+
+    private BackendServer server;
+
+    @After
+    public void signOut() {
+        UserLoginInfo.getInstance().setLogin(false);
+    }
+
+    private BackendState.Account account(String name, int sex, long coins) throws Exception {
+        server = AppHost.startBackend();
+        BackendState.Account account = server.state().addAccount(name + System.nanoTime() + "@match.example.com");
+        account.sex = sex;
+        account.nickname = name;
+        account.coins = coins;
+        return account;
+    }
+
+    /** Signs in as me and opens the match screen as the app's match buttons do (MissionMatchLauncher). */
+    private Activity openMatch(BackendState.Account me) throws Exception {
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(me.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity host = Robolectric.buildActivity(AppfaceAuthResultActivity.class).setup().get();
+        MissionMatchLauncher.startMatch(AvChatSource.MATCH_WANT_TO_KNOW);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MissionMatchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity match = Robolectric.buildActivity(MissionMatchActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(1));
+        return match;
+    }
+
+    /** What another account's app asks the backend (its uid and token signed in). */
+    private Object ask(BackendState.Account who, String path, String... pairs) throws Exception {
+        Map<String, String> params = new java.util.HashMap<>(Map.of("uid", String.valueOf(who.uid), "token", who.token));
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return server.endpoint(path).answer(params);
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aManAndAWomanWaitingAreMatchedIntoOneCall() throws Exception {
+        BackendState.Account girl = account("Mia", 2, 0);
+        BackendState.Account boy = account("Leo", 1, 500);
+        server.state().profile.profileOf(girl).prices.put(4, 40);
+        ask(girl, "/social/match/process", "status", "1");
+
+        Activity match = openMatch(boy);
+        AppHost.run(Duration.ofSeconds(3));
+
+        assertEquals("60 coins/min", text(match, R.id.tv_match_price));
+        Intent call = shadowOf(match).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(String.valueOf(girl.uid), call.getStringExtra("to_uid"));
+        CallEndpoints.Call placed = server.state().calls.calls.get(server.state().calls.calls.size() - 1);
+        assertEquals(boy.uid, placed.callerUid);
+        assertEquals(40, placed.price);
+        // The woman's screen learns the call and joins that same call.
+        assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/match/result")).get("rt_id"));
+        assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/im/askforrealtime", "to_uid", String.valueOf(boy.uid))).get("rt_id"));
+        AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
+        match.finish();
+    }
+
+    @Test
+    public void aWomanAloneTimesOut() throws Exception {
+        BackendState.Account girl = account("Ivy", 2, 0);
+        server.state().match.matchTimeout = 2;
+        try {
+            Activity match = openMatch(girl);
+            assertEquals("Start matching", text(match, R.id.tv_match_start));
+            match.findViewById(R.id.tv_match_start).performClick();
+            AppHost.run(Duration.ofSeconds(1));
+            assertTrue(server.state().match.waiting.contains(girl.uid));
+
+            AppHost.run(Duration.ofSeconds(3));
+            assertEquals(match.getString(R.string.match_timeout), text(match, R.id.tv_match_tips));
+            assertFalse(server.state().match.waiting.contains(girl.uid));
+        } finally {
+            server.state().match.matchTimeout = 30;
+        }
+    }
+
+    @Test
+    public void aManWithoutCoinsIsOfferedTheRecharge() throws Exception {
+        BackendState.Account boy = account("Sam", 1, 10);
+        Activity match = openMatch(boy);
+        AppHost.run(Duration.ofSeconds(1));
+
+        Intent pay = shadowOf(match).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals(AppPayDialogActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(match.isFinishing());
+        assertFalse(server.state().match.waiting.contains(boy.uid));
+    }
+}
