@@ -90,6 +90,7 @@ public class MissionMatchActivityTest {
         BackendState.Account girl = account("Mia", 2, 0);
         BackendState.Account boy = account("Leo", 1, 500);
         server.state().profile.profileOf(girl).prices.put(4, 40);
+        server.state().match.waiting.clear(); // no one left waiting by another test's screen
         ask(girl, "/social/match/process", "status", "1");
 
         Activity match = openMatch(boy);
@@ -108,6 +109,35 @@ public class MissionMatchActivityTest {
         assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/im/askforrealtime", "to_uid", String.valueOf(boy.uid))).get("rt_id"));
         AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
         match.finish();
+        // The server outlives this test: its call record goes with it.
+        server.state().calls.calls.removeIf(c -> c.callerUid == boy.uid);
+    }
+
+    @Test
+    public void aMatchedWomanJoinsTheCallHerManPlaced() throws Exception {
+        BackendState.Account girl = account("Ada", 2, 0);
+        BackendState.Account boy = account("Tim", 1, 500);
+        server.state().match.waiting.clear();
+        Activity match = openMatch(girl);
+        match.findViewById(R.id.tv_match_start).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        ask(boy, "/social/match/process", "status", "1");
+        AppHost.run(Duration.ofSeconds(2));
+        // Matched, but his call is not placed yet: she keeps waiting.
+        assertEquals(null, shadowOf(match).getNextStartedActivity());
+
+        String rtId = (String) ((Map<?, ?>) ask(boy, "/social/im/askforrealtime", "to_uid", String.valueOf(girl.uid))).get("rt_id");
+        AppHost.run(Duration.ofSeconds(2));
+
+        Intent call = shadowOf(match).getNextStartedActivity();
+        assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(String.valueOf(boy.uid), call.getStringExtra("to_uid"));
+        assertEquals(rtId, AvChatManager.getInstance().getSessionId());
+        assertEquals(1, server.state().calls.calls.stream().filter(c -> c.rtId.equals(rtId)).count());
+        AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
+        match.finish();
+        // The server outlives this test: its call record goes with it.
+        server.state().calls.calls.removeIf(c -> c.callerUid == boy.uid);
     }
 
     @Test
