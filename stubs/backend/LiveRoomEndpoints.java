@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Going live as a host (the user's room is listed), entering a live room (its live token: the RTC
+ * Going live as a host (the user's room is listed) and ending it, entering a live room (its live token: the RTC
  * channel and chat room), saying something in it (relayed to the room's chat room) and liking it.
  */
 public class LiveRoomEndpoints {
@@ -25,6 +25,9 @@ public class LiveRoomEndpoints {
         server.on("/live/chat/send_msg", params -> sendMsg(state.signedIn(params), params.getOrDefault("roomid", ""),
                 params.getOrDefault("msg", "")));
         server.on("/live/chat/send_like", params -> sendLike(state.signedIn(params), params.getOrDefault("roomid", "")));
+        server.on("/party/master/end_live", params -> endLive(state.signedIn(params)));
+        server.on("/party/master/kick_user", params -> kickUser(state.signedIn(params), params.getOrDefault("roomid", ""),
+                params.getOrDefault("touid", "")));
         server.on("/party/master/start_live", params -> startLive(state.signedIn(params), params.getOrDefault("roomname", ""),
                 params.getOrDefault("live_type", "")));
     }
@@ -55,6 +58,39 @@ public class LiveRoomEndpoints {
         data.put("roomid", String.valueOf(room.uid));
         data.put("live_type", room.liveType);
         return data;
+    }
+
+    /** The user's live ends: the user's room is no longer listed live. */
+    Object endLive(BackendState.Account account) {
+        synchronized (state) {
+            state.liveRooms.removeIf(room -> room.uid == account.uid);
+        }
+        return null;
+    }
+
+    /**
+     * The host puts the user touid out of the room: out of its audience, and out of its chat room for
+     * good (the IM tells the user). Refused for anyone but the host, and for a user not in the room.
+     */
+    Object kickUser(BackendState.Account account, String roomid, String touid) throws BackendServer.ApiError {
+        BackendState.Room room = room(roomid);
+        if (room.uid != account.uid) {
+            throw new BackendServer.ApiError("Only the host can do this");
+        }
+        long uid;
+        try {
+            uid = Long.parseLong(touid);
+        } catch (NumberFormatException e) {
+            uid = 0;
+        }
+        synchronized (state) {
+            if (!room.audience.remove(uid)) {
+                throw new BackendServer.ApiError("This user is not in the room");
+            }
+            room.onlineNum--;
+        }
+        state.im("kickOutOfChatRoom", chatRoomId(room), touid);
+        return null;
     }
 
     /** The live room of the host uid roomid; refused when no such room is live. */

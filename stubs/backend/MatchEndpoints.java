@@ -36,7 +36,7 @@ public class MatchEndpoints {
         server.on("/v1-1/match/getNewBoy", params -> newBoys(state.signedIn(params), params.getOrDefault("page", "1")));
         server.on("/social/autoreply/greetOnly", params -> greet(state.signedIn(params), params.getOrDefault("tuid", "")));
         server.on("/social/star/recommend_new", params -> stars(state.signedIn(params), params.getOrDefault("page", "1")));
-        server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", ""))));
+        server.on("/live/fans/follow", params -> follow(state.signedIn(params), params.getOrDefault("target_uid", params.getOrDefault("follow_uid", params.getOrDefault("roomid", "")))));
         server.on("/social/match/getIncomeTypeCardList", params -> filterCards(state.signedIn(params)));
         registerMissions(server);
     }

@@ -17,10 +17,8 @@ import java.util.Set;
 public class RoomDialogEndpoints {
     final BackendState state;
 
-    /** What a host set on a room (by room id): kept apart from the live list's Room. */
+    /** What a host set on a room (by room id), besides its name (the live list's Room.title). */
     public static class RoomSettings {
-        /** The name the host gave the room; null keeps the live list's title. */
-        public String name;
         /** Users take a seat without asking (1) or apply for one (0). */
         public int freeOnWheat;
         /** The seats count heart values (1) or not (0). */
@@ -126,7 +124,7 @@ public class RoomDialogEndpoints {
 
     /** Renames the room; refused when blank or longer than 30 characters. */
     Map<String, Object> editRoom(BackendState.Account account, String roomid, String name) throws BackendServer.ApiError {
-        hostedRoom(account, roomid);
+        BackendState.Room room = hostedRoom(account, roomid);
         String trimmed = name.trim();
         if (trimmed.isEmpty()) {
             throw new BackendServer.ApiError("Please enter a room name");
@@ -134,7 +132,9 @@ public class RoomDialogEndpoints {
         if (trimmed.length() > 30) {
             throw new BackendServer.ApiError("The room name is too long");
         }
-        settingsOf(roomid).name = trimmed;
+        synchronized (state) {
+            room.title = trimmed;
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("roomname", trimmed);
         return data;

@@ -133,6 +133,15 @@ public class OnlineUserDialog extends PopupFragment<RoomUserListener> {
             // Only the host invites, and never themself.
             invite.setVisibility(host && !self.equals(user.getUid()) ? View.VISIBLE : View.GONE);
             invite.setOnClickListener(v -> invite(user));
+            // The host puts a user out of the room (after confirming).
+            View remove = row.findViewById(R.id.online_user_remove);
+            remove.setVisibility(invite.getVisibility());
+            remove.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.showRemoveUserDialog(user);
+                }
+                dismissAllowingStateLoss();
+            });
             listLayout.addView(row);
         }
     }

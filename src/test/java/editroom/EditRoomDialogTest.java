@@ -25,7 +25,6 @@ import host.AppTestRunner;
 import room.view.ResultCallback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
@@ -81,7 +80,7 @@ public class EditRoomDialogTest {
 
         type(open(activity), "  Friday karaoke ");
 
-        assertEquals("Friday karaoke", server.state().roomDialogs.settingsOf(String.valueOf(room.uid)).name);
+        assertEquals("Friday karaoke", room.title);
         assertEquals(List.of("ok:Friday karaoke"), results);
     }
 
@@ -97,7 +96,7 @@ public class EditRoomDialogTest {
         type(open(activity), "   ");
 
         assertEquals("Please enter a room name", ShadowToast.getTextOfLatestToast());
-        assertNull(server.state().roomDialogs.settingsOf(String.valueOf(room.uid)).name);
+        assertEquals("Old name", room.title);
         assertTrue(results.isEmpty());
     }
 
@@ -114,6 +113,6 @@ public class EditRoomDialogTest {
         type(open(activity), "Mine now");
 
         assertEquals(List.of("failed:Only the host can do this"), results);
-        assertNull(server.state().roomDialogs.settingsOf(String.valueOf(room.uid)).name);
+        assertEquals("Old name", room.title);
     }
 }

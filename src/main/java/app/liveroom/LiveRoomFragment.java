@@ -22,6 +22,7 @@ import com.rentavan.melo.component.game.utils.GameID;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragment;
 import com.rentavan.melo.component.msg.newmsg.manager.RoomMsgCallback;
 import com.rentavan.melo.component.vlive.ui.live.LiveRoomApi;
+import com.rentavan.melo.component.dialog.manager.DialogShowManager;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.helper.LiveHelperCallback;
 import com.rentavan.melo.component.vlive.pk.new0.PKHomeDialog;
@@ -659,6 +660,24 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         inviteLive(b, b1);
                         break;
                 }
+            }
+
+            /** The host puts the user out of the room; the kick that fails says so. */
+            @Override
+            public void onKickUser(RoomUserInfo info) {
+                LiveRoomApi.kickUser(info.getUid(), new ResultCallback<HttpBaseResponse>() {
+                    @Override
+                    public void onSuccess(HttpBaseResponse result) {
+                        LiveRoomManager.getInstance().removeUser(info.getUid());
+                    }
+
+                    @Override
+                    public void onFailed(String reason) {
+                        if (getActivity() != null) {
+                            DialogShowManager.INSTANCE.showTertiary(getActivity());
+                        }
+                    }
+                });
             }
         };
         giftListenerReady = false;

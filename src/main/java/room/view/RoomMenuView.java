@@ -102,4 +102,10 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     /** Leaves the room for the home screen's tab given (the room's leave button). */
     void leave(int tab);
+
+    /** Says content in the room's chat room (the room's message input). */
+    void sendChatRoomMsg(String chatRoomId, String content);
+
+    /** Likes the room (a double tap on the room). */
+    void sendLike(String userID, String chatRoomId);
 }

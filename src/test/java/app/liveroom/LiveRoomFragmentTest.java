@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +17,10 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rentavan.melo.R;
 import com.rentavan.melo.common.gift.view.GiftDialogNew;
+import com.rentavan.melo.component.vlive.room.view.RoomMenuPopupWindow;
 import com.rentavan.melo.component.vlive.room.view.UserCardDialog;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivityTest;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.After;
@@ -32,11 +35,18 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import backend.BackendState;
+import app.ui.dialog2.KickOutFailDialog;
+import app.ui.dialog2.NobleKickoutDialog;
+import com.rentavan.melo.component.home.activity.HomeActivity;
+import launcher.LiveRoomLauncher;
+import org.robolectric.android.controller.ActivityController;
+import editroom.EditRoomDialog;
 import host.AppHost;
 import host.AppTestRunner;
 import online.OnlineUserDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,5 +155,157 @@ public class LiveRoomFragmentTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof UserCardDialog && card.isShowing());
         assertEquals(name, ((TextView) card.findViewById(R.id.user_card_name)).getText().toString());
+    }
+    /** Opens the room of host (signed in as me) as the live list opens it. */
+    private LiveOnActivity openRoomOf(BackendState.Account host, String title) throws Exception {
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
+        room = server.state().addRoom(host, title);
+        return open();
+    }
+
+    /** The room's menu (More) -> the item of type. */
+    private static void menu(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
+        LiveOnActivityTest.touch(live, live.findViewById(R.id.live_btm_more));
+        RoomMenuPopupWindow menu = (RoomMenuPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int at = -1;
+        for (int i = 0; i < menu.getItems().size(); i++) {
+            if (menu.getItems().get(i).getType() == type) at = i;
+        }
+        layOut(menu.getContentView());
+        ((RecyclerView) menu.getContentView().findViewById(R.id.room_menu_list)).getChildAt(at).performClick();
+    }
+
+    /** The follow icon of the room's top bar follows the host (sent as roomid, the host's uid). */
+    @Test
+    public void theFollowIconFollowsTheHost() throws Exception {
+        BackendState.Account host = server.state().addAccount("followed" + System.nanoTime() + "@example.com");
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
+        room = server.state().addRoom(host, "Follow me");
+        // A video party room (live_type 1) shows the follow icon.
+        room.liveType = 1;
+        LiveOnActivity live = open();
+
+        LiveOnActivityTest.touch(live, live.findViewById(R.id.iv_follow));
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertTrue(me.following.contains(host.uid));
+    }
+
+    /** The host renames the room from its menu: the room's top bar shows it, and so does the room a viewer enters after. */
+    @Test
+    public void aRenamedRoomShowsItsNewName() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Old name");
+
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_EDIT_ROOM);
+        AppHost.run(Duration.ofMillis(500));
+        EditRoomDialog edit = null;
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditRoomDialog) edit = (EditRoomDialog) f;
+        }
+        ((EditText) edit.requireView().findViewById(R.id.edit_room_name)).setText("Friday karaoke");
+        edit.requireView().findViewById(R.id.edit_room_save).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals("Friday karaoke", room.title);
+        assertEquals("Friday karaoke", ((TextView) live.findViewById(R.id.top_room_name)).getText().toString());
+
+        BackendState.Account viewer = server.state().addAccount("renamed" + System.nanoTime() + "@example.com");
+        UserLoginInfo.getInstance().setUid(viewer.uid);
+        UserLoginInfo.getInstance().setToken(viewer.token);
+        me = viewer;
+        LiveOnActivity seen = open();
+        assertEquals("Friday karaoke", ((TextView) seen.findViewById(R.id.live_on_title)).getText().toString());
+    }
+
+    /** The host closes the room from its menu: the live ends and the room leaves the live list. */
+    @Test
+    public void theHostClosingTheRoomEndsTheLive() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Short live");
+
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_CLOSE_ROOM);
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertTrue(live.isFinishing());
+        assertFalse(server.state().liveRooms.contains(room));
+    }
+    /** A viewer asks for a seat from the room's menu (free seats off): the application reaches the host's room on the server. */
+    @Test
+    public void aSeatApplicationReachesTheHost() throws Exception {
+        BackendState.Account host = server.state().addAccount("seats" + System.nanoTime() + "@example.com");
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
+        room = server.state().addRoom(host, "Party");
+        room.liveType = 2;
+        LiveOnActivity live = open();
+
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_LIANMAI);
+        AppHost.run(Duration.ofSeconds(1));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.apply_panel_apply).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertTrue(server.state().roomData.data(room).applies.containsKey(me.uid));
+    }
+
+    /** The host removes a viewer from the online users (confirmed): the viewer is out of the room. */
+    @Test
+    public void theHostRemovesAViewer() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Strict room");
+        BackendState.Account leo = server.state().addAccount("removed" + System.nanoTime() + "@example.com");
+        leo.nickname = "Leo";
+        LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
+
+        LiveOnActivityTest.touch(live, live.findViewById(R.id.online_num_more));
+        AppHost.run(Duration.ofSeconds(2));
+        OnlineUserDialog users = null;
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof OnlineUserDialog) users = (OnlineUserDialog) c;
+                for (Fragment g : c.getChildFragmentManager().getFragments()) {
+                    if (g instanceof OnlineUserDialog) users = (OnlineUserDialog) g;
+                }
+            }
+        }
+        LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Leo".equals(((TextView) list.getChildAt(i).findViewById(R.id.online_user_name)).getText().toString())) row = list.getChildAt(i);
+        }
+        row.findViewById(R.id.online_user_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_right).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertFalse(room.audience.contains(leo.uid));
+    }
+
+    /** The host (another phone) removes the user: the room closes and the kick-out shows; entering again is refused. */
+    @Test
+    public void aRemovedUsersRoomShowsTheKickOut() throws Exception {
+        BackendState.Account host = server.state().addAccount("kicker" + System.nanoTime() + "@example.com");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup();
+        LiveOnActivity live = openRoomOf(host, "Strict room");
+
+        LiveOnActivityTest.post(host, "/party/master/kick_user", "roomid=" + room.uid + "&touid=" + me.uid);
+        AppHost.run(Duration.ofMillis(200));
+        assertTrue(live.isFinishing());
+        home.pause().resume();
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NobleKickoutDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
+        LiveOnActivity again = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(again.isFinishing());
+        home.pause().resume();
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof KickOutFailDialog);
     }
 }

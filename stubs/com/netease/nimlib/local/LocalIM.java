@@ -56,6 +56,8 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
     static final int CODE_BAD_LOGIN = 302;
     /** Result code for a message without a file to fetch. */
     static final int CODE_BAD_PARAM = 414;
+    /** The account is on the chat room's blacklist (put out of the room). */
+    static final int CODE_CHAT_ROOM_BLACKLISTED = 13003;
     /** Result code for a file that is not on this device. */
     static final int CODE_NOT_FOUND = 404;
 
@@ -608,6 +610,9 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
     /** The chat rooms the signed-in account is in. */
     private final java.util.Set<String> enteredRooms = new java.util.HashSet<>();
     private final Map<String, Integer> enterErrors = new HashMap<>();
+    /** The accounts put out of each chat room (by room id): they can't enter it again. */
+    private final Map<String, java.util.Set<String>> blacklists = new HashMap<>();
+    private final Observers<com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent> kickOutObservers = new Observers<>();
 
     @Override
     public InvocationFuture<com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData> enterChatRoom(
@@ -622,6 +627,11 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             if (account == null || status != StatusCode.LOGINED) {
                 enterErrors.put(roomId, CODE_NOT_SIGNED_IN);
                 future.fail(CODE_NOT_SIGNED_IN);
+                return future;
+            }
+            if (blacklists.getOrDefault(roomId, Collections.<String>emptySet()).contains(account)) {
+                enterErrors.put(roomId, CODE_CHAT_ROOM_BLACKLISTED);
+                future.fail(CODE_CHAT_ROOM_BLACKLISTED);
                 return future;
             }
             enterErrors.remove(roomId);
@@ -643,7 +653,28 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
                 public void observeReceiveMessage(Observer<List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>> observer, boolean register) {
                     chatRoomObservers.set(observer, register);
                 }
+
+                @Override
+                public void observeKickOutEvent(Observer<com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent> observer, boolean register) {
+                    kickOutObservers.set(observer, register);
+                }
             };
+
+    /**
+     * Puts account out of the chat room and keeps it out (its entries fail with 13003); when it is the
+     * signed-in account and in the room, it leaves the room and hears the kick-out. Returns whether it heard.
+     */
+    boolean kickOutOfChatRoom(String roomId, String account) {
+        synchronized (this) {
+            blacklists.computeIfAbsent(roomId, id -> new java.util.HashSet<>()).add(account);
+            if (!account.equals(this.account) || !enteredRooms.remove(roomId)) {
+                return false;
+            }
+        }
+        kickOutObservers.tell(new com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent(
+                com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent.ChatRoomKickOutReason.BE_BLACKLISTED));
+        return true;
+    }
 
     /**
      * A message said in a chat room reaches this device when the signed-in account is in the room

@@ -71,6 +71,14 @@ public final class LocalIMServer {
         return LocalIM.get().deliverChatRoom(LocalChatRoomMessage.text(roomId, fromAccount, fromNick, text));
     }
 
+    /**
+     * The room's host put account out of the chat room (blacklisted): it can't enter again, and the
+     * signed-in account in the room hears the kick-out. Returns whether it was heard.
+     */
+    public static boolean kickOutOfChatRoom(String roomId, String account) {
+        return LocalIM.get().kickOutOfChatRoom(roomId, account);
+    }
+
     private static IMMessage send(String fromAccount, String toAccount, MsgTypeEnum type, String content, MsgAttachment attachment) {
         LocalIM im = LocalIM.get();
         LocalMessage m = new LocalMessage();

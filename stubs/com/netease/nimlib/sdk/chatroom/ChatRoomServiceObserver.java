@@ -10,4 +10,7 @@ import java.util.List;
 public interface ChatRoomServiceObserver {
     /** Messages of an entered room from other accounts, on the main thread. */
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
+
+    /** The signed-in account was put out of an entered room, on the main thread. */
+    void observeKickOutEvent(Observer<com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent> observer, boolean register);
 }

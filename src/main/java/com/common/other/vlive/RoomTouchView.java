@@ -13,7 +13,8 @@ import room.view.RoomView;
 
 /**
  * The touch layer over the room's video: a single tap puts the keyboard away, a double tap
- * sends a heart (the room screen's hideMarquee adds one to its heart layout); until the room is
+ * sends a heart (the room screen's hideMarquee adds one to its heart layout) and likes the room
+ * (the room menu's sendLike); until the room is
  * ready, or while it is locked, it takes no gesture.
  */
 public class RoomTouchView extends FrameLayout {
@@ -47,6 +48,10 @@ public class RoomTouchView extends FrameLayout {
             public boolean onDoubleTap(MotionEvent e) {
                 if (roomView != null) {
                     roomView.hideMarquee();
+                }
+                if (menuView != null) {
+                    menuView.sendLike(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getRoomId(),
+                            com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getChatRoomId());
                 }
                 return true;
             }

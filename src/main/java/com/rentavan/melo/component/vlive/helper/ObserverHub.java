@@ -85,6 +85,16 @@ public class ObserverHub {
         }
     };
 
+    /** The user was put out of the chat room followed: every listener hears onKickOut. */
+    private final Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
+        @Override
+        public void onEvent(ChatRoomKickOutEvent event) {
+            for (RoomEventListener listener : snapshot()) {
+                listener.onKickOut(event);
+            }
+        }
+    };
+
     public static ObserverHub getInstance() {
         return INSTANCE;
     }
@@ -119,6 +129,7 @@ public class ObserverHub {
         this.chatRoomId = chatRoomId;
         // Registered on every entry: the IM forgets its observers when it starts afresh.
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, true);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, true);
         observing = true;
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(chatRoomId))
                 .setCallback(new RequestCallback<EnterChatRoomResultData>() {
@@ -186,6 +197,7 @@ public class ObserverHub {
         }
         if (observing) {
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, false);
+            NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, false);
             observing = false;
         }
     }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.rentavan.melo.R;
+import com.rentavan.melo.component.vlive.LiveRoomManager;
+
 import room.view.RoomMenuView;
 
 /**
- * The room's message window: while it is open the room's menu bar is hidden, and it comes back
- * when the window closes.
+ * The room's message input: while it is open the room's menu bar is hidden, and it comes back
+ * when the window closes. Send says the text in the room through the room's menu (its presenter).
  */
 public class MenuWindow extends RoomMenuWindow {
 
@@ -23,6 +26,15 @@ public class MenuWindow extends RoomMenuWindow {
                 if (MenuWindow.this.menuView != null) {
                     MenuWindow.this.menuView.setMenuVisible(Boolean.TRUE);
                 }
+            }
+        });
+        getContentView().findViewById(R.id.room_menu_window_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MenuWindow.this.menuView != null) {
+                    MenuWindow.this.menuView.sendChatRoomMsg(LiveRoomManager.getInstance().getChatRoomId(), getText().toString());
+                }
+                clear();
             }
         });
     }

@@ -6,40 +6,35 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.rentavan.melo.R;
 
 /**
- * A window over the room that shows a message the room sent for the user (a custom message):
- * opened at a place on the room's screen with the message's text; a tap outside closes it.
+ * The room's message input, a window over the room's bottom: opened empty, or addressed to a user
+ * ("@nickname "); a tap outside closes it.
  */
 public class RoomMenuWindow extends PopupWindow {
 
-    private final TextView textView;
+    private final EditText textView;
 
     public RoomMenuWindow(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.layout_room_menu_window, null, false),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         textView = getContentView().findViewById(R.id.room_menu_window_text);
-        getContentView().findViewById(R.id.room_menu_window_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 
-    /** Shows data in the window, placed in parent's window by gravity and the offsets x, y. */
+    /** Opens the input in parent's window by gravity and the offsets x, y; data, when given, is the nickname addressed. */
     public void showAt(View parent, int gravity, int x, int y, String data) {
-        textView.setText(data == null ? "" : data);
+        textView.setText(data == null ? "" : "@" + data + " ");
+        textView.setSelection(textView.length());
         showAtLocation(parent, gravity, x, y);
     }
 
-    /** The text shown now. */
+    /** The text typed now. */
     public CharSequence getText() {
         return textView.getText();
     }

@@ -6,15 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.RequestParams;
-import com.mt.http.bean.HttpBaseResponse;
-import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -26,22 +22,15 @@ import com.rentavan.melo.component.vlive.activity.LiveBaseActivity;
 import com.rentavan.melo.component.vlive.helper.ObserverHub;
 import com.rentavan.melo.component.vlive.ui.live.presenter.LiveRoomPresenter;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
-import com.rentavan.melo.data.bean.UserLoginInfo;
-import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendLikeResponse;
-import com.rentavan.melo.data.bean.http.chatroom.ChatRoomSendMsgResponse;
-import com.rentavan.melo.data.bean.http.chatroom.ChatroomSendLikeMsgData;
 import com.rentavan.melo.data.bean.http.chatroom.ChatroomSendMsg;
 import com.rentavan.melo.data.bean.http.chatroom.LiveRoomBaseInfoResponse;
 import com.rentavan.melo.thirds.rtc.RtcType;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager;
 import com.rentavan.melo.thirds.rtc.avchat.helper.CallStateListener;
-import com.zenroro.club.sv.common.net.HttpClient;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import api.ApiUrls;
 import room.view.ResultCallback;
 import util.AppLog;
 import util.CommonUtils;
@@ -51,7 +40,7 @@ import util.CommonUtils;
  * with the room's id). With camera and microphone allowed it asks the room's live token
  * (LiveRoomApi), joins the room's RTC channel as audience and enters the room's chat room. The
  * room's messages (the user's own as the server answers them, the others' from the chat room)
- * fill the message list; the user says something, likes the room, or closes it to go back.
+ * fill the message list; the room's layer (LiveRoomFragment) takes what the user says and likes; Close goes back.
  */
 public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgListener {
 
@@ -64,8 +53,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     private TextView titleText;
     private TextView hostText;
     private TextView statusText;
-    private TextView likeNumText;
-    private EditText inputText;
     /** The room's lines, shown by the room's own message list adapter. */
     private final List<com.rentavan.melo.data.bean.live.RoomMsgBean> messages = new ArrayList<>();
     private com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew msgAdapter;
@@ -129,8 +116,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         titleText = findViewById(R.id.live_on_title);
         hostText = findViewById(R.id.live_on_host);
         statusText = findViewById(R.id.live_on_status);
-        likeNumText = findViewById(R.id.live_on_like_num);
-        inputText = findViewById(R.id.live_on_input);
         msgList = findViewById(R.id.live_on_msg_list);
         msgList.setLayoutManager(new LinearLayoutManager(this));
         msgAdapter = new com.rentavan.melo.component.vlive.adapter.RoomMsgAdapterNew(this, messages, this);
@@ -147,8 +132,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
             }
         });
         pkLayout = new com.common.other.vlive.RoomPKLayout(this);
-        findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
-        findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
         presenter = new LiveRoomPresenter(this);
@@ -196,8 +179,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         titleText.setText(data.getRoomname());
         LiveRoomManager.getInstance().setRoomName(data.getRoomname());
         hostText.setText(data.getNickname());
-        likeNumText.setText(String.valueOf(data.getLike_num()));
         chatRoomId = data.getChatroomid();
+        roomType = data.getLive_type();
         // The base info comes only for a room that is live: the room's buttons act on islive == 1.
         LiveRoomManager.RoomInfo info = new LiveRoomManager.RoomInfo();
         info.setIslive(1);
@@ -233,74 +216,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         if (layer != null) {
             layerAlreadyInit(layer);
         }
-    }
-
-    /** Says content in the room; the server answers the room message to show, or refuses. */
-    public void sendChatRoomMsg(String chatRoomId, final String content) {
-        HashMap<String, String> params = CommonUtils.createParams();
-        params.put("msg", content);
-        params.put("msgId", generateMsgId());
-        params.put("roomid", roomId);
-        HttpClient.post(ApiUrls.getUrl(ApiUrls.SEND_MSG), new RequestParams(params), new JSONHttpResponseHandler(ChatRoomSendMsgResponse.class) {
-            @Override
-            public void onFailure(Throwable error) {
-                CommonUtils.showToast(R.string.fail_to_net);
-            }
-
-            @Override
-            public void onSuccess(HttpBaseResponse response) {
-                if (response.getResult() == 1) {
-                    inputText.setText("");
-                    ChatRoomSendMsgResponse result = (ChatRoomSendMsgResponse) response;
-                    if (result.getData() != null && result.getData().get_broadcast_msg() != null) {
-                        for (ChatroomSendMsg msg : result.getData().get_broadcast_msg()) {
-                            if (msg != null) {
-                                addMessage(msg);
-                            }
-                        }
-                    }
-                } else if (!TextUtils.isEmpty(response.getMsg())) {
-                    CommonUtils.showToast(response.getMsg());
-                }
-            }
-        });
-    }
-
-    /** Likes the room; the room's like count and the like's room message come back. */
-    public void sendLike(String roomId, String chatRoomId) {
-        HashMap<String, String> params = CommonUtils.createParams();
-        params.put("roomid", roomId);
-        params.put("chatRoomid", chatRoomId);
-        params.put("msgId", generateMsgId());
-        HttpClient.post(ApiUrls.getUrl(ApiUrls.SEND_LIKE), new RequestParams(params), new JSONHttpResponseHandler(ChatRoomSendLikeResponse.class) {
-            @Override
-            public void onFailure(Throwable error) {
-            }
-
-            @Override
-            public void onSuccess(HttpBaseResponse response) {
-                if (response.getResult() == 1) {
-                    ChatroomSendLikeMsgData data = ((ChatRoomSendLikeResponse) response).getData();
-                    if (data != null) {
-                        likeNumText.setText(String.valueOf(data.getLike_num()));
-                        if (data.get_broadcast_msg() != null) {
-                            for (ChatroomSendMsg msg : data.get_broadcast_msg()) {
-                                if (msg != null) {
-                                    addMessage(msg);
-                                }
-                            }
-                        }
-                    }
-                } else if (!TextUtils.isEmpty(response.getMsg())) {
-                    CommonUtils.showToast(response.getMsg());
-                }
-            }
-        });
-    }
-
-    /** Built from the user id and the current millisecond. */
-    private String generateMsgId() {
-        return String.valueOf(UserLoginInfo.getInstance().getUid() + System.currentTimeMillis());
     }
 
     private void addMessage(ChatroomSendMsg msg) {
@@ -351,12 +266,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         }
     }
 
-    /** A line was held down: the user answers its speaker (the name goes into the input). */
+    /** A line was held down: the user answers its speaker (the room's input opens addressed to them). */
     @Override
     public void onMsgLongClick(TextView view, String uid, String nickname) {
-        if (!TextUtils.isEmpty(nickname)) {
-            inputText.setText("@" + nickname + " ");
-            inputText.setSelection(inputText.length());
+        if (!TextUtils.isEmpty(nickname) && layer instanceof com.rentavan.melo.component.vlive.helper.LiveHelperCallback) {
+            ((com.rentavan.melo.component.vlive.helper.LiveHelperCallback) layer).showCustomMessage(nickname);
         }
     }
 
@@ -400,8 +314,12 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         this.hasRealLike = hasRealLike;
     }
 
+    /** The room's chat room was entered. */
+    private boolean entered;
+
     /** The room's chat room is entered: the room is live for the user. */
     public void onLoginSuccess(EnterChatRoomResultData result) {
+        entered = true;
         statusText.setText(R.string.live_room_connected);
     }
 
@@ -425,8 +343,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         finishActivity();
     }
 
-    /** Leaves the room for the home screen's tab. */
+    /** Leaves the room for the home screen's tab; the host leaving ends the live. */
     public void exitRoom(int tab) {
+        if (LiveRoomManager.getInstance().isRoomOwner()) {
+            LiveRoomApi.endLive(null);
+        }
         finishActivity();
     }
 
@@ -436,10 +357,18 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         playerLayout.updateSeats(users);
     }
 
-    /** The user was put out of the room: says why and closes. */
+    /**
+     * The user was put out of the room, or refused at its entry: says why and closes; the screen under
+     * the room shows the kick-out (once in the room) or the refused entry.
+     */
     public void showKickInfo(String tip) {
         CommonUtils.showToast(tip);
         finishActivity();
+        if (entered) {
+            com.rentavan.melo.component.dialog.manager.DialogShowManager.INSTANCE.showPrimary(this);
+        } else {
+            com.rentavan.melo.component.dialog.manager.DialogShowManager.INSTANCE.showSecondary(this);
+        }
     }
 
     /** Whether a touch at x, y (on the screen) falls on a seat of the room. */
@@ -455,11 +384,9 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         return false;
     }
 
-    /** Slides the room's message list and input away (hide) or back. */
+    /** Slides the room's message list away (hide) or back. */
     public void slideHide(boolean hide) {
-        int visibility = hide ? View.GONE : View.VISIBLE;
-        msgList.setVisibility(visibility);
-        findViewById(R.id.live_on_input_bar).setVisibility(visibility);
+        msgList.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     /** The host changed the live's settings: the room says so. */

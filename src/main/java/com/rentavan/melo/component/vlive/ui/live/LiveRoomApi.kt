@@ -192,6 +192,8 @@ class LiveRoomApi {
         private const val HANDLE_APPLY = "/party/master/handle_apply"
         private const val GET_ANNOUNCEMENT = "/party/guest/get_announcement"
         private const val LEAVE_SEAT = "/party/guest/leave_seat"
+        private const val END_LIVE = "/party/master/end_live"
+        private const val KICK_USER = "/party/master/kick_user"
         private const val LOCK_SEAT = "/party/master/lock_seat"
 
         /**
@@ -228,19 +230,33 @@ class LiveRoomApi {
         }
 
         /**
-         * The user uid asks for seat pos; ques when the user answered the room's question, force to
-         * take the seat at once where the room lets users sit freely. Result 1: the request waits
-         * for the host; 30: the seat is taken.
+         * The user asks the host toUid of room roomId for a seat; ques when the user answered the
+         * room's question, force to take the seat at once where the room lets users sit freely.
+         * Result 1: the request waits for the host; 30: the seat is taken.
          */
         @JvmStatic
-        fun applySeat(uid: String?, pos: String?, ques: Boolean, force: Boolean, callback: ResultCallback<HttpBaseResponse>?) {
+        fun applySeat(roomId: String?, toUid: String?, ques: Boolean, force: Boolean, callback: ResultCallback<HttpBaseResponse>?) {
             val params = CommonUtils.createParams()
-            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
-            params["touid"] = uid ?: ""
-            params["pos"] = pos ?: "0"
+            params["roomid"] = roomId ?: ""
+            params["touid"] = toUid ?: ""
             params["ques"] = if (ques) "1" else "0"
             params["force"] = if (force) "1" else "0"
             post(APPLY_SEAT, params, HttpBaseResponse::class.java, callback, true)
+        }
+
+        /** The host puts the user uid out of the room they are in. */
+        @JvmStatic
+        fun kickUser(uid: String?, callback: ResultCallback<HttpBaseResponse>?) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = LiveRoomManager.getInstance().roomId ?: ""
+            params["touid"] = uid ?: ""
+            post(KICK_USER, params, HttpBaseResponse::class.java, callback)
+        }
+
+        /** The host ends the user's own live: the room is no longer listed live. */
+        @JvmStatic
+        fun endLive(callback: ResultCallback<HttpBaseResponse>?) {
+            post(END_LIVE, CommonUtils.createParams(), HttpBaseResponse::class.java, callback)
         }
 
         /** The user leaves the seat they hold in the room they are in; the answer carries the seats now. */

@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +74,11 @@ public class LiveOnActivityTest {
     @After
     public void endRooms() {
         synchronized (server.state()) {
-            server.state().liveRooms.removeIf(room -> room.nickname.startsWith("Host "));
+            server.state().liveRooms.removeIf(room -> room.nickname.startsWith("Host ") || room.uid == account.uid);
         }
     }
 
-    /** From the live tab: tap a room, it opens and joins; say something, like, close. */
+    /** From the live tab: tap a room, it opens and joins; say something and like through the room's layer, close. */
     @Test
     public void aRoomTappedOnTheLiveTabOpensAndTakesMessagesAndLikes() throws Exception {
         BackendState.Room room = server.state().addRoom("Host Ana", "Sunrise piano", "BR", "pt", "music");
@@ -102,37 +106,51 @@ public class LiveOnActivityTest {
         assertNotNull(live.findViewById(R.id.room_msg_list_view));
         assertFalse(live.isFinishing());
 
-        ((EditText) live.findViewById(R.id.live_on_input)).setText("hello all");
-        live.findViewById(R.id.live_on_send).performClick();
-        // The answer comes from the backend's thread: waited for up to 10 s of real time (a busy machine is slow).
-        for (long end = System.currentTimeMillis() + 10_000; lines(live).isEmpty() && System.currentTimeMillis() < end; ) {
-            AppHost.run(Duration.ofMillis(100));
-        }
-        assertEquals(List.of("Rosa: hello all"), lines(live));
-        assertEquals("", text(live, R.id.live_on_input));
-
-        live.findViewById(R.id.live_on_like).performClick();
-        for (long end = System.currentTimeMillis() + 10_000; room.likeNum == 0 && System.currentTimeMillis() < end; ) {
+        // The room's own input (the layer's "Say something..."), with a finger in the phone-sized window.
+        say(live, "hello all");
+        for (long end = System.currentTimeMillis() + 10_000; !layerLines(live).contains("Rosa: hello all") && System.currentTimeMillis() < end; ) {
             AppHost.run(Duration.ofMillis(100));
         }
         AppHost.run(Duration.ofSeconds(1));
-        assertEquals("1", text(live, R.id.live_on_like_num));
+        // Shown once: from the server's answer (the chat room doesn't bring the sayer's own message back).
+        assertEquals(1, java.util.Collections.frequency(layerLines(live), "Rosa: hello all"));
+        assertEquals("hello all", room.messages.get(0).get("msg"));
+
+        // A double tap on the room likes it.
+        doubleTap(live, 160, 150);
+        for (long end = System.currentTimeMillis() + 10_000; room.likeNum == 0 && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
         assertEquals(1, room.likeNum);
 
         live.findViewById(R.id.live_on_close).performClick();
         assertTrue(live.isFinishing());
     }
 
-    /** What another viewer says in the room reaches the list through the room's chat room. */
+    /** What a second account says through the backend reaches the room (here the user's own room, as its host). */
     @Test
-    public void anotherViewersMessageArrivesThroughTheChatRoom() throws Exception {
-        BackendState.Room room = server.state().addRoom("Host Ben", "Endgame club", "US", "en", "chat");
+    public void aSecondAccountsMessageReachesTheRoom() throws Exception {
+        BackendState.Room room = server.state().addRoom(account, "Rosa live");
         LiveOnActivity live = open(room);
+        BackendState.Account leo = server.state().addAccount("leo" + System.nanoTime() + "@example.com");
+        leo.nickname = "Leo";
 
-        LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "good move");
-        AppHost.run(Duration.ofSeconds(1));
+        post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
+        post(leo, "/live/chat/send_msg", "roomid=" + room.uid + "&msg=good+move");
+        for (long end = System.currentTimeMillis() + 10_000; !layerLines(live).contains("Leo: good move") && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
 
-        assertEquals(List.of("Leo: good move"), lines(live));
+        assertTrue(layerLines(live).contains("Leo: good move"));
+    }
+
+    /** A request of another account (another phone) to the backend. */
+    public static void post(BackendState.Account as, String path, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("uid=" + as.uid + "&token=" + as.token + "&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"result\":1"));
     }
 
     /** Tapping a speaker's name in the room's list opens the speaker's profile. */
@@ -159,8 +177,7 @@ public class LiveOnActivityTest {
         BackendState.Room room = server.state().addRoom("Host Cleo", "Late beats", "EG", "ar", "music");
         LiveOnActivity live = open(room);
 
-        ((EditText) live.findViewById(R.id.live_on_input)).setText("   ");
-        live.findViewById(R.id.live_on_send).performClick();
+        say(live, "   ");
         AppHost.run(Duration.ofSeconds(1));
 
         assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
@@ -194,6 +211,54 @@ public class LiveOnActivityTest {
         controller.pause().stop().destroy();
 
         assertFalse(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "gone?"));
+    }
+
+    /** A finger on the layer's "Say something...", then the text typed into the input it opens and Send. */
+    public static void say(LiveOnActivity live, String text) {
+        touch(live, live.findViewById(R.id.live_btm_msg));
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(input.isShowing());
+        ((EditText) input.getContentView().findViewById(R.id.room_menu_window_text)).setText(text);
+        input.getContentView().findViewById(R.id.room_menu_window_send).performClick();
+    }
+
+    /** A finger's tap at the middle of view, through the screen's window. */
+    public static void touch(LiveOnActivity live, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = live.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two quick taps of a finger at x, y of the screen's window. */
+    public static void doubleTap(LiveOnActivity live, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        View window = live.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lines of the room layer's message list (speaker: text). */
+    public static List<String> layerLines(LiveOnActivity live) {
+        RecyclerView list = live.findViewById(R.id.room_msg_list_view);
+        layout(list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView line = list.getChildAt(i).findViewById(R.id.room_msg_item_text);
+            if (line != null) {
+                String text = line.getText().toString();
+                lines.add(!ServerFlags.isEnabled() && text.startsWith("i") ? text.substring(1) : text);
+            }
+        }
+        return lines;
     }
 
     private LiveOnActivity open(BackendState.Room room) throws Exception {
