@@ -74,8 +74,14 @@ public class LiveRoomFragmentTest {
         room = server.state().addRoom("Host Taps", "Tap night", "BR", "pt", "music");
     }
 
+    /** The rooms opened: each leaves its room after the test (so no later test finds it). */
+    private final java.util.List<ActivityController<LiveOnActivity>> opened = new java.util.ArrayList<>();
+
     @After
     public void endRoom() {
+        for (ActivityController<LiveOnActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         synchronized (server.state()) {
             server.state().liveRooms.remove(room);
         }
@@ -84,10 +90,11 @@ public class LiveRoomFragmentTest {
     private LiveOnActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
-        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
+        opened.add(controller);
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(room.audience.contains(me.uid));
-        return live;
+        return controller.get();
     }
 
     private static void layOut(View view) {
@@ -167,7 +174,7 @@ public class LiveRoomFragmentTest {
 
     /** The room's menu (More) -> the item of type. */
     private static void menu(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
-        LiveOnActivityTest.touch(live, live.findViewById(R.id.live_btm_more));
+        live.findViewById(R.id.live_btm_more).performClick();
         RoomMenuPopupWindow menu = (RoomMenuPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         int at = -1;
         for (int i = 0; i < menu.getItems().size(); i++) {
@@ -189,7 +196,7 @@ public class LiveRoomFragmentTest {
         room.liveType = 1;
         LiveOnActivity live = open();
 
-        LiveOnActivityTest.touch(live, live.findViewById(R.id.iv_follow));
+        live.findViewById(R.id.iv_follow).performClick();
         AppHost.run(Duration.ofSeconds(2));
 
         assertTrue(me.following.contains(host.uid));
@@ -260,16 +267,11 @@ public class LiveRoomFragmentTest {
         leo.nickname = "Leo";
         LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
 
-        LiveOnActivityTest.touch(live, live.findViewById(R.id.online_num_more));
+        live.findViewById(R.id.online_num_more).performClick();
         AppHost.run(Duration.ofSeconds(2));
         OnlineUserDialog users = null;
         for (Fragment f : live.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof OnlineUserDialog) users = (OnlineUserDialog) c;
-                for (Fragment g : c.getChildFragmentManager().getFragments()) {
-                    if (g instanceof OnlineUserDialog) users = (OnlineUserDialog) g;
-                }
-            }
+            if (f instanceof OnlineUserDialog) users = (OnlineUserDialog) f;
         }
         LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
         View row = null;

@@ -235,10 +235,10 @@ public class LiveOnActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Two quick taps of a finger at x, y of the screen's window. */
+    /** Two quick taps of a finger at x, y of the room's layer. */
     public static void doubleTap(LiveOnActivity live, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        View window = live.getWindow().getDecorView();
+        View window = live.findViewById(R.id.room_touch_layout);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
