@@ -38,9 +38,9 @@ import util.CommonUtils;
 /**
  * The live room screen, opened from the live list through the home screen's routing ("live_room"
  * with the room's id). With camera and microphone allowed it asks the room's live token
- * (LiveRoomApi), joins the room's RTC channel as audience and enters the room's chat room. The
- * room's messages (the user's own as the server answers them, the others' from the chat room)
- * fill the message list; the room's layer (LiveRoomFragment) takes what the user says and likes; Close goes back.
+ * (LiveRoomApi), joins the room's RTC channel as audience and enters the room's chat room. What
+ * others say there fills the message list; the room's layer (LiveRoomFragment) takes what the user
+ * says and likes; Close goes back.
  */
 public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgListener {
 
