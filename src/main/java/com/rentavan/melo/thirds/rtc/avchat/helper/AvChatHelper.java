@@ -11,21 +11,23 @@ import android.app.Activity;
 import com.rentavan.melo.component.common.ActivityStack;
 
 import appcontext.AppContext;
+import calling.AvChatCallingDialog;
 
-/** Starts a call the server has allowed (its askforrealtime answer) on the call screen. */
+/** Starts a call the server has allowed (its askforrealtime answer). */
 public class AvChatHelper {
 
+    /**
+     * Places the call the server allowed from a chat as AvChatCallDispatcher does: the calling
+     * dialog on the current screen rings and joins the call's channel; the call screen opens once
+     * it answers.
+     */
     public static void startCall(String account, int chatType, int fromChat, ImCheckResponse.CheckData data, String scene) {
-        Context context = AppContext.getContext();
-        Intent intent = new Intent(context, AgoraAVChatActivity.class)
-                .putExtra("to_uid", account)
-                .putExtra("nickname", data.getNickname())
-                .putExtra("chat_type", chatType)
-                .putExtra("rt_id", data.getRt_id())
-                .putExtra("from_chat", fromChat)
-                .putExtra("scene", scene)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        Activity current = ActivityStack.getCurrentActivityRef();
+        if (current == null) return;
+        AvChatCallingDialog callingDialog = new AvChatCallingDialog(current, account, AgoraAVChatType.typeOfValue(chatType), data);
+        callingDialog.showCalling();
+        AvChatManager.getInstance().setCallState(AgoraAVChatState.INCOMING_VIDEO_CALLING);
+        AvChatManager.getInstance().setCallDialog(callingDialog);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rentavan.melo.thirds.nim.business.session.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.other.menu.HomeMenu;
 import com.netease.nimlib.local.LocalIMServer;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.newpay.AppPayDialogActivity;
@@ -36,6 +39,7 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,5 +179,36 @@ public class MessageFragmentTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest instanceof KickoutNobleDialog);
         assertEquals(List.of("Hi there"), rows(chat));
+    }
+
+    @Test
+    public void aVideoCallFromTheChatRingsConnectsChargesAndHangsUp() throws Exception {
+        setUp("call", 200);
+        server.state().profile.profileOf(ola).prices.put(4, 60);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        P2PMessageActivity chat = openChat().get();
+
+        chat.findViewById(R.id.buttonVideoCall).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(90);
+        }
+        assertNotNull(started);
+        assertEquals(AgoraAVChatActivity.class.getName(), started.getComponent().getClassName());
+        AgoraAVChatActivity screen = Robolectric.buildActivity(AgoraAVChatActivity.class, started).setup().get();
+        for (int i = 0; i < 50 && me.coins != 140; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
+        assertEquals("In call", ((TextView) screen.findViewById(R.id.avchat_state)).getText().toString());
+        assertEquals(140, me.coins);
+        assertEquals(60, ola.beans);
+
+        screen.findViewById(R.id.avchat_hangup).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        assertFalse(AvChatManager.getInstance().isInCall());
     }
 }
