@@ -1,5 +1,6 @@
 // Stand-in for the app's own API server (see BackendServer): one-to-one calls - asking whether a
-// call may start, and the charge of each minute of it - on the calls and coins BackendState keeps.
+// call may start, the charge of each minute of it, and its rating once it ended - on the calls and
+// coins BackendState keeps.
 package backend;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public class CallEndpoints {
         public final String chatFrom;
         public int minutesCharged;
         public boolean ended;
+        /** The caller's rating once the call ended (RatingDialog's fields), null until rated. */
+        public Map<String, String> rating;
 
         Call(String rtId, long callerUid, long calleeUid, int chatType, long price, String chatFrom) {
             this.rtId = rtId;
@@ -41,8 +44,44 @@ public class CallEndpoints {
     /** Every call asked for, oldest first. */
     public final List<Call> calls = new ArrayList<>();
 
+    /**
+     * The choices a call's rating offers (realtime_comment of /cfgv2/init_sync): voice_, video_ and
+     * boy_video_ (a woman rating a man's video call) positive and negative lists of key and text.
+     */
+    public final Map<String, List<Map<String, Object>>> ratingChoices = new LinkedHashMap<>();
+
+    /** The stars a rating starts at (realtime_default_score). */
+    public int ratingDefaultScore = 5;
+
+    /** A connected call whose caller pays no next minute within this time after the last one has ended. */
+    public long minuteWindowMillis = 70_000;
+
+    private final java.util.concurrent.ScheduledExecutorService endChecks =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "backend-call-end");
+                t.setDaemon(true);
+                return t;
+            });
+
     CallEndpoints(BackendState state) {
         this.state = state;
+        choices("voice", new String[]{"Nice voice", "Good talk"}, new String[]{"Rude", "Could not hear"});
+        choices("video", new String[]{"Friendly", "Good looking"}, new String[]{"Rude", "Camera off"});
+        choices("boy_video", new String[]{"Polite", "Fun"}, new String[]{"Rude", "Indecent"});
+    }
+
+    private void choices(String kind, String[] positive, String[] negative) {
+        int key = ratingChoices.size() * 10 + 1;
+        for (String side : new String[]{"positive", "negative"}) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String text : side.equals("positive") ? positive : negative) {
+                Map<String, Object> choice = new LinkedHashMap<>();
+                choice.put("key", key++);
+                choice.put("value", text);
+                list.add(choice);
+            }
+            ratingChoices.put(kind + "_" + side, list);
+        }
     }
 
     void register(BackendServer server) {
@@ -51,6 +90,60 @@ public class CallEndpoints {
         server.on("/social/im/realtimeSpend", params -> spend(state.signedIn(params), params.getOrDefault("rt_id", ""),
                 "1".equals(params.get("nochatting"))));
         registerUserTips(server);
+        BackendServer.Endpoint initSync = server.endpoint("/cfgv2/init_sync");
+        server.on("/cfgv2/init_sync", params -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) initSync.answer(params);
+            synchronized (state) {
+                data.put("realtime_comment", new LinkedHashMap<>(ratingChoices));
+                data.put("realtime_default_score", ratingDefaultScore);
+            }
+            return data;
+        });
+        server.on("/avchat/rating/submit", params -> rate(state.signedIn(params), params));
+    }
+
+    /**
+     * The call has ended: the caller is sent the rating tip (1228, from the system account 911)
+     * naming the call, its kind and the other user.
+     */
+    void end(Call call) {
+        call.ended = true;
+        String json = "{\"tipsType\":1228,\"rt_id\":\"" + call.rtId + "\",\"tuid\":" + call.calleeUid
+                + ",\"dataType\":" + call.chatType + ",\"rating_type\":1,\"comment_type\":1}";
+        state.im("sendCustomJson", "911", String.valueOf(call.callerUid), "[Rating]",
+                "com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment", json);
+    }
+
+    /** Ends call when minuteWindowMillis passes with no charge after the charge count seen now. */
+    private void checkEndLater(Call call, int charged) {
+        endChecks.schedule(() -> {
+            synchronized (state) {
+                if (call.ended || call.minutesCharged != charged) {
+                    return;
+                }
+                end(call);
+            }
+        }, minuteWindowMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Keeps the caller's rating of an ended call of theirs (once). */
+    Map<String, Object> rate(BackendState.Account me, Map<String, String> params) throws BackendServer.ApiError {
+        synchronized (state) {
+            for (Call call : calls) {
+                if (call.rtId.equals(params.get("rt_id")) && call.callerUid == me.uid) {
+                    if (!call.ended || call.rating != null) {
+                        throw new BackendServer.ApiError("This call can't be rated");
+                    }
+                    call.rating = new LinkedHashMap<>();
+                    for (String field : new String[]{"tuid", "score", "rate", "rating_content", "comment_type"}) {
+                        call.rating.put(field, params.getOrDefault(field, ""));
+                    }
+                    return null;
+                }
+            }
+        }
+        throw new BackendServer.ApiError("This call does not exist");
     }
 
     BackendState.Account account(String uid) throws BackendServer.ApiError {
@@ -111,12 +204,13 @@ public class CallEndpoints {
             }
             if (!notChatting) {
                 if (caller.coins < call.price) {
-                    call.ended = true;
+                    end(call);
                     throw new BackendServer.ApiError(-5, "Not enough coins, the call has ended", null);
                 }
                 caller.coins -= call.price;
                 account(String.valueOf(call.calleeUid)).beans += call.price;
                 call.minutesCharged++;
+                checkEndLater(call, call.minutesCharged);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("mycoin", caller.coins);

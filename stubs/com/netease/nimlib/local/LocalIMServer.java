@@ -2,6 +2,8 @@
 // of the local IM, for the backend stand-in (and tests) to act as other accounts.
 package com.netease.nimlib.local;
 
+import com.google.gson.Gson;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -10,6 +12,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,6 +38,24 @@ public final class LocalIMServer {
      */
     public static IMMessage sendCustom(String fromAccount, String toAccount, String content, MsgAttachment attachment) {
         return send(fromAccount, toAccount, MsgTypeEnum.custom, content, attachment);
+    }
+
+    /** A picture (a file on this device) from one account to another; returns the receiver's copy. */
+    public static IMMessage sendImage(String fromAccount, String toAccount, String path) {
+        return send(fromAccount, toAccount, MsgTypeEnum.image, null, MessageBuilder.imageAttachment(new File(path)));
+    }
+
+    /**
+     * A custom message whose body is the app's attachment class (by name) read from its JSON, as
+     * the IM's attachment parser would read it; returns the receiver's copy.
+     */
+    public static IMMessage sendCustomJson(String fromAccount, String toAccount, String content, String attachmentClass, String json) {
+        try {
+            Class<?> type = Class.forName(attachmentClass, true, LocalIMServer.class.getClassLoader());
+            return sendCustom(fromAccount, toAccount, content, (MsgAttachment) new Gson().fromJson(json, type));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no attachment class " + attachmentClass, e);
+        }
     }
 
     /**

@@ -1,7 +1,10 @@
 // Stand-in for the NetEase IM (NIM) Android SDK, which cannot run here: only what this app calls.
 package com.netease.nimlib.sdk.msg;
 
+import android.graphics.BitmapFactory;
+
 import com.netease.nimlib.local.LocalMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -32,6 +35,29 @@ public final class MessageBuilder {
         int dot = name.lastIndexOf('.');
         attachment.setExtension(dot >= 0 ? name.substring(dot + 1) : null);
         return LocalMessage.outgoing(sessionId, sessionType, MsgTypeEnum.video, null, attachment);
+    }
+
+    /**
+     * A picture message (the file stays where it is on this device; its size in pixels is read
+     * from the file).
+     */
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
+        return LocalMessage.outgoing(sessionId, sessionType, MsgTypeEnum.image, null, imageAttachment(file));
+    }
+
+    /** The picture file's attachment: its path, extension and size in pixels. */
+    public static ImageAttachment imageAttachment(File file) {
+        ImageAttachment attachment = new ImageAttachment();
+        attachment.setPath(file.getPath());
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        attachment.setExtension(dot >= 0 ? name.substring(dot + 1) : null);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        attachment.setWidth(Math.max(bounds.outWidth, 0));
+        attachment.setHeight(Math.max(bounds.outHeight, 0));
+        return attachment;
     }
 
     /**

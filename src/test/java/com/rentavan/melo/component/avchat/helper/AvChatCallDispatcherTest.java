@@ -4,9 +4,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.common.AppConfigManager;
+import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.newpay.AppPayDialogActivity;
@@ -27,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.dialog2.RatingDialog;
 import backend.BackendServer;
 import backend.BackendState;
+import backend.CallEndpoints;
 import calling.AvChatCallingDialog;
 import host.AppHost;
 import host.AppTestRunner;
@@ -178,6 +185,41 @@ public class AvChatCallDispatcherTest {
         AppHost.run(Duration.ofSeconds(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.avchat_call_blocked), ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.state().calls.calls.size());
+    }
+
+    @Test
+    public void afterACallEndsTheRatingDialogOffersTheBackendsChoicesAndTheRatingIsKept() throws Exception {
+        BackendState.Account me = caller(200);
+        MsgNewFragmentTest.signIn(me);
+        AppConfigManager.getInstance().fetchInitSync();
+        server.state().calls.minuteWindowMillis = 1000;
+        home();
+
+        call();
+        AgoraAVChatActivity screen = answeredCallScreen().get();
+        waitFor(() -> me.coins == 140);
+        screen.findViewById(R.id.avchat_hangup).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog);
+
+        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        RecyclerView choices = rating.findViewById(R.id.evaluation_list);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 320, 2000);
+        assertEquals(2, choices.getChildCount());
+        assertEquals("Friendly", ((TextView) choices.getChildAt(0)).getText().toString());
+        assertEquals("Good looking", ((TextView) choices.getChildAt(1)).getText().toString());
+
+        choices.getChildAt(0).performClick();
+        rating.findViewById(R.id.submit_button).performClick();
+        CallEndpoints.Call call = server.state().calls.calls.get(server.state().calls.calls.size() - 1);
+        waitFor(() -> !rating.isShowing());
+
+        assertFalse(rating.isShowing());
+        assertEquals("5", call.rating.get("score"));
+        assertEquals("21", call.rating.get("rate"));
+        assertEquals(String.valueOf(callee.uid), call.rating.get("tuid"));
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
