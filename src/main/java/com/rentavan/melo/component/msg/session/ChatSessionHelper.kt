@@ -105,10 +105,12 @@ object ChatSessionHelper {
         startVideoCall(context, account, extension, nickname, type, AvChatSource.DISCOVER_EXPLORE)
     }
 
-    /** How a one-to-one chat looks: no extra input actions, no own background. */
+    /** How a one-to-one chat looks: a picture action in the input, no own background. */
     @JvmStatic
     fun getP2pCustomization(): com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization =
-        com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization()
+        com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization().apply {
+            actions.add(com.rentavan.melo.thirds.nim.business.session.actions.ImageAction())
+        }
 
     /** Asks for a call of the given type with account (the server checks it first, see AvChatCallDispatcher). */
     @JvmStatic

@@ -70,6 +70,7 @@ public class AvChatCallDispatcherTest {
     @After
     public void endCall() {
         AvChatManager.getInstance().hangup(false, null);
+        server.state().calls.minuteWindowMillis = 70_000;
     }
 
     private BackendState.Account caller(long coins) {

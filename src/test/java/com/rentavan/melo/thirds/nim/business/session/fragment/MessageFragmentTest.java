@@ -1,10 +1,15 @@
 package com.rentavan.melo.thirds.nim.business.session.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +49,7 @@ import launcher.LiveRoomLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,5 +219,49 @@ public class MessageFragmentTest {
         AppHost.run(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
         assertFalse(AvChatManager.getInstance().isInCall());
+    }
+
+    /** The picture the row at index shows, or null when it shows none. */
+    private static android.graphics.drawable.Drawable pictureOf(P2PMessageActivity chat, int index) {
+        rows(chat);
+        View row = ((RecyclerView) chat.findViewById(R.id.messageListView)).getChildAt(index);
+        ImageView thumb = row.findViewById(R.id.message_item_thumb_thumbnail);
+        return thumb == null || !thumb.isShown() ? null : thumb.getDrawable();
+    }
+
+    @Test
+    public void aPicturePickedInTheChatIsSentAndShownAndOneReceivedShowsToo() throws Exception {
+        setUp("picture", 100);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        P2PMessageActivity chat = openChat().get();
+
+        chat.findViewById(R.id.buttonMoreActions).performClick();
+        ViewGroup actions = chat.findViewById(R.id.actionsLayout);
+        View pictureAction = null;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if ("Picture".contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                pictureAction = actions.getChildAt(i);
+            }
+        }
+        assertNotNull(pictureAction);
+        pictureAction.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals(2, rows(chat).size());
+        assertNotNull(pictureOf(chat, 1));
+        assertEquals(100 - server.state().chat.messagePrice, me.coins);
+        assertEquals("[Picture]", recentLine());
+
+        LocalIMServer.sendImage(String.valueOf(ola.uid), String.valueOf(me.uid), file.getPath());
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(3, rows(chat).size());
+        assertNotNull(pictureOf(chat, 2));
+        assertNull(pictureOf(chat, 0));
     }
 }

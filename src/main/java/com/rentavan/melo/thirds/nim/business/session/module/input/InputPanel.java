@@ -15,6 +15,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.thirds.nim.api.model.session.SessionCustomization;
 import com.rentavan.melo.thirds.nim.bean.EnergyQMDBean;
 import com.rentavan.melo.thirds.nim.business.session.actions.BaseAction;
+import com.rentavan.melo.thirds.nim.business.session.actions.ImageAction;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraAVChatType;
 
 import java.util.List;
@@ -92,7 +93,14 @@ public class InputPanel {
             TextView button = new TextView(activity);
             button.setText(action.getTitleId());
             button.setPadding(16, 8, 16, 8);
-            button.setOnClickListener(v -> action.onClick());
+            button.setOnClickListener(v -> {
+                // A picture goes only where the session's listener lets it (IMAGE_ACTION).
+                if (action instanceof ImageAction && inputEventListener != null
+                        && inputEventListener.onInputEvent(InputEventType.IMAGE_ACTION)) {
+                    return;
+                }
+                action.onClick();
+            });
             actionsLayout.addView(button);
         }
     }

@@ -1,5 +1,6 @@
 package com.rentavan.melo.thirds.nim.business.session.module.list;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -19,12 +20,15 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.msg.constant.ClubMsgTypeEnum;
 import com.rentavan.melo.component.msg.session.extension.GiftAttachment;
+
+import app.databinding.NimMessageItemPictureBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -264,9 +268,23 @@ public class MessageListPanel {
             status = itemView.findViewById(R.id.message_item_status);
         }
 
+        /** The picture of a picture message (made for the first one this row shows). */
+        NimMessageItemPictureBinding picture;
+
         void bind(IMMessage message) {
             boolean out = message.getDirect() == MsgDirectionEnum.Out;
             row.setGravity(out ? Gravity.END : Gravity.START);
+            boolean isPicture = message.getAttachment() instanceof ImageAttachment;
+            content.setVisibility(isPicture ? View.GONE : View.VISIBLE);
+            if (isPicture && picture == null) {
+                picture = NimMessageItemPictureBinding.inflate(LayoutInflater.from(row.getContext()), row, true);
+                picture.messageItemPictureContent.getRoot().setVisibility(View.GONE);
+            }
+            if (picture != null) {
+                picture.getRoot().setVisibility(isPicture ? View.VISIBLE : View.GONE);
+                picture.messageItemThumb.setImageBitmap(isPicture
+                        ? BitmapFactory.decodeFile(((ImageAttachment) message.getAttachment()).getPath()) : null);
+            }
             content.setText(textOf(message));
             content.setBackgroundColor(out ? Color.parseColor("#FFD6E6FF") : Color.parseColor("#FFEEEEEE"));
             status.setVisibility(out && message.getStatus() == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
