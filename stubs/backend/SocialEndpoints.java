@@ -28,6 +28,20 @@ public class SocialEndpoints {
         server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
         server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
         server.on("/social/im/fateBellIndex", params -> cupidHearts(state.signedIn(params)));
+        server.on("/social/friend/friendUids", params -> friendUids(state.signedIn(params)));
+    }
+
+    /** The users an account follows (up), as uids. */
+    Map<String, Object> friendUids(BackendState.Account me) {
+        synchronized (state) {
+            List<String> up = new ArrayList<>();
+            for (Long uid : me.following) {
+                up.add(String.valueOf(uid));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("up", up);
+            return data;
+        }
     }
 
     /** The cupid (fate-bell) matches: an account's uid -> its partners' uids -> the level of their heart. */

@@ -779,10 +779,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Result code 1001 carries the current follow state back to the caller. It is refreshed on
-     * every extend-info load and after each successful follow.
+     * Result code 1001 carries the current follow state back to the caller, and the messages' list of
+     * followed users takes it. It is refreshed on every extend-info load and after each successful
+     * follow.
      */
     private void setFollowResult(boolean isFollowed) {
+        // The messages tell friends from strangers by the followed users the app keeps.
+        if (isFollowed) {
+            com.rentavan.melo.component.msg.newmsg.manager.UserShipManager.Companion.getInstance().addFollowed("" + targetUid);
+        } else {
+            com.rentavan.melo.component.msg.newmsg.manager.UserShipManager.Companion.getInstance().removeFollowed("" + targetUid);
+        }
         Intent intent = new Intent();
         intent.putExtra("follow", isFollowed);
         setResult(1001, intent);

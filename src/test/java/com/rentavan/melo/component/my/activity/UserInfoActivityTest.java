@@ -141,6 +141,8 @@ public class UserInfoActivityTest {
         assertEquals("1", text(page, R.id.tv_follower));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
         assertFalse(UserLoginInfo.getInstance().needShowFollowTip());
+        // The messages now count Lena as a friend, not a stranger.
+        assertTrue(UserLoginInfo.getInstance().isFriend(String.valueOf(lena.uid)));
     }
 
     @Test

@@ -11,6 +11,14 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.rentavan.melo.component.msg.SimpleRecentContact
 import com.rentavan.melo.component.msg.newmsg.manager.MsgManagerHolder
+import com.rentavan.melo.component.msg.newmsg.manager.UserShipManager
+import com.rentavan.melo.data.bean.http.MyMatchFriendsResponse
+import api.ApiUrls
+import com.loopj.android.http.RequestParams
+import com.mt.http.bean.HttpBaseResponse
+import com.mt.http.net.JSONHttpResponseHandler
+import com.zenroro.club.sv.common.net.HttpClient
+import util.CommonUtils
 import com.rentavan.melo.thirds.nim.bean.SystemMessageConfig
 
 /**
@@ -32,6 +40,26 @@ class RecentContactViewModel : ViewModel() {
     init {
         observe(true)
         loadRecentContacts()
+        loadFollowed()
+    }
+
+    /**
+     * Asks the server whom the signed-in user follows (/social/friend/friendUids) and keeps it in
+     * UserShipManager, which tells friends from strangers; the list is then read again.
+     */
+    private fun loadFollowed() {
+        val generation = UserShipManager.getInstance().getGeneration()
+        HttpClient.request(ApiUrls.getUrl("/social/friend/friendUids"), RequestParams(CommonUtils.getCommonParams()),
+            object : JSONHttpResponseHandler<MyMatchFriendsResponse>(MyMatchFriendsResponse::class.java) {
+                override fun onSuccess(response: HttpBaseResponse) {
+                    val data = (response as MyMatchFriendsResponse).data
+                    if (response.result != 1 || data == null) return
+                    if (!UserShipManager.getInstance().isCurrentGeneration(generation)) return
+                    UserShipManager.getInstance().setFollowed(data.up)
+                    UserShipManager.getInstance().markReady()
+                    loadRecentContacts()
+                }
+            })
     }
 
     /** Reads the whole list from the IM again. */

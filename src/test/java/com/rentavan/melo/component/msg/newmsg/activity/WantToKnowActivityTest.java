@@ -27,6 +27,7 @@ import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -58,5 +59,32 @@ public class WantToKnowActivityTest {
         View row = MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Zoe");
         assertNotNull(row);
         assertEquals("Nice to meet you", ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString());
+    }
+
+    @Test
+    public void aFollowedUserIsNotAmongThoseWhoWantToKnowYou() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("wtk-follower@example.com");
+        BackendState.Account zoe = server.state().addAccount("wtk-zoe2@example.com");
+        BackendState.Account ada = server.state().addAccount("wtk-ada@example.com");
+        zoe.nickname = "Zoe";
+        ada.nickname = "Ada";
+        me.following.add(ada.uid);
+        MsgNewFragmentTest.signIn(me);
+        LocalIMServer.sendText(String.valueOf(zoe.uid), String.valueOf(me.uid), "Hi from Zoe");
+        LocalIMServer.sendText(String.valueOf(ada.uid), String.valueOf(me.uid), "Hi from Ada");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.toSelectTab(HomeMenu.HOME_IM_MSG);
+        AppHost.run(Duration.ofSeconds(2));
+        MsgNewFragmentTest.rowOf(home.findViewById(R.id.msg_recent_recycler), "Want to know you").performClick();
+        WantToKnowActivity inbox = Robolectric.buildActivity(WantToKnowActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+
+        // The messages tab learnt from the server whom the user follows: Ada is no stranger.
+        assertNotNull(MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Zoe"));
+        assertNull(MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Ada"));
     }
 }
