@@ -65,6 +65,9 @@ public class AvChatCallDispatcherTest {
         callee.nickname = "Lena";
         callee.sex = 2;
         server.state().profile.profileOf(callee).prices.put(4, 60);
+        // The server outlives a test: start from no calls and no earnings.
+        callee.beans = 0;
+        server.state().calls.calls.clear();
     }
 
     @After
