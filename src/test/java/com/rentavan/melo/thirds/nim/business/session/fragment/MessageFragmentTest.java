@@ -1,9 +1,15 @@
 package com.rentavan.melo.thirds.nim.business.session.fragment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.other.menu.HomeMenu;
 import com.netease.nimlib.local.LocalIMServer;
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.newpay.AppPayDialogActivity;
@@ -22,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +47,9 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +188,80 @@ public class MessageFragmentTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest instanceof KickoutNobleDialog);
         assertEquals(List.of("Hi there"), rows(chat));
+    }
+
+    @Test
+    public void aVideoCallFromTheChatRingsConnectsChargesAndHangsUp() throws Exception {
+        setUp("call", 200);
+        server.state().profile.profileOf(ola).prices.put(4, 60);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        P2PMessageActivity chat = openChat().get();
+
+        chat.findViewById(R.id.buttonVideoCall).performClick();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(90);
+        }
+        assertNotNull(started);
+        assertEquals(AgoraAVChatActivity.class.getName(), started.getComponent().getClassName());
+        AgoraAVChatActivity screen = Robolectric.buildActivity(AgoraAVChatActivity.class, started).setup().get();
+        for (int i = 0; i < 50 && me.coins != 140; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
+        assertEquals("In call", ((TextView) screen.findViewById(R.id.avchat_state)).getText().toString());
+        assertEquals(140, me.coins);
+        assertEquals(60, ola.beans);
+
+        screen.findViewById(R.id.avchat_hangup).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        assertFalse(AvChatManager.getInstance().isInCall());
+    }
+
+    /** The picture the row at index shows, or null when it shows none. */
+    private static android.graphics.drawable.Drawable pictureOf(P2PMessageActivity chat, int index) {
+        rows(chat);
+        View row = ((RecyclerView) chat.findViewById(R.id.messageListView)).getChildAt(index);
+        ImageView thumb = row.findViewById(R.id.message_item_thumb_thumbnail);
+        return thumb == null || !thumb.isShown() ? null : thumb.getDrawable();
+    }
+
+    @Test
+    public void aPicturePickedInTheChatIsSentAndShownAndOneReceivedShowsToo() throws Exception {
+        setUp("picture", 100);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        P2PMessageActivity chat = openChat().get();
+
+        chat.findViewById(R.id.buttonMoreActions).performClick();
+        ViewGroup actions = chat.findViewById(R.id.actionsLayout);
+        View pictureAction = null;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if ("Picture".contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                pictureAction = actions.getChildAt(i);
+            }
+        }
+        assertNotNull(pictureAction);
+        pictureAction.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals(2, rows(chat).size());
+        assertNotNull(pictureOf(chat, 1));
+        assertEquals(100 - server.state().chat.messagePrice, me.coins);
+        assertEquals("[Picture]", recentLine());
+
+        LocalIMServer.sendImage(String.valueOf(ola.uid), String.valueOf(me.uid), file.getPath());
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(3, rows(chat).size());
+        assertNotNull(pictureOf(chat, 2));
+        assertNull(pictureOf(chat, 0));
     }
 }
