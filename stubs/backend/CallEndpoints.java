@@ -115,6 +115,7 @@ public class CallEndpoints {
                     throw new BackendServer.ApiError(-5, "Not enough coins, the call has ended", null);
                 }
                 caller.coins -= call.price;
+                state.spent(caller, "Call: 1 minute", call.price);
                 account(String.valueOf(call.calleeUid)).beans += call.price;
                 call.minutesCharged++;
             }

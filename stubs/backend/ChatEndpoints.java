@@ -173,6 +173,7 @@ public class ChatEndpoints {
             throw new BackendServer.ApiError(-5, "Not enough coins", balances(me));
         }
         me.coins -= price;
+        state.spent(me, "Message to " + peer.nickname, price);
         chargedMessages.merge(pair(me, peer), 1, Integer::sum);
         return balances(me);
     }
@@ -280,6 +281,7 @@ public class ChatEndpoints {
                 throw new BackendServer.ApiError(-5, "Not enough coins", balances(me));
             }
             me.coins -= cost;
+            state.spent(me, "Gift: " + gift.name + " x" + num, cost);
         }
         peer.beans += cost;
         Map<String, Object> record = new LinkedHashMap<>();

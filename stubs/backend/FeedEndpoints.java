@@ -388,6 +388,7 @@ public class FeedEndpoints {
             throw new BackendServer.ApiError(-5, "Not enough coins", null);
         }
         sender.coins -= cost;
+        state.spent(sender, "Moment gift: " + gift.name + " x" + num, cost);
         BackendState.Account author = accountOf(post.uid);
         if (author != null) {
             author.beans += cost;

@@ -174,9 +174,18 @@ public class ProfileEndpoints {
         return data;
     }
 
-    /** Ten records a page, newest first: the account's paid coin orders ("all", "get" and "pay"; nothing is spent here). */
+    /** Ten records a page: the account's spends, newest first ("all" and "cost"), then its paid coin orders ("all", "get" and "pay"). */
     List<Map<String, Object>> walletRecords(BackendState.Account account, String type, int page) {
         List<Map<String, Object>> all = new ArrayList<>();
+        if ("cost".equals(type) || "all".equals(type)) {
+            synchronized (state.spends) {
+                for (int i = state.spends.size() - 1; i >= 0; i--) {
+                    if (Long.valueOf(account.uid).equals(state.spends.get(i).get("uid"))) {
+                        all.add(state.spends.get(i));
+                    }
+                }
+            }
+        }
         if (!"cost".equals(type)) {
             synchronized (state) {
                 for (int i = state.payOrders.size() - 1; i >= 0; i--) {

@@ -106,6 +106,7 @@ public class RoomGiftEndpoints {
                     throw new BackendServer.ApiError(-5, "Not enough coins", state.chat.balances(me));
                 }
                 me.coins -= cost;
+                state.spent(me, "Gift: " + gift.name + " x" + count, cost);
             }
             for (long id : receivers) {
                 BackendState.Account receiver = state.social.byUid(id);

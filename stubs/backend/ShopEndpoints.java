@@ -185,6 +185,7 @@ public class ShopEndpoints {
                 }
                 long fromAccount = Math.min(account.coins, item.price);
                 account.coins -= fromAccount;
+                state.spent(account, "Shop: " + item.name, item.price);
                 if (sign != null) {
                     sign.coins -= item.price - fromAccount;
                 }

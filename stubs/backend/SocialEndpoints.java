@@ -28,6 +28,7 @@ public class SocialEndpoints {
         server.on("/v1-1/match/checkIsFree", params -> freeMatches(state.signedIn(params)));
         server.on("/feed/social/getInteractiveMsgV2", params -> interactions(state.signedIn(params), params));
         server.on("/social/im/fateBellIndex", params -> cupidHearts(state.signedIn(params)));
+        server.on("/user/search", params -> search(state.signedIn(params), params.getOrDefault("keyword", "").trim()));
     }
 
     /** The cupid (fate-bell) matches: an account's uid -> its partners' uids -> the level of their heart. */
@@ -74,6 +75,59 @@ public class SocialEndpoints {
     }
 
     /** Any account, whichever way it signed up, by uid; null when none has it. */
+    /** The users whose id is keyword or whose nickname holds it (any case): accounts, then hosts of live rooms with none. */
+    List<Map<String, Object>> search(BackendState.Account me, String keyword) throws BackendServer.ApiError {
+        if (keyword.isEmpty()) {
+            throw new BackendServer.ApiError("Enter a name or ID to search");
+        }
+        String lower = keyword.toLowerCase(java.util.Locale.ROOT);
+        List<BackendState.Account> accounts;
+        List<BackendState.Room> rooms;
+        synchronized (state) {
+            accounts = new ArrayList<>(state.accountsByEmail.values());
+            accounts.addAll(state.accountsByPhone.values());
+            rooms = new ArrayList<>(state.liveRooms);
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        Set<Long> seen = new java.util.HashSet<>();
+        for (BackendState.Account a : accounts) {
+            if ((String.valueOf(a.uid).equals(keyword) || a.nickname.toLowerCase(java.util.Locale.ROOT).contains(lower)) && seen.add(a.uid)) {
+                found.add(searchResult(rooms, a.uid, a.nickname, a.appface, a.sex, a.level, state.vip.vipTypeOf(a)));
+            }
+        }
+        for (BackendState.Room room : rooms) {
+            if ((String.valueOf(room.uid).equals(keyword) || room.nickname.toLowerCase(java.util.Locale.ROOT).contains(lower)) && seen.add(room.uid)) {
+                found.add(searchResult(rooms, room.uid, room.nickname, "", 0, 0, 0));
+            }
+        }
+        return found;
+    }
+
+    /** A user found; live (with room_info: its id is the host's uid, type 1 a party, 2 a single host's live) while hosting a room. */
+    private static Map<String, Object> searchResult(List<BackendState.Room> rooms, long uid, String nickname, String appface,
+                                                    int sex, int level, int vipType) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", uid);
+        user.put("nickname", nickname);
+        user.put("appface", appface);
+        user.put("sex", sex);
+        user.put("level", level);
+        Map<String, Object> vip = new LinkedHashMap<>();
+        vip.put("vip_type", vipType);
+        user.put("vip_info", vip);
+        user.put("isLive", 0);
+        for (BackendState.Room room : rooms) {
+            if (room.uid == uid) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("room_id", room.uid);
+                info.put("room_type", room.liveType == 4 ? 2 : 1);
+                user.put("isLive", 1);
+                user.put("room_info", info);
+            }
+        }
+        return user;
+    }
+
     BackendState.Account byUid(long uid) {
         synchronized (state) {
             for (BackendState.Account account : state.accountsByEmail.values()) {

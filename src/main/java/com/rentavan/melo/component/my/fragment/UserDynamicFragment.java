@@ -1,6 +1,8 @@
 package com.rentavan.melo.component.my.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +21,14 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.dynamic.Dynamic;
 import com.rentavan.melo.data.bean.dynamic.DynamicListResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import api.ApiUrls;
+import constants.LoginConstants;
 import util.CommonUtils;
 
 /** A profile's posts tab: the user's moments, newest first, from /feed/dynamic/space_list. */
@@ -110,12 +114,15 @@ public class UserDynamicFragment extends ScrollableContainerFragment {
         }
     }
 
-    /** A moment deleted on its detail page. */
+    /** A moment deleted on its detail page (whose answer carries no position): found by its id. */
     public void deleteDynamic(int position, Dynamic dynamic) {
+        for (int i = 0; i < moments.size(); i++) {
+            if (TextUtils.equals(moments.get(i).getDynamic_id(), dynamic.getDynamic_id())) {
+                position = i;
+            }
+        }
         if (position >= 0 && position < moments.size()) {
             moments.remove(position);
-        } else {
-            moments.remove(dynamic);
         }
         changed();
     }
@@ -152,6 +159,11 @@ public class UserDynamicFragment extends ScrollableContainerFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Dynamic dynamic = moments.get(position);
             ((TextView) holder.itemView.findViewById(R.id.item_user_dynamic_content)).setText(dynamic.getContent());
+            // The profile screen takes the detail's answer (request 103: type 0 changed, 1 deleted).
+            holder.itemView.setOnClickListener(v -> requireActivity().startActivityForResult(
+                    new Intent(getContext(), DynamicDetailActivity.class)
+                            .putExtra(LoginConstants.DYNAMIC, dynamic)
+                            .putExtra("position", holder.getAdapterPosition()), 103));
         }
 
         @Override

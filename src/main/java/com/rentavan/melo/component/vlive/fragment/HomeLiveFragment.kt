@@ -1,5 +1,6 @@
 package com.rentavan.melo.component.vlive.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.databinding.FragmentHomeLiveBinding
 import base.BaseFragment
+import com.rentavan.melo.component.find.activity.SearchUserActivity
 import com.rentavan.melo.component.vlive.fragment.explore.LiveExploreFragmentNew
 import com.rentavan.melo.component.vlive.ui.live.LiveRoomApi
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle
@@ -20,7 +22,8 @@ import java.lang.ref.WeakReference
 /**
  * The home screen's live tab (fragment_home_live): the live list (LiveExploreFragmentNew) paged in
  * fragment_live_viewpager, and start_live_layout, where the user goes live: the server starts the
- * user's room (LiveRoomApi.startLive) and the user's own room opens through LiveRoomLauncher.
+ * user's room (LiveRoomApi.startLive) and the user's own room opens through LiveRoomLauncher; top_search
+ * opens the user search.
  */
 class HomeLiveFragment : BaseFragment() {
 
@@ -41,6 +44,7 @@ class HomeLiveFragment : BaseFragment() {
             override fun createFragment(position: Int): Fragment = LiveExploreFragmentNew()
         }
         b.startLiveLayout.setOnClickListener { startLive() }
+        b.topSearch.setOnClickListener { startActivity(Intent(requireContext(), SearchUserActivity::class.java)) }
     }
 
     override fun onDestroyView() {

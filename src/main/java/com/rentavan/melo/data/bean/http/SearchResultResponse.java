@@ -4,8 +4,12 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.rentavan.melo.data.bean.http.vip.VipBaseBean;
 import com.rentavan.melo.data.bean.noble.NobleInfoBean;
 
-/** The answer of the user search: the user found. */
+/** The answer of the user search (/user/search): the users found. */
 public class SearchResultResponse extends HttpBaseResponse {
+
+    private java.util.List<Search> data;
+
+    public java.util.List<Search> getData() { return data; }
 
     /** A user found: who he is, his badges and, while he is live (isLive 1), his room. */
     public static class Search implements java.io.Serializable {

@@ -33,12 +33,14 @@ import image.loader.ImageLoader;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
 import com.common.other.view.LoadingDialog;
+import com.rentavan.melo.data.bean.dynamic.Dynamic;
 import com.rentavan.melo.data.bean.http.dynamic.DynamicDetailResponse;
 import com.mt.http.bean.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.dynamic.view.DynamicTipsDialog;
+import bus.EventBusHolder;
 import com.zenroro.club.sv.core.user.UserManager;
 import api.ApiUrls;
 import com.rentavan.melo.component.common.ActivityTracker;
@@ -261,6 +263,8 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                         DynamicDetailResponse resp = (DynamicDetailResponse) response;
                         Intent resultData = new Intent();
                         resultData.putExtra("dynamic", resp.getData());
+                        // An open profile lists the new moment (UserInfoActivity.observeDynamicPush).
+                        EventBusHolder.getInstance().get("key_dynamic_push", Dynamic.class).post(resp.getData());
                         setResult(RESULT_OK, resultData);
                         finish();
                     } else {
