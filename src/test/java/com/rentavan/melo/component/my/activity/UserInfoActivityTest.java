@@ -6,10 +6,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.other.menu.HomeMenu;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
 import com.rentavan.melo.component.guide.avchat.AvRetentionDialog;
@@ -17,6 +21,8 @@ import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.my.dialog.PopularityDescDialog;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatManager;
+import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity;
+import com.zenroro.club.sv.dynamic.activity.DynamicPublicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +30,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.BackendState;
+import backend.FeedEndpoints;
 import host.AppHost;
 import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
@@ -348,6 +359,86 @@ public class UserInfoActivityTest {
         waitFor(() -> verified.equals(text(state, R.id.appface_result_status)));
 
         assertEquals(verified, text(state, R.id.appface_result_status));
+    }
+
+    /** My own profile, opened the way the app's lists open a profile (PageRouter). */
+    private UserInfoActivity openMine() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openUserPage(host, (int) me.uid, "", 3);
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Max".contentEquals(text(page, R.id.activity_userinfo_nickname)));
+        return page;
+    }
+
+    private void forgetMyMoments() {
+        synchronized (server.state().feed) {
+            server.state().feed.posts.removeIf(post -> post.uid == me.uid);
+        }
+    }
+
+    /** The moments list's row at position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aMomentOnMyProfileOpensItsDetailAndADeleteThereRemovesItFromTheProfile() throws Exception {
+        forgetMyMoments();
+        FeedEndpoints.Post run = server.state().feed.publish(me, "Morning run", server.state().fileUrl("run.jpg"));
+        server.state().feed.publish(me, "Lunch", server.state().fileUrl("lunch.jpg"));
+        UserInfoActivity page = openMine();
+        RecyclerView list = page.findViewById(R.id.user_dynamic_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // Newest first: the run is the second row.
+        row(list, 1).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(103, opened.requestCode);
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened.intent).setup().get();
+        AppHost.run(Duration.ofSeconds(1));
+        row(detail.findViewById(R.id.list_view), 0).findViewById(R.id.iv_delete_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitFor(detail::isFinishing);
+        shadowOf(page).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+
+        assertNull(server.state().feed.find(run.id));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Lunch", ((TextView) row(list, 0).findViewById(R.id.item_user_dynamic_content)).getText().toString());
+    }
+
+    @Test
+    public void aMomentPublishedWhileMyProfileIsOpenShowsThere() throws Exception {
+        forgetMyMoments();
+        UserInfoActivity page = openMine();
+        RecyclerView list = page.findViewById(R.id.user_dynamic_list);
+
+        page.findViewById(R.id.activity_userinfo_public_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_publish_dynamic_post).performClick();
+        DynamicPublicActivity publisher = Robolectric.buildActivity(DynamicPublicActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            // The posting rules show on the first visits.
+            ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_tips_ok).performClick();
+        }
+        ((EditText) publisher.findViewById(R.id.dynamic_public_content)).setText("Evening walk");
+        publisher.findViewById(R.id.dynamic_public_bottom_picture).performClick();
+        File picture = File.createTempFile("walk", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        media.setPictureType("image/jpeg");
+        ArrayList<LocalMedia> chosen = new ArrayList<>(java.util.List.of(media));
+        shadowOf(publisher).receiveResult(shadowOf(publisher).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("media_list", chosen));
+        publisher.findViewById(R.id.top_right_text_btn).performClick();
+        waitFor(() -> publisher.isFinishing() && list.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Evening walk", ((TextView) row(list, 0).findViewById(R.id.item_user_dynamic_content)).getText().toString());
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
