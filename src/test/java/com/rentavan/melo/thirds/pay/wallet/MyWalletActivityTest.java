@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.zenroro.club.sv.my.activity.AllDetailActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -110,9 +112,12 @@ public class MyWalletActivityTest {
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(account.uid), account.imToken));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         BackendState.Room room = server.state().addRoom("Host Spend", "Spend night", "BR", "pt", "music");
+        // A room an earlier test left open would still hold its members.
+        LiveRoomManager.getInstance().clearRoomState();
+        ActivityController<LiveOnActivity> entered = Robolectric.buildActivity(LiveOnActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), LiveOnActivity.class).putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid)));
         try {
-            LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    LiveOnActivity.class).putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid))).setup().get();
+            LiveOnActivity live = entered.setup().get();
             AppHost.run(Duration.ofSeconds(2));
             live.findViewById(R.id.live_btm_gift).performClick();
             AppHost.run(Duration.ofSeconds(2));
@@ -129,6 +134,7 @@ public class MyWalletActivityTest {
             AppHost.run(Duration.ofSeconds(2));
             assertEquals(1300, account.coins);
         } finally {
+            entered.pause().stop().destroy();
             synchronized (server.state()) {
                 server.state().liveRooms.remove(room);
             }
