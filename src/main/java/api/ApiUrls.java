@@ -156,6 +156,12 @@ public class ApiUrls {
     public static final String SET_DEFAULT_LOCATION = "/account/update_location";
     /** The user's message push settings (the switches /pushsetting/set changes). */
     public static final String MSG_PUSH_SETTING = "/pushsetting/get";
+    /** The words the server blocks (the home start-up's blocked-word list). */
+    public static final String DIRTY_WORD_PATH = "/cfg/dirty_word";
+    /** The mid server's token of the signed-in account (sent there as its Bearer authorization). */
+    public static final String MID_TOKEN = "/passport/mid_token";
+    /** Uploads the trace log lines of a day the start configuration asks for (date, log). */
+    public static final String LOGAN_UPLOAD = "/trace/logan_upload";
     /** The resource configuration, read to check whether the user's profile still needs completing. */
     public static final String CFG_RESOURCE = "/cfg/resource";
     /** A speed-match mission turned down (type 1: by going to the home screen). */

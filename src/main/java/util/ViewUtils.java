@@ -20,6 +20,10 @@ public class ViewUtils {
         CommonUtils.showToast(resId);
     }
 
+    public static void showToast(String text) {
+        CommonUtils.showToast(text);
+    }
+
     /** A string of the app's resources. */
     public static String getString(int resId) {
         return appcontext.AppContext.getContext().getString(resId);

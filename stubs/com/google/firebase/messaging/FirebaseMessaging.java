@@ -11,8 +11,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** The registration token: no messaging service is reachable here, so the task fails. */
+    /** This app instance's registration token, made once per process (no messaging service hands one here). */
+    private final String token = java.util.UUID.randomUUID().toString();
+
+    /** The registration token of this app instance. */
     public Task<String> getToken() {
-        return Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        return Tasks.forResult(token);
     }
 }

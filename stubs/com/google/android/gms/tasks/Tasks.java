@@ -10,6 +10,11 @@ public final class Tasks {
     private Tasks() {
     }
 
+    /** A task that has already succeeded with the given result. */
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new CompletedTask<>(result, null);
+    }
+
     /** A task that has already failed with the given exception. */
     public static <TResult> Task<TResult> forException(Exception e) {
         return new CompletedTask<>(null, e);

@@ -40,6 +40,10 @@ public class UserLoginInfo implements Serializable {
         return midToken;
     }
 
+    public void setMidToken(String midToken) {
+        this.midToken = midToken;
+    }
+
     public long getUid() {
         return uid;
     }

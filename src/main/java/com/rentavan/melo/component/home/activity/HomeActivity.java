@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.common.other.menu.HomeMenu;
@@ -46,6 +47,10 @@ public class HomeActivity extends BaseActivity {
     private final List<Fragment> pages = new ArrayList<>();
     private ViewPager2 pager;
     private LinearLayout tabBar;
+    /** The home's start-up work (HomeViewModel), from the activity's store with its default factory and extras. */
+    private final ViewModelLazy<HomeViewModel> viewModel = new ViewModelLazy<>(
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(HomeViewModel.class), new HomeActivityViewModelStore(this),
+            new HomeActivityDefaultFactory(this), new HomeActivityCreationExtras(null, this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +79,22 @@ public class HomeActivity extends BaseActivity {
         buildTabBar();
         // The first-screen pop-ups (daily sign-in, alerts, guides), one after another.
         DialogManager2.Companion.getInstance().initDialog(this);
+        viewModel.getValue().initialize();
+        if (savedInstanceState == null) {
+            // Once per start of the app (not when the screen is made again).
+            viewModel.getValue().getInitCfg();
+            viewModel.getValue().getMsgSetting();
+            // Every third day signed in, the prompt to complete the profile (its OK opens the profile editor).
+            if (com.rentavan.melo.component.home.dialog.PerfectInfoDialogHelper.getInstance().shouldShowPerfectDialog()) {
+                new com.rentavan.melo.component.home.dialog.PerfectUserInfoDialog(this).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.getValue().checkBillingConnection();
     }
 
     /** Adds a tab page; called before the adapter is set in onCreate. */

@@ -4,7 +4,7 @@ import api.ApiUrls
 import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.component.vip.help.VipManager
 import com.rentavan.melo.data.bean.UserLoginInfo
-import com.rentavan.melo.data.bean.http.DefaultLocationResponse
+import com.zenroro.club.sv.bean.http.DefaultLocationResponse
 import com.rentavan.melo.data.bean.http.QuickCommentData
 import com.rentavan.melo.data.bean.vip.MineVipInfoResponse
 import com.drake.net.Post
@@ -32,10 +32,9 @@ import game.GameProviderHolder
 import thread.ThreadUtils
 import util.AppLog
 import app.cache.CacheHolder
-import startup.AppInitHelper
 import com.rentavan.melo.component.avchat.helper.SessionHeartBeatManager
 import com.rentavan.melo.component.login.helper.LoginHelper
-import com.rentavan.melo.component.msg.db.MsgDatabaseHolder
+import com.rentavan.melo.component.msg.db.SessionDb
 import com.rentavan.melo.utils.init.AppInitializer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,8 +48,7 @@ class HomeViewModel : ViewModel() {
     fun initialize() {
         sendFcmTokenToServer()
         getUserLocationState()
-        SessionHeartBeatManager.getInstanceLazy().start()
-        AppInitHelper.init()
+        SessionHeartBeatManager.manager.start()
 
         LanguageUtils.applyLanguage(AccountManager.getInstance().getLocale())
         AppInitializer.init(AppContext.getContext())
@@ -69,9 +67,9 @@ class HomeViewModel : ViewModel() {
             delay(300)
             triggerCupidMessage()
             delay(1200)
-            GameProviderHolder.getInstance().getProvider().observe { }
+            GameProviderHolder.instance.provider.loadGameConfig { }
             delay(1200)
-            MsgDatabaseHolder.getInstance().clear()
+            SessionDb.getInstance().clear()
             delay(300)
             syncMidToken()
             delay(300)
@@ -89,7 +87,7 @@ class HomeViewModel : ViewModel() {
             }.await()
 
             if (res != null) {
-                CacheHolder.getCache().put("cfg" + UserLoginInfo.getInstance().uid, res)
+                CacheHolder.getInstance().put("cfg" + UserLoginInfo.getInstance().uid, res)
                 LoginHelper.getInstance().saveConfig(res.data)
 
                 viewModelScope.launch {
@@ -104,7 +102,7 @@ class HomeViewModel : ViewModel() {
                 }
             }
         }.catch { error ->
-            AppLog.error(error)
+            AppLog.logException(error)
         }
     }
 
@@ -136,11 +134,11 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun getQuickCommentData() {
-        scopeNetLife { fetchQuickCommentData() }.catch { error -> AppLog.error(error) }
+        scopeNetLife { fetchQuickCommentData() }.catch { error -> AppLog.logException(error) }
     }
 
     private fun getGiftCache() {
-        scopeNetLife { fetchGiftCache() }.catch { error -> AppLog.error(error) }
+        scopeNetLife { fetchGiftCache() }.catch { error -> AppLog.logException(error) }
     }
 
     private fun getBlockedWords() {
@@ -154,7 +152,7 @@ class HomeViewModel : ViewModel() {
             // leaves the filter as it was.
             if (!data.isNullOrEmpty()) DirtyWordFilter.getInstance().set(data) else DirtyWordFilter.getInstance().set(emptyArray())
         } catch (e: Exception) {
-            AppLog.error(e)
+            AppLog.logException(e)
         }
         scopeNetLife {
             val url = ApiUrls.getUrl(ApiUrls.DIRTY_WORD_PATH)
@@ -162,16 +160,15 @@ class HomeViewModel : ViewModel() {
                 setConverter(RequestExtras())
             }.await()
             if (res != null) {
-                // The whole response is stored, and the next start reads it back as a string
-                // array.
-                sp?.put("dirty_word", JsonUtils.toJson(res))
+                // The words are stored, and the next start reads them back as a string array.
+                sp?.put("dirty_word", JsonUtils.toJson(res.data))
                 DirtyWordFilter.getInstance().set(res.data)
             }
-        }.catch { error -> AppLog.error(error) }
+        }.catch { error -> AppLog.logException(error) }
     }
 
     private fun getVipInfo() {
-        scopeNetLife { fetchVipInfo() }.catch { error -> AppLog.error(error) }
+        scopeNetLife { fetchVipInfo() }.catch { error -> AppLog.logException(error) }
     }
 
     private fun syncMidToken() {
@@ -181,18 +178,18 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun getUserLocationState() {
-        scopeNetLife { fetchUserLocationState() }.catch { error -> AppLog.error(error) }
+        scopeNetLife { fetchUserLocationState() }.catch { error -> AppLog.logException(error) }
     }
 
     private fun triggerCupidMessage() {
-        scopeNetLife { requestCupidMessage() }.catch { error -> AppLog.error(error) }
+        scopeNetLife { requestCupidMessage() }.catch { error -> AppLog.logException(error) }
     }
 
     // True when a forced key of the new config is missing from, or differs from, the cached config
     private fun isForceRestartNeeded(compStr: Array<String>, payBean: PayProportionResponse.PayBean): Boolean {
         try {
             // The cache key is per user, matching the key written in getInitCfg.
-            val lastCfg = CacheHolder.getCache().getAsSerializable("cfg" + UserLoginInfo.getInstance().uid) as PayProportionResponse?
+            val lastCfg = CacheHolder.getInstance().getAsSerializable("cfg" + UserLoginInfo.getInstance().uid) as PayProportionResponse?
             val map: Map<String, Any> = JsonUtils.fromJson<Map<String, Any>>(JsonUtils.toJson(payBean), HashMap<String, Any>().javaClass)
             val cfgMap: Map<String, Any> = JsonUtils.fromJson<Map<String, Any>>(JsonUtils.toJson(lastCfg?.data), map.javaClass)
             for (key in compStr) {

@@ -28,8 +28,8 @@ internal class PreloadAdxImages(private val ppb: PayProportionResponse) {
                 // Glide refuses to start a load for a destroyed activity, so this check must stay
                 // in place.
                 if (currentActivity != null && !currentActivity.isFinishing && !currentActivity.isDestroyed) {
-                    Glide.with(currentActivity).q()
-                        .y(ppb.data.all_adx[idx].img).C()
+                    Glide.with(currentActivity).asDrawable()
+                        .load(ppb.data.all_adx[idx].img).preload()
                 }
             }
         }

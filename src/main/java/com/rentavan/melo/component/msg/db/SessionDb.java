@@ -24,4 +24,9 @@ public class SessionDb {
     public void updateSessionState(String account, boolean waitingForReply) {
         prefs().edit().putBoolean(account, waitingForReply).apply();
     }
+
+    /** Forgets the kept session states of the signed-in user (the home start's clean-up). */
+    public void clear() {
+        prefs().edit().clear().apply();
+    }
 }

@@ -4,14 +4,22 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import android.content.Intent;
+
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.common.AppConfigManager;
+import com.rentavan.melo.component.login.EmailLoginActivityTest;
+import com.rentavan.melo.component.vip.help.VipManager;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.data.bean.http.QuickCommentInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.BackendState;
@@ -23,6 +31,7 @@ import launcher.LiveRoomLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
@@ -51,5 +60,40 @@ public class HomeActivityTest {
         assertEquals("live", home.uriType);
         assertEquals("42", home.uriParam);
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void itsStartUpAsksTheBackendAndKeepsTheAnswers() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState state = server.state();
+        String email = "start" + System.nanoTime() + "@example.com";
+        BackendState.Account account = state.addAccount(email);
+        account.nickname = "Sam";
+        account.sex = 1;
+        state.vip.vipTypes.put(account.uid, 2);
+        state.settingsOf(account).location = "TW";
+        String word = "w" + System.nanoTime();
+        state.startup.blockedWords.add(word);
+        state.startup.addQuickComment("Well said " + word);
+
+        Intent next = EmailLoginActivityTest.signIn(state, email);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        AppHost.run(Duration.ofSeconds(6));
+
+        // The start-up reached the backend as the signed-in account.
+        assertNotNull(state.startup.fcmTokens.get(account.uid));
+        assertEquals(Integer.valueOf(1), state.startup.permanentNoticeRequests.get(account.uid));
+        assertEquals(Integer.valueOf(1), state.startup.fateBellMarks.get(account.uid));
+        assertEquals(state.startup.midTokens.get(account.uid), UserLoginInfo.getInstance().getMidToken());
+        // And its answers are where the app reads them.
+        List<String> comments = new ArrayList<>();
+        for (QuickCommentInfo comment : AppConfigManager.getInstance().getQuickComments()) {
+            comments.add(comment.getMsg());
+        }
+        assertTrue(comments.contains("Well said " + word));
+        assertEquals(2, VipManager.INSTANCE.getCachedVipInfo().getVip_type());
+        assertTrue(filter.DirtyWordFilter.getInstance().getWords().contains(word));
+        assertEquals("Taiwan", UserLoginInfo.getInstance().getSpUtils().get("user_default_location_name", ""));
     }
 }

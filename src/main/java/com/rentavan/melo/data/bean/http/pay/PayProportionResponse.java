@@ -19,10 +19,31 @@ public class PayProportionResponse extends HttpBaseResponse implements Serializa
 
     public static class Data extends PayBean implements Serializable {
         private Adx adx;
+        /** Every ad image the app preloads after the start (the splash ads to come). */
+        private List<Adx> all_adx;
+        /** The days whose trace logs the server asks the app to upload, or null. */
+        private Logan logan;
 
         /** The splash ad, or null when there is none. */
         public Adx getAdx() {
             return adx;
+        }
+
+        public List<Adx> getAll_adx() {
+            return all_adx;
+        }
+
+        public Logan getLogan() {
+            return logan;
+        }
+    }
+
+    /** The server's request for trace logs: the days (yyyy-MM-dd) to upload. */
+    public static class Logan implements Serializable {
+        private List<String> dates;
+
+        public List<String> getDates() {
+            return dates;
         }
     }
 
@@ -96,6 +117,8 @@ public class PayProportionResponse extends HttpBaseResponse implements Serializa
         private RtConfig rt;
         /** 1 lets game screens be captured, 0 forbids it. */
         private int screenshot_flg = 1;
+        /** The keys whose change makes the app restart to apply the new configuration. */
+        private String[] _force;
 
         public Object getAds() { return ads; }
         public Object getMyicon() { return myicon; }
@@ -140,6 +163,8 @@ public class PayProportionResponse extends HttpBaseResponse implements Serializa
         public int getSupei_time_out() { return supei_time_out; }
         public RtConfig getRt() { return rt; }
         public int getScreenshot_flg() { return screenshot_flg; }
+        /** Never null: a configuration without it forces nothing. */
+        public String[] get_force() { return _force == null ? new String[0] : _force; }
     }
 
     /** The live rooms' settings. */

@@ -1,0 +1,8 @@
+package com.rentavan.melo.data.bean.http
+
+import com.mt.http.bean.HttpBaseResponse
+
+/** The answer of the blocked-word list (ApiUrls.DIRTY_WORD_PATH): the words. */
+class IMDirkWordResponse : HttpBaseResponse() {
+    var data: Array<String>? = null
+}
