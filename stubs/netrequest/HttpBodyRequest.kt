@@ -10,7 +10,8 @@ import okhttp3.Request
 
 /** A POST-able request: path, method, group (the scope's exception handler) and tag, sent with its client. */
 class HttpBodyRequest {
-    private val request = BodyRequest()
+    /** The Drake Net request it stands for (which NetConfig's request interceptor takes). */
+    val request = BodyRequest()
 
     fun setPath(path: String?) = request.setPath(path)
 

@@ -62,7 +62,7 @@ private suspend fun postGiftList(
     request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
     request.setTag(tag)
     block?.invoke(request)
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request.request)
     RequestTypes.setKType(request.getOkHttpRequest(), typeOf<IMGiftBean>())
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()

@@ -219,7 +219,7 @@ private suspend fun postMsgPush(
     block?.invoke(request)
     // Every later step reads the request after block has run, so any changes block makes take
     // effect.
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request.request)
     RequestTypes.setKType(request.getOkHttpRequest(), typeOf<MsgPushResponse.MsgPush>())
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
