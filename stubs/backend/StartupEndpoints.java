@@ -34,10 +34,11 @@ public class StartupEndpoints {
     /** The trace logs uploaded, by uid, then by day. */
     public final Map<Long, Map<String, String>> traceLogs = new LinkedHashMap<>();
     /**
-     * The store product of the first-recharge offer (one of BackendState's coin packages) and the awards it gives
-     * besides the package's coins and bonus coins.
+     * The first-recharge offer's coin package (its store product, coins and bonus coins) and the awards it gives
+     * besides them.
      */
-    public String firstRechargeProductId = "";
+    public BackendState.CoinPackage firstRechargePackage =
+            new BackendState.CoinPackage("melo_first_recharge", 600, 600, "First recharge");
     public final List<Map<String, Object>> firstRechargeAwards = new ArrayList<>(Arrays.asList(
             award("A rose gift"), award("3 days of VIP"), award("An entry effect")));
     public String firstRechargeRules = "One offer per account, for its first recharge.";
@@ -177,24 +178,22 @@ public class StartupEndpoints {
     }
 
     /**
-     * The first-recharge offer (/pay/getPackageInfo): its product (a coin package on sale) and awards, for an
-     * account that never paid while the offer runs; refused otherwise.
+     * The first-recharge offer (/pay/getPackageInfo): its package and awards, for an account that never paid;
+     * refused once it has (the offer is taken with a first recharge).
      */
     Map<String, Object> packageInfo(BackendState.Account account) throws BackendServer.ApiError {
-        boolean canBuy = ((Number) state.firstPayState(account).get("can_buy")).intValue() == 1;
-        BackendState.CoinPackage sold = null;
         synchronized (state) {
-            for (BackendState.CoinPackage p : state.coinPackages) {
-                sold = p.productId.equals(firstRechargeProductId) ? p : sold;
+            for (BackendState.PayOrder order : state.payOrders) {
+                if (order.uid == account.uid && order.paid) {
+                    throw new BackendServer.ApiError("The first-recharge offer is not available");
+                }
             }
         }
-        if (!canBuy || sold == null) {
-            throw new BackendServer.ApiError("The first-recharge offer is not available");
-        }
         synchronized (this) {
+            BackendState.CoinPackage sold = firstRechargePackage;
             Map<String, Object> payCfg = new LinkedHashMap<>();
             payCfg.put("type", 1);
-            payCfg.put("product_id", firstRechargeProductId);
+            payCfg.put("product_id", sold.productId);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("type", 1);
             List<Map<String, Object>> awards = new ArrayList<>();
