@@ -92,6 +92,10 @@ public class ApiUrls {
     public static final String UPDATE_BIRTHDAY = "/account/update_birthday";
     /** Changes the signed-in user's nickname. */
     public static final String UPDATE_NICKNAME = "/account/update_nickname";
+    /** Sets the signed-in user's gender (sex: 1 male, 2 female), from the sign-up's profile page. */
+    public static final String UPDATE_SEX = "/account/update_sex";
+    /** Binds a phone number (account) to the signed-in account, with the SMS code sent to it. */
+    public static final String BIND_PHONE = "/account/bind_phone";
     /** The find tab's filter options (age ranges, areas) and the ones the user chose last. */
     public static final String FIND_FILTER = "/social/recommend/getFilter";
 

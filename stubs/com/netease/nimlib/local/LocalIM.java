@@ -52,7 +52,7 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
 
     /** Result code when the account is not signed in (a local failure). */
     static final int CODE_NOT_SIGNED_IN = 1000;
-    /** Result code for a missing account or token. */
+    /** Result code for a missing account or token, or a token the app's server did not issue. */
     static final int CODE_BAD_LOGIN = 302;
     /** Result code for a message without a file to fetch. */
     static final int CODE_BAD_PARAM = 414;
@@ -127,6 +127,8 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
 
     private final Map<String, Box> boxes = new HashMap<>();
     private final Map<String, String> nicks = new HashMap<>();
+    /** The IM token of each account, as the app's server registered it (kept for the process, like the server). */
+    private final Map<String, String> tokens = new HashMap<>();
     private Handler handler;
     private StatusCode status = StatusCode.UNLOGIN;
     private String account;
@@ -218,6 +220,11 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             return future;
         }
         synchronized (this) {
+            // Only the token the app's server issued for the account signs it in.
+            if (!info.getToken().equals(tokens.get(info.getAccount()))) {
+                future.fail(CODE_BAD_LOGIN);
+                return future;
+            }
             status = StatusCode.LOGINING;
         }
         handler().post(new Runnable() {
@@ -233,6 +240,11 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
             }
         });
         return future;
+    }
+
+    /** Registers the IM token the app's server issued for an account. */
+    synchronized void setToken(String account, String token) {
+        tokens.put(account, token);
     }
 
     // ---- MsgService ----

@@ -47,6 +47,11 @@ public final class LocalIMServer {
         return LocalIM.get().notifyCustom(toAccount, notification);
     }
 
+    /** The IM token the app's server issued for an account: only it signs the account in. */
+    public static void setToken(String account, String token) {
+        LocalIM.get().setToken(account, token);
+    }
+
     /** The nickname shown for an account's messages from now on. */
     public static void setNick(String account, String nick) {
         LocalIM.get().setNick(account, nick);

@@ -5,22 +5,30 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.loopj.android.http.RequestParams;
+import com.mt.http.bean.HttpBaseResponse;
+import com.mt.http.net.JSONHttpResponseHandler;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.login.helper.LoginHelper;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
+import com.zenroro.club.sv.common.net.HttpClient;
+
+import java.util.HashMap;
 
 import analytics.RegisterTracker;
-import launcher.LiveRoomLauncher;
+import api.ApiUrls;
 import navigation.ActivityTransitions;
 import params.ApiParams;
+import params.RequestKeys;
 import util.AppLog;
 import util.CommonUtils;
 
 /**
  * The profile page of a new account, opened right after registering (from_login 1), with the
  * avatar and nickname the sign-in provider gave when there were any. The person picks a nickname
- * and a gender (1 male, 2 female), which LoginHelper keeps with the saved account, and goes on to
- * the home screen.
+ * and a gender (1 male, 2 female), which go to the server (ApiUrls.UPDATE_NICKNAME, UPDATE_SEX) and,
+ * once it has them, are kept with the saved account by LoginHelper; then the recommended users to
+ * follow (AttentionActivity) lead to the home screen.
  */
 public class PerfectDataActivity extends BaseActivity {
 
@@ -33,6 +41,8 @@ public class PerfectDataActivity extends BaseActivity {
     public int sex;
 
     private EditText nicknameView;
+    /** Set while the profile is being sent. */
+    private boolean saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +71,7 @@ public class PerfectDataActivity extends BaseActivity {
         findViewById(R.id.perfect_data_female).setSelected(value == 2);
     }
 
-    /** Keeps the nickname and gender with the signed-in account and opens the home screen. */
+    /** Sends the nickname, then the gender; once the server has both, keeps them and goes on. */
     private void done() {
         String name = nicknameView.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
@@ -72,11 +82,59 @@ public class PerfectDataActivity extends BaseActivity {
             CommonUtils.showToast(R.string.perfect_data_err_sex);
             return;
         }
-        nickname = name;
-        LoginHelper.getInstance().setSexAndNickname(sex, name);
-        Intent home = LiveRoomLauncher.getHomeIntent(this);
-        startActivity(home);
-        ActivityTransitions.applyTransition(this);
-        finish();
+        if (saving) {
+            return;
+        }
+        saving = true;
+        loading();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        params.put(RequestKeys.NICKNAME, name);
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_NICKNAME), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() == 1) {
+                    saveSex(name, sex);
+                } else {
+                    failed(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                failed(null);
+            }
+        });
+    }
+
+    private void saveSex(String name, int chosen) {
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        params.put("sex", String.valueOf(chosen));
+        HttpClient.post(ApiUrls.getUrl(ApiUrls.UPDATE_SEX), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() != 1) {
+                    failed(response.getMsg());
+                    return;
+                }
+                dismissProgressDialog();
+                nickname = name;
+                LoginHelper.getInstance().setSexAndNickname(chosen, name);
+                startActivity(new Intent(PerfectDataActivity.this, AttentionActivity.class));
+                ActivityTransitions.applyTransition(PerfectDataActivity.this);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                failed(null);
+            }
+        });
+    }
+
+    /** The profile stays open to be sent again. */
+    private void failed(String msg) {
+        saving = false;
+        dismissProgressDialog();
+        CommonUtils.showToastText(TextUtils.isEmpty(msg) ? CommonUtils.getString(R.string.fail_to_net) : msg);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import com.rentavan.melo.R;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
@@ -400,11 +401,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Only sets the flag here. The page itself finishes in onStop.
+     * Sets the flag that onStop reads; a page already stopped (covered by the sign-in page that
+     * logged in) finishes at once.
      */
     public void loginSuccess() {
         loggedIn = true;
         ActivityStack.onLoginSuccess(this);
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            finish();
+        }
     }
 
     @Override
