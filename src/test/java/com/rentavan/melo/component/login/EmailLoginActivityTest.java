@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.other.activity.start.StartActivity;
+import com.common.other.menu.HomeMenu;
+import com.rentavan.melo.component.home.activity.LoginActivity;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.login.helper.LoginHelper;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +50,10 @@ public class EmailLoginActivityTest {
 
     /** Signs in through the email screen with a new address; returns the page the login opened. */
     public static Intent signIn(BackendState state, String email) throws Exception {
-        EmailLoginActivity page = open(false);
+        return signIn(state, email, open(false));
+    }
+
+    private static Intent signIn(BackendState state, String email, EmailLoginActivity page) throws Exception {
         ((EditText) page.findViewById(R.id.email_login_email)).setText(email);
         page.findViewById(R.id.email_login_send_code).performClick();
         AppHost.run(Duration.ofSeconds(2));
@@ -58,22 +65,43 @@ public class EmailLoginActivityTest {
     }
 
     @Test
-    public void aNewEmailSignsInThroughTheProfilePageToHome() throws Exception {
+    public void aNewAccountSignsUpFromTheLauncherThroughItsProfileAndTheFollowPageToHome() throws Exception {
         BackendState state = AppHost.startBackend().state();
+        UserLoginInfo.getInstance().setLogin(false);
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement_dialog_agree).performClick();
+        ((LinearLayout) login.get().findViewById(R.id.login_main_container)).getChildAt(0).performClick();
+        Intent emailPage = shadowOf(login.get()).getNextStartedActivity();
+        assertEquals(EmailLoginActivity.class.getName(), emailPage.getComponent().getClassName());
+        login.pause().stop();
+
         String email = "ann" + System.nanoTime() + "@example.com";
-        Intent next = signIn(state, email);
-
-        assertEquals(PerfectDataActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(UserLoginInfo.getInstance().isLogin());
-        assertEquals(state.accountsByEmail.get(email).uid, UserLoginInfo.getInstance().getUid());
-
+        Intent next = signIn(state, email, Robolectric.buildActivity(EmailLoginActivity.class, emailPage).setup().get());
+        assertTrue(login.get().isFinishing());
         Activity profile = Robolectric.buildActivity(PerfectDataActivity.class, next).setup().get();
         ((EditText) profile.findViewById(R.id.perfect_data_nickname)).setText("Ann");
         profile.findViewById(R.id.perfect_data_female).performClick();
         profile.findViewById(R.id.perfect_data_done).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Ann", UserLoginInfo.getInstance().getNickname());
-        assertEquals(2, UserLoginInfo.getInstance().getSex());
+        AppHost.run(Duration.ofSeconds(2));
+        BackendState.Account account = state.accountsByEmail.get(email);
+        assertEquals("Ann", account.nickname);
+        assertEquals(2, account.sex);
+
+        Activity follow = Robolectric.buildActivity(AttentionActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        follow.findViewById(R.id.top_right_text).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(follow).getNextStartedActivity()).setup().get();
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertTrue(UserLoginInfo.getInstance().isLogin());
+        assertEquals("Ann", ((TextView) home.findViewById(R.id.my_nickname)).getText().toString());
+        assertFalse(home.isFinishing());
     }
 
     @Test
