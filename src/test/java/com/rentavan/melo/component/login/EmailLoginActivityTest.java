@@ -68,6 +68,8 @@ public class EmailLoginActivityTest {
     public void aNewAccountSignsUpFromTheLauncherThroughItsProfileAndTheFollowPageToHome() throws Exception {
         BackendState state = AppHost.startBackend().state();
         UserLoginInfo.getInstance().setLogin(false);
+        // The screens of earlier tests, never destroyed, stay in the static stack the login looks its screen up in.
+        com.rentavan.melo.component.common.ActivityStack.getStack().clear();
         StartActivity splash = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppHost.run(Duration.ofSeconds(2));

@@ -2,6 +2,7 @@ package com.rentavan.melo.component.my.fragment;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.common.other.menu.HomeMenu;
@@ -77,6 +78,17 @@ public class MyNewFragmentEntriesTest {
         assertEquals("1", text(home, R.id.my_fans_count));
         assertEquals("0", text(home, R.id.my_close_friend_count));
         assertEquals("250", text(home, R.id.my_coin_count));
+    }
+
+    @Test
+    public void aVipAccountsHeadShowsItsMembershipFromTheServer() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = signIn(server, "vip" + System.nanoTime() + "@example.com");
+        server.state().vip.vipTypes.put(account.uid, 1);
+        HomeActivity home = meTab();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.my_member_vip).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.my_member_open).getVisibility());
     }
 
     @Test
