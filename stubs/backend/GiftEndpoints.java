@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server (see BackendServer): each account's gift bag.
 package backend;
 
 import java.util.ArrayList;

@@ -29,6 +29,26 @@ public class RoomGiftEndpoints {
                 "bag".equals(params.get("from"))));
     }
 
+    /** A send that costs this many coins or more is announced on the room's system marquee (chosen here). */
+    static final long MARQUEE_COINS = 200;
+
+    /** The system marquee (ctype 2) of a dear send: who sent what; a tap opens the room. */
+    private static Map<String, Object> systemMarquee(BackendState.Account me, BackendState.Room room, ChatEndpoints.Gift gift,
+                                                     int num, long cost) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("text", me.nickname + " sent " + num + " " + gift.name);
+        line.put("appface", me.appface);
+        line.put("uri_type", "live");
+        line.put("uri_param", String.valueOf(room.uid));
+        line.put("roomid", String.valueOf(room.uid));
+        line.put("reduceCoin_person", cost);
+        Map<String, Object> marquee = new LinkedHashMap<>();
+        marquee.put("ctype", 2);
+        marquee.put("roomid", String.valueOf(room.uid));
+        marquee.put("marquees", List.of(line));
+        return marquee;
+    }
+
     /** The room's gifts: the app's gift list under one tab. */
     List<Map<String, Object>> giftList(BackendState.Account me) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -140,6 +160,9 @@ public class RoomGiftEndpoints {
         data.put("coin", me.coins);
         data.put("bean", me.beans);
         data.put("broadcast_msg", broadcast);
+        if (cost >= MARQUEE_COINS) {
+            data.put("marqueeMsgList", List.of(systemMarquee(me, room, gift, num, cost)));
+        }
         return data;
     }
 }

@@ -52,4 +52,10 @@ public class BubbleCache {
         }
         return type == 1 ? bean.getRoom_bubble() : bean.getChat_bubble();
     }
+
+    /** The marquee background picture of product id, or null when unknown; type is the kind asked (-1: any). */
+    public synchronized String getBgUrl(int id, int type) {
+        ProductsBean bean = products.get(id);
+        return bean == null ? null : bean.getMarquee_bg();
+    }
 }

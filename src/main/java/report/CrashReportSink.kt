@@ -15,4 +15,10 @@ object CrashReportSink {
         Log.e(TAG, "exit reason=${exitInfo.reason} at=${exitInfo.timestamp} session=${sessionElapsedMs}ms " +
             "native_pss=$nativePss detail=$reasonDetail\n$traceText")
     }
+
+    /** A crash report of tracker tag with its parameters. */
+    @JvmStatic
+    fun report(tag: String, params: Map<String, Any?>) {
+        Log.e(TAG, "$tag $params")
+    }
 }

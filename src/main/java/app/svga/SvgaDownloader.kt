@@ -31,16 +31,17 @@ object SvgaDownloader {
 
     @JvmOverloads
     @JvmStatic
+    @JvmName("wrapCallback")
     fun trackLoading(
         key: String,
         giftId: Int,
         filePath: String,
-        delegate: SVGAParser.ParseDelegate,
-    ): SVGAParser.ParseDelegate {
+        delegate: SVGAParser.ParseCompletion,
+    ): SVGAParser.ParseCompletion {
         put(key, giftId, filePath)
         // The entry is removed before either result is forwarded, so the cache holds only
         // unfinished loads.
-        return object : SVGAParser.ParseDelegate {
+        return object : SVGAParser.ParseCompletion {
             override fun onError() {
                 remove(key)
                 delegate.onError()

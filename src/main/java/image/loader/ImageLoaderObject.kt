@@ -16,7 +16,7 @@ object ImageLoader {
 
     /** An avatar: circled, with a placeholder while it loads and an error picture when it fails. */
     @JvmStatic
-    fun loadAvatar(imageView: ImageView, url: String?, thumbnail: Float?, placeholder: Int, errorResId: Int) {
+    fun loadAvatar(imageView: ImageView, url: String?, thumbnail: Float? = null, placeholder: Int, errorResId: Int = 0) {
         var request = Glide.with(imageView).load(url)
             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform().placeholder(placeholder).error(errorResId))
         if (thumbnail != null && thumbnail > 0f && thumbnail < 1f) {

@@ -7,6 +7,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.component.vlive.LiveRoomManager
+import com.rentavan.melo.component.vlive.helper.ObserverHub
 import com.rentavan.melo.data.bean.Gift
 import com.rentavan.melo.data.bean.http.CoinResponse
 import com.zenroro.club.sv.common.net.HttpClient
@@ -16,7 +17,7 @@ import util.CommonUtils
 /**
  * Sends a gift from the room's gift panel to the picked seat users. A shop gift that costs more
  * than the coins shown is not sent: the recharge offer opens instead. The server answers the coins
- * left, which become the user's balance.
+ * left, which become the user's balance, and the marquees the send set off, which the room's listeners hear.
  */
 class GiftSender private constructor() {
 
@@ -51,7 +52,10 @@ class GiftSender private constructor() {
         HttpClient.post(ApiUrls.getUrl(ROOM_SEND_GIFT), RequestParams(params), object : JSONHttpResponseHandler<Any?>(CoinResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 when (response.result) {
-                    1 -> (response as CoinResponse).data?.let { AppConfigManager.getInstance().updateCoin(it.coin, -1) }
+                    1 -> (response as CoinResponse).data?.let {
+                        AppConfigManager.getInstance().updateCoin(it.coin, -1)
+                        it.marqueeMsgList?.forEach { marquee -> ObserverHub.getInstance().dispatchMarquee(marquee) }
+                    }
                     -5 -> LiveRoomLauncher.showRechargeDialog()
                     else -> CommonUtils.toast(response.msg)
                 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 
 import app.databinding.MarqueeLayoutBinding
 
-import image.ImageLoader
+import image.loader.ImageLoader
 
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.LiveRoomManager
@@ -155,7 +155,7 @@ class MarqueeSystemLayout : FrameLayout {
             .asBitmap()
             .load(imgUrl)
             .apply(
-                RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+                RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .override(Int.MIN_VALUE)
             )
             .into(
@@ -310,11 +310,11 @@ class MarqueeSystemLayout : FrameLayout {
                 )
                 val imgUrl = marqueeMessage.content.img_url
                 if (!imgUrl.isNullOrEmpty()) {
-                    ImageLoader.loadImage(
+                    ImageLoader.loadWithPlaceholder(
                         binding.ivIcon,
                         imgUrl,
-                        placeholderId = R.drawable.transparent_img,
-                        errorId = R.drawable.transparent_img
+                        R.drawable.transparent_img,
+                        R.drawable.transparent_img
                     )
                 }
 

@@ -39,7 +39,7 @@ class ApplicationObserver private constructor() : LifecycleObserver {
         // elapsedRealtime is monotonic, so wall-clock changes can't skew durations.
         if (foregroundStartTime > 0) {
             lastRecordTime = SystemClock.elapsedRealtime()
-            val activityName = ActivityTracker.topActivity()?.javaClass?.simpleName ?: ""
+            val activityName = ActivityTracker.currentActivity()?.javaClass?.simpleName ?: ""
             StatReporter.reportDuration("app_froground_durtion", foregroundStartTime, lastRecordTime, activityName, "")
             // Restarting the clock after each report keeps successive periodic reports from
             // overlapping.
@@ -137,7 +137,7 @@ class ApplicationObserver private constructor() : LifecycleObserver {
             iterator.next().onBackground()
         }
         if (foregroundStartTime > 0) {
-            val activityName = ActivityTracker.topActivity()?.javaClass?.simpleName ?: ""
+            val activityName = ActivityTracker.currentActivity()?.javaClass?.simpleName ?: ""
             StatReporter.reportDuration("app_froground_durtion", foregroundStartTime, lastRecordTime, activityName, "")
             foregroundStartTime = 0
         }

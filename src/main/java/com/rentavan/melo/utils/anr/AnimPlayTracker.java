@@ -51,4 +51,18 @@ public final class AnimPlayTracker {
             AppLog.debug(TAG, tag + " " + play.type + " played " + (System.currentTimeMillis() - play.startedAt) + " ms");
         }
     }
+
+    /** The ids of the SVGA animations playing now, joined by ",": what a crash names when no SVGA is loading. */
+    public static synchronized String emptyGiftIds() {
+        StringBuilder ids = new StringBuilder();
+        for (Play play : playing.values()) {
+            if (play.type == AnimType.SVGA) {
+                if (ids.length() > 0) {
+                    ids.append(',');
+                }
+                ids.append(play.id);
+            }
+        }
+        return ids.toString();
+    }
 }

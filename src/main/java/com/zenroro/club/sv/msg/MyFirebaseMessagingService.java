@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.rentavan.melo.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.rentavan.melo.component.home.activity.HomeActivity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -56,12 +56,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "default_notification_channel_id")
-                        .e(R.mipmap.push_small_icon)
-                        .b("fcm_message")
-                        .a((CharSequence) messageBody)
-                        .a(true)
+                        .setSmallIcon(R.mipmap.push_small_icon)
+                        .setContentTitle("fcm_message")
+                        .setContentText((CharSequence) messageBody)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A fixed id means each new message replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     private void handleDataPayload() {

@@ -101,6 +101,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import api.ApiUrls;
 import app.imageloader.ImageLoaderFacade;
+import app.svga.SvgaDownloader;
 import imageloader.ImageLoaderHolder;
 import cb.ShowCountLimiter;
 
@@ -1716,7 +1717,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             } else if ("svga".equals(animalBean.getType())) {
                 if (svgaImageView != null) {
                     SVGAParser parser = new SVGAParser(AppContext.getContext());
-                    parser.decodeFromURL(new URL(animalBean.getUrl()), (new SVGAParser.ParseCompletion() {
+                    parser.decodeFromURL(new URL(animalBean.getUrl()), SvgaDownloader.wrapCallback(animalBean.getUrl(), 0, animalBean.getUrl(), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onError() {
 

@@ -171,6 +171,17 @@ public class ObserverHub {
         }
     }
 
+    /** A marquee a room's answer carries (a gift's send): every listener hears showMarquee, as for a pushed one. */
+    public void dispatchMarquee(com.rentavan.melo.data.bean.gift.MarqueeMsg msg) {
+        MarqueeMessage message = new MarqueeMessage();
+        message.setCtype(msg.getCtype());
+        message.setRoomid(msg.getRoomid());
+        message.setMarquees(msg.getMarquees());
+        for (RoomEventListener listener : snapshot()) {
+            listener.showMarquee(message);
+        }
+    }
+
     /** The room's box message as the room's entry answer gives it: every listener hears onElbeDex. */
     public void dispatchElbeDex(ElbeDexMsg msg) {
         for (RoomEventListener listener : snapshot()) {

@@ -40,6 +40,12 @@ public class CoinResponse extends HttpBaseResponse {
 
         /** Gold earned. */
         private long gold;
+        /** The marquees a gift sent in a room set off (the room's gift answer). */
+        private java.util.List<com.rentavan.melo.data.bean.gift.MarqueeMsg> marqueeMsgList;
+
+        public java.util.List<com.rentavan.melo.data.bean.gift.MarqueeMsg> getMarqueeMsgList() {
+            return marqueeMsgList;
+        }
 
         public long getGold() {
             return gold;

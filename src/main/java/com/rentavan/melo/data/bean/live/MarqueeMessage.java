@@ -7,6 +7,8 @@ public class MarqueeMessage implements java.io.Serializable {
     private int ctype;
     private String roomid;
     private List<MarqueeContent> marquees;
+    /** The one line a queued system marquee shows (MarqueeSystemLayout queues each line of marquees on its own). */
+    private MarqueeContent content;
 
     public int getCtype() {
         return ctype;
@@ -26,6 +28,14 @@ public class MarqueeMessage implements java.io.Serializable {
 
     public void setMarquees(List<MarqueeContent> marquees) {
         this.marquees = marquees;
+    }
+
+    public MarqueeContent getContent() {
+        return content;
+    }
+
+    public void setContent(MarqueeContent content) {
+        this.content = content;
     }
 
     /** The grand prize of a gift win: the gifts it took and the coins won. */
@@ -90,6 +100,16 @@ public class MarqueeMessage implements java.io.Serializable {
         private String msg;
         /** The line in each language, by language code ("en", "ar", ...). */
         private java.util.Map<String, String> msg_lang;
+        /** A system marquee's line (HTML), the page a tap opens (link type, its parameter) and the room it came from. */
+        private String text;
+        private String uri_type;
+        private String uri_param;
+        private String roomid = "";
+        /** The coins the user gave (a VIP's assist): the system marquee shows the most first. */
+        private long reduceCoin_person;
+        /** The honour product whose picture is the line's background, and an icon shown after the line. */
+        private String marquee_bg_id;
+        private String img_url;
 
         /** Takes the line in the device's language when the server sent one. */
         public void localizationMsg() {
@@ -100,6 +120,34 @@ public class MarqueeMessage implements java.io.Serializable {
             if (local != null && !local.isEmpty()) {
                 msg = local;
             }
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getUri_type() {
+            return uri_type;
+        }
+
+        public String getUri_param() {
+            return uri_param;
+        }
+
+        public String getRoomid() {
+            return roomid;
+        }
+
+        public long getReduceCoin_person() {
+            return reduceCoin_person;
+        }
+
+        public String getMarquee_bg_id() {
+            return marquee_bg_id;
+        }
+
+        public String getImg_url() {
+            return img_url;
         }
 
         public String getNickname() {

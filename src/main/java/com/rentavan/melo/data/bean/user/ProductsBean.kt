@@ -13,4 +13,7 @@ data class ProductsBean(
     /** The bubble's picture in live rooms (type 1) and in chats (type 2). */
     var room_bubble: String? = null
     var chat_bubble: String? = null
+
+    /** The product's background picture for a system marquee line. */
+    var marquee_bg: String? = null
 }

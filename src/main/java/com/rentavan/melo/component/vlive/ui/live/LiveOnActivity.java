@@ -508,9 +508,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         showMarquee(marquee);
     }
 
-    /** A system marquee: its lines run along the room's top. */
+    /** A system marquee: its lines queue on the room's layer (its MarqueeSystemLayout). */
     public void showSystemMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {
-        showMarquee(marquee);
+        if (layer != null) {
+            layer.showMarqueeQueued(marquee);
+        }
     }
 
     private void showMarquee(com.rentavan.melo.data.bean.live.MarqueeMessage marquee) {

@@ -1,3 +1,5 @@
+// Stand-in for the maker's billing library (com.mt.libpay over Google Play billing, which can't be had here): only what this app
+// calls. The store never connects (it answers unavailable) and starts no purchase flow: nothing can be bought.
 package com.mt.libpay.billing.service.onetime
 
 import android.app.Activity
