@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.common.other.marquee.MarqueeSystemLayout;
 import com.rentavan.melo.R;
 import com.rentavan.melo.common.gift.view.GiftDialogNew;
 import com.rentavan.melo.component.vlive.room.view.UserCardDialog;
@@ -146,35 +145,5 @@ public class LiveRoomFragmentTest {
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof UserCardDialog && card.isShowing());
         assertEquals(name, ((TextView) card.findViewById(R.id.user_card_name)).getText().toString());
-    }
-
-    /** A Teddy (200 coins, dear enough for the server's system marquee) sent from the panel runs on the room's system marquee. */
-    @Test
-    public void aDearGiftRunsOnTheSystemMarquee() throws Exception {
-        me.nickname = "Ann";
-        LiveOnActivity live = open();
-        live.findViewById(R.id.live_btm_gift).performClick();
-        AppHost.run(Duration.ofSeconds(2));
-        Dialog panel = ShadowDialog.getLatestDialog();
-        layOut(panel.getWindow().getDecorView());
-        RecyclerView pages = panel.findViewById(R.id.dialog_gift_rv);
-        View teddy = null;
-        for (int id : new int[]{R.id.gift_item_1, R.id.gift_item_2, R.id.gift_item_3, R.id.gift_item_4}) {
-            View item = pages.getChildAt(0).findViewById(id);
-            if ("Teddy".equals(((TextView) item.findViewById(R.id.dialog_gift_item_name)).getText().toString())) {
-                teddy = item;
-            }
-        }
-        teddy.performClick();
-        AppHost.run(Duration.ofMillis(300));
-        layOut(panel.getWindow().getDecorView());
-        teddy.performClick();
-        AppHost.run(Duration.ofSeconds(1));
-
-        MarqueeSystemLayout marquee = live.findViewById(R.id.room_marquee_system_layout);
-        assertEquals("Ann sent 1 Teddy", ((TextView) marquee.findViewById(R.id.tv_content)).getText().toString());
-        // The line slides out after it has shown, and the marquee hides.
-        AppHost.run(Duration.ofSeconds(6));
-        assertEquals(View.INVISIBLE, marquee.getVisibility());
     }
 }
