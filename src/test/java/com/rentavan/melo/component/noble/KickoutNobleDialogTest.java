@@ -41,8 +41,9 @@ public class KickoutNobleDialogTest {
         UserLoginInfo.getInstance().setSex(1);
         UserLoginInfo.getInstance().setLogin(true);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup();
+        HomeActivity home = controller.get();
         AppHost.run(Duration.ofMillis(500));
         // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
         ActivityStack.setCurrentActivityRef(new WeakReference<>(home));
@@ -59,5 +60,11 @@ public class KickoutNobleDialogTest {
         assertEquals(HomeActivity.class.getName(), jump.getComponent().getClassName());
         assertEquals("noble_center", jump.getStringExtra(LoginConstants.EXTRA_URI_TYPE));
         assertEquals("prevent_being_blocked", jump.getStringExtra(LoginConstants.EXTRA_URI_PARAM));
+
+        // The home screen follows the route: the noble centre page in the app's web screen.
+        controller.newIntent(jump);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.rentavan.melo.component.web.activity.H5WebViewActivity", page.getComponent().getClassName());
+        assertEquals(api.ApiUrls.getUrl(api.ApiUrls.NOBLE_CENTER), page.getStringExtra(params.ApiParams.EXTRA_URL));
     }
 }

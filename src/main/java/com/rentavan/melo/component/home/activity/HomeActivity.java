@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Follows the route a link asked for, once: "live_room" opens the live room uriParam (from the
      * live list, LiveRoomLauncher), with the entry that led there; "appface_auth" the face verification;
-     * "mall" the decoration shop.
+     * "mall" the decoration shop; "noble_center" the noble centre page.
      */
     private void followLink() {
         if ("live_room".equals(uriType) && uriParam != null && !uriParam.isEmpty()) {
@@ -207,6 +207,11 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(this, "0".equals(uriParam)
                     ? com.rentavan.melo.component.msg.newmsg.activity.InteractiveMessageActivity.class
                     : com.rentavan.melo.component.feed.activity.FeedDiscoverActivity.class));
+        } else if ("noble_center".equals(uriType)) {
+            // The noble centre page (where a noble privilege leads one who is not a noble), in the app's web screen.
+            uriType = null;
+            launcher.LiveRoomLauncher.openWebPage(this, getString(R.string.noble_center_title),
+                    api.ApiUrls.getUrl(api.ApiUrls.NOBLE_CENTER));
         }
     }
 }
