@@ -12,8 +12,10 @@ import java.util.Set;
 
 /**
  * PK between hosts: the PK home (its top info, the tabs of hosts to invite and the PK record), an
- * invitation, the random match (a host waits until another host matches too, then both are in a
- * PK), ending a PK, and each host's PK settings.
+ * invitation (the invited host's room hears it; accepted or refused), the random match (a host waits
+ * until another host matches too, then both are in a PK), the gifts of a PK adding to its sides'
+ * scores, ending a PK (its result, then its end), and each host's PK settings. The rooms hear the
+ * PK's events through their chat rooms (LocalIMServer.sendChatRoomCustom).
  */
 public class PkEndpoints {
     final BackendState state;
@@ -47,6 +49,12 @@ public class PkEndpoints {
     public final Map<Long, Long> inPk = new HashMap<>();
     /** host uid -> its PK id */
     public final Map<Long, Long> pkIds = new HashMap<>();
+    /** host uid -> the score of its side in its PK (the coins of the gifts sent in its room with the PK's id). */
+    public final Map<Long, Long> scores = new HashMap<>();
+    /** The hosts whose PK gave its result and is in its punishment (until a host ends it). */
+    public final Set<Long> punished = new LinkedHashSet<>();
+    /** How long a PK's match lasts (s). */
+    public int pkTime = 300;
     /** host uid -> its finished PKs, newest first: other uid, nickname, appface, score, win type. */
     public final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
     /** The banners of the PK home's top: title, content, uri_type, uri_param. */
@@ -80,6 +88,8 @@ public class PkEndpoints {
         server.on("/live/pk/startRandomPk", params -> startRandom(state.signedIn(params)));
         server.on("/live/pk/stopRandomPk", params -> stopRandom(state.signedIn(params)));
         server.on("/live/pk/endPk", params -> endPk(state.signedIn(params)));
+        server.on("/live/pk/accept", params -> accept(state.signedIn(params), params.getOrDefault("tuid", "")));
+        server.on("/live/pk/refuse", params -> refuse(state.signedIn(params), params.getOrDefault("tuid", "")));
         registerBox(server);
     }
 
@@ -218,6 +228,15 @@ public class PkEndpoints {
             if (!mayInvite(account, target)) throw new BackendServer.ApiError("This host takes invitations only from hosts they follow");
             invitations.computeIfAbsent(account.uid, k -> new HashMap<>()).put(target, System.currentTimeMillis() + inviteTimeout * 1000L);
         }
+        // The invited host hears it in their room as a PK tip (44) with the inviter's face, sex and level.
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("tipsType", 44);
+        tip.put("uid", String.valueOf(account.uid));
+        tip.put("appface", account.appface);
+        tip.put("sex", account.sex);
+        tip.put("level", account.level);
+        tip.put("msg", account.nickname + " invites you to a PK");
+        push(target, "system_tips", tip);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("timeout", inviteTimeout);
         return data;
@@ -262,10 +281,7 @@ public class PkEndpoints {
                     matching.remove(other);
                     matching.remove(account.uid);
                     long id = nextPkId++;
-                    inPk.put(account.uid, other);
-                    inPk.put(other, account.uid);
-                    pkIds.put(account.uid, id);
-                    pkIds.put(other, id);
+                    start(other, account.uid, id);
                 } else {
                     matching.add(account.uid);
                 }
@@ -284,18 +300,131 @@ public class PkEndpoints {
         return null;
     }
 
-    /** The host ends the PK: both hosts leave it and each keeps it in their record (a draw: no scores are kept here). */
-    Object endPk(BackendState.Account account) throws BackendServer.ApiError {
+    /**
+     * The invited host accepts the invitation of host tuid (not lapsed): the two are in a PK, which both rooms
+     * hear (pk_start_data).
+     */
+    Object accept(BackendState.Account account, String tuid) throws BackendServer.ApiError {
+        long inviter = parseInt(tuid, 0);
         synchronized (state) {
-            Long other = inPk.remove(account.uid);
-            if (other == null) throw new BackendServer.ApiError("You are not in a PK");
-            inPk.remove(other);
-            pkIds.remove(account.uid);
-            pkIds.remove(other);
-            record(account.uid, other);
-            record(other, account.uid);
+            Long lapses = invitations.getOrDefault(inviter, new HashMap<>()).remove(account.uid);
+            if (lapses == null || lapses < System.currentTimeMillis()) throw new BackendServer.ApiError("This invitation has lapsed");
+            if (hostedRoom(inviter) == null || hostedRoom(account.uid) == null) throw new BackendServer.ApiError("This host is not live");
+            if (inPk.containsKey(inviter) || inPk.containsKey(account.uid)) throw new BackendServer.ApiError("This host is in a PK");
+            start(inviter, account.uid, nextPkId++);
         }
         return null;
+    }
+
+    /** The invited host refuses the invitation of host tuid. */
+    Object refuse(BackendState.Account account, String tuid) {
+        synchronized (state) {
+            invitations.getOrDefault((long) parseInt(tuid, 0), new HashMap<>()).remove(account.uid);
+        }
+        return null;
+    }
+
+    /** Hosts a and b are in PK id from now, both at 0: each room hears the start with the other room. */
+    private void start(long a, long b, long id) {
+        inPk.put(a, b);
+        inPk.put(b, a);
+        pkIds.put(a, id);
+        pkIds.put(b, id);
+        scores.put(a, 0L);
+        scores.put(b, 0L);
+        for (long[] side : new long[][]{{a, b}, {b, a}}) {
+            BackendState.Room other = hostedRoom(side[1]);
+            BackendState.Account o = accountByUid(side[1]);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pk_id", id);
+            data.put("content", "The PK with " + other.nickname + " starts");
+            data.put("room2_id", String.valueOf(side[1]));
+            data.put("room2_nickname", other.nickname);
+            data.put("room2_appface", o == null ? "" : o.appface);
+            data.put("pk_time", pkTime);
+            push(side[0], "pk_start_data", data);
+        }
+    }
+
+    /**
+     * A gift of coins sent in room's PK pkId (while its match lasts) adds to the room's score; message (the gift's)
+     * carries the PK and both scores (the room's first), and the other room hears the scores from its side.
+     */
+    void addScore(long room, long pkId, long coins, Map<String, Object> message) {
+        long other;
+        long mine;
+        long theirs;
+        synchronized (state) {
+            Long id = pkIds.get(room);
+            if (pkId == 0 || id == null || id != pkId || punished.contains(room)) return;
+            other = inPk.get(room);
+            mine = scores.merge(room, coins, Long::sum);
+            theirs = scores.getOrDefault(other, 0L);
+        }
+        message.put("pk_id", pkId);
+        message.put("room_score", mine);
+        message.put("room2_score", theirs);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("uid", message.get("uid"));
+        sent.put("pk_id", pkId);
+        sent.put("room_score", theirs);
+        sent.put("room2_score", mine);
+        sent.put("giftTime", 1);
+        push(other, "gift_sent", sent);
+    }
+
+    /**
+     * The host ends the PK. In its match the higher score wins (equal: a draw): both rooms hear the result, each
+     * host keeps it in their record, and the punishment follows; in the punishment both rooms hear the end.
+     */
+    Object endPk(BackendState.Account account) throws BackendServer.ApiError {
+        long other;
+        long id;
+        boolean ended;
+        synchronized (state) {
+            Long o = inPk.get(account.uid);
+            if (o == null) throw new BackendServer.ApiError("You are not in a PK");
+            other = o;
+            id = pkIds.get(account.uid);
+            ended = punished.contains(account.uid);
+            if (ended) {
+                inPk.remove(account.uid);
+                inPk.remove(other);
+                pkIds.remove(account.uid);
+                pkIds.remove(other);
+                punished.remove(account.uid);
+                punished.remove(other);
+            } else {
+                punished.add(account.uid);
+                punished.add(other);
+                record(account.uid, other);
+                record(other, account.uid);
+            }
+        }
+        for (long[] side : new long[][]{{account.uid, other}, {other, account.uid}}) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pk_id", id);
+            if (ended) {
+                push(side[0], "pk_end", data);
+                continue;
+            }
+            long mine = scores.getOrDefault(side[0], 0L);
+            long theirs = scores.getOrDefault(side[1], 0L);
+            data.put("win_roomid", mine > theirs ? String.valueOf(side[0]) : mine < theirs ? String.valueOf(side[1]) : "");
+            data.put("room_score", mine);
+            data.put("room2_score", theirs);
+            data.put("content", mine == theirs ? "The PK ends in a draw" : "The PK is over");
+            push(side[0], "pk_result", data);
+        }
+        return null;
+    }
+
+    /** The room of host uid hears a room event (type, data) through its chat room, from no user. */
+    private void push(long uid, String type, Map<String, Object> data) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("type", type);
+        event.put("data", data);
+        state.im("sendChatRoomCustom", "room" + uid, "0", "", new com.google.gson.Gson().toJson(event));
     }
 
     private void record(long uid, long other) {
@@ -307,8 +436,10 @@ public class PkEndpoints {
         rec.put("nickname", room != null ? room.nickname : o != null ? o.nickname : "");
         rec.put("appface", o == null ? "" : o.appface);
         rec.put("timeline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
-        rec.put("pk_score_format", "0:0");
-        rec.put("pk_win_type", 0);
+        long mine = scores.getOrDefault(uid, 0L);
+        long theirs = scores.getOrDefault(other, 0L);
+        rec.put("pk_score_format", mine + ":" + theirs);
+        rec.put("pk_win_type", mine > theirs ? 1 : mine < theirs ? 2 : 0);
         records.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, rec);
     }
 

@@ -10,7 +10,8 @@ import java.util.Map;
  * A live room's gift panel (the gifts on sale, under one tab) and a gift sent in the room: its
  * price times the count times the receivers leaves the sender's coins (refused with -5 when short;
  * a bag gift spends the bag instead), each receiver earns the price as beans, and the room gets
- * the gift message (kept in the room's messages and answered as broadcast_msg). A lucky gift
+ * the gift message (kept in the room's messages, sent to the room's chat room, answered as
+ * broadcast_msg and, with the coins left, as giftData). A lucky gift
  * fills a gift box, the gift of another's open box robs it (LuckGiftEndpoints).
  */
 public class RoomGiftEndpoints {
@@ -26,7 +27,7 @@ public class RoomGiftEndpoints {
         server.on("/live/gift/gift_list_v2", params -> giftList(state.signedIn(params)));
         server.on("/live/chat/send_gift", params -> sendGift(state.signedIn(params), params.getOrDefault("chatRoomid", ""),
                 params.getOrDefault("tuid", ""), params.getOrDefault("giftId", ""), params.getOrDefault("giftNum", "1"),
-                "bag".equals(params.get("from"))));
+                "bag".equals(params.get("from")), PkEndpoints.parseInt(params.get("pk_id"), 0)));
     }
 
     /** The room's gifts: the app's gift list under one tab. */
@@ -58,7 +59,7 @@ public class RoomGiftEndpoints {
     }
 
     Map<String, Object> sendGift(BackendState.Account me, String chatRoomid, String tuid, String giftId, String giftNum,
-                                 boolean fromBag) throws BackendServer.ApiError {
+                                 boolean fromBag, long pkId) throws BackendServer.ApiError {
         BackendState.Room room = rooms.enteredRoom(me, String.valueOf(room(chatRoomid).uid));
         ChatEndpoints.Gift gift = null;
         synchronized (state.chat) {
@@ -134,9 +135,17 @@ public class RoomGiftEndpoints {
         synchronized (state) {
             room.messages.add(message);
         }
+        // A gift of the room's running PK adds to its side's score (the room's score first).
+        state.pk.addScore(room.uid, pkId, cost, message);
+        // The room's other viewers see it through the room's chat room.
+        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), String.valueOf(me.uid), me.nickname,
+                new com.google.gson.Gson().toJson(Map.of("type", "gift_realtime", "data", message)));
         List<Map<String, Object>> broadcast = new ArrayList<>();
         broadcast.add(message);
         Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> giftData = new LinkedHashMap<>(message);
+        giftData.put("coin", me.coins);
+        data.put("giftData", giftData);
         data.put("coin", me.coins);
         data.put("bean", me.beans);
         data.put("broadcast_msg", broadcast);

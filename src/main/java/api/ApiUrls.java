@@ -168,8 +168,8 @@ public class ApiUrls {
     public static final String GIFT_REALTIME = "/live/chat/send_gift";
     /** The noble centre page (opened in the web view). */
     public static final String NOBLE_CENTER = "/u/noble/center";
-    /** Ends the room's PK (pk_id, state 1 in its punishment, tuid, from). */
-    public static final String PK_END = "/live/pk/end";
+    /** Ends the room's PK (pk_id, state 1 in its punishment, tuid, from): the match gives its result, the punishment ends it. */
+    public static final String PK_END = "/live/pk/endPk";
 
     /** The icon of gift giftId. */
     public static String getGiftIconUrl(String giftId) {

@@ -243,6 +243,7 @@ import stats.StatsReporter;
 import app.jallera.GiftBaoBannerAdapter;
 import com.rentavan.melo.common.handler.DelayedTaskRunner;
 import com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment;
+import com.rentavan.melo.component.vlive.pk.new0.PkInviteDialog;
 import com.rentavan.melo.component.vlive.helper.LiveHelper;
 import com.rentavan.melo.data.bean.GiftBao;
 import com.rentavan.melo.data.bean.WeekStar;
@@ -5741,7 +5742,36 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         } else if (systemTipsAttachment.getTipsType() == 44) {
 
             giftController.handlePk(systemTipsAttachment.getPkid());
+            // Another host invites this room's host to a PK: the host agrees or refuses.
+            if (LiveRoomManager.getInstance().isAnchor() && !TextUtils.isEmpty(systemTipsAttachment.getUid()) && getContext() != null) {
+                final String inviter = systemTipsAttachment.getUid();
+                new PkInviteDialog(getContext(), systemTipsAttachment, new PkInviteDialog.Listener() {
+                    @Override
+                    public void onAgree() {
+                        answerPkInvite("/live/pk/accept", inviter);
+                    }
+
+                    @Override
+                    public void onRefuse() {
+                        answerPkInvite("/live/pk/refuse", inviter);
+                    }
+                }).show();
+            }
         }
+    }
+
+    /** Tells the server the host's answer (path: accept or refuse) to the PK invitation of host inviter. */
+    private void answerPkInvite(String path, String inviter) {
+        HashMap<String, String> params = CommonUtils.createParams();
+        params.put("tuid", inviter);
+        HttpClient.post(ApiUrls.getUrl(path), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() != 1) {
+                    CommonUtils.showToast(response.getMsg());
+                }
+            }
+        });
     }
 
     void followRoom() {

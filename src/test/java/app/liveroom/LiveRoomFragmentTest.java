@@ -75,6 +75,8 @@ public class LiveRoomFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
         LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
+        com.rentavan.melo.component.common.ActivityStack.setCurrentActivityRef(new java.lang.ref.WeakReference<>(live));
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(room.audience.contains(me.uid));
         return live;

@@ -69,6 +69,8 @@ public class LuckGiftBaoTest {
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
         controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
         live = controller.get();
+        // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
+        com.rentavan.melo.component.common.ActivityStack.setCurrentActivityRef(new java.lang.ref.WeakReference<>(live));
         AppHost.run(Duration.ofSeconds(2));
     }
 

@@ -1,29 +1,21 @@
 package com.common.other.gift
 
-import api.ApiUrls
-import com.loopj.android.http.RequestParams
-import com.mt.http.bean.HttpBaseResponse
-import com.mt.http.net.JSONHttpResponseHandler
 import com.rentavan.melo.R
-import com.rentavan.melo.component.common.AppConfigManager
+import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.component.vlive.LiveRoomManager
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity
 import com.rentavan.melo.data.bean.Gift
-import com.rentavan.melo.data.bean.http.CoinResponse
-import com.zenroro.club.sv.common.net.HttpClient
 import launcher.LiveRoomLauncher
 import util.CommonUtils
 
 /**
  * Sends a gift from the room's gift panel to the picked seat users. A shop gift that costs more
- * than the coins shown is not sent: the recharge offer opens instead. The server answers the coins
- * left, which become the user's balance.
+ * than the coins shown is not sent: the recharge offer opens instead. Otherwise the room's presenter
+ * sends it (LiveRoomPresenter.showGiftAnimation).
  */
 class GiftSender private constructor() {
 
     companion object {
-        /** The room's gift sending (tuid: the receivers' uids joined by ",", chatRoomid, giftId, giftNum, from "bag"). */
-        const val ROOM_SEND_GIFT = "/live/chat/send_gift"
-
         private val instance = GiftSender()
 
         @JvmStatic
@@ -40,22 +32,8 @@ class GiftSender private constructor() {
             LiveRoomLauncher.showRechargeDialog()
             return
         }
-        val params = CommonUtils.createParams()
-        params["tuid"] = uids.joinToString(",")
-        params["chatRoomid"] = LiveRoomManager.getInstance().roomId ?: ""
-        params["giftId"] = gift.giftId.toString()
-        params["giftNum"] = giftNum.toString()
-        if (fromBag) {
-            params["from"] = "bag"
-        }
-        HttpClient.post(ApiUrls.getUrl(ROOM_SEND_GIFT), RequestParams(params), object : JSONHttpResponseHandler<Any?>(CoinResponse::class.java) {
-            override fun onSuccess(response: HttpBaseResponse) {
-                when (response.result) {
-                    1 -> (response as CoinResponse).data?.let { AppConfigManager.getInstance().updateCoin(it.coin, -1) }
-                    -5 -> LiveRoomLauncher.showRechargeDialog()
-                    else -> CommonUtils.toast(response.msg)
-                }
-            }
-        })
+        // The room's send (its answer shown in the room, the new balance in the panel) is the room presenter's.
+        val room = ActivityStack.getCurrentActivityRef() as? LiveOnActivity ?: return
+        room.menuView.showGiftAnimation(LiveRoomManager.getInstance().chatRoomId, uids.joinToString(","), gift, giftNum, fromBag)
     }
 }

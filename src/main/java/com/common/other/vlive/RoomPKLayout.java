@@ -177,7 +177,7 @@ public class RoomPKLayout extends FrameLayout {
         statusView.setText(again ? getContext().getString(com.rentavan.melo.R.string.pk_again) : "");
     }
 
-    /** Asks the host whether to end the PK; yes ends it on the server and here. */
+    /** Asks the host whether to end the PK; yes ends it on the server (its result, or in the punishment its end). */
     public void askToEndPk() {
         final long id = pkId;
         new android.app.AlertDialog.Builder(getContext())
@@ -187,14 +187,15 @@ public class RoomPKLayout extends FrameLayout {
                     java.util.HashMap<String, String> map = util.CommonUtils.createParams();
                     map.put("roomid", com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getRoomId());
                     map.put("pk_id", String.valueOf(id));
-                    com.zenroro.club.sv.common.net.HttpClient.request(api.ApiUrls.getUrl("/live/pk/endPk"),
+                    map.put("state", String.valueOf(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().getPkTimeType()
+                            == com.rentavan.melo.component.vlive.pk.view.PKTimeType.punish ? 1 : 0));
+                    com.zenroro.club.sv.common.net.HttpClient.request(api.ApiUrls.getUrl(api.ApiUrls.PK_END),
                             new com.loopj.android.http.RequestParams(map),
                             new com.mt.http.net.JSONHttpResponseHandler(com.mt.http.bean.HttpBaseResponse.class) {
                                 @Override
                                 public void onSuccess(com.mt.http.bean.HttpBaseResponse res) {
-                                    if (res.getResult() == 1) {
-                                        onPkstop();
-                                    } else {
+                                    // The room's PK events show the result, then the end.
+                                    if (res.getResult() != 1) {
                                         util.CommonUtils.showToast(res.getMsg());
                                     }
                                 }

@@ -47,6 +47,7 @@ public class RoomGiftSendTest {
     private BackendServer server;
     private BackendState.Account me;
     private BackendState.Room room;
+    private org.robolectric.android.controller.ActivityController<LiveOnActivity> controller;
 
     /** A man with coins, signed in, in a live room opened from its id. */
     private LiveOnActivity enterRoom(String name, long coins) throws Exception {
@@ -54,6 +55,7 @@ public class RoomGiftSendTest {
         me = server.state().addAccount("roomgift-" + name + System.nanoTime() + "@example.com");
         me.sex = 1;
         me.coins = coins;
+        me.nickname = "Max";
         UserLoginInfo.getInstance().setUid(me.uid);
         UserLoginInfo.getInstance().setToken(me.token);
         UserLoginInfo.getInstance().setSex(1);
@@ -63,7 +65,10 @@ public class RoomGiftSendTest {
         room = server.state().addRoom("Host Gift " + name, "Gift night", "BR", "pt", "music");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
-        LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
+        LiveOnActivity live = controller.get();
+        // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
+        com.rentavan.melo.component.common.ActivityStack.setCurrentActivityRef(new java.lang.ref.WeakReference<>(live));
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(room.audience.contains(me.uid));
         return live;
@@ -71,14 +76,19 @@ public class RoomGiftSendTest {
 
     @After
     public void endRoom() {
+        controller.pause().stop().destroy();
         synchronized (server.state()) {
             server.state().liveRooms.remove(room);
         }
     }
 
-    /** Opens the panel as the room does for a tap on the gift button (no user picked: the host is the target). */
+    /** Taps the room's gift button: the panel opens (no user picked: the host is the target). */
     private Dialog openPanel(LiveOnActivity live) throws Exception {
-        return openPanel(live, String.valueOf(room.uid), room.nickname);
+        live.findViewById(R.id.live_btm_gift).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof GiftDialogNew && panel.isShowing());
+        return panel;
     }
 
     /** Opens the panel with the room's user uid (named name) as the only one to pick. */
@@ -143,13 +153,47 @@ public class RoomGiftSendTest {
 
         send(panel, teddy, "5");
 
-        // Teddy costs 200: five of them leave 500 coins.
+        // Teddy costs 200: five of them leave 500 coins, which the panel shows; the room shows the gift.
         assertEquals(500, me.coins);
+        assertEquals("500", ((TextView) panel.findViewById(R.id.dialog_gift_coin_text)).getText().toString());
+        assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Max"));
         assertEquals(1, room.messages.size());
         Map<String, Object> message = room.messages.get(0);
         assertEquals("gift", message.get("type"));
         assertEquals("302", message.get("gift_id"));
         assertEquals(5, message.get("gift_num"));
+    }
+
+    /** Another viewer's gift in the room shows in this viewer's room. */
+    @Test
+    public void anotherViewersGiftShowsInTheRoom() throws Exception {
+        LiveOnActivity live = enterRoom("watch", 0);
+        BackendState.Account other = server.state().addAccount("roomgift-other" + System.nanoTime() + "@example.com");
+        other.nickname = "Lia";
+        other.coins = 1000;
+        synchronized (server.state()) {
+            room.audience.add(other.uid);
+        }
+
+        server.endpoint("/live/chat/send_gift").answer(Map.of("uid", String.valueOf(other.uid), "token", other.token,
+                "chatRoomid", "room" + room.uid, "tuid", String.valueOf(room.uid), "giftId", "302", "giftNum", "2"));
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals(600, other.coins);
+        assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Lia"));
+    }
+
+    /** The texts shown under view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @Test

@@ -313,6 +313,12 @@ public class LiveRoomManager {
         return pkTimeType;
     }
 
+    /** The room's PK (0: none) and its phase, as the PK's events tell them. */
+    public void setPk(long pkId, com.rentavan.melo.component.vlive.pk.view.PKTimeType pkTimeType) {
+        this.pkId = pkId;
+        this.pkTimeType = pkTimeType;
+    }
+
     /** The room is in a PK (its match or its punishment). */
     public boolean isPkActive() {
         return pkId != 0 && pkTimeType != com.rentavan.melo.component.vlive.pk.view.PKTimeType.none;

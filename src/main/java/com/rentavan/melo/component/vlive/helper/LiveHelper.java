@@ -46,4 +46,15 @@ public class LiveHelper {
         }
         return handled;
     }
+
+    /** A PK of the room starts: every callback hears onPKStart. */
+    public void dispatchPkStart(com.rentavan.melo.data.bean.http.RoomPKStartResponse.RoomPKStartData data) {
+        List<LiveHelperCallback> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(callbacks);
+        }
+        for (LiveHelperCallback callback : snapshot) {
+            callback.onPKStart(data);
+        }
+    }
 }

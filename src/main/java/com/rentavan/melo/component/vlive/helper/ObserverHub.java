@@ -73,6 +73,10 @@ public class ObserverHub {
                 if (chatRoomId == null || !chatRoomId.equals(message.getSessionId())) {
                     continue;
                 }
+                if (message.getMsgType() == com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom) {
+                    dispatchRoomEvent(message.getContent());
+                    continue;
+                }
                 RoomMsgBean bean = new RoomMsgBean();
                 bean.setType(RoomMsgType.Normal);
                 bean.setUid(message.getFromAccount());
@@ -175,6 +179,62 @@ public class ObserverHub {
     public void dispatchElbeDex(ElbeDexMsg msg) {
         for (RoomEventListener listener : snapshot()) {
             listener.onElbeDex(msg);
+        }
+    }
+
+    /**
+     * A room event the server relays through the chat room as {"type": ..., "data": ...}: a gift sent (gift_realtime;
+     * gift_sent: the other room's gift in a PK, with the scores), the PK's events (pk_start_data, pk_start, pk_bao,
+     * pk_info, pk_result, pk_end) and a system tip to the room's user (system_tips), each told to every listener.
+     */
+    void dispatchRoomEvent(String content) {
+        com.google.gson.JsonObject event;
+        try {
+            event = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
+        } catch (RuntimeException e) {
+            AppLog.w(TAG, "room event not read: " + content);
+            return;
+        }
+        String type = event.has("type") ? event.get("type").getAsString() : "";
+        com.google.gson.JsonElement data = event.get("data");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        if ("pk_start_data".equals(type)) {
+            // The room's PK bar starts with it (the room screen hears it as a channel message).
+            LiveHelper.getInstance().dispatchPkStart(gson.fromJson(data, RoomPKStartResponse.RoomPKStartData.class));
+        }
+        for (RoomEventListener listener : snapshot()) {
+            switch (type) {
+                case "gift_realtime":
+                    listener.onGiftRealtime(gson.fromJson(data, GiftRealtimeMsg.class));
+                    break;
+                case "gift_sent":
+                    ChatRoomSendGiftResponse.ChatBaseRoomSendGiftMsg sent = gson.fromJson(data, ChatRoomSendGiftResponse.ChatBaseRoomSendGiftMsg.class);
+                    listener.onGiftSent(sent.getUid(), sent);
+                    break;
+                case "pk_start_data":
+                    listener.onPkStartData(gson.fromJson(data, RoomPKStartResponse.RoomPKStartData.class));
+                    break;
+                case "pk_start":
+                    listener.onPkStart(gson.fromJson(data, RoomPKBao.class));
+                    break;
+                case "pk_bao":
+                    listener.onPkBao(gson.fromJson(data, RoomPKBao.class));
+                    break;
+                case "pk_info":
+                    listener.onPkInfo(gson.fromJson(data, RoomPKInfo.class));
+                    break;
+                case "pk_result":
+                    listener.onPkResult(gson.fromJson(data, RoomPKResult.class));
+                    break;
+                case "pk_end":
+                    listener.onPkEnd(gson.fromJson(data, RoomPKBao.class));
+                    break;
+                case "system_tips":
+                    listener.onSystemTips(gson.fromJson(data, com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment.class));
+                    break;
+                default:
+                    AppLog.w(TAG, "room event of unknown type " + type);
+            }
         }
     }
 
@@ -299,6 +359,9 @@ public class ObserverHub {
         void onPkUsers(List<LiveUserPkBean> usersA, List<LiveUserPkBean> usersB);
 
         void onPkResult(RoomPKResult result);
+
+        /** A system tip the server sends the room's user (tips type 44: a host's PK invitation). */
+        void onSystemTips(com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment tips);
     }
 
     /** Lets callback hear the room's channel messages (through LiveHelper, in its sequence order). */

@@ -147,6 +147,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
             }
         });
         pkLayout = new com.common.other.vlive.RoomPKLayout(this);
+        // The PK bar shows under the room's status while the room is in a PK.
+        pkLayout.setVisibility(View.GONE);
+        ViewGroup column = (ViewGroup) findViewById(R.id.live_on_status).getParent();
+        column.addView(pkLayout, column.indexOfChild(findViewById(R.id.live_on_status)) + 1);
         findViewById(R.id.live_on_send).setOnClickListener(v -> sendChatRoomMsg(chatRoomId, inputText.getText().toString()));
         findViewById(R.id.live_on_like).setOnClickListener(v -> sendLike(roomId, chatRoomId));
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
@@ -497,6 +501,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
 
     public View getLiveSeatView(String uid) {
         return playerLayout.getLiveSeatView(uid);
+    }
+
+    /** The room's presenter as the room's menu: the gift panel's send goes through it. */
+    public room.view.RoomMenuView getMenuView() {
+        return presenter;
     }
 
     public com.common.other.seatview.LivePlayerLayout getPlayerLayout() {

@@ -204,4 +204,71 @@ public class PKHomeDialogTest {
         assertFalse(server.state().pk.matching.contains(host.uid));
         assertNull(find(live.getSupportFragmentManager(), PkShadeDialog.class));
     }
+
+    /** The room's PK bar (under the room's status). */
+    private static com.common.other.vlive.RoomPKLayout pkBar(View view) {
+        if (view instanceof com.common.other.vlive.RoomPKLayout) return (com.common.other.vlive.RoomPKLayout) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.common.other.vlive.RoomPKLayout bar = pkBar(((android.view.ViewGroup) view).getChildAt(i));
+                if (bar != null) return bar;
+            }
+        }
+        return null;
+    }
+
+    /** A viewer of host's room sends count Teddies (200 each) to host in the room's PK. */
+    private void viewerGift(BackendState.Account host, int count) throws Exception {
+        BackendState.Account viewer = server.state().addAccount("pk-viewer" + System.nanoTime() + "@example.com");
+        viewer.coins = 10000;
+        synchronized (server.state()) {
+            server.state().liveRooms.stream().filter(r -> r.uid == host.uid).findFirst().get().audience.add(viewer.uid);
+        }
+        server.endpoint("/live/chat/send_gift").answer(java.util.Map.of("uid", String.valueOf(viewer.uid), "token", viewer.token,
+                "chatRoomid", String.valueOf(host.uid), "tuid", String.valueOf(host.uid), "giftId", "302", "giftNum", String.valueOf(count),
+                "pk_id", String.valueOf(server.state().pk.pkIds.get(host.uid))));
+        AppHost.run(Duration.ofSeconds(1));
+    }
+
+    /** Taps the room's PK button as the room's host and confirms ending the PK. */
+    private void endPk() throws Exception {
+        tap(live.findViewById(R.id.btn_pk));
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void anAcceptedInvitationStartsAPkWhoseGiftsMoveTheBarAndWhoseEndGivesTheWinner() throws Exception {
+        rivalLive();
+        openPkHome().dismiss();
+        server.endpoint("/live/pk/invite").answer(java.util.Map.of("uid", String.valueOf(rival.uid), "token", rival.token,
+                "tuid", String.valueOf(host.uid)));
+        AppHost.run(Duration.ofSeconds(1));
+
+        // The rival's invitation shows; the host agrees: both rooms are in the PK, this room's bar shows the rival.
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertTrue(invitation instanceof PkInviteDialog && invitation.isShowing());
+        tap(invitation.findViewById(R.id.dialog_pk_invite_agree));
+        assertEquals(Long.valueOf(rival.uid), server.state().pk.inPk.get(host.uid));
+        com.common.other.vlive.RoomPKLayout bar = pkBar(live.getWindow().getDecorView());
+        assertTrue(bar.isShown());
+        assertEquals(server.state().pk.pkIds.get(host.uid).longValue(), bar.getPkId());
+
+        // Gifts in this room (one Teddy) and in the rival's (two) move the bar.
+        viewerGift(host, 1);
+        viewerGift(rival, 2);
+        assertEquals(200, bar.getLeftScore());
+        assertEquals(400, bar.getRightScore());
+
+        // The host ends it: the rival's room won, as the host's PK record keeps; ended again, the bar goes.
+        endPk();
+        assertEquals(live.getString(R.string.pk_result_lose), bar.getStatusText());
+        java.util.Map<String, Object> record = server.state().pk.records.get(host.uid).get(0);
+        assertEquals("200:400", record.get("pk_score_format"));
+        assertEquals(2, record.get("pk_win_type"));
+        endPk();
+        assertFalse(bar.isShown());
+        assertNull(server.state().pk.inPk.get(host.uid));
+    }
 }

@@ -52,11 +52,12 @@ class PkHelper {
             while (
                 isActive && elapsed < maxTime
             ) {
-                scopeNet {
-                    Post<HttpBaseResponse>(ApiUrls.getAPIUrl("/live/pk/startRandomPk")) {
+                val answer = runCatching {
+                    Post<com.rentavan.melo.data.bean.pk.PkRandomResponse>(ApiUrls.getAPIUrl("/live/pk/startRandomPk")) {
                         setConverter(RequestExtras())
-                    }
-                }
+                    }.await()
+                }.getOrNull()
+                val match = answer?.data?.takeIf { answer.result == 1 && it.matched == 1 }
 
                 // Elapsed time counts request rounds, not the wall clock. With maxTime 120 and
                 // interval 5, 24 requests go out before the timeout.
@@ -65,7 +66,16 @@ class PkHelper {
                 launch(Dispatchers.Main) {
 
                     // State 0 means matching stopped and 1 means still waiting.
-                    if (elapsed >= maxTime) {
+                    if (match != null) {
+                        // Matched: the PK with the room found starts (both rooms hear it); the waiting ends.
+                        running = false
+                        setRoomId(match.roomid)
+                        com.rentavan.melo.component.vlive.LiveRoomManager.getInstance()
+                            .setPk(match.pk_id, com.rentavan.melo.component.vlive.pk.view.PKTimeType.pk)
+                        EventBusHolder.getInstance()
+                            .get("event_pk_match_state", Int::class.java)
+                            .post(0)
+                    } else if (elapsed >= maxTime) {
                         running = false
                         // This cancels pkJob, the parent of this coroutine, but nothing below
                         // suspends, so the event and toast still run.
@@ -82,6 +92,7 @@ class PkHelper {
 
                 }
 
+                if (match != null) break
                 delay(interval * 1000L)
             }
 
@@ -186,6 +197,8 @@ class PkHelper {
     }
 
     fun handlePkStartData(data: com.rentavan.melo.data.bean.http.RoomPKStartResponse.RoomPKStartData) {
+        com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().setPk(data.pk_id, com.rentavan.melo.component.vlive.pk.view.PKTimeType.pk)
+        pkRoomId = data.room2_id
         onLayer { it.showPkStart(data, object : room.view.PkCallback {}) }
     }
 
@@ -206,10 +219,15 @@ class PkHelper {
     }
 
     fun handlePkResult(result: com.rentavan.melo.data.bean.pk.RoomPKResult) {
+        // After the result comes the loser's punishment, until the PK ends.
+        com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().setPk(result.pk_id, com.rentavan.melo.component.vlive.pk.view.PKTimeType.punish)
+        scoreA = result.room_score
+        scoreB = result.room2_score
         onLayer { it.showPkResult(result) }
     }
 
     fun handlePkEnd(bao: com.rentavan.melo.data.bean.pk.RoomPKBao) {
+        com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().setPk(0, com.rentavan.melo.component.vlive.pk.view.PKTimeType.none)
         reset()
         onLayer { it.onPkEnd() }
     }

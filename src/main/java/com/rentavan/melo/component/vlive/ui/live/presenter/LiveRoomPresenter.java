@@ -1369,6 +1369,13 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     }
 
     @Override
+    public void onSystemTips(com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment tips) {
+        if (layer != null) {
+            layer.showSystemTipsAttachment(tips);
+        }
+    }
+
+    @Override
     public void showEnterMsg(final String uid, final String signature, final String appface, final int type, final String name, final int sex, final int level, final RoomHonor honor, final int mystery, final int level_chara, final String nickname_color, final String nobleAuthIcon, final int vipType) {
         postToHandler(new Runnable() {
             @Override
