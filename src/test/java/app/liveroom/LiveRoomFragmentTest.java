@@ -92,6 +92,8 @@ public class LiveRoomFragmentTest {
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
         ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
         opened.add(controller);
+        // What LifecycleManager does as the screen resumes (it follows only the first application of a test JVM).
+        com.rentavan.melo.component.common.ActivityStack.setCurrentActivityRef(new java.lang.ref.WeakReference<>(controller.get()));
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(room.audience.contains(me.uid));
         return controller.get();

@@ -132,6 +132,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
             }
         });
         pkLayout = new com.common.other.vlive.RoomPKLayout(this);
+        // The PK bar shows under the room's status while the room is in a PK.
+        pkLayout.setVisibility(View.GONE);
+        ViewGroup column = (ViewGroup) findViewById(R.id.live_on_status).getParent();
+        column.addView(pkLayout, column.indexOfChild(findViewById(R.id.live_on_status)) + 1);
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
         presenter = new LiveRoomPresenter(this);
@@ -424,6 +428,11 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
 
     public View getLiveSeatView(String uid) {
         return playerLayout.getLiveSeatView(uid);
+    }
+
+    /** The room's presenter as the room's menu: the gift panel's send goes through it. */
+    public room.view.RoomMenuView getMenuView() {
+        return presenter;
     }
 
     public com.common.other.seatview.LivePlayerLayout getPlayerLayout() {
