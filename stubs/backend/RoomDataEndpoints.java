@@ -3,6 +3,8 @@
 // BackendState keeps for the live list.
 package backend;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -230,6 +232,14 @@ public class RoomDataEndpoints {
             }
             data.applies.put(account.uid, pos);
         }
+        // The host's room hears the request (apply), with the asker's card.
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", String.valueOf(account.uid));
+        card.put("nickname", account.nickname);
+        card.put("appface", account.appface);
+        card.put("status", 1);
+        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), String.valueOf(account.uid), account.nickname,
+                new Gson().toJson(Map.of("type", "apply", "data", Map.of("_card", card))));
         return new BackendServer.Message("Your request was sent to the host", null);
     }
 
@@ -354,8 +364,10 @@ public class RoomDataEndpoints {
 
     /** The host approves (status 1) a user's seat request: the user sits on the seat asked or a free one. */
     Object handleApply(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
-        RoomData data = data(hostedRoom(account, params));
+        BackendState.Room room = hostedRoom(account, params);
+        RoomData data = data(room);
         long touid = uidParam(params, "touid");
+        Map<String, Object> seats;
         synchronized (this) {
             Integer pos = data.applies.get(touid);
             if (pos == null) {
@@ -370,8 +382,11 @@ public class RoomDataEndpoints {
                 throw new BackendServer.ApiError("All seats are taken");
             }
             data.seats.put(seat, touid);
-            return null;
+            seats = seatBroadcast(data);
         }
+        // The room hears the seats now, as from the user seated.
+        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), String.valueOf(touid), "", new Gson().toJson(seats));
+        return null;
     }
 
     /** The host invites a user of the room onto a seat. */

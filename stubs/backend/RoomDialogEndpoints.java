@@ -225,12 +225,19 @@ public class RoomDialogEndpoints {
     Map<String, Object> onlineUsers(BackendState.Account account, String roomid) throws BackendServer.ApiError {
         BackendState.Room room = room(roomid);
         List<Map<String, Object>> list = new ArrayList<>();
+        RoomDataEndpoints.RoomData seats = state.roomData.data(room);
+        Set<Long> applied;
+        synchronized (state.roomData) {
+            applied = new LinkedHashSet<>(seats.applies.keySet());
+        }
         synchronized (state) {
             Set<Long> audience = new LinkedHashSet<>(room.audience);
             for (long uid : audience) {
                 BackendState.Account user = accountOf(uid);
                 if (user != null) {
                     list.add(card(user, account));
+                    // Status 1: the user waits for a seat (the host accepts from the list).
+                    list.get(list.size() - 1).put("status", applied.contains(uid) ? 1 : 0);
                 }
             }
         }

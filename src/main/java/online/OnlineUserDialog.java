@@ -17,6 +17,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
+import com.rentavan.melo.component.vlive.room.constants.RoomConstants;
 import com.rentavan.melo.data.bean.RoomUserInfo;
 import com.zenroro.club.sv.common.net.HttpClient;
 
@@ -32,7 +33,7 @@ import util.CommonUtils;
 
 /**
  * The room's online users, as the server lists them now. Tapping a user hands them to the room
- * (their card opens); the host can also invite a user up to a seat from the list.
+ * (their card opens); the host can also invite a user up to a seat from the list, or accept one who asked.
  */
 public class OnlineUserDialog extends PopupFragment<RoomUserListener> {
 
@@ -139,6 +140,15 @@ public class OnlineUserDialog extends PopupFragment<RoomUserListener> {
             remove.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.showRemoveUserDialog(user);
+                }
+                dismissAllowingStateLoss();
+            });
+            // The host accepts a user who asked for a seat.
+            View accept = row.findViewById(R.id.online_user_accept);
+            accept.setVisibility(host && RoomConstants.UserState.getState(user.getStatus()) == RoomConstants.UserState.APPLYED ? View.VISIBLE : View.GONE);
+            accept.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.acceptApply(user);
                 }
                 dismissAllowingStateLoss();
             });

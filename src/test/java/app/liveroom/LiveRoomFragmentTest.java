@@ -259,6 +259,35 @@ public class LiveRoomFragmentTest {
         assertTrue(server.state().roomData.data(room).applies.containsKey(me.uid));
     }
 
+    /** A viewer asks the host for a seat (free seats off): the host's room shows it, the host accepts it from the online users. */
+    @Test
+    public void theHostAcceptsASeatApplication() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Seats asked");
+        BackendState.Account leo = server.state().addAccount("applies" + System.nanoTime() + "@example.com");
+        leo.nickname = "Leo";
+        LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
+        LiveOnActivityTest.post(leo, "/party/guest/apply_seat", "roomid=" + room.uid + "&touid=" + room.uid + "&ques=0&force=0");
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.top_apply_tip).getVisibility());
+
+        live.findViewById(R.id.online_num_more).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        OnlineUserDialog users = null;
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OnlineUserDialog) users = (OnlineUserDialog) f;
+        }
+        LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Leo".equals(((TextView) list.getChildAt(i).findViewById(R.id.online_user_name)).getText().toString())) row = list.getChildAt(i);
+        }
+        row.findViewById(R.id.online_user_accept).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertTrue(server.state().roomData.data(room).seats.containsValue(leo.uid));
+        assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(leo.uid)));
+    }
+
     /** The host removes a viewer from the online users (confirmed): the viewer is out of the room. */
     @Test
     public void theHostRemovesAViewer() throws Exception {

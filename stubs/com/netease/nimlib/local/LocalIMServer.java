@@ -93,6 +93,16 @@ public final class LocalIMServer {
     }
 
     /**
+     * A custom message of a chat room (content: the app's data, as the server relays a room event such as a gift
+     * sent) from an account; delivered as sendChatRoomText's text. Returns whether it was delivered.
+     */
+    public static boolean sendChatRoomCustom(String roomId, String fromAccount, String fromNick, String content) {
+        LocalChatRoomMessage m = LocalChatRoomMessage.text(roomId, fromAccount, fromNick, content);
+        m.msgType = MsgTypeEnum.custom;
+        return LocalIM.get().deliverChatRoom(m);
+    }
+
+    /**
      * The room's host put account out of the chat room (blacklisted): it can't enter again, and the
      * signed-in account in the room hears the kick-out. Returns whether it was heard.
      */

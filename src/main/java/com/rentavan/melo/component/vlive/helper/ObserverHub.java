@@ -73,6 +73,10 @@ public class ObserverHub {
                 if (chatRoomId == null || !chatRoomId.equals(message.getSessionId())) {
                     continue;
                 }
+                if (message.getMsgType() == com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom) {
+                    dispatchRoomEvent(message.getContent());
+                    continue;
+                }
                 RoomMsgBean bean = new RoomMsgBean();
                 bean.setType(RoomMsgType.Normal);
                 bean.setUid(message.getFromAccount());
@@ -186,6 +190,37 @@ public class ObserverHub {
     public void dispatchElbeDex(ElbeDexMsg msg) {
         for (RoomEventListener listener : snapshot()) {
             listener.onElbeDex(msg);
+        }
+    }
+
+    /**
+     * A room event the server relays through the chat room as {"type": ..., "data": ...}: a user's seat
+     * application to the host (apply), told to every listener; the seats now (local_seat_update_msg, a
+     * request accepted), heard as the room's channel message.
+     */
+    void dispatchRoomEvent(String content) {
+        com.google.gson.JsonObject event;
+        try {
+            event = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
+        } catch (RuntimeException e) {
+            AppLog.w(TAG, "room event not read: " + content);
+            return;
+        }
+        String type = event.has("type") ? event.get("type").getAsString() : "";
+        com.google.gson.JsonElement data = event.get("data");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        if ("local_seat_update_msg".equals(type)) {
+            handleBroadcastMsg(new com.rentavan.melo.data.bean.http.chatroom.MsgBody<>(type, gson.fromJson(data, Object.class)));
+            return;
+        }
+        for (RoomEventListener listener : snapshot()) {
+            switch (type) {
+                case "apply":
+                    listener.onApply(gson.fromJson(data, ApplyMsg.class));
+                    break;
+                default:
+                    AppLog.w(TAG, "room event of unknown type " + type);
+            }
         }
     }
 

@@ -44,7 +44,7 @@ public class SeatHelper {
         if (!started || message == null || layer == null) {
             return;
         }
-        layer.showRoomTip(RoomMsgType.INVITE, "", "", "", CommonUtils.getString(R.string.live_seat_invited));
+        layer.showRoomTip(RoomMsgType.INVITE, "", null, "", CommonUtils.getString(R.string.live_seat_invited));
     }
 
     /** Someone asks the room's owner for a seat. */
@@ -52,7 +52,11 @@ public class SeatHelper {
         if (!started || message == null || layer == null || !com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isRoomOwner()) {
             return;
         }
-        layer.showRoomTip(RoomMsgType.APPLY, "", "", "", CommonUtils.getString(R.string.live_seat_applied));
+        layer.showRoomTip(RoomMsgType.APPLY, "", null, "", CommonUtils.getString(R.string.live_seat_applied));
+        if (layer instanceof roomuser.RoomUserListener) {
+            // The top bar's apply tip, till the host opens the online users (who accepts there).
+            ((roomuser.RoomUserListener) layer).showUserApplyTip(true);
+        }
     }
 
     /** A message of the room about its seats: the seats are drawn again. */
