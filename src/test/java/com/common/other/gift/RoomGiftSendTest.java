@@ -157,6 +157,8 @@ public class RoomGiftSendTest {
         assertEquals(500, me.coins);
         assertEquals("500", ((TextView) panel.findViewById(R.id.dialog_gift_coin_text)).getText().toString());
         assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Max"));
+        // A send of 200 coins or more is announced on the room's system marquee (its line has run and slid out by now).
+        assertEquals("Max sent 5 Teddy", ((TextView) live.findViewById(R.id.room_marquee_system_layout).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, room.messages.size());
         Map<String, Object> message = room.messages.get(0);
         assertEquals("gift", message.get("type"));

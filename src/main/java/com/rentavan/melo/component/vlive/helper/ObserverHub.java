@@ -196,7 +196,9 @@ public class ObserverHub {
     /**
      * A room event the server relays through the chat room as {"type": ..., "data": ...}: a gift sent (gift_realtime;
      * gift_sent: the other room's gift in a PK, with the scores), the PK's events (pk_start_data, pk_start, pk_bao,
-     * pk_info, pk_result, pk_end) and a system tip to the room's user (system_tips), each told to every listener.
+     * pk_info, pk_result, pk_end), a system tip to the room's user (system_tips) and a user's seat application to the
+     * host (apply), each told to every listener; the seats now (local_seat_update_msg, a request accepted), heard as
+     * the room's channel message.
      */
     void dispatchRoomEvent(String content) {
         com.google.gson.JsonObject event;
@@ -209,6 +211,10 @@ public class ObserverHub {
         String type = event.has("type") ? event.get("type").getAsString() : "";
         com.google.gson.JsonElement data = event.get("data");
         com.google.gson.Gson gson = new com.google.gson.Gson();
+        if ("local_seat_update_msg".equals(type)) {
+            handleBroadcastMsg(new com.rentavan.melo.data.bean.http.chatroom.MsgBody<>(type, gson.fromJson(data, Object.class)));
+            return;
+        }
         if ("pk_start_data".equals(type)) {
             // The room's PK bar starts with it (the room screen hears it as a channel message).
             LiveHelper.getInstance().dispatchPkStart(gson.fromJson(data, RoomPKStartResponse.RoomPKStartData.class));
@@ -242,6 +248,9 @@ public class ObserverHub {
                     break;
                 case "system_tips":
                     listener.onSystemTips(gson.fromJson(data, com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment.class));
+                    break;
+                case "apply":
+                    listener.onApply(gson.fromJson(data, ApplyMsg.class));
                     break;
                 default:
                     AppLog.w(TAG, "room event of unknown type " + type);
