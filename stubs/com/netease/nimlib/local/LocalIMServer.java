@@ -115,16 +115,6 @@ public final class LocalIMServer {
         return LocalIM.get().kickOutOfChatRoom(roomId, account);
     }
 
-    /**
-     * A custom message of a chat room (content: the app's data, as the server relays a room event such as a gift
-     * sent) from an account; delivered as sendChatRoomText's text. Returns whether it was delivered.
-     */
-    public static boolean sendChatRoomCustom(String roomId, String fromAccount, String fromNick, String content) {
-        LocalChatRoomMessage m = LocalChatRoomMessage.text(roomId, fromAccount, fromNick, content);
-        m.msgType = MsgTypeEnum.custom;
-        return LocalIM.get().deliverChatRoom(m);
-    }
-
     private static IMMessage send(String fromAccount, String toAccount, MsgTypeEnum type, String content, MsgAttachment attachment) {
         LocalIM im = LocalIM.get();
         LocalMessage m = new LocalMessage();
