@@ -60,7 +60,7 @@ public class PhoneLoginActivity extends LoginPageActivity {
     }
 
     /** Shows why the number can't be used, or returns true when it can. */
-    private boolean checkPhone(String phone) {
+    static boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             CommonUtils.showToast(R.string.phone_err_empty);
             return false;

@@ -57,15 +57,7 @@ public class RegActivity extends BaseActivity {
     /** The typed number without spaces or dashes, or null (with the reason shown) when it can't be used. */
     private String phone() {
         String phone = phoneView.getText().toString().replaceAll("[\\s-]", "");
-        if (TextUtils.isEmpty(phone)) {
-            CommonUtils.showToast(R.string.phone_err_empty);
-            return null;
-        }
-        if (!phone.matches("\\+?\\d{5,15}")) {
-            CommonUtils.showToast(R.string.phone_err_invalid);
-            return null;
-        }
-        return phone;
+        return PhoneLoginActivity.checkPhone(phone) ? phone : null;
     }
 
     private void sendCode() {
