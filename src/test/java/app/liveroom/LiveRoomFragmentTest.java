@@ -99,6 +99,22 @@ public class LiveRoomFragmentTest {
         return controller.get();
     }
 
+    /** Opens the room's online users (a tap on the online count) and returns the row of the user named name. */
+    private static View onlineUserRow(LiveOnActivity live, String name) throws Exception {
+        live.findViewById(R.id.online_num_more).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+        OnlineUserDialog users = null;
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OnlineUserDialog) users = (OnlineUserDialog) f;
+        }
+        LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.online_user_name)).getText().toString())) row = list.getChildAt(i);
+        }
+        return row;
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
@@ -272,17 +288,7 @@ public class LiveRoomFragmentTest {
         AppHost.run(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, live.findViewById(R.id.top_apply_tip).getVisibility());
 
-        live.findViewById(R.id.online_num_more).performClick();
-        AppHost.run(Duration.ofSeconds(2));
-        OnlineUserDialog users = null;
-        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OnlineUserDialog) users = (OnlineUserDialog) f;
-        }
-        LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Leo".equals(((TextView) list.getChildAt(i).findViewById(R.id.online_user_name)).getText().toString())) row = list.getChildAt(i);
-        }
+        View row = onlineUserRow(live, "Leo");
         row.findViewById(R.id.online_user_accept).performClick();
         AppHost.run(Duration.ofSeconds(2));
 
@@ -298,17 +304,7 @@ public class LiveRoomFragmentTest {
         leo.nickname = "Leo";
         LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
 
-        live.findViewById(R.id.online_num_more).performClick();
-        AppHost.run(Duration.ofSeconds(2));
-        OnlineUserDialog users = null;
-        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OnlineUserDialog) users = (OnlineUserDialog) f;
-        }
-        LinearLayout list = users.requireView().findViewById(R.id.online_users_list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Leo".equals(((TextView) list.getChildAt(i).findViewById(R.id.online_user_name)).getText().toString())) row = list.getChildAt(i);
-        }
+        View row = onlineUserRow(live, "Leo");
         row.findViewById(R.id.online_user_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.two_button_right).performClick();
         AppHost.run(Duration.ofSeconds(2));

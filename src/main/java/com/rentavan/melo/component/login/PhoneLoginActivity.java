@@ -72,6 +72,22 @@ public class PhoneLoginActivity extends LoginPageActivity {
         return true;
     }
 
+    /**
+     * Shows why the code can't be used, or returns true when it can: a code goes with the number it was sent to
+     * (codePhone, challengeId), so a changed number needs a new code.
+     */
+    static boolean checkCode(String code, String challengeId, String phone, String codePhone) {
+        if (TextUtils.isEmpty(code)) {
+            CommonUtils.showToast(R.string.phone_err_code_empty);
+            return false;
+        }
+        if (TextUtils.isEmpty(challengeId) || !phone.equals(codePhone)) {
+            CommonUtils.showToast(R.string.phone_err_code_not_sent);
+            return false;
+        }
+        return true;
+    }
+
     private void sendCode() {
         final String phone = phone();
         if (sending || !checkPhone(phone)) {
@@ -138,13 +154,7 @@ public class PhoneLoginActivity extends LoginPageActivity {
             return;
         }
         String code = codeView.getText().toString().trim();
-        if (TextUtils.isEmpty(code)) {
-            CommonUtils.showToast(R.string.phone_err_code_empty);
-            return;
-        }
-        // A code goes with the number it was sent to: a changed number needs a new code.
-        if (TextUtils.isEmpty(challengeId) || !phone.equals(codePhone)) {
-            CommonUtils.showToast(R.string.phone_err_code_not_sent);
+        if (!checkCode(code, challengeId, phone, codePhone)) {
             return;
         }
         try {

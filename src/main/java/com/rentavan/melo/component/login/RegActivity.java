@@ -99,13 +99,7 @@ public class RegActivity extends BaseActivity {
             return;
         }
         String code = codeView.getText().toString().trim();
-        if (TextUtils.isEmpty(code)) {
-            CommonUtils.showToast(R.string.phone_err_code_empty);
-            return;
-        }
-        // A code goes with the number it was sent to: a changed number needs a new code.
-        if (TextUtils.isEmpty(challengeId) || !phone.equals(codePhone)) {
-            CommonUtils.showToast(R.string.phone_err_code_not_sent);
+        if (!PhoneLoginActivity.checkCode(code, challengeId, phone, codePhone)) {
             return;
         }
         busy = true;
