@@ -1,10 +1,8 @@
 package com.zenroro.club.sv.core.user;
 
 import com.rentavan.melo.data.bean.UserLoginInfo;
-import com.zenroro.club.sv.utils.common.PreferenceStore;
 
 import api.ApiUrls;
-import appcontext.AppContext;
 
 /** The signed-in user as the older screens see it: their own settings file and the help page. */
 public class UserManager {
@@ -15,9 +13,9 @@ public class UserManager {
         return INSTANCE;
     }
 
-    /** The settings of the signed-in user, kept per uid so a second account on the device starts from its own. */
-    public PreferenceStore getPreferences() {
-        return PreferenceStore.get(AppContext.getContext(), "user_settings_" + UserLoginInfo.getInstance().getUid());
+    /** The settings of the signed-in user: the store the start-up writes them into (cleared at log-out). */
+    public prefs.SpUtils2 getPreferences() {
+        return UserLoginInfo.getInstance().getSpUtils();
     }
 
     /** The help and customer-service page on the app's server. */

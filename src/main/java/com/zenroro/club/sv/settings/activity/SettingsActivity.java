@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.LogoutHelper;
-import com.zenroro.club.sv.utils.common.PreferenceStore;
 import util.CommonUtils;
 import com.zenroro.club.sv.base.ui.activity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfirmDialog;
@@ -55,7 +54,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (null == dataBean)
                     return;
 
-                PreferenceStore mPreferenceManager = UserManager.getInstance().getPreferences();
+                prefs.SpUtils2 mPreferenceManager = UserManager.getInstance().getPreferences();
                 mPreferenceManager.put("user_default_location_code", dataBean.getLocation());
                 mPreferenceManager.put("user_default_location_name", dataBean.getLocation_name());
                 mPreferenceManager.put("user_default_location_can_modify", dataBean.getCan_modify());

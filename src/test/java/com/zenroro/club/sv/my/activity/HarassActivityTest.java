@@ -28,6 +28,8 @@ public class HarassActivityTest {
     private BackendState.Account signIn(BackendServer server, String email) {
         BackendState.Account account = server.state().addAccount(email);
         account.sex = 1;
+        // A new account's sign-in: nothing an earlier test's account stored (a log-out clears it).
+        UserLoginInfo.getInstance().getSpUtils().clear();
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
         UserLoginInfo.getInstance().setSex(1);

@@ -31,6 +31,8 @@ public class PnSettingsActivityTest {
     public static BackendState.Account signIn(BackendState state) {
         BackendState.Account account = state.addAccount("push" + System.nanoTime() + "@example.com");
         account.sex = 1;
+        // A new account's sign-in: nothing an earlier test's account stored (a log-out clears it).
+        UserLoginInfo.getInstance().getSpUtils().clear();
         UserLoginInfo.getInstance().setUid(account.uid);
         UserLoginInfo.getInstance().setToken(account.token);
         UserLoginInfo.getInstance().setSex(account.sex);
@@ -74,11 +76,14 @@ public class PnSettingsActivityTest {
     }
 
     @Test
-    public void aToggledSwitchIsSavedOnTheServerAndKept() throws Exception {
+    public void theServersSwitchesShowAfterTheStartAndAToggledOneIsSavedOnTheServerAndKept() throws Exception {
         BackendState state = AppHost.startBackend().state();
         BackendState.Account account = signIn(state);
+        state.settingsOf(account).pushSettings.put("2", "1");
 
+        // The home screen's start-up loads the switches; the screen shows them.
         PnSettingsActivity page = openFromGeneralSettings(R.id.common_settings_notification, PnSettingsActivity.class);
+        assertEquals(R.drawable.on, shown(switchOf(page, R.id.chat_settings_black)));
         assertEquals(R.drawable.off, shown(switchOf(page, R.id.chat_settings_stranger_msg)));
         switchOf(page, R.id.chat_settings_stranger_msg).performClick();
         AppHost.run(Duration.ofSeconds(1));
@@ -87,7 +92,7 @@ public class PnSettingsActivityTest {
         assertEquals("0", state.settingsOf(account).pushSettings.get("2"));
         PnSettingsActivity reopened = Robolectric.buildActivity(PnSettingsActivity.class).setup().get();
         assertEquals(R.drawable.on, shown(switchOf(reopened, R.id.chat_settings_stranger_msg)));
-        assertEquals(R.drawable.off, shown(switchOf(reopened, R.id.chat_settings_black)));
+        assertEquals(R.drawable.on, shown(switchOf(reopened, R.id.chat_settings_black)));
     }
 
     @Test
