@@ -84,6 +84,11 @@ class DialogManager2 private constructor() {
         }
     }
 
+    /** Drops the codes still queued: at log-out, so the next account's first screen shows only its own. */
+    fun clear() {
+        taskQueue.clear()
+    }
+
     fun onDialogDismissed(activity: FragmentActivity?) {
         showNextDialog(activity)
     }

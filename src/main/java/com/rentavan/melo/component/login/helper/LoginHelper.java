@@ -289,6 +289,7 @@ public class LoginHelper {
         SessionHeartBeatManager.Companion.getManager().stop();
         PendingMatchGuide.clearPendingState();
         EventBusHolder.getInstance().clearAll();
+        com.rentavan.melo.component.dialog.manager.DialogManager2.Companion.getInstance().clear();
     }
 
     /**

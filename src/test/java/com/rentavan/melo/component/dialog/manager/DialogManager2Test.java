@@ -79,4 +79,48 @@ public class DialogManager2Test {
         assertFalse(tips.isShowing());
         assertNotNull(shown(SignInDialog.class));
     }
+
+    @Test
+    public void anAccountSignedInAfterALogOutSeesOnlyItsOwnPopUps() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account first = server.state().addAccount("queue-first" + System.nanoTime() + "@example.com");
+        Map<String, String> alert = new HashMap<>();
+        alert.put("img", "");
+        alert.put("uri_type", "");
+        alert.put("uri_param", "");
+        server.state().home.alert = alert;
+        signIn(first);
+        // The first account's alert shows; its daily sign-in waits behind it.
+        Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        assertNotNull(shown(NightTipsDialog.class));
+        server.state().home.alert = null;
+
+        com.zenroro.club.sv.settings.activity.SettingsActivity settings =
+                Robolectric.buildActivity(com.zenroro.club.sv.settings.activity.SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        // The second account signed in today and has its area: it has no pop-up of its own.
+        BackendState.Account second = server.state().addAccount("queue-second" + System.nanoTime() + "@example.com");
+        server.state().settingsOf(second).location = "US";
+        BackendState.SignState signedToday = new BackendState.SignState();
+        signedToday.daysSigned = 1;
+        signedToday.lastSigned = java.time.LocalDate.now(server.state().clock);
+        server.state().signStates.put(second.uid, signedToday);
+        signIn(second);
+        Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        assertNull(shown(SignInDialog.class));
+    }
+
+    private static void signIn(BackendState.Account account) {
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setSex(account.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+    }
 }
