@@ -39,8 +39,8 @@ public class HomeEndpoints {
 
     /**
      * The dialog codes for this account's first screen, in order: 8 the alert (when one is set), 14 the
-     * daily sign-in (until signed in today), 10 the default-area prompt (while no area was picked and
-     * it may still be), 99 the guides (when any are set).
+     * daily sign-in (until signed in today), 10 the default-area prompt (while no area was picked, it may
+     * still be and the server proposes one), 99 the guides (when any are set).
      */
     List<Integer> dialogList(BackendState.Account account) {
         List<Integer> codes = new ArrayList<>();
@@ -53,7 +53,7 @@ public class HomeEndpoints {
             codes.add(14);
         }
         BackendState.AccountSettings settings = state.settingsOf(account);
-        if (settings.location.isEmpty() && settings.locationModifiable) {
+        if (settings.location.isEmpty() && settings.locationModifiable && !settings.proposedLocation.isEmpty()) {
             codes.add(10);
         }
         synchronized (this) {

@@ -96,4 +96,39 @@ public class HomeActivityTest {
         assertTrue(filter.DirtyWordFilter.getInstance().getWords().contains(word));
         assertEquals("Taiwan", UserLoginInfo.getInstance().getSpUtils().get("user_default_location_name", ""));
     }
+
+    @Test
+    public void theAreaPromptNamesTheAreaTheServerProposesAndItsOkKeepsIt() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        BackendState.Account account = state.addAccount("area" + System.nanoTime() + "@example.com");
+        state.settingsOf(account).proposedLocation = "TW";
+        BackendState.SignState signedToday = new BackendState.SignState();
+        signedToday.daysSigned = 1;
+        signedToday.lastSigned = java.time.LocalDate.now(state.clock);
+        state.signStates.put(account.uid, signedToday);
+        // What earlier tests' home screens left queued goes as a log-out would drop it.
+        com.rentavan.melo.component.dialog.manager.DialogManager2.Companion.getInstance().clear();
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken(account.token);
+        UserLoginInfo.getInstance().setLogin(true);
+
+        Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup();
+        AppHost.run(Duration.ofSeconds(16));
+        android.app.Dialog prompt = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof app.ui.dialog.TwoButtonDialog && dialog.isShowing()) {
+                prompt = dialog;
+            }
+        }
+        assertNotNull(prompt);
+        assertEquals("Your default area is Taiwan. Keep it?",
+                ((android.widget.TextView) prompt.findViewById(R.id.two_button_message)).getText().toString());
+        assertEquals("", state.settingsOf(account).location);
+
+        prompt.findViewById(R.id.two_button_right).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals("TW", state.settingsOf(account).location);
+        assertFalse(state.settingsOf(account).locationModifiable);
+    }
 }
