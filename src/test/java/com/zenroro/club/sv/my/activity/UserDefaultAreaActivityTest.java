@@ -41,7 +41,8 @@ public class UserDefaultAreaActivityTest {
         RecyclerView list = page.findViewById(R.id.activity_areacode_recycler_view);
         list.measure(320, 470);
         list.layout(0, 0, 320, 470);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() > 5 ? 5 : 0).itemView.performClick();
+        // The list opens at the area the server proposes; a row in view is picked.
+        list.getChildAt(0).performClick();
         page.findViewById(R.id.titlebar_yes_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         AppHost.run(Duration.ofSeconds(1));
