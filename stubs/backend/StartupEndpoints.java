@@ -69,8 +69,9 @@ public class StartupEndpoints {
         appConf.put("min_post_size", 0);
         appConf.put("is_live_low_latency_mod", false);
         config.put("app_conf", appConf);
+        // The me page shows its top entries only with three (or more) of them.
         config.put("myicon", new ArrayList<>(Arrays.asList(entry("shop", "Shop", "mall", ""),
-                entry("verify", "Verification", "appface_auth", ""))));
+                entry("verify", "Verification", "appface_auth", ""), entry("noble", "Noble", "noble_center", ""))));
         config.put("new_myicon", new ArrayList<>(Arrays.asList(new ArrayList<>(Arrays.asList(entry("moments", "Moments",
                 "dynamic_square", "1"))))));
         config.put("_force", new ArrayList<String>());

@@ -102,4 +102,25 @@ public class MyNewFragmentEntriesTest {
         assertEquals("com.rentavan.melo.thirds.pay.wallet.MyWalletActivity", opened(home, R.id.my_icon_wallet));
         assertEquals("com.rentavan.melo.component.vip.VipSubscriptionActivity2", opened(home, R.id.my_member));
     }
+
+    @Test
+    public void theServersTopEntriesShowAndTheShopEntryOpensTheShop() throws Exception {
+        signIn(AppHost.startBackend(), "shop" + System.nanoTime() + "@example.com");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // The start-up keeps the server's config, whose entries the me tab shows.
+        AppHost.run(Duration.ofSeconds(2));
+        home.toSelectTab(HomeMenu.HOME_USER_CENTER);
+        AppHost.run(Duration.ofSeconds(1));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen opened on its own
+        }
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.my_top_entries).getVisibility());
+        assertEquals("Shop", text(home, R.id.my_entry_title1));
+        home.findViewById(R.id.my_entry1).performClick();
+        HomeActivity routed = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(com.rentavan.melo.common.shopping.shop.ShopActivity.class.getName(),
+                shadowOf(routed).getNextStartedActivity().getComponent().getClassName());
+    }
 }
