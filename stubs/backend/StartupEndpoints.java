@@ -74,6 +74,9 @@ public class StartupEndpoints {
                 entry("verify", "Verification", "appface_auth", ""), entry("noble", "Noble", "noble_center", ""))));
         config.put("new_myicon", new ArrayList<>(Arrays.asList(new ArrayList<>(Arrays.asList(entry("moments", "Moments",
                 "dynamic_square", "1"))))));
+        // The live tab's ranking page (the app opens it on the server's address).
+        config.put("show_rank_list", 1);
+        config.put("show_rank_list_url", "/h5/ranking");
         config.put("_force", new ArrayList<String>());
     }
 

@@ -7,12 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import api.ApiUrls
 import app.databinding.FragmentHomeLiveBinding
 import base.BaseFragment
+import com.rentavan.melo.R
 import com.rentavan.melo.component.find.activity.SearchUserActivity
 import com.rentavan.melo.component.vlive.fragment.explore.LiveExploreFragmentNew
 import com.rentavan.melo.component.vlive.ui.live.LiveRoomApi
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle
+import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.http.AnchorLiveResponse
 import launcher.LiveRoomLauncher
 import room.view.ResultCallback
@@ -23,7 +26,7 @@ import java.lang.ref.WeakReference
  * The home screen's live tab (fragment_home_live): the live list (LiveExploreFragmentNew) paged in
  * fragment_live_viewpager, and start_live_layout, where the user goes live: the server starts the
  * user's room (LiveRoomApi.startLive) and the user's own room opens through LiveRoomLauncher; top_search
- * opens the user search.
+ * opens the user search, home_top_ranking the ranking page that the start-up's config names (ranking_url).
  */
 class HomeLiveFragment : BaseFragment() {
 
@@ -45,6 +48,12 @@ class HomeLiveFragment : BaseFragment() {
         }
         b.startLiveLayout.setOnClickListener { startLive() }
         b.topSearch.setOnClickListener { startActivity(Intent(requireContext(), SearchUserActivity::class.java)) }
+        b.homeTopRanking.setOnClickListener {
+            val url = UserLoginInfo.getInstance().spUtils.getString("ranking_url", "")
+            if (!url.isNullOrEmpty()) {
+                LiveRoomLauncher.openWebPage(requireContext(), getString(R.string.home_ranking), ApiUrls.getUrl(url))
+            }
+        }
     }
 
     override fun onDestroyView() {

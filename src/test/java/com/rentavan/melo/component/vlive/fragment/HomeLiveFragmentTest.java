@@ -115,6 +115,34 @@ public class HomeLiveFragmentTest {
         }
     }
 
+    /** A finger on the live tab's search, then on its ranking: the user search, then the ranking page, open. */
+    @Test
+    public void aFingerOpensTheSearchAndTheRankingFromTheirButtons() throws Exception {
+        HomeActivity home = openHome();
+        touch(home, home.findViewById(R.id.top_search));
+        assertEquals(com.rentavan.melo.component.find.activity.SearchUserActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        touch(home, home.findViewById(R.id.home_top_ranking));
+        Intent ranking = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.rentavan.melo.component.web.activity.H5WebViewActivity", ranking.getComponent().getClassName());
+        assertEquals(api.ApiUrls.getUrl("/h5/ranking"), ranking.getStringExtra(params.ApiParams.EXTRA_URL));
+    }
+
+    /** A finger's tap at the middle of view, through its screen's window. */
+    public static void touch(android.app.Activity page, View view) {
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static HomeActivity openHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 LiveRoomLauncher.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();

@@ -87,4 +87,26 @@ public class WantToKnowActivityTest {
         assertNotNull(MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Zoe"));
         assertNull(MsgNewFragmentTest.rowOf(inbox.findViewById(R.id.recycler_view), "Ada"));
     }
+
+    @Test
+    public void aManWithFreeMatchesStartsTheRandomMatchWithAFinger() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("wtk-man" + System.nanoTime() + "@example.com");
+        me.sex = 1;
+        me.freeMatches = 2;
+        MsgNewFragmentTest.signIn(me);
+        // A user who allows the camera and the microphone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+
+        WantToKnowActivity inbox = Robolectric.buildActivity(WantToKnowActivity.class).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.empty_btn3).getVisibility());
+        com.rentavan.melo.component.vlive.fragment.HomeLiveFragmentTest.touch(inbox, inbox.findViewById(R.id.empty_btn3));
+        AppHost.run(Duration.ofSeconds(1));
+
+        Intent match = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(com.rentavan.melo.thirds.av.old.match.activity.MissionMatchActivity.class.getName(),
+                match.getComponent().getClassName());
+    }
 }
