@@ -11,7 +11,8 @@ import java.util.UUID;
 
 /**
  * Going live as a host (the user's room is listed) and ending it, entering a live room (its live token: the RTC
- * channel and chat room), saying something in it (relayed to the room's chat room) and liking it.
+ * channel and chat room) and leaving it, saying something in it (relayed to the room's chat room) and liking it.
+ * The room hears who enters and leaves (member_in, member_exit) and its users then (top_update) from the system ("0").
  */
 public class LiveRoomEndpoints {
     final BackendState state;
@@ -25,6 +26,7 @@ public class LiveRoomEndpoints {
         server.on("/live/chat/send_msg", params -> sendMsg(state.signedIn(params), params.getOrDefault("roomid", ""),
                 params.getOrDefault("msg", "")));
         server.on("/live/chat/send_like", params -> sendLike(state.signedIn(params), params.getOrDefault("roomid", "")));
+        server.on("/party/guest/leave_room", params -> leaveRoom(state.signedIn(params), params.getOrDefault("roomid", "")));
         server.on("/party/master/end_live", params -> endLive(state.signedIn(params)));
         server.on("/party/master/kick_user", params -> kickUser(state.signedIn(params), params.getOrDefault("roomid", ""),
                 params.getOrDefault("touid", "")));
@@ -84,13 +86,63 @@ public class LiveRoomEndpoints {
             uid = 0;
         }
         synchronized (state) {
-            if (!room.audience.remove(uid)) {
+            if (!room.audience.contains(uid)) {
                 throw new BackendServer.ApiError("This user is not in the room");
+            }
+            room.removed.add(uid);
+        }
+        leave(room, uid);
+        state.im("kickOutOfChatRoom", chatRoomId(room), touid);
+        return null;
+    }
+
+    /** The user leaves the room: out of its audience and off its seat. */
+    Object leaveRoom(BackendState.Account account, String roomid) throws BackendServer.ApiError {
+        leave(enteredRoom(account, roomid), account.uid);
+        return null;
+    }
+
+    /** The user uid is out of the room's audience and seat; the room hears it (member_exit, top_update). */
+    private void leave(BackendState.Room room, long uid) {
+        synchronized (state) {
+            if (!room.audience.remove(uid)) {
+                return;
             }
             room.onlineNum--;
         }
-        state.im("kickOutOfChatRoom", chatRoomId(room), touid);
-        return null;
+        state.roomData.leave(room, uid);
+        tell(room, "member_exit", card(uid));
+        tell(room, "top_update", Map.of("user", users(room)));
+    }
+
+    /** The room hears a room event (type, data) through its chat room, from the system. */
+    private void tell(BackendState.Room room, String type, Object data) {
+        state.im("sendChatRoomCustom", chatRoomId(room), "0", "", new com.google.gson.Gson().toJson(Map.of("type", type, "data", data)));
+    }
+
+    /** The card of user uid as the room shows it. */
+    private Map<String, Object> card(long uid) {
+        BackendState.Account account = state.social.byUid(uid);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", String.valueOf(uid));
+        card.put("nickname", account == null ? "" : account.nickname);
+        card.put("appface", account == null ? "" : account.appface);
+        card.put("sex", account == null ? 0 : account.sex);
+        card.put("level", account == null ? 0 : account.level);
+        return card;
+    }
+
+    /** The cards of the room's users now, in the order they entered. */
+    private List<Map<String, Object>> users(BackendState.Room room) {
+        List<Long> uids;
+        synchronized (state) {
+            uids = new ArrayList<>(room.audience);
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long uid : uids) {
+            users.add(card(uid));
+        }
+        return users;
     }
 
     /** The live room of the host uid roomid; refused when no such room is live. */
@@ -109,12 +161,17 @@ public class LiveRoomEndpoints {
         return "room" + room.uid;
     }
 
-    /** The user enters the room (joins its audience) and gets what joining its channel takes. */
+    /**
+     * The user enters the room (joins its audience, which the room hears) and gets what joining its channel takes; a
+     * user the host removed stays out of the audience (the room's chat room refuses them).
+     */
     Map<String, Object> liveToken(BackendState.Account account, String roomid) throws BackendServer.ApiError {
         BackendState.Room room = room(roomid);
         Map<String, Object> data = new LinkedHashMap<>();
+        boolean entered;
         synchronized (state) {
-            if (room.audience.add(account.uid)) {
+            entered = !room.removed.contains(account.uid) && room.audience.add(account.uid);
+            if (entered) {
                 room.onlineNum++;
             }
             data.put("roomid", String.valueOf(room.uid));
@@ -140,6 +197,10 @@ public class LiveRoomEndpoints {
         }
         data.put("gift_bao_list", state.luckGifts.openBoxes(account, room));
         data.put("box_msg", state.pk.boxMsg(room));
+        if (entered) {
+            tell(room, "member_in", card(account.uid));
+            tell(room, "top_update", Map.of("user", users(room)));
+        }
         return data;
     }
 
@@ -175,7 +236,7 @@ public class LiveRoomEndpoints {
         return data;
     }
 
-    /** Counts a like of the room. */
+    /** Counts a like of the room; the answer carries the like's line (the liker's card). */
     Map<String, Object> sendLike(BackendState.Account account, String roomid) throws BackendServer.ApiError {
         BackendState.Room room = enteredRoom(account, roomid);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -183,7 +244,7 @@ public class LiveRoomEndpoints {
             room.likeNum++;
             data.put("like_num", room.likeNum);
         }
-        data.put("broadcast_msg", new ArrayList<>());
+        data.put("broadcast_msg", List.of(card(account.uid)));
         return data;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Set;
  * PK between hosts: the PK home (its top info, the tabs of hosts to invite and the PK record), an
  * invitation (the invited host's room hears it; accepted or refused), the random match (a host waits
  * until another host matches too, then both are in a PK), the gifts of a PK adding to its sides'
- * scores, ending a PK (its result, then its end), and each host's PK settings. The rooms hear the
+ * scores, ending a PK (its result when its time is up or a host ends it, then its end), and each host's PK settings. The rooms hear the
  * PK's events through their chat rooms (LocalIMServer.sendChatRoomCustom).
  */
 public class PkEndpoints {
@@ -60,6 +60,13 @@ public class PkEndpoints {
     /** The banners of the PK home's top: title, content, uri_type, uri_param. */
     public final List<Map<String, Object>> banners = new ArrayList<>();
     private long nextPkId = 1;
+    /** Gives a PK's result when its time is up. */
+    private final java.util.concurrent.ScheduledExecutorService timeUp =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "backend-pk-time");
+                t.setDaemon(true);
+                return t;
+            });
 
     PkEndpoints(BackendState state) {
         this.state = state;
@@ -344,6 +351,14 @@ public class PkEndpoints {
             data.put("pk_time", pkTime);
             push(side[0], "pk_start_data", data);
         }
+        timeUp.schedule(() -> {
+            synchronized (state) {
+                if (!Long.valueOf(id).equals(pkIds.get(a)) || punished.contains(a)) {
+                    return;
+                }
+                result(a, b);
+            }
+        }, pkTime, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /**
@@ -374,40 +389,48 @@ public class PkEndpoints {
     }
 
     /**
-     * The host ends the PK. In its match the higher score wins (equal: a draw): both rooms hear the result, each
-     * host keeps it in their record, and the punishment follows; in the punishment both rooms hear the end.
+     * The host ends the PK. In its match it gives its result (result); in the punishment both rooms hear the end.
      */
     Object endPk(BackendState.Account account) throws BackendServer.ApiError {
         long other;
         long id;
-        boolean ended;
         synchronized (state) {
             Long o = inPk.get(account.uid);
             if (o == null) throw new BackendServer.ApiError("You are not in a PK");
             other = o;
             id = pkIds.get(account.uid);
-            ended = punished.contains(account.uid);
-            if (ended) {
-                inPk.remove(account.uid);
-                inPk.remove(other);
-                pkIds.remove(account.uid);
-                pkIds.remove(other);
-                punished.remove(account.uid);
-                punished.remove(other);
-            } else {
-                punished.add(account.uid);
-                punished.add(other);
-                record(account.uid, other);
-                record(other, account.uid);
+            if (!punished.contains(account.uid)) {
+                result(account.uid, other);
+                return null;
             }
+            inPk.remove(account.uid);
+            inPk.remove(other);
+            pkIds.remove(account.uid);
+            pkIds.remove(other);
+            punished.remove(account.uid);
+            punished.remove(other);
         }
-        for (long[] side : new long[][]{{account.uid, other}, {other, account.uid}}) {
+        for (long uid : new long[]{account.uid, other}) {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pk_id", id);
-            if (ended) {
-                push(side[0], "pk_end", data);
-                continue;
-            }
+            push(uid, "pk_end", data);
+        }
+        return null;
+    }
+
+    /**
+     * The match of hosts a and b is over: the higher score wins (equal: a draw), both rooms hear the result, each host
+     * keeps it in their record, and the punishment follows.
+     */
+    private void result(long a, long b) {
+        long id = pkIds.get(a);
+        punished.add(a);
+        punished.add(b);
+        record(a, b);
+        record(b, a);
+        for (long[] side : new long[][]{{a, b}, {b, a}}) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pk_id", id);
             long mine = scores.getOrDefault(side[0], 0L);
             long theirs = scores.getOrDefault(side[1], 0L);
             data.put("win_roomid", mine > theirs ? String.valueOf(side[0]) : mine < theirs ? String.valueOf(side[1]) : "");
@@ -416,7 +439,6 @@ public class PkEndpoints {
             data.put("content", mine == theirs ? "The PK ends in a draw" : "The PK is over");
             push(side[0], "pk_result", data);
         }
-        return null;
     }
 
     /** The room of host uid hears a room event (type, data) through its chat room, from no user. */

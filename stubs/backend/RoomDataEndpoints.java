@@ -296,6 +296,21 @@ public class RoomDataEndpoints {
         }
     }
 
+    /** The user uid left the room: off their seat (the room hears the seats then) and out of the requests and invitations. */
+    void leave(BackendState.Room room, long uid) {
+        RoomData data = data(room);
+        Map<String, Object> seats;
+        synchronized (this) {
+            data.applies.remove(uid);
+            data.invited.remove(uid);
+            if (!data.seats.values().remove(uid)) {
+                return;
+            }
+            seats = seatBroadcast(data);
+        }
+        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), "0", "", new Gson().toJson(seats));
+    }
+
     /** The host locks (lock 1) or unlocks a guest seat; refused for a taken seat or one that does not exist. */
     Object lockSeat(BackendState.Account account, Map<String, String> params) throws BackendServer.ApiError {
         RoomData data = data(hostedRoom(account, params));
@@ -384,8 +399,8 @@ public class RoomDataEndpoints {
             data.seats.put(seat, touid);
             seats = seatBroadcast(data);
         }
-        // The room hears the seats now, as from the user seated.
-        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), String.valueOf(touid), "", new Gson().toJson(seats));
+        // The room hears the seats now from the system, the user seated too.
+        state.im("sendChatRoomCustom", LiveRoomEndpoints.chatRoomId(room), "0", "", new Gson().toJson(seats));
         return null;
     }
 

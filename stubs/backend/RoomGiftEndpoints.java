@@ -144,6 +144,8 @@ public class RoomGiftEndpoints {
         message.put("gift_id", String.valueOf(gift.id));
         message.put("giftName", gift.name);
         message.put("gift_num", num);
+        // How many of the gift each receiver gets (the room's gift line shows it).
+        message.put("giftRepeatNumSend2ManyReceivers", num);
         List<Map<String, Object>> receiverList = new ArrayList<>();
         for (long id : receivers) {
             BackendState.Account receiver = state.social.byUid(id);

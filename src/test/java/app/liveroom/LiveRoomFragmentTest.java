@@ -296,6 +296,47 @@ public class LiveRoomFragmentTest {
         assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(leo.uid)));
     }
 
+    /** A viewer whose application the host (another phone) accepts sees herself seated. */
+    @Test
+    public void aViewerWhoseApplicationIsAcceptedSeesHerselfSeated() throws Exception {
+        BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
+        synchronized (server.state()) {
+            server.state().liveRooms.remove(room);
+        }
+        room = server.state().addRoom(host, "Party");
+        room.liveType = 2;
+        LiveOnActivity live = open();
+
+        LiveOnActivityTest.post(me, "/party/guest/apply_seat", "roomid=" + room.uid + "&touid=" + room.uid + "&ques=0&force=0");
+        LiveOnActivityTest.post(host, "/party/master/handle_apply", "roomid=" + room.uid + "&touid=" + me.uid + "&status=1");
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(me.uid)));
+        assertNotNull(live.getLiveSeatView(String.valueOf(me.uid)));
+    }
+
+    /** Users entering and leaving the room (other phones) move its online count; one who leaves is off its audience and seat. */
+    @Test
+    public void theOnlineCountFollowsUsersEnteringAndLeaving() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Counted");
+        TextView count = live.findViewById(R.id.online_num_more);
+        BackendState.Account leo = server.state().addAccount("counted" + System.nanoTime() + "@example.com");
+        leo.nickname = "Leo";
+
+        LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals("2", count.getText().toString());
+
+        synchronized (server.state().roomData) {
+            server.state().roomData.data(room).seats.put(1, leo.uid);
+        }
+        LiveOnActivityTest.post(leo, "/party/guest/leave_room", "roomid=" + room.uid);
+        AppHost.run(Duration.ofSeconds(1));
+        assertEquals("1", count.getText().toString());
+        assertFalse(room.audience.contains(leo.uid));
+        assertFalse(server.state().roomData.data(room).seats.containsValue(leo.uid));
+    }
+
     /** The host removes a viewer from the online users (confirmed): the viewer is out of the room. */
     @Test
     public void theHostRemovesAViewer() throws Exception {
@@ -333,6 +374,7 @@ public class LiveRoomFragmentTest {
         LiveOnActivity again = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(again.isFinishing());
+        assertFalse(room.audience.contains(me.uid));
         home.pause().resume();
         AppHost.run(Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof KickOutFailDialog);

@@ -157,6 +157,7 @@ public class RoomGiftSendTest {
         assertEquals(500, me.coins);
         assertEquals("500", ((TextView) panel.findViewById(R.id.dialog_gift_coin_text)).getText().toString());
         assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Max"));
+        assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("×5"));
         // A send of 200 coins or more is announced on the room's system marquee (its line has run and slid out by now).
         assertEquals("Max sent 5 Teddy", ((TextView) live.findViewById(R.id.room_marquee_system_layout).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, room.messages.size());
@@ -166,7 +167,7 @@ public class RoomGiftSendTest {
         assertEquals(5, message.get("gift_num"));
     }
 
-    /** Another viewer's gift in the room shows in this viewer's room. */
+    /** Another viewer's gift in the room shows in this viewer's room (as a gift, not as a line of the room's chat). */
     @Test
     public void anotherViewersGiftShowsInTheRoom() throws Exception {
         LiveOnActivity live = enterRoom("watch", 0);
@@ -183,6 +184,8 @@ public class RoomGiftSendTest {
 
         assertEquals(600, other.coins);
         assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Lia"));
+        assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("×2"));
+        assertEquals(0, ((RecyclerView) live.findViewById(R.id.live_on_msg_list)).getAdapter().getItemCount());
     }
 
     /** The texts shown under view. */

@@ -769,9 +769,9 @@ public class LiveRoomManager {
         return info;
     }
 
-    /** The room's online count: what the room last said, else those listed. */
+    /** The room's online count: what the room last said, else its online users listed, else the members met. */
     public int getOnlineNum() {
-        return online >= 0 ? online : Math.max(onlineUsers.size(), getMemberCount());
+        return online >= 0 ? online : onlineUsers.isEmpty() ? getMemberCount() : onlineUsers.size();
     }
 
     public void setOnline(int online) {

@@ -197,8 +197,9 @@ public class ObserverHub {
      * A room event the server relays through the chat room as {"type": ..., "data": ...}: a gift sent (gift_realtime;
      * gift_sent: the other room's gift in a PK, with the scores), the PK's events (pk_start_data, pk_start, pk_bao,
      * pk_info, pk_result, pk_end), a system tip to the room's user (system_tips) and a user's seat application to the
-     * host (apply), each told to every listener; the seats now (local_seat_update_msg, a request accepted), heard as
-     * the room's channel message.
+     * host (apply), a user entering or leaving the room (member_in, member_exit: the user's card; one who left is no
+     * longer among the room's online users) and the room's users then (top_update), each told to every listener; the
+     * seats now (local_seat_update_msg, a request accepted), heard as the room's channel message.
      */
     void dispatchRoomEvent(String content) {
         com.google.gson.JsonObject event;
@@ -219,8 +220,19 @@ public class ObserverHub {
             // The room's PK bar starts with it (the room screen hears it as a channel message).
             LiveHelper.getInstance().dispatchPkStart(gson.fromJson(data, RoomPKStartResponse.RoomPKStartData.class));
         }
+        if ("member_exit".equals(type)) {
+            com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().removeUser(gson.fromJson(data, RoomUserInfo.class).getUid());
+        }
         for (RoomEventListener listener : snapshot()) {
             switch (type) {
+                case "member_in":
+                case "member_exit":
+                    listener.onMemberChange("member_in".equals(type) ? NotificationType.ChatRoomMemberIn : NotificationType.ChatRoomMemberExit,
+                            gson.fromJson(data, ChatRoomUserInfoResponse.ChatBaseRoomInfo.class), "member_in".equals(type));
+                    break;
+                case "top_update":
+                    listener.onTopUpdate(gson.fromJson(data, LiveRoomTopUpdateMsg.class));
+                    break;
                 case "gift_realtime":
                     listener.onGiftRealtime(gson.fromJson(data, GiftRealtimeMsg.class));
                     break;

@@ -88,12 +88,13 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         }
     };
 
-    /** Messages of the room said by others, through the chat room. */
+    /** Messages of the room said by others, through the chat room (its events are the room hub's). */
     private final Observer<List<ChatRoomMessage>> chatRoomObserver = new Observer<List<ChatRoomMessage>>() {
         @Override
         public void onEvent(List<ChatRoomMessage> list) {
             for (ChatRoomMessage message : list) {
-                if (chatRoomId != null && chatRoomId.equals(message.getSessionId())) {
+                if (chatRoomId != null && chatRoomId.equals(message.getSessionId())
+                        && message.getMsgType() != com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom) {
                     addMessage(new ChatroomSendMsg(message.getFromAccount(), message.getFromNick(), message.getContent()));
                 }
             }
@@ -236,6 +237,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         presenter.stopChatRoom();
         presenter.destroy();
         if (roomId != null && roomId.equals(LiveRoomManager.getInstance().getRoomid())) {
+            LiveRoomApi.leaveRoom(roomId);
             LiveRoomManager.leaveRoom();
             LiveRoomManager.getInstance().clearRoomState();
         }

@@ -193,6 +193,7 @@ class LiveRoomApi {
         private const val GET_ANNOUNCEMENT = "/party/guest/get_announcement"
         private const val LEAVE_SEAT = "/party/guest/leave_seat"
         private const val END_LIVE = "/party/master/end_live"
+        private const val LEAVE_ROOM = "/party/guest/leave_room"
         private const val KICK_USER = "/party/master/kick_user"
         private const val LOCK_SEAT = "/party/master/lock_seat"
 
@@ -257,6 +258,14 @@ class LiveRoomApi {
         @JvmStatic
         fun endLive(callback: ResultCallback<HttpBaseResponse>?) {
             post(END_LIVE, CommonUtils.createParams(), HttpBaseResponse::class.java, callback)
+        }
+
+        /** The user leaves the room roomId (its audience, and the seat they hold there). */
+        @JvmStatic
+        fun leaveRoom(roomId: String) {
+            val params = CommonUtils.createParams()
+            params["roomid"] = roomId
+            post(LEAVE_ROOM, params, HttpBaseResponse::class.java, null)
         }
 
         /** The user leaves the seat they hold in the room they are in; the answer carries the seats now. */

@@ -238,8 +238,8 @@ public class PKHomeDialogTest {
         AppHost.run(Duration.ofSeconds(2));
     }
 
-    @Test
-    public void anAcceptedInvitationStartsAPkWhoseGiftsMoveTheBarAndWhoseEndGivesTheWinner() throws Exception {
+    /** A live rival invites the host to a PK, which the host agrees to: both rooms are in the PK; answers this room's bar. */
+    private com.common.other.vlive.RoomPKLayout pkWithRival() throws Exception {
         rivalLive();
         openPkHome().dismiss();
         server.endpoint("/live/pk/invite").answer(java.util.Map.of("uid", String.valueOf(rival.uid), "token", rival.token,
@@ -254,6 +254,12 @@ public class PKHomeDialogTest {
         com.common.other.vlive.RoomPKLayout bar = pkBar(live.getWindow().getDecorView());
         assertTrue(bar.isShown());
         assertEquals(server.state().pk.pkIds.get(host.uid).longValue(), bar.getPkId());
+        return bar;
+    }
+
+    @Test
+    public void anAcceptedInvitationStartsAPkWhoseGiftsMoveTheBarAndWhoseEndGivesTheWinner() throws Exception {
+        com.common.other.vlive.RoomPKLayout bar = pkWithRival();
 
         // Gifts in this room (one Teddy) and in the rival's (two) move the bar.
         viewerGift(host, 1);
@@ -270,5 +276,24 @@ public class PKHomeDialogTest {
         endPk();
         assertFalse(bar.isShown());
         assertNull(server.state().pk.inPk.get(host.uid));
+    }
+
+    /** A PK whose time runs out ends by itself: this room, with the gifts, wins, as both hosts' PK records keep. */
+    @Test
+    public void aPkEndsWhenItsTimeIsUp() throws Exception {
+        server.state().pk.pkTime = 3;
+        try {
+            com.common.other.vlive.RoomPKLayout bar = pkWithRival();
+            viewerGift(host, 1);
+            String win = live.getString(R.string.pk_result_win);
+            for (long end = System.currentTimeMillis() + 10_000; !win.equals(bar.getStatusText()) && System.currentTimeMillis() < end; ) {
+                AppHost.run(Duration.ofMillis(100));
+            }
+            assertEquals(win, bar.getStatusText());
+            assertEquals(1, server.state().pk.records.get(host.uid).get(0).get("pk_win_type"));
+            assertEquals(2, server.state().pk.records.get(rival.uid).get(0).get("pk_win_type"));
+        } finally {
+            server.state().pk.pkTime = 300;
+        }
     }
 }

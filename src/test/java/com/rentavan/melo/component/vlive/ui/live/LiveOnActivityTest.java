@@ -122,6 +122,9 @@ public class LiveOnActivityTest {
             AppHost.run(Duration.ofMillis(100));
         }
         assertEquals(1, room.likeNum);
+        AppHost.run(Duration.ofSeconds(1));
+        // The like's line (its icons are image spans).
+        assertTrue(layerLines(live).contains("Rosa: \uFFFC" + live.getString(R.string.live_like_msg) + "\uFFFC"));
 
         live.findViewById(R.id.live_on_close).performClick();
         assertTrue(live.isFinishing());
@@ -197,7 +200,7 @@ public class LiveOnActivityTest {
         assertTrue(live.isFinishing());
     }
 
-    /** Leaving the room leaves its chat room: what is said there no longer reaches the user. */
+    /** Leaving the room (from a seat) leaves its chat room, its audience and its seat: what is said there no longer reaches the user. */
     @Test
     public void leavingTheRoomLeavesItsChatRoom() throws Exception {
         BackendState.Room room = server.state().addRoom("Host Dora", "Night talk", "US", "en", "chat");
@@ -206,11 +209,20 @@ public class LiveOnActivityTest {
         ActivityController<LiveOnActivity> controller = Robolectric.buildActivity(LiveOnActivity.class, intent).setup();
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "still there?"));
+        java.util.Map<Integer, Long> seats = server.state().roomData.data(room).seats;
+        synchronized (server.state().roomData) {
+            seats.put(1, account.uid);
+        }
 
         controller.get().findViewById(R.id.live_on_close).performClick();
         controller.pause().stop().destroy();
 
         assertFalse(LocalIMServer.sendChatRoomText("room" + room.uid, "99", "Leo", "gone?"));
+        for (long end = System.currentTimeMillis() + 10_000; room.audience.contains(account.uid) && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
+        assertFalse(room.audience.contains(account.uid));
+        assertFalse(seats.containsValue(account.uid));
     }
 
     /** A finger on the layer's "Say something...", then the text typed into the input it opens and Send. */
