@@ -281,7 +281,7 @@ public class PKHomeDialogTest {
     /** A PK whose time runs out ends by itself: this room, with the gifts, wins, as both hosts' PK records keep. */
     @Test
     public void aPkEndsWhenItsTimeIsUp() throws Exception {
-        server.state().pk.pkTime = 3;
+        server.state().pk.pkTime = 5;
         try {
             com.common.other.vlive.RoomPKLayout bar = pkWithRival();
             viewerGift(host, 1);
