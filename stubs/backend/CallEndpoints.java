@@ -194,31 +194,34 @@ public class CallEndpoints {
         }
     }
 
-    /** Charges a minute of the caller's call rtId (nothing while they are not talking). */
-    Map<String, Object> spend(BackendState.Account caller, String rtId, boolean notChatting) throws BackendServer.ApiError {
+    /**
+     * Charges a minute of the caller's call rtId (nothing while they are not talking); the callee's
+     * call screen asks too (a matched woman joins the man's call) and is charged nothing.
+     */
+    Map<String, Object> spend(BackendState.Account me, String rtId, boolean notChatting) throws BackendServer.ApiError {
         synchronized (state) {
             Call call = null;
             for (Call c : calls) {
-                if (c.rtId.equals(rtId) && c.callerUid == caller.uid) {
+                if (c.rtId.equals(rtId) && (c.callerUid == me.uid || c.calleeUid == me.uid)) {
                     call = c;
                 }
             }
             if (call == null || call.ended) {
                 throw new BackendServer.ApiError(-10007, "This call has ended", null);
             }
-            if (!notChatting) {
-                if (caller.coins < call.price) {
+            if (!notChatting && call.callerUid == me.uid) {
+                if (me.coins < call.price) {
                     end(call);
                     throw new BackendServer.ApiError(-5, "Not enough coins, the call has ended", null);
                 }
-                caller.coins -= call.price;
-                state.spent(caller, "Call: 1 minute", call.price);
+                me.coins -= call.price;
+                state.spent(me, "Call: 1 minute", call.price);
                 account(String.valueOf(call.calleeUid)).beans += call.price;
                 call.minutesCharged++;
                 checkEndLater(call, call.minutesCharged);
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("mycoin", caller.coins);
+            data.put("mycoin", me.coins);
             return data;
         }
     }

@@ -66,11 +66,15 @@ class AvChatCallingDialog(
         findViewById<TextView>(R.id.avchat_calling_cancel).setOnClickListener { cancelCall() }
     }
 
-    /** Shows the ringing and starts the call; the channel is joined right after the dialog shows. */
-    fun showCalling() {
+    /**
+     * Shows the ringing and starts the call (matchCall: a quick match's or speed-match mission's);
+     * the channel is joined right after the dialog shows.
+     */
+    @JvmOverloads
+    fun showCalling(matchCall: Boolean = false) {
         show()
         ringing = true
-        AvChatManager.getInstance().startCall(toUid, chatType.value, data.rt_id, false, data.price)
+        AvChatManager.getInstance().startCall(toUid, chatType.value, data.rt_id, matchCall, data.price)
         Handler(Looper.getMainLooper()).post {
             if (!ringing) return@post
             val controller = RtcCallController.getInstance()

@@ -102,6 +102,9 @@ public class MissionDispatcherTest {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(String.valueOf(boy.uid), call.getStringExtra("to_uid"));
+        // The mission's call joined its channel as any allowed call does.
+        assertTrue(AvChatManager.getInstance().isChatting());
+        assertTrue(AvChatManager.getInstance().isMatchCall());
         AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
         // The server outlives this test: its call record goes with it.
         server.state().calls.calls.removeIf(c -> c.callerUid == girl.uid);

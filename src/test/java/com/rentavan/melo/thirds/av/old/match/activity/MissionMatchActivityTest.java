@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -81,6 +82,15 @@ public class MissionMatchActivityTest {
         return server.endpoint(path).answer(params);
     }
 
+    /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
+    private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
+        AppHost.run(Duration.ofMillis(200));
+    }
+
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -107,7 +117,21 @@ public class MissionMatchActivityTest {
         // The woman's screen learns the call and joins that same call.
         assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/match/result")).get("rt_id"));
         assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/im/askforrealtime", "to_uid", String.valueOf(boy.uid))).get("rt_id"));
-        AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
+        // His call joined its channel: it is in call, its first minute charged at her price, his balance shown.
+        ActivityController<AgoraAVChatActivity> controller = Robolectric.buildActivity(AgoraAVChatActivity.class, call).setup();
+        AgoraAVChatActivity screen = controller.get();
+        waitFor(() -> text(screen, R.id.avchat_coins).equals("Coins: 460"));
+        assertEquals("In call", text(screen, R.id.avchat_state));
+        assertEquals(1, placed.minutesCharged);
+        assertEquals(40, girl.beans);
+        assertEquals(460, boy.coins);
+        assertEquals("Coins: 460", text(screen, R.id.avchat_coins));
+        screen.findViewById(R.id.avchat_hangup).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+        assertFalse(AvChatManager.getInstance().isInCall());
+        // Closed for good: a call screen left open would stand before the next test's in the screen stack.
+        controller.destroy();
         match.finish();
         // The server outlives this test: its call record goes with it.
         server.state().calls.calls.removeIf(c -> c.callerUid == boy.uid);
@@ -134,7 +158,14 @@ public class MissionMatchActivityTest {
         assertEquals(String.valueOf(boy.uid), call.getStringExtra("to_uid"));
         assertEquals(rtId, AvChatManager.getInstance().getSessionId());
         assertEquals(1, server.state().calls.calls.stream().filter(c -> c.rtId.equals(rtId)).count());
+        // She is in his call too; her screen's charge asks cost her nothing and keep the call.
+        ActivityController<AgoraAVChatActivity> controller = Robolectric.buildActivity(AgoraAVChatActivity.class, call).setup();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals("In call", text(controller.get(), R.id.avchat_state));
+        assertTrue(AvChatManager.getInstance().isChatting());
+        assertEquals(500, boy.coins);
         AvChatManager.getInstance().hangup(false, AvHangupType.HANGUP_CLICK_TOP_CLOSE);
+        controller.destroy();
         match.finish();
         // The server outlives this test: its call record goes with it.
         server.state().calls.calls.removeIf(c -> c.callerUid == boy.uid);
