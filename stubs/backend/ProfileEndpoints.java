@@ -496,7 +496,10 @@ public class ProfileEndpoints {
         return row;
     }
 
-    /** The second part (/v1-1/user/space_extend): counts, follow and greeting state, the call button. */
+    /**
+     * The second part (/v1-1/user/space_extend): counts, follow and greeting state, the call button, and the
+     * entrance the user has in use (rankinfo).
+     */
     Map<String, Object> spaceExtend(BackendState.Account viewer, BackendState.Account target) {
         Map<String, Object> data = new LinkedHashMap<>();
         synchronized (state) {
@@ -521,6 +524,10 @@ public class ProfileEndpoints {
         // A man leaving the page of a woman he may call is asked (on back) whether an offer is due.
         data.put("check_retention_dialog", viewer.sex == 1 && target.sex == 2 && takesCalls(target) ? 1 : 0);
         data.put("dating_main_index", popularity(((Number) data.get("fansCount")).intValue(), posts));
+        Map<String, Object> rankinfo = state.shop.entranceInUse(target);
+        if (rankinfo != null) {
+            data.put("rankinfo", rankinfo);
+        }
         return data;
     }
 

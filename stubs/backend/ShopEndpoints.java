@@ -35,6 +35,8 @@ public class ShopEndpoints {
         public final int days;
         public String preview = "";
         public boolean isNew;
+        /** The name of its animation file in BackendState.files (an entrance's), or null. */
+        public String effect;
 
         public Goods(int id, int kind, String name, String des, long price, long oriPrice, int days) {
             this.id = id;
@@ -71,10 +73,41 @@ public class ShopEndpoints {
         this.state = state;
         kinds.add(new Kind(1, "Cars"));
         kinds.add(new Kind(2, "Styles"));
-        goods.add(new Goods(101, 1, "Roadster", "An entrance in a red roadster", 300, 500, 7));
-        goods.add(new Goods(102, 1, "Golden coach", "An entrance in a golden coach", 1200, 1500, 30));
+        goods.add(entrance(new Goods(101, 1, "Roadster", "An entrance in a red roadster", 300, 500, 7), "roadster"));
+        goods.add(entrance(new Goods(102, 1, "Golden coach", "An entrance in a golden coach", 1200, 1500, 30), "coach"));
         goods.add(new Goods(201, 2, "Starry night", "A room background of stars", 200, 260, 7));
         goods.add(new Goods(202, 2, "Cherry blossom", "A room background of blossoms", 800, 1000, 30));
+    }
+
+    /** An entrance (kind 1) with its animation, served as name.svga. */
+    private Goods entrance(Goods item, String name) {
+        item.effect = name + ".svga";
+        state.files.put(item.effect, BackendState.zip(name + ".json", "{\"entrance\":\"" + name + "\"}"));
+        return item;
+    }
+
+    /**
+     * The entrance the account has in use, as a profile's rank info (/v1-1/user/space_extend `rankinfo`): its
+     * animation as `info_animal`; null when none is in use.
+     */
+    Map<String, Object> entranceInUse(BackendState.Account account) {
+        synchronized (state) {
+            synchronized (this) {
+                Map<Integer, Owned> mine = ownedBy(account);
+                for (Goods item : goods) {
+                    Owned own = mine.get(item.id);
+                    if (item.kind == 1 && item.effect != null && own != null && own.inUse) {
+                        Map<String, Object> animal = new LinkedHashMap<>();
+                        animal.put("type", "svga");
+                        animal.put("url", state.fileUrl(item.effect));
+                        Map<String, Object> rank = new LinkedHashMap<>();
+                        rank.put("info_animal", animal);
+                        return rank;
+                    }
+                }
+                return null;
+            }
+        }
     }
 
     void register(BackendServer server) {

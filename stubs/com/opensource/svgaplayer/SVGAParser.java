@@ -5,9 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Decodes SVGA files. The stand-in has no decoder: every decode reports onError on the main thread. */
+/**
+ * Decodes SVGA files. The stand-in fetches the file and, when it came, hands a plain entity (the
+ * player here is no renderer); a file that can't be had reports onError. Both on the main thread.
+ */
 public class SVGAParser {
 
     public interface ParseCompletion {
@@ -20,6 +26,27 @@ public class SVGAParser {
     }
 
     public void decodeFromURL(URL url, ParseCompletion callback) {
-        new Handler(Looper.getMainLooper()).post(callback::onError);
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            boolean fetched = false;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    fetched = connection.getResponseCode() == HttpURLConnection.HTTP_OK && in.readAllBytes().length > 0;
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                fetched = false;
+            }
+            boolean decoded = fetched;
+            main.post(() -> {
+                if (decoded) {
+                    callback.onComplete(new SVGAVideoEntity());
+                } else {
+                    callback.onError();
+                }
+            });
+        }, "svga-fetch").start();
     }
 }

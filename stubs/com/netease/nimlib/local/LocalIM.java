@@ -144,7 +144,10 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
 
     // ---- client ----
 
-    /** Starts afresh; with login info the account is signed in again, as after a restart. */
+    /**
+     * Starts afresh; with login info the account is signed in again, as after a restart, when its token is the one
+     * the app's server issued (else it stays signed out).
+     */
     public void init(Context appContext, final LoginInfo info, SDKOptions sdkOptions) {
         receiveObservers.clear();
         receiptObservers.clear();
@@ -174,7 +177,10 @@ public final class LocalIM implements AuthService, MsgService, MsgServiceObserve
                 public void run() {
                     synchronized (LocalIM.this) {
                         if (status == StatusCode.LOGINING && info.getAccount().equals(account)) {
-                            status = StatusCode.LOGINED;
+                            // As at login: only the token the app's server issued for the account signs it in.
+                            boolean issued = info.getToken().equals(tokens.get(info.getAccount()));
+                            status = issued ? StatusCode.LOGINED : StatusCode.UNLOGIN;
+                            account = issued ? account : null;
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package com.rentavan.melo.component.my.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.common.other.viewpager.headerviewpager.ScrollableContainerFragment;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
@@ -21,21 +21,24 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.dynamic.Dynamic;
 import com.rentavan.melo.data.bean.dynamic.DynamicListResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
-import com.zenroro.club.sv.dynamic.activity.DynamicDetailActivity;
+import com.zenroro.club.sv.dynamic.adapter.DynamicListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import api.ApiUrls;
-import constants.LoginConstants;
 import util.CommonUtils;
 
-/** A profile's posts tab: the user's moments, newest first, from /feed/dynamic/space_list. */
+/**
+ * A profile's posts tab: the user's moments, newest first, from /feed/dynamic/space_list, listed
+ * by DynamicListAdapter as a user's feed (a row opens the moment's page for request 103).
+ */
 public class UserDynamicFragment extends ScrollableContainerFragment {
 
-    private final List<Dynamic> moments = new ArrayList<>();
+    private final List<MultiItemEntity> moments = new ArrayList<>();
     private RecyclerView list;
+    private DynamicListAdapter adapter;
     private TextView emptyView;
     private int girlType;
 
@@ -64,7 +67,8 @@ public class UserDynamicFragment extends ScrollableContainerFragment {
         list = root.findViewById(R.id.user_dynamic_list);
         emptyView = root.findViewById(R.id.user_dynamic_empty);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new MomentAdapter());
+        adapter = new DynamicListAdapter(getContext(), moments, DynamicListAdapter.ListMode.UserFeed, true);
+        list.setAdapter(adapter);
         return root;
     }
 
@@ -117,7 +121,7 @@ public class UserDynamicFragment extends ScrollableContainerFragment {
     /** A moment deleted on its detail page (whose answer carries no position): found by its id. */
     public void deleteDynamic(int position, Dynamic dynamic) {
         for (int i = 0; i < moments.size(); i++) {
-            if (TextUtils.equals(moments.get(i).getDynamic_id(), dynamic.getDynamic_id())) {
+            if (TextUtils.equals(((Dynamic) moments.get(i)).getDynamic_id(), dynamic.getDynamic_id())) {
                 position = i;
             }
         }
@@ -137,38 +141,12 @@ public class UserDynamicFragment extends ScrollableContainerFragment {
         if (list == null) {
             return;
         }
-        list.getAdapter().notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         emptyView.setVisibility(moments.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public View getScrollableView() {
         return list;
-    }
-
-    private class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_user_dynamic, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Dynamic dynamic = moments.get(position);
-            ((TextView) holder.itemView.findViewById(R.id.item_user_dynamic_content)).setText(dynamic.getContent());
-            // The profile screen takes the detail's answer (request 103: type 0 changed, 1 deleted).
-            holder.itemView.setOnClickListener(v -> requireActivity().startActivityForResult(
-                    new Intent(getContext(), DynamicDetailActivity.class)
-                            .putExtra(LoginConstants.DYNAMIC, dynamic)
-                            .putExtra("position", holder.getAdapterPosition()), 103));
-        }
-
-        @Override
-        public int getItemCount() {
-            return moments.size();
-        }
     }
 }

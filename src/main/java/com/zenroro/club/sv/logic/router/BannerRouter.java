@@ -73,8 +73,11 @@ public class BannerRouter {
         return !busy;
     }
 
-    /** The request code a moment's page answers with (the row's position and the moment, changed or removed). */
-    public static final int REQUEST_DYNAMIC_DETAIL = 102;
+    /**
+     * The request code a moment's page answers with (the row's position and the moment, changed or
+     * removed), which the profile reads (UserInfoActivity.onActivityResult).
+     */
+    public static final int REQUEST_DYNAMIC_DETAIL = 103;
 
     /**
      * Opens a moment's page from the activity on top, for a result: type 0 just shows it, 1 opens its

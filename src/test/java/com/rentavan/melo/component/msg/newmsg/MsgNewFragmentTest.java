@@ -6,13 +6,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.other.menu.HomeMenu;
+import com.netease.nim.uikit.NimSDKOptionConfig;
 import com.netease.nimlib.local.LocalIMServer;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.zenroro.club.sv.im.config.preference.AccountStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,5 +171,23 @@ public class MsgNewFragmentTest {
         View row = rowOf(list, String.valueOf(noa.uid));
         assertNotNull(row);
         assertEquals("Ping", ((TextView) row.findViewById(R.id.home_msg_item_content1)).getText().toString());
+    }
+
+    @Test
+    public void theStartUpAutoLoginTakesOnlyTheImTokenTheServerIssued() throws Exception {
+        BackendState.Account me = AppHost.startBackend().state().addAccount("msg-restart-me@example.com");
+        // A start with a stored account, as LoveClubApplication starts the IM with what AccountStore kept.
+        AccountStore.setAccount(String.valueOf(me.uid));
+        AccountStore.setToken("forged-token");
+        NIMClient.init(RuntimeEnvironment.getApplication(), new LoginInfo(AccountStore.getAccount(), AccountStore.getToken()),
+                NimSDKOptionConfig.getSDKOptions(RuntimeEnvironment.getApplication()));
+        AppHost.run(Duration.ofMillis(300));
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+
+        AccountStore.setToken(me.imToken);
+        NIMClient.init(RuntimeEnvironment.getApplication(), new LoginInfo(AccountStore.getAccount(), AccountStore.getToken()),
+                NimSDKOptionConfig.getSDKOptions(RuntimeEnvironment.getApplication()));
+        AppHost.run(Duration.ofMillis(300));
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
     }
 }

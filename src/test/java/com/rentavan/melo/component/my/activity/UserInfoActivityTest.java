@@ -395,7 +395,8 @@ public class UserInfoActivityTest {
         RecyclerView list = page.findViewById(R.id.user_dynamic_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        // Newest first: the run is the second row.
+        // Newest first: the run is the second row, with its picture.
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.dynamic_list_item_image_single_img).getVisibility());
         row(list, 1).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(103, opened.requestCode);
@@ -409,7 +410,56 @@ public class UserInfoActivityTest {
 
         assertNull(server.state().feed.find(run.id));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Lunch", ((TextView) row(list, 0).findViewById(R.id.item_user_dynamic_content)).getText().toString());
+        assertEquals("Lunch", ((TextView) row(list, 0).findViewById(R.id.dynamic_list_item_content)).getText().toString());
+    }
+
+    /** The owner's delete on a row of the list, confirmed. */
+    private static void deleteRow(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.iv_delete_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+    }
+
+    @Test
+    public void myDeleteOnMyProfileRemovesTheMomentAndTheLastOneReloadsTheList() throws Exception {
+        forgetMyMoments();
+        FeedEndpoints.Post run = server.state().feed.publish(me, "Morning run", server.state().fileUrl("run.jpg"));
+        FeedEndpoints.Post lunch = server.state().feed.publish(me, "Lunch", server.state().fileUrl("lunch.jpg"));
+        UserInfoActivity page = openMine();
+        RecyclerView list = page.findViewById(R.id.user_dynamic_list);
+        View empty = page.findViewById(R.id.user_dynamic_empty);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        deleteRow(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertNull(server.state().feed.find(lunch.id));
+        assertEquals("Morning run", ((TextView) row(list, 0).findViewById(R.id.dynamic_list_item_content)).getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // The last one gone, the profile loads its list again: now empty.
+        deleteRow(list, 0);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(server.state().feed.find(run.id));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aProfileWhoseUserHasAnEntranceInUseFetchesAndPlaysIt() throws Exception {
+        backend.ShopEndpoints.Owned roadster = new backend.ShopEndpoints.Owned();
+        roadster.until = java.time.LocalDate.now().plusDays(7);
+        roadster.inUse = true;
+        server.state().shop.owned.computeIfAbsent(lena.uid, uid -> new java.util.LinkedHashMap<>()).put(101, roadster);
+        try {
+            UserInfoActivity page = openLena();
+            com.opensource.svgaplayer.SVGAImageView wall = page.findViewById(R.id.activity_userinfo_wall_bg);
+            waitFor(wall::isAnimating);
+
+            assertTrue(wall.isAnimating());
+            assertTrue(wall.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
+        } finally {
+            server.state().shop.owned.remove(lena.uid);
+        }
     }
 
     @Test
@@ -440,7 +490,7 @@ public class UserInfoActivityTest {
         waitFor(() -> publisher.isFinishing() && list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Evening walk", ((TextView) row(list, 0).findViewById(R.id.item_user_dynamic_content)).getText().toString());
+        assertEquals("Evening walk", ((TextView) row(list, 0).findViewById(R.id.dynamic_list_item_content)).getText().toString());
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
