@@ -40,6 +40,9 @@ public class GuidControllerTest {
         activity.setContentView(content);
         AppHost.run(Duration.ofMillis(100));
         List<GuidController.GuidType> completed = new ArrayList<>();
+        // a new install: no room test before this one has shown the guide
+        com.rentavan.melo.component.common.AppConfigManager.getInstance().getMmkv()
+                .removeValueForKey(constants.LoginConstants.GUIDE_PREFIX + GuidController.GuidType.OPEN_DRAWER.name());
 
         // outside a room: no guide
         LiveRoomManager.leaveRoom();
