@@ -129,6 +129,7 @@ public class LiveRoomEndpoints {
             data.put("appface", appface);
             data.put("live_type", room.liveType);
             data.put("like_num", room.likeNum);
+            data.put("online_num", room.onlineNum);
         }
         Map<String, Object> rtc = new LinkedHashMap<>();
         rtc.put("channel_name", "live_" + room.uid);
@@ -182,6 +183,7 @@ public class LiveRoomEndpoints {
         synchronized (state) {
             room.likeNum++;
             data.put("like_num", room.likeNum);
+            data.put("online_num", room.onlineNum);
         }
         data.put("broadcast_msg", new ArrayList<>());
         return data;

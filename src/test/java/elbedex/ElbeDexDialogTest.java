@@ -97,8 +97,9 @@ public class ElbeDexDialogTest {
         UserLoginInfo.getInstance().setLogin(false);
     }
 
-    /** The room's open box, tapped, is claimed: the result dialog shows the coins the backend gave. */
+    /** The room's open box, touched by finger on a phone's screen, is claimed: the result dialog shows the coins the backend gave. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     public void theRoomsOpenBoxTappedShowsTheReward() throws Exception {
         BackendServer server = AppHost.startBackend();
         BackendState.Account me = server.state().addAccount("box-tap" + System.nanoTime() + "@example.com");
@@ -121,7 +122,7 @@ public class ElbeDexDialogTest {
         TextView boxTime = controller.get().findViewById(R.id.room_box_time);
         assertEquals(controller.get().getString(R.string.live_get_box), boxTime.getText().toString());
 
-        controller.get().findViewById(R.id.room_box_layout).performClick();
+        com.rentavan.melo.component.vlive.ui.live.LiveOnActivityTest.touch(controller.get(), controller.get().findViewById(R.id.room_box_layout));
         AppHost.run(Duration.ofSeconds(2));
 
         assertEquals(server.state().pk.boxCoins, me.coins);

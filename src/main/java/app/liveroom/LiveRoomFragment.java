@@ -6221,6 +6221,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return isAdded() && !LiveRoomManager.getInstance().isClosed();
     }
 
+    /**
+     * The room's seats are known (the room entered, or its seats changed): the room has loaded, and the seat menu,
+     * the PK button and the touch lock follow the user's seat and mic.
+     */
+    public void onSeatsLoaded() {
+        hasLoaded = true;
+        updateTouchState();
+    }
+
     /** Lays the room out again for the user's role: seat icons, bottom buttons, the touch lock. */
     void refreshRoomLayout() {
         updateSeatIconVisibility();
@@ -6232,9 +6241,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (bottomBar == null) {
             return;
         }
-        boolean broadcasting = LiveRoomManager.getInstance().isBroadcasting(LiveRoomManager.getInstance().getCurrentUid());
+        // More opens the room's menu, which showMenuPopup builds for every role (the host's: Edit room, Beauty, Close room).
         if (anchorView != null) {
-            anchorView.setVisibility(broadcasting ? View.GONE : View.VISIBLE);
+            anchorView.setVisibility(View.VISIBLE);
         }
         if (gameEntryView != null) {
             gameEntryView.setVisibility(LiveRoomManager.getInstance().isRoomOpen() ? View.VISIBLE : View.GONE);

@@ -100,7 +100,7 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     int getDisplayMode();
 
-    /** Leaves the room for the home screen's tab given (the room's leave button). */
+    /** Steps the user down from their seat (the seat menu's leave); the user stays in the room. */
     void leave(int tab);
 
     /** Says content in the room's chat room (the room's message input). */

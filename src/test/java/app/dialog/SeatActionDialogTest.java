@@ -36,6 +36,7 @@ import backend.BackendServer;
 import backend.BackendState;
 import backend.RoomDataEndpoints;
 import host.AppHost;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivityTest;
 import host.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -94,7 +95,8 @@ public class SeatActionDialogTest {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A seat's tap is taken once no second tap follows (a double tap likes the room).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof SeatActionDialog && panel.isShowing());
         View root = panel.getWindow().getDecorView();
@@ -125,6 +127,48 @@ public class SeatActionDialogTest {
         assertFalse(data.seats.containsValue(me.uid));
         assertFalse(LiveRoomManager.getInstance().isOnSeat());
         assertEquals("Seat 2", label(live.getPlayerLayout().getChildAt(2)));
+    }
+
+    /**
+     * The seat menu: an unseated viewer is offered "Take a seat" only; seated, "Leave the seat" only, which by finger
+     * frees the seat on the backend and in the room, and the room stays open.
+     */
+    @Test
+    public void theSeatMenuLeavesTheSeat() throws Exception {
+        LiveOnActivity live = open(false);
+        RoomDataEndpoints.RoomData data = server.state().roomData.data(room);
+        View take = live.findViewById(R.id.active_menu_apply), leave = live.findViewById(R.id.active_menu_leave);
+        assertTrue(take.isShown());
+        assertFalse(leave.isShown());
+
+        act(live.getPlayerLayout().getChildAt(2), "Take this seat");
+        assertTrue(data.seats.containsValue(me.uid));
+        assertFalse(take.isShown());
+        assertTrue(leave.isShown());
+
+        LiveOnActivityTest.touch(live, leave);
+        AppHost.run(Duration.ofSeconds(2));
+        assertFalse(data.seats.containsValue(me.uid));
+        assertFalse(LiveRoomManager.getInstance().isOnSeat());
+        assertFalse(live.isFinishing());
+        assertTrue(take.isShown());
+        assertFalse(leave.isShown());
+    }
+
+    /** A double tap of a finger on the party room's seats likes the room, and opens no seat panel. */
+    @Test
+    public void aDoubleTapOnTheSeatsLikesTheRoom() throws Exception {
+        LiveOnActivity live = open(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        View seat = live.getPlayerLayout().getChildAt(1);
+        int[] at = new int[2];
+        seat.getLocationOnScreen(at);
+
+        LiveOnActivityTest.fingerDoubleTap(live, at[0] + seat.getWidth() / 2f, at[1] + seat.getHeight() / 2f);
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals(1, room.likeNum);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 
     /** The host locks the empty seat 1; seat 3, taken meanwhile though still shown empty, is refused. */

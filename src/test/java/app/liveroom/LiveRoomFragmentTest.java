@@ -3,7 +3,13 @@ package app.liveroom;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,8 +58,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The room's layer (LiveRoomFragment in LiveOnActivity) driven through its own buttons. */
+/** The room's layer (LiveRoomFragment in LiveOnActivity) driven through its own buttons, on a phone's screen. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class LiveRoomFragmentTest {
 
     private BackendServer server;
@@ -151,12 +159,16 @@ public class LiveRoomFragmentTest {
         assertEquals("gift", room.messages.get(0).get("type"));
     }
 
-    /** The room's online count opens the list of the room's online users; a user tapped there opens the user card. */
+    /** The room's online count shows the users in the room and, touched, opens their list; a user tapped there opens the user card. */
     @Test
     public void theOnlineCountOpensTheOnlineUsers() throws Exception {
+        BackendState.Account leo = server.state().addAccount("counted" + System.nanoTime() + "@example.com");
+        LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
         LiveOnActivity live = open();
+        TextView count = live.findViewById(R.id.online_num_more);
+        assertEquals("2", count.getText().toString());
 
-        live.findViewById(R.id.online_num_more).performClick();
+        LiveOnActivityTest.touch(live, count);
         AppHost.run(Duration.ofSeconds(2));
 
         Fragment shown = null;
@@ -190,16 +202,63 @@ public class LiveRoomFragmentTest {
         return open();
     }
 
-    /** The room's menu (More) -> the item of type. */
+    /** The room's menu (More) -> the item of type, by finger. */
     private static void menu(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
-        live.findViewById(R.id.live_btm_more).performClick();
+        LiveOnActivityTest.touch(live, live.findViewById(R.id.live_btm_more));
         RoomMenuPopupWindow menu = (RoomMenuPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
         int at = -1;
         for (int i = 0; i < menu.getItems().size(); i++) {
             if (menu.getItems().get(i).getType() == type) at = i;
         }
         layOut(menu.getContentView());
-        ((RecyclerView) menu.getContentView().findViewById(R.id.room_menu_list)).getChildAt(at).performClick();
+        tap(menu.getContentView(), ((RecyclerView) menu.getContentView().findViewById(R.id.room_menu_list)).getChildAt(at));
+    }
+
+    /** A finger's tap at the middle of target, through root (the view of the window it lies in). */
+    private static void tap(View root, View target) {
+        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(target, at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A viewer closes the room with Close; the room and its host show once, in the layer's top bar. */
+    @Test
+    public void aViewerClosesTheRoomWithClose() throws Exception {
+        LiveOnActivity live = open();
+        assertEquals("Tap night", ((TextView) live.findViewById(R.id.top_room_name)).getText().toString());
+        assertEquals("Host Taps", ((TextView) live.findViewById(R.id.top_master_name)).getText().toString());
+
+        LiveOnActivityTest.touch(live, live.findViewById(R.id.live_on_close));
+
+        assertTrue(live.isFinishing());
+    }
+
+    /** The host of a solo live has More, whose menu opens Beauty (Edit room and Close room: the tests below). */
+    @Test
+    public void theSoloHostsMoreOpensBeauty() throws Exception {
+        LiveOnActivity live = openRoomOf(me, "Solo night");
+
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_BEAUTI);
+
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown instanceof com.rentavan.melo.thirds.av.agora.beauty.view.BeautyPanel && shown.isShowing());
+    }
+
+    /** Double taps of a finger on a solo live like it, each time. */
+    @Test
+    public void doubleTapsLikeASoloLive() throws Exception {
+        LiveOnActivity live = open();
+
+        LiveOnActivityTest.fingerDoubleTap(live, 180, 450);
+        AppHost.run(Duration.ofSeconds(1));
+        LiveOnActivityTest.fingerDoubleTap(live, 180, 450);
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals(2, room.likeNum);
     }
 
     /** The follow icon of the room's top bar follows the host (sent as roomid, the host's uid). */
@@ -243,7 +302,7 @@ public class LiveRoomFragmentTest {
         UserLoginInfo.getInstance().setToken(viewer.token);
         me = viewer;
         LiveOnActivity seen = open();
-        assertEquals("Friday karaoke", ((TextView) seen.findViewById(R.id.live_on_title)).getText().toString());
+        assertEquals("Friday karaoke", ((TextView) seen.findViewById(R.id.top_room_name)).getText().toString());
     }
 
     /** The host closes the room from its menu: the live ends and the room leaves the live list. */

@@ -1,8 +1,12 @@
 package com.common.other.seatview;
 
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import com.rentavan.melo.R;
 
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.data.bean.RoomUserInfo;
@@ -16,15 +20,55 @@ import room.view.RoomMenuView;
 /**
  * The seats of a live room, in seat order: one LiveVideoSeatView for each user on a seat, found by
  * the user's uid, and in a party room for each empty guest seat the room gave. A tap on a seat opens its panel
- * (the room menu's showPanel with the seat's state).
+ * (the room menu's showPanel with the seat's state) once it is not the first of a double tap; the room's touch
+ * view under the seats hears the seats' touches too, so a double tap on them likes the room.
  */
 public class LivePlayerLayout extends LinearLayout {
 
     private RoomMenuView menuView;
+    private final GestureDetector detector;
 
     public LivePlayerLayout(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    View seat = getChildAt(i);
+                    if (e.getX() >= seat.getLeft() && e.getX() < seat.getRight() && e.getY() >= seat.getTop() && e.getY() < seat.getBottom()) {
+                        seat.performClick();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        View touch = getRootView().findViewById(R.id.room_touch_layout);
+        if (touch != null) {
+            int[] at = new int[2];
+            int[] touchAt = new int[2];
+            getLocationOnScreen(at);
+            touch.getLocationOnScreen(touchAt);
+            MotionEvent moved = MotionEvent.obtain(event);
+            moved.offsetLocation(at[0] - touchAt[0], at[1] - touchAt[1]);
+            touch.onTouchEvent(moved);
+            moved.recycle();
+        }
+        return detector.onTouchEvent(event);
     }
 
     /** The room menu that a tapped seat's panel opens through. */

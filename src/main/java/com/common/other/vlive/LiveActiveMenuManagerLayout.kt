@@ -32,11 +32,11 @@ class LiveActiveMenuManagerLayout @JvmOverloads constructor(
     }
 
     /**
-     * Until the room is loaded the buttons are hidden; then a user on a seat is offered "leave"
-     * and any other user "apply".
+     * Until the room is loaded the buttons are hidden, and the room's owner (on its own seat) has
+     * neither; then a user on a seat is offered "leave" and any other user "apply".
      */
     fun changeActiveMenuStatus(loaded: Boolean) {
-        if (!loaded) {
+        if (!loaded || LiveRoomManager.getInstance().isRoomOwner()) {
             visibility = View.GONE
             return
         }

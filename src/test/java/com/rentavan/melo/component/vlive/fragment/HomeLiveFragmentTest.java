@@ -83,7 +83,7 @@ public class HomeLiveFragmentTest {
         ActivityController<LiveOnActivity> room = Robolectric.buildActivity(LiveOnActivity.class, opened).setup();
         AppHost.run(Duration.ofSeconds(2));
         LiveOnActivity live = room.get();
-        assertEquals(account.nickname, ((TextView) live.findViewById(R.id.live_on_host)).getText().toString());
+        assertEquals(account.nickname, ((TextView) live.findViewById(R.id.top_master_name)).getText().toString());
         assertEquals("Live", ((TextView) live.findViewById(R.id.live_on_status)).getText().toString());
         assertTrue(LiveRoomManager.getInstance().isAnchor());
         assertEquals(1, live.getmLiveRoomSteamControl().getRole());

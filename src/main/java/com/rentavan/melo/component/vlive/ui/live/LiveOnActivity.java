@@ -50,8 +50,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
 
     private String roomId;
     private String chatRoomId;
-    private TextView titleText;
-    private TextView hostText;
     private TextView statusText;
     /** The room's lines, shown by the room's own message list adapter. */
     private final List<com.rentavan.melo.data.bean.live.RoomMsgBean> messages = new ArrayList<>();
@@ -113,8 +111,6 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_on);
         roomId = getIntent().getStringExtra(EXTRA_ROOM_ID);
-        titleText = findViewById(R.id.live_on_title);
-        hostText = findViewById(R.id.live_on_host);
         statusText = findViewById(R.id.live_on_status);
         msgList = findViewById(R.id.live_on_msg_list);
         msgList.setLayoutManager(new LinearLayoutManager(this));
@@ -180,9 +176,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     }
 
     private void enterRoom(LiveRoomBaseInfoResponse.Data data) {
-        titleText.setText(data.getRoomname());
         LiveRoomManager.getInstance().setRoomName(data.getRoomname());
-        hostText.setText(data.getNickname());
         chatRoomId = data.getChatroomid();
         roomType = data.getLive_type();
         // The base info comes only for a room that is live: the room's buttons act on islive == 1.
@@ -198,6 +192,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         host.setAppface(data.getAppface());
         LiveRoomManager.getInstance().setOwnerInfo(host);
         LiveRoomManager.getInstance().addUser(host);
+        onlineNum = data.getOnline_num();
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
         // The room's guest seats as the room gives them: their sitters join the host on the seats.
@@ -209,6 +204,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         if (master) {
             setClientRole(1);
         }
+        // A live host's mic is on (the room's switchMic keeps a lone host's on); a viewer enters with the mic off.
+        LiveRoomManager.getInstance().setMicOpen(master);
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
         getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
         // The room's presenter enters its chat room (through the room's message hub).
@@ -299,6 +296,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     private room.view.RoomView layer;
     /** The room's gift boxes, as the room's entry answer gave them (null until then). */
     private java.util.List<com.rentavan.melo.data.bean.GiftBao> giftBaos;
+    /** How many users were in the room as the user entered it. */
+    private int onlineNum;
     /** The room's box message, as the room's entry answer gave it (null until then). */
     private com.rentavan.melo.data.bean.live.ElbeDexMsg elbeDex;
     /** The room's seats. */
@@ -359,6 +358,10 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     public void updateBroadCaster(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users) {
         LiveRoomManager.getInstance().setBroadcastUsers(users);
         playerLayout.updateSeats(users);
+        // The layer's seat menu and touch lock follow the user's seat.
+        if (layer instanceof app.liveroom.LiveRoomFragment) {
+            ((app.liveroom.LiveRoomFragment) layer).onSeatsLoaded();
+        }
     }
 
     /**
@@ -411,6 +414,19 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         }
         if (elbeDex != null) {
             ObserverHub.getInstance().dispatchElbeDex(elbeDex);
+        }
+        // Once the room is entered: the layer's top bar shows the room and its host, its online count the users
+        // in it, and its seat menu and touch lock follow the user's seat.
+        if (chatRoomId != null) {
+            com.common.other.vlive.LiveTopLayout bar = findViewById(R.id.room_top_bar);
+            if (bar != null) {
+                bar.setTopRoomName(LiveRoomManager.getInstance().getRoomName());
+                bar.updateTopMasterSeatInfo(LiveRoomManager.getInstance().getOwnerInfo());
+            }
+            if (layer instanceof app.liveroom.LiveRoomFragment) {
+                ((app.liveroom.LiveRoomFragment) layer).setOnlineNum(onlineNum);
+                ((app.liveroom.LiveRoomFragment) layer).onSeatsLoaded();
+            }
         }
     }
 

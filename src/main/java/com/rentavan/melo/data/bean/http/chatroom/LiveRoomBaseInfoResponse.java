@@ -23,6 +23,8 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
         private String appface;
         private int live_type;
         private long like_num;
+        /** How many users are in the room. */
+        private int online_num;
         private RtcConfig rtc;
         /** The room's gift boxes the user may rob. */
         private java.util.List<com.rentavan.melo.data.bean.GiftBao> gift_bao_list;
@@ -64,6 +66,10 @@ public class LiveRoomBaseInfoResponse extends HttpBaseResponse {
 
         public long getLike_num() {
             return like_num;
+        }
+
+        public int getOnline_num() {
+            return online_num;
         }
 
         public RtcConfig getRtc() {

@@ -3,7 +3,11 @@ package com.rentavan.melo.component.vlive.pk.new0;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.find.dialog.FindFilterDialogTest;
 import com.rentavan.melo.component.vlive.pk.new0.helper.PkHelper;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
+import com.rentavan.melo.component.vlive.ui.live.LiveOnActivityTest;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,10 +185,36 @@ public class PKHomeDialogTest {
                 shadowOf(((ImageView) again.findViewById(R.id.dialogPkSettingFollow)).getDrawable()).getCreatedFromResId());
     }
 
+    /** By finger on a phone's screen: the live host's PK button opens the PK home, whose Random match starts matching; Stop cancels it. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void aRandomMatchStartsAndIsCancelled() throws Exception {
-        PKHomeDialog home = openPkHome();
-        tap(home.requireView().findViewById(R.id.dialogPkMatchBt));
+        server.state().pk.goLive(host, "My room");
+        live = Robolectric.buildActivity(LiveOnActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveOnActivity.class)
+                .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(host.uid))).setup().get();
+        View pk = live.findViewById(R.id.btn_pk);
+        for (long end = System.currentTimeMillis() + 10_000; !pk.isShown() && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
+        // the PK button's click filter forgets a tap of an earlier test (the clock starts again each test)
+        java.lang.reflect.Field last = click.ClickFilter.class.getDeclaredField("lastClickAt");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        LiveOnActivityTest.touch(live, pk);
+        AppHost.run(Duration.ofSeconds(2));
+        PKHomeDialog home = find(live.getSupportFragmentManager(), PKHomeDialog.class);
+        View root = home.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(520, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 520);
+        View match = home.requireView().findViewById(R.id.dialogPkMatchBt);
+        Rect at = new Rect(0, 0, match.getWidth(), match.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(match, at);
+        assertFalse(at.isEmpty());
+        FindFilterDialogTest.forgetLastTap();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        AppHost.run(Duration.ofSeconds(2));
         assertTrue(server.state().pk.matching.contains(host.uid));
         PkShadeDialog shade = find(live.getSupportFragmentManager(), PkShadeDialog.class);
         assertNotNull(shade);

@@ -97,8 +97,9 @@ public class LiveOnActivityTest {
         LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, opened).setup().get();
         AppHost.run(Duration.ofSeconds(2));
 
-        assertEquals("Sunrise piano", text(live, R.id.live_on_title));
-        assertEquals("Host Ana", text(live, R.id.live_on_host));
+        // The room's layer's top bar shows the room and its host.
+        assertEquals("Sunrise piano", text(live, R.id.top_room_name));
+        assertEquals("Host Ana", text(live, R.id.top_master_name));
         // The RTC channel is joined: the room shows it is live.
         assertEquals("Live", text(live, R.id.live_on_status));
         assertTrue(room.audience.contains(account.uid));
@@ -237,8 +238,16 @@ public class LiveOnActivityTest {
 
     /** Two quick taps of a finger at x, y of the room's layer. */
     public static void doubleTap(LiveOnActivity live, float x, float y) {
+        doubleTap(live.findViewById(R.id.room_touch_layout), x, y);
+    }
+
+    /** Two quick taps of a finger at x, y of the screen. */
+    public static void fingerDoubleTap(LiveOnActivity live, float x, float y) {
+        doubleTap(live.getWindow().getDecorView(), x, y);
+    }
+
+    private static void doubleTap(View window, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        View window = live.findViewById(R.id.room_touch_layout);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -266,7 +275,7 @@ public class LiveOnActivityTest {
                 .putExtra(LiveOnActivity.EXTRA_ROOM_ID, String.valueOf(room.uid));
         LiveOnActivity live = Robolectric.buildActivity(LiveOnActivity.class, intent).setup().get();
         AppHost.run(Duration.ofSeconds(2));
-        assertNotNull(text(live, R.id.live_on_title));
+        assertNotNull(text(live, R.id.top_room_name));
         return live;
     }
 

@@ -1783,10 +1783,10 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         return activity != null && layer == null;
     }
 
-    /** Leaves the room for the home screen's tab given. */
+    /** The seat menu's "Leave the seat": the user steps down from their seat, and stays in the room. */
     @Override
     public void leave(int tab) {
-        activity.exitRoom(tab);
+        roomHelper.leaveSeat();
     }
 
     /** The room's seats changed: the room screen shows their holders. */

@@ -127,7 +127,7 @@ class RoomHelper {
                     }
                     break;
                 case LEAVE:
-                    LiveRoomApi.leaveSeat(new SeatAnswer(true));
+                    leaveSeat();
                     break;
                 case LOCK:
                 case UNLOCK:
@@ -141,6 +141,11 @@ class RoomHelper {
                     break;
             }
         }
+    }
+
+    /** The user steps down from their seat (the room stays open); the room hears the seats after. */
+    void leaveSeat() {
+        LiveRoomApi.leaveSeat(new SeatAnswer(true));
     }
 
     /** The server's answer to a seat change: the room hears the seats now (and that the user left the mic); a refusal is told. */
