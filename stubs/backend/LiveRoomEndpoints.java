@@ -186,6 +186,7 @@ public class LiveRoomEndpoints {
             data.put("appface", appface);
             data.put("live_type", room.liveType);
             data.put("like_num", room.likeNum);
+            data.put("online_num", room.onlineNum);
         }
         Map<String, Object> rtc = new LinkedHashMap<>();
         rtc.put("channel_name", "live_" + room.uid);
@@ -243,6 +244,7 @@ public class LiveRoomEndpoints {
         synchronized (state) {
             room.likeNum++;
             data.put("like_num", room.likeNum);
+            data.put("online_num", room.onlineNum);
         }
         data.put("broadcast_msg", List.of(card(account.uid)));
         return data;
