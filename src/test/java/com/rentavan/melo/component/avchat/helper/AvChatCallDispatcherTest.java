@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
+import com.rentavan.melo.component.common.ActivityStack;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.avchat.AgoraAVChatActivity;
@@ -57,6 +58,9 @@ public class AvChatCallDispatcherTest {
     @Before
     public void signIn() throws Exception {
         server = AppHost.startBackend();
+        // The activity stack is static and keeps the screens earlier test classes left (Robolectric destroys none, so
+        // an old call screen and the finished screen under it would anchor the rating dialog): start as a fresh app.
+        ActivityStack.getStack().clear();
         // The call guard's counts live in the key-value store, which outlives a test.
         KvStoreHolder.getInstance().getDefaultKv().removeValuesForKeys(new String[]{"AVCHAT_LIVE_NO_CALL_TIME",
                 "AVCHAT_LIVE_CALLING_OWN_CANCEL_FIRST_TIME", "AVCHAT_LIVE_CALLING_OWN_CANCEL_COUNT"});
