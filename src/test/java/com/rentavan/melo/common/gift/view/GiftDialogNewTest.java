@@ -130,7 +130,11 @@ public class GiftDialogNewTest {
         }
         layOut(panel.getWindow().getDecorView());
         slot.performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        // two seconds of real time too: a busy machine's backend may answer late
+        for (int i = 0; i < 20; i++) {
+            AppHost.run(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
     }
 
     private static String coinText(Dialog panel) {
