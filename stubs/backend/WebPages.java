@@ -26,6 +26,9 @@ public class WebPages {
 
     public final Map<String, Page> pages = new LinkedHashMap<>();
 
+    /** The ranking page (/h5/ranking, the config's show_rank_list_url), made from the backend's state when asked. */
+    java.util.function.Supplier<Page> ranking;
+
     WebPages() {
         pages.put("/h5/privacy_policy", new Page("Privacy policy",
                 "We keep your account, profile and messages to run the service, and share them with no one else."));
@@ -48,7 +51,8 @@ public class WebPages {
         exchange.getRequestBody().readAllBytes();
         Page page;
         synchronized (this) {
-            page = pages.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            page = "/h5/ranking".equals(path) && ranking != null ? ranking.get() : pages.get(path);
         }
         String html = page == null ? "<html><body>Not found</body></html>"
                 : "<html><head><title>" + page.title + "</title></head><body><h1>" + page.title + "</h1><p>"
