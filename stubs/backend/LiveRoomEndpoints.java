@@ -111,13 +111,8 @@ public class LiveRoomEndpoints {
             room.onlineNum--;
         }
         state.roomData.leave(room, uid);
-        tell(room, "member_exit", card(uid));
-        tell(room, "top_update", Map.of("user", users(room)));
-    }
-
-    /** The room hears a room event (type, data) through its chat room, from the system. */
-    private void tell(BackendState.Room room, String type, Object data) {
-        state.im("sendChatRoomCustom", chatRoomId(room), "0", "", new com.google.gson.Gson().toJson(Map.of("type", type, "data", data)));
+        state.roomEvent(chatRoomId(room), "member_exit", card(uid));
+        state.roomEvent(chatRoomId(room), "top_update", Map.of("user", users(room)));
     }
 
     /** The card of user uid as the room shows it. */
@@ -199,8 +194,8 @@ public class LiveRoomEndpoints {
         data.put("gift_bao_list", state.luckGifts.openBoxes(account, room));
         data.put("box_msg", state.pk.boxMsg(room));
         if (entered) {
-            tell(room, "member_in", card(account.uid));
-            tell(room, "top_update", Map.of("user", users(room)));
+            state.roomEvent(chatRoomId(room), "member_in", card(account.uid));
+            state.roomEvent(chatRoomId(room), "top_update", Map.of("user", users(room)));
         }
         return data;
     }

@@ -443,10 +443,7 @@ public class PkEndpoints {
 
     /** The room of host uid hears a room event (type, data) through its chat room, from no user. */
     private void push(long uid, String type, Map<String, Object> data) {
-        Map<String, Object> event = new LinkedHashMap<>();
-        event.put("type", type);
-        event.put("data", data);
-        state.im("sendChatRoomCustom", "room" + uid, "0", "", new com.google.gson.Gson().toJson(event));
+        state.roomEvent("room" + uid, type, data);
     }
 
     private void record(long uid, long other) {

@@ -193,12 +193,18 @@ public class LiveRoomFragmentTest {
         assertTrue(card instanceof UserCardDialog && card.isShowing());
         assertEquals(name, ((TextView) card.findViewById(R.id.user_card_name)).getText().toString());
     }
-    /** Opens the room of host (signed in as me) as the live list opens it. */
+    /** Opens the solo live of host (signed in as me) as the live list opens it. */
     private LiveOnActivity openRoomOf(BackendState.Account host, String title) throws Exception {
+        return openRoomOf(host, title, 4);
+    }
+
+    /** Opens the room of host of liveType (1 a video party room, 2 a party room, 4 a solo live) as the live list opens it. */
+    private LiveOnActivity openRoomOf(BackendState.Account host, String title, int liveType) throws Exception {
         synchronized (server.state()) {
             server.state().liveRooms.remove(room);
         }
         room = server.state().addRoom(host, title);
+        room.liveType = liveType;
         return open();
     }
 
@@ -265,13 +271,8 @@ public class LiveRoomFragmentTest {
     @Test
     public void theFollowIconFollowsTheHost() throws Exception {
         BackendState.Account host = server.state().addAccount("followed" + System.nanoTime() + "@example.com");
-        synchronized (server.state()) {
-            server.state().liveRooms.remove(room);
-        }
-        room = server.state().addRoom(host, "Follow me");
         // A video party room (live_type 1) shows the follow icon.
-        room.liveType = 1;
-        LiveOnActivity live = open();
+        LiveOnActivity live = openRoomOf(host, "Follow me", 1);
 
         live.findViewById(R.id.iv_follow).performClick();
         AppHost.run(Duration.ofSeconds(2));
@@ -320,12 +321,7 @@ public class LiveRoomFragmentTest {
     @Test
     public void aSeatApplicationReachesTheHost() throws Exception {
         BackendState.Account host = server.state().addAccount("seats" + System.nanoTime() + "@example.com");
-        synchronized (server.state()) {
-            server.state().liveRooms.remove(room);
-        }
-        room = server.state().addRoom(host, "Party");
-        room.liveType = 2;
-        LiveOnActivity live = open();
+        LiveOnActivity live = openRoomOf(host, "Party", 2);
 
         menu(live, RoomMenuPopupWindow.MenuType.TYPE_LIANMAI);
         AppHost.run(Duration.ofSeconds(1));
@@ -359,12 +355,7 @@ public class LiveRoomFragmentTest {
     @Test
     public void aViewerWhoseApplicationIsAcceptedSeesHerselfSeated() throws Exception {
         BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
-        synchronized (server.state()) {
-            server.state().liveRooms.remove(room);
-        }
-        room = server.state().addRoom(host, "Party");
-        room.liveType = 2;
-        LiveOnActivity live = open();
+        LiveOnActivity live = openRoomOf(host, "Party", 2);
 
         LiveOnActivityTest.post(me, "/party/guest/apply_seat", "roomid=" + room.uid + "&touid=" + room.uid + "&ques=0&force=0");
         LiveOnActivityTest.post(host, "/party/master/handle_apply", "roomid=" + room.uid + "&touid=" + me.uid + "&status=1");
