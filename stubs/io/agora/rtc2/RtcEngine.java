@@ -100,6 +100,11 @@ public abstract class RtcEngine {
         return 0;
     }
 
+    /** The role set last (what a test reads: a broadcaster may publish, the audience only receives). */
+    public int getClientRole() {
+        return clientRole;
+    }
+
     public int setParameters(String json) {
         parameters.add(json);
         return 0;
@@ -150,6 +155,11 @@ public abstract class RtcEngine {
     public int muteLocalAudioStream(boolean muted) {
         localAudioMuted = muted;
         return 0;
+    }
+
+    /** Whether the local audio is held back (what a test reads: a broadcaster with it unmuted publishes it). */
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
     }
 
     public int muteRemoteAudioStream(int uid, boolean muted) {

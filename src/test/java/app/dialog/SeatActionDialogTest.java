@@ -19,6 +19,10 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.ui.live.LiveOnActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager;
+
+import io.agora.rtc2.Constants;
+import io.agora.rtc2.RtcEngine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,8 +134,9 @@ public class SeatActionDialogTest {
     }
 
     /**
-     * The seat menu: an unseated viewer is offered "Take a seat" only; seated, "Leave the seat" only, which by finger
-     * frees the seat on the backend and in the room, and the room stays open.
+     * The seat menu: an unseated viewer is offered "Take a seat" only; seated (on the mic: the broadcaster, publishing),
+     * "Leave the seat" only, which by finger frees the seat on the backend and in the room and takes her back to the
+     * audience, and the room stays open.
      */
     @Test
     public void theSeatMenuLeavesTheSeat() throws Exception {
@@ -145,11 +150,18 @@ public class SeatActionDialogTest {
         assertTrue(data.seats.containsValue(me.uid));
         assertFalse(take.isShown());
         assertTrue(leave.isShown());
+        RtcEngine engine = AgoraManager.getInstance().getRtcEngine();
+        assertEquals(1, live.getMyRtcRole());
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
+        assertFalse(engine.isLocalAudioMuted());
 
         LiveOnActivityTest.touch(live, leave);
         AppHost.run(Duration.ofSeconds(2));
         assertFalse(data.seats.containsValue(me.uid));
         assertFalse(LiveRoomManager.getInstance().isOnSeat());
+        assertEquals(2, live.getMyRtcRole());
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, engine.getClientRole());
+        assertTrue(engine.isLocalAudioMuted());
         assertFalse(live.isFinishing());
         assertTrue(take.isShown());
         assertFalse(leave.isShown());

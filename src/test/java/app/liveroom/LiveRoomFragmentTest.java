@@ -351,11 +351,12 @@ public class LiveRoomFragmentTest {
         assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(leo.uid)));
     }
 
-    /** A viewer whose application the host (another phone) accepts sees herself seated. */
+    /** A viewer whose application the host (another phone) accepts sees herself seated, and goes on the mic (publishing). */
     @Test
     public void aViewerWhoseApplicationIsAcceptedSeesHerselfSeated() throws Exception {
         BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
         LiveOnActivity live = openRoomOf(host, "Party", 2);
+        assertEquals(2, live.getMyRtcRole());
 
         LiveOnActivityTest.post(me, "/party/guest/apply_seat", "roomid=" + room.uid + "&touid=" + room.uid + "&ques=0&force=0");
         LiveOnActivityTest.post(host, "/party/master/handle_apply", "roomid=" + room.uid + "&touid=" + me.uid + "&status=1");
@@ -363,19 +364,30 @@ public class LiveRoomFragmentTest {
 
         assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(me.uid)));
         assertNotNull(live.getLiveSeatView(String.valueOf(me.uid)));
+        assertEquals(1, live.getMyRtcRole());
+        io.agora.rtc2.RtcEngine engine = com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager.getInstance().getRtcEngine();
+        assertEquals(io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
+        assertFalse(engine.isLocalAudioMuted());
     }
 
-    /** Users entering and leaving the room (other phones) move its online count; one who leaves is off its audience and seat. */
+    /**
+     * Users entering and leaving the room (other phones) move its online count, which counts the audience as the online
+     * list does (not the host); one who leaves is off its audience and seat.
+     */
     @Test
     public void theOnlineCountFollowsUsersEnteringAndLeaving() throws Exception {
-        LiveOnActivity live = openRoomOf(me, "Counted");
+        BackendState.Account host = server.state().addAccount("counts" + System.nanoTime() + "@example.com");
+        LiveOnActivity live = openRoomOf(host, "Counted");
         TextView count = live.findViewById(R.id.online_num_more);
+        assertEquals("1", count.getText().toString());
         BackendState.Account leo = server.state().addAccount("counted" + System.nanoTime() + "@example.com");
         leo.nickname = "Leo";
 
         LiveOnActivityTest.post(leo, "/party/guest/get_live_token", "roomid=" + room.uid);
         AppHost.run(Duration.ofSeconds(1));
         assertEquals("2", count.getText().toString());
+        View list = onlineUserRow(live, "Leo").getRootView();
+        assertEquals("Online (2)", ((TextView) list.findViewById(R.id.online_users_count)).getText().toString());
 
         synchronized (server.state().roomData) {
             server.state().roomData.data(room).seats.put(1, leo.uid);

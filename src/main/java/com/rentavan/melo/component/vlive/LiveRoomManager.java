@@ -769,9 +769,12 @@ public class LiveRoomManager {
         return info;
     }
 
-    /** The room's online count: what the room last said, else its online users listed, else the members met. */
+    /**
+     * The room's online count: what the room last said, else its audience as the room listed it (its online users less
+     * the owner's card the room's screen put there on entering, which no list of the room gave), else the members met.
+     */
     public int getOnlineNum() {
-        return online >= 0 ? online : onlineUsers.isEmpty() ? getMemberCount() : onlineUsers.size();
+        return online >= 0 ? online : onlineUsers.isEmpty() ? getMemberCount() : onlineUsers.size() - (onlineUsers.contains(ownerInfo) ? 1 : 0);
     }
 
     public void setOnline(int online) {

@@ -196,6 +196,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         onlineNum = data.getOnline_num();
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
+        // The stream control pushes as the room's style says (no video in an audio room).
+        getmLiveRoomSteamControl().setLiveStyle(LiveStyle.of(data.getLive_type()));
         // The room's guest seats as the room gives them: their sitters join the host on the seats.
         LiveRoomManager.getInstance().setSeatStates(data.getBroadcast_users());
         playerLayout.updateSeats(LiveRoomManager.getInstance().getBroadcastUsers());
@@ -360,6 +362,13 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     public void updateBroadCaster(java.util.Map<Integer, com.rentavan.melo.data.bean.RoomUserInfo> users) {
         LiveRoomManager.getInstance().setBroadcastUsers(users);
         playerLayout.updateSeats(users);
+        // A user who got a seat goes on the mic (the broadcaster, pushing); one who left hers goes back to the audience.
+        boolean onMic = LiveRoomManager.getInstance().isBroadcasting(LiveRoomManager.getInstance().getSelfUid());
+        if (onMic && getMyRtcRole() != 1) {
+            getmLiveRoomSteamControl().startPush(true, true, 0);
+        } else if (!onMic && getMyRtcRole() == 1) {
+            getmLiveRoomSteamControl().stopPush();
+        }
         // The layer's seat menu and touch lock follow the user's seat.
         if (layer instanceof app.liveroom.LiveRoomFragment) {
             ((app.liveroom.LiveRoomFragment) layer).onSeatsLoaded();
