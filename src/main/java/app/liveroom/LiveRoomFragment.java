@@ -5971,6 +5971,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void bindPkLayout(RoomPKLayout pkLayout) {
         this.pkLayout = pkLayout;
+        // The bar shows in its own place of the layer, under the seats, where nothing covers it.
+        ((ViewGroup) requireView().findViewById(R.id.room_pk_layout)).addView(pkLayout);
     }
 
     @Override

@@ -3,6 +3,9 @@ package app.dialog;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +35,7 @@ import host.AppTestRunner;
 import storage.KvStoreHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,19 +85,46 @@ public class MikeGuideDialogTest {
         UserLoginInfo.getInstance().setLogin(false);
     }
 
-    /** The guide names the host; its button puts the viewer on a free seat. */
+    /** A finger on view, through the guide's window. */
+    private static void touch(MikeGuideDialog guide, View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = guide.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.run(Duration.ofSeconds(2));
+    }
+
+    /** The guide names the host; its button, by finger on a phone's screen, puts the viewer on a free seat. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void aMaleViewerIsInvitedAndTheButtonSeatsHim() throws Exception {
         MikeGuideDialog guide = stay30s(1);
 
         assertEquals("Come up to a seat and chat with Mike Host!",
                 ((TextView) guide.findViewById(R.id.dialog_content)).getText().toString());
-        guide.findViewById(R.id.dialog_sure).performClick();
-        AppHost.run(Duration.ofSeconds(2));
+        assertEquals("Take a seat", ((TextView) guide.findViewById(R.id.dialog_sure)).getText().toString());
+        touch(guide, guide.findViewById(R.id.dialog_sure));
 
         assertTrue(server.state().roomData.data(room).seats.containsValue(me.uid));
         assertTrue(LiveRoomManager.getInstance().isOnSeat());
         assertTrue(!guide.isShowing());
+    }
+
+    /** Close, by finger, closes the guide and leaves the viewer off the seats. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void closeLeavesTheViewerOffTheSeats() throws Exception {
+        MikeGuideDialog guide = stay30s(1);
+
+        touch(guide, guide.findViewById(R.id.dialog_close));
+
+        assertFalse(guide.isShowing());
+        assertFalse(server.state().roomData.data(room).seats.containsValue(me.uid));
+        assertFalse(LiveRoomManager.getInstance().isOnSeat());
     }
 
     /** A female viewer is not invited. */

@@ -47,6 +47,10 @@ public class RoomPKLayout extends FrameLayout {
         scoreBar.setMax(100);
         scoreBar.setProgress(50);
         statusView = new TextView(getContext());
+        // The bar lies over the room's dark background: its texts are light, as the room's own.
+        for (TextView text : new TextView[]{leftScoreView, timeView, rightNameView, rightScoreView, statusView}) {
+            text.setTextColor(getContext().getColor(com.rentavan.melo.R.color.live_room_text));
+        }
         column.addView(row);
         column.addView(scoreBar);
         column.addView(statusView);

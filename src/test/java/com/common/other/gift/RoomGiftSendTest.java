@@ -158,6 +158,7 @@ public class RoomGiftSendTest {
         assertEquals("500", ((TextView) panel.findViewById(R.id.dialog_gift_coin_text)).getText().toString());
         assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("Max"));
         assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("×5"));
+        assertTrue(texts(live.findViewById(R.id.im_gift_layout_new)).contains("sent Host Gift send"));
         // A send of 200 coins or more is announced on the room's system marquee (its line has run and slid out by now).
         assertEquals("Max sent 5 Teddy", ((TextView) live.findViewById(R.id.room_marquee_system_layout).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(1, room.messages.size());

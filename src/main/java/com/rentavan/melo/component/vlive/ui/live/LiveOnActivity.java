@@ -129,10 +129,8 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
             }
         });
         pkLayout = new com.common.other.vlive.RoomPKLayout(this);
-        // The PK bar shows under the room's status while the room is in a PK.
+        // The PK bar shows while the room is in a PK, in the place the room's layer gives it (bindPkLayout).
         pkLayout.setVisibility(View.GONE);
-        ViewGroup column = (ViewGroup) findViewById(R.id.live_on_status).getParent();
-        column.addView(pkLayout, column.indexOfChild(findViewById(R.id.live_on_status)) + 1);
         findViewById(R.id.live_on_close).setOnClickListener(v -> finishActivity());
         registerCallBack(callStateListener);
         presenter = new LiveRoomPresenter(this);

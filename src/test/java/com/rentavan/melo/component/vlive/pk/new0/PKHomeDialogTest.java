@@ -237,7 +237,7 @@ public class PKHomeDialogTest {
         assertNull(find(live.getSupportFragmentManager(), PkShadeDialog.class));
     }
 
-    /** The room's PK bar (under the room's status). */
+    /** The room's PK bar (in its place in the room's layer). */
     private static com.common.other.vlive.RoomPKLayout pkBar(View view) {
         if (view instanceof com.common.other.vlive.RoomPKLayout) return (com.common.other.vlive.RoomPKLayout) view;
         if (view instanceof android.view.ViewGroup) {
@@ -310,18 +310,66 @@ public class PKHomeDialogTest {
         assertNull(server.state().pk.inPk.get(host.uid));
     }
 
-    /** A PK whose time runs out ends by itself: this room, with the gifts, wins, as both hosts' PK records keep. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The views under view in the order they are drawn (a view's own before its children, siblings in order). */
+    private static void drawOrder(View view, java.util.List<View> order) {
+        order.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) drawOrder(((ViewGroup) view).getChildAt(i), order);
+        }
+    }
+
+    /** Whether view paints anything: a background, a text, a picture, or its own drawing (a plain view). */
+    private static boolean paints(View view) {
+        if (view.getBackground() != null) return true;
+        if (view instanceof TextView) return ((TextView) view).getText().length() > 0;
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null;
+        return !(view instanceof ViewGroup);
+    }
+
+    /** The bar in plain view on the screen: under the layer's top bar, above the room's messages, and no view drawn after it covers it. */
+    private void assertInPlainView(View bar) throws Exception {
+        AppHost.run(Duration.ofMillis(100));
+        Rect at = onScreen(bar);
+        assertFalse(at.isEmpty());
+        android.util.DisplayMetrics screen = live.getResources().getDisplayMetrics();
+        assertTrue(new Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(at));
+        assertTrue(at.top >= onScreen(live.findViewById(R.id.room_top_bar)).bottom);
+        assertTrue(at.bottom <= onScreen(live.findViewById(R.id.room_msg_list_view)).top);
+        java.util.List<View> order = new java.util.ArrayList<>();
+        drawOrder(live.getWindow().getDecorView(), order);
+        for (View over : order.subList(order.indexOf(bar) + 1, order.size())) {
+            boolean inBar = false;
+            for (android.view.ViewParent p = over.getParent(); p != null; p = p.getParent()) inBar |= p == bar;
+            assertFalse("covered by " + over, !inBar && over.isShown() && paints(over) && Rect.intersects(at, onScreen(over)));
+        }
+    }
+
+    /**
+     * A PK whose time runs out ends by itself: this room, with the gifts, wins, as both hosts' PK records keep. On a
+     * phone's screen the bar, running and ended, shows in plain view.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void aPkEndsWhenItsTimeIsUp() throws Exception {
         server.state().pk.pkTime = 5;
         try {
             com.common.other.vlive.RoomPKLayout bar = pkWithRival();
             viewerGift(host, 1);
+            assertEquals(200, bar.getLeftScore());
+            assertFalse(bar.getTimeText().isEmpty());
+            assertInPlainView(bar);
             String win = live.getString(R.string.pk_result_win);
             for (long end = System.currentTimeMillis() + 10_000; !win.equals(bar.getStatusText()) && System.currentTimeMillis() < end; ) {
                 AppHost.run(Duration.ofMillis(100));
             }
             assertEquals(win, bar.getStatusText());
+            assertInPlainView(bar);
             assertEquals(1, server.state().pk.records.get(host.uid).get(0).get("pk_win_type"));
             assertEquals(2, server.state().pk.records.get(rival.uid).get(0).get("pk_win_type"));
         } finally {
