@@ -14,6 +14,7 @@ import java.util.UUID;
  * on the price screen). Asking for a call is refused when the caller can't pay its first minute
  * (result -5, as the app's recharge path expects); each charge takes one minute's price from the
  * caller's coins and gives it to the callee's beans, until the coins run short (-5, the call ends).
+ * A man's call to the woman a random match gave him costs the match's price (MatchEndpoints.matchPriceOf).
  */
 public class CallEndpoints {
     final BackendState state;
@@ -175,6 +176,10 @@ public class CallEndpoints {
             Map<String, Object> matched = state.match.joinMatchCall(caller, callee);
             if (matched != null) {
                 return matched;
+            }
+            Long matchPrice = state.match.matchPriceOf(caller, callee);
+            if (matchPrice != null) {
+                price = matchPrice;
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("price", price);

@@ -399,7 +399,10 @@ public class MatchEndpoints {
         return null;
     }
 
-    /** The random video match's price a minute as the match screen shows it (a man needs that many coins to wait). */
+    /**
+     * The random video match's price a minute as the match screens show it (a man needs that many
+     * coins to wait): what the matched call costs him and pays her each minute.
+     */
     public int matchPrice = 60;
     /** Seconds a man, or a woman, waits for a match before the screen gives up. */
     public int matchTimeout = 30;
@@ -496,6 +499,14 @@ public class MatchEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * The price a minute of caller's call to callee when the match paired them: matchPrice, as both
+     * match screens show it; null for any other call.
+     */
+    synchronized Long matchPriceOf(BackendState.Account caller, BackendState.Account callee) {
+        return partners.getOrDefault(caller.uid, -1L) == callee.uid ? (long) matchPrice : null;
     }
 
     /** My match (the partner as a mission names a user) and the man's call once placed; null while I wait. */

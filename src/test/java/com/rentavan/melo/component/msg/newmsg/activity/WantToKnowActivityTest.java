@@ -1,7 +1,14 @@
 package com.rentavan.melo.component.msg.newmsg.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,11 +18,16 @@ import com.netease.nimlib.local.LocalIMServer;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
+import com.rentavan.melo.component.vip.VipSubscriptionDialogActivity;
+import com.rentavan.melo.component.vip.help.VipManager;
+import com.rentavan.melo.component.common.AppConfigManager;
+import com.rentavan.melo.component.vlive.fragment.HomeLiveFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,6 +40,7 @@ import launcher.LiveRoomLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -108,5 +121,88 @@ public class WantToKnowActivityTest {
         Intent match = shadowOf(inbox).getNextStartedActivity();
         assertEquals(com.rentavan.melo.thirds.av.old.match.activity.MissionMatchActivity.class.getName(),
                 match.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMoreButtonsReadAllAndClearAllActOnThePagesList() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("wtk-more" + System.nanoTime() + "@example.com");
+        BackendState.Account zoe = server.state().addAccount("wtk-zoe3" + System.nanoTime() + "@example.com");
+        me.sex = 2; // a woman: no VIP lock over the list
+        zoe.nickname = "Zoe";
+        MsgNewFragmentTest.signIn(me);
+        LocalIMServer.sendText(String.valueOf(zoe.uid), String.valueOf(me.uid), "Are you there?");
+
+        WantToKnowActivity inbox = Robolectric.buildActivity(WantToKnowActivity.class).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        RecyclerView list = inbox.findViewById(R.id.recycler_view);
+        View unread = MsgNewFragmentTest.rowOf(list, "Zoe").findViewById(R.id.home_msg_item_unread_number_tip);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+
+        moreMenuItem(inbox, R.id.more_menu_read_all);
+        confirm();
+        assertEquals(View.GONE, MsgNewFragmentTest.rowOf(list, "Zoe").findViewById(R.id.home_msg_item_unread_number_tip).getVisibility());
+
+        moreMenuItem(inbox, R.id.more_menu_clear_all);
+        confirm();
+        // No chat left: the page shows its empty state in place of the list.
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aNonVipManTouchesTheLockAndIsOfferedVip() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("wtk-lock" + System.nanoTime() + "@example.com");
+        BackendState.Account zoe = server.state().addAccount("wtk-zoe4" + System.nanoTime() + "@example.com");
+        me.sex = 1;
+        zoe.nickname = "Zoe";
+        MsgNewFragmentTest.signIn(me);
+        // The limits and his VIP state (none) as the app fetches them.
+        AppConfigManager.getInstance().fetchInitSync();
+        VipManager.INSTANCE.fetchVipInfoData();
+        AppHost.run(Duration.ofSeconds(1));
+        LocalIMServer.sendText(String.valueOf(zoe.uid), String.valueOf(me.uid), "Hello stranger");
+
+        WantToKnowActivity inbox = Robolectric.buildActivity(WantToKnowActivity.class).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.vip_lock_layout).getVisibility());
+        HomeLiveFragmentTest.touch(inbox, inbox.findViewById(R.id.vip_lock_bt));
+
+        Intent offer = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(VipSubscriptionDialogActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("want_to_meet", offer.getStringExtra("privilege_type"));
+    }
+
+    /** The more button by finger, then the menu's item by finger. */
+    private static void moreMenuItem(WantToKnowActivity inbox, int item) throws Exception {
+        // The list laid out again in its window (rowOf lays it out over the whole page).
+        inbox.findViewById(R.id.recycler_view).requestLayout();
+        AppHost.run(Duration.ofMillis(200));
+        HomeLiveFragmentTest.touch(inbox, inbox.findViewById(R.id.msg_top_setting));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        tap(menu.getContentView(), menu.getContentView().findViewById(item));
+    }
+
+    /** The confirm dialog's OK by finger; the list takes the IM's change. */
+    private static void confirm() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.two_button_right));
+        AppHost.run(Duration.ofSeconds(1));
+    }
+
+    /** A finger's tap at the middle of target, through root (the view of the window it lies in), laid out first. */
+    private static void tap(View root, View target) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 320, root.getMeasuredHeight());
+        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(target, at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

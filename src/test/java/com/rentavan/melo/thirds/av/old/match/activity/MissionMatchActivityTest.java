@@ -99,6 +99,7 @@ public class MissionMatchActivityTest {
     public void aManAndAWomanWaitingAreMatchedIntoOneCall() throws Exception {
         BackendState.Account girl = account("Mia", 2, 0);
         BackendState.Account boy = account("Leo", 1, 500);
+        // Her own call price is not the match's: the matched call costs what the match screens show.
         server.state().profile.profileOf(girl).prices.put(4, 40);
         server.state().match.waiting.clear(); // no one left waiting by another test's screen
         ask(girl, "/social/match/process", "status", "1");
@@ -113,19 +114,19 @@ public class MissionMatchActivityTest {
         assertEquals(String.valueOf(girl.uid), call.getStringExtra("to_uid"));
         CallEndpoints.Call placed = server.state().calls.calls.get(server.state().calls.calls.size() - 1);
         assertEquals(boy.uid, placed.callerUid);
-        assertEquals(40, placed.price);
+        assertEquals(60, placed.price);
         // The woman's screen learns the call and joins that same call.
         assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/match/result")).get("rt_id"));
         assertEquals(placed.rtId, ((Map<?, ?>) ask(girl, "/social/im/askforrealtime", "to_uid", String.valueOf(boy.uid))).get("rt_id"));
-        // His call joined its channel: it is in call, its first minute charged at her price, his balance shown.
+        // His call joined its channel: it is in call, its first minute charged at the match's price, his balance shown.
         ActivityController<AgoraAVChatActivity> controller = Robolectric.buildActivity(AgoraAVChatActivity.class, call).setup();
         AgoraAVChatActivity screen = controller.get();
-        waitFor(() -> text(screen, R.id.avchat_coins).equals("Coins: 460"));
+        waitFor(() -> text(screen, R.id.avchat_coins).equals("Coins: 440"));
         assertEquals("In call", text(screen, R.id.avchat_state));
         assertEquals(1, placed.minutesCharged);
-        assertEquals(40, girl.beans);
-        assertEquals(460, boy.coins);
-        assertEquals("Coins: 460", text(screen, R.id.avchat_coins));
+        assertEquals(60, girl.beans);
+        assertEquals(440, boy.coins);
+        assertEquals("Coins: 440", text(screen, R.id.avchat_coins));
         screen.findViewById(R.id.avchat_hangup).performClick();
         AppHost.run(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
