@@ -3,8 +3,6 @@ package app.dialog;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.liveroom.LiveRoomFragmentTest;
 import backend.BackendServer;
 import backend.BackendState;
 import host.AppHost;
@@ -87,14 +86,8 @@ public class MikeGuideDialogTest {
 
     /** A finger on view, through the guide's window. */
     private static void touch(MikeGuideDialog guide, View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = guide.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LiveRoomFragmentTest.tap(guide.getWindow().getDecorView(), view);
         AppHost.run(Duration.ofSeconds(2));
     }
 

@@ -123,7 +123,7 @@ public class LiveRoomFragmentTest {
         return row;
     }
 
-    private static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 320, view.getMeasuredHeight());
@@ -222,7 +222,7 @@ public class LiveRoomFragmentTest {
     }
 
     /** A finger's tap at the middle of target, through root (the view of the window it lies in). */
-    private static void tap(View root, View target) {
+    public static void tap(View root, View target) {
         Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
         ((ViewGroup) root).offsetDescendantRectToMyCoords(target, at);
         long t = SystemClock.uptimeMillis();

@@ -2,12 +2,7 @@ package com.rentavan.melo.component.msg.newmsg.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.liveroom.LiveRoomFragmentTest;
 import backend.BackendServer;
 import backend.BackendState;
 import host.AppHost;
@@ -195,14 +191,7 @@ public class WantToKnowActivityTest {
 
     /** A finger's tap at the middle of target, through root (the view of the window it lies in), laid out first. */
     private static void tap(View root, View target) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 320, root.getMeasuredHeight());
-        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
-        ((ViewGroup) root).offsetDescendantRectToMyCoords(target, at);
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomFragmentTest.layOut(root);
+        LiveRoomFragmentTest.tap(root, target);
     }
 }
