@@ -88,7 +88,16 @@ public class RoomGiftSendTest {
         AppHost.run(Duration.ofSeconds(2));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof GiftDialogNew && panel.isShowing());
+        awaitBalance(panel);
         return panel;
+    }
+
+    /** Gives the backend up to 5 s of real time to answer the balance the panel shows (a send is checked against it). */
+    private static void awaitBalance(Dialog panel) throws Exception {
+        TextView coins = panel.findViewById(R.id.dialog_gift_coin_text);
+        for (long end = System.currentTimeMillis() + 5000; coins.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
     }
 
     /** Opens the panel with the room's user uid (named name) as the only one to pick. */
@@ -104,6 +113,7 @@ public class RoomGiftSendTest {
         panel.show();
         AppHost.run(Duration.ofSeconds(2));
         assertTrue(ShadowDialog.getLatestDialog() == panel && panel.isShowing());
+        awaitBalance(panel);
         return panel;
     }
 
