@@ -501,12 +501,25 @@ public class MatchEndpoints {
         return null;
     }
 
+    /** Whether the man has placed the matched call, his first call to his matched woman since they were matched. */
+    boolean matchCallPlaced(long manUid, long womanUid) {
+        Integer from = callsAtMatch.get(manUid);
+        List<CallEndpoints.Call> calls = state.calls.calls;
+        for (int i = from == null ? calls.size() : from; i < calls.size(); i++) {
+            if (calls.get(i).callerUid == manUid && calls.get(i).calleeUid == womanUid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * The price a minute of caller's call to callee when the match paired them: matchPrice, as both
-     * match screens show it; null for any other call.
+     * The price a minute of caller's call to callee when it is the call the match paired them for:
+     * matchPrice, as both match screens show it; null for any other call, their later ones too.
      */
     synchronized Long matchPriceOf(BackendState.Account caller, BackendState.Account callee) {
-        return partners.getOrDefault(caller.uid, -1L) == callee.uid ? (long) matchPrice : null;
+        return partners.getOrDefault(caller.uid, -1L) == callee.uid && !matchCallPlaced(caller.uid, callee.uid)
+                ? (long) matchPrice : null;
     }
 
     /** My match (the partner as a mission names a user) and the man's call once placed; null while I wait. */
@@ -535,7 +548,7 @@ public class MatchEndpoints {
 
     /**
      * A matched woman asking to call her man joins the call he placed (she pays nothing); null when
-     * caller and callee are no such pair.
+     * caller and callee are no such pair, or that call has ended (hers is a call of its own).
      */
     Map<String, Object> joinMatchCall(BackendState.Account caller, BackendState.Account callee) throws BackendServer.ApiError {
         synchronized (this) {
@@ -544,6 +557,9 @@ public class MatchEndpoints {
             }
             CallEndpoints.Call call = matchCall(callee.uid, caller.uid);
             if (call == null) {
+                if (matchCallPlaced(callee.uid, caller.uid)) {
+                    return null;
+                }
                 throw new BackendServer.ApiError("The match is still connecting");
             }
             Map<String, Object> data = new LinkedHashMap<>();

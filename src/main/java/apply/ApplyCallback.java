@@ -16,7 +16,8 @@ public interface ApplyCallback {
 
     void onDismiss();
 
-    void onApply(RoomConstants.ApplyType applyType, int pos, boolean b, boolean b1);
+    /** A seat asked for, to sit with the microphone (audio) and the camera (video) on or off. */
+    void onApply(RoomConstants.ApplyType applyType, int pos, boolean audio, boolean video);
 
     /** A user put out of the room from the panel; panels that cannot put users out ignore it. */
     default void onKickUser(RoomUserInfo info) {

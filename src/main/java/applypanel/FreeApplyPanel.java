@@ -92,7 +92,7 @@ public class FreeApplyPanel extends GiftPanel {
             return;
         }
         if (callback != null) {
-            callback.onApply(type, seat(), cameraOn, micOn);
+            callback.onApply(type, seat(), micOn, cameraOn);
         }
         dismiss();
     }

@@ -50,7 +50,7 @@ public class FreeApplyPanelTest {
 
         @Override
         public void onApply(RoomConstants.ApplyType applyType, int pos, boolean b, boolean b1) {
-            heard.add(applyType + " seat " + pos + " camera " + b + " mic " + b1);
+            heard.add(applyType + " seat " + pos + " mic " + b + " camera " + b1);
         }
     };
 
@@ -66,7 +66,7 @@ public class FreeApplyPanelTest {
         panel.findViewById(R.id.apply_panel_apply).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
-        assertEquals(List.of("LIMITED seat 3 camera true mic false", "dismiss"), heard);
+        assertEquals(List.of("LIMITED seat 3 mic false camera true", "dismiss"), heard);
         assertFalse(panel.isShowing());
     }
 
@@ -83,6 +83,6 @@ public class FreeApplyPanelTest {
 
         panel.findViewById(R.id.apply_panel_apply).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(List.of("FREE seat 0 camera false mic true", "dismiss"), heard);
+        assertEquals(List.of("FREE seat 0 mic true camera false", "dismiss"), heard);
     }
 }

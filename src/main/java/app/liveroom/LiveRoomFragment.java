@@ -658,6 +658,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         setStatus(pos, b, b1);
                         break;
                     case LIMITED:
+                        choosePush(b, b1);
                         inviteLive(b, b1);
                         break;
                 }
@@ -3303,6 +3304,18 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (pkLayout != null) pkLayout.showTGift(data);
     }
 
+    /**
+     * What the user goes on the mic with once seated, audio and video on or off: the stream control keeps it
+     * (LiveOnActivity.updateBroadCaster pushes with it).
+     */
+    private void choosePush(boolean audio, boolean video) {
+        if (getActivity() instanceof LiveOnActivity) {
+            com.rentavan.melo.data.bean.http.chatroom.LiveCtr choice = ((LiveOnActivity) getActivity()).getLiveCtr();
+            choice.setAudio(audio ? 1 : 0);
+            choice.setVideo(video ? 1 : 0);
+        }
+    }
+
     public void inviteLive(boolean seat, boolean allowRefuse) {
         applyForSeat(LiveRoomManager.getInstance().getRoomId(), "" + LiveRoomManager.getInstance().getMaster().getUid(), seat, allowRefuse);
         Logger.log("InviteLive");
@@ -5866,10 +5879,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     /**
      * Approves the seat request through the master accept call. A result of 1 clears the pending
      * flag and replays any broadcast messages. A result of 4 retries the request with the LIMITED
-     * apply type. Any other result shows the server message. A failure is ignored.
+     * apply type. Any other result shows the server message. A failure is ignored. b and b1: the
+     * microphone and the camera the user sits with.
      */
     @Override
     public void setStatus(int i, boolean b, boolean b1) {
+        choosePush(b, b1);
         String toId = LiveRoomManager.getInstance().getRoomId();
         RoomPresenter.AcceptByMaster(toId, i, LiveRoomManager.getInstance().getLiveId(), RoomConstants.AcceptStatus.APROVED, new ResultCallback<LiveRoomMsgResponse>() {
             @Override

@@ -208,8 +208,8 @@ public class LiveRoomFragmentTest {
         return open();
     }
 
-    /** The room's menu (More) -> the item of type, by finger. */
-    private static void menu(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
+    /** The room's menu (More), opened by finger: the row of its item of type. */
+    private static View menuRow(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
         LiveOnActivityTest.touch(live, live.findViewById(R.id.live_btm_more));
         RoomMenuPopupWindow menu = (RoomMenuPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -218,7 +218,13 @@ public class LiveRoomFragmentTest {
             if (menu.getItems().get(i).getType() == type) at = i;
         }
         layOut(menu.getContentView());
-        tap(menu.getContentView(), ((RecyclerView) menu.getContentView().findViewById(R.id.room_menu_list)).getChildAt(at));
+        return ((RecyclerView) menu.getContentView().findViewById(R.id.room_menu_list)).getChildAt(at);
+    }
+
+    /** The room's menu (More) -> the item of type, by finger. */
+    private static void menu(LiveOnActivity live, RoomMenuPopupWindow.MenuType type) {
+        View row = menuRow(live, type);
+        tap(((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView(), row);
     }
 
     /** A finger's tap at the middle of target, through root (the view of the window it lies in). */
@@ -351,23 +357,80 @@ public class LiveRoomFragmentTest {
         assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(leo.uid)));
     }
 
-    /** A viewer whose application the host (another phone) accepts sees herself seated, and goes on the mic (publishing). */
-    @Test
-    public void aViewerWhoseApplicationIsAcceptedSeesHerselfSeated() throws Exception {
-        BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
-        LiveOnActivity live = openRoomOf(host, "Party", 2);
-        assertEquals(2, live.getMyRtcRole());
-
-        LiveOnActivityTest.post(me, "/party/guest/apply_seat", "roomid=" + room.uid + "&touid=" + room.uid + "&ques=0&force=0");
+    /**
+     * The room's menu -> the seat (by finger) opens the apply panel, where the switches are touched and then Apply; the
+     * host (another phone) accepts the application.
+     */
+    private void applyAndBeAccepted(LiveOnActivity live, BackendState.Account host, int... switches) throws Exception {
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_LIANMAI);
+        AppHost.run(Duration.ofSeconds(1));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View root = panel.getWindow().getDecorView();
+        layOut(root);
+        for (int id : switches) {
+            tap(root, panel.findViewById(id));
+        }
+        tap(root, panel.findViewById(R.id.apply_panel_apply));
+        AppHost.run(Duration.ofSeconds(1));
         LiveOnActivityTest.post(host, "/party/master/handle_apply", "roomid=" + room.uid + "&touid=" + me.uid + "&status=1");
         AppHost.run(Duration.ofSeconds(1));
+    }
 
-        assertTrue(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isBroadcasting(String.valueOf(me.uid)));
+    /**
+     * A man applies in a video party room with the microphone switched off (his camera off): once the host accepts, he
+     * is seated on the mic (the broadcaster) with his audio muted and no video, the mic items offer to turn it on, and
+     * one tap on the menu's mic item publishes his audio.
+     */
+    @Test
+    public void aViewerSeatedWithTheMicrophoneOffTurnsItOnFromTheMenu() throws Exception {
+        BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
+        LiveOnActivity live = openRoomOf(host, "Party", 1);
+        assertEquals(2, live.getMyRtcRole());
+
+        applyAndBeAccepted(live, host, R.id.apply_panel_mic);
+
+        com.rentavan.melo.component.vlive.LiveRoomManager manager = com.rentavan.melo.component.vlive.LiveRoomManager.getInstance();
+        assertTrue(manager.isBroadcasting(String.valueOf(me.uid)));
         assertNotNull(live.getLiveSeatView(String.valueOf(me.uid)));
         assertEquals(1, live.getMyRtcRole());
         io.agora.rtc2.RtcEngine engine = com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager.getInstance().getRtcEngine();
         assertEquals(io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER, engine.getClientRole());
+        assertTrue(engine.isLocalAudioMuted());
+        assertEquals(0, live.getLiveCtr().getVideo());
+        assertFalse(manager.isMicOn());
+        View mic = menuRow(live, RoomMenuPopupWindow.MenuType.TYPE_AUDIO);
+        assertEquals("Mic off", ((TextView) mic.findViewById(R.id.room_menu_item_name)).getText().toString());
+
+        tap(((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView(), mic);
+        AppHost.run(Duration.ofSeconds(1));
+
         assertFalse(engine.isLocalAudioMuted());
+        assertTrue(manager.isMicOn());
+    }
+
+    /**
+     * A woman applies with her camera and her microphone on (as the panel starts for her): she goes on the mic pushing
+     * video and audio, and one tap on the menu's mic item mutes her.
+     */
+    @Test
+    public void aViewerSeatedWithTheMicrophoneOnMutesItFromTheMenu() throws Exception {
+        me.sex = 2;
+        UserLoginInfo.getInstance().setSex(2);
+        BackendState.Account host = server.state().addAccount("accepts" + System.nanoTime() + "@example.com");
+        LiveOnActivity live = openRoomOf(host, "Party", 1);
+
+        applyAndBeAccepted(live, host);
+
+        io.agora.rtc2.RtcEngine engine = com.rentavan.melo.thirds.rtc.avchat.helper.AgoraManager.getInstance().getRtcEngine();
+        assertEquals(1, live.getMyRtcRole());
+        assertFalse(engine.isLocalAudioMuted());
+        assertEquals(1, live.getLiveCtr().getVideo());
+
+        menu(live, RoomMenuPopupWindow.MenuType.TYPE_AUDIO);
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertTrue(engine.isLocalAudioMuted());
+        assertFalse(com.rentavan.melo.component.vlive.LiveRoomManager.getInstance().isMicOn());
     }
 
     /**

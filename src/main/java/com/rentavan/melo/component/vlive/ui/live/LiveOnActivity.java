@@ -362,14 +362,20 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         playerLayout.updateSeats(users);
         // A user who got a seat goes on the mic (the broadcaster, pushing); one who left hers goes back to the audience.
         boolean onMic = LiveRoomManager.getInstance().isBroadcasting(LiveRoomManager.getInstance().getSelfUid());
+        // She goes on the mic with the audio and video she chose (the stream control's LiveCtr); the room holds her mic so.
         if (onMic && getMyRtcRole() != 1) {
-            getmLiveRoomSteamControl().startPush(true, true, 0);
+            boolean audio = getLiveCtr().getAudio() > 0;
+            getmLiveRoomSteamControl().startPush(getLiveCtr().getVideo() > 0, audio, 0);
+            // The engine takes the pushed state whole (a state the engine's cache holds already isn't sent again).
+            AgoraManager.getInstance().refreshMuteState();
+            LiveRoomManager.getInstance().setMicOpen(audio);
         } else if (!onMic && getMyRtcRole() == 1) {
             getmLiveRoomSteamControl().stopPush();
         }
         // The layer's seat menu and touch lock follow the user's seat.
         if (layer instanceof app.liveroom.LiveRoomFragment) {
             ((app.liveroom.LiveRoomFragment) layer).onSeatsLoaded();
+            layer.setMicEnabled(LiveRoomManager.getInstance().isMicOn());
         }
     }
 

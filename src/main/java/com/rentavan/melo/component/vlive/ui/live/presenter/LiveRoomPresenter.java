@@ -1746,14 +1746,17 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     }
 
     /**
-     * TYPE_AUDIO turns the user's mic on (1) or off (any other value): the room keeps the state and
-     * the RTC engine publishes or mutes the user's audio. Other options go as a menu choice.
+     * TYPE_AUDIO turns the user's mic on (1) or off (any other value): the room keeps the state (its menu
+     * shows it) and the RTC engine publishes or mutes the user's audio. Other options go as a menu choice.
      */
     @Override
     public void setMenuOption(RoomMenuPopupWindow.MenuType type, int value) {
         if (type == RoomMenuPopupWindow.MenuType.TYPE_AUDIO) {
             boolean on = value == 1;
             LiveRoomManager.getInstance().setMicOpen(on);
+            if (layer != null) {
+                layer.setMicEnabled(on);
+            }
             com.rentavan.melo.component.vlive.agora.AgoraEngine engine = AgoraManager.getInstance().getEngine();
             if (engine != null) {
                 engine.setLocalAudioEnabled(on);

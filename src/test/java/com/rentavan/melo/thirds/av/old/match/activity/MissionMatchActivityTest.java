@@ -134,6 +134,8 @@ public class MissionMatchActivityTest {
         // Closed for good: a call screen left open would stand before the next test's in the screen stack.
         controller.destroy();
         match.finish();
+        // His next call to her is a call of its own, at her own price.
+        assertEquals(40L, ((Map<?, ?>) ask(boy, "/social/im/askforrealtime", "to_uid", String.valueOf(girl.uid))).get("price"));
         // The server outlives this test: its call record goes with it.
         server.state().calls.calls.removeIf(c -> c.callerUid == boy.uid);
     }
