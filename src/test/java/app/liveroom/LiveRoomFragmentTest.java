@@ -249,10 +249,16 @@ public class LiveRoomFragmentTest {
         assertTrue(live.isFinishing());
     }
 
-    /** The host of a solo live has More, whose menu opens Beauty (Edit room and Close room: the tests below). */
+    /**
+     * The host of a solo live has More, whose menu shows his mic on and opens Beauty (Edit room and Close room: the
+     * tests below).
+     */
     @Test
     public void theSoloHostsMoreOpensBeauty() throws Exception {
         LiveOnActivity live = openRoomOf(me, "Solo night");
+        View mic = menuRow(live, RoomMenuPopupWindow.MenuType.TYPE_AUDIO);
+        assertEquals("Mic", ((TextView) mic.findViewById(R.id.room_menu_item_name)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         menu(live, RoomMenuPopupWindow.MenuType.TYPE_BEAUTI);
 

@@ -424,6 +424,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
     /** The room's layer exists: the room's messages and tips show there. */
     public void layerAlreadyInit(room.view.RoomView layer) {
         this.layer = layer;
+        layer.setMicEnabled(LiveRoomManager.getInstance().isMicOn());
         if (giftBaos != null) {
             ObserverHub.getInstance().dispatchGiftBao(giftBaos);
         }
