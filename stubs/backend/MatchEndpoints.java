@@ -488,37 +488,36 @@ public class MatchEndpoints {
         }
     }
 
-    /** The man's call to his matched woman, placed since they were matched, or null. */
-    CallEndpoints.Call matchCall(long manUid, long womanUid) {
+    /** The man's calls to his matched woman since they were matched, oldest first. */
+    List<CallEndpoints.Call> callsSinceMatch(long manUid, long womanUid) {
         Integer from = callsAtMatch.get(manUid);
         List<CallEndpoints.Call> calls = state.calls.calls;
-        for (int i = calls.size() - 1; from != null && i >= from; i--) {
-            CallEndpoints.Call call = calls.get(i);
-            if (call.callerUid == manUid && call.calleeUid == womanUid && !call.ended) {
-                return call;
+        List<CallEndpoints.Call> since = new ArrayList<>();
+        for (int i = from == null ? calls.size() : from; i < calls.size(); i++) {
+            if (calls.get(i).callerUid == manUid && calls.get(i).calleeUid == womanUid) {
+                since.add(calls.get(i));
+            }
+        }
+        return since;
+    }
+
+    /** The man's call to his matched woman, placed since they were matched and not ended, or null. */
+    CallEndpoints.Call matchCall(long manUid, long womanUid) {
+        List<CallEndpoints.Call> since = callsSinceMatch(manUid, womanUid);
+        for (int i = since.size() - 1; i >= 0; i--) {
+            if (!since.get(i).ended) {
+                return since.get(i);
             }
         }
         return null;
     }
 
-    /** Whether the man has placed the matched call, his first call to his matched woman since they were matched. */
-    boolean matchCallPlaced(long manUid, long womanUid) {
-        Integer from = callsAtMatch.get(manUid);
-        List<CallEndpoints.Call> calls = state.calls.calls;
-        for (int i = from == null ? calls.size() : from; i < calls.size(); i++) {
-            if (calls.get(i).callerUid == manUid && calls.get(i).calleeUid == womanUid) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
-     * The price a minute of caller's call to callee when it is the call the match paired them for:
-     * matchPrice, as both match screens show it; null for any other call, their later ones too.
+     * The price a minute of caller's call to callee when it is the call the match paired them for (his first
+     * since): matchPrice, as both match screens show it; null for any other call, their later ones too.
      */
     synchronized Long matchPriceOf(BackendState.Account caller, BackendState.Account callee) {
-        return partners.getOrDefault(caller.uid, -1L) == callee.uid && !matchCallPlaced(caller.uid, callee.uid)
+        return partners.getOrDefault(caller.uid, -1L) == callee.uid && callsSinceMatch(caller.uid, callee.uid).isEmpty()
                 ? (long) matchPrice : null;
     }
 
@@ -557,7 +556,7 @@ public class MatchEndpoints {
             }
             CallEndpoints.Call call = matchCall(callee.uid, caller.uid);
             if (call == null) {
-                if (matchCallPlaced(callee.uid, caller.uid)) {
+                if (!callsSinceMatch(callee.uid, caller.uid).isEmpty()) {
                     return null;
                 }
                 throw new BackendServer.ApiError("The match is still connecting");
