@@ -20,6 +20,7 @@ import dao.SenseStickerDao
 import dao.SenseStyleDao
 import util.Md5Utils
 import java.io.File
+import java.util.UUID
 
 /**
  * These names are appended straight to fileFolderPath with no separator, so fileFolderPath must
@@ -65,7 +66,7 @@ class SenseCacheManager private constructor() {
     private fun downloadFilter(filterItem: FilterItem) {
         val filePath = fileFolderPath + dirFilter + File.separator
         FileDownloader.getImpl().create(filterItem.url)
-            .setPath(filePath + System.currentTimeMillis().toString() + ".bin")
+            .setPath(filePath + UUID.randomUUID().toString() + ".bin")
             .setListener(object : SimpleDownloadListener() {
                 override fun completed(task: BaseDownloadTask?) {
                     // A row is written only on completion. After a failure the item keeps a null
@@ -81,7 +82,7 @@ class SenseCacheManager private constructor() {
     private fun downloadMakeup(makeup: MakeupsItem) {
         val filePath = fileFolderPath + dirMakeup + File.separator
         FileDownloader.getImpl().create(makeup.url)
-            .setPath(filePath + System.currentTimeMillis().toString() + ".zip")
+            .setPath(filePath + UUID.randomUUID().toString() + ".zip")
             .setListener(object : SimpleDownloadListener() {
                 override fun completed(task: BaseDownloadTask?) {
                     makeup.cachePath = task?.path
@@ -153,7 +154,7 @@ class SenseCacheManager private constructor() {
             file.mkdirs()
         }
         FileDownloader.getImpl().create(stickerItem.url)
-            .setPath(filePath + System.currentTimeMillis().toString() + ".bin")
+            .setPath(filePath + UUID.randomUUID().toString() + ".bin")
             .setListener(object : SimpleDownloadListener() {
                 override fun completed(task: BaseDownloadTask?) {
                     stickerItem.cachePath = task?.path
@@ -172,7 +173,7 @@ class SenseCacheManager private constructor() {
             file.mkdirs()
         }
         FileDownloader.getImpl().create(styleBean.url)
-            .setPath(filePath + System.currentTimeMillis().toString() + ".bin")
+            .setPath(filePath + UUID.randomUUID().toString() + ".bin")
             .setListener(object : SimpleDownloadListener() {
                 override fun completed(task: BaseDownloadTask?) {
                     styleBean.cachePath = task?.path
