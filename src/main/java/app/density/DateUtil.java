@@ -50,8 +50,8 @@ public class DateUtil {
 
     public static String formatDurationWithZone(long duration) {
         String type = "mm:ss";
-        // Hours are shown only for durations over one hour.
-        if (duration > 60 * 60 * 1000) {
+        // Hours are shown only for durations of one hour or more.
+        if (duration >= 60 * 60 * 1000) {
             type = "HH:mm:ss";
         }
         TimeZone currentZone = TimeZone.getDefault();
@@ -84,7 +84,7 @@ public class DateUtil {
 
     public static long toSeconds(long millisAccurate) {
         // Rounds to the nearest second with halves up, so 1500 gives 2 and 1499 gives 1.
-        BigDecimal millisDecimal = new BigDecimal((float) millisAccurate / 1000.0F);
+        BigDecimal millisDecimal = new BigDecimal(millisAccurate).movePointLeft(3);
         BigDecimal secondsDecimal = millisDecimal.setScale(0, RoundingMode.HALF_UP);
         return secondsDecimal.intValue();
     }
@@ -197,7 +197,8 @@ public class DateUtil {
         calendar2.setTime(date2);
         int subYear = calendar1.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR);
         if (0 == subYear) {
-            if (calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR))
+            if (calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)
+                    && Math.abs(calendar1.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR)) < 7)
                 return true;
         } else if (1 == subYear && 11 == calendar2.get(Calendar.MONTH)) {
             if (calendar1.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR))
