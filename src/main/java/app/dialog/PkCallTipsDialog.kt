@@ -71,7 +71,6 @@ class PkCallTipsDialog(context: Context, tipsBean: PkCallTipsBean?, dialogListen
     }
 
     private fun onCloseClick(v: View) {
-        dialogListener?.onDismiss()
         dismiss()
     }
 
