@@ -57,7 +57,8 @@ open class SeatActionDialog(context: Context, seatInfo: RoomUserState?, listener
      * 加载列表
      */
     private fun setupRecyclerView() {
-        // Runs on every attach and appends to seatList without clearing it first.
+        // Runs on every attach and rebuilds seatList from scratch.
+        seatList.clear()
         findViewById<View>(R.id.tv_action).setOnClickListener { onActionClick(it) }
         recyclerView = findViewById(R.id.recycler_view)
         adapter = LiveActionAdapter(0, seatList, listener, true)
