@@ -188,7 +188,7 @@ class RatingDialog(
                     if (selectedTab != 0) {
                         selectedTab = 0
                         selectedKeys.clear()
-                        displayedItems = this.realtimeComment!!.voice_positive!!
+                        displayedItems = this.realtimeComment!!.voice_positive ?: ArrayList()
                         adapter!!.replaceData(displayedItems)
                         binding!!.reportButton.visibility = View.INVISIBLE
                         binding!!.titleText.text =
@@ -199,7 +199,7 @@ class RatingDialog(
                 } else if (selectedTab != 1) {
                     selectedTab = 1
                     selectedKeys.clear()
-                    displayedItems = this.realtimeComment!!.voice_negative!!
+                    displayedItems = this.realtimeComment!!.voice_negative ?: ArrayList()
                     adapter!!.replaceData(displayedItems)
                     binding!!.reportButton.visibility = View.VISIBLE
                     binding!!.titleText.text =

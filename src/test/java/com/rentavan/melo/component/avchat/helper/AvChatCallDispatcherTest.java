@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -228,6 +229,32 @@ public class AvChatCallDispatcherTest {
         assertEquals("5", call.rating.get("score"));
         assertEquals("21", call.rating.get("rate"));
         assertEquals(String.valueOf(callee.uid), call.rating.get("tuid"));
+    }
+
+    /** A voice call's rating when the config offers no voice choices of a side: low stars show an empty list. */
+    @Test
+    public void aVoiceRatingWithoutVoiceChoicesTakesLowStars() throws Exception {
+        caller(200);
+        java.util.List<java.util.Map<String, Object>> negative = server.state().calls.ratingChoices.remove("voice_negative");
+        try {
+            AppConfigManager.getInstance().fetchInitSync();
+            HomeActivity home = home();
+            waitFor(() -> AppConfigManager.getInstance().getInitSyncBean().getRealtime_comment() != null
+                    && AppConfigManager.getInstance().getInitSyncBean().getRealtime_comment().getVoice_negative() == null);
+            RatingDialog rating = new RatingDialog(home, 1, 0, 3, (int) callee.uid, "rt-voice", 0);
+            rating.show();
+            ViewGroup stars = rating.findViewById(R.id.rating_bar);
+
+            stars.getChildAt(1).performClick();
+
+            assertTrue(rating.isShowing());
+            assertEquals(0, ((RecyclerView) rating.findViewById(R.id.evaluation_list)).getAdapter().getItemCount());
+            rating.dismiss();
+        } finally {
+            server.state().calls.ratingChoices.put("voice_negative", negative);
+            AppConfigManager.getInstance().fetchInitSync();
+            waitFor(() -> AppConfigManager.getInstance().getInitSyncBean().getRealtime_comment().getVoice_negative() != null);
+        }
     }
 
     /** Runs the main thread, letting the network answer, until condition holds (at most 5 s). */
