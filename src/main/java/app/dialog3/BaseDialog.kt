@@ -80,8 +80,8 @@ open class BaseDialog(
 
     override fun dismiss() {
         try {
-            // 弹窗关闭安全销毁逻辑：Activity 存活且弹窗正在显示时才执行关闭
-            if (isActivityAlive() && isShowing) {
+            // 弹窗关闭安全销毁逻辑：Activity 未销毁且弹窗正在显示时才执行关闭
+            if (findActivity(getContext())?.isDestroyed == false && isShowing) {
                 super.dismiss()
             }
             // 强制清除协程
