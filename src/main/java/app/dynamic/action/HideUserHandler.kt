@@ -12,7 +12,7 @@ class HideUserHandler(private val dynamic: Dynamic, responseClass: Class<HttpBas
     override fun onFailure(throwable: Throwable) {
     }
     override fun onSuccess(response: HttpBaseResponse) {
-        if (response.result != 1) {
+        if (response.result == 1) {
             MessageTracker.hideUser(dynamic.uid)
         }
     }
