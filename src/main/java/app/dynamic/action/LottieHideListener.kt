@@ -24,6 +24,7 @@ class LottieHideListener(private val view: LottieAnimationView) : Animator.Anima
     }
 
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
+        onAnimationEnd(animation)
     }
 
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
