@@ -108,6 +108,8 @@ public abstract class BaseLazyFragment extends Fragment {
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
+    userVisible = !hidden;
+    tryLazyLoad();
     if (!hidden) {
       onVisible();
     } else {
