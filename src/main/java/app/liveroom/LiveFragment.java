@@ -66,7 +66,7 @@ public class LiveFragment extends Fragment {
 		// Held weakly so this fragment does not keep the activity alive.
 		activityRef = new WeakReference<Activity>(getActivity());
 		viewPager = (LiveViewPager) view.findViewById(R.id.room_main_viewpager);
-		viewPager.setIViewProxy(new ViewProxy() {
+		viewPager.setIViewProxy(viewProxy != null ? viewProxy : new ViewProxy() {
 		});
 
 		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
