@@ -1050,7 +1050,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     if (type == 1) {
                         // The stored dialog is cleared before the replacement is built and shown.
                         LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, null);
-                        LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, new ElbeDexDialog((Context) LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), response.getData(), LiveRoomFragment.getLastUpdateTime(LiveRoomFragment.this), LiveRoomFragment.getBoxRewardListener(LiveRoomFragment.this)));
+                        LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, new ElbeDexDialog((Context) LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), response.getData(), LiveRoomFragment.this.boxCountdown, LiveRoomFragment.getBoxRewardListener(LiveRoomFragment.this)));
                         LiveRoomFragment.getBoxRewardDialog(LiveRoomFragment.this).show();
                     } else if (type == 2) {
                         LiveRoomFragment.this.showElbeDexInfo(response);
@@ -1162,9 +1162,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         } catch (Exception e) {
         }
         if (getUserInfo(uid) != null) {
-            showOnlineState(false, uid);
+            showOnlineState(false, null);
         } else {
-            showOnlineState(false, uid);
+            showOnlineState(false, null);
         }
     }
 
@@ -1562,8 +1562,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         }
         tasksLayout = view.findViewById(R.id.tasks_guide_banner);
         frameLayout = view.findViewById(R.id.tasks_day_banner_layout);
-        flashIcon = view.findViewById(R.id.tasks_day_banner_img);
-        headerTextView = view.findViewById(R.id.tasks_day_banner_tv);
+        taskIcon = flashIcon = view.findViewById(R.id.tasks_day_banner_img);
+        taskNumText = headerTextView = view.findViewById(R.id.tasks_day_banner_tv);
         inRoomLayout = view.findViewById(R.id.room_in_layout);
         giftTrackLayout = view.findViewById(R.id.im_gift_layout_new);
         giftWinLayout = view.findViewById(R.id.im_gift_win_layout1);
@@ -2805,7 +2805,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         // A game id of 0 means the anchor has no luck game, so nothing opens.
                         if (gameId != 0) {
                             consumeItem(gameId);
-                            showGamePanel(gameId);
+                            updateMicrophoneState(gameId);
                         }
                         break;
                     }
@@ -2813,7 +2813,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     case "unit_wheel_surf_bao": {
                         GameID id = GameID.LuckR;
                         consumeItem(id.getId());
-                        showGamePanel(id.getId());
+                        updateMicrophoneState(id.getId());
                         break;
                     }
                     case "unit_pk_intro": {
@@ -2830,7 +2830,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     case "unit_game_race_award": {
                         GameID id = GameID.RACING;
                         consumeItem(id.getId());
-                        showGamePanel(id.getId());
+                        updateMicrophoneState(id.getId());
                         break;
                     }
                     default:
@@ -3044,7 +3044,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             bean.setType(RoomMsgType.Normal);
             bean.setUid(msg.getUid());
             bean.setNickname(msg.getNickname());
-            bean.setAppface(msg.getNickname());
+            bean.setAppface(msg.getAppface());
             bean.setMsg(msg.getMsg());
             bean.setLevel(msg.getLevel());
             bean.setCostlevel(msg.getCostlevel());
@@ -3467,7 +3467,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showUserInfo(RoomUserInfo userInfo) {
-        followAnchor();
+        onUserClick(userInfo);
     }
 
     @Override
@@ -3600,6 +3600,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void onFinish() {
                                 setTimestamp(LiveRoomFragment.this, 0L);
+                                setBoxCountdown(LiveRoomFragment.this, 0L);
                                 getStatusText(LiveRoomFragment.this).setText(CommonUtils.getString(R.string.live_get_box));
                                 if (getBoxRewardDialog(LiveRoomFragment.this) != null && getBoxRewardDialog(LiveRoomFragment.this).isShowing()) {
                                     getBoxRewardDialog(LiveRoomFragment.this).updateCountdown(0L);
@@ -3813,12 +3814,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         giftHelper.setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, audio);
     }
 
-    // 在后台刷新最近 50 条消息中关注、申请按钮的状态，然后回到主线程刷新列表
+    // 在主线程刷新最近 50 条消息中关注、申请按钮的状态，然后刷新列表
     void refreshMsgButtonStatus() {
         if (messageList == null) {
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 List<RoomMsgBean> list = getPkDataManager(LiveRoomFragment.this).getData();
@@ -3858,7 +3859,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         bean.setMsg(CommonUtils.getString(R.string.join));
                     }
                 }
-                // The beans are changed off the main thread. The list is told to redraw only
+                // The beans are changed on the UI thread. The list is told to redraw only
                 // afterwards, on the UI thread.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -5375,7 +5376,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     return true;
                 }
                 final RankTop3msg rankTop3msg = (RankTop3msg) msgBody.getData();
-                if (rankTop3msg == null && rankTop3msg.getList() != null)
+                if (rankTop3msg == null || rankTop3msg.getList() == null)
 
                 {
                     return false;

@@ -4,6 +4,7 @@ package com.rentavan.melo.data.bean;
 public class RoomHistoryTextMsg implements java.io.Serializable {
     private String uid;
     private String nickname;
+    private String appface;
     private String msg;
     private int level;
     /** The wealth (cost) level, and the charm (received) level. */
@@ -20,6 +21,10 @@ public class RoomHistoryTextMsg implements java.io.Serializable {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAppface() {
+        return appface;
     }
 
     public String getMsg() {
