@@ -97,9 +97,11 @@ class FirstRechargeDialog(
                     onCloseClick(this, it)
                 }))
 
-        viewBinding.firstrResultBtMatch.setOnClickListener {
-            onMatchClick(this, it)
-        }
+        viewBinding.firstrResultBtMatch.setOnClickListener(
+            ClickListenerWrapper(
+                View.OnClickListener {
+                    onMatchClick(this, it)
+                }))
 
         viewBinding.firstrResultBtMyShop.setOnClickListener(
             ClickListenerWrapper(
@@ -133,7 +135,6 @@ class FirstRechargeDialog(
 
     companion object {
         private fun onCloseClick(dialog: FirstRechargeDialog, v: View?) {
-            dialog.dialogListener?.onClose()
             dialog.close()
         }
 
