@@ -33,6 +33,8 @@ class SysTipsProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
                     ClickListenerWrapper(View.OnClickListener {
                         onSysTipClick(data, it)
                     }))
+        } else {
+            helper.getView<TextView>(R.id.msg_sysnotice_tv).setOnClickListener(null)
         }
     }
 
