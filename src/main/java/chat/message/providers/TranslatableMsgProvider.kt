@@ -43,6 +43,7 @@ class TranslatableMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>(
         val vline = helper.getView<View>(R.id.v_line)
         val translateLayout = helper.getView<LinearLayout>(R.id.translate_layout)
         val translateView = helper.getView<TextView>(R.id.msg_translate_content)
+        translateView.setTag(R.id.msg_translate_content, data)
         // The translation row shows only when translation is enabled and the message comes from
         // the other side. Otherwise it is hidden, so reused holders do not keep a stale row.
         if (AvChatManager.getInstance().isTranslateEnabled() && data.isSelf != 1){
@@ -95,24 +96,30 @@ class TranslatableMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>(
             // TranslateResponse::class.java.
             response as TranslateResponse
             if (response.result != 1) {
-                view.text = content
+                show(content)
                 bean.translateContent = content
             } else {
                 val data = response.data
                 // Even with result 1, a null data or output falls back to the original text.
                 if (data?.output != null) {
-                    view.text = data.output
+                    show(data.output)
                     bean.translateContent = data.output
                 } else {
-                    view.text = content
+                    show(content)
                     bean.translateContent = content
                 }
             }
         }
 
         override fun onFailure(throwable: Throwable) {
-            view.text = content
+            show(content)
             bean.translateContent = content
+        }
+
+        private fun show(text: CharSequence?) {
+            if (view.getTag(R.id.msg_translate_content) === bean) {
+                view.text = text
+            }
         }
     }
 
