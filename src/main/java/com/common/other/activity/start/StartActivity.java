@@ -441,6 +441,8 @@ public class StartActivity extends BaseActivity {
                             } else {
                                 navigateToMain(StartActivity.this, null, null);
                             }
+                        } else {
+                            navigateToMain(StartActivity.this, null, null);
                         }
                     } else {
                         AppLog.getInstance().debug(TAG, "intoHomePage result code :" + response.getResult());
@@ -583,6 +585,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(homePageRunnable);
         super.onDestroy();
     }
 
