@@ -19,6 +19,10 @@ public class ImBigGiftPanel extends FrameLayout {
     private final Queue<GiftInfo> queue = new ArrayDeque<>();
     private final TextView current;
     private boolean playing;
+    private final Runnable playNext = () -> {
+        playing = false;
+        showGiftAnim();
+    };
 
     public ImBigGiftPanel(Context context) {
         this(context, null);
@@ -57,15 +61,13 @@ public class ImBigGiftPanel extends FrameLayout {
         playing = true;
         current.setText(getContext().getString(R.string.big_gift_playing, next.getGiftId(), next.getGiftNum()));
         setVisibility(View.VISIBLE);
-        postDelayed(() -> {
-            playing = false;
-            showGiftAnim();
-        }, PLAY_MILLIS);
+        postDelayed(playNext, PLAY_MILLIS);
     }
 
     public void onDestroy() {
         queue.clear();
-        removeCallbacks(null);
+        removeCallbacks(playNext);
+        playing = false;
         setVisibility(View.GONE);
     }
 
