@@ -33,8 +33,9 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = this@WaveView.duration
+            interpolator = this@WaveView.interpolator
             addUpdateListener {
-                val f = interpolator.getInterpolation(it.animatedFraction)
+                val f = it.animatedFraction
                 radius = initialRadius + (maxRadius - initialRadius) * f
                 paint.alpha = (255 * (1f - f)).toInt()
                 invalidate()
