@@ -107,6 +107,15 @@ public class LiveInRoomLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showing != null) {
+            removeCallbacks(next);
+            postDelayed(next, SHOW_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
         super.onDetachedFromWindow();
