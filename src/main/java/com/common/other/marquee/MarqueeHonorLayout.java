@@ -124,6 +124,15 @@ public class MarqueeHonorLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (current != null) {
+            removeCallbacks(nextRunnable);
+            postDelayed(nextRunnable, SHOW_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(nextRunnable);
         super.onDetachedFromWindow();

@@ -50,4 +50,24 @@ public class MarqueeHonorLayoutTest {
         ShadowLooper.idleMainLooper(MarqueeHonorLayout.SHOW_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("", text.getText().toString());
     }
+
+    /** A line on screen as the layout leaves the window and comes back: the lines added later still show. */
+    @Test
+    public void afterTheLayoutIsTakenOffTheScreenAndPutBackTheQueueGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeHonorLayout marquee = new MarqueeHonorLayout(activity);
+        activity.setContentView(marquee);
+        marquee.addMarquee(new Gson().fromJson("{\"ctype\":1,\"roomid\":\"77\",\"marquees\":[{\"msg\":\"Ann sent a Rose\"}]}",
+                MarqueeMessage.class));
+        TextView text = marquee.findViewById(R.id.marquee_text);
+        assertEquals("Ann sent a Rose", text.getText().toString());
+
+        activity.setContentView(new android.view.View(activity));
+        activity.setContentView(marquee);
+        marquee.addMarquee(new Gson().fromJson("{\"ctype\":1,\"roomid\":\"78\",\"marquees\":[{\"msg\":\"Bo sent a Car\"}]}",
+                MarqueeMessage.class));
+        ShadowLooper.idleMainLooper(MarqueeHonorLayout.SHOW_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        assertEquals("Bo sent a Car", text.getText().toString());
+    }
 }
