@@ -131,7 +131,7 @@ class MarqueeSystemLayout : FrameLayout {
             placeholder = R.drawable.ic_placeholder_circle_bg
         )
         val roomid = marqueeMessage.content.roomid
-        // When roomid is empty, luckEnterRoom keeps the visibility left by the previous message.
+        // When roomid is empty, luckEnterRoom is hidden.
         if (roomid.isNotEmpty()) {
             if (roomid == LiveRoomManager.getInstance().getRoomId()) {
                 //进入本房间的按钮不显示
@@ -139,6 +139,8 @@ class MarqueeSystemLayout : FrameLayout {
             } else {
                 binding.luckEnterRoom.visibility = View.VISIBLE
             }
+        } else {
+            binding.luckEnterRoom.visibility = View.GONE
         }
         binding.luckTvContent.setContentText(Html.fromHtml(marqueeMessage.content.text))
         slideIn(marqueeMessage)
@@ -316,6 +318,8 @@ class MarqueeSystemLayout : FrameLayout {
                         R.drawable.transparent_img,
                         R.drawable.transparent_img
                     )
+                } else {
+                    binding.ivIcon.setImageResource(R.drawable.transparent_img)
                 }
 
                 // Returns here without sliding in. BackgroundImageTarget calls slideIn when the
