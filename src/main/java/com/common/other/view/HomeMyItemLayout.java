@@ -51,6 +51,8 @@ public class HomeMyItemLayout extends LinearLayout {
         updateStatus(item.getStatus(), item.getTips());
         if (item.getLevel() != null) {
             updateLevel(item.getLevel());
+        } else {
+            updateLevel("");
         }
     }
 
