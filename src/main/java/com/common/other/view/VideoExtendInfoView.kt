@@ -416,6 +416,9 @@ class VideoExtendInfoView @JvmOverloads constructor(
             binding.liveStateImgT?.visibility = GONE
             binding.liveStateLottie?.visibility = GONE
             binding.messageBtn?.visibility = GONE
+            binding.liveFrame?.let { frame ->
+                stopScaleAnimation(frame)
+            }
         } else {
             // The call button depends on online_new alone. It shows only when online_new is 1,
             // whatever the live status.
@@ -460,6 +463,9 @@ class VideoExtendInfoView @JvmOverloads constructor(
                 }
 
                 0 -> {
+                    binding.liveFrame?.let { frame ->
+                        stopScaleAnimation(frame)
+                    }
                     if (vsHowUserInfo.folowe == 1) {
                         binding.followBtn?.visibility = GONE
                         binding.followedIcon?.visibility = GONE
@@ -524,6 +530,16 @@ class VideoExtendInfoView @JvmOverloads constructor(
         // both axes are put back to 1.
         view.scaleX = 1f
         view.scaleY = 1f
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animators.values.forEach { if (it != null && !it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        animators.values.forEach { it?.cancel() }
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -706,8 +722,8 @@ class VideoExtendInfoView @JvmOverloads constructor(
     }
 
     /**
-     * This sends the unlike for the item's dynamic and reverts the like state when a response
-     * arrives.
+     * This sends the unlike for the item's dynamic and reverts the like state when the request
+     * succeeds.
      */
     private fun sendUnlike(
         binding: VideoBinding,
@@ -728,10 +744,12 @@ class VideoExtendInfoView @JvmOverloads constructor(
             override fun onSuccess(response: HttpBaseResponse) {
                 // The like count on followNumView drops by one, and the icon and zanflg return to
                 // not liked.
-                vsHowUserInfo.setFollow_num(vsHowUserInfo.getFollow_num() - 1)
-                binding.followNumView?.text = "" + vsHowUserInfo.getFollow_num()
-                binding.likeImg?.setImageResource(R.drawable.icon_discover_like_nor)
-                vsHowUserInfo.zanflg = 0
+                if (response.result == 1) {
+                    vsHowUserInfo.setFollow_num(vsHowUserInfo.getFollow_num() - 1)
+                    binding.followNumView?.text = "" + vsHowUserInfo.getFollow_num()
+                    binding.likeImg?.setImageResource(R.drawable.icon_discover_like_nor)
+                    vsHowUserInfo.zanflg = 0
+                }
             }
         })
     }
