@@ -83,9 +83,10 @@ class FaceDetectionHelper private constructor() {
                 setConverter(GsonResponseConverter())
                 json(param)
             }.await()
-            // On a non-200 code only a log line is written, and the callback receives nothing.
+            // On a non-200 code a log line is written, and the callback receives 602.
             if (sdkConfigResult.code != 200) {
                 AppLog.error(TAG, "api_getSdkConfig  code:${sdkConfigResult.code}")
+                callback.onFaceError(602)
                 return@scopeNetLife
             }
             // 根据指定是ZOLOZ还是TENCENT
