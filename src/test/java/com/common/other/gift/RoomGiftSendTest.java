@@ -199,6 +199,29 @@ public class RoomGiftSendTest {
         assertEquals(0, ((RecyclerView) live.findViewById(R.id.live_on_msg_list)).getAdapter().getItemCount());
     }
 
+    /** The room's gift rows leave the window and come back (as a page of the room pager does): a gift after that still shows. */
+    @Test
+    public void aGiftShowsAfterTheGiftRowsLeftTheWindowAndCameBack() throws Exception {
+        LiveOnActivity live = enterRoom("back", 0);
+        BackendState.Account other = server.state().addAccount("roomgift-back" + System.nanoTime() + "@example.com");
+        other.nickname = "Noa";
+        other.coins = 1000;
+        synchronized (server.state()) {
+            room.audience.add(other.uid);
+        }
+        View tracks = live.findViewById(R.id.im_gift_layout_new);
+        android.view.ViewGroup parent = (android.view.ViewGroup) tracks.getParent();
+        int index = parent.indexOfChild(tracks);
+        parent.removeViewAt(index);
+        parent.addView(tracks, index);
+
+        server.endpoint("/live/chat/send_gift").answer(Map.of("uid", String.valueOf(other.uid), "token", other.token,
+                "chatRoomid", "room" + room.uid, "tuid", String.valueOf(room.uid), "giftId", "302", "giftNum", "1"));
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertTrue(texts(tracks).contains("Noa"));
+    }
+
     /** The texts shown under view. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

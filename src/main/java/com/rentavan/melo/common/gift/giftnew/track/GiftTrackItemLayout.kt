@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -53,8 +53,8 @@ class GiftTrackItemLayout @JvmOverloads constructor(
 
     /**
      * Main.immediate runs UI work inline when already on the main thread. SupervisorJob keeps one
-     * failed launch from cancelling the others. Once cancelled on detach, this scope starts no
-     * further launches.
+     * failed launch from cancelling the others. On detach its running launches are cancelled, and
+     * the close timer restarts on attach.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val binding = GiftTrackItemLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -98,9 +98,14 @@ class GiftTrackItemLayout @JvmOverloads constructor(
 
     var trackStateListener: TrackStateListener? = null
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (currentState == 1) scheduleFadeOut()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun updateNumber(roomGiftModel: RoomGiftModel, isCombo: Boolean) {
@@ -241,7 +246,7 @@ class GiftTrackItemLayout @JvmOverloads constructor(
             // With no picture URL, the bitmap is read from an asset named by giftId. On
             // IOException the drawable holds no bitmap.
             val bitmap: Bitmap? = try {
-                BitmapFactory.decodeStream(context.assets.open(roomGiftModel.giftId))
+                context.assets.open(roomGiftModel.giftId).use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -264,6 +269,7 @@ class GiftTrackItemLayout @JvmOverloads constructor(
         // previous gift.
         binding.avatars1.visibility = GONE; binding.avatars2.visibility = GONE; binding.avatars3.visibility = GONE
         binding.avatars4.visibility = GONE; binding.avatars5.visibility = GONE; binding.avatars6.visibility = GONE
+        binding.avatarsCountTv.visibility = GONE
         roomGiftModel.receiveUsers?.withIndex()?.forEach { (index, roomUser) ->
             if (index == 0) { binding.avatars1.visibility = VISIBLE; binding.avatars1.load(roomUser.appface) }
             if (index == 1) { binding.avatars2.visibility = VISIBLE; binding.avatars2.load(roomUser.appface) }
