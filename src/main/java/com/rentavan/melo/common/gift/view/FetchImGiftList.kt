@@ -36,7 +36,7 @@ suspend fun CoroutineScope.fetchImGiftList(
     downExecute.setTag(tag)
     // The caller's block runs after the defaults, so its settings apply last.
     block?.invoke(downExecute)
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(downExecute)
     downExecute.okHttpRequest.kType = typeOf<IMGiftBeanResponse>()
     val request = downExecute.buildRequest()
     val response =
