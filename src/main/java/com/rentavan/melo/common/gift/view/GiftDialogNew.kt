@@ -427,7 +427,7 @@ class GiftDialogNew(
         // exists when setBagGifts appends them. distinct keeps the first occurrence, so a server
         // tag with the same name keeps its earlier place.
         tagNames.add(StringUtils.getString(R.string.package_str))
-        tagNames = tagNames.distinct() as ArrayList<String>
+        tagNames = tagNames.distinct().toMutableList()
     }
 
     private fun isSpecialType(type: Int): Boolean {

@@ -208,4 +208,32 @@ public class GiftDialogNewTest {
         assertEquals("×1", ((TextView) teddy.findViewById(R.id.dialog_gift_item_unit)).getText().toString());
 
     }
+
+    /** A shop with no gift categories: the panel still opens, with the bag's tab. */
+    @Test
+    public void withNoGiftCategoriesThePanelStillShowsTheBagsTab() throws Exception {
+        openChat("nocat", 0);
+        BackendServer.Endpoint shop = server.endpoint("/social/gift/gift_list_v2");
+        server.on("/social/gift/gift_list_v2", params -> java.util.Map.of("list", List.of(), "tag_list", List.of()));
+        try {
+            Dialog panel = openPanel();
+            layOut(panel.getWindow().getDecorView());
+
+            List<String> tabs = new ArrayList<>();
+            collectTexts(panel.findViewById(R.id.dialog_gift_indicator), tabs);
+            assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.package_str)), tabs);
+        } finally {
+            server.on("/social/gift/gift_list_v2", shop);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
 }
