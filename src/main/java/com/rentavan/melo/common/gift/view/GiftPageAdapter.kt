@@ -253,13 +253,12 @@ class GiftPageAdapter(
                         rippleView.setInterpolator(SmoothInterpolator())
                         rippleView.start()
                         //播放连击动画
-                        mBinding.dialogGiftItemLottie.cancelAnimation()
                         // Clear old listeners first. Otherwise each combo tap on this view would
                         // add another listener, and all of them would fire at the end.
                         mBinding.dialogGiftItemLottie.removeAllAnimatorListeners()
+                        mBinding.dialogGiftItemLottie.cancelAnimation()
                         mBinding.dialogGiftItemLottie.setAnimation(R.raw.rotate_lot)
                         mBinding.dialogGiftItemLottie.repeatCount = 0
-                        mBinding.dialogGiftItemLottie.playAnimation()
                         mBinding.dialogGiftItemLottie.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
                                 mBinding.giftSelBg.visibility = View.GONE
@@ -288,12 +287,15 @@ class GiftPageAdapter(
 
                             override fun onAnimationCancel(animation: Animator) {
                                 //取消过程中进入
+                                isComboLottieIng = false
+                                isComboAnim = false
                             }
 
                             override fun onAnimationRepeat(animation: Animator) {
                                 mBinding.giftSelBg.visibility = View.GONE
                             }
                         })
+                        mBinding.dialogGiftItemLottie.playAnimation()
                         //记录连击位置
                         lastComboPosition = position
                     }
