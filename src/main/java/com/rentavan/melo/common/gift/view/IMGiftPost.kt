@@ -26,7 +26,7 @@ suspend inline fun CoroutineScope.postIMGift(url: String, tag: Any? = null, noin
     request.setGroup(this.coroutineContext.get(CoroutineExceptionHandler.Key))
     request.setTag(tag)
     setup?.invoke(request)
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
     // attach the expected result type to the request
     request.okHttpRequest.kType = typeOf<IMGiftBeanResponse>()
     val okHttpRequest: Request = request.buildRequest()
