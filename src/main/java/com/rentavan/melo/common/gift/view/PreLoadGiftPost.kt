@@ -27,7 +27,7 @@ suspend inline fun CoroutineScope.postPreLoadGiftList(url: String, tag: Any? = n
     request.setTag(tag)
     // Runs after the calls above, so its changes to the request come last.
     setup?.invoke(request)
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
     // attach the expected result type to the request
     request.okHttpRequest.kType = typeOf<GetGiftListResponse>()
     val okHttpRequest: Request = request.buildRequest()
