@@ -80,9 +80,11 @@ class FaceDetectionResultActivity : BaseActivityNew<ActivityFaceDetectionResultB
         }
         dialog = TwoButtonDialog(this)
         checkNotNull(dialog).setMessage(CommonUtils.getString(R.string.appface_verify_record_fail_result))
-        // The left button only dismisses the dialog; only the right one also closes the screen.
+        // The left button dismisses the dialog and restarts detection; only the right one also
+        // closes the screen.
         checkNotNull(dialog).setLeftButton(CommonUtils.getString(R.string.appface_verify_record_again)) {
             checkNotNull(dialog).dismiss()
+            startFaceDetection()
         }
         checkNotNull(dialog).setRightButton(CommonUtils.getString(R.string.exit)) {
             checkNotNull(dialog).dismiss()

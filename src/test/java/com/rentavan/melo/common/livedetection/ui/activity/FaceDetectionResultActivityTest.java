@@ -123,6 +123,28 @@ public class FaceDetectionResultActivityTest {
         assertFalse(server.state().profile.profileOf(account).realPersonVerified);
     }
 
+    @Test
+    public void recordingAgainAfterARefusedUploadChecksTheFaceAgain() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = woman(server, "face-again@example.com");
+        FrontCamera.show(FACE);
+        FaceDetectionResultActivity check = openFromWallet();
+        UserLoginInfo.getInstance().setToken("expired");
+        AppHost.run(Duration.ofSeconds(3));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+
+        // Signed in again, the user records again.
+        UserLoginInfo.getInstance().setToken(account.token);
+        retry.findViewById(R.id.two_button_left).performClick();
+        AppHost.run(Duration.ofSeconds(3));
+
+        assertTrue(check.isFinishing());
+        assertEquals(AppfaceAuthResultActivity.class.getName(),
+                shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.state().profile.profileOf(account).realPersonVerified);
+    }
+
     private static final class RuntimeText {
         static String get(int id) {
             return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
