@@ -47,6 +47,7 @@ class FaceCheckDialog(context0: Context, private val dialogListener: FaceCheckLi
                         // enabled-button styling below still applies. With countdown at 5, that
                         // happens on the fifth tick, about 4 s in.
                         this@launch.cancel()
+                        ticker.cancel()
                         findViewById<TextView>(R.id.dialog_auth_face_check_bt).setBackgroundResource(R.drawable.bg_dialog_sure)
                         findViewById<TextView>(R.id.dialog_auth_face_check_bt).setTextColor(CommonUtils.getColor(R.color.text_white))
                         findViewById<TextView>(R.id.dialog_auth_face_check_bt).setText(CommonUtils.getString(R.string.face_auth_check_new_bt))
@@ -82,7 +83,6 @@ class FaceCheckDialog(context0: Context, private val dialogListener: FaceCheckLi
 
     private fun onCancelClick(v: View) {
         isFinish = true
-        dialogListener?.onFinish(false)
         dismiss()
     }
 
@@ -103,5 +103,6 @@ class FaceCheckDialog(context0: Context, private val dialogListener: FaceCheckLi
         super.onDismissed()
         dialogListener?.onFinish(isFinish)
         countdownJob.cancel()
+        ticker.cancel()
     }
 }
