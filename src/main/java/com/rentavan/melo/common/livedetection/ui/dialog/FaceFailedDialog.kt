@@ -22,6 +22,7 @@ class FaceFailedDialog(
 ): BaseDialog(context0) {
 
     private val context = context0
+    private var resultReported = false
     init {
         setContentView(R.layout.dialog_auth_face_failed)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -74,17 +75,19 @@ class FaceFailedDialog(
     }
 
     /**
-     * onDismissed calls onCancel again, so closing here reports it twice.
+     * Reports onCancel here, so onDismissed does not report it again.
      */
     private fun onCloseClick(v: View) {
         dialogListener?.onCancel()
+        resultReported = true
         dismiss()
     }
     /**
-     * onDismissed follows with onCancel, so listeners see onConfirm then onCancel.
+     * Reports onConfirm only; onDismissed does not follow with onCancel.
      */
     private fun onSureClick(v: View) {
         dialogListener?.onConfirm("")
+        resultReported = true
         dismiss()
     }
 
@@ -96,10 +99,11 @@ class FaceFailedDialog(
     }
 
     /**
-     * Runs for every dismissal path, so onCancel arrives however the dialog closes.
+     * Runs for every dismissal path, so onCancel arrives for any close not already reported.
      */
     override fun onDismissed() {
         super.onDismissed()
-        dialogListener?.onCancel()
+        if (!resultReported) dialogListener?.onCancel()
+        resultReported = false
     }
 }
