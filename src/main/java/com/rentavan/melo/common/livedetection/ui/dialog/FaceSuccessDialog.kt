@@ -11,6 +11,7 @@ import listener.DialogListener
 class FaceSuccessDialog(context0: Context, private val dialogListener: DialogListener?): BaseDialog(context0) {
 
     private val context = context0
+    private var resultReported = false
     init {
         setContentView(R.layout.dialog_auth_success_tips)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -28,20 +29,25 @@ class FaceSuccessDialog(context0: Context, private val dialogListener: DialogLis
     }
 
     /**
-     * Every dismiss reports onCancel. The sure button therefore yields onConfirm then onCancel,
-     * and the cancel button yields onCancel twice.
+     * A dismiss reports onCancel only when no button has already reported a result,
+     * so each close yields exactly one callback.
      */
     override fun dismiss() {
         super.dismiss()
-        dialogListener?.onCancel()
+        if (!resultReported) {
+            dialogListener?.onCancel()
+        }
+        resultReported = false
     }
 
     private fun onCancelClick(v: View) {
+        resultReported = true
         dialogListener?.onCancel()
         dismissIfShowing()
     }
 
     private fun onSureClick(v: View) {
+        resultReported = true
         dialogListener?.onConfirm("")
         dismissIfShowing()
     }
