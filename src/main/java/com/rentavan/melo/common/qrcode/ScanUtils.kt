@@ -31,7 +31,7 @@ object ScanUtils {
                 param("action", action)
             }.await().let { response ->
                 if (response.code == 200) {
-                    response.data?.let { callBack.onSuccess(it) }
+                    response.data?.let { callBack.onSuccess(it) } ?: callBack.onFailure(response.msg)
                 } else {
                     callBack.onFailure(response.msg)
                 }
