@@ -100,8 +100,10 @@ class ShopActivity : ShopBaseActivity() {
         if (pagerAdapter != null) {
             binding?.viewPager?.let { pager ->
                 val index = pager.currentItem
-                val child = pagerAdapter?.getItem(index) as ShopChildFragment
-                child.refreshData() //界面重置可见时,刷新数据
+                if (index < fragments.size) {
+                    val child = pagerAdapter?.getItem(index) as ShopChildFragment
+                    child.refreshData() //界面重置可见时,刷新数据
+                }
             }
             return
         }
@@ -184,7 +186,9 @@ class ShopActivity : ShopBaseActivity() {
         // When defaulPage is already the current item, no onPageSelected fires, so the header
         // scroll container is also set directly on the next line.
         binding?.viewPager?.setCurrentItem(defaulPage, false)
-        binding?.headerViewPager?.setCurrentScrollableContainer(fragments[defaulPage] as HeaderScrollHelper.ScrollableContainer)
+        if (defaulPage < fragments.size) {
+            binding?.headerViewPager?.setCurrentScrollableContainer(fragments[defaulPage] as HeaderScrollHelper.ScrollableContainer)
+        }
     }
 
     /**

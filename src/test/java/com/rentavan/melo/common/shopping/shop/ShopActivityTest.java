@@ -130,4 +130,24 @@ public class ShopActivityTest {
         assertEquals(100, account.coins);
         assertEquals("Buy", status(row(shop, R.id.shop_view_pager, "Roadster")));
     }
+
+    @Test
+    public void aShopWithNoTabsOpensAndComesBackWithoutCrashing() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        signIn(server, 500);
+        java.util.List<backend.ShopEndpoints.Kind> kinds = new java.util.ArrayList<>(server.state().shop.kinds);
+        server.state().shop.kinds.clear();
+        try {
+            ActivityController<ShopActivity> controller = Robolectric.buildActivity(ShopActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class)).setup();
+            settle(controller.get());
+            assertEquals(0, ((ViewPager) controller.get().findViewById(R.id.shop_view_pager)).getAdapter().getCount());
+
+            controller.pause().resume();
+            settle(controller.get());
+            assertEquals(false, controller.get().isFinishing());
+        } finally {
+            server.state().shop.kinds.addAll(kinds);
+        }
+    }
 }
