@@ -38,6 +38,7 @@ internal class ShopListPartCarAdapter(private val pageType:Int, data: List<ShopI
                 tvTime.text = item.price_info?.format_date
                 ImageLoaderHolder.getInstance().loadImage(ivAppfacePre, item.preview, null, R.drawable.ic_placeholder_party, null, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 0)
                 bindStatusButton(statusBtn, helper.adapterPosition, item, mData, this@ShopListPartCarAdapter)
+                ivAppfacePre.setOnClickListener(null)
                 item.animInfo?.let { animInfo ->
                     val content = AppCfgDownloadManager.getAnimPath(animInfo.animId)
                     // An empty animation path counts as no animation, so only items with a
