@@ -123,7 +123,9 @@ public abstract class ActivityStack {
 		WeakReference<Activity> weakReference;
 		while (true) {
 			weakReference = getFirstActivityRef();
-			if (weakReference != null && weakReference.get() != activity) {
+			if (weakReference != null && weakReference.get() == null) {
+				activityStack.remove(0);
+			} else if (weakReference != null && weakReference.get() != activity) {
 				finishActivity(weakReference);
 			} else {
 				return;
