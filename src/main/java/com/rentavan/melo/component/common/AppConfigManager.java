@@ -472,7 +472,9 @@ public class AppConfigManager {
                     UserLoginInfo.getInstance().setMsg_allowlist(AppConfigManager.this.initSyncBean.getMsg_allowlist());
                     UserLoginInfo.getInstance().setPopularityJump(AppConfigManager.this.initSyncBean.getScore_center_uri_type());
                     UserLoginInfo.getInstance().setIsNobleHidden(AppConfigManager.this.initSyncBean.is_noble_hidden());
-                    UserLoginInfo.getInstance().setHiddenEffectGuideRoute(new JumpBean(AppConfigManager.this.initSyncBean.getHidden_effect_guide_route().getUri_type(), AppConfigManager.this.initSyncBean.getHidden_effect_guide_route().getUri_param()));
+                    if (AppConfigManager.this.initSyncBean.getHidden_effect_guide_route() != null) {
+                        UserLoginInfo.getInstance().setHiddenEffectGuideRoute(new JumpBean(AppConfigManager.this.initSyncBean.getHidden_effect_guide_route().getUri_type(), AppConfigManager.this.initSyncBean.getHidden_effect_guide_route().getUri_param()));
+                    }
                     UserLoginInfo.getInstance().setLucky_data_info(AppConfigManager.this.initSyncBean.getLucky_data_info());
                 }
             }
