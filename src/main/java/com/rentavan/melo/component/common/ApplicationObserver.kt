@@ -66,6 +66,7 @@ class ApplicationObserver private constructor() : LifecycleObserver {
     }
 
     fun startStayTask() {
+        stayTaskJob?.cancel()
         stayTaskJob = MainScope().launch(Dispatchers.Main) {
             while (isActive) {
                 delay(TIME_STAY)
