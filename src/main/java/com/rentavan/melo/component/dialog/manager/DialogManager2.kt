@@ -275,11 +275,11 @@ class DialogManager2 private constructor() {
                     }.await()
                     var beans = response.data
                     if (beans != null) {
+                        // The queue advances once, when the last guide shown closes.
+                        var shown = 0
                         for (guid in beans) {
-                            // An entry with empty data shows nothing and advances the queue
-                            // directly.
+                            // An entry with empty data shows nothing and is skipped.
                             if (TextUtils.isEmpty(guid.data)) {
-                                onDialogDismissed(activity)
                                 continue
                             }
                             when (guid.type) {
@@ -296,9 +296,10 @@ class DialogManager2 private constructor() {
                                             bean
                                         )
                                     guideDialog.setOnDismissListener { _ ->
-                                        onDialogDismissed(activity)
+                                        if (--shown == 0) onDialogDismissed(activity)
                                     }
                                     guideDialog.show()
+                                    shown++
                                 }
 
                                 3, 4 -> {
@@ -315,20 +316,21 @@ class DialogManager2 private constructor() {
                                     if (imgs.imgs == null || imgs
                                             .imgs!!.size < 3
                                     ) {
-                                        onDialogDismissed(activity)
                                         continue
                                     }
                                     val imgsDialog =
                                         GuidImgsDialog(activity, imgs)
                                     imgsDialog.setOnDismissListener { _ ->
-                                        onDialogDismissed(activity)
+                                        if (--shown == 0) onDialogDismissed(activity)
                                     }
                                     imgsDialog.show()
+                                    shown++
                                 }
 
-                                else -> onDialogDismissed(activity)
+                                else -> continue
                             }
                         }
+                        if (shown == 0) onDialogDismissed(activity)
                     } else {
                         // A null list advances the queue at once.
                         onDialogDismissed(activity)
