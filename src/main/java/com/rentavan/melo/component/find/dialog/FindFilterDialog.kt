@@ -70,7 +70,6 @@ class FindFilterDialog(context: Context) : FullScreenDialogBase(context) {
             it.layoutManager = GridLayoutManager(context, 3)
         }
 
-        viewBinding.rvAge.addItemDecoration(GridSpacingItemDecoration(3, 8, 0, 8))
         viewBinding.rvArea.addItemDecoration(GridSpacingItemDecoration(3, 8, 0, 8))
         viewBinding.rvArea.let {
             it.layoutManager = GridLayoutManager(context, 3)
