@@ -43,7 +43,7 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
 
     /**
      * This holds the player of the most recently bound type 5 row. The attach, detach and recycle
-     * hooks act on this one reference, not on the holder they receive.
+     * hooks act on the player of the holder they receive.
      */
     private var videoPlayView: SimpleVideoPlayView? = null
 
@@ -375,34 +375,37 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder.itemViewType == 5) {
-            if (videoPlayView?.isPlaying==true) {
-                videoPlayView?.stopPlay()
+            val player = holder.getView<SimpleVideoPlayView>(R.id.video_view)
+            if (player?.isPlaying==true) {
+                player.stopPlay()
             }
 
         }
     }
 
     /**
-     * Stops playback and drops the reference so no view from a recycled holder is kept. Later
-     * hooks then do nothing until a type 5 row is bound again.
+     * Stops the recycled holder's playback and drops the reference if it points at that player,
+     * so no view from a recycled holder is kept.
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder.itemViewType == 5) {
-            videoPlayView?.stopPlay()
-            videoPlayView = null
+            val player = holder.getView<SimpleVideoPlayView>(R.id.video_view)
+            player?.stopPlay()
+            if (videoPlayView === player) {
+                videoPlayView = null
+            }
         }
 
     }
 
     /**
-     * Resumes the video that detaching stopped. After a recycle the reference is null, so nothing
-     * plays until the next bind.
+     * Resumes the video of the attached holder that detaching stopped.
      */
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         if (holder.itemViewType == 5) {
-            videoPlayView?.reStartPlay()
+            holder.getView<SimpleVideoPlayView>(R.id.video_view)?.reStartPlay()
         }
 
     }
