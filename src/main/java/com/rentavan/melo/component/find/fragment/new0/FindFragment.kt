@@ -39,6 +39,8 @@ class FindFragment : Fragment() {
 
     /** The users shown, as the server last answered. */
     private val users = ArrayList<RecommendUser?>()
+    /** Counts the list requests; only the answer to the latest one is shown. */
+    private var loadSeq = 0
     private lateinit var adapter: FindChildNewAdapter
     private var emptyView: TextView? = null
 
@@ -131,6 +133,7 @@ class FindFragment : Fragment() {
 
     /** Asks the server for the recommended users of the area and shows them. */
     fun loadUsers() {
+        val seq = ++loadSeq
         val params = CommonUtils.getCommonParams()
         params["area"] = area
         params["age"] = age
@@ -140,13 +143,13 @@ class FindFragment : Fragment() {
             RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(MatchCountryResponse::class.java) {
                 override fun onFailure(throwable: Throwable) {
-                    if (view == null) return
+                    if (view == null || seq != loadSeq) return
                     CommonUtils.showToast(R.string.fail_to_net)
                     showUsers(null)
                 }
 
                 override fun onSuccess(httpResponse: HttpBaseResponse) {
-                    if (view == null) return
+                    if (view == null || seq != loadSeq) return
                     showUsers((httpResponse as MatchCountryResponse).data)
                 }
             })
