@@ -104,4 +104,25 @@ public class FindStartGirlActivityTest {
         assertEquals("You already follow this user", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, follow.getVisibility());
     }
+
+    @Test
+    public void aFollowedStarGirlsCardKeepsItsFollowButtonHiddenWhenBoundAgain() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("star3-me@example.com");
+        me.sex = 1;
+        BackendState.Account ivy = server.state().addAccount("star3-ivy@example.com");
+        ivy.nickname = "Ivy";
+        ivy.sex = 2;
+        FindStartGirlActivity page = open(me);
+        RecyclerView list = page.findViewById(R.id.meet_list);
+        layout(list);
+        FindFilterDialogTest.forgetLastTap();
+        row(list, R.id.item_meet_name, "Ivy").findViewById(R.id.item_meet_follow2).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        // The list binds its cards again, as it does when the next page arrives.
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        assertEquals(View.GONE, row(list, R.id.item_meet_name, "Ivy").findViewById(R.id.item_meet_follow2).getVisibility());
+    }
 }

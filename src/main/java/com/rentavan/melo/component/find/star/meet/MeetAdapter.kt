@@ -145,6 +145,7 @@ class MeetAdapter( private val activity: FragmentActivity,
         // Overwritten on every bind, so it holds the icon of the most recently bound unfollowed
         // card.
         currentFollowView = targetIcon
+        targetIcon.setTag(R.id.item_meet_follow, item)
 
         targetIcon.setOnClickListener(ClickListenerWrapper {
             requestFollow(item.uid, targetIcon)
@@ -235,10 +236,12 @@ class MeetAdapter( private val activity: FragmentActivity,
     private fun bindPhotos(helper: BaseViewHolder, item: DiscoverMatchResponse.DiscoverData.DiscoverBean) {
         val photo = item.photo
         if (photo.isNullOrEmpty()) {
+            helper.getView<ViewPager2>(R.id.vp_card).adapter = null
+            helper.getView<RecyclerView>(R.id.rv_photo).adapter = null
             return
         }
         // The first photo is marked selected on every bind.
-        photo[0].select = 1
+        photo.forEachIndexed { index, startPhoto -> startPhoto.select = if (index == 0) 1 else 0 }
         val vpCard = helper.getView<ViewPager2>(R.id.vp_card)
         val rlVpCard = helper.getView<FrameLayout>(R.id.vp_card_parent)
         val radius = DimenUtils.dp2px(16F)
@@ -261,13 +264,17 @@ class MeetAdapter( private val activity: FragmentActivity,
         val rvPhoto = helper.getView<RecyclerView>(R.id.rv_photo)
         val photoAdapter = StartPhotoAdapter(photo)
         val callback = PhotoPageChangeCallback(rvPhoto, this, photoAdapter, item)
+        (vpCard.getTag(R.id.vp_card) as? ViewPager2.OnPageChangeCallback)?.let { vpCard.unregisterOnPageChangeCallback(it) }
+        vpCard.setTag(R.id.vp_card, callback)
         vpCard.registerOnPageChangeCallback(callback)
 
         rvPhoto.setHasFixedSize(true)
         val context = rvPhoto.context
         rvPhoto.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvPhoto.adapter = photoAdapter
-        rvPhoto.addItemDecoration(PhotoItemDecoration())
+        if (rvPhoto.itemDecorationCount == 0) {
+            rvPhoto.addItemDecoration(PhotoItemDecoration())
+        }
         
         photoAdapter.setOnItemClickListener { adapter, view, position ->
             selectPhoto(photoAdapter, photo, position)
@@ -448,6 +455,14 @@ class MeetAdapter( private val activity: FragmentActivity,
             !it.channel_name.isNullOrEmpty() && item.online_type == 3
         }
 
+        // A reused holder first leaves the connection and video of its previous bind.
+        (liveTextureView.getTag(R.id.live_texture_view) as? RtcConnection)?.let { old ->
+            AgoraManager.getInstance().leaveConnection(old)
+            rtcConnections.remove(old)
+            liveTextureView.setTag(R.id.live_texture_view, null)
+        }
+        liveTextureView.removeAllViews()
+
         client?.let {
             // Recorded per uid so the live-area click can tell whether this card had a usable
             // client.
@@ -460,6 +475,7 @@ class MeetAdapter( private val activity: FragmentActivity,
                 localUid = it.uid?.plus(0) ?: 0
             }
             rtcConnections.add(rtcConnection)
+            liveTextureView.setTag(R.id.live_texture_view, rtcConnection)
 
 
             MainScope().launch {
@@ -514,6 +530,8 @@ class MeetAdapter( private val activity: FragmentActivity,
     }
 
     class FollowResponseHandler(private val followView: ImageView, responseClass: Class<HttpBaseResponse>) : JSONHttpResponseHandler<Any>(responseClass) {
+        private val followItem = followView.getTag(R.id.item_meet_follow) as? DiscoverMatchResponse.DiscoverData.DiscoverBean
+
         override fun onFailure(throwable: Throwable) {
             CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net))
         }
@@ -523,6 +541,7 @@ class MeetAdapter( private val activity: FragmentActivity,
             // message.
             if (response.result == 1) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.follow_success))
+                followItem?.isFollow = 1
                 followView.visibility = View.GONE
             } else {
                
@@ -539,13 +558,16 @@ class MeetAdapter( private val activity: FragmentActivity,
         super.onViewDetachedFromWindow(holder)
 
         // 清理轮播图相关资源
-        photoPagerAdapter?.clearFragments()
+        (holder.itemView.findViewById<ViewPager2>(R.id.vp_card)?.adapter as? StartPhotoPagerAdapter)?.clearFragments()
 
         // 释放RTC连接，避免连接泄露
-        rtcConnections.forEach { connection ->
-            AgoraManager.getInstance().leaveConnection(connection)
+        holder.itemView.findViewById<FrameLayout>(R.id.live_texture_view)?.let { view ->
+            (view.getTag(R.id.live_texture_view) as? RtcConnection)?.let { connection ->
+                AgoraManager.getInstance().leaveConnection(connection)
+                rtcConnections.remove(connection)
+            }
+            view.setTag(R.id.live_texture_view, null)
         }
-        rtcConnections.clear()
         
         // 释放RTC相关View和资源
         holder.itemView.findViewById<FrameLayout>(R.id.live_texture_view)?.removeAllViews()
