@@ -48,6 +48,7 @@ class MeetViewModel(context: Application) : ErrorViewModel(context) {
                 // them apart.
                 val code = if (refresh) 0 else -999
                 val msg = CommonUtils.getStringFromRes(R.string.fail_to_net)
+                if (!refresh) page--
 
                 errorMsg.postValue(ErrorMsg(code, msg))
             }
