@@ -26,6 +26,8 @@ class GameHandlerProviderImp {
 
     private var callbackRef: WeakReference<(Int) -> Unit>? = null
 
+    private var callback: ((Int) -> Unit)? = null
+
 
     // 根据游戏ID返回对应场景下的显示状态配置
     fun findGameViewStatus(scene:Int, gameID: Int): GameViewStatus? {
@@ -87,10 +89,10 @@ class GameHandlerProviderImp {
     }
 
     fun loadGameConfig(result: ((Int) -> Unit)) {
-        // Only a weak reference is kept, so a callback with no other strong reference may be
-        // collected before the request returns and never fire. Each call replaces the previous
-        // callback.
+        // A strong reference to the callback is kept so it still fires when the request returns.
+        // Each call replaces the previous callback.
         callbackRef = WeakReference(result)
+        callback = result
         // Cached games are reported at once, so the callback can run twice: now with the old
         // count, then after the refresh.
         if (gamesById.size > 0) {
@@ -107,7 +109,7 @@ class GameHandlerProviderImp {
             r.data?.games_list?.forEach { b ->
                 gamesById[b.game_id] = b
             }
-            callbackRef?.get()?.invoke(gamesById.size)
+            callback?.invoke(gamesById.size)
         }.catch { }
 
     }
