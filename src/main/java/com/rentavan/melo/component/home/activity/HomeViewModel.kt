@@ -87,6 +87,7 @@ class HomeViewModel : ViewModel() {
             }.await()
 
             if (res != null) {
+                val forceRestart = isForceRestartNeeded(res.data.get_force(), res.data)
                 CacheHolder.getInstance().put("cfg" + UserLoginInfo.getInstance().uid, res)
                 LoginHelper.getInstance().saveConfig(res.data)
 
@@ -94,7 +95,7 @@ class HomeViewModel : ViewModel() {
                     PreloadAdxImages(res).run()
                 }
 
-                if (isForceRestartNeeded(res.data.get_force(), res.data)) {
+                if (forceRestart) {
                     ViewUtils.showToast(ViewUtils.getString(R.string.restart_tips))
                     // The 2000 ms delay leaves the restart toast on screen before the process is
                     // killed.
@@ -193,7 +194,9 @@ class HomeViewModel : ViewModel() {
             val map: Map<String, Any> = JsonUtils.fromJson<Map<String, Any>>(JsonUtils.toJson(payBean), HashMap<String, Any>().javaClass)
             val cfgMap: Map<String, Any> = JsonUtils.fromJson<Map<String, Any>>(JsonUtils.toJson(lastCfg?.data), map.javaClass)
             for (key in compStr) {
-                // A forced key that is null or blank in the cached config always forces a restart.
+                // A forced key that is null or blank in the new config never forces a restart; one
+                // that is null or blank only in the cached config does.
+                if (map[key] == null || "" + map[key] == "") continue
                 if (cfgMap[key] == null) return true
                 if ("" + cfgMap[key] == "") return true
                 // Otherwise a restart is needed only when the new value is non-blank and differs,
