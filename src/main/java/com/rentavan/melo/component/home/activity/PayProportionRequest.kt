@@ -35,7 +35,7 @@ suspend fun postPayProportion(
     // Block runs after path, method, exception handler and tag are set, so any setter it calls
     // overrides those values.
     block?.invoke(request)
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request.request)
     RequestTypes.setKType(request.getOkHttpRequest(), typeOf<PayProportionResponse>())
     val okRequest = request.buildRequest()
     val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
