@@ -261,7 +261,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.dialog_signin_btn:
                 // 签到
-                String day = signList.getToday() + "";
+                String day = signList.getToday() != null ? signList.getToday() + "" : null;
                 if (day != null) {
                     int dayno = Integer.parseInt(day);
                     if (dayno < signRewards.size()) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
+import com.rentavan.melo.data.bean.http.sign.SignListBean;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
 import org.junit.Test;
@@ -113,5 +114,17 @@ public class SignInDialogTest {
         AppHost.run(Duration.ofSeconds(2));
         assertFalse(first.isShowing());
         assertEquals(View.GONE, first.findViewById(R.id.dialog_signin_ok_Layout).getVisibility());
+    }
+
+    @Test
+    public void signingInOnAGridWithNoDaySetClosesTheDialog() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        signIn(server, "home-noday@example.com");
+        HomeActivity home = openHome();
+
+        SignInDialog dialog = new SignInDialog(home, new SignListBean());
+        dialog.show();
+        dialog.findViewById(R.id.dialog_signin_btn).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
