@@ -32,6 +32,8 @@ public class SignInDialogAdapter extends BaseQuickAdapter<SignRewardOld, BaseVie
         ImageView icon = helper.getView(R.id.item_signin_icon);
         if (value != null && !TextUtils.isEmpty(value.getIcon())) {
             ImageHelper.loadDefault(icon, value.getIcon());
+        } else {
+            icon.setImageDrawable(null);
         }
         // A claimed day shows "Claimed" and is drawn as selected.
         boolean claimed = value != null && value.getStatus() != null && value.getStatus() == 1;
