@@ -54,6 +54,10 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() != 1) {
+                    CommonUtils.showToast(TextUtils.isEmpty(response.getMsg()) ? CommonUtils.getString(R.string.fail_to_net) : response.getMsg());
+                    return;
+                }
                 Intent intent = new Intent(AttentionActivity.this, HomeActivity.class);
                 AttentionActivity.this.startActivity(intent);
                 AttentionActivity.this.finish();

@@ -18,6 +18,7 @@ import host.AppHost;
 import host.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +69,38 @@ public class AttentionActivityTest {
         assertEquals(followedBefore + 1, me.following.size());
         assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFollowTheServerRefusesKeepsThePageAndShowsWhy() throws Exception {
+        BackendState state = AppHost.startBackend().state();
+        long n = System.nanoTime();
+        BackendState.Account me = state.addAccount("me" + n + "@example.com");
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setLogin(true);
+        BackendState.Account ann = state.addAccount("ann" + n + "@example.com");
+        for (BackendState.Account other : state.accountsByEmail.values()) {
+            if (other != me && other != ann) {
+                me.following.add(other.uid);
+            }
+        }
+
+        AttentionActivity page = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        RecyclerView grid = page.findViewById(R.id.activity_attention_recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 470);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Ann leaves before the follow is sent: the server refuses it.
+        synchronized (state) {
+            state.accountsByEmail.remove(ann.email);
+        }
+        page.findViewById(R.id.activity_attention_btn_ok).performClick();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertEquals("User not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 }
