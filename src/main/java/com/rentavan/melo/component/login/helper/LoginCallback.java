@@ -125,7 +125,9 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         if (loginHelper.retryCount < loginHelper.maxRetries) {
             ThreadUtils.postDelayed(new RetryOnException(this), loginHelper.retryDelayMillis);
         } else {
-            loginHelper.listener.dismissLoading();
+            if (loginHelper.listener != null) {
+                loginHelper.listener.dismissLoading();
+            }
             CommonUtils.showToast(R.string.im_login_exception);
             AppLog.getInstance().error(exception.toString());
         }
