@@ -91,7 +91,7 @@ class LoginMethodPanel(
         // Only a local config keeps the other area's space as INVISIBLE when it is empty; a remote
         // config with no other methods collapses it with GONE.
         val otherVisibility = when {
-            other.isNotEmpty() -> View.VISIBLE
+            otherContainer.childCount > 0 -> View.VISIBLE
             !config.remote -> View.INVISIBLE
             else -> View.GONE
         }
