@@ -32,7 +32,7 @@ import config.ConfigSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -819,8 +819,8 @@ class AppRecentHandler {
     }
 
     /**
-     * Clears all caches and callbacks and unregisters observers. The scope is cancelled, so
-     * coroutines launched later from this instance do not run. cacheLoadPending is not re-armed.
+     * Clears all caches and callbacks and unregisters observers. Running coroutines are cancelled,
+     * but the scope stays usable for later launches. cacheLoadPending is not re-armed.
      */
     fun reset() {
 
@@ -837,7 +837,7 @@ class AppRecentHandler {
         lastRefreshTime = 0
         observersRegistered.set(false)
         setObservers(false)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
