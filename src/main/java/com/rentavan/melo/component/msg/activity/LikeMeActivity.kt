@@ -47,6 +47,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
 
     private var page = 1
     private var hasMore = true
+    private var pageBeforeRefresh = 1
 
     override fun createViewBinding(): ActivityLikeMeBinding {
         return ActivityLikeMeBinding.inflate(layoutInflater)
@@ -64,6 +65,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
 
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
+                pageBeforeRefresh = page
                 page = 1
                 hasMore = true
                 getLikeMeData(true)
@@ -146,9 +148,9 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
                 }
                 it.list?.takeIf { it.isNotEmpty() }?.let {
                     likeMeList.addAll(it)
-                    adapter.notifyDataSetChanged()
                 }
-                hasMore = likeMeList.isNotEmpty()
+                adapter.notifyDataSetChanged()
+                hasMore = !it.list.isNullOrEmpty()
                 mBinding.refreshLayout.apply {
                     finishRefresh()
                     if (hasMore) {
@@ -163,6 +165,7 @@ class LikeMeActivity : BaseActivityNew<ActivityLikeMeBinding>() {
                 mBinding.refreshLayout.apply {
                     if (isRefresh) {
                         finishRefresh(false)
+                        page = pageBeforeRefresh
                     } else {
                         finishLoadMore(false)
                         // Undo the increment from onLoadMore so the next load-more asks for the

@@ -6,8 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import host.AppHost;
 import host.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class LikeMeActivityTest {
@@ -58,5 +61,47 @@ public class LikeMeActivityTest {
         }
         assertEquals("[Bea, Ada]", names.toString());
         assertEquals(View.GONE, screen.findViewById(R.id.like_me_empty).getVisibility());
+    }
+
+    @Test
+    public void aRefreshThatFailsKeepsThePagesSoLoadingMoreAddsNoRowTwice() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("likeme-many@example.com");
+        me.sex = 1;
+        for (int i = 0; i < 25; i++) {
+            BackendState.Account fan = server.state().addAccount("likeme-many-" + i + "@example.com");
+            fan.nickname = "Fan " + i;
+            server.state().social.like(fan, me);
+        }
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(me.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+
+        LikeMeActivity screen = Robolectric.buildActivity(LikeMeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeMeActivity.class)).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        SmartRefreshLayout refresh = screen.findViewById(R.id.like_me_refresh);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.like_me_list)).getAdapter();
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(25, adapter.getData().size());
+
+        String path = "/social/recommend/getWhoLikeMeList";
+        BackendServer.Endpoint whoLikesMe = server.endpoint(path);
+        server.on(path, params -> {
+            throw new IllegalStateException("the server is down");
+        });
+        try {
+            assertTrue(refresh.autoRefresh());
+            AppHost.run(Duration.ofSeconds(2));
+        } finally {
+            server.on(path, whoLikesMe);
+        }
+        assertEquals(25, adapter.getData().size());
+
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(25, adapter.getData().size());
     }
 }
