@@ -305,7 +305,7 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
     }
 
     private fun formatCountdown(realTime: Long, tv: TextView?) {
-        var realTime1 = realTime
+        var realTime1 = if (realTime < 0) 0L else realTime
         // 去掉整天部分
         realTime1 -= (realTime1 / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
         // 计算时、分、秒
