@@ -30,11 +30,11 @@ class LevelUpDialog(
     }
 
     /**
-     * closeDialog goes through dismiss, which calls onDismiss again after this one.
+     * Closes through the base dismiss, so onDismiss is delivered only once, here.
      */
     private fun onCloseClick(view: View) {
         dialogListener?.onDismiss()
-        closeDialog()
+        super.dismiss()
     }
 
     fun closeDialog() {
@@ -73,11 +73,18 @@ class LevelUpDialog(
         )
     }
 
-    /** The dialog answering callback: confirmed, or cancelled when it closes. */
+    /** The dialog answering callback: confirmed, or cancelled when it closes without confirming. */
     constructor(context: Context, level: String, appface_f: String?, appface_t: String?, callback: callback.ResultCallback) :
         this(context, level, appface_f ?: "", appface_t ?: "", object : DialogListener {
-            override fun onConfirm(inputStr: String) = callback.onConfirm()
-            override fun onDismiss() = callback.onCancel("")
+            private var confirmed = false
+            override fun onConfirm(inputStr: String) {
+                confirmed = true
+                callback.onConfirm()
+            }
+            override fun onDismiss() {
+                if (!confirmed) callback.onCancel("")
+                confirmed = false
+            }
         })
 
     fun display() {
