@@ -304,6 +304,7 @@ class WantToKnowActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        contactIdChannel.cancel()
         super.onDestroy()
     }
 
