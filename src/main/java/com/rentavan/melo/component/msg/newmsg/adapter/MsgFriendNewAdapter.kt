@@ -76,6 +76,7 @@ class MsgFriendNewAdapter(model: List<CloseFriends>) : BaseQuickAdapter<CloseFri
                 helper.getView<TextView>(R.id.item_bt_str).text = ResourceUtils.getString(R.string.gudide_live_item_follow)
             }
         }else{
+            helper.getView<SimpleMarqueeView>(R.id.item_bt_str_marquee).visibility = View.GONE
             helper.getView<TextView>(R.id.item_bt_str).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.item_bt_str).text = ResourceUtils.getString(R.string.guide_chat)
         }
