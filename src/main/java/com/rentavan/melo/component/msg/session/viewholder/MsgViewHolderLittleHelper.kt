@@ -54,6 +54,8 @@ class MsgViewHolderLittleHelper : MsgViewHolderBase() {
             val jumpBeans =
                 attachment.jump_data?.content_jump_list ?: arrayListOf()
             bindContent(content1, jumpBeans)
+        } else {
+            contentTv.text = ""
         }
         // 顶部图片
         val imgEntity = attachment.img_data
@@ -75,6 +77,8 @@ class MsgViewHolderLittleHelper : MsgViewHolderBase() {
                     topIv.setOnClickListener(SafeClickListener {
                         openTopImage(attachment, it)
                     })
+                } else {
+                    topIv.setOnClickListener(null)
                 }
             }
         } else {
