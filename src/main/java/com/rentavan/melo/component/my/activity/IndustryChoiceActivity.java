@@ -81,10 +81,9 @@ public class IndustryChoiceActivity extends BaseActivity implements OnClickListe
         }
         adapter.notifyDataSetChanged();
         tradeName = industries.get(position).getName();
-        // The id to submit comes from the row position, not getTrade_id(). Tapping the third row
-        // (position 2) gives 3, and the save button shows only if that differs from
-        // originalTradeId.
-        tradeId = position + 1;
+        // The id to submit is the tapped row's getTrade_id(), and the save button shows only if
+        // that differs from originalTradeId.
+        tradeId = current_tradeId;
         if (tradeId == originalTradeId) {
           saveView.setVisibility(View.GONE);
         } else {

@@ -65,6 +65,24 @@ public class IndustryChoiceActivityTest {
     }
 
     @Test
+    public void anIndustryIsSavedByItsServerIdNotItsRow() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = signIn(server, "industry-id@example.com");
+        server.state().editProfile.trades.put(9, "Law");
+        try {
+            IndustryChoiceActivity page = open(1);
+            ((ListView) page.findViewById(R.id.listview_industry)).performItemClick(null, 4, 4); // Law
+            page.findViewById(R.id.top_right_text).performClick();
+            AppHost.run(Duration.ofSeconds(1));
+
+            assertEquals(9, server.state().editProfile.profileOf(account).trade);
+            assertTrue(page.isFinishing());
+        } finally {
+            server.state().editProfile.trades.remove(9);
+        }
+    }
+
+    @Test
     public void choosingTheCurrentIndustryAgainOffersNoSave() throws Exception {
         signIn(AppHost.startBackend(), "industry-same@example.com");
         IndustryChoiceActivity page = open(2);
