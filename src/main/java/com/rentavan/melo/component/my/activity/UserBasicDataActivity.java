@@ -64,9 +64,11 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
      */
     public boolean isBirthdayChanged() {
         String format = birthdayText.getText().toString();
-        // Counts as unchanged when no original birthday was passed in, so a birthday is only saved
-        // if one already existed.
-        return !TextUtils.isEmpty(originalBirthday) && !originalBirthday.equals(format);
+        // When no original birthday was passed in, any picked birthday counts as a change.
+        if (TextUtils.isEmpty(originalBirthday)) {
+            return !TextUtils.isEmpty(format);
+        }
+        return !originalBirthday.equals(format);
     }
 
     /**
@@ -134,9 +136,9 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
                     if (resultIntent == null) {
                         resultIntent = new Intent();
                     }
-                    // Reads the field at response time, not the value that was sent; this text
-                    // becomes the cached nickname and the "updatename" extra.
-                    String name = usernameEditText.getText().toString();
+                    // Uses the value that was sent; this text becomes the cached nickname and
+                    // the "updatename" extra.
+                    String name = nickname;
                     UserLoginInfo.getInstance().setNickname(name);
                     resultIntent.putExtra("updatename", name);
                     if (pendingRequests == 0) {

@@ -83,6 +83,24 @@ public class UserBasicDataActivityTest {
     }
 
     @Test
+    public void aFirstBirthdayPickedIsSaved() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = signIn(server, "first-birthday@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBasicDataActivity.class)
+                .putExtra("name", account.nickname)
+                .putExtra("numid", (int) account.uid)
+                .putExtra("userSex", account.sex);
+        UserBasicDataActivity page = Robolectric.buildActivity(UserBasicDataActivity.class, intent).setup().get();
+
+        pickBirthday(page, 1996, 0, 15);
+        page.findViewById(R.id.top_right_text).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("1996-01-15", server.state().profile.profileOf(account).birthday);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aBirthdayUnder18IsRefusedByTheServerAndThePageStaysOpen() throws Exception {
         BackendServer server = AppHost.startBackend();
         BackendState.Account account = signIn(server, "young@example.com");
