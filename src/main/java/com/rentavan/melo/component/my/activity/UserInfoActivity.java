@@ -1099,9 +1099,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(HttpBaseResponse httpBaseResponse) {
                         if (httpBaseResponse == null || httpBaseResponse.getResult() != 1) {
-                            if (httpBaseResponse.getResult() == -5) {
+                            if (httpBaseResponse != null && httpBaseResponse.getResult() == -5) {
                                 LiveRoomLauncher.onChatLimited("msg_chat");
-                            } else if (httpBaseResponse.getResult() == 33) {
+                            } else if (httpBaseResponse != null && httpBaseResponse.getResult() == 33) {
                                 PortraitAuthDialog dialog = new PortraitAuthDialog(UserInfoActivity.this, new DialogListener() {
                                     @Override
                                     public void onCancel() {
@@ -1113,7 +1113,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 });
                                 dialog.showIfNotShowing();
                             } else {
-                                if (TextUtils.isEmpty(httpBaseResponse.getMsg())) {
+                                if (httpBaseResponse == null || TextUtils.isEmpty(httpBaseResponse.getMsg())) {
                                     CommonUtils.showToastRes(R.string.send_hi_failed);
                                 } else {
                                     CommonUtils.showToast(httpBaseResponse.getMsg() + "");
@@ -1176,6 +1176,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             videoBtn.setBackgroundResource(R.drawable.selector_video_btn);
             videoPriceIcon.setVisibility(View.VISIBLE);
             videoPriceMin.setVisibility(View.VISIBLE);
+            videoPrice.setVisibility(View.VISIBLE);
             videoPrice.setText(userExtendInfo.getVideo_price());
         }
         if (userExtendInfo.getBtn_color() == 1) {
@@ -1945,15 +1946,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             VerifyResponse verifyResponse = (VerifyResponse) response;
                             if (verifyResponse.getData() != null) {
                                 int realpersonverify = verifyResponse.getData().getRealpersonverify();
+                                Context context = weakReference.get();
+                                if (context == null) {
+                                    return;
+                                }
                                 //跳到真人认证状态页面
                                 if (realpersonverify == 1 || realpersonverify == 2) {
-                                    Intent intent = new Intent(weakReference.get(), AppfaceAuthResultActivity.class);
+                                    Intent intent = new Intent(context, AppfaceAuthResultActivity.class);
                                     intent.putExtra("tuid", "" + touid);
-                                    weakReference.get().startActivity(intent);
+                                    context.startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(weakReference.get(), AppfaceAuthActivity.class);
+                                    Intent intent = new Intent(context, AppfaceAuthActivity.class);
                                     intent.putExtra("realpersoncomplete", verifyResponse.getData().getRealpersoncomplete());
-                                    weakReference.get().startActivity(intent);
+                                    context.startActivity(intent);
                                 }
                             }
                         } else {
