@@ -115,12 +115,17 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
                             // A child is only marked when a second saved key exists.
                             if (initialSelection.size() > 1 && area.getKey().equals(initialSelection.get(1))) {
                                 area.setSelect(true);
+                                hasSelection = true;
+                                selectedKeys = selectedKey + "," + area.getKey();
+                                selectedValues = selectedValue + "," + area.getValue();
                             }
                         }
                     }
                     adapterItems.clear();
                     adapterItems.addAll(data);
                     adapter.notifyDataSetChanged();
+                } else {
+                    level = 1;
                 }
             }
         });

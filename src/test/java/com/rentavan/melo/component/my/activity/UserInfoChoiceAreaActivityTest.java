@@ -16,8 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
+import cache.UserInfoCache;
 import backend.BackendState;
 import host.AppHost;
 import host.AppTestRunner;
@@ -80,6 +82,22 @@ public class UserInfoChoiceAreaActivityTest {
         ChoiceAdapter reopened = (ChoiceAdapter) list(open()).getAdapter();
         assertEquals("Malaysia", reopened.getData().get(0).getValue());
         assertTrue(reopened.getData().get(0).isSelect());
+    }
+
+    @Test
+    public void theSavedAreaShownMarkedUnderItsCountryCanBeSavedAgain() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = signIn(server, "area-again@example.com");
+        UserInfoCache.getInstance().saveAreaList(Arrays.asList("MY", "MY-07"));
+        UserInfoChoiceAreaActivity page = open();
+
+        tap(page, 0); // Malaysia: its areas are shown, Penang marked
+        assertTrue(((ChoiceAdapter) list(page).getAdapter()).getData().get(1).isSelect());
+        page.findViewById(R.id.titlebar_yes_btn).performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        assertEquals("MY,MY-07", server.state().profile.profileOf(account).area);
+        assertTrue(page.isFinishing());
     }
 
     @Test
