@@ -29,8 +29,8 @@ class ActionDialog(
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setDimAmount(0.6f)
         window!!.setWindowAnimations(R.style.sdkr_animScale)
-        // Back presses and outside touches are ignored. Clicking the button does not dismiss the
-        // dialog either.
+        // Back presses and outside touches are ignored. Clicking the button dismisses the
+        // dialog.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         // 内容
@@ -43,11 +43,12 @@ class ActionDialog(
     }
 
     private fun onButtonClick(view: View) {
-        // A null or blank uriType makes the click do nothing. uriParams may still be null when
+        // A null or blank uriType makes the click only close the dialog. uriParams may still be null when
         // uriType is set.
         if (!uriType.isNullOrBlank()) {
             // The context is handed over only inside a WeakReference.
             LiveRoomLauncher.open(WeakReference(context), uriType, uriParams)
         }
+        dismiss()
     }
 }
