@@ -127,7 +127,8 @@ class HonorDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) :
                 line!!
                 if (JinduHeight != null) {
                     //实际高度的百分比
-                    val percent = (offsetHeight * 1.0f / rangeHeight) * JinduHeight
+                    val scrollable = rangeHeight - extentHeight
+                    val percent = if (scrollable > 0) (offsetHeight * 1.0f / scrollable) * (JinduHeight - line) else 0f
                     binding.scrollThumb?.y = percent
                 }
             }
