@@ -81,6 +81,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     private lateinit var activityWeak: WeakReference<Activity>
     private val viewModel by activityViewModels<MyViewModel>()
     private var isLoaded = false
+    private var honorLoadGen = 0
 
     private var jumpData: MyWalletJumpResponse.JumpData? = null
     /**
@@ -195,6 +196,8 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
             // do not stack.
             if (it.honor != null && it.honor.u != null && it.honor.u.size > 0) {
                 binding?.myHeader?.myHonorLayout?.removeAllViews()
+                binding?.myHeader?.myHonorLayout?.visibility = View.VISIBLE
+                val gen = ++honorLoadGen
                 val user: List<HonorRoom> = it.honor.u
                 // Each icon is added only in its load callback, so the on-screen order follows
                 // load completion, not list order.
@@ -209,6 +212,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                                 resource: Bitmap,
                                 transition: ImageTransition<in Bitmap>?
                             ) {
+                                if (gen != honorLoadGen) return
                                 view.setImageDrawable(BitmapDrawable(view.resources, resource))
                                 // The width is half of head.width in dp, at a fixed 15dp height.
                                 // For example, a width of 60 gives a 30dp by 15dp icon with a 6dp
@@ -661,6 +665,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         isLoaded = false
+        binding = null
     }
 
     /**
