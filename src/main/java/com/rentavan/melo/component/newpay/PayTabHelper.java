@@ -99,7 +99,7 @@ public class PayTabHelper {
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, vp_main);
         // A negative payType skips both calls and leaves the pager on its default first page.
-        if (payType >= 0 && (payType < fragments.size() || payType < payModels.size())) {
+        if (payType >= 0 && payType < fragments.size() && payType < payModels.size()) {
             magicIndicator.onPageSelected(payType);
             vp_main.setCurrentItem(payType);
         }
