@@ -205,9 +205,15 @@ class NobleNoticeDialog(
             // "Need 5 more" and range 5..5 for n.
             val placeholder = "\${$key}"
             // Only the first occurrence gets a range, though replace swaps every occurrence.
-            // Positions are measured in the text after earlier replacements, in params order.
+            // Recorded positions are shifted when later replacements change the text before them.
             val startIndex = replacedText.indexOf(placeholder)
             if (startIndex != -1) {
+                val delta = value.length - placeholder.length
+                val occurrences = Regex(Regex.escape(placeholder)).findAll(replacedText).toList()
+                placeholderRanges.entries.forEach { entry ->
+                    val shift = occurrences.count { it.range.first < entry.value.first } * delta
+                    entry.setValue((entry.value.first + shift) until (entry.value.last + 1 + shift))
+                }
                 // 记录占位符位置
                 placeholderRanges[key] = startIndex until (startIndex + value.length)
                 // 替换占位符
