@@ -132,7 +132,6 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
                 if (response.getResult() == 1) {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
-                        countDownTimer.start();
                     }
                     // 180000 ms with 1000 ms ticks gives a 180-second countdown. The button stays
                     // unclickable until onFinish re-enables it.
@@ -222,5 +221,13 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
         codeInput.requestFocus();
         CommonUtils.setSoftInputVisible(true, this, codeInput);
         codeInput.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
