@@ -141,6 +141,12 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
         refreshCacheSize();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 进行页面更新缓存大小显示
      */
@@ -161,8 +167,12 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             CacheUtils.clearCache(AppSettingsActivity.this);
             // Measures again after clearing so the row shows the new size. This is queued on the
-            // same Timer thread.
-            scheduleCacheSizeUpdate();
+            // same Timer thread, unless the Timer was cancelled when the screen was destroyed.
+            try {
+                scheduleCacheSizeUpdate();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
