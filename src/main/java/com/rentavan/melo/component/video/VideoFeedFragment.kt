@@ -62,6 +62,7 @@ class VideoFeedFragment : Fragment() {
                 }
 
                 override fun onFailure(throwable: Throwable) {
+                    if (!isAdded) return
                     showEmpty(getString(R.string.fail_to_net))
                 }
             })
@@ -87,6 +88,7 @@ class VideoFeedFragment : Fragment() {
                 }
 
                 override fun onFailure(throwable: Throwable) {
+                    if (!isAdded) return
                     showEmpty(getString(R.string.fail_to_net))
                 }
             })
