@@ -290,7 +290,7 @@ public class LiveRoomManager {
 
     /** Counts the room's members again: those the room listed, or else those met. */
     public void refreshRoomMembers() {
-        memberCount = Math.max(userIds.size(), members.size());
+        memberCount = userIds.isEmpty() ? members.size() : userIds.size();
     }
 
     public int getMemberCount() {
