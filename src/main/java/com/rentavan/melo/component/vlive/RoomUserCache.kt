@@ -54,10 +54,10 @@ open class RoomUserCache {
         if (listUsers.size == 0) return null
         val selfRoomInfo = LiveRoomManager.getInstance().getMyInfo()
         // 从列表中移除自己
-        selfRoomInfo?.uid?.takeIf { it.isNotEmpty() }?.let { listUsers.remove(it) }
+        val selfUid = selfRoomInfo?.uid?.takeIf { it.isNotEmpty() }
         val vec = Vector(listUsers.values)
         val otherUsers = ArrayList<RoomUserInfo>()
-        for (item in vec) otherUsers.add(item)
+        for (item in vec) if (selfUid == null || item.uid != selfUid) otherUsers.add(item)
 
         return otherUsers
     }
