@@ -163,7 +163,8 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
 
     /**
      * Reads the picked file at path into imageBytes, then posts message 1 to start the upload. A
-     * null or empty path does nothing. A read failure is only logged, so nothing is submitted.
+     * null or empty path does nothing. A read failure is logged and shown as a toast, and nothing
+     * is submitted.
      */
     private void loadImageBytes(String path) {
         if (!TextUtils.isEmpty(path)) {
@@ -172,6 +173,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
                 messageHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 AppLog.getInstance().logException(e);
+                CommonUtils.showToast("更换失败，请重试");
             }
         }
     }
