@@ -393,7 +393,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
     private SpanBuilder buildSpanText(NetTextView tvMessage, HtmlTextView hmtlTextView, View itemBg, RoomMsgBean bean, String msg, int defColor, GradientTextView tvNickName) {
         SpanBuilder giftSpanBuilder = new SpanBuilder();
         if (!ServerFlags.isEnabled()) {
-            giftSpanBuilder.append(new TextSpan("i", R.color.transparent)
+            giftSpanBuilder.append(new TextSpan("i", Color.TRANSPARENT)
                     .setGravity(tvMessage, 2)
                     .setTextSize(1));
         }
@@ -441,7 +441,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     if (TextUtils.isEmpty(nickNameNobelColor)) {
                         nickNameNobelColor = bean.getNicknameColor();
                     }
-                    tvNickName.setText(bean.getNickname());
+                    tvNickName.setText(items[0]);
                     if (!TextUtils.isEmpty(nickNameNobelColor)) {
                         GradientTextHelper.applyColors(tvNickName, nickNameNobelColor);
                     } else {
@@ -551,6 +551,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     hmtlTextView.setOnClickListener(v -> onHtmlClick(hmtlTextView, v));
                     hmtlTextView.setTag(R.id.span_tag_bean, bean);
                 } else {
+                    hmtlTextView.setOnClickListener(null);
+                    hmtlTextView.setTag(R.id.span_tag_bean, null);
                     hmtlTextView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -695,6 +697,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                         ImageHelper.loadCircle(imgv1, bean.getAppface());
                     }
                     if (bean.getBtnStatus() == 0) {
+                        imgv.setVisibility(View.VISIBLE);
                         imgv.setImageResource(R.drawable.icon_party_follow_add);
                     } else {
                         holder.itemView.setAlpha(0.5f);
@@ -783,7 +786,11 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     }
                 }
             }
-            tvMessage.setText(giftSpanBuilder.build());
+            if (giftSpanBuilder != null) {
+                tvMessage.setText(giftSpanBuilder.build());
+            } else if (tvMessage != null) {
+                tvMessage.setText("");
+            }
             if (((bean.getType() == RoomMsgType.Normal) || bean.getType() == RoomMsgType.Danmu) && LiveRoomManager.getInstance().getRoomType() == 2 &&
                     !TextUtils.isEmpty(bean.getUid()) && !bean.getUid().equals("" + UserLoginInfo.getInstance().getUid())) {
 
@@ -877,11 +884,17 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             }
 
             private void refreshTranslateItem(int position) {
-                notifyItemChanged(position, 1001);
+                int current = getData().indexOf(message);
+                if (current >= 0) {
+                    notifyItemChanged(current + getHeaderLayoutCount(), 1001);
+                }
             }
 
             private void refreshTranslateItemAfterResult(int position) {
-                notifyItemChanged(position, 1001);
+                int current = getData().indexOf(message);
+                if (current >= 0) {
+                    notifyItemChanged(current + getHeaderLayoutCount(), 1001);
+                }
             }
         });
     }
