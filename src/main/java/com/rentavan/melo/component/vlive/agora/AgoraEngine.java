@@ -623,7 +623,7 @@ public class AgoraEngine {
                 break;
             case LIVE_PK:
                 encodeRate = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_ENCODE_RATE_PK", 15);
-                bitrate = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_ENCODE_RATE_PK", 450);
+                bitrate = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_BITRATE_PK", 450);
                 pxWidth = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_PX_WIDTH_PK", 480);
                 pxHeight = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_PX_HEIGHT_PK", 270);
                 break;
