@@ -94,6 +94,8 @@ class LiveFilterPopupWindow(
             windowWidth - panelPadding - (group.layoutParams as ViewGroup.MarginLayoutParams).marginEnd,
             View.MeasureSpec.EXACTLY
         )
+        collapsedItemCount = Int.MAX_VALUE
+        for (index in 0 until group.childCount) group.getChildAt(index).isVisible = true
         group.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val lines = group.flexLines
         // Four lines or fewer: everything is shown and the toggle is hidden.
