@@ -432,7 +432,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
         } catch (e: Exception) {
             AppLog.getInstance().error("LiveExploreFragmentNew", e)
         }
-        EventBusHolder.getInstance().get("vip_subscribe_success", Boolean::class.java).observe(this) {
+        EventBusHolder.getInstance().get("vip_subscribe_success", Boolean::class.java).observe(viewLifecycleOwner) {
             vipSubscribed = true
             bindingOrNull?.smartRefreshLayout?.setEnableRefresh(true)
         }
@@ -584,6 +584,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
         val currentGeneration = ++requestGeneration
         loading = true
         var filterListReplaced = false
+        var requestFailed = false
         scopeNetLife {
             val response = requestLiveList(
                     this,
@@ -632,6 +633,7 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
                 CommonUtils.showToast(response?.msg)
             }
         }.catch {
+            requestFailed = true
         }.finally {
             // Only the latest request cleans up. scrollTopPending is cleared even if the view is
             // gone, so a later unrelated load won't scroll.
@@ -639,7 +641,8 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
                 hideLoading()
                 loading = false
                 bindingOrNull?.let { b ->
-                    refreshCfgList()
+                    refreshCfgList(!requestFailed)
+                    if (requestFailed && cfgItems.isEmpty()) updateStateView(2)
                     b.smartRefreshLayout.finishRefresh()
                     b.smartRefreshLayout.finishLoadMore()
                     if (scrollTopPending && filterListReplaced) {
