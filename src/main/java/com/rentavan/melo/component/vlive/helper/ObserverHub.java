@@ -139,8 +139,10 @@ public class ObserverHub {
                 .setCallback(new RequestCallback<EnterChatRoomResultData>() {
                     @Override
                     public void onSuccess(EnterChatRoomResultData result) {
-                        for (RoomEventListener listener : snapshot()) {
-                            listener.onChatRoomEntered(result);
+                        if (chatRoomId.equals(ObserverHub.this.chatRoomId)) {
+                            for (RoomEventListener listener : snapshot()) {
+                                listener.onChatRoomEntered(result);
+                            }
                         }
                         if (callback != null) {
                             callback.onSuccess(result);
