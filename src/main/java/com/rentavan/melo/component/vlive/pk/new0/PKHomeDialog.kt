@@ -205,7 +205,7 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
                         mBinding?.matchDescLayout?.visibility = View.GONE
                         mBinding?.matchTaskLayout?.visibility = View.GONE
                         mBinding?.matchDescTop?.visibility = View.VISIBLE
-                    } else {
+                    } else if (data.size >= 2) {
                         mBinding?.matchActionLayout?.visibility = View.VISIBLE
                         mBinding?.matchDescLayout?.visibility = View.VISIBLE
                         mBinding?.matchTaskLayout?.visibility = View.VISIBLE
