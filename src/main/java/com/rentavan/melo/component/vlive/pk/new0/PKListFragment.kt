@@ -119,19 +119,16 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
         bindingOrNull?.run {
             recyclerView.scopeNetLife {
                 val url = ApiUrls.getAPIUrl("/live/pk/getPkListByTab")
+                val nextPage = if (isRefresh) 1 else page + 1
                 val result = Post<PkInviteListResponse>(url) {
                     setConverter(RequestExtras())
                     param("tab", tab)
                     // A refresh restarts paging, loading more requests the next page
-                    if (isRefresh) {
-                        page = 1
-                    } else {
-                        page++
-                    }
-                    param("page", page)
+                    param("page", nextPage)
                 }.await()
 
                 if (result.result == 1) {
+                    page = nextPage
                     result.data?.list?.run {
                         if (isRefresh) {
                             items.clear()
@@ -182,7 +179,7 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
             }
         }
         if (index >= 0) {
-            listAdapter.notifyItemChanged(index)
+            (if (tab == "record") recordAdapter else listAdapter).notifyItemChanged(index)
         }
     }
 

@@ -169,6 +169,54 @@ public class PKHomeDialogTest {
         assertEquals("Invite", invite.getText().toString());
     }
 
+    /** A host the record tab shows in a PK is free again (the room's tip about them): the record's button invites again. */
+    @Test
+    public void aRecordsHostFreeAgainCanBeInvitedAgain() throws Exception {
+        rivalLive();
+        java.util.Map<String, Object> record = new java.util.LinkedHashMap<>();
+        record.put("uid", rival.uid);
+        record.put("roomId", String.valueOf(rival.uid));
+        record.put("nickname", rival.nickname);
+        record.put("pk_score_format", "0:0");
+        record.put("pk_win_type", 0);
+        synchronized (server.state()) {
+            server.state().pk.records.computeIfAbsent(host.uid, k -> new java.util.ArrayList<>()).add(0, record);
+            server.state().pk.inPk.put(rival.uid, 0L);
+        }
+        try {
+            PKHomeDialog home = openPkHome();
+            assertEquals(live.getString(R.string.pk_home_item_pking), recordInviteButton(home).getText().toString());
+
+            home.updatePkState(String.valueOf(rival.uid), 1);
+            recordInviteButton(home);
+            AppHost.run(Duration.ofSeconds(1));
+            assertEquals("Invite", recordInviteButton(home).getText().toString());
+        } finally {
+            synchronized (server.state()) {
+                server.state().pk.inPk.remove(rival.uid);
+                server.state().pk.records.remove(host.uid);
+            }
+        }
+    }
+
+    /** The first row's button of the record tab, laid out. */
+    private TextView recordInviteButton(PKHomeDialog home) {
+        View root = home.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 320, root.getMeasuredHeight());
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
+            if (list.getAdapter() instanceof com.rentavan.melo.component.vlive.pk.new0.adapter.PKRecordListAdapter) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 320, list.getMeasuredHeight());
+                return list.getChildAt(0).findViewById(R.id.itemPkInvite);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aSettingIsSavedAndReadBack() throws Exception {
         PKHomeDialog home = openPkHome();
