@@ -117,7 +117,8 @@ public class DialogManager {
       @Override
       public void onActivityDestroyed(@NonNull Activity a) {
         if (activityRef.get() != null && a == activityRef.get()) {
-          clearDialogs();
+          dismissAll(new ArrayDeque<>(dialogStack));
+          dialogStack.clear();
           a.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
       }
