@@ -114,7 +114,7 @@ public class LivePresenter {
            if(!TextUtils.isEmpty(attachment.getRoomid())){
              if (!LiveRoomManager.getInstance().isRoomValid(attachment.getRoomid())){
                AppLog.getInstance().debug("p2pMessage", " not valid roomid:"+attachment.getRoomid());
-               return;
+               continue;
              }
            }
 
