@@ -497,6 +497,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                 if (layer != null) {
                     layer.setUserGuard(userInfo, isOnline);
                 }
+                break;
             case ChatRoomInfoUpdated:
                 if (layer != null) {
                     layer.clearScreen();
@@ -755,6 +756,9 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                 if (activity != null) {
                     activity.setHasRealLike(false);
                 }
+            }
+            if (data.get_broadcast_msg() == null) {
+                return;
             }
             for (ChatroomSendMsg msg : data.get_broadcast_msg()) {
                 if (msg == null) {
@@ -1343,7 +1347,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     // Only a like count of exactly 1 adds a thumbs-up line. The marquee is hidden
                     // for any count.
                     if (count == 1) {
-                        layer.showRoomMsg(RoomMsgType.Thumbsup, buildPartyMsg(RoomMsgType.Thumbsup, uid, nickname, "", isblock, sex, "", honor, mystery, level, nickname_color));
+                        layer.showRoomMsg(RoomMsgType.Thumbsup, buildPartyMsg(RoomMsgType.Thumbsup, uid, nickname, "", level, sex, "", honor, mystery, noble_type, nickname_color));
                     }
                     layer.hideMarquee();
                 }
