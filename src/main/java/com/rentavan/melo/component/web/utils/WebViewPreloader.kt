@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.AppLog
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
@@ -39,7 +40,7 @@ class WebViewPreloader private constructor(context: Context) {
         }
     }
 
-    private val idleWebViews: Queue<WebView> = LinkedList()
+    private val idleWebViews: Queue<WebView> = ConcurrentLinkedQueue()
 
     // 使用线程安全的 CopyOnWriteArrayList，防止多线程操作竞态问题
     private val attachedContainers = CopyOnWriteArrayList<ViewGroup>()
@@ -129,6 +130,7 @@ class WebViewPreloader private constructor(context: Context) {
                         webView.stopLoading()
                         webView.loadUrl("about:blank") // 加载空白页
                         webView.removeAllViews()
+                        (webView.parent as? ViewGroup)?.removeView(webView)
                         webView.destroy() // 销毁 WebView
                     }
                 }
