@@ -428,6 +428,12 @@ public class UserLoginInfo implements Serializable {
         isNobleHidden = 0;
         hiddenEffectGuideRoute = null;
         lucky_data_info = null;
+        midToken = null;
+        vip_info = new com.rentavan.melo.data.bean.VipInfo();
+        appuser = null;
+        bindphone = 0;
+        bindemail = 0;
+        email = null;
         updateLocationHelper.setCdLocation(0);
     }
 
