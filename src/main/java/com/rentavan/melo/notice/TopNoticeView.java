@@ -190,6 +190,7 @@ public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.On
             // A view that already has a parent makes addView throw, so a banner still on screen is
             // detached before it is added again.
             if (showing) {
+                handler.removeCallbacksAndMessages(null);
                 container.removeView(this);
             }
         } catch (Throwable throwable) {
