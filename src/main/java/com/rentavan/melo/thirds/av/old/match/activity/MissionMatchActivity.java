@@ -166,6 +166,11 @@ public class MissionMatchActivity extends BaseActivity {
                             return;
                         }
                         ProcessMatchData data = ((ProcessMatchResponse) response).getData();
+                        if (response.getResult() == 1 && data != null && isFinishing()) {
+                            waiting = data.getOpen_status() == 1;
+                            cancelWait();
+                            return;
+                        }
                         if (response.getResult() != 1 || data == null || isFinishing()) {
                             tips.setText(response.getMsg());
                             return;

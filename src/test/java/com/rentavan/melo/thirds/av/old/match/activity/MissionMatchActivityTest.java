@@ -194,6 +194,18 @@ public class MissionMatchActivityTest {
     }
 
     @Test
+    public void aWomanWhoClosesTheScreenAsHerWaitOpensIsNotLeftWaiting() throws Exception {
+        BackendState.Account girl = account("Zoe", 2, 0);
+        server.state().match.waiting.clear();
+        Activity match = openMatch(girl);
+        match.findViewById(R.id.tv_match_start).performClick();
+        match.finish();
+        AppHost.run(Duration.ofSeconds(2));
+
+        assertFalse(server.state().match.waiting.contains(girl.uid));
+    }
+
+    @Test
     public void aManWithoutCoinsIsOfferedTheRecharge() throws Exception {
         BackendState.Account boy = account("Sam", 1, 10);
         Activity match = openMatch(boy);
