@@ -520,11 +520,15 @@ class MissionDispatcher private constructor() {
         if (femaleDialog?.isShowing == true) {
             femaleDialog?.dismissIfMission(missionId)
         }
-        femaleDialog = null
+        if (femaleDialog?.isShowing != true) {
+            femaleDialog = null
+        }
         if (maleDialog?.isShowing == true) {
             maleDialog?.dismissIfMission(missionId)
         }
-        maleDialog = null
+        if (maleDialog?.isShowing != true) {
+            maleDialog = null
+        }
     }
 
 
