@@ -295,7 +295,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                     prepareImBigGiftMsg.setGiftId(Integer.parseInt(giftAttachment.getGiftID()));
                                     prepareImBigGiftMsg.setSupergift(giftAttachment.getSupergift());
                                     prepareImBigGiftMsg.setGiftNum(giftAttachment.getGiftNum());
-                                    prepareImBigGiftMsg.setAppface(imSenderInfo.getAccount());
+                                    prepareImBigGiftMsg.setAppface(imSenderInfo.getAvatar());
                                     prepareImBigGiftMsg.setToAppface(imReceiverInfo.getAvatar());
                                     prepareImBigGiftMsg.setSvgaurl(giftAttachment.getSvgaurl());
                                     prepareImBigGiftMsg.setEffect(giftAttachment.getEffect());
@@ -311,8 +311,8 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                         for (int i = 0; i < gift.getGiftNum(); i++) {
                                             GiftInfo giftInfo = new GiftInfo();
                                             giftInfo.setGiftId(gift.getGiftId());
-                                            giftInfo.setFromAppface(imReceiverGiftMsg.getAppface());
-                                            giftInfo.setToAppface(imReceiverGiftMsg.getToAppface());
+                                            giftInfo.setFromAppface(prepareImBigGiftMsg.getAppface());
+                                            giftInfo.setToAppface(prepareImBigGiftMsg.getToAppface());
                                             giftInfo.setEffect(gift.getEffect());
                                             giftInfo.setShan(gift.getShan());
                                             giftInfo.setIs_mp4(gift.getIs_mp4());
@@ -331,7 +331,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                                         imReceiverGiftMsg.setGiftId(Integer.parseInt(giftAttachment.getGiftID()));
                                         imReceiverGiftMsg.setSupergift(giftAttachment.getSupergift());
                                         imReceiverGiftMsg.setGiftNum(giftAttachment.getGiftNum());
-                                        imReceiverGiftMsg.setAppface(imSenderInfo.getAccount());
+                                        imReceiverGiftMsg.setAppface(imSenderInfo.getAvatar());
                                         imReceiverGiftMsg.setToAppface(imReceiverInfo.getAvatar());
                                         imReceiverGiftMsg.setSvgaurl(giftAttachment.getSvgaurl());
                                         imReceiverGiftMsg.setEffect(giftAttachment.getEffect());
@@ -549,6 +549,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
             messageList.release();
         }
         registerMessageObservers(false);
+        if (pageType == 2) {
+            NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify(friendChangedObserver, false);
+        }
 
         if (giftAnimController != null) {
             giftAnimController.release();
@@ -1287,7 +1290,11 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     topTipsContent.setText(response.getData().getTips().getContent());
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse. The color is applied only when content is non-empty.
-                    topTipsContent.setTextColor(Color.parseColor(response.getData().getTips().getText_color()));
+                    try {
+                        topTipsContent.setTextColor(Color.parseColor(response.getData().getTips().getText_color()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (!TextUtils.isEmpty(response.getData().getTips().getIcon())) {
                     ImageHelper.loadImage(topTipsIcon, response.getData().getTips().getIcon(), R.color.transparent);
@@ -1632,7 +1639,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         }else {
             text = CommonUtils.getString(R.string.chat_truth_tips);
         }
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && handler != null) {
             // The tip is inserted into the session 1000 ms later.
             handler.postDelayed(new Runnable() {
                 final String protectionText = text;
@@ -1665,6 +1672,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
         long duration = mp == null ? 0 : mp.getDuration();
         int width = mp == null ? 0 : mp.getVideoWidth();
         int height = mp == null ? 0 : mp.getVideoHeight();
+        if (mp != null) {
+            mp.release();
+        }
 
         message = MessageBuilder.createVideoMessage(sessionId, sessionType, file, duration, width, height, null);
         Map<String, Object> extension = new HashMap<String, Object>();
@@ -1897,10 +1907,12 @@ public class MessageFragment extends Fragment implements SessionCallback {
         }
     }
 
+    private Observer<FriendChangedNotify> friendChangedObserver = (notify) -> {
+        onFriendChanged(notify);
+    };
+
     private void observeFriendChanges() {
-        NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify((notify) -> {
-            onFriendChanged(notify);
-        }, true);
+        NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify(friendChangedObserver, true);
     }
 
     private void updateFatebellIcon(RelationInfo relationInfo) {
