@@ -84,11 +84,19 @@ public class MessageListPanel {
                         }
                         List<IMMessage> page = new ArrayList<>(result);
                         Collections.reverse(page);
+                        if (anchor != null) {
+                            page.add(anchor);
+                        }
+                        long newest = page.isEmpty() ? 0 : page.get(page.size() - 1).getTime();
+                        List<IMMessage> kept = new ArrayList<>();
+                        for (IMMessage message : items) {
+                            if (message.getTime() > newest) {
+                                kept.add(message);
+                            }
+                        }
                         items.clear();
                         items.addAll(page);
-                        if (anchor != null) {
-                            items.add(anchor);
-                        }
+                        items.addAll(kept);
                         adapter.notifyDataSetChanged();
                         scrollToBottom();
                     }
