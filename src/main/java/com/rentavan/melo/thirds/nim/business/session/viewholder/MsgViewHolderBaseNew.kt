@@ -59,6 +59,8 @@ abstract class MsgViewHolderBaseNew(view: View) : BaseMsgViewHolder(view) {
 
     private var longClickListener: View.OnLongClickListener? = null
 
+    private var isBindingSelect = false
+
     // ---- 生命周期 ----
 
     override fun refresh(data: IMMessage) {
@@ -94,7 +96,9 @@ abstract class MsgViewHolderBaseNew(view: View) : BaseMsgViewHolder(view) {
         // from selectedMessages.
         if (MsgSelectionManager.isSelectionEnabled) {
             binding.messageItemSelect.visibility = View.VISIBLE
+            isBindingSelect = true
             binding.messageItemSelect.isChecked = message.localExtension != null
+            isBindingSelect = false
         } else {
             binding.messageItemSelect.visibility = View.GONE
         }
@@ -515,6 +519,7 @@ abstract class MsgViewHolderBaseNew(view: View) : BaseMsgViewHolder(view) {
         }
         binding.messageItemContent.setOnLongClickListener(longClickListener)
         binding.messageItemSelect.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isBindingSelect) return@setOnCheckedChangeListener
             if (isChecked) {
                 message.localExtension = hashMapOf<String, Any>("aa" to "bb")
                 MsgSelectionManager.selectedMessages.add(message)
