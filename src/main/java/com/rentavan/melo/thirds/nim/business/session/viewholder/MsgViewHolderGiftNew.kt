@@ -68,6 +68,7 @@ open class MsgViewHolderGiftNew(view: View) : MsgViewHolderBaseNew(view) {
                     .marginStart = ScreenUtil.dpToPx(20f)
             (b.content.tvCoinType.layoutParams as LinearLayout.LayoutParams).apply {
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                marginStart = 0
                 marginEnd = ScreenUtil.dpToPx(17f)
             }
         } else {
@@ -86,6 +87,7 @@ open class MsgViewHolderGiftNew(view: View) : MsgViewHolderBaseNew(view) {
                     .marginStart = ScreenUtil.dpToPx(52f)
             (b.content.tvCoinType.layoutParams as LinearLayout.LayoutParams).apply {
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
+                marginEnd = 0
                 marginStart = ScreenUtil.dpToPx(17f)
             }
         }
