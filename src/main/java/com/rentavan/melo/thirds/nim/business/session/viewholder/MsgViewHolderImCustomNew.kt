@@ -63,10 +63,10 @@ class MsgViewHolderImCustomNew(view: View) : MsgViewHolderBaseNew(view) {
         if (data != null) {
             b.tvMsg.text = data.msg
 
-            // An empty msg hides the tips and returns before updateGravity, so this row keeps its
-            // previous gravity.
+            // An empty msg hides the tips, updates the gravity and returns.
             if (TextUtils.isEmpty(data.msg)) {
                 b.tipsContainer.visibility = View.GONE
+                updateGravity()
                 return
             }
             b.tipsContainer.visibility = View.VISIBLE
