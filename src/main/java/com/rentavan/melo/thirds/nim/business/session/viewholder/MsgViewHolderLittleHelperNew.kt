@@ -57,9 +57,11 @@ class MsgViewHolderLittleHelperNew(view : View) : MsgViewHolderBaseNew(view) {
          // views keep whatever an earlier bind left in them.
          val ca : LittleHelperMesAttachment = message.attachment as? LittleHelperMesAttachment?: return
          // Text is set only when content is non-null and non-empty. Otherwise the content view
-         // keeps its previous text and spans.
+         // is cleared.
          if (!(ca.content?.isNullOrEmpty()?: true)) {
             setContentText(content = ca.content ?: "", list = ca.jump_data?.content_jump_list?: ArrayList())
+         } else {
+            b.itemHelperContent.text = ""
          }
          if (ca.img_data == null || ca.img_data?.url.isNullOrBlank()) {
             b.itemHelperImg.visibility = View.GONE
@@ -72,6 +74,8 @@ class MsgViewHolderLittleHelperNew(view : View) : MsgViewHolderBaseNew(view) {
                b.itemHelperImg.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
                   onTopImageClick(ca, it)
                }))
+            } else {
+               b.itemHelperImg.setOnClickListener(null)
             }
          }
          if (ca.jump_data?.bottom_jump_list.isNullOrEmpty()) {
@@ -103,9 +107,10 @@ class MsgViewHolderLittleHelperNew(view : View) : MsgViewHolderBaseNew(view) {
          // JumpLinkSpan.onClick.
          b.itemHelperContent.movementMethod = LinkMovementMethod.getInstance()
          for (bean in list) {
-            // Skips beans with a missing index, a negative start, or an end of zero or less. The
-            // remaining [start, end) range is applied to the content as given.
-            if (bean.index_start == null || bean.index_end == null || bean.index_start!! < 0 || bean.index_end!! <= 0) {
+            // Skips beans with a missing index, a negative start, or an end of zero or less. Ranges
+            // ending past the content or starting after their end are skipped as well.
+            if (bean.index_start == null || bean.index_end == null || bean.index_start!! < 0 || bean.index_end!! <= 0 ||
+               bean.index_end!! > content.length || bean.index_start!! > bean.index_end!!) {
                continue
             }
             // Only beans with a non-blank uri_type become links. A null color falls back to
