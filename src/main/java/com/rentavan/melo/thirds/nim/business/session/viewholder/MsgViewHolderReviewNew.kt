@@ -38,6 +38,7 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
     private var labels: MutableList<VectorBean> = ArrayList()
     private val selectedIds: MutableList<Int> = ArrayList()
     private var score = -1
+    private var boundUuid: String? = null
 
     override fun getContentLayoutId(): Int {
         return R.layout.im_msg_review
@@ -61,6 +62,14 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
 
     override fun bindContentView() {
         if (binding != null) {
+            if (boundUuid != message.uuid) {
+                boundUuid = message.uuid
+                score = -1
+                selectedIds.clear()
+                binding!!.imMsgReviewLabels.visibility = View.GONE
+                binding!!.imMsgReviewBt.visibility = View.GONE
+                updateRatingIcons(0)
+            }
             refreshReviewedState() // 初始化评价状态
             // A new adapter with an empty list is created on every bind, and labels appear only
             // after showLabels.
@@ -98,18 +107,21 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
             binding!!.imMsgReviewBad.setOnClickListener(ClickListenerWrapper {
                 // The score sent to the server (1, 3, 5) differs from the icon type (1, 2, 3) and
                 // the label kind (1 negative, 0 positive), so all three must change together.
+                if (score != 1) selectedIds.clear()
                 score = 1
                 updateRatingIcons(1)
                 showLabels(1)
             })
 
             binding!!.imMsgReviewNormal.setOnClickListener(ClickListenerWrapper {
+                if (score == 1) selectedIds.clear()
                 score = 3
                 updateRatingIcons(2)
                 showLabels(0)
             })
 
             binding!!.imMsgReviewGood.setOnClickListener(ClickListenerWrapper {
+                if (score == 1) selectedIds.clear()
                 score = 5
                 updateRatingIcons(3)
                 showLabels(0)
@@ -215,6 +227,15 @@ class MsgViewHolderReviewNew(view: View) : MsgViewHolderBaseNew(view) {
                     binding!!.imMsgReviewNormalText.setTextColor(CommonUtils.getColor(R.color.text_gray_dark))
                     binding!!.imMsgReviewGoodIcon.setImageResource(R.drawable.ic_img_review_good_sel)
                     binding!!.imMsgReviewGoodText.setTextColor(CommonUtils.getColor(R.color.text_primary))
+                }
+
+                else -> {
+                    binding!!.imMsgReviewBadIcon.setImageResource(R.drawable.ic_img_review_bad)
+                    binding!!.imMsgReviewBadText.setTextColor(CommonUtils.getColor(R.color.text_gray_dark))
+                    binding!!.imMsgReviewNormalIcon.setImageResource(R.drawable.ic_img_review_normal)
+                    binding!!.imMsgReviewNormalText.setTextColor(CommonUtils.getColor(R.color.text_gray_dark))
+                    binding!!.imMsgReviewGoodIcon.setImageResource(R.drawable.ic_img_review_good)
+                    binding!!.imMsgReviewGoodText.setTextColor(CommonUtils.getColor(R.color.text_gray_dark))
                 }
             }
         }
