@@ -44,10 +44,13 @@ class TruthTipsViewHolderNew(view: View) : MsgViewHolderBaseNew(view) {
         }
         val attachment = message.attachment as? TruthTipsAttachment
         // Text and click listener are set only for a TruthTipsAttachment with non-empty tips.
-        // Otherwise they are left untouched.
+        // Otherwise they are cleared.
         if (attachment != null && !TextUtils.isEmpty(attachment.guideTips)) {
             binding.tipText.text = Html.fromHtml(attachment.guideTips)
             binding.tipText.setOnClickListener(::onTipClick)
+        } else {
+            binding.tipText.text = ""
+            binding.tipText.setOnClickListener(null)
         }
     }
 
