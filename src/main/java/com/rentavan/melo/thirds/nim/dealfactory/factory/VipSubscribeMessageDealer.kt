@@ -32,8 +32,8 @@ class VipSubscribeMessageDealer : MessageDealer {
         val topactivity =
             ActivityStack.findActivityByClass(VipSubscriptionActivity2::class.java.toString())
                 ?: ActivityStack.getCurrentActivityRef()
-        // The !! throws NullPointerException if neither lookup returns an activity.
-        VipSubscribeSuccessNoticeDialog(topactivity!!, bean).show()
+        // Nothing is shown if neither lookup returns an activity.
+        VipSubscribeSuccessNoticeDialog(topactivity ?: return, bean).show()
     }
 
     override fun canDeal(message: IMMessage): Boolean {
