@@ -968,7 +968,7 @@ public class AgoraManager implements IMediaExtensionObserver {
                 setLocalVideoEnabled(true);
                 break;
             case AUDIO:
-                setLocalVideoEnabled(true);
+                setLocalVideoEnabled(false);
                 setBroadcast(false);
                 break;
             case MISSION_PREVIEW:
