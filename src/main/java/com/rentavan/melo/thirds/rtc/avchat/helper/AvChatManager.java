@@ -232,6 +232,10 @@ public class AvChatManager {
                 public void run() {
                     if (isChatting() && session != null && session.equals(sessionId)) {
                         takeSnapshot(null);
+                        SnapshotCallback l = snapshotListener;
+                        if (l != null) {
+                            l.onSnapshot(null);
+                        }
                     }
                 }
             }, 30000);
