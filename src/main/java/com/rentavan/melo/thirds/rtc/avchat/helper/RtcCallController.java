@@ -19,7 +19,7 @@ public class RtcCallController {
 
     final String tag = getClass().getSimpleName();
 
-    static RtcCallController instance;
+    static volatile RtcCallController instance;
     /**
      * The reference is weak so the controller does not keep the listener alive. Once the listener
      * is collected, events are simply not delivered.
