@@ -99,7 +99,7 @@ public class GuidController {
         if (LiveRoomManager.getInstance().getUserCount() >= 1) {
             float bottomOffset = (float) (DefaultSizes.scale * 0.26);
             float xOffset = (float) (DefaultSizes.scale * 0.06);
-            showGuide(activity, target, Gravity.TOP, Gravity.START, type, callback, 25, xOffset, bottomOffset, 1f, (float) (DefaultSizes.scale * 0.66));
+            showGuide(activity, target, Gravity.TOP, Gravity.START, type, callback, 25, xOffset, bottomOffset, 1f, 0.66f);
             return true;
         }
         return false;
@@ -180,7 +180,7 @@ public class GuidController {
 
     /**
      * Cancels pending delayed shows first. currentGuide is cleared before the call, so the dismiss
-     * listener sees dismissing set and skips the callback. The flag resets in finally even if the
+     * listener finds the guide no longer current and skips the callback. The flag resets in finally even if the
      * call throws.
      */
     public static void dismiss() {
@@ -277,8 +277,11 @@ public class GuidController {
 
                         @Override
                         public void onRemoved(Controller guide) {
-                            // Cleared first so a new guide can be shown even when the callback is
-                            // skipped.
+                            // A guide already taken by dismiss() is no longer current and skips
+                            // the callback; otherwise it is cleared so a new guide can be shown.
+                            if (currentGuide != guide) {
+                                return;
+                            }
                             currentGuide = null;
                             if (isDismissing()) {
                                 return;
