@@ -156,6 +156,7 @@ public class TextBannerView extends RelativeLayout {
         // Typeface styles are 0 to 3, so these cases map values to themselves. Other values reach
         // setTypeface unchanged.
         typefaceStyle = ta.getInt(8,typefaceStyle);
+        ta.recycle();
         switch (typefaceStyle) {
             case 1:
                 typefaceStyle = Typeface.BOLD;
@@ -180,7 +181,7 @@ public class TextBannerView extends RelativeLayout {
                 // The child index equals the list position because both setters add one child per
                 // item, in list order.
                 int index = flipper.getDisplayedChild();
-                if(null != itemClickListener){
+                if(null != itemClickListener && !isListEmpty(datas)){
                     itemClickListener.onItemClick(datas.get(index),index);
                 }
             }
