@@ -94,6 +94,7 @@ class LineShare : SharePlatform() {
                 downloadResult = downloader.download(imageUrl, destinationPath)
             } catch (e: Throwable) {
                 listener?.onError(this@LineShare, 9, e)
+                return@launch
             }
 
             // Covers both a failed download and a path that yields no file.
@@ -119,12 +120,13 @@ class LineShare : SharePlatform() {
         intent.data = Uri.parse("line://msg/$action/$data")
         // Needed when the context is not an Activity, such as the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // Launch failures are logged here and not rethrown, so callers' catch blocks do not see
+        // Launch failures are logged here and rethrown, so callers' catch blocks see
         // them.
         try {
             ShareSdk.instance.context?.startActivity(intent)
         } catch (e: Throwable) {
             Log.e("SocialShareSDK", "${e.message ?: ""}")
+            throw e
         }
     }
 }
