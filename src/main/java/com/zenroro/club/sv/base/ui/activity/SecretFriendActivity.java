@@ -164,7 +164,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                     public void onSuccess(HttpBaseResponse hbr) {
                         dataLoaded = true;
 
-                        if (page == 1) refreshLayout.finishRefresh();
+                        if (!isLoadMore) refreshLayout.finishRefresh();
                         else refreshLayout.finishLoadMore();
 
                         SecretFriendsRespone respone = (SecretFriendsRespone) hbr;
@@ -201,11 +201,11 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                     @Override
                     public void onFailure(Throwable error) {
                         dataLoaded = true;
-                        // Any failure, load-more included, swaps the list for the network-error
-                        // view.
-                        showState(2);
+                        // A failed first page swaps the list for the network-error view; after a
+                        // load-more the loaded rows stay.
+                        if (!isLoadMore) showState(2);
                         AppUtils2.showToast(R.string.fail_to_net);
-                        if (page == 1) refreshLayout.finishRefresh();
+                        if (!isLoadMore) refreshLayout.finishRefresh();
                         else refreshLayout.finishLoadMore();
                     }
                 });

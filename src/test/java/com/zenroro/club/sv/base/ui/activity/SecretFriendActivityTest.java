@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +67,31 @@ public class SecretFriendActivityTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.rentavan.melo.component.my.activity.UserInfoActivity", profile.getComponent().getClassName());
         assertEquals((int) zoe.uid, profile.getIntExtra("touid", 0));
+    }
+
+    @Test
+    public void loadingMoreAfterTheFirstPageAddsTheNextPageAndStopsLoading() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = server.state().addAccount("secret-many@example.com");
+        for (int i = 0; i < 21; i++) {
+            BackendState.Account friend = server.state().addAccount("secret-many-" + i + "@example.com");
+            me.following.add(friend.uid);
+            friend.following.add(me.uid);
+        }
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setLogin(true);
+
+        SecretFriendActivity screen = Robolectric.buildActivity(SecretFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecretFriendActivity.class)).setup().get();
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smart_refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
