@@ -17,6 +17,7 @@ import com.rentavan.melo.R;
  */
 public class LikeView extends View implements Checkable {
     private boolean checked;
+    private AnimatorSet burst;
 
     public LikeView(Context context) {
         super(context);
@@ -37,6 +38,9 @@ public class LikeView extends View implements Checkable {
     public void setCheckedWithoutAnimator(boolean checked) {
         this.checked = checked;
         animate().cancel();
+        if (burst != null) {
+            burst.cancel();
+        }
         setScaleX(1f);
         setScaleY(1f);
         setAlpha(checked ? 1f : 0f);
@@ -74,6 +78,7 @@ public class LikeView extends View implements Checkable {
                 ObjectAnimator.ofFloat(this, "scaleY", 0.5f, 1.5f),
                 ObjectAnimator.ofFloat(this, "alpha", 1f, 0f));
         set.setDuration(400);
+        burst = set;
         set.start();
     }
 }
