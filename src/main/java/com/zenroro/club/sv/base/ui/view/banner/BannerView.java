@@ -64,6 +64,9 @@ public class BannerView<T> extends FrameLayout {
         }
         current = 0;
         show(0);
+        if (playing) {
+            start();
+        }
     }
 
     /** Starts moving through the pages. */
