@@ -94,6 +94,7 @@ public class AppRefreshHeader extends InternalAbstract implements RefreshHeader 
             case RefreshReleased:
                 // Spinning starts 50 ms after entering the state and continues from whatever angle
                 // the drag left in rotation.
+                handler.removeCallbacks(rotateRunnable);
                 handler.postDelayed(rotateRunnable, 50);
                 textView.setText(loadingText);
                 break;
