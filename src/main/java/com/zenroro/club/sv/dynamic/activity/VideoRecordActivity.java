@@ -102,9 +102,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         recorder.prepare(glSurfaceView, cameraSetting, microphoneSetting, videoEncodeSetting, audioEncodeSetting,
                 null, recordSetting);
 
-        // The camera starts as 1 and switchCamera toggles it between 1 and 0. The same value is
-        // passed as the camera id for the orientation lookup.
-        cameraFacing=1;
+        // The camera starts as 0 when the back camera is chosen, else 1, and switchCamera toggles
+        // it between 1 and 0. The same value is passed as the camera id for the orientation lookup.
+        cameraFacing = selectCameraFacingId() == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK ? 0 : 1;
         int orientation = getCameraOrientation(cameraFacing);
 
         com.faceunity.beautycontrolview.FURenderer.Builder builder = new com.faceunity.beautycontrolview.FURenderer.Builder(this);
