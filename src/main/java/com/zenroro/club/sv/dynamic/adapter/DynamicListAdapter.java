@@ -222,13 +222,23 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                                 a.setResult(Activity.RESULT_OK, intent);
                                 a.finish();
                             } else {
-                                // position is the adapter position captured when the menu was
-                                // opened.
-                                getData().remove(position);
-                                notifyItemRemoved(position);
-                                // Rows after the removed one are rebound so the positions their
-                                // listeners captured are current again.
-                                notifyItemRangeChanged(position, getData().size() - position);
+                                // The post's index is looked up now, since the list may have
+                                // changed after the menu was opened.
+                                int index = -1;
+                                for (int i = 0; i < getData().size(); i++) {
+                                    MultiItemEntity entity = getData().get(i);
+                                    if (entity instanceof Dynamic && TextUtils.equals(dynamic.getDynamic_id(), ((Dynamic) entity).getDynamic_id())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    getData().remove(index);
+                                    notifyItemRemoved(index);
+                                    // Rows after the removed one are rebound so the positions their
+                                    // listeners captured are current again.
+                                    notifyItemRangeChanged(index, getData().size() - index);
+                                }
                                 // An emptied list on the profile screen triggers a reload there.
                                 if (getData().size() == 0 && a.getClass().equals(UserInfoActivity.class)) {
                                     ((UserInfoActivity) a).refreshMomentList();
@@ -430,6 +440,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         visibleTV.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(content)) {
+                        t.setVisibility(View.VISIBLE);
                         t.setText(content);
                     } else {
                         t.setVisibility(View.GONE);
@@ -478,6 +489,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         }
                     });
                     if (!TextUtils.isEmpty(content)) {
+                        t.setVisibility(View.VISIBLE);
                         bindTranslateText(holder.getAdapterPosition(), t, translate, dynamic, false);
 
                         // The translate entry appears only when TranslateChecker says the text
@@ -717,6 +729,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         final ImageView imgView = (ImageView) parent.findViewById(R.id.dynamic_list_item_image_single_img);
         final ImageView playImgView = (ImageView) parent.findViewById(R.id.dynamic_list_item_image_single_play);
         if (img != null) {
+            imgView.setVisibility(View.VISIBLE);
             int iWidth, iHeight;
             // Base box side is half of (screen width minus 40dp). Example: a 1080px screen at
             // density 3 gives (1080 - 120) / 2 = 480.
@@ -946,8 +959,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
-                        AppUtils2.showToast(response.getMsg());
                         if (response.getResult() == 1) {
+                            AppUtils2.showToast(response.getMsg());
                             Activity a = ActivityHolder.getTopActivity();
                             // On the detail screen the list isn't edited. The screen returns type
                             // 2 with the dynamic and closes, leaving the caller to update. Delete
