@@ -20,8 +20,9 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Deque;
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Started service that downloads big-gift files on one background thread. It keeps each gift's
@@ -62,15 +63,12 @@ public class GiftDownloadService extends Service{
                 PayProportionResponse.BigGift bigGift = (PayProportionResponse.BigGift) object;
                 bigGift.getUrl();
                 if (needDownload2(bigGift)) {
-                    // The first request creates and starts the thread. Later requests are added to
-                    // its queue.
-                    if (downloadThread==null) {
+                    // A request creates and starts a thread when none is taking work. Otherwise it
+                    // is added to the running thread's queue.
+                    if (downloadThread==null || !downloadThread.offer(bigGift)) {
                         downloadThread = new DownloadThread(this, handler);
                         downloadThread.enqueue(bigGift);
                         downloadThread.start();
-                    }
-                    else{
-                        downloadThread.enqueue(bigGift);
                     }
                 }
             }
@@ -124,16 +122,15 @@ public class GiftDownloadService extends Service{
      * version of the gift being fetched.
      */
     private static class DownloadThread extends Thread{
-        private PayProportionResponse.BigGift current = null;
+        private volatile PayProportionResponse.BigGift current = null;
+        private boolean finished;
 
         @Override
         public void run() {
-            current = queue.poll();
+            current = next();
             while (current!=null || queue.size()>0){
                 try{
-                        for (PayProportionResponse.BigGift temp:queue) {
-                            if (current.equals(temp)) queue.remove(temp);
-                        }
+                        queue.removeAll(Collections.singleton(current));
                     if (current!=null && current.getUrl()!=null){
                         // The name is the gift id plus the URL text from its last "." onward. For
                         // example, id 12 with ".../a.svga" gives "12.svga".
@@ -142,9 +139,9 @@ public class GiftDownloadService extends Service{
                             String filePath = contextRef.get().getFilesDir() + "/gift/" + current.getDownloadFileName();
                             current.setDownloadFilePath(filePath);
                             long fileSize = downloadFile(current);
-                            // A reported length of 0 never counts as success. Otherwise success
+                            // A length of 0 or below never counts as success. Otherwise success
                             // needs the written byte count to reach the reported length.
-                            if (current.getDownloadFileLength()!=0 && fileSize>=current.getDownloadFileLength()){
+                            if (current.getDownloadFileLength()>0 && fileSize>=current.getDownloadFileLength()){
                                 sendProgress(MSG_STATUS_SUCCESS,current,0);
                             }
                         }
@@ -152,7 +149,7 @@ public class GiftDownloadService extends Service{
                     }
                     // `current` is cleared before the next poll, so the loop ends once the queue
                     // is empty.
-                    current = queue.poll();
+                    current = next();
                 }
                 catch (Exception e){
                     AppLogger.getInstance().error(e);
@@ -162,6 +159,16 @@ public class GiftDownloadService extends Service{
 
         void clearQueue(){
             queue.clear();
+        }
+        private synchronized PayProportionResponse.BigGift next(){
+            PayProportionResponse.BigGift next = queue.poll();
+            finished = next==null;
+            return next;
+        }
+        private synchronized boolean offer(PayProportionResponse.BigGift bigGift){
+            if (finished) return false;
+            enqueue(bigGift);
+            return true;
         }
         private String getFileSuffix(String url){
             String result=url.substring(url.lastIndexOf("."), url.length());
@@ -178,9 +185,9 @@ public class GiftDownloadService extends Service{
             }
         }
 
-        private Deque<PayProportionResponse.BigGift> queue = new LinkedList<PayProportionResponse.BigGift>();
+        private Deque<PayProportionResponse.BigGift> queue = new LinkedBlockingDeque<PayProportionResponse.BigGift>();
         private WeakReference<Context> contextRef;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private DownloadHandler handler;
 
         void enqueue(PayProportionResponse.BigGift bigGift) {
@@ -257,6 +264,8 @@ public class GiftDownloadService extends Service{
                         sendProgress(MSG_STATUS_PROGRESS, bigGift, (int)(fileSizeTemp * 100 / fileSize));
                     }
                 }
+                // With no reported length, a read that ends without error or cancel gives the size.
+                if (fileSize < 0 && !cancelled) bigGift.setDownloadFileLength((int) fileSizeTemp);
                 return fileSizeTemp;
             }
             catch (MalformedURLException e){
