@@ -52,6 +52,9 @@ public class MissionIncomingView extends TextView {
     public void resume() {
         if (missionId != -1 && System.currentTimeMillis() >= expiresAt) {
             remove();
+        } else if (missionId != -1) {
+            handler.removeCallbacks(expire);
+            handler.postDelayed(expire, expiresAt - System.currentTimeMillis());
         }
     }
 
