@@ -132,13 +132,14 @@ public class CloseFragment extends BaseFragment {
                 // Any response, success or failure, marks the fragment as loaded, so lazyLoad will
                 // not start another automatic refresh.
                 loaded = true;
-                // Shows the error state whatever the page, including after a load-more.
-                showEmptyState(2);
+                // Shows the error state only for the first page; after a load-more the loaded rows stay.
                 AppUtils2.showToast(R.string.fail_to_net);
                 if (page == 1) {
+                    showEmptyState(2);
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
 
@@ -150,7 +151,7 @@ public class CloseFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                // A result other than 1 changes no view state.
+                // A result other than 1 changes no view state; after a load-more the page goes back.
                 if (response != null && response.getResult() == 1) {
                     CloseFriendsRespone closeFriends = (CloseFriendsRespone) response;
                     if (closeFriends.getData() != null && closeFriends.getData().getCloseFriendsList() != null
@@ -165,6 +166,8 @@ public class CloseFragment extends BaseFragment {
                             showEmptyState(1);
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
         });
