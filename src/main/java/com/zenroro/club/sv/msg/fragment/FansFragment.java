@@ -158,7 +158,7 @@ public class FansFragment extends BaseFragment {
                 if (null != response && 1 == response.getResult()) {
                     bean.setFollow(1);
                     adapter.notifyItemChanged(position);
-                } else {
+                } else if (null != response) {
                     AppUtils2.showToastText(response.getMsg());
                 }
             }
@@ -188,12 +188,13 @@ public class FansFragment extends BaseFragment {
                 // Marks the tab as loaded even on failure, so becoming visible again does not
                 // auto-refresh.
                 dataLoaded = true;
-                showState(2);
                 AppUtils2.showToast(R.string.fail_to_net);
                 if(pageIndex == 1){
+                    showState(2);
                     refreshLayout.finishRefresh();
                 }else{
                     refreshLayout.finishLoadMore();
+                    pageIndex = pageIndex - 1;
                 }
             }
 
@@ -221,6 +222,8 @@ public class FansFragment extends BaseFragment {
                             showState(1);
                         }
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
                 }
             }
         });
