@@ -159,12 +159,13 @@ public class FollowFragment extends BaseFragment {
                 // Counts as loaded even on failure, so visibility changes do not retry
                 // automatically.
                 dataLoaded = true;
-                showState(2);
                 AppUtils2.showToast(R.string.fail_to_net);
                 if(pageIndex == 1){
+                    showState(2);
                     refreshLayout.finishRefresh();
                 }else{
                     refreshLayout.finishLoadMore();
+                    pageIndex = pageIndex - 1;
                 }
             }
 
@@ -189,6 +190,8 @@ public class FollowFragment extends BaseFragment {
                             showState(1);
                         }
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
                 }
             }
         });

@@ -4,10 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.other.menu.HomeMenu;
 import com.rentavan.melo.R;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's follow, fans and close-friends entries open the list of those users. */
@@ -96,5 +101,35 @@ public class ContactListActivityTest {
         ContactListActivity close = tap(me, R.id.my_close_friend_layout);
         assertEquals("Close friends", text(close, R.id.contact_list_title));
         assertEquals("Wren", text(close, R.id.close_friend_list_item_nickname));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsKeepsTheRowsAndTheNextLoadMoreBringsThatPage() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account me = user(server, "contacts-many@example.com", "Oren");
+        for (int i = 0; i < 25; i++) {
+            me.following.add(user(server, "contacts-many-" + i + "@example.com", "Pal " + i).uid);
+        }
+        ContactListActivity follows = tap(me, R.id.my_follow_layout);
+        RecyclerView list = follows.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = follows.findViewById(R.id.smart_refresh_layout);
+        assertEquals(20, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        BackendServer.Endpoint followList = server.endpoint("/live/fans/follow_list");
+        server.on("/live/fans/follow_list", params -> {
+            throw new IllegalStateException("the server is down");
+        });
+        try {
+            assertTrue(refresh.autoLoadMore());
+            AppHost.run(Duration.ofSeconds(2));
+        } finally {
+            server.on("/live/fans/follow_list", followList);
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        assertTrue(refresh.autoLoadMore());
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals(25, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
