@@ -115,7 +115,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(HttpBaseResponse response) {
                 EditUserActivity.this.dismissProgressDialog();
                 if (response.getResult() == 1) {
-                    marriageIndex = index;
+                    marriageIndex = index + 1;
                     setKVValue(emotionView, name);
                 } else {
                     AppUtils2.showToast(response.getMsg());
@@ -124,6 +124,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Throwable error) {
+                EditUserActivity.this.dismissProgressDialog();
                 AppUtils2.showToast(getString(R.string.fail_to_net));
             }
         }
@@ -201,6 +202,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 UserPhotoResponse.UserPhoto photo = new UserPhotoResponse.UserPhoto();
                 photo.setImg_url(path);
                 photos.add(photo);
+                photoKeys.add("");
 
                 // Cells after the insert are rebound so the positions their click listeners
                 // captured are refreshed.
@@ -235,6 +237,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Throwable error) {
+                EditUserActivity.this.dismissProgressDialog();
                 AppUtils2.showToast(getString(R.string.fail_to_net));
             }
         }
@@ -656,7 +659,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 photoAdapter.notifyItemMoved(fromPositon, toPositon);
                 // Each cell's click listener holds the position it was bound with, and
                 // notifyItemMoved does not rebind. clearView rebinds from this position onward.
-                minChanged = Math.min(fromPositon, toPositon);
+                minChanged = Math.min(minChanged, Math.min(fromPositon, toPositon));
                 hasChanges = true;
                 return true;
             }
@@ -675,6 +678,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 super.onSelectedChanged(viewHolder, actionState);
                 // The held cell shrinks while dragged and is restored in clearView.
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+                    minChanged = viewHolder.getAdapterPosition();
                     viewHolder.itemView.setScaleX(0.9f);
                     viewHolder.itemView.setScaleY(0.9f);
                 }
@@ -916,7 +920,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 if (currentIndex == -1) {
                     uploadAppface(key);
                 } else {
-                    if (isEdit) {
+                    if (currentIndex < photoKeys.size()) {
                         photoKeys.remove(currentIndex);
                     }
                     photoKeys.add(currentIndex, key);
