@@ -85,6 +85,16 @@ public class HarassActivity extends BaseActivity implements View.OnClickListener
         view.setImageDrawable(isOn ? getResources().getDrawable(R.drawable.on) : getResources().getDrawable(R.drawable.off));
     }
 
+    private void revertFlag(int type, boolean status) {
+        if (type == 8) {
+            bodyVoiceOn = !status;
+        } else if (type == 9) {
+            bodyVideoOn = !status;
+        } else if (type == 14) {
+            nightOn = !status;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -140,14 +150,15 @@ public class HarassActivity extends BaseActivity implements View.OnClickListener
                 new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
+                        revertFlag(type, status);
                         CommonUtils.showToast(R.string.fail_to_net);
                     }
 
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
                         // The image and the stored preference change only when the server returns
-                        // result 1. A network failure only shows a toast, and any other result
-                        // changes nothing.
+                        // result 1. A network failure or any other result reverts the flipped
+                        // flag; a network failure also shows a toast.
                         if (response.getResult() == 1) {
                             if (type==8) {
                                 setSwitchImage(img, status);
@@ -162,6 +173,8 @@ public class HarassActivity extends BaseActivity implements View.OnClickListener
                                 setSwitchImage(img, status);
                                 UserManager.getInstance().getPreferences().put("setting_imdnd_night", status);
                             }
+                        } else {
+                            revertFlag(type, status);
                         }
                     }
                 });
