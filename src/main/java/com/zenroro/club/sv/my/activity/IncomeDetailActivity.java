@@ -57,9 +57,12 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout.LayoutParams pagerParams;
     private int rowHeight;
     /**
-     * One page counter is shared by all tabs; it is reset to 1 whenever another tab is selected.
+     * One page counter is shared by all tabs; it is set to the selected tab's last loaded page
+     * (1 for a tab not loaded) whenever another tab is selected.
      */
     private int pageNum = 1;
+    // Last page loaded for each tab.
+    private int[] pageNums = new int[tabTitles.length];
     private LinearLayout[] footers = new LinearLayout[tabTitles.length];
     private TextView[] footerTexts = new TextView[tabTitles.length];
     private ProgressBar[] progressBars = new ProgressBar[tabTitles.length];
@@ -174,10 +177,12 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPageSelected(int position) {
-                // The shared counter must restart, or the new tab would be requested from the
-                // previous tab's page.
-                pageNum=1;
+                // The shared counter must take the selected tab's last loaded page, or the new tab
+                // would be requested from the previous tab's page; a tab that is not loaded restarts
+                // at page 1, which replaces its rows.
+                pageNum=loaded[position] ? Math.max(1, pageNums[position]) : 1;
                 currentTab = position;
+                type = new String[]{"all", "get", "cost", "cash"}[position];
                 // Loading runs 300 ms after selection through a Handler on the UI thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -272,9 +277,10 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
         }
         if (!cached[currentTab]) {
             loading();
-            // Set before the request so bottom-scroll events cannot start a second one; cleared on
-            // success.
+            // Set before the request so bottom-scroll events cannot start a second one; cleared when
+            // the response arrives.
             loading[currentTab]=true;
+            final int page = pageNum;
             HashMap<String, String> params = ResourceUtil.getBaseParams();
             params.put("page", "" + pageNum);
             params.put("type", type);
@@ -287,9 +293,12 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(Throwable arg0) {
                     dismissProgressDialog();
+                    loading[tab]=false;
+                    if (tab != currentTab) return;
+                    pageNum = Math.max(1, pageNums[tab]);
                     // Only a failed first page replaces the list with the network-error state; a
                     // failed later page leaves the shown rows.
-                    if (pageNum==1) {
+                    if (page==1) {
                         showEmptyState(2);
                         listViews[currentTab].setVisibility(View.GONE);
                     }
@@ -298,18 +307,20 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(HttpBaseResponse httpResponse) {
                     dismissProgressDialog();
-                    // Callbacks act on whichever tab is current when the response arrives, not on
-                    // the tab passed in.
-                    loading[currentTab]=false;
+                    // Callbacks apply a response only while its tab is still current.
+                    loading[tab]=false;
+                    if (tab != currentTab) return;
                     if (httpResponse.getResult()==1) {
                         RecordDetailsResponse records=(RecordDetailsResponse) httpResponse;
                         if (records.getData() != null&&records.getData().size() > 0) {
                             noMore[currentTab]=false;
-                            showRecords(records.getData(),type,pageNum);
+                            showEmptyState(0);
+                            listViews[currentTab].setVisibility(View.VISIBLE);
+                            showRecords(records.getData(),type,page);
                         } else {
                             // An empty first page shows the no-data state at six rows high and
                             // hides list and footer.
-                            if (pageNum==1) {
+                            if (page==1) {
                                 noMore[currentTab] = true;
                                 pagerParams.height = rowHeight*6;
                                 viewPager.setLayoutParams(pagerParams);
@@ -333,6 +344,7 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
                         // Only a response with result 1 marks the tab as loaded and so cacheable.
                         loaded[currentTab] = true;
                         loadedTabs[currentTab] =  currentTab;
+                        pageNums[tab] = page;
                     }
                 }
             });
