@@ -181,6 +181,7 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
                             // Only type 7 updates the switch and "setting_prevent". The boolean
                             // isTurnOn is what gets stored, not the 0/1 that was sent.
                             if (type == 7) {
+                                receiveEnabled = isTurnOn;
                                 updateSwitchState(imageView, receiveEnabled);
                                 UserManager.getInstance().getPreferences().put("setting_prevent", isTurnOn);
                             }
@@ -253,11 +254,10 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
                 finish();
                 break;
             case R.id.receive_stranger_news_position:
-                // The field is flipped before the request so that savePreventToggle sends the new
-                // state. The image and row visibility change only once the server answers with
+                // savePreventToggle sends the new state. The field, image and row visibility
+                // change only once the server answers with
                 // result 1.
-                receiveEnabled = !receiveEnabled;
-                savePreventToggle(7, receiveEnabled, receiveSwitch);
+                savePreventToggle(7, !receiveEnabled, receiveSwitch);
                 break;
         }
     }
