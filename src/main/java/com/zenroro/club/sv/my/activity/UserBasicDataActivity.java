@@ -102,8 +102,8 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
                                 resultIntent=new Intent();
                             }
                             // The stored nickname and the "updatename" extra are taken from the
-                            // field's text at the time of the reply.
-                            String nickName=usernameEditText.getText().toString();
+                            // value that was sent in this request.
+                            String nickName=nickname;
                             UserManager.getInstance().setNickname(nickName);
                             resultIntent.putExtra("updatename",nickName);
                             // Whichever reply arrives last sets RESULT_OK and closes the page.
@@ -142,9 +142,9 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
     }
 
     public boolean isBirthdayChanged(){
-        // An empty or missing original birthday never counts as a change, so no birthday request
-        // is sent in that case.
-        if(!TextUtils.isEmpty(originalBirthday)&&!originalBirthday.equals(birthdayText.getText().toString())){
+        // A missing original birthday is compared as empty text, so a newly picked date counts as
+        // a change.
+        if(!birthdayText.getText().toString().equals(originalBirthday==null?"":originalBirthday)){
             return true;
         }
         return false;
