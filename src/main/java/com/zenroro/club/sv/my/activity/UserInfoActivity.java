@@ -504,8 +504,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                 photos.add(photo);
             }
             pagePoint.setPointCount(photos.size());
-            // The dots are reset to the first photo because the adapter rebuilds every page on the
-            // next line.
+            // The dots are reset here because the adapter rebuilds every page on the next line.
+            // They are synced to the pager's current item further below.
             pagePoint.setPointSelected(0);
             photoAdapter.notifyDataSetChanged();
 
@@ -546,10 +546,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                 flagImage.setVisibility(View.GONE);
             } else {
                 ImageLoader.display(flagImage, userRoom.getFlag());
+                flagImage.setVisibility(View.VISIBLE);
             }
             String distance = userRoom.getDistance();
             if (!TextUtils.isEmpty(distance)) {
                 distanceText.setText(distance);
+                distanceText.setVisibility(View.VISIBLE);
+                distancePoint.setVisibility(View.VISIBLE);
             } else {
                 distanceText.setVisibility(View.GONE);
                 distancePoint.setVisibility(View.GONE);
@@ -574,6 +577,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                 hasHomepageVideo = false;
                 authPlayImage.setVisibility(View.GONE);
             }
+            onPageSelected(viewPager.getCurrentItem());
             // The follow button is shown only on another user's page that is not yet followed.
             if (!UserManager.getInstance().isSelf(touid)) {
                 if (userRoom.getIsFollow() == 0) {
@@ -735,7 +739,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
                                     UserManager.getInstance().getAppface(), url,
                                     UserManager.getInstance().getSex() == 2 ? AppUtils2.getString(R.string.share_user_page_content_girl) :
                                             AppUtils2.getString(R.string.share_user_page_content_boy));
-                        } else {
+                        } else if (userRoom != null) {
                             ShareManager.getInstance().share(platform,
                                     AppUtils2.formatString(R.string.share_user_page_title,
                                             userRoom.getNickname()),
