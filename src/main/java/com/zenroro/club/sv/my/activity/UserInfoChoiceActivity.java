@@ -237,19 +237,25 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    public void saveLanguage(String languages) {
+    public void saveLanguage(final String languages) {
         HashMap<String, String> params = AppUtils2.getBaseParams();
         params.put("speak_lang", languages);
         String url = ApiUrls.getUrl("/account/update_lang");
         RequestParams requestParams = new RequestParams(params);
         HttpClient.request(url, requestParams, new JsonResponseHandler(UserChoiceResponse.class) {
+            @Override
+            public void onFailure(Throwable e) {
+                AppUtils2.showToast(getString(R.string.fail_to_net));
+            }
+
             public void onSuccess(HttpBaseResponse resp) {
                 if (resp.getResult() == 1) {
                     dismissProgressDialog();
-                    // Stores the selection as it stands when the response arrives, not the string
-                    // that was sent.
-                    UserProfileStore.getInstance().setLanguages(Arrays.asList(selectedKeys().split(",")));
+                    // Stores the string that was sent, the same form markSelected compares against.
+                    UserProfileStore.getInstance().setLanguages(Arrays.asList(languages.split(",")));
                     finishWithResult();
+                } else {
+                    AppUtils2.showToast(resp.getMsg());
                 }
             }
         });
