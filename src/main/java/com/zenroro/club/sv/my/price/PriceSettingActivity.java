@@ -262,6 +262,9 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                 new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable error) {
+                        if (type == 611) {
+                            chatPriceEnabled = !on;
+                        }
                         AppUtils2.showToast(R.string.fail_to_net);
                     }
 
@@ -272,6 +275,9 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                                 UserManager.getInstance().getPreferences().put("setting_price", on);
                             }
                         } else {
+                            if (type == 611) {
+                                chatPriceEnabled = !on;
+                            }
                             AppUtils2.showMessage(entity.getMsg());
                         }
 
@@ -286,6 +292,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         // Defaults to on when the setting has never been stored.
         chatPriceEnabled = (boolean) UserManager.getInstance().getPreferences().get("setting_price", true);
         initViews();
+        refreshSwitch(chatPriceSwitch, chatPriceEnabled);
         initData();
     }
 
