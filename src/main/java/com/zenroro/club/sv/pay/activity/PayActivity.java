@@ -129,7 +129,7 @@ public class PayActivity extends PayBaseActivity implements View.OnClickListener
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 magicIndicator.onPageScrollStateChanged(state);
