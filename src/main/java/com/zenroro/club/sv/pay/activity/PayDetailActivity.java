@@ -64,6 +64,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable error) {
                 dismissProgressDialog();
+                if (page > 1) {
+                    --page;
+                }
                 AppUtils2.showToast(R.string.fail_to_net);
             }
 
@@ -73,8 +76,8 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 
                 RechargeDetailResponse rechargeDetailResponse = (RechargeDetailResponse) response;
 
-                // A result of 1 means success; any other result only shows the server message. A
-                // success with null data changes nothing on screen.
+                // A result of 1 means success; any other result shows the server message and steps a
+                // later page back. A success with null data changes nothing on screen.
                 if (response.getResult() == 1) {
                     if (rechargeDetailResponse.getData() != null) {
                         if (rechargeDetailResponse.getData().getList().size() > 0) {
@@ -104,6 +107,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }else{
+                    if (page > 1) {
+                        --page;
+                    }
                     AppUtils2.showToast(response.getMsg());
                 }
 
