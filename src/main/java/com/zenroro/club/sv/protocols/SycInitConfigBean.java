@@ -468,6 +468,7 @@ public class SycInitConfigBean implements TBase
         this.reply_type = null;
         this.message_dirturb = null;
         this.realtime_default_score = 5;
+        setRealtime_default_scoreIsSet(false);
         this.realtime_comment = null;
         setUser_levelIsSet(false);
         this.user_level = 0;
