@@ -100,6 +100,22 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
         layout.setRightImg(getResources().getDrawable(drawableRes));
     }
 
+    private void restoreSwitch(int type, boolean isOn) {
+        if (type == 1) {
+            previewEnabled = isOn;
+            updateSwitch(blackListItem, isOn);
+        } else if (type == 2) {
+            strangerEnabled = isOn;
+            updateSwitch(strangerMsgItem, isOn);
+        } else if (type == 3) {
+            sweetEnabled = isOn;
+            updateSwitch(closeFriendMsgItem, isOn);
+        } else if (type == 4) {
+            dynamicPushEnabled = isOn;
+            updateSwitch(dynamicPushItem, isOn);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -127,7 +143,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void saveSetting(final int type, boolean isOn) {
+    public void saveSetting(final int type, final boolean isOn) {
 
         HashMap<String, String> map = AppUtils2.getBaseParams();
         map.put("type", "" + type);
@@ -138,6 +154,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Throwable error) {
                 AppUtils2.showToastRes(R.string.fail_to_net);
+                restoreSwitch(type, !isOn);
             }
 
             @Override
@@ -154,6 +171,8 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
                     } else if (type == 4) {
                         UserManager.getInstance().getPreferences().put("setting_dynamic_push", dynamicPushEnabled);
                     }
+                } else {
+                    restoreSwitch(type, !isOn);
                 }
             }
         });
