@@ -56,6 +56,9 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable error) {
                 dismissProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
                 AppUtils2.showToastRes(R.string.fail_to_net);
             }
 
@@ -63,6 +66,9 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(HttpBaseResponse response) {
                 dismissProgressDialog();
                 if (response.getResult() != 1) {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils2.showToast(response.getMsg());
                     return;
                 }
