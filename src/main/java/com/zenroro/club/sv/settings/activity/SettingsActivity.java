@@ -68,7 +68,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Throwable error) {
-
+                defaultAreaModifiable = (int) UserManager.getInstance().getPreferences().get("user_default_location_can_modify", defaultAreaModifiable);
+                defaultAreaItem.setTextRightContent((String) UserManager.getInstance().getPreferences().get("user_default_location_name", ""));
+                if (1 == defaultAreaModifiable)
+                    defaultAreaItem.setRightImg(getResources().getDrawable(R.drawable.arrow2));
             }
         });
     }
