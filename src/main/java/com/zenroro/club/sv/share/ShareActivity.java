@@ -81,7 +81,8 @@ public class ShareActivity extends BaseActivity {
 
         Bitmap cardBitmap = ViewBitmapUtil.capture(cardLayout);
         Observable.create((ObservableOnSubscribe<File>) e -> {
-            e.onNext(ImageFileUtil.saveBitmap(cardBitmap, FileUtil.sdCardPath() + "/" + System.currentTimeMillis() + ".jpg"));
+            File saved = ImageFileUtil.saveBitmap(cardBitmap, FileUtil.sdCardPath() + "/" + System.currentTimeMillis() + ".jpg");
+            e.onNext(saved != null ? saved : new File(""));
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

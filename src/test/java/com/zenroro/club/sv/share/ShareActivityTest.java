@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +93,21 @@ public class ShareActivityTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
         assertTrue(new java.io.File(scan.getData().getPath()).length() > 0);
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void aCardThatCanNotBeSavedIsStillSharedAsText() throws Exception {
+        ShareActivity card = openCard();
+        // Storage that takes no files: the external storage is a plain file, not a folder.
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempFile("storage", ".full"));
+        RecyclerView row = card.findViewById(R.id.rv_share);
+        row.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppHost.run(Duration.ofSeconds(1));
+
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("jp.naver.line.android", shared.getPackage());
+        assertEquals("text/plain", shared.getType());
         assertTrue(card.isFinishing());
     }
 }
