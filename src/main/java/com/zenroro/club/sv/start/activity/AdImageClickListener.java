@@ -10,6 +10,7 @@ import com.zenroro.club.sv.common.utils.AppLogger;
  */
 class AdImageClickListener implements View.OnClickListener {
     final AdImageTarget target;
+    private boolean clicked;
 
     AdImageClickListener(AdImageTarget adImageTarget) {
         target = adImageTarget;
@@ -18,6 +19,10 @@ class AdImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 跳去广告对应的界面
+        if (clicked) {
+            return;
+        }
+        clicked = true;
         target.configCallback.activity.handler.removeCallbacks(
                 target.configCallback.activity.jumpRunnable);
         AppLogger.getInstance().log("adx",
