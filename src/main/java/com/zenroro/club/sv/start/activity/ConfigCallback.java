@@ -16,7 +16,7 @@ import com.zenroro.club.sv.utils.AppUtils2;
 import com.zenroro.club.sv.utils.core.AppContext;
 
 /**
- * Handles the /cfg/initCfg reply. Every outcome except a result other than 1 leaves the splash,
+ * Handles the /cfg/initCfg reply. Every outcome leaves the splash,
  * either at once or after countDownMillis.
  */
 class ConfigCallback extends JsonResponseHandler {
@@ -68,7 +68,8 @@ class ConfigCallback extends JsonResponseHandler {
             activity.jumpTo(TextUtils.isEmpty(activity.jumpType) ? null : activity.jumpType,
                     TextUtils.isEmpty(activity.jumpValue) ? null : activity.jumpValue);
         } else {
-            // A result other than 1 only shows the message. No jump is scheduled on this path.
+            // A result other than 1 shows the message and leaves after the usual delay.
+            activity.handler.postDelayed(activity.jumpRunnable, activity.countDownMillis);
             AppUtils2.showToast(response.getMsg());
         }
     }
