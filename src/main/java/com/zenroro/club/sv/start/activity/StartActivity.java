@@ -99,6 +99,10 @@ public class StartActivity extends BaseActivity {
      */
     private void handleImPayload(String payload) {
         Map map = JsonUtils.fromJson(payload, Map.class);
+        if (map == null) {
+            startHomeActivity(null);
+            return;
+        }
         String sessionID = (String) map.get("sessionID");
         String sessionType = (String) map.get("sessionType");
         NoticeInfo notice = SessionRouter.getInstance().getNotice(map);
@@ -167,6 +171,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(jumpRunnable);
         super.onDestroy();
     }
 
