@@ -69,6 +69,11 @@ public class ContextWrapperFactory {
         Locale.setDefault(language != null ? language : systemLocale);
         if (language != null) {
             refresh();
+        } else {
+            Resources resources = app.getResources();
+            Configuration config = new Configuration(resources.getConfiguration());
+            config.setLocale(systemLocale);
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
         if (save) {
             app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_LANGUAGE, type).apply();
