@@ -75,7 +75,7 @@ class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDial
     private fun updateHeaderOffset() {
         binding?.giftList?.let { recyclerView ->
             val range = recyclerView.computeVerticalScrollRange()
-            recyclerView.computeVerticalScrollExtent()
+            val extent = recyclerView.computeVerticalScrollExtent()
             val offset = recyclerView.computeVerticalScrollOffset()
             // Usable travel is the track height plus its top margin; it is null when scrollTrack
             // is not bound, and the thumb then stays put.
@@ -83,11 +83,13 @@ class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDial
                 val topMargin = (track.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
                 binding?.scrollTrack?.run { height + topMargin }
             }
-            binding?.scrollThumb?.height!!
+            val thumb = binding?.scrollThumb?.height!!
             if (viewHeightMax != null) {
-                // Thumb y follows the scrolled fraction, e.g. offset 300 of range 1200 on a 400 px
-                // track with a 20 px margin gives 0.25 × 420 = 105.
-                binding?.scrollThumb?.y = offset * 1.0f / range * viewHeightMax
+                // Thumb y follows the scrolled fraction of the scrollable range, over the travel
+                // left below the thumb, e.g. offset 300 of range 1200 with extent 600 on a 400 px
+                // track with a 20 px margin and a 40 px thumb gives 0.5 × 380 = 190.
+                val scrollable = range - extent
+                binding?.scrollThumb?.y = if (scrollable > 0) offset * 1.0f / scrollable * (viewHeightMax - thumb) else 0f
             }
         }
     }
