@@ -9,6 +9,7 @@ import android.view.View;
  */
 class AdSkipClickListener implements View.OnClickListener {
     final AdImageTarget target;
+    private boolean clicked;
 
     AdSkipClickListener(AdImageTarget adImageTarget) {
         target = adImageTarget;
@@ -17,6 +18,10 @@ class AdSkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 跳过
+        if (clicked) {
+            return;
+        }
+        clicked = true;
         target.configCallback.activity.handler.removeCallbacks(
                 target.configCallback.activity.jumpRunnable);
         target.configCallback.activity.jumpTo(
