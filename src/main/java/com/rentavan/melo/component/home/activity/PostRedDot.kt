@@ -26,7 +26,7 @@ private suspend fun CoroutineScope.postRedDot(path: String, tag: Any?, block: (B
         // The optional caller block runs after the defaults above.
         block?.invoke(this)
     }
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
     request.okHttpRequest.kType = typeOf<HomeMyLightList>()
     // Blocking call; it holds the current thread until the server replies.
     val response = request.okHttpClient.newCall(request.buildRequest()).execute()
