@@ -26,7 +26,7 @@ private suspend fun CoroutineScope.postIsShowFirstPay(path: String, tag: Any?, b
         // Runs after the defaults, so the caller can override them.
         block?.invoke(this)
     }
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
     request.okHttpRequest.kType = typeOf<IsShowFirstPayBean>()
     val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     try {
