@@ -26,7 +26,7 @@ private suspend fun CoroutineScope.postComebackUserAward(path: String, tag: Any?
         // The caller's block runs last, so its settings apply after the defaults above.
         block?.invoke(this)
     }
-    com.drake.net.NetConfig.requestInterceptor
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
     request.okHttpRequest.kType = typeOf<IsShowComaBackUserBean?>()
     // execute() is synchronous and blocks the calling thread until the response arrives.
     val response = request.okHttpClient.newCall(request.buildRequest()).execute()
