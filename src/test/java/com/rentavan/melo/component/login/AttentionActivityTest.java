@@ -30,10 +30,7 @@ public class AttentionActivityTest {
     public void followsTheSelectedRecommendedUsersAndOpensHome() throws Exception {
         BackendState state = AppHost.startBackend().state();
         long n = System.nanoTime();
-        BackendState.Account me = state.addAccount("me" + n + "@example.com");
-        UserLoginInfo.getInstance().setUid(me.uid);
-        UserLoginInfo.getInstance().setToken(me.token);
-        UserLoginInfo.getInstance().setLogin(true);
+        BackendState.Account me = signIn(state, n);
         BackendState.Account ann = state.addAccount("ann" + n + "@example.com");
         BackendState.Account bea = state.addAccount("bea" + n + "@example.com");
         // Everyone is followed but these two, so the grid shows just them.
@@ -75,10 +72,7 @@ public class AttentionActivityTest {
     public void aFollowTheServerRefusesKeepsThePageAndShowsWhy() throws Exception {
         BackendState state = AppHost.startBackend().state();
         long n = System.nanoTime();
-        BackendState.Account me = state.addAccount("me" + n + "@example.com");
-        UserLoginInfo.getInstance().setUid(me.uid);
-        UserLoginInfo.getInstance().setToken(me.token);
-        UserLoginInfo.getInstance().setLogin(true);
+        BackendState.Account me = signIn(state, n);
         BackendState.Account ann = state.addAccount("ann" + n + "@example.com");
         for (BackendState.Account other : state.accountsByEmail.values()) {
             if (other != me && other != ann) {
@@ -102,5 +96,14 @@ public class AttentionActivityTest {
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+    }
+
+    /** A new account, signed in. */
+    private static BackendState.Account signIn(BackendState state, long n) {
+        BackendState.Account me = state.addAccount("me" + n + "@example.com");
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setLogin(true);
+        return me;
     }
 }

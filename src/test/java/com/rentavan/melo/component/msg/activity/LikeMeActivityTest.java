@@ -42,14 +42,7 @@ public class LikeMeActivityTest {
         bea.nickname = "Bea";
         server.state().social.like(ada, me);
         server.state().social.like(bea, me);
-        UserLoginInfo.getInstance().setUid(me.uid);
-        UserLoginInfo.getInstance().setToken(me.token);
-        UserLoginInfo.getInstance().setSex(me.sex);
-        UserLoginInfo.getInstance().setLogin(true);
-
-        LikeMeActivity screen = Robolectric.buildActivity(LikeMeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LikeMeActivity.class)).setup().get();
-        AppHost.run(Duration.ofSeconds(2));
+        LikeMeActivity screen = openAs(me);
 
         RecyclerView list = screen.findViewById(R.id.like_me_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
@@ -73,14 +66,7 @@ public class LikeMeActivityTest {
             fan.nickname = "Fan " + i;
             server.state().social.like(fan, me);
         }
-        UserLoginInfo.getInstance().setUid(me.uid);
-        UserLoginInfo.getInstance().setToken(me.token);
-        UserLoginInfo.getInstance().setSex(me.sex);
-        UserLoginInfo.getInstance().setLogin(true);
-
-        LikeMeActivity screen = Robolectric.buildActivity(LikeMeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LikeMeActivity.class)).setup().get();
-        AppHost.run(Duration.ofSeconds(2));
+        LikeMeActivity screen = openAs(me);
         SmartRefreshLayout refresh = screen.findViewById(R.id.like_me_refresh);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.like_me_list)).getAdapter();
         assertTrue(refresh.autoLoadMore());
@@ -103,5 +89,17 @@ public class LikeMeActivityTest {
         assertTrue(refresh.autoLoadMore());
         AppHost.run(Duration.ofSeconds(2));
         assertEquals(25, adapter.getData().size());
+    }
+
+    /** Signs [me] in and opens the screen, its first page loaded. */
+    private static LikeMeActivity openAs(BackendState.Account me) throws Exception {
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(me.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        LikeMeActivity screen = Robolectric.buildActivity(LikeMeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeMeActivity.class)).setup().get();
+        AppHost.run(Duration.ofSeconds(2));
+        return screen;
     }
 }
