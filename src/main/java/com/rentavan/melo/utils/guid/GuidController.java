@@ -40,11 +40,6 @@ import display.ScreenUtils;
 public class GuidController {
     static Controller currentGuide;
     /**
-     * True only while dismiss() runs. The dismiss listener reads it to tell a programmatic
-     * dismissal from a user one and skip the completion callback.
-     */
-    private static boolean dismissing = false;
-    /**
      * Main-looper handler. dismiss() clears every pending delayed show posted through it.
      */
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,10 +52,6 @@ public class GuidController {
         SEND_GIFT_NUM,
         SEND_GIFT_LUCKY,
         OPEN_TOOL
-    }
-
-    static boolean isDismissing() {
-        return dismissing;
     }
 
     static String getGuidText(GuidType guidType) {
@@ -180,8 +171,7 @@ public class GuidController {
 
     /**
      * Cancels pending delayed shows first. currentGuide is cleared before the call, so the dismiss
-     * listener finds the guide no longer current and skips the callback. The flag resets in finally even if the
-     * call throws.
+     * listener finds the guide no longer current and skips the callback.
      */
     public static void dismiss() {
         handler.removeCallbacksAndMessages(null);
@@ -194,12 +184,9 @@ public class GuidController {
             return;
         }
         try {
-            dismissing = true;
             guide.remove();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            dismissing = false;
         }
     }
 
@@ -283,9 +270,6 @@ public class GuidController {
                                 return;
                             }
                             currentGuide = null;
-                            if (isDismissing()) {
-                                return;
-                            }
                             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                                 return;
                             }

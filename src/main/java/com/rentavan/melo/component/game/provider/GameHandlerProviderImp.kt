@@ -12,7 +12,6 @@ import com.drake.net.Post
 import com.drake.net.cache.CacheMode
 import com.drake.net.utils.scopeNet
 import converter.ResponseConverter
-import java.lang.ref.WeakReference
 import launch.LaunchHelper
 import game.lucky.LuckyGameManager
 import app.game.state.GameMessageHub
@@ -23,8 +22,6 @@ class GameHandlerProviderImp {
     private var gamesById = linkedMapOf<Int, Games>()
 
     private var dataId = ""
-
-    private var callbackRef: WeakReference<(Int) -> Unit>? = null
 
     private var callback: ((Int) -> Unit)? = null
 
@@ -91,7 +88,6 @@ class GameHandlerProviderImp {
     fun loadGameConfig(result: ((Int) -> Unit)) {
         // A strong reference to the callback is kept so it still fires when the request returns.
         // Each call replaces the previous callback.
-        callbackRef = WeakReference(result)
         callback = result
         // Cached games are reported at once, so the callback can run twice: now with the old
         // count, then after the refresh.

@@ -41,12 +41,6 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
         }
     }
 
-    /**
-     * This holds the player of the most recently bound type 5 row. The attach, detach and recycle
-     * hooks act on the player of the holder they receive.
-     */
-    private var videoPlayView: SimpleVideoPlayView? = null
-
     init {
         addItemType(0, R.layout.item_find_new_boy)
         addItemType(5, R.layout.item_find_ad_live)
@@ -343,8 +337,6 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
                 }
 
                 5 -> {
-                    // Remembered so the window and recycle hooks can stop or resume this player.
-                    videoPlayView = helper.getView(R.id.video_view)
                     val iv = helper.getView<ImageView>(R.id.iv_cover)
 
                     ImageLoader.loadImage(
@@ -384,17 +376,12 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
     }
 
     /**
-     * Stops the recycled holder's playback and drops the reference if it points at that player,
-     * so no view from a recycled holder is kept.
+     * Stops the recycled holder's playback.
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
         if (holder.itemViewType == 5) {
-            val player = holder.getView<SimpleVideoPlayView>(R.id.video_view)
-            player?.stopPlay()
-            if (videoPlayView === player) {
-                videoPlayView = null
-            }
+            holder.getView<SimpleVideoPlayView>(R.id.video_view)?.stopPlay()
         }
 
     }
