@@ -891,10 +891,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             }
 
             private void refreshTranslateItemAfterResult(int position) {
-                int current = getData().indexOf(message);
-                if (current >= 0) {
-                    notifyItemChanged(current + getHeaderLayoutCount(), 1001);
-                }
+                refreshTranslateItem(position);
             }
         });
     }
