@@ -25,6 +25,7 @@ object MediaSaver {
         } catch (e: Exception) {
             false
         }
+        if (!saved && uri != null) resolver.delete(uri, null, null)
         CommonUtils.showToast(if (saved) R.string.picture_saved else R.string.picture_save_failed)
         return if (saved) uri else null
     }
