@@ -160,9 +160,10 @@ public class ProjectivePoint extends ECPoint.AbstractPoint
 
         int[] w1 = Nat.create();
         FieldOps.square(x1.words, w1);
-        // M = 3X^2 + a·Z^4. The carries returned by both additions are summed and folded back by
+        // M = 3X^2 + a·Z^4. The carries returned by the additions are summed and folded back by
         // reduce32.
-        FieldOps.reduce32(Nat.add(w1, w1, w1) + Nat.addTo(a4.words, w1), w1);
+        int[] w2 = Nat.create();
+        FieldOps.reduce32(Nat.add(w1, w1, w2) + Nat.addTo(w2, w1) + Nat.addTo(a4.words, w1), w1);
 
         int[] B = Nat.create();
         FieldOps.twice(y1.words, B);
@@ -322,7 +323,7 @@ public class ProjectivePoint extends ECPoint.AbstractPoint
 
         // t5 is overwritten only here, after V has used U1, which may live in t5.
         Nat.mul(sss, sssss, t5);
-        FieldOps.reduce32(Nat.add(V, V, sssss), sssss);
+        FieldOps.reduce32(Nat.addTo(V, sssss) + Nat.addTo(V, sssss), sssss);
 
         // X3 reuses t3 only after S1, which may live in t3, has been consumed just above.
         FieldElementImpl X33 = new FieldElementImpl(t3);
