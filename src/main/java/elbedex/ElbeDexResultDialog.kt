@@ -39,8 +39,8 @@ class ElbeDexResultDialog(
                 binding.dialogElbeDexResultGift2Num.setText(it.box_detail?.get(1)?.box_num_str)
             }else {
                 binding.dialogElbeDexResultGift2Layout.visibility = View.GONE
-                ImageLoader.loadImage(binding.dialogElbeDexResultGift1Img, it.box_detail?.get(0)?.box_img)
-                binding.dialogElbeDexResultGift1Num.setText(it.box_detail?.get(0)?.box_num_str)
+                ImageLoader.loadImage(binding.dialogElbeDexResultGift1Img, it.box_detail?.getOrNull(0)?.box_img)
+                binding.dialogElbeDexResultGift1Num.setText(it.box_detail?.getOrNull(0)?.box_num_str)
             }
 
 

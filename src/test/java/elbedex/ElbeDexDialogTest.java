@@ -97,6 +97,19 @@ public class ElbeDexDialogTest {
         UserLoginInfo.getInstance().setLogin(false);
     }
 
+    /** A reward that names no item still opens its result dialog, its title shown and the second slot hidden. */
+    @Test
+    public void aRewardWithNoItemsStillShowsItsResult() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.rentavan.melo.data.bean.live.ElbeDexReward reward = new com.google.gson.Gson().fromJson(
+                "{\"box_title\":\"You opened the lucky box\",\"box_detail\":[]}", com.rentavan.melo.data.bean.live.ElbeDexReward.class);
+        ElbeDexResultDialog result = new ElbeDexResultDialog(activity, reward, null, 1);
+        result.show();
+        assertTrue(result.isShowing());
+        assertEquals("You opened the lucky box", ((TextView) result.findViewById(R.id.dialog_elbe_dex_result_title)).getText().toString());
+        assertEquals(android.view.View.GONE, result.findViewById(R.id.dialog_elbe_dex_result_gift2_layout).getVisibility());
+    }
+
     /** The room's open box, touched by finger on a phone's screen, is claimed: the result dialog shows the coins the backend gave. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
