@@ -30,6 +30,7 @@ class LuckyGameManager {
     // Games that are open right now, so none is started twice
     private var runningGames = ArrayMap<GameID, Int>()
     private var viewModel: LuckyViewModel? = null
+    private val turntableResultListener = ResultListener()
 
     /**
      * Drops the view model and every running-game mark so both games can start again; also clears
@@ -112,7 +113,7 @@ class LuckyGameManager {
 
         gameCfg?.let {
             LuckTurntableHolder.getInstance().init(TurntableConfig(), AppContext.getContext())
-            LuckTurntableHolder.getInstance().setResultListener(WeakReference(ResultListener()))
+            LuckTurntableHolder.getInstance().setResultListener(WeakReference(turntableResultListener))
             GameRoomCache.getInstance().setRoomId(it.game_room_id)
             // Cleared only in onDismiss below or by reset.
             runningGames.put(GameID.LuckR, 1)
