@@ -108,8 +108,7 @@ class GlideLoader : ImageLoader {
         } else if (thumbnail != null && thumbnail > 0f && thumbnail < 1f) {
             @Suppress("DEPRECATION")
             request = request.thumbnail(thumbnail)
-        }
-        if (transformPlaceholder && placeholder != null && placeholder != 0) {
+        } else if (transformPlaceholder && placeholder != null && placeholder != 0) {
             request = request.thumbnail(manager.load(placeholder).apply(options))
         }
         request.listener(object : RequestListener<Drawable> {
