@@ -24,6 +24,7 @@ public class ChatBackgroundLoader {
 
     public static String load(ImageView view, String account, String url, boolean retryOnError, int pageType, Callback callback) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(view).clear(view);
             view.setImageResource(pageType == 2 ? R.drawable.bg_chat_cupid : R.color.transparent);
             return url;
         }
