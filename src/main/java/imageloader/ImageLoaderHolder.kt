@@ -97,6 +97,6 @@ class ImageLoaderHolder private constructor() {
         iv: ImageView, model: Any?, roundedCorners: Int?, thumbnail: Float?, placeholder: Int?, errorResId: Int?,
         cacheType: CacheType?, scaleType: ScaleType?, blurRadius: Int, overrideWidth: Int?, overrideHeight: Int?,
         decodeFormat: DecodeFormat?, diskCache: DiskCache?
-    ) = load(iv, model, thumbnail, placeholder, errorResId, cacheType, scaleType, roundedCorners, overrideWidth,
-        overrideHeight, decodeFormat, diskCache)
+    ) = loadRoundedWithEffect(iv, model, roundedCorners, thumbnail, placeholder, errorResId, cacheType, scaleType, 0,
+        overrideWidth, overrideHeight, decodeFormat, diskCache, null, blurRadius.takeIf { it > 0 }, false)
 }
