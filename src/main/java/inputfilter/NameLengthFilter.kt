@@ -20,7 +20,8 @@ class NameLengthFilter(private val maxLength: Int, private val minKept: Int, pri
             return ""
         }
         return if (ellipsis) {
-            source.subSequence(start, start + room).toString() + "..."
+            val cut = maxOf(room - 3, 0)
+            source.subSequence(start, start + cut).toString() + "...".take(room - cut)
         } else {
             source.subSequence(start, start + room)
         }
