@@ -163,7 +163,11 @@ public class OnlineUserDialog extends PopupFragment<RoomUserListener> {
         listener.inviteUser(user, new ResultCallback<HttpBaseResponse>() {
             @Override
             public void onSuccess(HttpBaseResponse res) {
-                CommonUtils.showToast(res.getResult() == 1 ? getString(R.string.online_users_invited) : res.getMsg());
+                if (res.getResult() == 1) {
+                    CommonUtils.showToastRes(R.string.online_users_invited);
+                } else {
+                    CommonUtils.showToast(res.getMsg());
+                }
             }
 
             @Override

@@ -36,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class OnlineUserDialogTest {
 
     private final List<String> clicked = new ArrayList<>();
+    private ResultCallback<HttpBaseResponse> inviteAnswer;
 
     private final RoomUserListener roomScreen = new RoomUserListener() {
         @Override
@@ -65,6 +66,7 @@ public class OnlineUserDialogTest {
 
         @Override
         public void inviteUser(RoomUserInfo info, ResultCallback<HttpBaseResponse> callback) {
+            inviteAnswer = callback;
         }
 
         @Override
@@ -110,6 +112,34 @@ public class OnlineUserDialogTest {
         assertEquals("Omar", ((TextView) list.getChildAt(1).findViewById(R.id.online_user_name)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(List.of(String.valueOf(other.uid)), clicked);
+    }
+
+    /** The host invites a viewer and closes the list before the server answers: the answer is still told, with no crash. */
+    @Test
+    public void anInviteAnsweredAfterTheListClosedIsStillTold() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account host = server.state().addAccount("online-inviter@example.com");
+        BackendState.Account viewer = server.state().addAccount("online-invited@example.com");
+        BackendState.Room room = server.state().roomDialogs.openRoom(host, "Invites");
+        room.audience.add(viewer.uid);
+        UserLoginInfo.getInstance().setUid(host.uid);
+        UserLoginInfo.getInstance().setToken(host.token);
+        UserLoginInfo.getInstance().setSex(host.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        LiveRoomManager.getInstance().enterRoom(String.valueOf(room.uid), null, false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlineUserDialog dialog = new OnlineUserDialog();
+        dialog.setListener(roomScreen);
+        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
+        AppHost.run(Duration.ofSeconds(1));
+
+        LinearLayout list = dialog.requireView().findViewById(R.id.online_users_list);
+        list.getChildAt(0).findViewById(R.id.online_user_invite).performClick();
+        dialog.dismissNow();
+        HttpBaseResponse ok = new HttpBaseResponse();
+        ok.setResult(1);
+        inviteAnswer.onSuccess(ok);
+        assertEquals(activity.getString(R.string.online_users_invited), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
