@@ -94,11 +94,14 @@ public class RoomMessageQueue {
         if (bean == null || released) {
             return;
         }
+        boolean first;
         synchronized (pending) {
+            first = pending.isEmpty();
             pending.add(bean);
         }
-        handler.removeCallbacks(flushTask);
-        handler.postDelayed(flushTask, FLUSH_DELAY_MS);
+        if (first) {
+            handler.postDelayed(flushTask, FLUSH_DELAY_MS);
+        }
     }
 
     /** Adds a message at once (on the main thread), after any waiting batch. */

@@ -20,6 +20,7 @@ import host.AppTestRunner;
 import msglist.MsgListHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The room's message list: messages arrive in batches, the oldest go past the list's limit. */
 @RunWith(AppTestRunner.class)
@@ -63,5 +64,22 @@ public class RoomMessageQueueTest {
 
         queue.clear();
         assertEquals(0, queue.getData().size());
+    }
+
+    /** In a busy room a message arrives every 100 ms: batches still reach the list while the stream goes on. */
+    @Test
+    public void aBusyRoomsMessagesShowWhileMoreKeepComing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        MsgListHelper.INSTANCE.setup(list);
+        RoomMessageQueue queue = new RoomMessageQueue(new WeakReference<>(activity), list, null, null);
+
+        for (int i = 0; i < 10; i++) {
+            queue.enqueue(said(i));
+            AppHost.run(Duration.ofMillis(100));
+        }
+        assertTrue(queue.getData().size() >= 8);
+        assertEquals("line 0", queue.getData().get(0).getMsg());
     }
 }
