@@ -74,9 +74,9 @@ public class GiftSpanImage {
         Glide.with(textView).load(url).into(new CustomTarget<Drawable>(width, height) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                resource.setBounds(0, 0, width, height);
+                resource.setBounds(marginLeft, 0, marginLeft + width, height);
                 holder.setDrawableByLayerId(1, resource);
-                holder.setBounds(0, 0, width, height);
+                holder.setBounds(marginLeft, 0, marginLeft + width, height);
                 textView.invalidate();
             }
 
