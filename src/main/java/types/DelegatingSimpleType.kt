@@ -2,7 +2,7 @@ package types
 
 public abstract class DelegatingSimpleType(
     protected override val delegate: SimpleType
-) : KotlinType() {
+) : SimpleType() {
 
     /**
      * Both overrides forward to the SimpleType-returning versions, so the nullability and
@@ -12,7 +12,7 @@ public abstract class DelegatingSimpleType(
     override fun withAttributesOverride(newAttributes: Annotations): UnwrappedType = withAttributes(newAttributes)
 
     override fun withNullability(nullable: Boolean): SimpleType {
-        return if (nullable == isDefinitelyNotNull) this
+        return if (nullable == isMarkedNullable) this
         else delegate.withNullability(nullable).withAttributes(annotations)
     }
 
