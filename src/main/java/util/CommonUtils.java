@@ -112,7 +112,7 @@ public class CommonUtils {
         if (view == null) {
             return;
         }
-        if (level <= 0 && sex == 0) {
+        if (level <= 0) {
             view.setVisibility(android.view.View.GONE);
             return;
         }
