@@ -11,8 +11,8 @@ public class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
         NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-        // Devices with no mobile network info return 997.
-        if (networkInfo2 == null) {
+        // Devices with no Wi-Fi or mobile network info return 997.
+        if (networkInfo == null || networkInfo2 == null) {
             return 997;
         }
         if (networkInfo.isConnected() && !networkInfo2.isConnected()) {
