@@ -78,6 +78,21 @@ public class OnlineUserDialogTest {
         }
     };
 
+    /** Signs in as me, enters the room, and opens its online list as the room does from its online count. */
+    private OnlineUserDialog openListAs(BackendState.Account me, String roomId) throws Exception {
+        UserLoginInfo.getInstance().setUid(me.uid);
+        UserLoginInfo.getInstance().setToken(me.token);
+        UserLoginInfo.getInstance().setSex(me.sex);
+        UserLoginInfo.getInstance().setLogin(true);
+        LiveRoomManager.getInstance().enterRoom(roomId, null, false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlineUserDialog dialog = new OnlineUserDialog();
+        dialog.setListener(roomScreen);
+        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
+        AppHost.run(Duration.ofSeconds(1));
+        return dialog;
+    }
+
     @After
     public void leave() {
         LiveRoomManager.leaveRoom();
@@ -94,18 +109,7 @@ public class OnlineUserDialogTest {
         BackendState.Room room = server.state().roomDialogs.openRoom(host, "Chat");
         room.audience.add(viewer.uid);
         room.audience.add(other.uid);
-        UserLoginInfo.getInstance().setUid(viewer.uid);
-        UserLoginInfo.getInstance().setToken(viewer.token);
-        UserLoginInfo.getInstance().setSex(viewer.sex);
-        UserLoginInfo.getInstance().setLogin(true);
-        LiveRoomManager.getInstance().enterRoom(String.valueOf(room.uid), null, false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        // As the room opens it from its online count.
-        OnlineUserDialog dialog = new OnlineUserDialog();
-        dialog.setListener(roomScreen);
-        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
-        AppHost.run(Duration.ofSeconds(1));
+        OnlineUserDialog dialog = openListAs(viewer, String.valueOf(room.uid));
 
         assertEquals("Online (2)", ((TextView) dialog.requireView().findViewById(R.id.online_users_count)).getText().toString());
         LinearLayout list = dialog.requireView().findViewById(R.id.online_users_list);
@@ -122,16 +126,8 @@ public class OnlineUserDialogTest {
         BackendState.Account viewer = server.state().addAccount("online-invited@example.com");
         BackendState.Room room = server.state().roomDialogs.openRoom(host, "Invites");
         room.audience.add(viewer.uid);
-        UserLoginInfo.getInstance().setUid(host.uid);
-        UserLoginInfo.getInstance().setToken(host.token);
-        UserLoginInfo.getInstance().setSex(host.sex);
-        UserLoginInfo.getInstance().setLogin(true);
-        LiveRoomManager.getInstance().enterRoom(String.valueOf(room.uid), null, false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OnlineUserDialog dialog = new OnlineUserDialog();
-        dialog.setListener(roomScreen);
-        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
-        AppHost.run(Duration.ofSeconds(1));
+        OnlineUserDialog dialog = openListAs(host, String.valueOf(room.uid));
+        FragmentActivity activity = dialog.requireActivity();
 
         LinearLayout list = dialog.requireView().findViewById(R.id.online_users_list);
         list.getChildAt(0).findViewById(R.id.online_user_invite).performClick();
@@ -146,17 +142,7 @@ public class OnlineUserDialogTest {
     public void aRoomThatEndedListsNobody() throws Exception {
         BackendServer server = AppHost.startBackend();
         BackendState.Account viewer = server.state().addAccount("online-late@example.com");
-        UserLoginInfo.getInstance().setUid(viewer.uid);
-        UserLoginInfo.getInstance().setToken(viewer.token);
-        UserLoginInfo.getInstance().setSex(viewer.sex);
-        UserLoginInfo.getInstance().setLogin(true);
-        LiveRoomManager.getInstance().enterRoom("424242", null, false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        OnlineUserDialog dialog = new OnlineUserDialog();
-        dialog.setListener(roomScreen);
-        dialog.show(activity.getSupportFragmentManager(), "LiveOnlineUserDialog");
-        AppHost.run(Duration.ofSeconds(1));
+        OnlineUserDialog dialog = openListAs(viewer, "424242");
 
         assertEquals(0, ((LinearLayout) dialog.requireView().findViewById(R.id.online_users_list)).getChildCount());
         assertEquals("This live has ended", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
