@@ -1,4 +1,4 @@
-// Stand-in for the record button widget packed with the app's SVGAPlayer build (not served, obfuscated names):
+// Stand-in for the record button widget packed with the app's SVGAPlayer build (not served):
 // only what this app calls. No animation: a click switches between idle (0) and recording (1).
 package com.opensource.svgaplayer.record;
 
@@ -12,7 +12,7 @@ import android.view.View;
 /** A round button: a click starts recording, the next one stops it; the listener hears each change. */
 public class RecordButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 listener;
+    private OnRecordStateChangedListener listener;
     private boolean recording;
 
     public RecordButton(Context context) {
@@ -24,7 +24,7 @@ public class RecordButton extends View {
         setClickable(true);
     }
 
-    public void setOnRecordStateChangedListener(a_2 listener) {
+    public void setOnRecordStateChangedListener(OnRecordStateChangedListener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +34,7 @@ public class RecordButton extends View {
         recording = !recording;
         invalidate();
         if (listener != null) {
-            listener.a(recording ? 1 : 0);
+            listener.onRecordStateChanged(recording ? 1 : 0);
         }
         return handled;
     }

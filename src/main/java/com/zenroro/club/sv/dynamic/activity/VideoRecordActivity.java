@@ -234,7 +234,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         uploadButton.setOnClickListener(this);
 
         recordButton = findViewById(R.id.activity_video_show_record_btn);
-        recordButton.setOnRecordStateChangedListener(new com.opensource.svgaplayer.record.a_2() {
+        recordButton.setOnRecordStateChangedListener(new com.opensource.svgaplayer.record.OnRecordStateChangedListener() {
             private boolean sectionStarted;
             private long startTime;
 
@@ -242,7 +242,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             // assigned later in initViews. This works because the listener only runs on user input
             // after initViews has returned.
             @Override
-            public void a(int state) {
+            public void onRecordStateChanged(int state) {
                 if (state == 1) {
                     // sectionStarted stops a second beginSection while a section is open. If
                     // beginSection is refused, performClick returns the button to its idle state
