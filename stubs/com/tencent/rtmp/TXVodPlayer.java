@@ -1,5 +1,5 @@
-// Stand-in for the Tencent LiteAV player SDK (native player, not served): only what this app calls. The app names the
-// player only as the source of its listener's events; the wrapper that would drive it is not in the tree.
+// Stand-in for the Tencent LiteAV player SDK (native player, not served): only what this app calls, which is what
+// TxVodPlayerWrapper drives and the events its listener hears.
 package com.tencent.rtmp;
 
 /**
