@@ -19,9 +19,9 @@ class ViewCache {
     fun obtainView(index: Int): View? {
         var view: View? = views[index]
         if (view == null) {
-            view = TextureViewFactory.createTextureView2()
+            view = TextureViewFactory.createTextureView()
         } else if (view is TextureView && view.surfaceTexture != null) {
-            view = TextureViewFactory.createTextureView2()
+            view = TextureViewFactory.createTextureView()
         }
         view?.also {
             views.put(index, it)

@@ -210,8 +210,8 @@ public class AgoraManager implements IMediaExtensionObserver {
             return;
         }
         agoraEngine.setRtcConfig(null);
-        stopPushVideoStream2();
-        leaveChannel2();
+        stopPushVideoStream();
+        leaveChannel();
         clientRole = -1;
         setLocalVideoEnabled(false);
         callMediaType = CallMediaType.NONE;
@@ -482,7 +482,7 @@ public class AgoraManager implements IMediaExtensionObserver {
      * Keeps the most recently created view in previewView.
      */
     private View createPreviewView(Context context) {
-        return previewView = TextureViewFactory.createTextureView2();
+        return previewView = TextureViewFactory.createTextureView();
     }
 
     /**
@@ -490,20 +490,20 @@ public class AgoraManager implements IMediaExtensionObserver {
      * Binding it to the engine is queued, so the view is returned before the camera is set up.
      */
     public View setupCameraPreview(ViewGroup container) {
-        final TextureView textureView = TextureViewFactory.createTextureView2();
+        final TextureView textureView = TextureViewFactory.createTextureView();
         container.addView(textureView);
         runOnWorkerThread(() -> applyCameraPreview(textureView));
         return textureView;
     }
 
     public View setupPreview(ViewGroup container) {
-        TextureView view = TextureViewFactory.createTextureView2();
+        TextureView view = TextureViewFactory.createTextureView();
         container.addView(view);
         runOnWorkerThread(() -> applyPreviewReset(view));
         return view;
     }
 
-    public void startPreview2() {
+    public void startPreview() {
         runOnWorkerThread(() -> applyStartPreview());
     }
 
@@ -511,21 +511,21 @@ public class AgoraManager implements IMediaExtensionObserver {
      * The encoder refresh runs at once on the caller's thread, while the role change and broadcast
      * are queued to run after it.
      */
-    public void startVideoStream2() {
+    public void startVideoStream() {
         if (agoraEngine != null && agoraEngine.getRtcEngine() != null) {
             AppLog.getInstance().debug("\u97f3\u89c6\u9891", "startVideoStream()");
             getInstance().getEngine().refreshVideoEncoder(LiveRoomManager.getInstance().isEncoderRefreshNeeded());
             // 1 = broadcaster role
-            getInstance().setClientRole2(1);
+            getInstance().setClientRole(1);
             setBroadcast(true);
         }
     }
 
-    public void setClientRole2(int role) {
+    public void setClientRole(int role) {
         runOnWorkerThread(() -> applyClientRole(role));
     }
 
-    public void stopPushVideoStream2() {
+    public void stopPushVideoStream() {
         AppLog.getInstance().debug("\u97f3\u89c6\u9891", "stopPushVideoStream()");
         runOnWorkerThread(() -> applyStopPushStream());
     }
@@ -538,14 +538,14 @@ public class AgoraManager implements IMediaExtensionObserver {
      * Listener registration runs on the caller's thread. It is skipped silently if there is no
      * engine.
      */
-    public void removeRtcHandler2(RtcEventListener handler) {
+    public void removeRtcHandler(RtcEventListener handler) {
         AppLog.getInstance().debug("\u97f3\u89c6\u9891", "removeRtcHandler()");
         if (agoraEngine != null) {
             agoraEngine.removeRtcEventListener(handler);
         }
     }
 
-    public void addRtcHandler2(RtcEventListener handler) {
+    public void addRtcHandler(RtcEventListener handler) {
         AppLog.getInstance().debug("\u97f3\u89c6\u9891", "addRtcHandler()");
         if (agoraEngine != null) {
             agoraEngine.addRtcEventListener(handler);
@@ -555,13 +555,13 @@ public class AgoraManager implements IMediaExtensionObserver {
     /**
      * Always returns 0, because the leave itself happens later on the worker.
      */
-    public int leaveChannel2() {
+    public int leaveChannel() {
         AppLog.getInstance().debug("\u97f3\u89c6\u9891", "leaveChannel()");
         runOnWorkerThread(() -> applyLeaveChannel());
         return 0;
     }
 
-    public void enableExtension2(Context context, boolean enabled) {
+    public void enableExtension(Context context, boolean enabled) {
         runOnWorkerThread(() -> applyExtension(context, enabled));
     }
 
@@ -895,7 +895,7 @@ public class AgoraManager implements IMediaExtensionObserver {
     }
 
     /**
-     * This runs on the worker, so enableExtension2 and enableLocalVideo execute inline and the
+     * This runs on the worker, so enableExtension and enableLocalVideo execute inline and the
      * extension is on before the capture and encoder settings are applied. Capture and encoder use
      * the same resolution and 15 fps. For example, a 720x1280 resolution gives 720x1280 capture at
      * 15 fps.
@@ -904,7 +904,7 @@ public class AgoraManager implements IMediaExtensionObserver {
         if (agoraEngine == null || agoraEngine.getRtcEngine() == null) {
             return;
         }
-        enableExtension2(AppContext.getContext(), true);
+        enableExtension(AppContext.getContext(), true);
         enableLocalVideo();
         VideoResolutionProvider.VideoResolution resolution = VideoResolutionProvider.getResolution(AppContext.getContext());
         int width = resolution.getWidth();

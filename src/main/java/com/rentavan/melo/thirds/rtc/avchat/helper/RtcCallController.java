@@ -54,7 +54,7 @@ public class RtcCallController {
     public void addEngineCallback(RtcType type, RtcEventListener h) {
         switch (type) {
             case Agora:
-                AgoraManager.getInstance().addRtcHandler2(h);
+                AgoraManager.getInstance().addRtcHandler(h);
                 break;
             default:
                 break;
@@ -132,10 +132,10 @@ public class RtcCallController {
     }
 
     /**
-     * Always returns 0, whatever happens in leaveChannel2.
+     * Always returns 0, whatever happens in leaveChannel.
      */
     public int leaveChannel() {
-        AgoraManager.getInstance().leaveChannel2();
+        AgoraManager.getInstance().leaveChannel();
         if (listenerRef != null) {
             CallStateListener l = listenerRef.get();
             if (l != null) {
@@ -170,7 +170,7 @@ public class RtcCallController {
     }
 
     public void removeEngineCallback(RtcEventListener handler) {
-        AgoraManager.getInstance().removeRtcHandler2(handler);
+        AgoraManager.getInstance().removeRtcHandler(handler);
     }
 
     /**
@@ -217,7 +217,7 @@ public class RtcCallController {
         if (rtcType != null) {
             switch (rtcType) {
                 case Agora:
-                    AgoraManager.getInstance().setClientRole2(clientRole);
+                    AgoraManager.getInstance().setClientRole(clientRole);
                     break;
                 default:
                     break;

@@ -11,10 +11,10 @@ import util.AppLog;
 
 public class TextureViewFactory {
     /**
-     * Returns a plain view with no canvas bound. Unlike createRemoteTextureView2, the caller must
+     * Returns a plain view with no canvas bound. Unlike createRemoteTextureView, the caller must
      * attach it to a stream.
      */
-    public static TextureView createTextureView2() {
+    public static TextureView createTextureView() {
         AppLog.getInstance().debug("RTC", "createTextureView()");
         Context context = AppContext.getContext();
         return new TextureView(context);
@@ -24,7 +24,7 @@ public class TextureViewFactory {
      * The new view is bound to the given uid's stream before it is returned, so the caller only
      * has to place it in a layout.
      */
-    public static TextureView createRemoteTextureView2(int uid) {
+    public static TextureView createRemoteTextureView(int uid) {
         AppLog.getInstance().debug("RTC", "createRemoteTextureView()");
         TextureView videoCell = new TextureView(AppContext.getContext());
         AgoraManager.getInstance().setupRemoteCanvas(new VideoCanvas(videoCell, 1, uid));
