@@ -247,8 +247,8 @@ public class AgoraManager implements IMediaExtensionObserver {
         runOnWorkerThread(() -> applyLeaveConnection(conn));
     }
 
-    public void setToken(String token) {
-        runOnWorkerThread(() -> applyEngineToken(token));
+    public void stopCapture(String channelId) {
+        runOnWorkerThread(() -> applyStopCapture(channelId));
     }
 
     /**
@@ -278,8 +278,8 @@ public class AgoraManager implements IMediaExtensionObserver {
         runOnWorkerThread(() -> applyVideoEnabled(enabled));
     }
 
-    public void setCameraEnabled(boolean enabled) {
-        runOnWorkerThread(() -> applyCameraEnabled(enabled));
+    public void setRemoteAudioEnabled(boolean enabled) {
+        runOnWorkerThread(() -> applyRemoteAudioEnabled(enabled));
     }
 
     public void setAudioMuted(boolean isMute) {
@@ -290,8 +290,8 @@ public class AgoraManager implements IMediaExtensionObserver {
         runOnWorkerThread(() -> applyBroadcast(enabled));
     }
 
-    public void enableLocalVideo() {
-        runOnWorkerThread(this::applyEnableLocalVideo);
+    public void applyAllBeauty() {
+        runOnWorkerThread(this::applyAllBeautyOnWorker);
     }
 
     public void setLocalVideoEnabled(boolean enabled) {
@@ -327,20 +327,20 @@ public class AgoraManager implements IMediaExtensionObserver {
         runOnWorkerThread(() -> applyChannelRelay(conn, token, autoSubscribeAudio, autoSubscribeVideo, clientRole, handler));
     }
 
-    public void startAudio() {
-        runOnWorkerThread(this::applyStartAudio);
+    public void disableHumanActionDetect() {
+        runOnWorkerThread(this::applyDisableHumanActionDetect);
     }
 
-    public void stopAudio() {
-        runOnWorkerThread(this::applyStopAudio);
+    public void refreshContentInspect() {
+        runOnWorkerThread(this::applyRefreshContentInspect);
     }
 
-    public void stopAudioMixing() {
-        runOnWorkerThread(this::applyStopAudioMixing);
+    public void switchCamera() {
+        runOnWorkerThread(this::applySwitchCamera);
     }
 
     public void refreshMuteState() {
-        runOnWorkerThread(this::applyReleaseEngine);
+        runOnWorkerThread(this::applyLocalMuteState);
     }
 
     public AgoraEngine getEngine() {
@@ -387,19 +387,19 @@ public class AgoraManager implements IMediaExtensionObserver {
         applyCallState(result, type, media);
     }
 
-    private void applyStopAudio() {
+    private void applyRefreshContentInspect() {
         if (agoraEngine != null) {
             agoraEngine.refreshContentInspect();
         }
     }
 
-    private void applyStartAudio() {
+    private void applyDisableHumanActionDetect() {
         if (agoraEngine != null) {
             agoraEngine.disableHumanActionDetect();
         }
     }
 
-    private void applyStopAudioMixing() {
+    private void applySwitchCamera() {
         if (agoraEngine != null) {
             agoraEngine.toggleCamera();
         }
@@ -411,15 +411,15 @@ public class AgoraManager implements IMediaExtensionObserver {
         }
     }
 
-    private void applyEngineToken(String token) {
+    private void applyStopCapture(String channelId) {
         if (agoraEngine != null) {
-            agoraEngine.stopCapture(token);
+            agoraEngine.stopCapture(channelId);
         }
     }
 
-    private void applyAudioEnabled(boolean isMute) {
+    private void applyAudioEnabled(boolean enabled) {
         if (agoraEngine != null) {
-            agoraEngine.setLocalAudioEnabled(isMute);
+            agoraEngine.setLocalAudioEnabled(enabled);
         }
     }
 
@@ -429,9 +429,9 @@ public class AgoraManager implements IMediaExtensionObserver {
         }
     }
 
-    private void applyCameraEnabled(boolean isMute) {
+    private void applyRemoteAudioEnabled(boolean enabled) {
         if (agoraEngine != null) {
-            agoraEngine.muteAllRemoteAudio(isMute);
+            agoraEngine.muteAllRemoteAudio(enabled);
         }
     }
 
@@ -457,8 +457,8 @@ public class AgoraManager implements IMediaExtensionObserver {
         return agoraEngine.getRtcEngine();
     }
 
-    public void registerEngineCallback(String key, AgoraEngine.InspectListener callback) {
-        runOnWorkerThread(() -> applyEngineCallback(key, callback));
+    public void startCapture(String channelId, AgoraEngine.InspectListener callback) {
+        runOnWorkerThread(() -> applyStartCapture(channelId, callback));
     }
 
     /**
@@ -750,13 +750,13 @@ public class AgoraManager implements IMediaExtensionObserver {
         }
     }
 
-    private void applyEngineCallback(String key, AgoraEngine.InspectListener cb) {
+    private void applyStartCapture(String channelId, AgoraEngine.InspectListener cb) {
         if (agoraEngine != null) {
-            agoraEngine.startCapture(key, cb);
+            agoraEngine.startCapture(channelId, cb);
         }
     }
 
-    private void applyReleaseEngine() {
+    private void applyLocalMuteState() {
         if (agoraEngine != null) {
             agoraEngine.applyLocalMuteState();
         }
@@ -785,11 +785,11 @@ public class AgoraManager implements IMediaExtensionObserver {
     }
 
     /**
-     * This runs on the worker, so these three setters execute inline. Camera, local video and
-     * broadcast state are therefore all updated before leaveChannel is issued.
+     * This runs on the worker, so these three setters execute inline. Remote audio, local video
+     * and broadcast state are therefore all updated before leaveChannel is issued.
      */
     private void applyLeaveChannel() {
-        setCameraEnabled(false);
+        setRemoteAudioEnabled(false);
         setLocalVideoEnabled(false);
         setBroadcast(false);
         if (agoraEngine != null) {
@@ -861,7 +861,7 @@ public class AgoraManager implements IMediaExtensionObserver {
         }
     }
 
-    private void applyEnableLocalVideo() {
+    private void applyAllBeautyOnWorker() {
         if (agoraEngine == null) {
             return;
         }
@@ -895,7 +895,7 @@ public class AgoraManager implements IMediaExtensionObserver {
     }
 
     /**
-     * This runs on the worker, so enableExtension and enableLocalVideo execute inline and the
+     * This runs on the worker, so enableExtension and applyAllBeauty execute inline and the
      * extension is on before the capture and encoder settings are applied. Capture and encoder use
      * the same resolution and 15 fps. For example, a 720x1280 resolution gives 720x1280 capture at
      * 15 fps.
@@ -905,7 +905,7 @@ public class AgoraManager implements IMediaExtensionObserver {
             return;
         }
         enableExtension(AppContext.getContext(), true);
-        enableLocalVideo();
+        applyAllBeauty();
         VideoResolutionProvider.VideoResolution resolution = VideoResolutionProvider.getResolution(AppContext.getContext());
         int width = resolution.getWidth();
         int height = resolution.getHeight();
@@ -978,11 +978,11 @@ public class AgoraManager implements IMediaExtensionObserver {
             default:
                 break;
         }
-        // The camera flag is cleared only for CallType.NONE and set for every other call type.
+        // Remote audio is switched off only for CallType.NONE and on for every other call type.
         if (type == CallType.NONE) {
-            setCameraEnabled(false);
+            setRemoteAudioEnabled(false);
         } else {
-            setCameraEnabled(true);
+            setRemoteAudioEnabled(true);
         }
     }
 

@@ -250,6 +250,6 @@ public class RtcCallController {
     }
 
     public void switchCamera() {
-        AgoraManager.getInstance().stopAudioMixing();
+        AgoraManager.getInstance().switchCamera();
     }
 }

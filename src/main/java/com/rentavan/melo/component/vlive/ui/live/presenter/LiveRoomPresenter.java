@@ -1200,7 +1200,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
 
     @Override
     public void hideLoading() {
-        AgoraManager.getInstance().stopAudioMixing();
+        AgoraManager.getInstance().switchCamera();
     }
 
     @Override
