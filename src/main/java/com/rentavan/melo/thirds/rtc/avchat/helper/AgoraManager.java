@@ -21,6 +21,7 @@ import com.rentavan.melo.data.bean.http.chatroom.RtcConfig;
 import com.rentavan.melo.data.bean.http.room.RtcConfigListBean;
 
 import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.Constants;
 import io.agora.rtc2.IMediaExtensionObserver;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcConnection;
@@ -515,8 +516,7 @@ public class AgoraManager implements IMediaExtensionObserver {
         if (agoraEngine != null && agoraEngine.getRtcEngine() != null) {
             AppLog.getInstance().debug("\u97f3\u89c6\u9891", "startVideoStream()");
             getInstance().getEngine().refreshVideoEncoder(LiveRoomManager.getInstance().isEncoderRefreshNeeded());
-            // 1 = broadcaster role
-            getInstance().setClientRole(1);
+            getInstance().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
             setBroadcast(true);
         }
     }
@@ -733,9 +733,8 @@ public class AgoraManager implements IMediaExtensionObserver {
                 return;
             }
             getRtcEngine().enableVideo();
-            // live-broadcasting profile, broadcaster role
-            getRtcEngine().setChannelProfile(1);
-            getRtcEngine().setClientRole(1);
+            getRtcEngine().setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+            getRtcEngine().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
             VideoCanvas localStream = new VideoCanvas(previewV);
             getRtcEngine().setupLocalVideo(localStream);
             getRtcEngine().startPreview();
@@ -883,8 +882,7 @@ public class AgoraManager implements IMediaExtensionObserver {
         if (agoraEngine == null) {
             return;
         }
-        // 2 = audience role
-        if (role == 2) {
+        if (role == Constants.CLIENT_ROLE_AUDIENCE) {
             if (CallSessionManager.getInstance().isP2pActive()) {
                 LogUtils.log("AgoraManager", "ignore audience role while P2P session is active");
                 return;

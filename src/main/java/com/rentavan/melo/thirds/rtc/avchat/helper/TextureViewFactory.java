@@ -27,7 +27,7 @@ public class TextureViewFactory {
     public static TextureView createRemoteTextureView(int uid) {
         AppLog.getInstance().debug("RTC", "createRemoteTextureView()");
         TextureView videoCell = new TextureView(AppContext.getContext());
-        AgoraManager.getInstance().setupRemoteCanvas(new VideoCanvas(videoCell, 1, uid));
+        AgoraManager.getInstance().setupRemoteCanvas(new VideoCanvas(videoCell, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         return videoCell;
     }
 }
