@@ -145,18 +145,18 @@ public class AgoraManager implements IMediaExtensionObserver {
      * either flag is set, and nothing here switches it off. enableVideo runs on the caller's
      * thread, while the setVideoEnabled change is queued.
      */
-    void initEngine(boolean enable, boolean enableV, RtcConfig config) {
-        LogUtils.log("\u6d4b\u8bd5\u89c6\u9891\u623f", "videoEnable:" + enableV);
+    void initEngine(boolean audio, boolean video, RtcConfig config) {
+        LogUtils.log("\u6d4b\u8bd5\u89c6\u9891\u623f", "videoEnable:" + video);
         if (agoraEngine == null) {
             agoraEngine = new AgoraEngine(LoveClubApplication.getApplication(), AgoraConfigProvider.getAppId());
         }
         agoraEngine.checkAppId(AgoraConfigProvider.getAppId());
-        if (enable || enableV) {
+        if (audio || video) {
             agoraEngine.getRtcEngine().enableAudio();
             agoraEngine.getRtcEngine().enableLocalAudio(true);
         }
 
-        if (enableV) {
+        if (video) {
             agoraEngine.getRtcEngine().enableVideo();
             setVideoEnabled(true);
         } else {
