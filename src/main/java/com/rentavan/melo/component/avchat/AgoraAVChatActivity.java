@@ -98,7 +98,7 @@ public class AgoraAVChatActivity extends BaseActivity implements IAgoraAVChatUI 
             presenter.onCallStateChange(manager.getCallState());
         }
         showDuration(manager.getDuration());
-        control.start2(manager, false);
+        control.start(manager, false);
     }
 
     private void onHangupClick(View view) {

@@ -61,8 +61,8 @@ public class AgoraAVChatControl {
     private long elapsedTime = 0;
 
     /**
-     * Clears all state so a later start2 begins fresh. Both first-flags become false here, so
-     * start2 must set them back to true before heartbeats resume.
+     * Clears all state so a later start begins fresh. Both first-flags become false here, so
+     * start must set them back to true before heartbeats resume.
      */
     public void release() {
         if (timer != null) {
@@ -81,11 +81,11 @@ public class AgoraAVChatControl {
         snapshotUploader = null;
     }
 
-    public void start2(AvChatManager chatSession, boolean sheHuangState) {
+    public void start(AvChatManager chatSession, boolean sheHuangState) {
 
         if (timer == null) {
             // A Long.MAX_VALUE duration means the timer never finishes on its own; it ticks every
-            // 1000 ms until release cancels it. It is created only once, so a second start2 keeps
+            // 1000 ms until release cancels it. It is created only once, so a second start keeps
             // the running timer and its elapsedTime.
             timer = new CountDownTimer(Long.MAX_VALUE, 1000) {
 
@@ -229,14 +229,14 @@ public class AgoraAVChatControl {
         LoganEngine.getInstance().insertLog("agora_video_tag", logStr);
         // Captured before posting so the reply can be matched to the sending session. Replies for
         // any other or ended session are dropped.
-        AvChatRechargeContext params2 = AvChatRechargeContext.current();
+        AvChatRechargeContext rechargeContext = AvChatRechargeContext.current();
         HttpClient.post(ApiUrls.resolve(url), new RequestParams(params), new JSONHttpResponseHandler(RechargeSuccessResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // once call has been hungup or rejected, ignore koufei message
                 AvChatManager session = chatSession;
-                if (session == null || !session.isCurrentSession(params2.getSessionId())) {
+                if (session == null || !session.isCurrentSession(rechargeContext.getSessionId())) {
                     return;
                 }
                 LogHelper.info("ZhugeLog", "API_IM_REALTIME_SPEND返回success:");
@@ -253,7 +253,7 @@ public class AgoraAVChatControl {
                         mgr.hangup(true, AvHangupType.HANGUP_SPENT_COIN_LESS);
                         BalanceManager.store.get().setState(11);
                         LogHelper.info("ZhugeLog", "API_IM_REALTIME_SPEND返回-5:" + BalanceManager.store.get().getSummary());
-                        LiveRoomLauncher.openRecharge(params2);
+                        LiveRoomLauncher.openRecharge(rechargeContext);
 
                         return;
                     } else if (response.getResult() == -10007) {
