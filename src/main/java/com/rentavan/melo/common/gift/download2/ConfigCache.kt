@@ -34,26 +34,26 @@ internal object ConfigCache {
   @Suppress("TooGenericExceptionCaught")
   fun <T> load(key: String, clazz: Class<T>): T? {
     val m = mmkv ?: return null
-    val str = try {
+    val json = try {
       m.decodeString(key)
     } catch (t: Throwable) {
       AppLog.e("CfgCache", "[load] $key read failed: ${t.message}")
       null
     }
     // An empty stored string counts as absent and is not cleared.
-    if (str.isNullOrEmpty()) return null
-    val obj = try {
-      JsonUtils.fromJson(str, clazz)
+    if (json.isNullOrEmpty()) return null
+    val config = try {
+      JsonUtils.fromJson(json, clazz)
     } catch (t: Throwable) {
       AppLog.e("CfgCache", "[load] $key failed: ${t.message}")
       null
     }
-    if (obj == null) {
+    if (config == null) {
       // 缓存本身损坏，清掉
       clear(key)
       AppLog.w("CfgCache", "[load] $key broken cache dropped")
     }
-    return obj
+    return config
   }
 
   /**
@@ -81,9 +81,9 @@ internal object ConfigCache {
   @Suppress("TooGenericExceptionCaught")
   fun getValidMd5(key: String): String {
     try {
-      val str = mmkv?.decodeString(key)
+      val json = mmkv?.decodeString(key)
       // The md5 counts as valid only while the data itself is also stored.
-      if (str.isNullOrEmpty()) return ""
+      if (json.isNullOrEmpty()) return ""
 
       // A missing timestamp decodes as 0, so the entry counts as expired. The limit is 86,400,000
       // ms, and an entry exactly that old is still valid.
