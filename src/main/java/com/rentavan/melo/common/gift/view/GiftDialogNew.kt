@@ -100,7 +100,7 @@ class GiftDialogNew(
      * Rebuilds the shared selectedUserMap so it holds only the selected seats, each with the value
      * 1.
      */
-    private fun syncSelectedUsers(s: String?, z: Boolean) {
+    private fun syncSelectedUsers(uid: String?, selected: Boolean) {
         syncSelectAllState()
         LiveRoomManager.getInstance().selectedUserMap.clear()
         seatSelList?.filter { it.isSelecte }
