@@ -489,9 +489,7 @@ class GiftDialogNew(
             override fun isTagChanged(lastPosition: Int, currentPosition: Int): Boolean {
                 // A position equal to giftLists.size is treated as no tag change, so it is never
                 // used as an index.
-                val isChange: Boolean =
-                    currentPosition != giftLists.size && lastPosition != giftLists.size && giftLists[currentPosition].tag_name != giftLists[lastPosition].tag_name
-                return isChange
+                return currentPosition != giftLists.size && lastPosition != giftLists.size && giftLists[currentPosition].tag_name != giftLists[lastPosition].tag_name
             }
 
             override fun getTabIndex(position: Int): Int {
@@ -508,10 +506,9 @@ class GiftDialogNew(
     }
 
     private fun selectGiftNum(giftNum: Int) {
-        var giftSelectNum = giftNum
         // A zero keeps the current count and only redraws the number window.
-        if (giftSelectNum != 0) {
-            selectedGiftNum = giftSelectNum
+        if (giftNum != 0) {
+            selectedGiftNum = giftNum
             updateDescribeText()
         }
         // A number missing from giftNumbers falls back to the window at the start of the list. An
@@ -649,9 +646,8 @@ class GiftDialogNew(
             selectedId = defaultSelId
             selectedIsBag = defaultSelIsBag
         } else {
-            val sp = SpUtils
-            selectedIsBag = sp.get("gift_sel_is_bag", false) as Boolean
-            selectedId = sp.get("gift_sel_id", 0) as Int
+            selectedIsBag = SpUtils.get("gift_sel_is_bag", false) as Boolean
+            selectedId = SpUtils.get("gift_sel_id", 0) as Int
         }
 
 
@@ -702,13 +698,12 @@ class GiftDialogNew(
     }
 
     private fun createNumberDialog(): GiftSelectNumDialog {
-        val dialog = GiftSelectNumDialog(
+        return GiftSelectNumDialog(
             context0, true
         ) { _: Int, layout: GiftSelectNumItemLayout ->
             setGiftNum(layout.giftNum)
             numberDialog.dismiss()
         }
-        return dialog
     }
 
     private fun showGiftTips(gift: Gift) {
