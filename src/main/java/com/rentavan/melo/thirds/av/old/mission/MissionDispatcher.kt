@@ -242,7 +242,7 @@ class MissionDispatcher private constructor() {
                     var iterator = ActivityStack.getStack().iterator()
 
                     while (iterator.hasNext()) {// 在堆栈中查找游戏首页H5
-                        val temp = iterator.next().get() as Activity? ?: continue
+                        val temp = iterator.next().get() ?: continue
                         if (temp is H5WebViewActivity || temp is CacheRoundWebViewDialogActivity) {
                             val enterUrl = when (temp) {
                                 is H5WebViewActivity -> {

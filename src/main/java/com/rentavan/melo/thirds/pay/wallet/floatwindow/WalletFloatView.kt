@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
@@ -56,11 +55,11 @@ class WalletFloatView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.goldText.text = data.gold_str
     }
 
-    private fun restoreBeanScale(view: View) = (view as TextView).animate().scaleX(1f).scaleY(1f)
+    private fun restoreBeanScale(view: View) = view.animate().scaleX(1f).scaleY(1f)
         .setDuration(200).start()
 
 
-    private fun restoreGoldScale(view: View) = (view as TextView).animate().scaleX(1f).scaleY(1f)
+    private fun restoreGoldScale(view: View) = view.animate().scaleX(1f).scaleY(1f)
         .setDuration(200).start()
 
     fun loadData(myWalletDetailData: MyWalletDetailData) {
