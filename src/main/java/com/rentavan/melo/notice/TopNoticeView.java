@@ -85,7 +85,7 @@ public class TopNoticeView extends FrameLayout implements NoticeDisplay, View.On
             @Override
             public void run() {
                 // A later translationY or alpha call on the same ViewPropertyAnimator replaces the
-                // earlier one. The banner therefore ends at -a_2.b(64.0f) with alpha 0, starting
+                // earlier one. The banner therefore ends at -DensityUtil.dp2px(64.0f) with alpha 0, starting
                 // from wherever it is now.
                 animate().translationY(getStatusBarHeight()).alpha(1f)
                         .translationY(-com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(64.0f)).alpha(0f)

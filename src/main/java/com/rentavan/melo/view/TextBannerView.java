@@ -87,8 +87,8 @@ public class TextBannerView extends RelativeLayout {
         singleLine = ta.getBoolean(5,false);
         textColor = ta.getColor(6,textColor);
         if(ta.hasValue(7)){
-            // The pixel dimension is passed through a_2.b before it is stored. setTextSize(float)
-            // later reads the value as sp.
+            // The pixel dimension is converted with DensityUtils.px2sp before it is stored.
+            // setTextSize(float) later reads the value as sp.
             textSize = (int)ta.getDimension(7,textSize);
             textSize = DensityUtils.px2sp(context,textSize);
         }
