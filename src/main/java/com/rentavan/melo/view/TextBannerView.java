@@ -81,20 +81,19 @@ public class TextBannerView extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Attribute indices follow the TextBannerViewStyle styleable order.
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TextBannerViewStyle,defStyle,0);
-        intervalMillis = ta.getInteger(4,intervalMillis);
-        singleLine = ta.getBoolean(5,false);
-        textColor = ta.getColor(6,textColor);
-        if(ta.hasValue(7)){
+        intervalMillis = ta.getInteger(R.styleable.TextBannerViewStyle_setInterval,intervalMillis);
+        singleLine = ta.getBoolean(R.styleable.TextBannerViewStyle_setSingleLine,false);
+        textColor = ta.getColor(R.styleable.TextBannerViewStyle_setTextColor,textColor);
+        if(ta.hasValue(R.styleable.TextBannerViewStyle_setTextSize)){
             // The pixel dimension is converted with DensityUtils.px2sp before it is stored.
             // setTextSize(float) later reads the value as sp.
-            textSize = (int)ta.getDimension(7,textSize);
+            textSize = (int)ta.getDimension(R.styleable.TextBannerViewStyle_setTextSize,textSize);
             textSize = DensityUtils.px2sp(context,textSize);
         }
 
         //gravity
-        int gravityValue = ta.getInt(3,0);
+        int gravityValue = ta.getInt(R.styleable.TextBannerViewStyle_setGravity,0);
         switch (gravityValue){
             case 0:
                 gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -107,13 +106,13 @@ public class TextBannerView extends RelativeLayout {
                 break;
         }
 
-        animDuration = ta.hasValue(0) ?
-                ta.getInt(0,animDuration):animDuration;
+        animDuration = ta.hasValue(R.styleable.TextBannerViewStyle_setAnimDuration) ?
+                ta.getInt(R.styleable.TextBannerViewStyle_setAnimDuration,animDuration):animDuration;
 
-        // A type is picked only when attribute 1 is present. An unknown type value keeps the
+        // A type is picked only when setAnimType is present. An unknown type value keeps the
         // constructor's right-in/left-out pair.
-        animEnabled = ta.hasValue(1);
-        animType = ta.getInt(1,animType);
+        animEnabled = ta.hasValue(R.styleable.TextBannerViewStyle_setAnimType);
+        animType = ta.getInt(R.styleable.TextBannerViewStyle_setAnimType,animType);
         if(animEnabled){
             switch (animType){
                 case 0:
@@ -141,7 +140,7 @@ public class TextBannerView extends RelativeLayout {
         // 0 selects strike-through and 1 underline. Anything else, including the -1 default, gives
         // plain anti-aliased text. setFlags later replaces the paint's flags rather than adding to
         // them.
-        paintFlags = ta.getInt(2,paintFlags);
+        paintFlags = ta.getInt(R.styleable.TextBannerViewStyle_setFlags,paintFlags);
         switch (paintFlags){
             case 0:
                 paintFlags = Paint.ANTI_ALIAS_FLAG|Paint.STRIKE_THRU_TEXT_FLAG;
@@ -155,7 +154,7 @@ public class TextBannerView extends RelativeLayout {
         }
         // Typeface styles are 0 to 3, so these cases map values to themselves. Other values reach
         // setTypeface unchanged.
-        typefaceStyle = ta.getInt(8,typefaceStyle);
+        typefaceStyle = ta.getInt(R.styleable.TextBannerViewStyle_setTypeface,typefaceStyle);
         ta.recycle();
         switch (typefaceStyle) {
             case 1:
