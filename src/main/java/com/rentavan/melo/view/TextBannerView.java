@@ -289,7 +289,7 @@ public class TextBannerView extends RelativeLayout {
         this.itemClickListener = onItemClickListener;
     }
 
-    public void setDatasWithDrawableIcon(List<String> datas,Drawable drawable,int drawablePadding,int drawableGravity) {
+    public void setDatasWithDrawableIcon(List<String> datas,Drawable drawable,int iconSizeDp,int drawableGravity) {
         this.datas = datas;
         if(isListEmpty(this.datas)){
             return;
@@ -299,14 +299,13 @@ public class TextBannerView extends RelativeLayout {
         for(int i = 0;i < this.datas.size();i++){
             TextView textView = new TextView(getContext());
             configureTextView(textView, i);
-            // The gap is fixed at 8 px. drawablePadding sets the icon's width and height in dp
-            // instead.
+            // The gap is fixed at 8 px; iconSizeDp is the icon's width and height.
             textView.setCompoundDrawablePadding(8);
             // Converts dp to px with rounding. For example, 20 dp at density 2.75 gives 55 + 0.5,
             // truncated to 55 px.
-            int textDrawablePadding = (int)(drawablePadding * getResources().getDisplayMetrics().density + 0.5f);
+            int iconSizePx = (int)(iconSizeDp * getResources().getDisplayMetrics().density + 0.5f);
             // Every item shares this one Drawable, so these bounds apply to all icons.
-            drawable.setBounds(0, 0, textDrawablePadding, textDrawablePadding);
+            drawable.setBounds(0, 0, iconSizePx, iconSizePx);
             // Only exact LEFT, TOP, RIGHT or BOTTOM places the icon. START, END or combined
             // gravities show no icon.
             switch (drawableGravity) {
