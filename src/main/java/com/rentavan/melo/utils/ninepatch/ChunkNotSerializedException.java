@@ -7,8 +7,8 @@ public class ChunkNotSerializedException extends RuntimeException {
     public ChunkNotSerializedException() {
     }
 
-    public ChunkNotSerializedException(String s) {
-        super(s);
+    public ChunkNotSerializedException(String message) {
+        super(message);
     }
 
     public ChunkNotSerializedException(String message, Throwable cause) {

@@ -7,8 +7,8 @@ public class DivLengthException extends RuntimeException {
     public DivLengthException() {
     }
 
-    public DivLengthException(String s) {
-        super(s);
+    public DivLengthException(String message) {
+        super(message);
     }
 
     public DivLengthException(String message, Throwable cause) {
