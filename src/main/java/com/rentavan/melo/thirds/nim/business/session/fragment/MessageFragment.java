@@ -755,13 +755,13 @@ public class MessageFragment extends Fragment implements SessionCallback {
         // every send.
         if (sessionInfo.getUser_level() == 1 && UserLoginInfo.getInstance().getSex() == 2) {
             disablePush(message);
-            sendMessage2(message);
+            sendCheckedMessage(message);
         } else if (sessionInfo.getCoin() >= 1000 && sessionInfo.getPrivateMsg() == 1 && (AppConfigManager.getInstance().isRealPersonVerified() || !AppConfigManager.getInstance().isToUserFemale())) {
             disablePush(message);
-            sendMessage2(message);
+            sendCheckedMessage(message);
         } else {
             // Server check path. resetSendState runs only on a null reply; a success sends through
-            // sendMessage2, which resets it.
+            // sendCheckedMessage, which resets it.
             LoadingDialog loadingDialog = DialogFactory.createLoading(getHostActivity(), CommonUtils.getString(R.string.sending), true);
             chatRequester.setCallback(new AvChatCallRequest.Callback() {
                 @Override
@@ -779,7 +779,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                             sessionInfo.setCoin(imRealtimeInitResponse.getData().get_mycoin());
                         }
                         disablePush(message);
-                        sendMessage2(message);
+                        sendCheckedMessage(message);
                     } else if (response.getResult() == -5) {// 余额不足
                         if (VipManager.INSTANCE.isShowVip() && UserLoginInfo.getInstance().getSex() == 1) {
                             if (getActivity() != null && getActivity() instanceof P2PMessageActivity) {
@@ -1151,7 +1151,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
     }
 
     public void updateLayoutForPageType(int pageType) {
-        // pageType 1 hides the whole bottom area. The first-visit tip is left to setSweetLevel2
+        // pageType 1 hides the whole bottom area. The first-visit tip is left to showSweetLevel
         // here and in the default branch.
         if (pageType == 1) {
             bottomLayout.setVisibility(View.GONE);
@@ -1214,7 +1214,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
             // resumes, which fetch room info again, do not start another call.
             startType = 0;
             //同好亲密度
-            setSweetLevel2(sessionInfo.getSweetLevel());
+            showSweetLevel(sessionInfo.getSweetLevel());
             //获取等级
             userLevel = sessionInfo.getUser_level();
             reflexCoinFlag = sessionInfo.getReflext_coin_flg();
@@ -1405,7 +1405,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
             messageList.reload(sessionContext, anchor);
         }
 
-        // Must run before any send, because sendMessage2 reads and updates chatRoomConfig.
+        // Must run before any send, because sendCheckedMessage reads and updates chatRoomConfig.
         resetChatRoomConfig(account);
 
         if (inputPanel == null) {
@@ -1799,7 +1799,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
      *
      * @param level
      */
-    private void setSweetLevel2(int level) {
+    private void showSweetLevel(int level) {
         // pageType 1 and 3 hide these views, so nothing is updated.
         if (pageType != 1 && pageType != 3) {
             // sweetLevel is read from sessionInfo, not from the argument. Callers update
@@ -1821,7 +1821,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
     }
 
     void refreshSweetPopup() {
-        // With the flag set, the next setSweetLevel2 hides the first-visit tip.
+        // With the flag set, the next showSweetLevel hides the first-visit tip.
         AppConfigManager.setPrefixedFlag(account);//在展示亲密度弹层的时候，把对应的flag写入
         //更新亲密度
         if (sweetDialog != null && sweetDialog.isShowing()) {
@@ -2007,7 +2007,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     // The level is applied only if room info is already loaded.
                     if (intimacyResponse.getData() != null && sessionInfo != null) {
                         sessionInfo.setSweetLevel(intimacyResponse.getData().getLevel());
-                        setSweetLevel2(intimacyResponse.getData().getLevel());
+                        showSweetLevel(intimacyResponse.getData().getLevel());
                         refreshSweetPopup();
                     }
                 }
@@ -2015,7 +2015,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
         });
     }
 
-    private void sendMessage2(IMMessage message) {
+    private void sendCheckedMessage(IMMessage message) {
         // The input is reset before the SDK send, so it is ready again whatever the result.
         inputPanel.resetSendState();
         if (isBubble == 1) {
