@@ -634,14 +634,14 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     } catch (Throwable t) {
                     }
                 } else if (response.getResult() == 1) {
-                    ImCheckResponse imRealtimeInitResponse = (ImCheckResponse) response;
-                    if (imRealtimeInitResponse.getData() != null) {
+                    ImCheckResponse checkResponse = (ImCheckResponse) response;
+                    if (checkResponse.getData() != null) {
                         // A negative mycoin is not copied into sessionInfo.
-                        if (imRealtimeInitResponse.getData().get_mycoin() >= 0) {
-                            sessionInfo.setCoin(imRealtimeInitResponse.getData().get_mycoin());
+                        if (checkResponse.getData().get_mycoin() >= 0) {
+                            sessionInfo.setCoin(checkResponse.getData().get_mycoin());
                         }
                         AppLog.log("测试秒开音视频", "MessageFragment-askforrealtime接口返回，去调用打电话");
-                        AvChatHelper.startCall(account, type.getValue(), 1, imRealtimeInitResponse.getData(), AVChatScene.AVCHAT.getValue());
+                        AvChatHelper.startCall(account, type.getValue(), 1, checkResponse.getData(), AVChatScene.AVCHAT.getValue());
                     }
                 } else if (response.getResult() == -5) {// 余额不足
                     BalanceManager.Companion.getInstance().setPaySource("10");
@@ -774,9 +774,9 @@ public class MessageFragment extends Fragment implements SessionCallback {
                         } catch (Throwable t) {
                         }
                     } else if (response.getResult() == 1) {
-                        ImCheckResponse imRealtimeInitResponse = (ImCheckResponse) response;
-                        if (imRealtimeInitResponse.getData() != null && imRealtimeInitResponse.getData().get_mycoin() >= 0) {
-                            sessionInfo.setCoin(imRealtimeInitResponse.getData().get_mycoin());
+                        ImCheckResponse checkResponse = (ImCheckResponse) response;
+                        if (checkResponse.getData() != null && checkResponse.getData().get_mycoin() >= 0) {
+                            sessionInfo.setCoin(checkResponse.getData().get_mycoin());
                         }
                         disablePush(message);
                         sendCheckedMessage(message);
