@@ -48,8 +48,8 @@ import balance.BalanceManager;
 
 /**
  * Takes two kinds of message: system tips from session "911" with one of the listed tip types, and
- * avchat audio or video messages. canHandle and handle test the same conditions, so handle acts
- * only on messages accepted here.
+ * avchat audio or video messages. canDeal and onDealMessage test the same conditions, so
+ * onDealMessage acts only on messages accepted here.
  */
 public class AvChatMessageHandler implements MessageDealer {
 
@@ -59,8 +59,8 @@ public class AvChatMessageHandler implements MessageDealer {
         // attachment type makes the cast throw.
         if(message.getSessionId().equals("911") && ClubMsgTypeEnum.getClubMsgTypeEnum(message) == ClubMsgTypeEnum.custom_system_tips){
             SystemTipsAttachment systemTipsAttachment = (SystemTipsAttachment) message.getAttachment();
-            // Keep this list in step with the tip-type branches in handle. A type listed here with
-            // no matching branch there is accepted but does nothing.
+            // Keep this list in step with the tip-type branches in onDealMessage. A type listed
+            // here with no matching branch there is accepted but does nothing.
             return systemTipsAttachment.getTipsType() == 234
                     || systemTipsAttachment.getTipsType() == 203
                     || systemTipsAttachment.getTipsType() == 1228
