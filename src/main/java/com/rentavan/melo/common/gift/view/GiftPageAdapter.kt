@@ -34,14 +34,14 @@ import util.AppLog
  * 1 selected, 2 combo. Only one gift across all pages can be non-zero at a time.
  */
 class GiftPageAdapter(
-    private val data0: List<GetGiftListResponse.Giftlist>,
+    private val giftPages: List<GetGiftListResponse.Giftlist>,
     private val scene: Int,
     private val rippleView: WaveView,
     private val onGiftClickListener: OnGiftClickListener
 ) :
     BaseQuickAdapter<GetGiftListResponse.Giftlist, GiftPageAdapter.MyViewHolder>(
         R.layout.item_gift_parent,
-        data0
+        giftPages
     ) {
     /**
      * True from the combo Lottie start until its end. It can also be forced through
@@ -309,7 +309,7 @@ class GiftPageAdapter(
      * 重置所有子礼物条目位状态为初始化状态
      */
     private fun resetItemStates() {
-        for (giftlist in data0) {
+        for (giftlist in giftPages) {
             for (gift in giftlist.list) {
                 gift.itemState = 0
             }
