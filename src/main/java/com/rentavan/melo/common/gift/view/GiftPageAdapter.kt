@@ -398,8 +398,7 @@ class GiftPageAdapter(
             LayoutInflater.from(parent.context),
             parent, false
         )
-        val myViewHolder = MyViewHolder(binding)
-        return myViewHolder
+        return MyViewHolder(binding)
     }
 
     /**
