@@ -74,8 +74,7 @@ class MissionDispatcher private constructor() {
         private val lazyInstance = lazy { createDispatcher() }
 
         private fun createDispatcher():MissionDispatcher {
-            val dispatcher = MissionDispatcher()
-            return dispatcher
+            return MissionDispatcher()
         }
 
         val instance: MissionDispatcher by lazyInstance
