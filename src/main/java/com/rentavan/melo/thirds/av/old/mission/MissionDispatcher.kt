@@ -241,14 +241,14 @@ class MissionDispatcher private constructor() {
                     var iterator = ActivityStack.getStack().iterator()
 
                     while (iterator.hasNext()) {// 在堆栈中查找游戏首页H5
-                        val temp = iterator.next().get() ?: continue
-                        if (temp is H5WebViewActivity || temp is CacheRoundWebViewDialogActivity) {
-                            val enterUrl = when (temp) {
+                        val stackedActivity = iterator.next().get() ?: continue
+                        if (stackedActivity is H5WebViewActivity || stackedActivity is CacheRoundWebViewDialogActivity) {
+                            val enterUrl = when (stackedActivity) {
                                 is H5WebViewActivity -> {
-                                    temp.enterUrl
+                                    stackedActivity.enterUrl
                                 }
                                 is CacheRoundWebViewDialogActivity -> {
-                                    temp.enterUrl
+                                    stackedActivity.enterUrl
                                 }
                                 else -> {
                                     ""
