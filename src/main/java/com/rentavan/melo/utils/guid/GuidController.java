@@ -197,7 +197,7 @@ public class GuidController {
      */
     public static void showGuide(final Activity activity,
                                  final View target,
-                                 final int textpadding,
+                                 final int side,
                                  final int gravity,
                                  final GuidType guidType,
                                  final GuidCallback callback,
@@ -301,7 +301,7 @@ public class GuidController {
                                 @Override
                                 public void onLayoutInflated(View view, final Controller guide) {
                                     GuidLayout guidLayout = view.findViewById(R.id.guide);
-                                    guidLayout.updatePostionByView(guidType, target, text, textpadding, gravity, (int) (ScreenUtils.getScreenWidth(AppContext.getContext()) * parentWidthScale), xoffset, yoffset, offset, alpha);
+                                    guidLayout.updatePostionByView(guidType, target, text, side, gravity, (int) (ScreenUtils.getScreenWidth(AppContext.getContext()) * parentWidthScale), xoffset, yoffset, offset, alpha);
                                 }
                             })
                             .setEnterAnimation(enterAnim)
