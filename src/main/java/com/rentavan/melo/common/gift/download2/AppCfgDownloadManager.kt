@@ -139,18 +139,18 @@ object AppCfgDownloadManager {
     private fun fetchGiftEffect() {
         scopeNet {
             val othersAnim = postCfg("/cfg/activeFrameCfg", "others_anim")
-            val heightGift = postCfg("/cfg/giftEffectHigh", "gift_high")
+            val highGift = postCfg("/cfg/giftEffectHigh", "gift_high")
             val otherGift = postCfg("/cfg/giftEffectOther", "gift_other")
-            val heighDirver = postCfg("/cfg/driverEffectHigh", "driver_high")
-            val otherDirver = postCfg("/cfg/driverEffectOther", "driver_other")
+            val highDriver = postCfg("/cfg/driverEffectHigh", "driver_high")
+            val otherDriver = postCfg("/cfg/driverEffectOther", "driver_other")
             // The five requests already run concurrently from postCfg; awaiting them in this fixed
             // order only orders the index and cache writes. fetchCfg catches each failure, so one
             // failed category does not stop the rest.
             fetchCfg("others_anim") { othersAnim.await() }
-            fetchCfg("gift_high") { heightGift.await() }
+            fetchCfg("gift_high") { highGift.await() }
             fetchCfg("gift_other") { otherGift.await() }
-            fetchCfg("driver_high") { heighDirver.await() }
-            fetchCfg("driver_other") { otherDirver.await() }
+            fetchCfg("driver_high") { highDriver.await() }
+            fetchCfg("driver_other") { otherDriver.await() }
 
             // This runs after all five categories are indexed, so preloadGifts holds preload
             // entries from every category before URLs are collected.
