@@ -47,7 +47,7 @@ object ImPushDispatcher {
 
             ImPushType.IM_GIFT_ANIM_UPDATE_MSG.type -> {
                 // 礼物动画资源更新
-                AppCfgDownloadManager.updateHeightGift()
+                AppCfgDownloadManager.updateHighGift()
             }
         }
     }

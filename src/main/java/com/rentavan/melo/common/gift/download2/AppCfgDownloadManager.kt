@@ -323,7 +323,7 @@ object AppCfgDownloadManager {
     }
 
     /** 不带本地 md5 重新拉取 gift_high，并刷新预加载列表 */
-    fun updateHeightGift() {
+    fun updateHighGift() {
         scopeNet {
             val response = Post<CfgGiftResponse>(ApiUrls.getUrl("/cfg/giftEffectHigh")) {
                 converter = RequestExtras()
