@@ -112,7 +112,7 @@ public class RoomGiftModel implements java.io.Serializable {
      * The row's level (1-5) for count gifts: the server's gear when it gave one, else by the
      * count: under 10, under 66, under 188, under 520, and 520 or more.
      */
-    public int dan(int count) {
+    public int comboLevel(int count) {
         if (gear > 0) return Math.min(gear, 5);
         if (count < 10) return 1;
         if (count < 66) return 2;

@@ -114,11 +114,11 @@ class GiftTrackItemLayout @JvmOverloads constructor(
             // An equal or lower count is not drawn, but it still becomes the new baseline below.
             // For example, with 5 shown, a 3 is skipped and a later 4 is then drawn.
             if (roomGiftModel.finalCount > lastGiftCount) {
-                binding.giftNumLayout.setNumberView(roomGiftModel.dan(roomGiftModel.finalCount), roomGiftModel.finalCount)
+                binding.giftNumLayout.setNumberView(roomGiftModel.comboLevel(roomGiftModel.finalCount), roomGiftModel.finalCount)
                 pulseNumber()
             }
         } else {
-            binding.giftNumLayout.setNumberView(roomGiftModel.dan(roomGiftModel.finalCount), roomGiftModel.finalCount)
+            binding.giftNumLayout.setNumberView(roomGiftModel.comboLevel(roomGiftModel.finalCount), roomGiftModel.finalCount)
         }
         lastGiftCount = roomGiftModel.finalCount
     }
@@ -172,7 +172,7 @@ class GiftTrackItemLayout @JvmOverloads constructor(
     private fun setTrackBg(roomGiftModel: RoomGiftModel) {
         // Maps the level to a background. Levels 4 and 5 share one background, and unknown levels
         // fall back to the first.
-        val bgRes = when (roomGiftModel.dan(roomGiftModel.finalCount)) {
+        val bgRes = when (roomGiftModel.comboLevel(roomGiftModel.finalCount)) {
             1 -> R.drawable.live_gift_bg_0
             2 -> R.drawable.live_gift_bg_1
             3 -> R.drawable.live_gift_bg_2
