@@ -17,13 +17,12 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import util.CommonUtils
 
-class FaceCheckDialog(context0: Context, private val dialogListener: FaceCheckListener?): BaseDialog(context0) {
+class FaceCheckDialog(context: Context, private val dialogListener: FaceCheckListener?): BaseDialog(context) {
     interface FaceCheckListener {
         fun onInput(inputStr: String)
         fun onFinish(isFinish: Boolean) {}
     }
 
-    private val context = context0
     private var isFinish = true
 
     /**

@@ -8,9 +8,8 @@ import com.rentavan.melo.R
 import app.dialog3.BaseDialog
 import listener.DialogListener
 
-class FaceSuccessDialog(context0: Context, private val dialogListener: DialogListener?): BaseDialog(context0) {
+class FaceSuccessDialog(context: Context, private val dialogListener: DialogListener?): BaseDialog(context) {
 
-    private val context = context0
     private var resultReported = false
     init {
         setContentView(R.layout.dialog_auth_success_tips)
