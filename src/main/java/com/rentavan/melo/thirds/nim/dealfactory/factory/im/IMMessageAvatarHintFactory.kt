@@ -72,20 +72,20 @@ class IMMessageAvatarHintFactory : MessageDealer {
      */
     private fun buildAvatarHint(
             message: IMMessage,
-            isInoming: Boolean,
+            isIncoming: Boolean,
             attachment: GiftAttachment
     ) {
         // Incoming hints are prefixed with the sender's nickname and use t_giftName; outgoing
         // hints use giftName. Example: sender "A", gift "Rose" x2, draws Star x1 and Moon x3 gives
         // "A " + gift_send_push + "Rosex2" + gift_magic_bao + "Starx1, Moonx3".
         val hintContent =
-            StringBuilder((if (isInoming) attachment.send_nickname + " " else "") + CommonUtils.getString(
+            StringBuilder((if (isIncoming) attachment.send_nickname + " " else "") + CommonUtils.getString(
                 R.string.gift_send_push
-            ) + (if (isInoming) attachment.t_giftName + "x" + attachment.giftNum else attachment.giftName + "x" + attachment.giftNum) +
+            ) + (if (isIncoming) attachment.t_giftName + "x" + attachment.giftNum else attachment.giftName + "x" + attachment.giftNum) +
                     CommonUtils.getString(R.string.gift_magic_bao))
         for (giftId: Gift in attachment.magic_ball_list) {
             // Every entry ends with ", ", and removeSuffix strips the last one.
-            hintContent.append(if (isInoming) giftId.t_giftName + "x" + giftId.giftNum + ", " else giftId.text + "x" + giftId.giftNum + ", ")
+            hintContent.append(if (isIncoming) giftId.t_giftName + "x" + giftId.giftNum + ", " else giftId.text + "x" + giftId.giftNum + ", ")
         }
         // One past the message time, so the hint entry is strictly later than the message.
         val l = message.time + 1
