@@ -83,14 +83,14 @@ class IMMessageAvatarHintFactory : MessageDealer {
                 R.string.gift_send_push
             ) + (if (isIncoming) attachment.t_giftName + "x" + attachment.giftNum else attachment.giftName + "x" + attachment.giftNum) +
                     CommonUtils.getString(R.string.gift_magic_bao))
-        for (giftId: Gift in attachment.magic_ball_list) {
+        for (gift: Gift in attachment.magic_ball_list) {
             // Every entry ends with ", ", and removeSuffix strips the last one.
-            hintContent.append(if (isIncoming) giftId.t_giftName + "x" + giftId.giftNum + ", " else giftId.text + "x" + giftId.giftNum + ", ")
+            hintContent.append(if (isIncoming) gift.t_giftName + "x" + gift.giftNum + ", " else gift.text + "x" + gift.giftNum + ", ")
         }
         // One past the message time, so the hint entry is strictly later than the message.
-        val l = message.time + 1
+        val hintTime = message.time + 1
         val recent =
-            RecentSessionHelper.createRecentContact(message.sessionId, "" + message.sessionId, true, hintContent.toString().removeSuffix(", "), l)
+            RecentSessionHelper.createRecentContact(message.sessionId, "" + message.sessionId, true, hintContent.toString().removeSuffix(", "), hintTime)
         RecentSessionHelper.saveRecentContact(recent)
     }
 }
