@@ -151,8 +151,8 @@ class ShopActivity : ShopBaseActivity() {
     private var pagerAdapter: ShopPagerAdapter? = null
 
     private fun setupViewPager() {
-        val defaulPage = findTitlePosition(pageType)
-        showTitles(titleDataList, defaulPage)
+        val defaultPage = findTitlePosition(pageType)
+        showTitles(titleDataList, defaultPage)
 
         // Keeps every child page alive, e.g. 5 titles give a limit of 4.
         binding?.viewPager?.offscreenPageLimit = titleDataList.size - 1
@@ -183,11 +183,11 @@ class ShopActivity : ShopBaseActivity() {
 
         })
 
-        // When defaulPage is already the current item, no onPageSelected fires, so the header
+        // When defaultPage is already the current item, no onPageSelected fires, so the header
         // scroll container is also set directly on the next line.
-        binding?.viewPager?.setCurrentItem(defaulPage, false)
-        if (defaulPage < fragments.size) {
-            binding?.headerViewPager?.setCurrentScrollableContainer(fragments[defaulPage] as HeaderScrollHelper.ScrollableContainer)
+        binding?.viewPager?.setCurrentItem(defaultPage, false)
+        if (defaultPage < fragments.size) {
+            binding?.headerViewPager?.setCurrentScrollableContainer(fragments[defaultPage] as HeaderScrollHelper.ScrollableContainer)
         }
     }
 
@@ -203,7 +203,7 @@ class ShopActivity : ShopBaseActivity() {
         return 0
     }
 
-    fun showTitles(list: List<ShopTitleResponse.DataBean.ListBean>, defaulPage: Int) {
+    fun showTitles(list: List<ShopTitleResponse.DataBean.ListBean>, defaultPage: Int) {
         // An empty title list leaves the title row unfilled.
         if (list.size == 0) {
             return
@@ -213,7 +213,7 @@ class ShopActivity : ShopBaseActivity() {
         }
         // Marks the initial title selected before the adapter gets the list, so the first draw
         // highlights it.
-        list[defaulPage].select = true
+        list[defaultPage].select = true
         titleAdapter.setNewData(list)
     }
 
