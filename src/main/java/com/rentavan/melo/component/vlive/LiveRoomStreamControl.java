@@ -127,7 +127,7 @@ public class LiveRoomStreamControl {
     public void sendLocalAudioStream(boolean enabled) {
         // The RTC type comes from LiveRoomManager, not from the field set in startRtc.
         RtcType rtcType = LiveRoomManager.getInstance().getRtcType();
-        RtcCallController.getInstance().setRemoteAudioMuted(rtcType, enabled);
+        RtcCallController.getInstance().sendLocalAudioStream(rtcType, enabled);
         AppLog.getInstance().debug("测试语音", "LiveRoomSteamControl-sendLocalAudioStream：" + enabled);
 
     }
@@ -135,7 +135,7 @@ public class LiveRoomStreamControl {
     //角色变换时，进行视频流开关
     public void sendLocalVideoStream(boolean enabled) {
         RtcType rtcType = LiveRoomManager.getInstance().getRtcType();
-        RtcCallController.getInstance().setRemoteVideoMuted(rtcType, enabled);
+        RtcCallController.getInstance().sendLocalVideoStream(rtcType, enabled);
         AppLog.getInstance().debug("测试语音", "LiveRoomSteamControl-sendLocalVideoStream：" + enabled);
 
     }
@@ -143,7 +143,7 @@ public class LiveRoomStreamControl {
     //角色转换,设置角色与编码参数
     public void setRole(int role) {
         this.role = role;
-        RtcCallController.getInstance().setVideoEncoderProfile(role);
+        RtcCallController.getInstance().setClientRole(role);
     }
 
     public void setLiveCtr(LiveCtr liveCtr) {
@@ -157,7 +157,7 @@ public class LiveRoomStreamControl {
 
     public void setPublishing(boolean enabled) {
         RtcType rtcType = LiveRoomManager.getInstance().getRtcType();
-        RtcCallController.getInstance().setVideoMuted(rtcType, enabled);
+        RtcCallController.getInstance().setLocalVideoEnabled(rtcType, enabled);
     }
 
     //开始上麦

@@ -180,10 +180,10 @@ public class RtcCallController {
         setCallType(CallType.NONE);
     }
 
-    public void setRemoteAudioMuted(RtcType type, boolean muted) {
+    public void sendLocalAudioStream(RtcType type, boolean enabled) {
         switch (type) {
             case Agora:
-                AgoraManager.getInstance().setAudioMuted(muted);
+                AgoraManager.getInstance().setAudioMuted(enabled);
                 break;
             default:
                 break;
@@ -194,10 +194,10 @@ public class RtcCallController {
 
     }
 
-    public void setRemoteVideoMuted(RtcType type, boolean muted) {
+    public void sendLocalVideoStream(RtcType type, boolean enabled) {
         switch (type) {
             case Agora:
-                AgoraManager.getInstance().setBroadcast(muted);
+                AgoraManager.getInstance().setBroadcast(enabled);
                 break;
             default:
                 break;
@@ -213,7 +213,7 @@ public class RtcCallController {
      * Uses the type stored by configure or setRtcType rather than a parameter, so it does nothing
      * before one of those runs with Agora.
      */
-    public void setVideoEncoderProfile(int clientRole) {
+    public void setClientRole(int clientRole) {
         if (rtcType != null) {
             switch (rtcType) {
                 case Agora:
@@ -225,20 +225,20 @@ public class RtcCallController {
         }
     }
 
-    public void setVideoMuted(RtcType type, boolean muted) {
+    public void setLocalVideoEnabled(RtcType type, boolean enabled) {
         switch (type) {
             case Agora:
-                AgoraManager.getInstance().setLocalVideoEnabled(muted);
+                AgoraManager.getInstance().setLocalVideoEnabled(enabled);
                 break;
             default:
                 break;
         }
     }
 
-    public void setCameraMuted(RtcType type, boolean muted) {
+    public void setPublishEnabled(RtcType type, boolean enabled) {
         switch (type) {
             case Agora:
-                AgoraManager.getInstance().setPublishEnabled(muted);
+                AgoraManager.getInstance().setPublishEnabled(enabled);
                 break;
             default:
                 break;
