@@ -219,7 +219,7 @@ public class GuidController {
         final Animation exitAnim = new AlphaAnimation(1f, 0);
         exitAnim.setDuration(600);
         exitAnim.setFillAfter(true);
-        final View.OnClickListener l = new View.OnClickListener() {
+        final View.OnClickListener highlightClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // OPEN_TOOL completes here on click, because the dismiss listener skips that type.
@@ -237,16 +237,16 @@ public class GuidController {
         }
         // Marked before building, so a failure below still counts this type as shown.
         markGuidShown(guidType);
-        Rect r1 = new Rect();
+        Rect targetBounds = new Rect();
         int[] location = new int[2];
         // Uses measured size, so target must already be laid out. An unmeasured view yields a
         // zero-size highlight.
         target.getLocationInWindow(location);
-        r1.left = location[0];
-        r1.top = location[1];
-        r1.right = r1.left + target.getMeasuredWidth();
-        r1.bottom = r1.top + target.getMeasuredHeight();
-        final RectF rect = new RectF(r1);
+        targetBounds.left = location[0];
+        targetBounds.top = location[1];
+        targetBounds.right = targetBounds.left + target.getMeasuredWidth();
+        targetBounds.bottom = targetBounds.top + target.getMeasuredHeight();
+        final RectF rect = new RectF(targetBounds);
 
         // False for the drawer and user-card guides, true for every other type.
         boolean cancelable = guidType != GuidType.OPEN_DRAWER
@@ -292,7 +292,7 @@ public class GuidController {
                     })
                     .anchor(target.getRootView())
                     .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-                            .addHighLightWithOptions(rect, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(l).build())
+                            .addHighLightWithOptions(rect, new com.app.hubert.guide.model.HighlightOptions.Builder().setOnClickListener(highlightClick).build())
                             .setEverywhereCancelable(cancelable)
                             .setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.transparent))
                             .addHighLight(rect, HighLight.Shape.RECTANGLE)
