@@ -56,7 +56,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
      * Number of the last page loaded. Load-more asks for the next one.
      */
     private int page = 1;
-    private boolean sortByActive = true;
+    private boolean defaultSort = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
         // sends 4. If that fails, page stays 3 and the retry sends 4 again.
         params.put("page", isLoadMore ? ((page + 1) + "") : page + "");
         // The default sort sends no sort parameter.
-        if (!sortByActive) {
+        if (!defaultSort) {
             params.put("sort", "activetime");  // 按最新活跃排序
         }
         HttpClient.request(
@@ -245,10 +245,10 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
     private void showFilterDialog() {
         // Created once with the sort setting at that moment. Later opens reuse the same dialog.
         if (filterDialog == null) {
-            filterDialog = new FilterDialog(this, sortByActive, new FilterDialog.OnFilterChangeListener() {
+            filterDialog = new FilterDialog(this, defaultSort, new FilterDialog.OnFilterChangeListener() {
                 @Override
-                public void onFilterChanged(boolean sortByActive) {
-                    applyFilter(sortByActive);
+                public void onFilterChanged(boolean defaultSort) {
+                    applyFilter(defaultSort);
                 }
             });
         }
@@ -282,8 +282,8 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
     /**
      * A filter change reloads from the first page with the new sort.
      */
-    public void applyFilter(boolean byActive) {
-        sortByActive = byActive;
+    public void applyFilter(boolean defaultSort) {
+        this.defaultSort = defaultSort;
         page = 1;
         loadData(false);
     }
