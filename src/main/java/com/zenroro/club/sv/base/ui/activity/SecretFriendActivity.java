@@ -167,7 +167,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                         if (!isLoadMore) refreshLayout.finishRefresh();
                         else refreshLayout.finishLoadMore();
 
-                        SecretFriendsRespone respone = (SecretFriendsRespone) hbr;
+                        SecretFriendsRespone response = (SecretFriendsRespone) hbr;
 
                         // A null or non-1 result leaves page and the list unchanged.
                         if (hbr == null || hbr.getResult() != 1) return;
@@ -176,17 +176,17 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
 
                         // An empty response shows the empty view only on the first page. On later
                         // pages the rows already loaded stay.
-                        if (respone.getData() == null
-                                || respone.getData().getSecretFriendBeanList() == null
-                                || respone.getData().getSecretFriendBeanList().size() <= 0) {
+                        if (response.getData() == null
+                                || response.getData().getSecretFriendBeanList() == null
+                                || response.getData().getSecretFriendBeanList().size() <= 0) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             if (page == 1) showState(1);
                             return;
                         }
                         List nexts = new ArrayList<>();
-                        if (respone.getData().getSecretFriendBeanList() != null) {
+                        if (response.getData().getSecretFriendBeanList() != null) {
                             int position = 0;
-                            for (SecretFriendBean friend : respone.getData().getSecretFriendBeanList()) {
+                            for (SecretFriendBean friend : response.getData().getSecretFriendBeanList()) {
                                 // Positions restart at 0 for every page, so they index within the
                                 // page, not the whole list.
                                 ListItem<SecretFriendBean> item = new SecretFriendItem(friend);
