@@ -67,7 +67,7 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
         TextView tv1 = (TextView) findViewById(R.id.tv_1);
         TextView tv2 = (TextView) findViewById(R.id.tv_2);
 
-        // For English, both labels are set to size 16. tv2 gets left and top margins from a_2.a
+        // For English, both labels are set to size 16. tv2 gets left and top margins from DensityUtil.dp2px
         // with 36 and 66. The new params replace tv2's existing RelativeLayout rules.
         if (LanguageManager.Companion.getInstance().getLanguage().equals("en")) {
             tv1.setTextSize(16);

@@ -75,7 +75,7 @@ public class SecretFriendActivity extends BaseActivity implements ItemCallbacks.
                 super.getItemOffsets(outRect, view, parent, state);
                 float spacing = 0;
                 // The first row gets 30 as its top offset and later rows get 20. The value goes
-                // through a_2.b before it is used as outRect.top.
+                // through DensityUtil.dp2px before it is used as outRect.top.
                 if (parent.getChildPosition(view) == 0) {
                     spacing = 30.0F;
                 } else {
