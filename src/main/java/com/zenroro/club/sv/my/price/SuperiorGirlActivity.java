@@ -72,11 +72,11 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
         if (LanguageManager.Companion.getInstance().getLanguage().equals("en")) {
             tv1.setTextSize(16);
             tv2.setTextSize(16);
-            RelativeLayout.LayoutParams rPressedLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int cacheMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(36.0F);
-            int galleryMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(66.0F);
-            rPressedLp.setMargins(cacheMargin, galleryMargin, 0, 0);
-            tv2.setLayoutParams(rPressedLp);
+            RelativeLayout.LayoutParams tv2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int leftMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(36.0F);
+            int topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(66.0F);
+            tv2Params.setMargins(leftMargin, topMargin, 0, 0);
+            tv2.setLayoutParams(tv2Params);
         }
 
         // The boy strings are the defaults; gender code 2 switches all three to the girl strings.
