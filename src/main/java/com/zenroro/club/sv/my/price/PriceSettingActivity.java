@@ -160,8 +160,8 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                 PriceSettingResponse.PriceData.TipsBean tips = (PriceSettingResponse.PriceData.TipsBean) adapter.getData().get(position);
                 // Tips without a URL do nothing when tapped.
                 if (!TextUtils.isEmpty(tips.getUrl())) {
-                    WeakReference<Context> mRef = new WeakReference<>(PriceSettingActivity.this);
-                    BannerRouter.openWeb(mRef.get(), AppUtils2.getString(R.string.settings_charm_level), tips.getUrl(), true, false);
+                    WeakReference<Context> contextRef = new WeakReference<>(PriceSettingActivity.this);
+                    BannerRouter.openWeb(contextRef.get(), AppUtils2.getString(R.string.settings_charm_level), tips.getUrl(), true, false);
                 }
             }
         });
@@ -315,8 +315,8 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                         // Levels above currentLevel get an explanation dialog and no request.
                         // Equal or lower levels are sent as type 1.
                         if (currentLevel < textItems.get(index).getLevel()) {
-                            WeakReference<Context> mRef = new WeakReference<>(this);
-                            final ConfirmDialog cDialog = new ConfirmDialog(mRef.get());
+                            WeakReference<Context> contextRef = new WeakReference<>(this);
+                            final ConfirmDialog cDialog = new ConfirmDialog(contextRef.get());
                             cDialog.setContent(AppUtils2.getString(R.string.setting_price_fail));
                             cDialog.setButton(AppUtils2.getString(R.string.understood), new TextPriceFailListener(this, cDialog));
                             cDialog.show();
@@ -337,8 +337,8 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                         // Same level check as for text. An accepted choice is sent as type 4
                         // (video).
                         if (currentLevel < videoItems.get(index).getLevel()) {
-                            WeakReference<Context> mRef = new WeakReference<>(this);
-                            final ConfirmDialog cDialog = new ConfirmDialog(mRef.get());
+                            WeakReference<Context> contextRef = new WeakReference<>(this);
+                            final ConfirmDialog cDialog = new ConfirmDialog(contextRef.get());
                             cDialog.setContent(AppUtils2.getString(R.string.setting_price_fail));
                             cDialog.setButton(AppUtils2.getString(R.string.understood), new VideoPriceFailListener(this, cDialog));
                             cDialog.show();
@@ -359,8 +359,8 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
                         // Same level check as for text. An accepted choice is sent as type 3
                         // (voice).
                         if (currentLevel < voiceItems.get(index).getLevel()) {
-                            WeakReference<Context> mRef = new WeakReference<>(this);
-                            final ConfirmDialog cDialog = new ConfirmDialog(mRef.get());
+                            WeakReference<Context> contextRef = new WeakReference<>(this);
+                            final ConfirmDialog cDialog = new ConfirmDialog(contextRef.get());
                             cDialog.setContent(AppUtils2.getString(R.string.setting_price_fail));
                             cDialog.setButton(AppUtils2.getString(R.string.understood), new VoicePriceFailListener(this, cDialog));
                             cDialog.show();

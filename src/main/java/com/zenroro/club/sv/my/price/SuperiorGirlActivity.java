@@ -140,8 +140,8 @@ public class SuperiorGirlActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             // uriType and uriParam are null until the first successful load.
             case R.id.setting_price: {
-                WeakReference<Context> mRef = new WeakReference<>(this);
-                BannerRouter.jump(mRef, uriType, uriParam);
+                WeakReference<Context> contextRef = new WeakReference<>(this);
+                BannerRouter.jump(contextRef, uriType, uriParam);
                 break;
             }
             case R.id.rl_banner: {

@@ -30,26 +30,26 @@ public class SuperiorVerifyAdapter extends BaseQuickAdapter<SuperiorGirlResponse
                 .setText(R.id.tv_avatar_term, item.getVerify_term())
                 .setText(R.id.tv_to_avatar_score, item.getVerify_result());
 
-        TextView mView = (TextView) helper.getView(R.id.tv_to_avatar_score);
+        TextView resultView = (TextView) helper.getView(R.id.tv_to_avatar_score);
 
         // Status 0 shows an active button with white text. Statuses 1 and 2 show a disabled grey
         // button. Any other value keeps the state the recycled view last had.
         if (item.getVerify_status() == 0) {
-            mView.setEnabled(true);
-            mView.setTextColor(AppUtils2.getColor(helper.itemView.getContext(), R.color.white));
-            mView.setBackgroundResource(R.drawable.shape_superior_bt_bg);
+            resultView.setEnabled(true);
+            resultView.setTextColor(AppUtils2.getColor(helper.itemView.getContext(), R.color.white));
+            resultView.setBackgroundResource(R.drawable.shape_superior_bt_bg);
         } else if (item.getVerify_status() == 1 || item.getVerify_status() == 2) {
-            mView.setEnabled(false);
-            mView.setTextColor(AppUtils2.getColor(helper.itemView.getContext(), R.color.blue_grey_700));
-            mView.setBackgroundResource(R.drawable.shape_round_f5f5f5_bg);
+            resultView.setEnabled(false);
+            resultView.setTextColor(AppUtils2.getColor(helper.itemView.getContext(), R.color.blue_grey_700));
+            resultView.setBackgroundResource(R.drawable.shape_round_f5f5f5_bg);
         }
 
         // The listener is set for every row, but a disabled view delivers no clicks, so only rows
         // in an enabled state jump. The jump uses verify_type as the route with an empty
         // parameter.
-        mView.setOnClickListener(v -> {
-            WeakReference<Context> mRef = new WeakReference<>(helper.itemView.getContext());
-            BannerRouter.jump(mRef, item.getVerify_type(), "");
+        resultView.setOnClickListener(v -> {
+            WeakReference<Context> contextRef = new WeakReference<>(helper.itemView.getContext());
+            BannerRouter.jump(contextRef, item.getVerify_type(), "");
         });
 
     }
