@@ -68,7 +68,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         switchImageView.setImageDrawable(on ? getResources().getDrawable(R.drawable.on) : getResources().getDrawable(R.drawable.off));
     }
 
-    int textFirstEnabled, voiceFirstEnabled, videoFirstEnabled;
+    int textLastEnabled, voiceLastEnabled, videoLastEnabled;
     /**
      * These are the picker's starting positions. Each holds the last item the server marks with
      * selected == 1. If no item is marked, it keeps its previous value, which is 0 on first load.
@@ -105,7 +105,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < textItems.size(); i++) {
             textTitles.add(textItems.get(i).getTitle());
             if (textItems.get(i).getDisabled() == 0) {//价格是否禁用
-                textFirstEnabled = i;
+                textLastEnabled = i;
             }
             if (textItems.get(i).getSelected() == 1) {
                 textSelectedIndex = i;
@@ -114,7 +114,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < videoItems.size(); i++) {
             videoTitles.add(videoItems.get(i).getTitle());
             if (videoItems.get(i).getDisabled() == 0) {//价格是否禁用
-                videoFirstEnabled = i;
+                videoLastEnabled = i;
             }
             if (videoItems.get(i).getSelected() == 1) {
                 videoSelectedIndex = i;
@@ -123,7 +123,7 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < voiceItems.size(); i++) {
             voiceTitles.add(voiceItems.get(i).getTitle());
             if (voiceItems.get(i).getDisabled() == 0) {//价格是否禁用
-                voiceFirstEnabled = i;
+                voiceLastEnabled = i;
             }
             if (voiceItems.get(i).getSelected() == 1) {
                 voiceSelectedIndex = i;
