@@ -199,9 +199,9 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
 
             public void onSuccess(HttpBaseResponse entity) {
                 if (entity != null && entity.getResult() == 1) {
-                    PriceSettingResponse mResponse = (PriceSettingResponse) entity;
-                    if (null != mResponse.getData()) {
-                        PriceSettingResponse.PriceData data = mResponse.getData();
+                    PriceSettingResponse priceResponse = (PriceSettingResponse) entity;
+                    if (null != priceResponse.getData()) {
+                        PriceSettingResponse.PriceData data = priceResponse.getData();
                         showPriceData(data);
                     }
                 }
@@ -236,10 +236,10 @@ public class PriceSettingActivity extends BaseActivity implements View.OnClickLi
 
                     public void onSuccess(HttpBaseResponse entity) {
                         if (entity != null && entity.getResult() == 1) {
-                            PriceSettingResponse mResponse = (PriceSettingResponse) entity;
-                            if (null != mResponse.getData()) {
+                            PriceSettingResponse priceResponse = (PriceSettingResponse) entity;
+                            if (null != priceResponse.getData()) {
 
-                                PriceSettingResponse.PriceData data = mResponse.getData();
+                                PriceSettingResponse.PriceData data = priceResponse.getData();
 
                                 showPriceData(data);
                             }
