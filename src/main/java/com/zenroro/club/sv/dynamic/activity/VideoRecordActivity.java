@@ -48,13 +48,13 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     private int cameraOrientation;
 
     /**
-     * i is passed to Camera.getCameraInfo as a camera id. The result is the sensor orientation in
+     * cameraId is passed to Camera.getCameraInfo. The result is the sensor orientation in
      * degrees, which the beauty controller needs.
      */
-    public int getCameraOrientation(int i) {
+    public int getCameraOrientation(int cameraId) {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(i, cameraInfo);
-        AppLogger.getInstance().log("orientation", (Object) ("" + cameraInfo.orientation));
+        Camera.getCameraInfo(cameraId, cameraInfo);
+        AppLogger.getInstance().log("orientation", "" + cameraInfo.orientation);
         return cameraInfo.orientation;
     }
 
