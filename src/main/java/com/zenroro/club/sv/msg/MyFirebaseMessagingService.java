@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, "default_notification_channel_id")
                         .setSmallIcon(R.mipmap.push_small_icon)
                         .setContentTitle("fcm_message")
-                        .setContentText((CharSequence) messageBody)
+                        .setContentText(messageBody)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
