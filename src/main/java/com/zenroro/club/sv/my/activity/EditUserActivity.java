@@ -626,40 +626,40 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-                int fromPositon = viewHolder.getAdapterPosition();
-                int toPositon = target.getAdapterPosition();
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
 
                 // A photo cannot be dropped onto the add slot.
-                if(toPositon >= photos.size()){
+                if(toPosition >= photos.size()){
                     return false;
                 }
 
                 // Adjacent swaps shift the run between the two positions, like remove-then-insert.
                 // Moving 0 to 2 turns [a,b,c] into [b,c,a]. Both lists get the same moves so keys
                 // stay aligned.
-                if (fromPositon < toPositon) {
-                    for (int i = fromPositon; i < toPositon; i++) {
+                if (fromPosition < toPosition) {
+                    for (int i = fromPosition; i < toPosition; i++) {
                         Collections.swap(photoKeys, i, i + 1);
                     }
                 } else {
-                    for (int i = fromPositon; i > toPositon; i--) {
+                    for (int i = fromPosition; i > toPosition; i--) {
                         Collections.swap(photoKeys, i, i - 1);
                     }
                 }
-                if (fromPositon < toPositon) {
-                    for (int i = fromPositon; i < toPositon; i++) {
+                if (fromPosition < toPosition) {
+                    for (int i = fromPosition; i < toPosition; i++) {
                         Collections.swap(photos, i, i + 1);
                     }
                 } else {
-                    for (int i = fromPositon; i > toPositon; i--) {
+                    for (int i = fromPosition; i > toPosition; i--) {
                         Collections.swap(photos, i, i - 1);
                     }
                 }
 
-                photoAdapter.notifyItemMoved(fromPositon, toPositon);
+                photoAdapter.notifyItemMoved(fromPosition, toPosition);
                 // Each cell's click listener holds the position it was bound with, and
                 // notifyItemMoved does not rebind. clearView rebinds from this position onward.
-                minChanged = Math.min(minChanged, Math.min(fromPositon, toPositon));
+                minChanged = Math.min(minChanged, Math.min(fromPosition, toPosition));
                 hasChanges = true;
                 return true;
             }
@@ -693,9 +693,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             }
         }).attachToRecyclerView(pictureRecycler);
 
-        ImageView cancleBtn = (ImageView) findViewById(R.id.titlebar_cancle_btn);
+        ImageView cancelBtn = (ImageView) findViewById(R.id.titlebar_cancle_btn);
         TextView saveBtn = (TextView) findViewById(R.id.titlebar_yes_btn);
-        cancleBtn.setOnClickListener(this);
+        cancelBtn.setOnClickListener(this);
         saveBtn.setOnClickListener(this);
         loadUserInfo();
     }
@@ -730,37 +730,37 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
             }else {
                 // Choice results come back as "choiceValue". Language, resident and occupation
                 // show it as text; the four list fields split it with setSkills.
-                String chioceValue = null;
+                String choiceValue = null;
                 switch (requestCode){
 
                     case 9458:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setKVValue(languageView, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setKVValue(languageView, choiceValue);
                         break;
                     case 9459:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setKVValue(residentView, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setKVValue(residentView, choiceValue);
                         break;
                     case 9464:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setKVValue(occupationView, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setKVValue(occupationView, choiceValue);
                         break;
                     case 9460:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setSkills(featuresRecycler, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setSkills(featuresRecycler, choiceValue);
                         break;
                     case 9461:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setSkills(motionRecycler, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setSkills(motionRecycler, choiceValue);
                         break;
                     case 9462:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setSkills(foodRecycler, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setSkills(foodRecycler, choiceValue);
                         break;
 
                     case 9463:
-                        chioceValue = data.getStringExtra("choiceValue");
-                        setSkills(musicRecycler, chioceValue);
+                        choiceValue = data.getStringExtra("choiceValue");
+                        setSkills(musicRecycler, choiceValue);
                         break;
                 }
 
