@@ -581,17 +581,17 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 // gap. With 5 items over 4 columns, rowCount is 2, so position 4 gets no bottom
                 // gap.
                 int position = parent.getChildLayoutPosition(view);
-                int spaceCount = 0;
+                int itemCount = 0;
                 if (parent.getAdapter() != null) {
-                    spaceCount = parent.getAdapter().getItemCount();
+                    itemCount = parent.getAdapter().getItemCount();
                 }
                 int rowCount = 0;
-                if (spaceCount != 0) {
-                    rowCount = ((spaceCount - 1) / gridLayoutManager.getSpanCount()) + 1;
+                if (itemCount != 0) {
+                    rowCount = ((itemCount - 1) / gridLayoutManager.getSpanCount()) + 1;
                 }
-                int number = position / gridLayoutManager.getSpanCount();
+                int row = position / gridLayoutManager.getSpanCount();
                 // Row 0 loses its bottom gap only when it is the only row.
-                if (number == 0 ? rowCount <= 1 : ((rowCount > 1) && (position >= ((rowCount - 1) * gridLayoutManager.getSpanCount())))) {
+                if (row == 0 ? rowCount <= 1 : ((rowCount > 1) && (position >= ((rowCount - 1) * gridLayoutManager.getSpanCount())))) {
                     //设置下边的间距
 
                     outRect.bottom = ScreenUtil.dip2px(0.f);
@@ -846,22 +846,22 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 // When verification is required and not done, the signature editor is replaced by
                 // a prompt to verify.
                 if (AppUserManager.getInstance().isVerifyRequired() && !AppUserManager.getInstance().isVerified()){
-                    final ConfirmDialog dialog1 = new ConfirmDialog(this);
-                    dialog1.setMessage(AppUtils2.getResString(R.string.verify_limit_signature));
-                    dialog1.setNegativeButton(AppUtils2.getResString(R.string.cancel), new View.OnClickListener() {
+                    final ConfirmDialog verifyDialog = new ConfirmDialog(this);
+                    verifyDialog.setMessage(AppUtils2.getResString(R.string.verify_limit_signature));
+                    verifyDialog.setNegativeButton(AppUtils2.getResString(R.string.cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            verifyDialog.dismiss();
                         }
                     });
-                    dialog1.setPositiveButton(AppUtils2.getResString(R.string.to_verify), new View.OnClickListener() {
+                    verifyDialog.setPositiveButton(AppUtils2.getResString(R.string.to_verify), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            verifyDialog.dismiss();
                             checkPermissionAndOpenAppface();
                         }
                     });
-                    dialog1.show();
+                    verifyDialog.show();
                 }else{
                     intent = new Intent(this, IntroduceOneselfActivity.class);
                     // Any error while filling these extras is only printed, and the editor still
@@ -931,8 +931,8 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         initViews();
         loadPhotos();
         // The tip dialog is shown once; the preference flag keeps it from showing again.
-        boolean isfirLookGril = (Boolean) UserManager.getInstance().getPreferences().get("gril_optimization", false);
-        if (!isfirLookGril) {
+        boolean girlTipShown = (Boolean) UserManager.getInstance().getPreferences().get("gril_optimization", false);
+        if (!girlTipShown) {
             new GirlTipDialog(this).show();
             UserManager.getInstance().getPreferences().put("gril_optimization", true);
         }
