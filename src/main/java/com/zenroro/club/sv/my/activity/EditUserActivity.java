@@ -52,6 +52,7 @@ import com.zenroro.club.sv.profile.data.UserProfileStore;
 import com.rentavan.melo.component.my.activity.PhotoClipActivity;
 import com.rentavan.melo.component.my.activity.UserInfoChoiceAreaActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
@@ -706,9 +707,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 
         // Canceled results are ignored for every request code.
         if (resultCode == RESULT_OK) {
-            // Flow for grid and avatar photos: the album result (188) opens the cropper, and the
+            // Flow for grid and avatar photos: the album result (PictureConfig.CHOOSE_REQUEST) opens the cropper, and the
             // crop result (191) goes to onCropped.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() > 0){
                     startPhotoClip(selectList.get(0).getPath());
