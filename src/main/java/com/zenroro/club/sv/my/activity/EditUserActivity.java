@@ -972,8 +972,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.activity_edit_picture_item,parent,false);
-            PhotoViewHolder holder = new PhotoViewHolder(view);
-            return holder;
+            return new PhotoViewHolder(view);
         }
 
         /**
@@ -1020,7 +1019,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         public PhotoViewHolder(View v) {
             super(v);
             icon = (ImageView)v.findViewById(R.id.activity_edit_picture_item_icon);
-            addView = (View)v.findViewById(R.id.activity_edit_picture_item_add_view);
+            addView = v.findViewById(R.id.activity_edit_picture_item_add_view);
         }
     }
 
