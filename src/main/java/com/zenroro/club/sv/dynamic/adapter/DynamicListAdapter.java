@@ -144,7 +144,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
      * translation stays cached in translate_content, so toggling back doesn't request it again.
      * The model must be a Dynamic or DynamicComment, or the cast fails.
      */
-    private void bindTranslateText(int position, TextView contentText, TextView t, TranslateModel dynamic, boolean isClick) {
+    private void bindTranslateText(int position, TextView contentText, TextView translateView, TranslateModel dynamic, boolean isClick) {
         String content;
         if (dynamic instanceof Dynamic) {
             content = ((Dynamic) dynamic).getContent();
@@ -156,15 +156,15 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         if (!isClick) {
             if (isShowTransContent && !TextUtils.isEmpty(translate_content)) {
                 contentText.setText(translate_content);
-                t.setText(AppUtils2.getString(R.string.view_original));
+                translateView.setText(AppUtils2.getString(R.string.view_original));
             } else {
                 contentText.setText(content);
-                t.setText(AppUtils2.getString(R.string.translation_full_text));
+                translateView.setText(AppUtils2.getString(R.string.translation_full_text));
             }
-            t.setOnClickListener(new View.OnClickListener() {
+            translateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bindTranslateText(position, contentText, t, dynamic, true);
+                    bindTranslateText(position, contentText, translateView, dynamic, true);
                 }
             });
         } else {
@@ -172,15 +172,15 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 if (!TextUtils.isEmpty(translate_content)) {
                     contentText.setText(translate_content);
                     dynamic.setShowTransContent(true);
-                    t.setText(AppUtils2.getString(R.string.view_original));
+                    translateView.setText(AppUtils2.getString(R.string.view_original));
                 } else {
-                    t.setText(AppUtils2.getString(R.string.loading));
+                    translateView.setText(AppUtils2.getString(R.string.loading));
                     // The request's callback updates the model and calls notifyItemChanged, so the
                     // next bind renders the result with isClick false.
                     requestTranslation(position, content, dynamic);
                 }
             } else {
-                t.setText(AppUtils2.getString(R.string.translation_full_text));
+                translateView.setText(AppUtils2.getString(R.string.translation_full_text));
                 dynamic.setShowTransContent(false);
                 contentText.setText(content);
             }
@@ -416,7 +416,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 String content = dynamic.getContent();
 
-                TextView t = holder.getView(R.id.dynamic_list_item_content);
+                TextView contentView = holder.getView(R.id.dynamic_list_item_content);
 
                 TextView translate = holder.getView(R.id.dynamic_list_item_translate);
                 View layout_translate = holder.getView(R.id.layout_translate);
@@ -440,10 +440,10 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         visibleTV.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(content)) {
-                        t.setVisibility(View.VISIBLE);
-                        t.setText(content);
+                        contentView.setVisibility(View.VISIBLE);
+                        contentView.setText(content);
                     } else {
-                        t.setVisibility(View.GONE);
+                        contentView.setVisibility(View.GONE);
                     }
                     layout_translate.setVisibility(View.GONE);
                 } else {
@@ -489,8 +489,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         }
                     });
                     if (!TextUtils.isEmpty(content)) {
-                        t.setVisibility(View.VISIBLE);
-                        bindTranslateText(holder.getAdapterPosition(), t, translate, dynamic, false);
+                        contentView.setVisibility(View.VISIBLE);
+                        bindTranslateText(holder.getAdapterPosition(), contentView, translate, dynamic, false);
 
                         // The translate entry appears only when TranslateChecker says the text
                         // needs it.
@@ -502,7 +502,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                             layout_translate.setVisibility(View.GONE);
                         }
                     } else {
-                        t.setVisibility(View.GONE);
+                        contentView.setVisibility(View.GONE);
                         layout_translate.setVisibility(View.GONE);
                     }
                 }
