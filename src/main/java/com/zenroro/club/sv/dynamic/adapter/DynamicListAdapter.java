@@ -213,14 +213,14 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     public void onSuccess(HttpBaseResponse response) {
                         if (response.getResult() == 1) {
                             dialog.dismiss();
-                            Activity a = ActivityHolder.getTopActivity();
+                            Activity topActivity = ActivityHolder.getTopActivity();
                             // Same hand-off as blocking, but with type 1 to signal deletion.
-                            if (a.getClass().equals(DynamicDetailActivity.class)) {
+                            if (topActivity.getClass().equals(DynamicDetailActivity.class)) {
                                 Intent intent = new Intent();
                                 intent.putExtra("type", 1);
                                 intent.putExtra("dynamic", dynamic);
-                                a.setResult(Activity.RESULT_OK, intent);
-                                a.finish();
+                                topActivity.setResult(Activity.RESULT_OK, intent);
+                                topActivity.finish();
                             } else {
                                 // The post's index is looked up now, since the list may have
                                 // changed after the menu was opened.
@@ -240,8 +240,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                                     notifyItemRangeChanged(index, getData().size() - index);
                                 }
                                 // An emptied list on the profile screen triggers a reload there.
-                                if (getData().size() == 0 && a.getClass().equals(UserInfoActivity.class)) {
-                                    ((UserInfoActivity) a).refreshMomentList();
+                                if (getData().size() == 0 && topActivity.getClass().equals(UserInfoActivity.class)) {
+                                    ((UserInfoActivity) topActivity).refreshMomentList();
                                 }
 
                             }
@@ -278,11 +278,11 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                TranslateResponse d = (TranslateResponse) response;
+                TranslateResponse translation = (TranslateResponse) response;
                 // Success needs result 1 and a non-null output; anything else is shown as a
                 // failure toast.
-                if (d.getResult() == 1 && d.getData() != null && d.getData().getOutput() != null) {
-                    dynamic.setTranslate_content(d.getData().getOutput());
+                if (translation.getResult() == 1 && translation.getData() != null && translation.getData().getOutput() != null) {
+                    dynamic.setTranslate_content(translation.getData().getOutput());
                     dynamic.setShowTransContent(true);
                     dynamic.setTranslating(false);
                     notifyItemChanged(position);
@@ -624,7 +624,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 TextView commentContent = holder.getView(R.id.dynamic_list_item_comment_content);
                 ImageView icon = holder.getView(R.id.dynamic_list_item_comment_gift_icon);
 
-                TextView translate2 = holder.getView(R.id.dynamic_list_item_comment_translate);
+                TextView commentTranslate = holder.getView(R.id.dynamic_list_item_comment_translate);
 
                 if (comment.getType() != null) {
 
@@ -634,16 +634,16 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     if (!comment.getType().endsWith("gift")) {
                         icon.setVisibility(View.GONE);
                         commentContent.setTextColor(this.context.getResources().getColor(R.color.black));
-                        bindTranslateText(holder.getAdapterPosition(), commentContent, translate2, comment, false);
+                        bindTranslateText(holder.getAdapterPosition(), commentContent, commentTranslate, comment, false);
                         // Users aren't offered translation of their own comments.
                         if (!UserManager.getInstance().isSelf(comment.getUid())) {
-                            translate2.setVisibility(View.VISIBLE);
+                            commentTranslate.setVisibility(View.VISIBLE);
                         } else {
-                            translate2.setVisibility(View.GONE);
+                            commentTranslate.setVisibility(View.GONE);
                         }
                     } else {
                         icon.setVisibility(View.VISIBLE);
-                        translate2.setVisibility(View.GONE);
+                        commentTranslate.setVisibility(View.GONE);
                         commentContent.setTextColor(this.context.getResources().getColor(R.color.color_ff3473));
                         commentContent.setText(AppUtils2.getString(R.string.give_you) + "“" + comment.getGiftname() + "” X" + comment.getGiftnum());
                         // giftid must parse as an int.
@@ -666,14 +666,14 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 RecyclerView recyclerView = holder.getView(R.id.fragment_find_item_recycleview);
                 // A new horizontal layout manager and adapter are built from the group's items on
                 // every bind.
-                LinearLayoutManager ll = new LinearLayoutManager(this.mContext);
-                ll.setOrientation(LinearLayoutManager.HORIZONTAL);
-                recyclerView.setLayoutManager(ll);
-                List<ListItem> li = new ArrayList<>();
-                for (DynamicRecommendResponse.DynamicRecommendItem ri : group.getItems()) {
-                    li.add(new RecommendItem(ri));
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this.mContext);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                recyclerView.setLayoutManager(layoutManager);
+                List<ListItem> items = new ArrayList<>();
+                for (DynamicRecommendResponse.DynamicRecommendItem recommendItem : group.getItems()) {
+                    items.add(new RecommendItem(recommendItem));
                 }
-                SecretFriendAdapter adapter = new SecretFriendAdapter(this.mContext, li);
+                SecretFriendAdapter adapter = new SecretFriendAdapter(this.mContext, items);
                 recyclerView.setAdapter(adapter);
                 break;
         }
@@ -847,9 +847,9 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     //判断下所有的uid 是不是一样的，将所有的数据都设置为关注。
                     for (MultiItemEntity item : getData()) {
                         if (item instanceof Dynamic) {
-                            Dynamic obj = (Dynamic) item;
-                            if (obj.getUid().equals(dynamic.getUid())) {
-                                obj.setNoticeflg(1);
+                            Dynamic other = (Dynamic) item;
+                            if (other.getUid().equals(dynamic.getUid())) {
+                                other.setNoticeflg(1);
                             }
                         }
                     }
@@ -961,16 +961,16 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     public void onSuccess(HttpBaseResponse response) {
                         if (response.getResult() == 1) {
                             AppUtils2.showToast(response.getMsg());
-                            Activity a = ActivityHolder.getTopActivity();
+                            Activity topActivity = ActivityHolder.getTopActivity();
                             // On the detail screen the list isn't edited. The screen returns type
                             // 2 with the dynamic and closes, leaving the caller to update. Delete
                             // uses type 1.
-                            if (a.getClass().equals(DynamicDetailActivity.class)) {
+                            if (topActivity.getClass().equals(DynamicDetailActivity.class)) {
                                 Intent intent = new Intent();
                                 intent.putExtra("type", 2);
                                 intent.putExtra("dynamic", dynamic);
-                                a.setResult(Activity.RESULT_OK, intent);
-                                a.finish();
+                                topActivity.setResult(Activity.RESULT_OK, intent);
+                                topActivity.finish();
                             } else {
                                 int position = -1;
                                 List<MultiItemEntity> data = getData();
