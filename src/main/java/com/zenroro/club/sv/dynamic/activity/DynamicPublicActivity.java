@@ -730,9 +730,8 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
             if (requestCode == 100) {//选择可见范围 切换结果
                 // A missing "value" extra sets the visibility to 0. The returned name is shown as
                 // it is.
-                int ivisible = data.getIntExtra("value", 0);
+                visibleRange = data.getIntExtra("value", 0);
                 String visibleName = data.getStringExtra("value_name");
-                visibleRange = ivisible;
                 privateView.setText(visibleName);
             } else if (requestCode == 101) {//照片选择后
                 if (data != null) {
