@@ -455,13 +455,13 @@ public class DynamicPublicActivity extends BaseActivity implements View.OnClickL
                 // cursor at 2 becomes "ac". Otherwise the last character is removed. The cursor
                 // then moves to the end.
                 if (lines > 10) {
-                    String str = s.toString();
+                    String text = s.toString();
                     int cursorPos = contentEdit.getSelectionStart();
                     String newStr;
-                    if (cursorPos != contentEdit.getSelectionEnd() || cursorPos >= str.length() || cursorPos < 1) {
-                        newStr = str.substring(0, s.length() - 1);
+                    if (cursorPos != contentEdit.getSelectionEnd() || cursorPos >= text.length() || cursorPos < 1) {
+                        newStr = text.substring(0, s.length() - 1);
                     } else {
-                        newStr = str.substring(0, cursorPos - 1) + str.substring(cursorPos);
+                        newStr = text.substring(0, cursorPos - 1) + text.substring(cursorPos);
                     }
                     contentEdit.setText(newStr);
                     contentEdit.setSelection(contentEdit.getText().length());
