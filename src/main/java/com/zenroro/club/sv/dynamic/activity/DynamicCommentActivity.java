@@ -89,7 +89,7 @@ public class DynamicCommentActivity extends BaseActivity {
                 } else {
                     if (response.getResult() == 1) {
                         disablePush(message);
-                        sendMessage2(message);
+                        sendMessage(message);
                     } else if (response.getResult() == -5) {
                         BannerRouter.openRecharge();
                     } else if (response.getResult() == 12) {
@@ -126,7 +126,7 @@ public class DynamicCommentActivity extends BaseActivity {
      * The false argument sends this as a first send, not a resend. The progress shown by loading()
      * is dismissed on every callback path.
      */
-    private void sendMessage2(final IMMessage message) {
+    private void sendMessage(final IMMessage message) {
         loading();
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
