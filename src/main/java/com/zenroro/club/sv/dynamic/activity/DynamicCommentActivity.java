@@ -190,11 +190,11 @@ public class DynamicCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 DynamicCommentActivity.this.dismissProgressDialog();
-                AppLogger.getInstance().log("onFailed:" + i);
+                AppLogger.getInstance().log("onFailed:" + code);
                 // 7101 shows the blocked toast. Every other code shows the generic network toast.
-                if (i == 7101) {
+                if (code == 7101) {
                     AppUtils2.showToast("你已被对方拉黑, 不能聊天");
                 } else {
                     AppUtils2.showToast("您的网络不稳定哟");
