@@ -64,7 +64,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * Posts a gift for the dynamic; fromBag adds from=bag. On result 1 the header counts are
      * bumped and a gift comment is appended locally. -5 opens recharge.
      */
-    private void sendGift2(final Dynamic dynamic, String giftid, int num, final String giftName, boolean fromBag) {
+    private void sendGiftToDynamic(final Dynamic dynamic, String giftid, int num, final String giftName, boolean fromBag) {
         Map<String, String> params = AppUtils2.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         params.put("giftid", giftid);
@@ -265,7 +265,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 if (giftDialog != null) {
                     giftDialog.dismiss();
                 }
-                sendGift2(dynamic, giftId, count, giftName, fromBag);
+                sendGiftToDynamic(dynamic, giftId, count, giftName, fromBag);
             }
 
             @Override
