@@ -162,31 +162,31 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // The result code is not checked. Null data leaves the page unchanged.
-                Dynamic dynamic1 = ((DynamicDetailResponse) response).getData();
-                if (dynamic1 != null) {
+                Dynamic fetched = ((DynamicDetailResponse) response).getData();
+                if (fetched != null) {
                     // The fresh counts and profile fields are copied onto the current header
-                    // object before the list is rebuilt around dynamic1.
+                    // object before the list is rebuilt around the fetched one.
                     Dynamic item = (Dynamic) adapter.getItem(0);
                     if (item != null) {
-                        item.setZannum(dynamic1.getZannum());
-                        item.setGiftnum(dynamic1.getGiftnum());
-                        item.setCommentnum(dynamic1.getCommentnum());
-                        item.setAppface(dynamic1.getAppface());
-                        item.setUname(dynamic1.getUname());
-                        item.setContent(dynamic1.getContent());
-                        item.setSex(dynamic1.getSex());
-                        item.setLevel(dynamic1.getLevel());
-                        item.setAge(dynamic1.getAge());
+                        item.setZannum(fetched.getZannum());
+                        item.setGiftnum(fetched.getGiftnum());
+                        item.setCommentnum(fetched.getCommentnum());
+                        item.setAppface(fetched.getAppface());
+                        item.setUname(fetched.getUname());
+                        item.setContent(fetched.getContent());
+                        item.setSex(fetched.getSex());
+                        item.setLevel(fetched.getLevel());
+                        item.setAge(fetched.getAge());
                         adapter.notifyItemChanged(0);
                     }
                     // From here, gifts, comments and returnResult all use the fetched object.
-                    dynamic = dynamic1;
+                    dynamic = fetched;
                     // The list becomes the header, then the empty entry and the comments when
                     // comments is non-null. Three comments give 5 rows. The comments list itself
                     // is modified.
                     dataList.clear();
                     dataList.add(dynamic);
-                    List<DynamicComment> comments = dynamic1.getComments();
+                    List<DynamicComment> comments = fetched.getComments();
                     if (comments != null) {
                         comments.add(0, new DynamicComment()); // empty entry placed ahead of the comments
                         dataList.addAll(comments);
@@ -283,10 +283,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() == 1) {
-                    CoinResponse response2 = (CoinResponse) response;
-                    if (response2.getData() != null) {
+                    CoinResponse coinResponse = (CoinResponse) response;
+                    if (coinResponse.getData() != null) {
                         if (giftDialog != null) {
-                            giftDialog.updateCoin(response2.getData().getCoin(), response2.getData().getGold());
+                            giftDialog.updateCoin(coinResponse.getData().getCoin(), coinResponse.getData().getGold());
                         }
                     }
                 }
@@ -304,13 +304,13 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         // exists.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 101) {
-                Dynamic mDynamic = (Dynamic) data.getSerializableExtra("dynamic");
+                Dynamic returned = (Dynamic) data.getSerializableExtra("dynamic");
                 DynamicComment comment = null;
                 // instanceof is false for a missing extra, so comment stays null.
                 if (data.getSerializableExtra("dynamicComment") instanceof DynamicComment) {
                     comment = (DynamicComment) data.getSerializableExtra("dynamicComment");
                 }
-                if (mDynamic != null) {
+                if (returned != null) {
                     Dynamic item = (Dynamic) adapter.getItem(0);
                     if (item != null) {
                         item.setCommentnum(item.getCommentnum() + 1);
