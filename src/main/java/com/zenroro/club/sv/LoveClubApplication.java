@@ -193,7 +193,7 @@ public class LoveClubApplication extends Application {
         // From API 28, WebView cannot share one data directory across processes, so each process
         // gets its own suffix. The suffix must be set before any WebView is created in that
         // process, and because it is the process name, each launch reuses the same directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = "" + SystemUtil.getProcessName(this);
             WebView.setDataDirectorySuffix(processName);
 

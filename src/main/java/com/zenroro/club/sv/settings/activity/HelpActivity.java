@@ -145,7 +145,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 
         });
         // This runs after the network check, so on API 19 and above it replaces that cache mode.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         webView.postUrl( UserManager.getInstance().getHelpUrl(), EncodingUtils.getBytes(postData, "UTF-8") );
