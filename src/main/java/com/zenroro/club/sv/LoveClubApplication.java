@@ -230,8 +230,8 @@ public class LoveClubApplication extends Application {
             BqmmManager.init(this);
             DongtuStore.setUnicodeEmojiDrawableProvider(new DTStoreUnicodeEmojiDrawableProvider() {
                 @Override
-                public Drawable getDrawableFromCodePoint(int i) {
-                    return BqmmManager.EmojiDrawables.get(i);
+                public Drawable getDrawableFromCodePoint(int codePoint) {
+                    return BqmmManager.EmojiDrawables.get(codePoint);
                 }
             });
             Analytics.init(this);
