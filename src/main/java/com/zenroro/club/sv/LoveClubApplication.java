@@ -182,7 +182,7 @@ public class LoveClubApplication extends Application {
 
         // Crash logs are written only when this stored flag is true; a missing flag counts as
         // false.
-        if ((Boolean) PreferenceStore.get(this, "version_sp").get("domain_log_save", Boolean.valueOf(false))) {
+        if ((Boolean) PreferenceStore.get(this, "version_sp").get("domain_log_save", false)) {
             XCrash.InitParameters logBuilder = new XCrash.InitParameters();
             String logPath = FileUtil.sdCardPath() + "/Melo_Crash";
             logBuilder.setLogDir(logPath);

@@ -49,7 +49,7 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stranger_receive_setting_layout);
         // The switch defaults to on when "setting_prevent" has never been stored.
-        receiveEnabled = (Boolean) UserManager.getInstance().getPreferences().get("setting_prevent", Boolean.valueOf(true));
+        receiveEnabled = (Boolean) UserManager.getInstance().getPreferences().get("setting_prevent", true);
         initViews();
         initData();
     }
