@@ -84,7 +84,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
                     // Adding 500 ms rounds to the nearest second instead of down. For example,
                     // 14,980 ms shows as 15s, not 14s.
                     int second = (int) ((millisUntilFinished + 500) / 1000);
-                    logoutButton.setText(String.valueOf(AppUtils2.getResString(R.string.user_logout) + "（" + second + "s）"));
+                    logoutButton.setText(AppUtils2.getResString(R.string.user_logout) + "（" + second + "s）");
                 }
             };
             countDownTimer.start();
