@@ -40,15 +40,15 @@ public class SetRemarkNameActivity extends BaseActivity implements View.OnClickL
      */
     public void requestSetRemarkName(final String remark) {
         loading();
-        HashMap<String, String> hashMap = AppUtils2.getBaseParams();
-        hashMap.put("tuid", targetUid);
+        HashMap<String, String> params = AppUtils2.getBaseParams();
+        params.put("tuid", targetUid);
         if (!TextUtils.isEmpty(remark)) {
-            hashMap.put("remarkname", remark);
+            params.put("remarkname", remark);
         } else {
-            hashMap.put("remarkname", "");
+            params.put("remarkname", "");
         }
         HttpClient.request(ApiUrls.getUrl("/social/friend/remark"),
-                new RequestParams(hashMap), new JsonResponseHandler(HttpBaseResponse.class) {
+                new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     // Both callbacks call dismissProgressDialog, so the indicator is cleared
                     // however the request ends.
                     @Override

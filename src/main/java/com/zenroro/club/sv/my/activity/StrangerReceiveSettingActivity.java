@@ -126,12 +126,12 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
     public void saveOptionSetting(final int type, final int status) {
         // The type decides both the row label and the prefs key: 600 is sex, 603 avatar, 604 level
         // and 608 distance. The status is the picker index.
-        HashMap<String, String> header = AppUtils2.getBaseParams();
-        header.put("type", "" + type);
-        header.put("status", "" + status);
+        HashMap<String, String> params = AppUtils2.getBaseParams();
+        params.put("type", "" + type);
+        params.put("status", "" + status);
 
         HttpClient.request(ApiUrls.getUrl("/pushsetting/set"),
-                new RequestParams(header), new JsonResponseHandler(HttpBaseResponse.class) {
+                new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
                         AppUtils2.showToast(R.string.fail_to_net);
@@ -165,11 +165,11 @@ public class StrangerReceiveSettingActivity extends BaseActivity implements View
      * 保存陌生人消息开关，开启时 status 传 0，关闭时传 1
      */
     public void savePreventToggle(final int type, final boolean isTurnOn, final ImageView imageView) {
-        HashMap<String, String> header = AppUtils2.getBaseParams();
-        header.put("type", "" + type);
-        header.put("status", isTurnOn ? "0" : "1");
+        HashMap<String, String> params = AppUtils2.getBaseParams();
+        params.put("type", "" + type);
+        params.put("status", isTurnOn ? "0" : "1");
         HttpClient.request(ApiUrls.getUrl("/pushsetting/set"),
-                new RequestParams(header), new JsonResponseHandler(HttpBaseResponse.class) {
+                new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
                         AppUtils2.showToast(R.string.fail_to_net);

@@ -47,10 +47,10 @@ public class UpdateNickNameActivity extends BaseActivity implements View.OnClick
     private void requestUpdateNickname(final String nickname) {
         // No progress dialog is shown. The page stays open until the server replies with result 1,
         // and any other result shows the server message.
-        HashMap<String, String> header = AppUtils2.getBaseParams();
-        header.put("nickname", nickname);
+        HashMap<String, String> params = AppUtils2.getBaseParams();
+        params.put("nickname", nickname);
         HttpClient.request(ApiUrls.getUrl("/account/update_nickname"),
-                new RequestParams(header), new JsonResponseHandler(UpdateNameResponse.class) {
+                new RequestParams(params), new JsonResponseHandler(UpdateNameResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
                         AppUtils2.showToastText(UpdateNickNameActivity.this.getString(R.string.fail_to_net));
