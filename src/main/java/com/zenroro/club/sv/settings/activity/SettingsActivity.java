@@ -41,8 +41,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void loadDefaultLocation() {
 
-        HashMap<String, String> hashMap = CommonUtils.getBaseParams();
-        HttpClient.request(ApiUrls.getUrl("/account/getlocation"), new RequestParams(hashMap), new JsonResponseHandler(DefaultLocationResponse.class) {
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HttpClient.request(ApiUrls.getUrl("/account/getlocation"), new RequestParams(params), new JsonResponseHandler(DefaultLocationResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse hbr) {
                 if (null == hbr || hbr.getResult() != 1)
