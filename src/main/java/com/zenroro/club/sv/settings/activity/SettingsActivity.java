@@ -54,10 +54,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (null == dataBean)
                     return;
 
-                prefs.SpUtils2 mPreferenceManager = UserManager.getInstance().getPreferences();
-                mPreferenceManager.put("user_default_location_code", dataBean.getLocation());
-                mPreferenceManager.put("user_default_location_name", dataBean.getLocation_name());
-                mPreferenceManager.put("user_default_location_can_modify", dataBean.getCan_modify());
+                prefs.SpUtils2 preferences = UserManager.getInstance().getPreferences();
+                preferences.put("user_default_location_code", dataBean.getLocation());
+                preferences.put("user_default_location_name", dataBean.getLocation_name());
+                preferences.put("user_default_location_can_modify", dataBean.getCan_modify());
 
                 defaultAreaModifiable = (int) UserManager.getInstance().getPreferences().get("user_default_location_can_modify", 1);
                 defaultAreaItem.setTextRightContent((String) UserManager.getInstance().getPreferences().get("user_default_location_name", ""));
@@ -81,10 +81,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        TextView mTopTitle = (TextView) this.findViewById(R.id.top_title);
-        mTopTitle.setText(this.getString(R.string.setting));
-        RelativeLayout mTopBack = (RelativeLayout) this.findViewById(R.id.top_back);
-        mTopBack.setOnClickListener(this);
+        TextView topTitle = (TextView) this.findViewById(R.id.top_title);
+        topTitle.setText(this.getString(R.string.setting));
+        RelativeLayout topBack = (RelativeLayout) this.findViewById(R.id.top_back);
+        topBack.setOnClickListener(this);
 
         defaultAreaItem = (MyItemLayout) findViewById(R.id.settings_default_area);
 
