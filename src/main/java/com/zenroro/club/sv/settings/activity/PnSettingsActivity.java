@@ -27,7 +27,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout backLayout;
     private TextView titleView;
     private View notificationView;
-    private MyItemLayout blackListItem, strangerMsgItem, closeFriendMsgItem, dynamicPushItem;
+    private MyItemLayout previewItem, strangerMsgItem, closeFriendMsgItem, dynamicPushItem;
     private boolean previewEnabled, strangerEnabled, sweetEnabled, dynamicPushEnabled;
 
     @Override
@@ -43,10 +43,10 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
         backLayout.setOnClickListener(this);
         // The flag and icon flip at once, before the server answers. The preference is written
         // only when the server returns a success result.
-        blackListItem.setRightImgClick(view -> {
+        previewItem.setRightImgClick(view -> {
             previewEnabled = !previewEnabled;
             saveSetting(1, previewEnabled);
-            updateSwitch(blackListItem, previewEnabled);
+            updateSwitch(previewItem, previewEnabled);
         });
         strangerMsgItem.setRightImgClick(view -> {
             strangerEnabled = !strangerEnabled;
@@ -70,7 +70,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
         backLayout = (RelativeLayout) findViewById(R.id.top_back);
         titleView.setText(AppUtils2.getResString(R.string.msg_notify));
         notificationView = findViewById(R.id.chat_settings_notification);
-        blackListItem = (MyItemLayout) findViewById(R.id.chat_settings_black);
+        previewItem = (MyItemLayout) findViewById(R.id.chat_settings_black);
         strangerMsgItem = (MyItemLayout) findViewById(R.id.chat_settings_stranger_msg);
         closeFriendMsgItem = (MyItemLayout) findViewById(R.id.chat_settings_close_friend_msg);
         dynamicPushItem = (MyItemLayout) findViewById(R.id.chat_settings_dynamic_push);
@@ -84,7 +84,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
         sweetEnabled = (Boolean) UserManager.getInstance().getPreferences().get("setting_sweet", false);
         dynamicPushEnabled = (Boolean) UserManager.getInstance().getPreferences().get(
                 "setting_dynamic_push", false);
-        updateSwitch(blackListItem, previewEnabled);
+        updateSwitch(previewItem, previewEnabled);
         updateSwitch(strangerMsgItem, strangerEnabled);
         updateSwitch(closeFriendMsgItem, sweetEnabled);
         updateSwitch(dynamicPushItem, dynamicPushEnabled);
@@ -103,7 +103,7 @@ public class PnSettingsActivity extends BaseActivity implements View.OnClickList
     private void restoreSwitch(int type, boolean isOn) {
         if (type == 1) {
             previewEnabled = isOn;
-            updateSwitch(blackListItem, isOn);
+            updateSwitch(previewItem, isOn);
         } else if (type == 2) {
             strangerEnabled = isOn;
             updateSwitch(strangerMsgItem, isOn);
