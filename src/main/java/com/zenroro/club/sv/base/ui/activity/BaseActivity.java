@@ -144,12 +144,12 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * If flag is true, the mission is fetched and shown as an overlay. If false, the overlay for
+	 * If show is true, the mission is fetched and shown as an overlay. If false, the overlay for
 	 * missionId is cancelled. Nothing is shown on MissionApplyActivity, while the user is busy, or
 	 * unless the result is 1 and the data is non-null.
 	 */
-	public void getOrCancelMissionInfo(final int missionId, boolean flag) {
-		if (flag) {
+	public void getOrCancelMissionInfo(final int missionId, boolean show) {
+		if (show) {
 			//判断页面
 			if (getClass().toString().equals(MissionApplyActivity.class.toString())) {
 				return;
