@@ -225,9 +225,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void initImmersionBar() {
-		ImmersionBar mImmersionBar = ImmersionBar.with(this);
-		mImmersionBar.statusBarDarkFont(true, 0.2f);
-		mImmersionBar.init();
+		ImmersionBar immersionBar = ImmersionBar.with(this);
+		immersionBar.statusBarDarkFont(true, 0.2f);
+		immersionBar.init();
 	}
 
 	@Override
