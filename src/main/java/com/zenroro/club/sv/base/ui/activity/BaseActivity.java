@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -271,7 +270,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		// The overlay goes into the window's content frame, above whatever layout the subclass
 		// set.
-		FrameLayout content = (FrameLayout) ((ViewGroup) getWindow().getDecorView()).findViewById(android.R.id.content);
+		FrameLayout content = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
 		mMissionIncomingView.show(content, data, missionId);
 	}
 
