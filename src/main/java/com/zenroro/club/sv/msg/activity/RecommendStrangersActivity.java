@@ -166,8 +166,7 @@ public class RecommendStrangersActivity extends BaseActivity {
 
             @Override
             public boolean isSelectable(int index) {
-                boolean selectable = false;
-                return selectable;
+                return false;
             }
         });
 
