@@ -136,11 +136,11 @@ public class RecommendStrangersActivity extends BaseActivity {
         // without unchecking anything sends all of them.
         selectedItems.clear();
 
-        RecommendListItem one;
+        RecommendListItem item;
         for (DynamicRecommendResponse.DynamicRecommendItem dynamicRecommendItem : recommendItems) {
-            one = new RecommendListItem(ListItem.ItemType.USERINFO_RECOMMEND, dynamicRecommendItem);
-            strangerItems.add(one);
-            selectedItems.add(one);
+            item = new RecommendListItem(ListItem.ItemType.USERINFO_RECOMMEND, dynamicRecommendItem);
+            strangerItems.add(item);
+            selectedItems.add(item);
         }
 
         adapter = new SecretFriendAdapter(this, strangerItems, new ItemCallbacks.ItemListener() {
@@ -231,7 +231,7 @@ public class RecommendStrangersActivity extends BaseActivity {
             }
         };
         final int edgeSpace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(30.0F);
-        final int holizonSpcace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
+        final int topSpace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
         final int contentSpace = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10.0F);
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -239,18 +239,18 @@ public class RecommendStrangersActivity extends BaseActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // NO_POSITION (-1) gives -1 % 2 == -1, so such a view takes the right-column
                 // branch.
-                int p = parent.getChildAdapterPosition(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Even positions are the left column. It gets edgeSpace on the outer side and
                 // contentSpace on the inner side, and the right column mirrors this. The gap
                 // between the columns is therefore two contentSpace offsets.
-                if(p % 2 == 0) {
+                if(position % 2 == 0) {
                     outRect.left = edgeSpace;
                     outRect.right = contentSpace;
                 } else {
                     outRect.left =contentSpace;
                     outRect.right = edgeSpace;
                 }
-                outRect.top = holizonSpcace;
+                outRect.top = topSpace;
             }
         });
 
