@@ -104,8 +104,8 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(HttpBaseResponse r) {
-                if (r != null && r.getResult() == 1) {
+            public void onSuccess(HttpBaseResponse response) {
+                if (response != null && response.getResult() == 1) {
                     startActivity(new Intent(UserDefaultAreaActivity.this, SettingsActivity.class));
                     finish();
                 }
@@ -236,13 +236,13 @@ public class UserDefaultAreaActivity extends BaseActivity implements View.OnClic
 
         // Default entries need three fields. They are inserted at positions 0, 1, 2 … in array
         // order, ahead of the sorted items. Only the first one is built with the extra true flag.
-        String[] items2 = getResources().getStringArray(R.array.phone_country_codes_default);
-        for (int i = 0; i < items2.length; i++) {
-            String[] values2 = items2[i].split(":");
+        String[] defaultItems = getResources().getStringArray(R.array.phone_country_codes_default);
+        for (int i = 0; i < defaultItems.length; i++) {
+            String[] defaultValues = defaultItems[i].split(":");
             if (i == 0) {
-                areas.add(i, new AreaCodeItem(values2[0], values2[1], values2[2], commonUserLabel, true));
+                areas.add(i, new AreaCodeItem(defaultValues[0], defaultValues[1], defaultValues[2], commonUserLabel, true));
             } else {
-                areas.add(i, new AreaCodeItem(values2[0], values2[1], values2[2], commonUserLabel));
+                areas.add(i, new AreaCodeItem(defaultValues[0], defaultValues[1], defaultValues[2], commonUserLabel));
             }
         }
         return areas;
