@@ -391,29 +391,29 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.titlebar_yes_btn:
-                String selectedValue = selectedKeys();
+                String keys = selectedKeys();
 
                 // An empty selection is rejected before any request is sent.
-                if (TextUtils.isEmpty(selectedValue)) {
+                if (TextUtils.isEmpty(keys)) {
                     AppUtils2.showToast(R.string.choose_least_one);
                     return;
                 }
                 if (choiceType == 10011) {
-                    saveLanguage(selectedValue);
+                    saveLanguage(keys);
                 } else if (choiceType == 10013) {
-                    saveSkills(selectedValue);
+                    saveSkills(keys);
                 } else if (choiceType == 10014) {
                     // The tag types require class_id to be an integer string. Integer.valueOf
                     // throws on null or non-numeric input.
-                    saveTags(Integer.valueOf(classId), selectedValue);
+                    saveTags(Integer.valueOf(classId), keys);
                 } else if (choiceType == 10015) {
-                    saveTags(Integer.valueOf(classId), selectedValue);
+                    saveTags(Integer.valueOf(classId), keys);
                 } else if (choiceType == 10016) {
-                    saveTags(Integer.valueOf(classId), selectedValue);
+                    saveTags(Integer.valueOf(classId), keys);
                 } else if (choiceType == 10017) {
                     // An occupation needs exactly one numeric key. Two keys joined as "a,b" would
                     // make Integer.valueOf throw, so this type relies on maxChoice being 1.
-                    saveTrade(Integer.valueOf(selectedValue));
+                    saveTrade(Integer.valueOf(keys));
                 }
                 break;
         }
