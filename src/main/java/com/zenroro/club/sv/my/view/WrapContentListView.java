@@ -58,9 +58,9 @@ public class WrapContentListView extends ListView {
         int count = adapter.getCount();
         itemHeight = 0;
         if (count > 0) {
-            View onlyOneItem = adapter.getView(0, null, null);
-            onlyOneItem.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); // 计算子项View 的宽高
-            itemHeight = onlyOneItem.getMeasuredHeight(); // 获取子项View的高度
+            View firstItem = adapter.getView(0, null, null);
+            firstItem.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); // 计算子项View 的宽高
+            itemHeight = firstItem.getMeasuredHeight(); // 获取子项View的高度
         }
         // One line_height is added per row, e.g. itemHeight 120, 3 rows, line_height 2 gives 3*120
         // + 3*2 = 366 px.

@@ -20,9 +20,9 @@ class SecretSpaceDataHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(HttpBaseResponse hbr) {
         if (hbr.getResult() == 1) {
-            SweetDataResponse rs = (SweetDataResponse) hbr;
-            if (rs.getData() != null) {
-                activity.sweetData = rs.getData();
+            SweetDataResponse sweetResponse = (SweetDataResponse) hbr;
+            if (sweetResponse.getData() != null) {
+                activity.sweetData = sweetResponse.getData();
                 activity.bindSweetData();
             }
         }
