@@ -19,8 +19,8 @@ public class AppconfigBean implements TBase {
     public static final TField DEFAULTS_FIELD_DESC;
     static {
         STRUCT_DESC = new TStruct("");
-        // Type 12 is TType.STRUCT. Id 1 must match the case in read().
-        DEFAULTS_FIELD_DESC = (new TField("defaults", (byte) 12, (short) 1));
+        // Id 1 must match the case in read().
+        DEFAULTS_FIELD_DESC = (new TField("defaults", TType.STRUCT, (short) 1));
     }
     private ConfigItem defaults;
 

@@ -11,6 +11,7 @@ import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  */
 public class HobbyInfoData implements TBase
 {
-    public static final TField INFOS_FIELD_DESC = new TField("infos",(byte)15, (short)1);
+    public static final TField INFOS_FIELD_DESC = new TField("infos",TType.LIST, (short)1);
 
     private static final TStruct STRUCT_DESC = new TStruct("");
 
@@ -161,12 +162,12 @@ public class HobbyInfoData implements TBase
         {
             field = iprot.readFieldBegin();
             // type 0 marks the end of the struct
-            if (field.type == 0) { 
+            if (field.type == TType.STOP) { 
                 break;
             }
             // Thrift type 15 is a list. A field with any other id or type is skipped, so unknown
             // fields from a newer sender do not break the read.
-            if (field.id == 1 && field.type == 15) {
+            if (field.id == 1 && field.type == TType.LIST) {
                 TList list = iprot.readListBegin();
                 // Replaces any list already held instead of appending to it. The capacity comes
                 // from the element count on the wire.
@@ -197,7 +198,7 @@ public class HobbyInfoData implements TBase
         if (this.infos != null) {
             oprot.writeFieldBegin(INFOS_FIELD_DESC);
             // Type 12 marks each element as a struct.
-            oprot.writeListBegin(new TList((byte)12, this.infos.size()));
+            oprot.writeListBegin(new TList(TType.STRUCT, this.infos.size()));
             for (Enumeration iter_enum = this.infos.elements();
                      iter_enum.hasMoreElements();) {
                 HobbyInfo iter = (HobbyInfo)

@@ -7,6 +7,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONObject;
 
 /**
@@ -15,11 +16,11 @@ import org.json.JSONObject;
  */
 public class SycInitConfigBean implements TBase
 {
-    public static final TField REPLY_TYPE_FIELD_DESC = new TField("reply_type",(byte)11, (short)1);
-    public static final TField MESSAGE_DIRTURB_FIELD_DESC = new TField("message_dirturb",(byte)12, (short)2);
-    public static final TField REALTIME_DEFAULT_SCORE_FIELD_DESC = new TField("realtime_default_score",(byte)8, (short)3);
-    public static final TField REALTIME_COMMENT_FIELD_DESC = new TField("realtime_comment",(byte)12, (short)4);
-    public static final TField USER_LEVEL_FIELD_DESC = new TField("user_level",(byte)8, (short)5);
+    public static final TField REPLY_TYPE_FIELD_DESC = new TField("reply_type",TType.STRING, (short)1);
+    public static final TField MESSAGE_DIRTURB_FIELD_DESC = new TField("message_dirturb",TType.STRUCT, (short)2);
+    public static final TField REALTIME_DEFAULT_SCORE_FIELD_DESC = new TField("realtime_default_score",TType.I32, (short)3);
+    public static final TField REALTIME_COMMENT_FIELD_DESC = new TField("realtime_comment",TType.STRUCT, (short)4);
+    public static final TField USER_LEVEL_FIELD_DESC = new TField("user_level",TType.I32, (short)5);
 
     private static final TStruct STRUCT_DESC = new TStruct("");
     private static final int __REALTIME_DEFAULT_SCORE_ISSET_ID = 0;
@@ -306,7 +307,7 @@ public class SycInitConfigBean implements TBase
         {
             field = iprot.readFieldBegin();
             // type 0 marks the end of the struct
-            if (field.type == 0) { 
+            if (field.type == TType.STOP) { 
                 break;
             }
             // Each id is accepted only with its expected Thrift type: 11 for string, 12 for
@@ -314,14 +315,14 @@ public class SycInitConfigBean implements TBase
             // the read.
             switch (field.id) {
                 case 1:
-                    if (field.type == 11) {
+                    if (field.type == TType.STRING) {
                         this.reply_type = iprot.readString();
                     } else { 
                         TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 2:
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         this.message_dirturb = new MsgDisturb();
                         this.message_dirturb.read(iprot);
                     } else { 
@@ -329,7 +330,7 @@ public class SycInitConfigBean implements TBase
                     }
                     break;
                 case 3:
-                    if (field.type == 8) {
+                    if (field.type == TType.I32) {
                         // Reading an int marks it set. Because write always emits both ints, a
                         // round trip leaves both flags set on the receiving side.
                         this.realtime_default_score = iprot.readI32();
@@ -339,7 +340,7 @@ public class SycInitConfigBean implements TBase
                     }
                     break;
                 case 4:
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         this.realtime_comment = new RealTimeCommentBean();
                         this.realtime_comment.read(iprot);
                     } else { 
@@ -347,7 +348,7 @@ public class SycInitConfigBean implements TBase
                     }
                     break;
                 case 5:
-                    if (field.type == 8) {
+                    if (field.type == TType.I32) {
                         this.user_level = iprot.readI32();
                         setUser_levelIsSet(true);
                     } else { 
