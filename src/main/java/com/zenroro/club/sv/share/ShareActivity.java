@@ -80,17 +80,17 @@ public class ShareActivity extends BaseActivity {
     private void shareToPlatform(String id) {
 
         Bitmap cardBitmap = ViewBitmapUtil.capture(cardLayout);
-        Observable.create((ObservableOnSubscribe<File>) e -> {
+        Observable.create((ObservableOnSubscribe<File>) emitter -> {
             File saved = ImageFileUtil.saveBitmap(cardBitmap, FileUtil.sdCardPath() + "/" + System.currentTimeMillis() + ".jpg");
-            e.onNext(saved != null ? saved : new File(""));
+            emitter.onNext(saved != null ? saved : new File(""));
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<File>) f -> {
+                .subscribe((Consumer<File>) file -> {
 
                     String path = "";
-                    if (null != f)
-                        path = f.getPath();
+                    if (null != file)
+                        path = file.getPath();
 
                     ShareHelper.getInstance().share(id, CommonUtils.getString(R.string.share_wechat_title), path, UserDataManager.getInstance().getAvatar(), shareUrl, shareContent);
                     finish();
@@ -144,11 +144,11 @@ public class ShareActivity extends BaseActivity {
 
     private void initData() {
         for (int i = 0; i < shareItemCount; i++) {
-            ShareItem addFunctionEntity = new ShareItem();
-            addFunctionEntity.setNameRes(shareNames[i]);
-            addFunctionEntity.setIconRes(shareIcons[i]);
-            addFunctionEntity.setPlatform(shareIds[i]);
-            shareItems.add(addFunctionEntity);
+            ShareItem item = new ShareItem();
+            item.setNameRes(shareNames[i]);
+            item.setIconRes(shareIcons[i]);
+            item.setPlatform(shareIds[i]);
+            shareItems.add(item);
         }
         shareAdapter.setNewData(shareItems);
     }
