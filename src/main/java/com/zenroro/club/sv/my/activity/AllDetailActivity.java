@@ -64,12 +64,12 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 			titles.add(CommonUtils.getString(R.string.income));
 			fragments.add(AllDetailChildFragment.newInstance("cash"));
 		}
-		ViewPager mViewPager = (ViewPager) this
+		ViewPager viewPager = (ViewPager) this
 				.findViewById(R.id.activity_all_detail_content_viewpager);
-		mViewPager.setAdapter(new ChildPagerAdapter(getSupportFragmentManager()));
+		viewPager.setAdapter(new ChildPagerAdapter(getSupportFragmentManager()));
 
 		bindIndicator(
-				mViewPager,
+				viewPager,
 				(MagicIndicator) this
 						.findViewById(R.id.activity_all_detail_title_layout),
 				0);
@@ -101,7 +101,7 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void bindIndicator(final ViewPager mViewPager,
+	private void bindIndicator(final ViewPager viewPager,
 			final MagicIndicator magicIndicator, int defSelect) {
 		CommonNavigator commonNavigator = new CommonNavigator(this);
 		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -144,7 +144,7 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mViewPager.setCurrentItem(index);
+						viewPager.setCurrentItem(index);
 					}
 				});
 				return simplePagerTitleView;
@@ -152,7 +152,7 @@ public class AllDetailActivity extends BaseActivity implements View.OnClickListe
 		});
 		magicIndicator.setNavigator(commonNavigator);
 		// All three pager events are forwarded so the indicator follows both swipes and taps.
-		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				magicIndicator.onPageScrollStateChanged(state);
