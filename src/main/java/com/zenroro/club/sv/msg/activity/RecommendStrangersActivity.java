@@ -136,11 +136,11 @@ public class RecommendStrangersActivity extends BaseActivity {
         // without unchecking anything sends all of them.
         selectedItems.clear();
 
-        RecommendListItem item;
+        RecommendListItem listItem;
         for (DynamicRecommendResponse.DynamicRecommendItem dynamicRecommendItem : recommendItems) {
-            item = new RecommendListItem(ListItem.ItemType.USERINFO_RECOMMEND, dynamicRecommendItem);
-            strangerItems.add(item);
-            selectedItems.add(item);
+            listItem = new RecommendListItem(ListItem.ItemType.USERINFO_RECOMMEND, dynamicRecommendItem);
+            strangerItems.add(listItem);
+            selectedItems.add(listItem);
         }
 
         adapter = new SecretFriendAdapter(this, strangerItems, new ItemCallbacks.ItemListener() {
