@@ -69,7 +69,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     private TextView signButton3;
     private OnSignInSelectedListener listener;
     private Window window;
-    private Context context13;
+    private Context hostContext;
     private SignListBean signList;
     private TextView dayText;
     private RecyclerView signRecyclerView;
@@ -96,7 +96,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     public SignInDialog(Context context, SignListBean signList) {
         super(context, false, R.style.msDialogTheme);
         this.signList = signList;
-        this.context13 = context;
+        this.hostContext = context;
         initViews();
     }
 
@@ -182,8 +182,8 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         signButton = findViewById(R.id.dialog_signin_btn);
         signButton2 = findViewById(R.id.dialog_signin_btn2);
         signButton3 = findViewById(R.id.dialog_signin_btn3);
-        if (context13 != null) {
-            signButton.setText(context13.getResources().getString(R.string.get_reword));
+        if (hostContext != null) {
+            signButton.setText(hostContext.getResources().getString(R.string.get_reword));
         }
         signButton.setOnClickListener(this);
         signButton2.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         }
 
         // Four columns. The span lookup indexes signRewards, so it must stay the adapter's list.
-        GridLayoutManager layoutManager = new GridLayoutManager(context13, 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(hostContext, 4);
         signAdapter = new SignInDialogAdapter(0, signRewards);
         signRecyclerView.setAdapter(signAdapter);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -280,24 +280,24 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 // Status 1 switches to the message tab, only when hosted by HomeActivity. Status 2
                 // or 3 opens video matching. Any other status only closes.
                 if(rewardStatus == 1){
-                    if(context13 instanceof HomeActivity){
-                        ((HomeActivity)context13).toSelectTab(HomeMenu.HOME_IM_MSG);
+                    if(hostContext instanceof HomeActivity){
+                        ((HomeActivity)hostContext).toSelectTab(HomeMenu.HOME_IM_MSG);
                     }
                 }else if(rewardStatus == 2 || rewardStatus == 3){
                     // 匹配补偿券
-                    Intent intent13 = new Intent(context13, MissionMatchActivity.class);
+                    Intent intent = new Intent(hostContext, MissionMatchActivity.class);
                     // Opens matching as a video chat tagged with the sign-in source.
-                    intent13.putExtra(ApiParams.KEY_CHAT_TYPE, AgoraAVChatType.VIDEO.getValue());
-                    intent13.putExtra("from", 2);
-                    intent13.putExtra("intent_chat_source", AvChatSource.MATCH_SIGN_IN.getValue());
-                    context13.startActivity(intent13);
+                    intent.putExtra(ApiParams.KEY_CHAT_TYPE, AgoraAVChatType.VIDEO.getValue());
+                    intent.putExtra("from", 2);
+                    intent.putExtra("intent_chat_source", AvChatSource.MATCH_SIGN_IN.getValue());
+                    hostContext.startActivity(intent);
                 }
                 dismiss();
                 break;
             case R.id.dialog_signin_btn3:
                 // 去聊天，关闭弹框
-                if(context13 instanceof HomeActivity){
-                    ((HomeActivity)context13).toSelectTab(HomeMenu.HOME_IM_MSG);
+                if(hostContext instanceof HomeActivity){
+                    ((HomeActivity)hostContext).toSelectTab(HomeMenu.HOME_IM_MSG);
                 }
                 dismiss();
                 break;
@@ -347,21 +347,21 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             if(rewardStatus == 1){
                 signButton2.setVisibility(View.VISIBLE);
                 signButton3.setVisibility(View.GONE);
-                signButton2.setText(context13.getResources().getString(R.string.match_coupon_to_chat));
+                signButton2.setText(hostContext.getResources().getString(R.string.match_coupon_to_chat));
             }else if(rewardStatus == 2){
                 signButton2.setVisibility(View.VISIBLE);
                 signButton3.setVisibility(View.GONE);
-                signButton2.setText(context13.getResources().getString(R.string.match_coupon_to_match));
+                signButton2.setText(hostContext.getResources().getString(R.string.match_coupon_to_match));
             }else if(rewardStatus == 3){
                 signButton2.setVisibility(View.VISIBLE);
                 signButton3.setVisibility(View.VISIBLE);
-                signButton2.setText(context13.getResources().getString(R.string.match_coupon_to_match));
-                signButton3.setText(context13.getResources().getString(R.string.match_coupon_to_chat));
+                signButton2.setText(hostContext.getResources().getString(R.string.match_coupon_to_match));
+                signButton3.setText(hostContext.getResources().getString(R.string.match_coupon_to_chat));
             }else{
                 // 其他状态
                 signButton2.setVisibility(View.VISIBLE);
                 signButton3.setVisibility(View.GONE);
-                signButton2.setText(context13.getResources().getString(R.string.iknow));
+                signButton2.setText(hostContext.getResources().getString(R.string.iknow));
             }
 
             // Shown only when recharge, icon and tips are all present, overriding the visibility
