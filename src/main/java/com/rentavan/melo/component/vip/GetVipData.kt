@@ -56,10 +56,9 @@ internal suspend fun CoroutineScope.getVipData(activity: VipSubscriptionActivity
     })
     // await() rethrows any network or conversion error into the caller; nothing here catches it.
     val lastValue = deferred.await()
-    val i = 1
     // Only result code 1 shows the centre; a null response or any other code is ignored without
     // feedback.
-    if (lastValue?.result == i) {
+    if (lastValue?.result == 1) {
         lastValue?.data?.let { activity.showVipCenter(it) }
     }
 }

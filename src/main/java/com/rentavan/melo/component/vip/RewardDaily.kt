@@ -82,10 +82,9 @@ internal suspend fun CoroutineScope.rewardDaily(activity: VipSubscriptionActivit
                 // dialog is skipped.
                 return@let
             }
-            val i2 = 1
             // Only type 1 refreshes VIP state before the dialog; other types show it without
             // refreshing.
-            if (it.type == i2) {
+            if (it.type == 1) {
                 activity.refreshVipState()
             }
             var resultDialog: RewardResultDialog = RewardResultDialog(activity, it)
@@ -100,7 +99,7 @@ internal suspend fun CoroutineScope.rewardDaily(activity: VipSubscriptionActivit
 private fun configureRewardRequest(vipType: Int, awardType: String, b: RequestBuilder) {
     b.setExtras(RequestExtras())
     b.addQuery("vip_type", vipType.toString())
-    b.addQuery("award_type", awardType.toString())
+    b.addQuery("award_type", awardType)
 }
 
 /**
@@ -108,16 +107,14 @@ private fun configureRewardRequest(vipType: Int, awardType: String, b: RequestBu
  * silently.
  */
 private fun handleDialogResult(activity: VipSubscriptionActivity2): (DailyRewardResultBean?) -> Unit {
-    val onResult: (DailyRewardResultBean?) -> Unit = { rdata ->
+    return { rdata ->
         rdata?.let {
             if (it.type != null) {
                 val num: Int? = it.type
-                val i = 0
-                if (num != null && num.toInt() == i) {
+                if (num != null && num == 0) {
                     activity.showVipUpgradeDialog()
                 }
             }
         }
     }
-    return onResult
 }
