@@ -120,15 +120,15 @@ public class LoginHelper {
     }
 
     public String buildQueryString() {
-        StringBuilder finalHost = new StringBuilder();
-        finalHost.append(ApiParams.UID).append("=").append(UserLoginInfo.getInstance().getUid()).append("&")
+        StringBuilder query = new StringBuilder();
+        query.append(ApiParams.UID).append("=").append(UserLoginInfo.getInstance().getUid()).append("&")
                 .append(ApiParams.TOKEN).append("=").append(UserLoginInfo.getInstance().getToken());
-        finalHost.append("&_app=melo");
-        finalHost.append("&lang=").append(AccountManager.getInstance().getLanguage());
-        finalHost.append("&version_code=").append(AppUtils.getVersionCode(LoveClubApplication.getApplication()));
-        finalHost.append("&").append(ApiParams.REGION).append("=").append(AccountManager.getInstance().getRegion());
-        finalHost.append("&").append(ApiParams.PLATFORM).append("=").append("android");
-        return finalHost.toString();
+        query.append("&_app=melo");
+        query.append("&lang=").append(AccountManager.getInstance().getLanguage());
+        query.append("&version_code=").append(AppUtils.getVersionCode(LoveClubApplication.getApplication()));
+        query.append("&").append(ApiParams.REGION).append("=").append(AccountManager.getInstance().getRegion());
+        query.append("&").append(ApiParams.PLATFORM).append("=").append("android");
+        return query.toString();
     }
 
     public String getImei() {
@@ -160,7 +160,7 @@ public class LoginHelper {
      * device. A value read from the device is written back to UserLoginInfo. An empty result is
      * not cached, so the next call asks again.
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         if (TextUtils.isEmpty(macAddress)) {
             macAddress = UserLoginInfo.getInstance().getMacAddress();
             if (TextUtils.isEmpty(macAddress)) {
@@ -254,13 +254,12 @@ public class LoginHelper {
      * today 00:00, so true; one today at 08:00 gives false.
      */
     public boolean isFirstLoginToday() {
-        Calendar c1 = Calendar.getInstance();
-        c1.set(Calendar.HOUR_OF_DAY, 0);
-        c1.set(Calendar.MINUTE, 0);
-        c1.set(Calendar.SECOND, 0);
-        c1.set(Calendar.MILLISECOND, 0);
-        long c1m = c1.getTimeInMillis();
-        return lastLoginDayMillis < c1m;
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        return lastLoginDayMillis < midnight.getTimeInMillis();
     }
 
     /**
@@ -332,7 +331,7 @@ public class LoginHelper {
         // later change of loginType therefore does not alter this request's tracking or the stored
         // last_login_type.
         int platformCode = getLoginPlatformCode();
-        final int brid = toPlatformType(loginType);
+        final int platformType = toPlatformType(loginType);
         // Starts the IM retry counter for this login; see maxRetries.
         retryCount = 1;
         listener.showLoading();
@@ -445,8 +444,8 @@ public class LoginHelper {
                             if (TextUtils.equals("reg", type) || TextUtils.equals("login", type)) {
                                 // Platform types that map to NONE, such as twitter and huaweihms,
                                 // are not remembered as the last login type.
-                                if (brid != PlatFormType.NONE.getType()) {
-                                    KvStoreHolder.getInstance().getStore().encode("last_login_type", brid);
+                                if (platformType != PlatFormType.NONE.getType()) {
+                                    KvStoreHolder.getInstance().getStore().encode("last_login_type", platformType);
                                 }
                                 // uid and token are set on UserLoginInfo here, before the config
                                 // fetch and IM login. So "cfg" + uid in fetchConfigAndLogin
@@ -554,7 +553,7 @@ public class LoginHelper {
      * Saves under the openid, the same key markLoggedIn used. Needs loginStore, which only
      * checkInitialized creates.
      */
-    public void setSex2(int sex) {
+    public void setSex(int sex) {
         UserLoginInfo.getInstance().setSex(sex);
         loginStore.save(UserLoginInfo.getInstance(), UserLoginInfo.getInstance().getOpenid());
     }
@@ -703,7 +702,7 @@ public class LoginHelper {
         userLoginInfo.setAppface(loginData.getAppface());
         userLoginInfo.setNickname(loginData.getNickname());
         userLoginInfo.setImei(getImei());
-        userLoginInfo.setMacAddress(getMacAddress2());
+        userLoginInfo.setMacAddress(getMacAddress());
         userLoginInfo.setType(loginType);
         return userLoginInfo;
     }

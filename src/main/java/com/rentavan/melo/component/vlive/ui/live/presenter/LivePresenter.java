@@ -129,7 +129,7 @@ public class LivePresenter {
               // The stored sex is rewritten only when the tip's value differs from the current
               // one.
               if (UserLoginInfo.getInstance().getSex() != attachment.get_mysex()) {
-                LoginHelper.getInstance().setSex2(attachment.get_mysex());
+                LoginHelper.getInstance().setSex(attachment.get_mysex());
               }
             } else if (attachment.getTipsType() == 224) {
               ApplyRequest request = new ApplyRequest(liveActivity, LianMaiState.Refuse, RoomConstants.ApplyType.FREE, 0);

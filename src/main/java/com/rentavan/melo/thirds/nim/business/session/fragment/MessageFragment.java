@@ -395,7 +395,7 @@ public class MessageFragment extends Fragment implements SessionCallback {
                     } else if (systemTipsAttachment.getTipsType() == 201) {
                         // Keeps the locally stored sex in line with the value the tip carries.
                         if (UserLoginInfo.getInstance().getSex() != systemTipsAttachment.get_mysex()) {
-                            LoginHelper.getInstance().setSex2(systemTipsAttachment.get_mysex());
+                            LoginHelper.getInstance().setSex(systemTipsAttachment.get_mysex());
                         }
                         if (sessionInfo != null) {
                             // Balances from the tip are applied only once room info has arrived;
