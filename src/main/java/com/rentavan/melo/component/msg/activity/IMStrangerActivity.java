@@ -302,20 +302,20 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void toggleDropListener(boolean suspend) {
+    private void toggleDropListener(boolean register) {
         // With no drop cover nothing is added or removed.
         if (DropManager.getInstance().getDropCover() == null) { //未初始化
             return;
         }
-        if (suspend) {
+        if (register) {
             DropManager.getInstance().getDropCover().addListener(dropListener);
         } else {
             DropManager.getInstance().getDropCover().removeListener(dropListener);
         }
     }
 
-    private void toggleReminderListener(boolean suspend) {
-        if (suspend) {
+    private void toggleReminderListener(boolean register) {
+        if (register) {
             com.rentavan.melo.component.msg.reminder.ReminderManager.getInstance().addListener(this);
         } else {
             com.rentavan.melo.component.msg.reminder.ReminderManager.getInstance().removeListener(this);
@@ -326,16 +326,16 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
      * The boolean registers when true and unregisters when false. It must be called with false in
      * onDestroy to pair with the true in onCreate.
      */
-    private void toggleMsgObservers(boolean suspend) {
+    private void toggleMsgObservers(boolean register) {
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         // 会话列表
-        service.observeRecentContact(recentContactObserver, suspend);
+        service.observeRecentContact(recentContactObserver, register);
         // 消息状态变化
-        service.observeMsgStatus(msgStatusObserver, suspend);
+        service.observeMsgStatus(msgStatusObserver, register);
         // 会话删除
-        service.observeRecentContactDeleted(deletedContactObserver, suspend);
+        service.observeRecentContactDeleted(deletedContactObserver, register);
 
-        if (suspend) {
+        if (register) {
             registerSessionListener();
         } else {
             unregisterSessionListener();
@@ -390,11 +390,11 @@ public class IMStrangerActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    protected void refreshItem(int view) {
+    protected void refreshItem(int index) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Object holder = ListHelper.getViewAt(listView, view);
+                Object holder = ListHelper.getViewAt(listView, index);
                 if (holder instanceof ContactItemHolder) {
                     ((ContactItemHolder) holder).refresh();
                 }
