@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         /**
          * The argument is unused; rebinding every row updates the selected outline.
          */
-        void refreshThumbs(int scrollState) {
+        void refreshThumbs(int selectedPosition) {
             notifyDataSetChanged();
         }
 
@@ -620,7 +620,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         stickyHeader.setOnScrollListener(new NestedScrollStickyHeaderView.OnScrollListener() {
             // Starts true to match the initial layout (transparent bar, white icons), so the first
             // scroll only swaps drawables once the header is fully collapsed.
-            private boolean previousCollapsed = true;
+            private boolean wasExpanded = true;
 
             @Override
             public void onScroll(int scrollY, int maxScrollY) {
@@ -628,9 +628,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // 1 the header is over the wall image: white icons, transparent bar, no title. At
                 // 1 or more the solid bar and title are shown.
                 float positionOffset = scrollY * 1.0f / maxScrollY;
-                boolean switchState = positionOffset < 1;
-                if (switchState != previousCollapsed) {
-                    if (switchState) {
+                boolean expanded = positionOffset < 1;
+                if (expanded != wasExpanded) {
+                    if (expanded) {
                         backIcon.setImageDrawable(backIconDrawable);
                         titleText.setVisibility(View.GONE);
                         moreIcon.setImageDrawable(moreIconDrawable);
@@ -653,9 +653,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         nobleAuthLayout.setVisibility(View.GONE);
                     }
 
-                    previousCollapsed = switchState;
+                    wasExpanded = expanded;
                 } else {
-                    if (!switchState) {
+                    if (!expanded) {
                         titleMenu.setAlpha(positionOffset);
                     }
                 }
@@ -1326,16 +1326,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 honorLayout.setVisibility(View.GONE);
             }
-            String homepage_video = userLightInfo.getHomepage_video();
+            String videoUrl = userLightInfo.getHomepage_video();
             // Empty is normalised to null so TextUtils.equals and hasHomepageVideo treat "" and
             // null the same way.
-            if (TextUtils.isEmpty(homepage_video)) {
-                homepage_video = null;
+            if (TextUtils.isEmpty(videoUrl)) {
+                videoUrl = null;
             }
             // Same video URL as before (both null counts as equal) means the current player and
             // the videoStopped choice are kept. Otherwise the old player is stopped and the
             // autoplay choice is made again.
-            boolean priorReplayEligible = TextUtils.equals(homepageVideoUrl, homepage_video);
+            boolean priorReplayEligible = TextUtils.equals(homepageVideoUrl, videoUrl);
             if (!priorReplayEligible) {
                 if (videoPlayer != null) {
                     videoPlayer.stopPlay();
@@ -1343,9 +1343,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // A new homepage video starts stopped (cover plus play icon) when the active
                 // network is not Wi-Fi. Without a video the flag is false.
-                videoStopped = homepage_video != null && !isWifiConnected();
+                videoStopped = videoUrl != null && !isWifiConnected();
             }
-            homepageVideoUrl = homepage_video;
+            homepageVideoUrl = videoUrl;
             List<ToUserRoomInfoResponse.Photos> photosList = new ArrayList();
             List<ToUserRoomInfoResponse.Photos> list = userLightInfo.getPhoto();
             if (list != null && list.size() > 0) {
@@ -1617,8 +1617,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         userExtendInfo.getDating_main_index().getCountdown_time() * 1000L);
                 ImageLoaderHolder.getInstance().loadImage(popularityTipsIcon, userExtendInfo.getDating_main_index().getIllustrate_icon());
                 popularityTipsContent.setText(userExtendInfo.getDating_main_index().getIllustrate_content());
-                popularityStarDesc.setOnClickListener(v -> onPopularityIconClick(v));
-                popularityCountdown.setOnClickListener(v -> onPopularityStarDescClick(v));
+                popularityStarDesc.setOnClickListener(v -> onPopularityStarDescClick(v));
+                popularityCountdown.setOnClickListener(v -> onPopularityCountdownClick(v));
                 popularityLayout.setOnClickListener(v -> onDatingHelpClick(v));
                 if (userExtendInfo.getDating_main_index().getHelp_uri_type() != null && !TextUtils.isEmpty(userExtendInfo.getDating_main_index().getHelp_uri_type().getUri_type())) {
                     popularityTitleDesc.setVisibility(View.VISIBLE);
@@ -1936,7 +1936,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new RequestParams(params), new JSONHttpResponseHandler(VerifyResponse.class) {
 
                     @Override
-                    public void onFailure(Throwable arg0) {
+                    public void onFailure(Throwable error) {
                         CommonUtils.showToastRes(R.string.fail_to_net);
                     }
 
@@ -2049,7 +2049,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // If the bottom pages were never built, they are built on the data tab, so the
                     // page is not left without content.
                     @Override
-                    public void onFailure(Throwable arg0) {
+                    public void onFailure(Throwable error) {
                         if (UserInfoActivity.this.userDataFragment == null) {
                             setupContentFragments(0);
                         }
@@ -2124,7 +2124,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         checkRealPersonVerify(new WeakReference<>(this), targetUid);
     }
 
-    private void onPopularityIconClick(View view) {
+    private void onPopularityStarDescClick(View view) {
         new PopularityDescDialog(this).show();
         PopularityTracker.INSTANCE.trackDescClick();
     }
@@ -2135,7 +2135,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private ImageView moreIcon;
 
-    private void onPopularityStarDescClick(View view) {
+    private void onPopularityCountdownClick(View view) {
         new PopularityDescDialog(this).show();
         PopularityTracker.INSTANCE.trackDescClick();
     }
@@ -2253,7 +2253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     new RequestParams(params), new JSONHttpResponseHandler(ToUserRoomInfoResponse.class) {
 
                                         @Override
-                                        public void onFailure(Throwable arg0) {
+                                        public void onFailure(Throwable error) {
                                             CommonUtils.showToastRes(R.string.fail_to_net);
                                         }
 
@@ -2282,7 +2282,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     new JSONHttpResponseHandler(ToUserRoomInfoResponse.class) {
 
                         @Override
-                        public void onFailure(Throwable arg0) {
+                        public void onFailure(Throwable error) {
                             CommonUtils.showToastRes(R.string.fail_to_net);
                         }
 
@@ -2430,9 +2430,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.activity_userinfo_edit_icon:
-                Intent intent4 = new Intent(this, EditUserActivity.class);
-                intent4.putExtra("from", "userinfo");
-                startActivityForResult(intent4, 2);
+                Intent editIntent = new Intent(this, EditUserActivity.class);
+                editIntent.putExtra("from", "userinfo");
+                startActivityForResult(editIntent, 2);
                 break;
             case R.id.activity_userinfo_live_layout:
                 BalanceManager.Companion.getInstance().setRoomSource(2);
@@ -2472,8 +2472,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.user_info_deck_layout:
                 boolean me = UserLoginInfo.getInstance().isSelf(targetUid);
-                String url = me ? "" : "" + targetUid;
-                LiveRoomLauncher.jumpByUri(new WeakReference(this), "user_rongyao", url);
+                String honorUid = me ? "" : "" + targetUid;
+                LiveRoomLauncher.jumpByUri(new WeakReference(this), "user_rongyao", honorUid);
                 break;
         }
     }
