@@ -115,19 +115,19 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
 
     private SpanBuilder buildMessage(BaseViewHolder holder, RoomMsgBean bean,
                                      NetTextView tvMessage,
-                                     HtmlTextView hmtlTextView,
+                                     HtmlTextView htmlTextView,
                                      View itemView, boolean isSpTextEnable,
                                      GradientTextView tvNickName) {
         BackgroundType backgroundType = BackgroundType.BG_TYPE_DEFAULT;
         if (bean.getType() == RoomMsgType.Normal || bean.getType() == RoomMsgType.Danmu) {
-            return buildSpanText(tvMessage, hmtlTextView, itemView,
+            return buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, bean.getMsg(), TextUtils.isEmpty(bean.getMsg_color()) ? 0xffffffff : Color.parseColor(bean.getMsg_color()), tvNickName);
         } else if (bean.getType() == RoomMsgType.NormalNew) {
-            return buildSpanText(tvMessage, hmtlTextView, itemView,
+            return buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, bean.getMsg(), TextUtils.isEmpty(bean.getMsg_color()) ? 0xffffffff : Color.parseColor(bean.getMsg_color()), tvNickName);
         } else if (bean.getType() == RoomMsgType.Win) {
             // 您送出 miao(送出) unit(个) + 幸运礼物(名) + miao(赚取了) + wincoin(个金币)
-            return buildSpanText(tvMessage, hmtlTextView, itemView,
+            return buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, CommonUtils.getString(R.string.gift_send_push) + bean.getGiftName() +
                             String.format(CommonUtils.getString(R.string.gift_win_content), CommonUtils.formatCoin(bean.getWinCoin())),
                     0xFF98ECD6, tvNickName);
@@ -164,11 +164,11 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             });
             return giftSpanBuilder;
         } else if (bean.getType() == RoomMsgType.Follow) {
-            return buildSpanText(tvMessage, hmtlTextView, itemView,
+            return buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, CommonUtils.getString(R.string.flowed_ta),
                     0xFF98ECD6, tvNickName);
         } else if (bean.getType() == RoomMsgType.Gift) {
-            SpanBuilder spanBuilder = buildSpanText(tvMessage, hmtlTextView, itemView,
+            SpanBuilder spanBuilder = buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, bean.getMsg(),
                     0xFFF8D996, tvNickName);
             if (bean.getBaoGiftId() != bean.getGiftId()) {
@@ -178,12 +178,12 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             }
             return spanBuilder;
         } else if (bean.getType() == RoomMsgType.LiveShare) {
-            SpanBuilder spanBuilder = buildSpanText(tvMessage, hmtlTextView, itemView,
+            SpanBuilder spanBuilder = buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, bean.getMsg(),
                     0xFFFFDF79, tvNickName);
             return spanBuilder;
         } else if (bean.getType() == RoomMsgType.Thumbsup) {
-            SpanBuilder spanBuilder = buildSpanText(tvMessage, hmtlTextView, itemView,
+            SpanBuilder spanBuilder = buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, CommonUtils.getString(R.string.live_like_msg),
                     0xFF98ECD6, tvNickName);
             spanBuilder.append(new ImageSpan2(context, CommonUtils.getScaledBitmap(resources, R.drawable.room_like_icon, ScreenUtil.dip2px(10), ScreenUtil.dip2px(10)), ScreenUtil.dip2px(10), ScreenUtil.dip2px(10))
@@ -191,7 +191,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     .setGravity(2));
             return spanBuilder;
         } else if (bean.getType() == RoomMsgType.InRoom) {
-            SpanBuilder spanBuilder = buildSpanText(tvMessage, hmtlTextView, itemView,
+            SpanBuilder spanBuilder = buildSpanText(tvMessage, htmlTextView, itemView,
                     bean, bean.getMsg(),
                     0xFF98ECD6, tvNickName);
             tvMessage.setTag(R.id.span_tag_uid, "");
@@ -390,7 +390,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         }
     }
 
-    private SpanBuilder buildSpanText(NetTextView tvMessage, HtmlTextView hmtlTextView, View itemBg, RoomMsgBean bean, String msg, int defColor, GradientTextView tvNickName) {
+    private SpanBuilder buildSpanText(NetTextView tvMessage, HtmlTextView htmlTextView, View itemBg, RoomMsgBean bean, String msg, int defColor, GradientTextView tvNickName) {
         SpanBuilder giftSpanBuilder = new SpanBuilder();
         if (!ServerFlags.isEnabled()) {
             giftSpanBuilder.append(new TextSpan("i", Color.TRANSPARENT)
@@ -516,8 +516,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             for (HonorRoom honor : bean.getHonor()) {
                 honor.getHid();
                 String url = ApiUrls.getHonorIconUrl("user", honor.getHid());
-                GiftSpanImage honorurl = new GiftSpanImage(tvMessage, url, DimenUtils.dp2px((float) (honor.getWidth() * 0.5)), DimenUtils.dp2px(14));
-                giftSpanBuilder.append(honorurl.setGravity(2)
+                GiftSpanImage honorIcon = new GiftSpanImage(tvMessage, url, DimenUtils.dp2px((float) (honor.getWidth() * 0.5)), DimenUtils.dp2px(14));
+                giftSpanBuilder.append(honorIcon.setGravity(2)
                         .setMarginRight(ScreenUtil.dip2px(4))
                         .setGravity(2));
             }
@@ -541,22 +541,22 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             }
             try {
                 if (messageColor == 0) {
-                    hmtlTextView.setTextColor(defColor);
+                    htmlTextView.setTextColor(defColor);
                 } else {
-                    hmtlTextView.setTextColor(messageColor);
+                    htmlTextView.setTextColor(messageColor);
                 }
-                hmtlTextView.setVisibility(View.VISIBLE);
-                hmtlTextView.setHtml(originalMsg, new HtmlImageGetter(hmtlTextView, ScreenUtil.dip2px(16)));
+                htmlTextView.setVisibility(View.VISIBLE);
+                htmlTextView.setHtml(originalMsg, new HtmlImageGetter(htmlTextView, ScreenUtil.dip2px(16)));
                 if (bean.uriType != null && bean.uriParam != null) {
-                    hmtlTextView.setOnClickListener(v -> onHtmlClick(hmtlTextView, v));
-                    hmtlTextView.setTag(R.id.span_tag_bean, bean);
+                    htmlTextView.setOnClickListener(v -> onHtmlClick(htmlTextView, v));
+                    htmlTextView.setTag(R.id.span_tag_bean, bean);
                 } else {
-                    hmtlTextView.setOnClickListener(null);
-                    hmtlTextView.setTag(R.id.span_tag_bean, null);
-                    hmtlTextView.setOnLongClickListener(new View.OnLongClickListener() {
+                    htmlTextView.setOnClickListener(null);
+                    htmlTextView.setTag(R.id.span_tag_bean, null);
+                    htmlTextView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            clickListener.onMsgLongClick(hmtlTextView, bean.getUid(), bean.getNickname());
+                            clickListener.onMsgLongClick(htmlTextView, bean.getUid(), bean.getNickname());
                             return false;
                         }
                     });
@@ -630,9 +630,9 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
     }
 
     //生成Badge
-    private ImageSpan2 buildNobelBadge(int nobel_type) {
-        DebugLog.log("测试贵族", "nobel_type：" + nobel_type);
-        NobelBean nobelBean = CommonUtils.getNobelBean(nobel_type);
+    private ImageSpan2 buildNobelBadge(int nobleType) {
+        DebugLog.log("测试贵族", "nobleType：" + nobleType);
+        NobelBean nobelBean = CommonUtils.getNobelBean(nobleType);
         Drawable drawable = context.getResources().getDrawable(nobelBean.getNobel_type(), null);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(nobelBean.getText_color());
@@ -689,19 +689,19 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             SpanBuilder giftSpanBuilder;
             if (bean.getItemType() == 3) {
                 giftSpanBuilder = new SpanBuilder();
-                ImageView imgv = holder.getView(R.id.left_icon);
-                ImageView imgv1 = holder.getView(R.id.right_icon);
+                ImageView followIcon = holder.getView(R.id.left_icon);
+                ImageView avatarIcon = holder.getView(R.id.right_icon);
                 if (bean.getType() == RoomMsgType.FollowMaster) {
                     tvMessage.setTag(R.id.span_tag_uid, bean.getType().ordinal() + "_guid");
                     if (!TextUtils.isEmpty(bean.getAppface())) {
-                        ImageHelper.loadCircle(imgv1, bean.getAppface());
+                        ImageHelper.loadCircle(avatarIcon, bean.getAppface());
                     }
                     if (bean.getBtnStatus() == 0) {
-                        imgv.setVisibility(View.VISIBLE);
-                        imgv.setImageResource(R.drawable.icon_party_follow_add);
+                        followIcon.setVisibility(View.VISIBLE);
+                        followIcon.setImageResource(R.drawable.icon_party_follow_add);
                     } else {
                         holder.itemView.setAlpha(0.5f);
-                        imgv.setVisibility(View.GONE);
+                        followIcon.setVisibility(View.GONE);
                     }
                     giftSpanBuilder.append(new TextSpan(bean.getMsg(),
                             CommonUtils.getColor(R.color.main_primary_text_color)).setClickableUnit(new ClickSpan(tvMessage, clickListener)));
