@@ -133,9 +133,8 @@ public class AgoraEngine {
      * Posts the refresh to AgoraManager's thread instead of running it inside the engine callback.
      */
     private void scheduleInspectRefresh() {
-        AgoraEngine self = AgoraEngine.this;
         AgoraManager.getInstance().runOnThread(() -> {
-            self.applyContentInspectConfig();
+            applyContentInspectConfig();
         });
     }
 
@@ -553,7 +552,7 @@ public class AgoraEngine {
      * tuned only for mc_num 4, 6 or 9. Room info must be non-null, because it is read for logging
      * in every play type.
      */
-    private VideoEncoderConfiguration createVideoEncoderConfig2(VideoPlayType playType, boolean isMaster, boolean isFrontCamera) {
+    private VideoEncoderConfiguration createVideoEncoderConfig(VideoPlayType playType, boolean isMaster, boolean isFrontCamera) {
         this.playType = playType;
         this.isMaster = isMaster;
         int encodeRate = 15;
@@ -574,8 +573,8 @@ public class AgoraEngine {
                 pxWidth = 360;
                 pxHeight = 360;
                 bitrate = 450;
-                int mc_num = LiveRoomManager.getInstance().getRoomInfo().getMc_num();
-                switch (mc_num) {
+                int micCount = LiveRoomManager.getInstance().getRoomInfo().getMc_num();
+                switch (micCount) {
                     case 4:
                         if (isMaster) {
                             encodeRate = AppConfigManager.getInstance().getMmkv().getInt("LIVE_MASTER_ENCODE_RATE", 15);
@@ -716,7 +715,7 @@ public class AgoraEngine {
     public void refreshVideoEncoder(boolean isFrontCamera) {
         try {
             if (playType != null) {
-                VideoEncoderConfiguration configuration = createVideoEncoderConfig2(playType, isMaster, isFrontCamera);
+                VideoEncoderConfiguration configuration = createVideoEncoderConfig(playType, isMaster, isFrontCamera);
                 rtcEngine.setVideoEncoderConfiguration(configuration);
             }
 
@@ -732,7 +731,7 @@ public class AgoraEngine {
      */
     public void configureVideoEncoder(VideoPlayType playType, boolean isMaster) {
         try {
-            VideoEncoderConfiguration configuration = createVideoEncoderConfig2(playType, isMaster, false);
+            VideoEncoderConfiguration configuration = createVideoEncoderConfig(playType, isMaster, false);
             rtcEngine.setVideoEncoderConfiguration(configuration);
             LogPrinter.log("测试码率", "createVideoEncoderConfig(type, isMaster, false)");
             updateDualStreamMode(playType, isMaster);
@@ -876,23 +875,23 @@ public class AgoraEngine {
     public int joinChannel(String uid, String channelName, String token) {
         LogPrinter.log(logTag, "joinChannel-->uid:" + uid + ",channel:" + channelName + ",token:" + (TextUtils.isEmpty(token) ? "<empty>" : "<hidden>"));
         if (isEngineReady()) {
-            int _uid = 0;
+            int numericUid = 0;
             try {
-                _uid = Integer.parseInt(uid);
+                numericUid = Integer.parseInt(uid);
             } catch (NumberFormatException e) {
                 LogPrinter.log(logTag, "joinChannel:" + e.getMessage());
             }
-            int i = rtcEngine.joinChannel(token, channelName, "", _uid);
-            LogPrinter.log(logTag, "joinChannel-->code:" + i);
-            if (i == -5 || i == -17) {
+            int code = rtcEngine.joinChannel(token, channelName, "", numericUid);
+            LogPrinter.log(logTag, "joinChannel-->code:" + code);
+            if (code == -5 || code == -17) {
                 // just leave and join
                 rtcEngine.leaveChannel();
-                i = rtcEngine.joinChannel(token, channelName, "", _uid);
-                LogPrinter.log(logTag, "joinChannel retry-->code:" + i);
+                code = rtcEngine.joinChannel(token, channelName, "", numericUid);
+                LogPrinter.log(logTag, "joinChannel retry-->code:" + code);
             }
 
-            LogPrinter.log(logTag, "joinChannel result:" + i);
-            return i;
+            LogPrinter.log(logTag, "joinChannel result:" + code);
+            return code;
         }
 
         return -1;
@@ -934,8 +933,7 @@ public class AgoraEngine {
 
     public int leaveChannel() {
         if (rtcEngine != null) {
-            int i = rtcEngine.leaveChannel();
-            return i;
+            return rtcEngine.leaveChannel();
         }
         return -1;
     }
@@ -959,12 +957,12 @@ public class AgoraEngine {
     }
 
     /**
-     * b true means hear all remote audio; the engine receives the inverse.
+     * hear true means hear all remote audio; the engine receives the inverse.
      */
-    public void muteAllRemoteAudio(boolean b) {
+    public void hearAllRemoteAudio(boolean hear) {
         RtcEngine rtcEngine = getRtcEngine();
         if (rtcEngine != null) {
-            rtcEngine.muteAllRemoteAudioStreams(!b);
+            rtcEngine.muteAllRemoteAudioStreams(!hear);
         }
     }
 
@@ -1011,12 +1009,12 @@ public class AgoraEngine {
             }
 
             if (inspectBean != null) {
-                Integer timies = inspectBean.getInterval();
+                Integer intervalSeconds = inspectBean.getInterval();
                 // A missing, zero or negative interval leaves enable false, so the server can turn
                 // inspection off by sending no positive interval.
-                if (timies != null && timies > 0) {
+                if (intervalSeconds != null && intervalSeconds > 0) {
                     enable = true;
-                    interval = timies;
+                    interval = intervalSeconds;
                     payload = inspectBean.getPayload();
                 }
             }

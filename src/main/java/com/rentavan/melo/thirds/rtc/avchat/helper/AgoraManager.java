@@ -432,7 +432,7 @@ public class AgoraManager implements IMediaExtensionObserver {
 
     private void applyRemoteAudioEnabled(boolean enabled) {
         if (agoraEngine != null) {
-            agoraEngine.muteAllRemoteAudio(enabled);
+            agoraEngine.hearAllRemoteAudio(enabled);
         }
     }
 
