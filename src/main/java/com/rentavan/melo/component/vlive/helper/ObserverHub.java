@@ -324,7 +324,7 @@ public class ObserverHub {
         void postRoomMsg(RoomMsgBean bean);
 
         void showEnterMsg(String uid, String signature, String appface, int type, String name, int sex, int level,
-                          RoomHonor honor, int mystery, int level_chara, String nickname_color, String nobleAuthIcon, int vipType);
+                          RoomHonor honor, int mystery, int nobleTypeId, String nicknameColors, String nobleAuthIcon, int vipType);
 
         void showShareMsg(String uid, String nickname);
 

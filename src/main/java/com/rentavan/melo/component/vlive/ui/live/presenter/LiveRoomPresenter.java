@@ -894,7 +894,6 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
             params.put("from", "bag");
         }
 
-        final Gift finalGift = gift;
         HttpClient.post(ApiUrls.getUrl(ApiUrls.GIFT_REALTIME), new RequestParams(params), new JSONHttpResponseHandler(GiftRealtimeResponse.class) {
             @Override
             public void onFailure(Throwable error) {
@@ -917,7 +916,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                             }
                             // For backpack gifts of bag type 1, the remaining bag count is stored
                             // under live_new_guide_num.
-                            if (finalGift instanceof BackpackGetResponse.BackpackGet && ((BackpackGetResponse.BackpackGet) finalGift).getBag_gift_type() == 1) {
+                            if (gift instanceof BackpackGetResponse.BackpackGet && ((BackpackGetResponse.BackpackGet) gift).getBag_gift_type() == 1) {
                                 UserLoginInfo.getInstance().getSpUtils().put("live_new_guide_num", data.getGiftData().getBag_num());
                             }
                         } catch (Exception ignored) {
@@ -989,7 +988,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     LiveRoomLauncher.openPage(linkType, giftRealtime.getData().getUri_param());
                     // Event code 15 and the gift id are recorded after the page is opened.
                     BalanceManager.Companion.getInstance().setEventCode("15");
-                    BalanceManager.Companion.getInstance().setTarget("" + finalGift.getGiftId());
+                    BalanceManager.Companion.getInstance().setTarget("" + gift.getGiftId());
                 } else {
                     CommonUtils.showToast(response.getMsg());
                 }
@@ -1085,11 +1084,11 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
      * 发送聊天室消息
      */
     public void sendChatRoomMsg(String chatRoomId, final String content) {
-        HashMap<String, String> parmas = CommonUtils.createParams();
-        parmas.put("msg", content);
-        parmas.put("msgId", generateMsgId());
-        parmas.put("roomid", LiveRoomManager.getInstance().getRoomId());
-        RequestParams liveparams = new RequestParams(parmas);
+        HashMap<String, String> params = CommonUtils.createParams();
+        params.put("msg", content);
+        params.put("msgId", generateMsgId());
+        params.put("roomid", LiveRoomManager.getInstance().getRoomId());
+        RequestParams liveparams = new RequestParams(params);
         HttpClient.post(ApiUrls.getUrl(ApiUrls.SEND_MSG), liveparams, new JSONHttpResponseHandler(ChatRoomSendMsgResponse.class) {
             @Override
             public void onFailure(Throwable error) {
@@ -1335,7 +1334,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     }
 
     @Override
-    public void onRoomLike(String uid, String nickname, int count, int sex, int isblock, RoomHonor honor, int noble_type, int vip_type, int mystery, int level, String nickname_color) {
+    public void onRoomLike(String uid, String nickname, int count, int sex, int isblock, RoomHonor honor, int nobleType, int vipType, int mystery, int level, String nicknameColors) {
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -1347,7 +1346,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     // Only a like count of exactly 1 adds a thumbs-up line. The marquee is hidden
                     // for any count.
                     if (count == 1) {
-                        layer.showRoomMsg(RoomMsgType.Thumbsup, buildPartyMsg(RoomMsgType.Thumbsup, uid, nickname, "", level, sex, "", honor, mystery, noble_type, nickname_color));
+                        layer.showRoomMsg(RoomMsgType.Thumbsup, buildPartyMsg(RoomMsgType.Thumbsup, uid, nickname, "", level, sex, "", honor, mystery, nobleType, nicknameColors));
                     }
                     layer.hideMarquee();
                 }
@@ -1380,7 +1379,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     }
 
     @Override
-    public void showEnterMsg(final String uid, final String signature, final String appface, final int type, final String name, final int sex, final int level, final RoomHonor honor, final int mystery, final int level_chara, final String nickname_color, final String nobleAuthIcon, final int vipType) {
+    public void showEnterMsg(final String uid, final String signature, final String appface, final int type, final String name, final int sex, final int level, final RoomHonor honor, final int mystery, final int nobleTypeId, final String nicknameColors, final String nobleAuthIcon, final int vipType) {
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -1422,7 +1421,7 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
                     msg.setLevel(level);
                     msg.setMystery(mystery);
                     msg.setSex(sex);
-                    msg.setNoble_type_id(level_chara);
+                    msg.setNoble_type_id(nobleTypeId);
                     msg.setNoble_custom_auth_icon(nobleAuthIcon);
                     msg.setVip_type(vipType);
                     if (layer != null) {
@@ -1674,10 +1673,10 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
     }
 
     /**
-     * nickname_color fills the nickname colour list. The single nickname colour comes from the
+     * nicknameColors fills the nickname colour list. The single nickname colour comes from the
      * honor when one is given.
      */
-    RoomMsgBean buildPartyMsg(RoomMsgType type, String uid, String nickname, String appface, int level, int sex, String message, RoomHonor rh, int mystery, int level_chara, String nickname_color) {
+    RoomMsgBean buildPartyMsg(RoomMsgType type, String uid, String nickname, String appface, int level, int sex, String message, RoomHonor rh, int mystery, int nobleTypeId, String nicknameColors) {
         RoomMsgBean msg = new RoomMsgBean();
         if (rh != null) {
             if (rh.getU() != null) {
@@ -1701,8 +1700,8 @@ public class LiveRoomPresenter implements RoomMenuView, ObserverHub.RoomEventLis
         msg.setLevel(level);
         msg.setMystery(mystery);
         msg.setSex(sex);
-        msg.setNoble_type_id(level_chara);
-        msg.setNickname_colors(nickname_color);
+        msg.setNoble_type_id(nobleTypeId);
+        msg.setNickname_colors(nicknameColors);
         return msg;
     }
 
