@@ -2,6 +2,7 @@ package com.rentavan.melo.component.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,9 +90,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         TextView privacyPolicyView = findViewById(R.id.privacy_policy);
         // setFlags replaces the whole flag set, which clears anti-aliasing, so anti-aliasing is
         // turned back on right after.
-        userAgreementView.getPaint().setFlags(8);
+        userAgreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userAgreementView.getPaint().setAntiAlias(true);
-        privacyPolicyView.getPaint().setFlags(8);
+        privacyPolicyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyPolicyView.getPaint().setAntiAlias(true);
         userAgreementView.setOnClickListener(this);
         privacyPolicyView.setOnClickListener(this);
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private LoginListener<String> createLoginCallback(final int type) {
         return new LoginListener<String>() {
             @Override
-            public void onSuccess(boolean z, String bizData) {
+            public void onSuccess(boolean cached, String bizData) {
                 try {
                     RegisterTracker.Companion.logAuthSuccess(type);
                 } catch (Exception e) {
