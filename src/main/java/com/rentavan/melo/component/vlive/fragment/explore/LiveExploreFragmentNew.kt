@@ -387,14 +387,12 @@ class LiveExploreFragmentNew : BaseBindingFragment<LiveExploreBinding>() {
         val languages = LiveFilterPopupWindow.buildFilterList(data.languages)
         val selectedLanguage = languages.firstOrNull { hasLanguageFilter && it.sid == currentFilterLang }
         val selectedRegion = regions.firstOrNull { hasRegionFilter && it.sid == currentCountry }
-        val defaultLanguage = selectedLanguage
-        val defaultRegion = selectedRegion
 
         val chipItems = mutableListOf<LiveFilterChip>()
-        defaultLanguage?.let {
+        selectedLanguage?.let {
             chipItems.add(LiveFilterChip(LiveFilterPopupWindow.FilterType.LANGUAGE, it, true))
         }
-        defaultRegion?.let {
+        selectedRegion?.let {
             chipItems.add(LiveFilterChip(LiveFilterPopupWindow.FilterType.REGION, it, true))
         }
         regions.forEach { region ->
