@@ -139,10 +139,10 @@ abstract class BaseMsgFragment : BaseFragment() {
         }
     }
 
-    private fun onNotificationTipsClick(recyclerView: RecyclerView, it: View) {
+    private fun onNotificationTipsClick(recyclerView: RecyclerView, view: View) {
         // From API 33, posting notifications needs a runtime permission. Below that the settings
         // screen is opened instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtils().requestPermission(recyclerView.context, PermissionStrategyConstants.PER_NOTIFICATION,
                 object : PermissionResult {
                     override fun onDenied(deniedPermissions: List<String>) {
@@ -160,7 +160,7 @@ abstract class BaseMsgFragment : BaseFragment() {
         }
     }
 
-    private fun onCloseNotificationTips(it: View?) {
+    private fun onCloseNotificationTips(view: View?) {
         fragmentBinding.notificationTipsLayout.visibility = View.GONE
         // Stores the dismissal time. The tips bar is then hidden until the next day, because
         // initView compares this timestamp with today's start.
@@ -237,8 +237,8 @@ abstract class BaseMsgFragment : BaseFragment() {
         MessageTracker.clickWhoLikesMeMore()
     }
 
-    private fun onVipStateChanged(any: Boolean?) {
-        AppLog.info("测试vip状态", "withSticky:$any")
+    private fun onVipStateChanged(subscribed: Boolean?) {
+        AppLog.info("测试vip状态", "withSticky:$subscribed")
         likeMeAdapter.refreshLockState()
     }
 
@@ -378,8 +378,7 @@ abstract class BaseMsgFragment : BaseFragment() {
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = FragmentMsgBinding.inflate(inflater, container, false)
-        fragmentBinding = root
+        fragmentBinding = FragmentMsgBinding.inflate(inflater, container, false)
         return fragmentBinding.root
     }
 
@@ -494,7 +493,7 @@ abstract class BaseMsgFragment : BaseFragment() {
     private fun onRecentContactItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Guards against a stale position after the list was replaced between layout and click.
         if (position >= recentAdapter.data.size || position < 0) return
-        val recentContact = recentAdapter.data[position] as RecentContact
+        val recentContact = recentAdapter.data[position]
         // Specific contact IDs open dedicated screens and are checked before the VIP gates and the
         // ordinary chat fallback. Reordering the branches changes which screen an ID reaches.
         if (recentContact.contactId == "10040") {
