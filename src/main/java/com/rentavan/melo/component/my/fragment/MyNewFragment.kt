@@ -140,7 +140,7 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
             if (it.honor != null && it.honor.head != null) {
                 binding?.myHeader?.myHeaderFrame?.visibility = View.VISIBLE
                 binding?.myHeader?.myHeaderFrame?.setHeader(
-                    it.appface, it.honor.head.id.toString() + ""
+                    it.appface, it.honor.head.id.toString()
                 )
             } else {
                 // INVISIBLE keeps the frame's space in the layout, unlike GONE.
@@ -154,15 +154,15 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                     arrayOf<InputFilter>(NicknameInputFilter(8, 0, true))
                 binding?.myHeader?.myNickname?.text = it.nickname
             }
-            binding?.myHeader?.myUid?.text = UserLoginInfo.getInstance().uid.toString() + ""
+            binding?.myHeader?.myUid?.text = UserLoginInfo.getInstance().uid.toString()
             if (UserLoginInfo.getInstance().isVip) {
                 binding?.myHeader?.myVipTag?.visibility = View.VISIBLE
             } else {
                 binding?.myHeader?.myVipTag?.visibility = View.GONE
             }
-            binding?.myHeader?.myFollowCount?.text = it.followCount.toString() + ""
-            binding?.myHeader?.myFansCount?.text = it.fansCount.toString() + ""
-            binding?.myHeader?.myCloseFriendCount?.text = it.friendCount.toString() + ""
+            binding?.myHeader?.myFollowCount?.text = it.followCount.toString()
+            binding?.myHeader?.myFansCount?.text = it.fansCount.toString()
+            binding?.myHeader?.myCloseFriendCount?.text = it.friendCount.toString()
             if (UserLoginInfo.getInstance().isVip) {
                 binding?.myHeader?.myMemberVip?.visibility = View.VISIBLE
                 binding?.myHeader?.myMemberOpen?.visibility = View.GONE
@@ -290,9 +290,9 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
         viewModel.topItems.observe(this) { it: List<HomeMyItem>? ->
             if (it != null && it.size > 2) {
                 binding?.myTopEntries?.visibility = View.VISIBLE
-                binding?.myEntryIcon1?.let { it1 ->
+                binding?.myEntryIcon1?.let { icon ->
                     ImageLoaderManager.getInstance().load(
-                        it1,
+                        icon,
                         it.get(0).icon,
                         null,
                         null,
@@ -310,9 +310,9 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                     openFirstItem(it)
                 })
 
-                binding?.myEntryIcon2?.let { it1 ->
+                binding?.myEntryIcon2?.let { icon ->
                     ImageLoaderManager.getInstance().load(
-                        it1,
+                        icon,
                         it.get(1).icon,
                         null,
                         null,
@@ -328,9 +328,9 @@ class MyNewFragment : BaseFragment(), View.OnClickListener {
                     openSecondItem(it)
                 })
 
-                binding?.myEntryIcon3?.let { it1 ->
+                binding?.myEntryIcon3?.let { icon ->
                     ImageLoaderManager.getInstance().load(
-                        it1,
+                        icon,
                         it.get(2).icon,
                         null,
                         null,
