@@ -411,22 +411,22 @@ class MeetAdapter( private val activity: FragmentActivity,
         helper.setText(R.id.item_meet_age, item.user_age.toString())
 
         // bind 用户来自哪个城市
-        val item_meet_area = helper.getView<ImageView>(R.id.item_meet_area)
+        val areaIcon = helper.getView<ImageView>(R.id.item_meet_area)
         if (item.img_area.isNullOrBlank()) {
-            item_meet_area.visibility = View.GONE
+            areaIcon.visibility = View.GONE
         } else {
-            item_meet_area.visibility = View.VISIBLE
-            item_meet_area.loadImage(item.img_area)
+            areaIcon.visibility = View.VISIBLE
+            areaIcon.loadImage(item.img_area)
         }
 
         // bind 魅力-等级
-        val item_meet_level = helper.getView<TextView>(R.id.item_meet_level)
+        val levelText = helper.getView<TextView>(R.id.item_meet_level)
         // Level 0 hides the level badge.
         if (item.level == 0) {
-            item_meet_level.visibility = View.GONE
+            levelText.visibility = View.GONE
         } else {
-            item_meet_level.visibility = View.VISIBLE
-            CommonUtils.bindLevel(item_meet_level, 2, item.level)
+            levelText.visibility = View.VISIBLE
+            CommonUtils.bindLevel(levelText, 2, item.level)
         }
 
         // 1) bind 美女热度（数字 + 等级颜色）
@@ -441,14 +441,14 @@ class MeetAdapter( private val activity: FragmentActivity,
 
         // 4) bind 直播画面
         val liveParent = helper.getView<View>(R.id.fl_live_parent)
-        val fl_live = helper.getView<FrameLayout>(R.id.item_meet_live)
+        val liveFrame = helper.getView<FrameLayout>(R.id.item_meet_live)
         val ivLiveAvatar = helper.getView<ImageView>(R.id.item_meet_live_avatar)
         val flLiveLeaveLayout = helper.getView<FrameLayout>(R.id.fl_live_leave_layout)
         val ivLeaveBg = helper.getView<ImageView>(R.id.iv_leave_bg)
         val liveTextureView = helper.getView<FrameLayout>(R.id.live_texture_view)
 
-        fl_live.outlineProvider = RoundOutlineProvider(DimenUtils.dp2px(12F))
-        fl_live.clipToOutline = true
+        liveFrame.outlineProvider = RoundOutlineProvider(DimenUtils.dp2px(12F))
+        liveFrame.clipToOutline = true
 
         // A live preview is built only when a channel name is present and online_type is 3 (live).
         val client = item.rtc_client?.takeIf {
