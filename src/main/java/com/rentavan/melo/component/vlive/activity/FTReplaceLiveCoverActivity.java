@@ -126,8 +126,7 @@ public class FTReplaceLiveCoverActivity extends BaseActivity implements View.OnC
                     Objects.toString(msg.obj);
                     // The shared upload task is cancelled before the reply is parsed.
                     InTopLayoutBinding.getInstance().cancel();
-                    String resp = (String) msg.obj;
-                    handleResult(resp);
+                    handleResult((String) msg.obj);
                     break;
             }
             super.handleMessage(msg);
