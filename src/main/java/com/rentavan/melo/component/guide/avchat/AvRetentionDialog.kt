@@ -79,20 +79,16 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 	
 	override fun initViews() {
 		setupWindow()
-		val v = binding.dialogAvRetBtLayout
-        val newIt1 = lambda@{ it : View ->
+        val confirmClick = lambda@{ it : View ->
             onConfirmClick()
         }
-        val newIt = ClickListenerWrapper(newIt1)
+        val confirmListener = ClickListenerWrapper(confirmClick)
         
-		v.setOnClickListener(newIt)
+		binding.dialogAvRetBtLayout.setOnClickListener(confirmListener)
 		// 添加放大放小动画
 		binding.dialogAvRetBtLayout.startScaleAnim(1.1f, 1200L)
-        val lambda: (View?) -> Unit = { view -> onCloseClick() }
-        val lambda2: (View?) -> Unit = {
-            lambda(it)
-        }
-        val onClickListener = ClickListenerWrapper(lambda2)
+        val closeClick: (View?) -> Unit = { view -> onCloseClick() }
+        val onClickListener = ClickListenerWrapper(closeClick)
 		binding.dialogAvRetClose.setOnClickListener(onClickListener)
 		
 		bindContent()
@@ -131,17 +127,17 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 			binding.dialogAvRetBtLayout.setVisibility(View.GONE)
 			binding.dialogAvRetTypeIcon.setVisibility(View.GONE)
 			binding.dialogAvRetGalleryLayout.setVisibility(View.VISIBLE)
-			val adapter = AvatarGalleryAdapter(list)
-            val adapter1 = ThumbnailAdapter(list) { position: Int ->
+			val galleryAdapter = AvatarGalleryAdapter(list)
+            val thumbnailAdapter = ThumbnailAdapter(list) { position: Int ->
                 binding.dialogAvRetGalleryPager.setCurrentItem(position)
             }
-			binding.dialogAvRetGalleryPager.setAdapter(adapter)
+			binding.dialogAvRetGalleryPager.setAdapter(galleryAdapter)
 			
-			binding.dialogAvRetThumbList.setAdapter(adapter1)
+			binding.dialogAvRetThumbList.setAdapter(thumbnailAdapter)
 			binding.dialogAvRetThumbList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
 			// Thumbnail taps only move the pager. This callback then moves the highlight, so both
 			// paths share one update.
-			binding.dialogAvRetGalleryPager.registerOnPageChangeCallback(PageChangeListener(adapter1, this@AvRetentionDialog))
+			binding.dialogAvRetGalleryPager.registerOnPageChangeCallback(PageChangeListener(thumbnailAdapter, this@AvRetentionDialog))
 			
 		} else {
 			// 显示模版一用户头像数据结构
@@ -334,7 +330,7 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 			
         // Nothing happens when uid is null, and the dialog stays open. The report is sent after
         // dismiss and still reads this dialog's bean.
-        val lambda4 = { view: View? ->
+        val openUserHome = { view: View? ->
 				val uid = item.uid
 				if (uid != null) {
 					val intUid = uid.toInt()
@@ -347,13 +343,13 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 				}
 				Unit
 			}
-        val onClickListener = ClickListenerWrapper(lambda4)
+        val onClickListener = ClickListenerWrapper(openUserHome)
 				 
 			holder.layout.setOnClickListener(onClickListener);
 			
         // Starts a video call with the avatar's uid and counts it as a confirm, the same report
         // the main button sends.
-        val lambda1 = { view: View? ->
+        val startVideoCall = { view: View? ->
 				val uid = item.uid
 				if (uid != null) {
 					val intUid = uid.toInt()
@@ -367,9 +363,9 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 				}
 				Unit
 			}
-        val onClickListener1 = ClickListenerWrapper(lambda1)
+        val callListener = ClickListenerWrapper(startVideoCall)
 				 
-			holder.btLayout.setOnClickListener(onClickListener1);
+			holder.btLayout.setOnClickListener(callListener);
         }
     }
 	
@@ -415,8 +411,8 @@ class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogB
 		/**
 		 * Only stores the index. The caller must refresh the list for the highlight to move.
 		 */
-		fun setSelectedPosition(c: Int) {
-			this.selectedPosition = c
+		fun setSelectedPosition(position: Int) {
+			this.selectedPosition = position
         }
 		
 		override fun getItemCount(): Int = items.size
