@@ -290,13 +290,13 @@ class MatchFilterCardDialog(
             try {
                 // The analytics action is 2 for dialogType 1 and 1 for any other type. A failure
                 // in logging is caught so it cannot undo the selection.
-                val aciton =
+                val action =
                     if (dialogType == 1) {
                         2
                     } else {
                         1
                     }
-                AnalyticsLogger.tracker.logSelect(aciton, item.income_type ?: 0)
+                AnalyticsLogger.tracker.logSelect(action, item.income_type ?: 0)
             } catch (e: Exception) {
                 AppLog.logException(e)
             }
