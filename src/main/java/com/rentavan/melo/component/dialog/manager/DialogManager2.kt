@@ -48,13 +48,13 @@ class DialogManager2 private constructor() {
      * initialisation is synchronized, so concurrent first calls still get one instance.
      */
     companion object {
-        private val instanceHolder: Lazy<DialogManager2> = lazy { create2() }
+        private val instanceHolder: Lazy<DialogManager2> = lazy { create() }
 
         fun getInstance(): DialogManager2 {
             return instanceHolder.value
         }
 
-        private fun create2(): DialogManager2 {
+        private fun create(): DialogManager2 {
             return DialogManager2()
         }
     }
