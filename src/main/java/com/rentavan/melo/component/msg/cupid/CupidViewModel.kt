@@ -225,11 +225,11 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
     // 以逗号拼接 id
     fun joinWithComma(flags: List<String>): String {
         // Every id is followed by a comma: ["a","b"] gives "a,b,", and an empty list gives "".
-        val str = StringBuilder()
+        val joined = StringBuilder()
         for (id in flags) {
-            str.append(id).append(",")
+            joined.append(id).append(",")
         }
-        return str.toString()
+        return joined.toString()
     }
 
     // 针对关系网变更进行处理
@@ -305,16 +305,16 @@ class CupidViewModel(context: Application) : ErrorViewModel(context) {
     }
 
     private fun formatCountdown(realTime: Long, tv: TextView?) {
-        var realTime1 = if (realTime < 0) 0L else realTime
+        var remaining = if (realTime < 0) 0L else realTime
         // 去掉整天部分
-        realTime1 -= (realTime1 / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
+        remaining -= (remaining / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24)
         // 计算时、分、秒
-        val hour = realTime1 / (1000 * 60 * 60)
-        realTime1 -= hour * (1000 * 60 * 60)
-        val minute = realTime1 / (1000 * 60)
+        val hour = remaining / (1000 * 60 * 60)
+        remaining -= hour * (1000 * 60 * 60)
+        val minute = remaining / (1000 * 60)
         // 去掉分钟部分
-        realTime1 -= minute * (1000 * 60)
-        val second = realTime1 / 1000
+        remaining -= minute * (1000 * 60)
+        val second = remaining / 1000
         tv?.text = padTwoDigits(hour) + ":" + padTwoDigits(minute) + ":" + padTwoDigits(second)
     }
 
