@@ -63,7 +63,7 @@ class LiveRoomApi {
         roomid: String?,
         direction: String?,
         liveStyle: LiveStyle?,
-        simplCallBack: ResultCallback<LiveRoomBaseInfoResponse?>?
+        callback: ResultCallback<LiveRoomBaseInfoResponse?>?
     ) {
         val url = ApiUrls.getUrl(GET_LIVE_TOKEN)
         val map = CommonUtils.createParams()
@@ -77,7 +77,7 @@ class LiveRoomApi {
         HttpClient.post(
             url,
             RequestParams(map),
-            LiveTokenCallback(simplCallBack, LiveRoomBaseInfoResponse::class.java)
+            LiveTokenCallback(callback, LiveRoomBaseInfoResponse::class.java)
         )
     }
 
@@ -113,8 +113,8 @@ class LiveRoomApi {
      * 开播
      */
     fun startLive(
-        liveTitle: String, liveStyle: LiveStyle?, device_score: Int,
-        simplCallBack: ResultCallback<AnchorLiveResponse?>?
+        liveTitle: String, liveStyle: LiveStyle?, deviceScore: Int,
+        callback: ResultCallback<AnchorLiveResponse?>?
     ) {
         val url = ApiUrls.getUrl(START_LIVE)
         val map = CommonUtils.createParams()
@@ -122,12 +122,12 @@ class LiveRoomApi {
         if (!TextUtils.isEmpty(liveTitle)) {   //标题可以为空
             map["roomname"] = liveTitle
         }
-        map["live_type"] = liveStyle?.type.toString() + ""
-        map["score"] = device_score.toString()
+        map["live_type"] = liveStyle?.type.toString()
+        map["score"] = deviceScore.toString()
         HttpClient.post(
             url,
             RequestParams(map),
-            StartLiveCallback(simplCallBack, AnchorLiveResponse::class.java)
+            StartLiveCallback(callback, AnchorLiveResponse::class.java)
         )
     }
 
@@ -164,7 +164,7 @@ class LiveRoomApi {
     fun requestRoomExtend(
         from: String?,
         jumpType: String?,
-        simplCallBack: ResultCallback<LiveRoomExtendInfoResponse?>?
+        callback: ResultCallback<LiveRoomExtendInfoResponse?>?
     ) {
         val params = CommonUtils.createParams()
         // The room id comes from the shared LiveRoomManager, not from a parameter. A null from or
@@ -174,7 +174,7 @@ class LiveRoomApi {
         params["jump_type"] = jumpType?:""
         HttpClient.post(
             ApiUrls.getUrl(ROOM_EXTEND_INFO), RequestParams(params),
-            RoomExtendCallback(simplCallBack, LiveRoomExtendInfoResponse::class.java)
+            RoomExtendCallback(callback, LiveRoomExtendInfoResponse::class.java)
         )
     }
 
