@@ -46,7 +46,7 @@ public class LiveRoomStreamControl {
 
     public void updatePlayType() {
         LiveStyle liveStyle = LiveRoomManager.getInstance().getLiveStyle();
-        boolean isSingle_live = LiveRoomManager.getInstance().isSingleLive();
+        boolean isSingleLive = LiveRoomManager.getInstance().isSingleLive();
         // Only Agora needs a play type. Zego and Unknown leave it unchanged.
         switch (rtcType) {
             case Agora:
@@ -61,7 +61,7 @@ public class LiveRoomStreamControl {
                     // Only a single live in VIDEO_LIVE style uses SINGLE_LIVE. Every other style
                     // uses LIVEROOM.
                     case VIDEO_LIVE:
-                        if (isSingle_live) {
+                        if (isSingleLive) {
                             AgoraManager.getInstance().setVideoPlayType(AgoraEngine.VideoPlayType.SINGLE_LIVE);
                         } else {
                             AgoraManager.getInstance().setVideoPlayType(AgoraEngine.VideoPlayType.LIVEROOM);
