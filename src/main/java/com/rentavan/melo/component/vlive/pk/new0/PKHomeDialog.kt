@@ -43,7 +43,7 @@ import util.CommonUtils
 
 class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
 
-    enum class PkTab(val value0: String) {
+    enum class PkTab(val value: String) {
         TypeRecommend("recommend"),
         TypeFollow("follow"),
         TypeRecord("record")
@@ -143,9 +143,9 @@ class PKHomeDialog : CommonBindingDialogFragment<DialogPkHomeBinding>() {
         // Pages must stay in the same order as titles, because indicator index and pager position
         // are read from both lists. The adapter holds this same list, not a copy, so these adds
         // show up in getCount.
-        fragments.add(PKListFragment.newInstance(PkTab.TypeRecommend.value0).setProxyListener(callback))
-        fragments.add(PKListFragment.newInstance(PkTab.TypeFollow.value0).setProxyListener(callback))
-        fragments.add(PKListFragment.newInstance(PkTab.TypeRecord.value0).setProxyListener(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeRecommend.value).setProxyListener(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeFollow.value).setProxyListener(callback))
+        fragments.add(PKListFragment.newInstance(PkTab.TypeRecord.value).setProxyListener(callback))
         mBinding?.matchingPager?.apply {
             adapter = getPagerAdapter()
             // With three pages, a limit of 2 keeps every page alive whichever tab is selected.

@@ -57,7 +57,7 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
     }
 
     fun initParams() {
-        tab = arguments?.getString("tab") ?: PkTab.TypeRecommend.value0
+        tab = arguments?.getString("tab") ?: PkTab.TypeRecommend.value
     }
 
     fun initData() {
@@ -76,7 +76,7 @@ class PKListFragment : BaseBindingFragment<PkListFragmentBinding>() {
             emptyPKView.findViewById<View>(R.id.item_empty_pk_bt).setOnClickListener(ClickListenerWrapper(::onStartClick))
             // Recommend and follow tabs get the empty-list text; every other tab gets the record
             // text.
-            if (tab == PkTab.TypeRecommend.value0 || tab == PkTab.TypeFollow.value0) {
+            if (tab == PkTab.TypeRecommend.value || tab == PkTab.TypeFollow.value) {
                 emptyPKView.findViewById<TextView>(R.id.item_empty_pk_tv).text = CommonUtils.getString(R.string.pk_home_empty_list)
             } else {
                 emptyPKView.findViewById<TextView>(R.id.item_empty_pk_tv).text = CommonUtils.getString(R.string.pk_home_empty_record)
