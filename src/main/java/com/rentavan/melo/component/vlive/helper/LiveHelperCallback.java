@@ -111,7 +111,7 @@ public interface LiveHelperCallback {
 
     void onAskEndPk();
 
-    void onUserConListChanged(List<LiveUserPkBean> list1, List<LiveUserPkBean> list2);
+    void onUserConListChanged(List<LiveUserPkBean> usersA, List<LiveUserPkBean> usersB);
 
     void onSpanClick(TextView view, SpanInfo span);
 
