@@ -120,15 +120,15 @@ class HonorDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) :
                 //获取当前位置距离顶部的高度，滑条长度
                 val offsetHeight = recyclerView.computeVerticalScrollOffset()
                 //滑动条区域高度
-                val x = (binding.scrollTrack?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+                val trackTopMargin = (binding.scrollTrack?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
                 // The track's top margin is added, so the thumb's travel includes it.
-                var JinduHeight = binding.scrollTrack?.height?.plus(x)
-                val line = binding.scrollThumb?.height
-                line!!
-                if (JinduHeight != null) {
+                var trackHeight = binding.scrollTrack?.height?.plus(trackTopMargin)
+                val thumbHeight = binding.scrollThumb?.height
+                thumbHeight!!
+                if (trackHeight != null) {
                     //实际高度的百分比
                     val scrollable = rangeHeight - extentHeight
-                    val percent = if (scrollable > 0) (offsetHeight * 1.0f / scrollable) * (JinduHeight - line) else 0f
+                    val percent = if (scrollable > 0) (offsetHeight * 1.0f / scrollable) * (trackHeight - thumbHeight) else 0f
                     binding.scrollThumb?.y = percent
                 }
             }
