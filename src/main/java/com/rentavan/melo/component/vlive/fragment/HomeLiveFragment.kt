@@ -63,7 +63,7 @@ class HomeLiveFragment : BaseFragment() {
 
     /** Starts the user's live (no title: the server names the room) and opens the room as its host. */
     private fun startLive() {
-        // The tree measures no device score: 0 is sent.
+        // No device score is measured: 0 is sent.
         LiveRoomApi().startLive("", LiveStyle.VIDEO_LIVE, 0, object : ResultCallback<AnchorLiveResponse?> {
             override fun onSuccess(res: AnchorLiveResponse?) {
                 val room = res?.data
