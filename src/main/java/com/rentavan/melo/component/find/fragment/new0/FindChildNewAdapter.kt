@@ -36,8 +36,8 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
     ) {
     companion object {
         private var sharedFlag: Boolean? = null
-        fun setSharedFlag(b: Boolean?) {
-            sharedFlag = b
+        fun setSharedFlag(flag: Boolean?) {
+            sharedFlag = flag
         }
     }
 
@@ -257,7 +257,7 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
                     val banner: BannerView<Banner> = helper.getView(R.id.fragment_find_item_banner)
                     // The factory is replaced on every bind. Each page inflates a fresh image view
                     // that opens its uri_type and uri_param, holding the context only weakly.
-                    banner.setBannerFactory(BannerView.BannerFactory<Banner> { data: Banner, int: Int, viewGroup: ViewGroup ->
+                    banner.setBannerFactory(BannerView.BannerFactory<Banner> { data: Banner, position: Int, viewGroup: ViewGroup ->
                         val imageView: ImageView =
                             LayoutInflater.from(banner.context)
                                 .inflate(R.layout.banner_item_image_view, null) as ImageView
@@ -296,7 +296,7 @@ class FindChildNewAdapter(data: List<RecommendUser?>) :
                 6 -> {
                     val items = item.items
                     val banner: BannerView<Banner> = helper.getView(R.id.fragment_find_item_banner)
-                    banner.setBannerFactory(BannerView.BannerFactory<Banner> { data: Banner, int: Int, viewGroup: ViewGroup ->
+                    banner.setBannerFactory(BannerView.BannerFactory<Banner> { data: Banner, position: Int, viewGroup: ViewGroup ->
                         val imageView: ImageView =
                             LayoutInflater.from(banner.context)
                                 .inflate(R.layout.banner_item_image_view_match, null) as ImageView
