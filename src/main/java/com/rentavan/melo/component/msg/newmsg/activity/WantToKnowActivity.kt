@@ -51,33 +51,33 @@ class WantToKnowActivity : BaseActivity() {
     private var firstLoad = true
     val contactIdChannel = Channel<List<String>>()
     private fun loadVisibleContacts(
-        findFirstVisibleItemPosition: Int,
-        findLastVisibleItemPosition: Int,
-        handleDatas: List<RecentContact>
+        firstPosition: Int,
+        lastPosition: Int,
+        contacts: List<RecentContact>
     ) {
-        if (handleDatas.isNullOrEmpty()) {
+        if (contacts.isNullOrEmpty()) {
             return
         }
         // The copy keeps this pass working on a fixed list, so a later setNewData on the adapter
         // does not change the items being checked.
-        val tempDatas = Vector(handleDatas)
+        val contactsCopy = Vector(contacts)
         viewModel.viewModelScope.launch {
             // Covers the visible range plus up to 20 following items, capped at the list end
-            val lastIndex = tempDatas.size - 1
+            val lastIndex = contactsCopy.size - 1
             // With 50 items and the last visible at 2, toIndex is 22 and items 0 to 22 are
             // checked. With 10 items and the last visible at 3, toIndex is 9, the last index.
             val toIndex =
-                if (findLastVisibleItemPosition + 20 > lastIndex) {
-                    findLastVisibleItemPosition + (lastIndex - findLastVisibleItemPosition)
+                if (lastPosition + 20 > lastIndex) {
+                    lastPosition + (lastIndex - lastPosition)
                 } else {
-                    findLastVisibleItemPosition + 20
+                    lastPosition + 20
                 }
-            val tempList = tempDatas.subList(findFirstVisibleItemPosition, toIndex + 1)
+            val visibleContacts = contactsCopy.subList(firstPosition, toIndex + 1)
             // The needsRefresh checks run on the IO dispatcher. The result is collected back in
             // viewModelScope, and an empty result sends nothing.
             flow<List<String>> {
                 val contactIds = mutableListOf<String>()
-                for (recentContact in tempList) {
+                for (recentContact in visibleContacts) {
                     if (UserShipManager.getInstance().needsRefresh(recentContact.contactId)) {
                         contactIds.add(recentContact.contactId)
                     }
@@ -126,8 +126,8 @@ class WantToKnowActivity : BaseActivity() {
         }
         // Reports queued contact ids one batch per second
         viewModel.viewModelScope.launch {
-            for (x in contactIdChannel) {
-                viewModel.reportFriendOnline(x)
+            for (contactIds in contactIdChannel) {
+                viewModel.reportFriendOnline(contactIds)
                 delay(1000)
             }
         }
@@ -175,8 +175,8 @@ class WantToKnowActivity : BaseActivity() {
             }
             ScaleAnimator().dim(this, true)
         }
-        adapter.setOnItemClickListener { adapter1, _, position ->
-            val contact = adapter1.data[position] as RecentContact
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
+            val contact = clickedAdapter.data[position] as RecentContact
             val accId = contact.contactId
             // The ship name is preferred. The contact's display name is used only when the ship
             // name is null or empty.
@@ -188,8 +188,8 @@ class WantToKnowActivity : BaseActivity() {
             BalanceManager.getInstance().reportEntrance(3)
             ChatSessionHelper.startChat(this, contact.contactId, null, name)
         }
-        adapter.setOnItemLongClickListener { adapter1, _, position ->
-            val contact = adapter1.getItem(position) as RecentContact
+        adapter.setOnItemLongClickListener { clickedAdapter, _, position ->
+            val contact = clickedAdapter.getItem(position) as RecentContact
             if (popup == null) {
                 popup = ContactPopupWindow(this)
             }
