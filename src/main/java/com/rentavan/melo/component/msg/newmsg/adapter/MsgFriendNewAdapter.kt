@@ -101,30 +101,30 @@ class MsgFriendNewAdapter(model: List<CloseFriends>) : BaseQuickAdapter<CloseFri
         })
         helper.getView<View>(R.id.item_msg_head).setOnClickListener(ClickListenerWrapper {
             if (!model.live_info?.live_type.isNullOrBlank()){
-                val live_info = HallMasterData()
-                live_info.roomid = model.live_info?.roomid
+                val room = HallMasterData()
+                room.roomid = model.live_info?.roomid
                 // A non-blank live_type other than "1", "2" or "4" is not assigned here and still
                 // launches the room.
                 when(model.live_info?.live_type){
-                    "1"->live_info.live_type = LiveStyle.VIDEO.type
-                    "2"->live_info.live_type = LiveStyle.AUDIO.type
-                    "4"->live_info.live_type = LiveStyle.VIDEO_LIVE.type
+                    "1"->room.live_type = LiveStyle.VIDEO.type
+                    "2"->room.live_type = LiveStyle.AUDIO.type
+                    "4"->room.live_type = LiveStyle.VIDEO_LIVE.type
                 }
-                LiveRoomLauncher.launchLiveRoom(WeakReference<Context>(mContext), live_info, false, "2")
+                LiveRoomLauncher.launchLiveRoom(WeakReference<Context>(mContext), room, false, "2")
             }else{
                 ChatSessionHelper.openChat(mContext,model.uid.toString(),null,model.nickname)
             }
         })
         helper.getView<LinearLayout>(R.id.item_msg_live_party_btn).setOnClickListener {
             if (!model.live_info?.live_type.isNullOrBlank()){
-                val live_info = HallMasterData()
-                live_info.roomid = model.live_info?.roomid
+                val room = HallMasterData()
+                room.roomid = model.live_info?.roomid
                 when(model.live_info?.live_type){
-                    "1"->live_info.live_type = LiveStyle.VIDEO.type
-                    "2"->live_info.live_type = LiveStyle.AUDIO.type
-                    "4"->live_info.live_type = LiveStyle.VIDEO_LIVE.type
+                    "1"->room.live_type = LiveStyle.VIDEO.type
+                    "2"->room.live_type = LiveStyle.AUDIO.type
+                    "4"->room.live_type = LiveStyle.VIDEO_LIVE.type
                 }
-                LiveRoomLauncher.launchLiveRoom(WeakReference<Context>(mContext), live_info, false, "2")
+                LiveRoomLauncher.launchLiveRoom(WeakReference<Context>(mContext), room, false, "2")
             }else{
                 ChatSessionHelper.openChat(mContext,model.uid.toString(),null,model.nickname)
             }
