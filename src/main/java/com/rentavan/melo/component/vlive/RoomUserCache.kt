@@ -84,10 +84,10 @@ open class RoomUserCache {
         // The incoming object is changed to keep values missing from it, e.g. cached score 5 and
         // new score 0 leaves score 5.
         listUsers[key]?.let {
-            val user_score_format = it.user_score_format?.takeIf { it.isNotBlank() }
+            val cachedScoreFormat = it.user_score_format?.takeIf { it.isNotBlank() }
             // Score and sort travel with the format, replacing even positive new values.
-            if (user_score_format != null && user.user_score_format.isNullOrBlank()) {
-                user.user_score_format = user_score_format
+            if (cachedScoreFormat != null && user.user_score_format.isNullOrBlank()) {
+                user.user_score_format = cachedScoreFormat
                 user.score = it.score
                 user.sort = it.sort
             }
@@ -97,9 +97,9 @@ open class RoomUserCache {
             if (it.sort > 0 && user.sort <= 0) {
                 user.sort = it.sort
             }
-            val recommend_score = it.recommend_score?.takeIf { it.isNotBlank() }
-            if (recommend_score != null && user.recommend_score.isNullOrBlank()) {
-                user.recommend_score = recommend_score
+            val cachedRecommendScore = it.recommend_score?.takeIf { it.isNotBlank() }
+            if (cachedRecommendScore != null && user.recommend_score.isNullOrBlank()) {
+                user.recommend_score = cachedRecommendScore
             }
             val heartbeat = it.heartbeat?.takeIf { it.isNotBlank() }
             if (heartbeat != null && user.heartbeat.isNullOrBlank()) {
