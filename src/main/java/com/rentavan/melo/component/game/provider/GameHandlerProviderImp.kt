@@ -95,15 +95,15 @@ class GameHandlerProviderImp {
             result(gamesById.size)
         }
         scopeNet {
-            val r = Post<AllGameConfigResponse>(ApiUrls.getUrl("/Game/get_games_cfg")) {
+            val response = Post<AllGameConfigResponse>(ApiUrls.getUrl("/Game/get_games_cfg")) {
                 converter = ResponseConverter()
                 setCacheMode(CacheMode.WRITE)
             }.await()
             // The map is cleared only after the request succeeds. On failure the catch swallows
             // the error and the old entries stay.
             gamesById.clear()
-            r.data?.games_list?.forEach { b ->
-                gamesById[b.game_id] = b
+            response.data?.games_list?.forEach { game ->
+                gamesById[game.game_id] = game
             }
             callback?.invoke(gamesById.size)
         }.catch { }
@@ -132,8 +132,8 @@ class GameHandlerProviderImp {
         return false
     }
 
-    fun setDataId(data_id: String) {
-        dataId = data_id
+    fun setDataId(dataId: String) {
+        this.dataId = dataId
     }
 
     fun setGameId(gameId: Int) {
