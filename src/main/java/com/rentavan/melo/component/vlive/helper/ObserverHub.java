@@ -328,8 +328,8 @@ public class ObserverHub {
 
         void showShareMsg(String uid, String nickname);
 
-        void onRoomLike(String uid, String nickname, int count, int sex, int isblock, RoomHonor honor, int noble_type,
-                        int vip_type, int mystery, int level, String nickname_color);
+        void onRoomLike(String uid, String nickname, int count, int sex, int isblock, RoomHonor honor, int nobleType,
+                        int vipType, int mystery, int level, String nicknameColors);
 
         void onRoomMsg(BaseRoomMsg message);
 
