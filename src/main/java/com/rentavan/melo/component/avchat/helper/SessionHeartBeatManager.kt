@@ -205,7 +205,7 @@ AppLog.e("AvChatSessionHeartBeatManager", "Error in startMissionTask: " + e.mess
     fun reportUserActiveStatus(isStop: Boolean) {
         val commonParams: HashMap<String, String> = CommonUtils.getCommonParams()!!
         // isStop true sends "0" and false sends "1".
-        commonParams.put("status", if (isStop) 0.toString() else 1.toString())
+        commonParams.put("status", if (isStop) "0" else "1")
         val url = ApiUrls.getUrl("/user/setUserActiveStatus")
         val params = RequestParams(commonParams)
         HttpClient.post(url, params, UserActiveStatusHandler(HttpBaseResponse::class.java))
