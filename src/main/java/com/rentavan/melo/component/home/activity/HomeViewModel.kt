@@ -173,8 +173,8 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun syncMidToken() {
-        AccountHelper.fetchMidToken { s ->
-            if (!s.isNullOrEmpty()) UserLoginInfo.getInstance().setMidToken(s)
+        AccountHelper.fetchMidToken { token ->
+            if (!token.isNullOrEmpty()) UserLoginInfo.getInstance().setMidToken(token)
         }
     }
 
