@@ -40,7 +40,7 @@ public class LiveBaseActivity extends BaseActivity{
     protected long outRoomTime;
     protected String stayRoomId;//停留的房间房号
 
-    protected LiveRoomStreamControl mLiveRoomSteamControl;
+    protected LiveRoomStreamControl liveRoomStreamControl;
 
     /**
      * Both must be granted before initRoom runs.
@@ -127,8 +127,8 @@ public class LiveBaseActivity extends BaseActivity{
      * the field.
      */
     public void finishActivity() {
-        if (mLiveRoomSteamControl != null) {
-            mLiveRoomSteamControl.stopPush();
+        if (liveRoomStreamControl != null) {
+            liveRoomStreamControl.stopPush();
         }
         RtcCallController.getInstance().leaveChannel();
         finish();
@@ -150,7 +150,7 @@ public class LiveBaseActivity extends BaseActivity{
 
 
     public void initRtcEngine(RtcType agoraType , AgoraManager.CallMediaType callMediaType, RtcConfig config){
-        getmLiveRoomSteamControl().startRtc(agoraType, callMediaType,config);
+        getLiveRoomStreamControl().startRtc(agoraType, callMediaType,config);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class LiveBaseActivity extends BaseActivity{
     }
 
     public void setClientRole(int role) {
-        getmLiveRoomSteamControl().setRole(role);
+        getLiveRoomStreamControl().setRole(role);
     }
 
     public void toggleCamera(boolean select){
@@ -175,7 +175,7 @@ public class LiveBaseActivity extends BaseActivity{
 
     /**切换角色*/
     public void toggleAgoRole(boolean isAnchor, boolean isAdd, boolean isRemove, int target){
-        getmLiveRoomSteamControl().toggleLiveRole(isAnchor,isAdd,isRemove,target);
+        getLiveRoomStreamControl().toggleLiveRole(isAnchor,isAdd,isRemove,target);
 
     }
 
@@ -189,38 +189,38 @@ public class LiveBaseActivity extends BaseActivity{
     /**
      * Lazily recreated because onDestroy sets the field to null.
      */
-    public LiveRoomStreamControl getmLiveRoomSteamControl() {
-        if (mLiveRoomSteamControl == null) {
-            mLiveRoomSteamControl = new LiveRoomStreamControl();
+    public LiveRoomStreamControl getLiveRoomStreamControl() {
+        if (liveRoomStreamControl == null) {
+            liveRoomStreamControl = new LiveRoomStreamControl();
         }
-        return mLiveRoomSteamControl;
+        return liveRoomStreamControl;
     }
 
     public int getMyRtcRole(){
-        return getmLiveRoomSteamControl().getRole();
+        return getLiveRoomStreamControl().getRole();
     }
 
-    public void registerCallBack(CallStateListener dialing){
-        getmLiveRoomSteamControl().setCallback(dialing);
+    public void registerCallBack(CallStateListener listener){
+        getLiveRoomStreamControl().setCallback(listener);
 
     }
 
     public void sendLocalAudioStream(boolean isAudioEnable) {
-        getmLiveRoomSteamControl().sendLocalAudioStream(isAudioEnable);
+        getLiveRoomStreamControl().sendLocalAudioStream(isAudioEnable);
     }
 
     public void sendLocalVideoStream(boolean isVideoAudioEnable) {
-        getmLiveRoomSteamControl().sendLocalVideoStream(isVideoAudioEnable);
+        getLiveRoomStreamControl().sendLocalVideoStream(isVideoAudioEnable);
     }
 
     public LiveCtr getLiveCtr(){
-        return getmLiveRoomSteamControl().getLiveCtr();
+        return getLiveRoomStreamControl().getLiveCtr();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate so it already exists while the base class initialises.
-        mLiveRoomSteamControl = new LiveRoomStreamControl();
+        liveRoomStreamControl = new LiveRoomStreamControl();
         super.onCreate(savedInstanceState);
 
         keepScreenOn(getWindow());
@@ -253,7 +253,7 @@ public class LiveBaseActivity extends BaseActivity{
             RtcCallController.getInstance().resetCallType(getCallType());
 
         }
-        mLiveRoomSteamControl=null;
+        liveRoomStreamControl=null;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HomeLiveFragmentTest {
         assertEquals(account.nickname, ((TextView) live.findViewById(R.id.top_master_name)).getText().toString());
         assertEquals("Live", ((TextView) live.findViewById(R.id.live_on_status)).getText().toString());
         assertTrue(LiveRoomManager.getInstance().isAnchor());
-        assertEquals(1, live.getmLiveRoomSteamControl().getRole());
+        assertEquals(1, live.getLiveRoomStreamControl().getRole());
         live.findViewById(R.id.live_on_close).performClick();
         room.pause().stop().destroy();
 

@@ -195,7 +195,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         LiveRoomManager.getInstance().setBroadcastUsers(new java.util.HashMap<>(java.util.Collections.singletonMap(0, host)));
         LiveRoomManager.getInstance().setChannel(LiveStyle.of(data.getLive_type()), RtcType.Agora, data.getRtc());
         // The stream control pushes as the room's style says (no video in an audio room).
-        getmLiveRoomSteamControl().setLiveStyle(LiveStyle.of(data.getLive_type()));
+        getLiveRoomStreamControl().setLiveStyle(LiveStyle.of(data.getLive_type()));
         // The room's guest seats as the room gives them: their sitters join the host on the seats.
         LiveRoomManager.getInstance().setSeatStates(data.getBroadcast_users());
         playerLayout.updateSeats(LiveRoomManager.getInstance().getBroadcastUsers());
@@ -208,7 +208,7 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         // A live host's mic is on (the room's switchMic keeps a lone host's on); a viewer enters with the mic off.
         LiveRoomManager.getInstance().setMicOpen(master);
         initRtcEngine(RtcType.Agora, mediaType, data.getRtc());
-        getmLiveRoomSteamControl().joinChannel(RtcType.Agora, mediaType);
+        getLiveRoomStreamControl().joinChannel(RtcType.Agora, mediaType);
         // The room's presenter enters its chat room (through the room's message hub).
         LiveRoomManager.getInstance().setChatRoomId(chatRoomId);
         presenter.enterRoom();
@@ -365,12 +365,12 @@ public class LiveOnActivity extends LiveBaseActivity implements giftmsg.GiftMsgL
         // She goes on the mic with the audio and video she chose (the stream control's LiveCtr); the room holds her mic so.
         if (onMic && getMyRtcRole() != 1) {
             boolean audio = getLiveCtr().getAudio() > 0;
-            getmLiveRoomSteamControl().startPush(getLiveCtr().getVideo() > 0, audio, 0);
+            getLiveRoomStreamControl().startPush(getLiveCtr().getVideo() > 0, audio, 0);
             // The engine takes the pushed state whole (a state the engine's cache holds already isn't sent again).
             AgoraManager.getInstance().refreshMuteState();
             LiveRoomManager.getInstance().setMicOpen(audio);
         } else if (!onMic && getMyRtcRole() == 1) {
-            getmLiveRoomSteamControl().stopPush();
+            getLiveRoomStreamControl().stopPush();
         }
         // The layer's seat menu and touch lock follow the user's seat.
         if (layer instanceof app.liveroom.LiveRoomFragment) {
