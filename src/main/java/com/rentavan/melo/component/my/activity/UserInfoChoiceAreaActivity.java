@@ -66,9 +66,9 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
         HttpClient.post(ApiUrls.getUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
-            public void onSuccess(HttpBaseResponse HttpBaseResponse) {
-                if (HttpBaseResponse.getResult() == 1) {
-                    UserChoiceResponse response = (UserChoiceResponse) HttpBaseResponse;
+            public void onSuccess(HttpBaseResponse baseResponse) {
+                if (baseResponse.getResult() == 1) {
+                    UserChoiceResponse response = (UserChoiceResponse) baseResponse;
                     items = response.getData();
                     if (initialSelection != null && initialSelection.size() != 0) {
                         for (UserChoiceResponse.ChoiceItem area : items) {
@@ -99,10 +99,10 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
         HttpClient.post(ApiUrls.getUrl(ApiUrls.USER_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
-            public void onSuccess(HttpBaseResponse HttpBaseResponse) {
+            public void onSuccess(HttpBaseResponse baseResponse) {
                 dismissProgressDialog();
-                if (HttpBaseResponse.getResult() == 1) {
-                    UserChoiceResponse response = (UserChoiceResponse) HttpBaseResponse;
+                if (baseResponse.getResult() == 1) {
+                    UserChoiceResponse response = (UserChoiceResponse) baseResponse;
                     List<UserChoiceResponse.ChoiceItem> data = response.getData();
                     // No children returned: fall back to level 1 and leave the top-level list on
                     // screen.
@@ -207,9 +207,9 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
         HttpClient.post(ApiUrls.getUrl(ApiUrls.SAVE_CHOICE), new RequestParams(params), new JSONHttpResponseHandler(UserChoiceResponse.class) {
 
             @Override
-            public void onSuccess(HttpBaseResponse HttpBaseResponse) {
+            public void onSuccess(HttpBaseResponse baseResponse) {
                 // Any result other than 1 leaves the page open with no message.
-                if (HttpBaseResponse.getResult() == 1) {
+                if (baseResponse.getResult() == 1) {
                     dismissProgressDialog();
                     Intent intent = new Intent();
                     // Display values are joined by commas in the same order as the keys.
@@ -269,7 +269,7 @@ public class UserInfoChoiceAreaActivity extends BaseActivity implements View.OnC
         adapter = new ChoiceAdapter(adapterItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onChoiceItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onChoiceItemClick(quickAdapter, view, position));
         titleText.setText(CommonUtils.getString(R.string.choose_resident));
         loadTopLevelChoices();
     }
