@@ -63,12 +63,12 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
      * @return 改了返回true,否则为false
      */
     public boolean isBirthdayChanged() {
-        String format = birthdayText.getText().toString();
+        String shownBirthday = birthdayText.getText().toString();
         // When no original birthday was passed in, any picked birthday counts as a change.
         if (TextUtils.isEmpty(originalBirthday)) {
-            return !TextUtils.isEmpty(format);
+            return !TextUtils.isEmpty(shownBirthday);
         }
-        return !originalBirthday.equals(format);
+        return !originalBirthday.equals(shownBirthday);
     }
 
     /**
@@ -138,9 +138,8 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
                     }
                     // Uses the value that was sent; this text becomes the cached nickname and
                     // the "updatename" extra.
-                    String name = nickname;
-                    UserLoginInfo.getInstance().setNickname(name);
-                    resultIntent.putExtra("updatename", name);
+                    UserLoginInfo.getInstance().setNickname(nickname);
+                    resultIntent.putExtra("updatename", nickname);
                     if (pendingRequests == 0) {
                         setResult(Activity.RESULT_OK, resultIntent);
                         finish();
