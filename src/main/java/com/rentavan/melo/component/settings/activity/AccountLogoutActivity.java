@@ -140,7 +140,7 @@ public class AccountLogoutActivity extends BaseActivity implements View.OnClickL
                             // Adding 500 before dividing rounds to the nearest second. For
                             // example, 179600 ms shows "180S" instead of truncating to 179.
                             int second = (int) ((millisUntilFinished + 500) / 1000);
-                            getCodeButton.setText(String.valueOf(second + "S"));
+                            getCodeButton.setText(second + "S");
                         }
 
                         public void onFinish() {
