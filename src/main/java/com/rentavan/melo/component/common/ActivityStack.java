@@ -152,14 +152,14 @@ public abstract class ActivityStack {
 	 */
 	public static Activity findPreviousActivity(final Activity activity) {
 		WeakReference<Activity> prev = null;
-		for (WeakReference<Activity> ay : activityStack) {
-			if (ay != null) {
-				Activity ca = ay.get();
-				if (ca != null) {
-					if (ca.getClass().toString().equals(activity.getClass().toString())) {
+		for (WeakReference<Activity> ref : activityStack) {
+			if (ref != null) {
+				Activity candidate = ref.get();
+				if (candidate != null) {
+					if (candidate.getClass().toString().equals(activity.getClass().toString())) {
 						break;
 					}
-					prev = new WeakReference<>(ca);
+					prev = new WeakReference<>(candidate);
 				}
 			}
 		}
