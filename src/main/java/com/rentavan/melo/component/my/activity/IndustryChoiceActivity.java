@@ -67,13 +67,13 @@ public class IndustryChoiceActivity extends BaseActivity implements OnClickListe
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> adapt, View view, int position, long id) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Every row sharing the tapped trade id is flagged and all others are cleared, so
         // duplicate ids would show several selected rows.
-        int current_tradeId = industries.get(position).getTrade_id();
+        int clickedTradeId = industries.get(position).getTrade_id();
         for (int i = 0; i < industries.size(); i++) {
-          if (industries.get(i).getTrade_id() == current_tradeId) {
+          if (industries.get(i).getTrade_id() == clickedTradeId) {
             industries.get(i).setOnClick(true);
           } else {
             industries.get(i).setOnClick(false);
@@ -83,7 +83,7 @@ public class IndustryChoiceActivity extends BaseActivity implements OnClickListe
         tradeName = industries.get(position).getName();
         // The id to submit is the tapped row's getTrade_id(), and the save button shows only if
         // that differs from originalTradeId.
-        tradeId = current_tradeId;
+        tradeId = clickedTradeId;
         if (tradeId == originalTradeId) {
           saveView.setVisibility(View.GONE);
         } else {
