@@ -82,11 +82,11 @@ public class PhotoClipActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         bitmap = clipLayout.clip();
-        ImageSaver is = new ImageSaver(getApplicationContext());
+        ImageSaver saver = new ImageSaver(getApplicationContext());
 
         // A null clip does nothing: no result is set and the screen stays open.
         if (bitmap != null) {
-          is.save(outputPath, bitmap);
+          saver.save(outputPath, bitmap);
           Intent intent = new Intent();
           intent.putExtra("path", outputPath);
           setResult(RESULT_OK, intent);
