@@ -101,8 +101,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View viewId) {
-        switch (viewId.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.activity_attention_btn_ok:
                 followSelected(adapter.getSelectedUids());
                 break;

@@ -50,7 +50,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
     }
 
     @Override
-    public void onSuccess(LoginInfo param) {
+    public void onSuccess(LoginInfo info) {
         // Session data and the saved account are set before any page change, so the next screen
         // and the next app start already see the new uid.
         NimSessionHelper.setUid(loginData.getUid() + "");
