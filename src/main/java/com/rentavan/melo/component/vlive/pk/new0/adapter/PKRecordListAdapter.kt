@@ -161,8 +161,7 @@ class PKRecordListAdapter(data: List<PkInviteListBean>, mOnProxyListener: RoomMe
         // Only items in state 1 send an invite, so clicks during countdown, PK or the disabled
         // state do nothing.
         if (bean.state != 1) return
-        val lifeView: View? = v
-        lifeView!!.scopeNetLife {
+        v!!.scopeNetLife {
             val result = Post<RoomPKInviteResponse>(ApiUrls.getAPIUrl("/live/pk/invite")) {
                 buildInviteParams(bean, this)
             }.await()
