@@ -46,8 +46,7 @@ class FindFilterDialog(context: Context) : FullScreenDialogBase(context) {
 
     override fun initView(context: Context) {
         val inflater = LayoutInflater.from(context)
-        val value = FindFilterBinding.inflate(inflater, null, false)
-        viewBinding = value
+        viewBinding = FindFilterBinding.inflate(inflater, null, false)
         setContentView(viewBinding.root)
 
         // The context must be an Activity. Any other Context throws ClassCastException here.
