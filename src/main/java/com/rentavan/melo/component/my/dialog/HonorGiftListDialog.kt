@@ -72,7 +72,7 @@ class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDial
     }
 
     // moves the scroll thumb in proportion to the list's scroll offset
-    private fun updateHeaderOffset() {
+    private fun updateScrollThumb() {
         binding?.giftList?.let { recyclerView ->
             val range = recyclerView.computeVerticalScrollRange()
             val extent = recyclerView.computeVerticalScrollExtent()
@@ -96,7 +96,7 @@ class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDial
 
     // called when the gift list is scrolled
     fun onListScrolled() {
-        updateHeaderOffset()
+        updateScrollThumb()
     }
 
     fun initView() {
