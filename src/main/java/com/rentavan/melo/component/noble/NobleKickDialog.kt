@@ -11,8 +11,8 @@ import click.ClickListenerWrapper
  * outside closes it too.
  */
 class NobleKickDialog(
-    private val context0: Context
-) : BindingDialog<NobleKickBinding>(context0) {
+    private val hostContext: Context
+) : BindingDialog<NobleKickBinding>(hostContext) {
 
     override fun createBinding(): NobleKickBinding {
         return NobleKickBinding.inflate(layoutInflater)

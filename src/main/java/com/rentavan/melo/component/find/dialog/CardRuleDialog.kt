@@ -10,10 +10,10 @@ import app.databinding.CardDialogBinding
  * Centered dialog showing a rule title and body. A null title or content leaves that text empty.
  */
 class CardRuleDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private val title: String?,
     private val content: String?
-) : BindingDialog<CardDialogBinding>(context0) {
+) : BindingDialog<CardDialogBinding>(hostContext) {
     override fun createBinding(): CardDialogBinding {
         return CardDialogBinding.inflate(layoutInflater)
     }

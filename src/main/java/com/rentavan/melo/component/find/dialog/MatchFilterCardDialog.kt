@@ -44,12 +44,12 @@ import util.CommonUtils
  * Dialog that lists the match filter cards and lets the user pick one.
  */
 class MatchFilterCardDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private var selCardId: Int = 0,
     private var dialogType: Int = 0,
     private var btCoin: String = "",
     private var actionListener: OnCardSelectedListener? = null
-) : BindingDialog<DialogFilterCardBinding>(context0) {
+) : BindingDialog<DialogFilterCardBinding>(hostContext) {
 
     private lateinit var adapter: FilterCardAdapter
     private var cardBean: MatchFilterCardBean? = null
@@ -100,7 +100,7 @@ class MatchFilterCardDialog(
         binding.dialogFilterCardHelp.setOnClickListener(ClickListenerWrapper {
             cardBean?.card_rule?.let { r ->
                 if (!r.title.isNullOrEmpty()) {
-                    CardRuleDialog(context0, r.title, r.content).show()
+                    CardRuleDialog(hostContext, r.title, r.content).show()
                     AnalyticsLogger.tracker.logHelpClick()
                 }
             }
@@ -108,7 +108,7 @@ class MatchFilterCardDialog(
 
         binding.dialogFilterCardBalance.setOnClickListener(ClickListenerWrapper {
             // 弹出充值窗口
-            PaySelector.show(context0, null)
+            PaySelector.show(hostContext, null)
 
             AnalyticsLogger.tracker.logBalanceClick()
         })
@@ -190,7 +190,7 @@ class MatchFilterCardDialog(
         adapter = FilterCardAdapter()
 
         binding.dialogFilterCardRecycler.apply {
-            layoutManager = LinearLayoutManager(context0)
+            layoutManager = LinearLayoutManager(hostContext)
             adapter = this@MatchFilterCardDialog.adapter
         }
     }
@@ -380,7 +380,7 @@ class MatchFilterCardDialog(
         }
 
         PermissionUtils().requestPermission(
-            context0,
+            hostContext,
             PermissionStrategyConstants.PER_CAMERA2RECORDAUDIO,
             object : PermissionResult {
                 override fun onDenied(deniedPermissions: List<String>) {}
@@ -408,6 +408,6 @@ class MatchFilterCardDialog(
                 putExtra("filterCardContent", it.subtitle)
             }
         }
-        context0.startActivity(intent)
+        hostContext.startActivity(intent)
     }
 }

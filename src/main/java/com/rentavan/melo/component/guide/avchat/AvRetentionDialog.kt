@@ -55,8 +55,8 @@ import app.call.DialogReporterHolder
  * chosen from bean.type. The listener, when given, hears onCancel or onConfirm before the dialog
  * is dismissed.
  */
-class AvRetentionDialog(context0: Context, private var bean : AvRetentionDialogBean,private val dialogListener: DialogListener?) : BindingDialog<AvRetentionDialogBinding>(context0) {
-	private val dialogContext = context0
+class AvRetentionDialog(context: Context, private var bean : AvRetentionDialogBean,private val dialogListener: DialogListener?) : BindingDialog<AvRetentionDialogBinding>(context) {
+	private val dialogContext = context
 	
 	override fun createBinding(): AvRetentionDialogBinding {
 		return AvRetentionDialogBinding.inflate(this.layoutInflater)

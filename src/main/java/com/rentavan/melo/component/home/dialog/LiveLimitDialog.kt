@@ -28,11 +28,11 @@ import limitreport.LimitReporter
  * 直播限制弹窗.
  */
 class LiveLimitDialog @JvmOverloads constructor(
-    private val context0: Context,
+    private val hostContext: Context,
     private val bean: LimitModel? = null,
     private val onDialogBtOnClickListener: DialogDismissListener? = null,
     private val eventScene: LimitEventScene = LimitEventScene.LIVE,
-) : BindingDialog<DialogLiveLimitBinding>(context0) {
+) : BindingDialog<DialogLiveLimitBinding>(hostContext) {
 
     /**
      * 场景类型
@@ -65,7 +65,7 @@ class LiveLimitDialog @JvmOverloads constructor(
         // Bounds adjustment is turned off, so the explicit height set in onResourceReady decides
         // the image size.
         imageView.setAdjustViewBounds(false)
-        Glide.with(context0).load(data.img)
+        Glide.with(hostContext).load(data.img)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
@@ -80,7 +80,7 @@ class LiveLimitDialog @JvmOverloads constructor(
                     // image on a 1080 px wide screen gives 1080*1000/750 = 1440 px. A width of
                     // zero skips the resize and avoids dividing by zero.
                     if (intrinsicWidth > 0) {
-                        val screenWidth = context0.resources.displayMetrics.widthPixels.toFloat()
+                        val screenWidth = hostContext.resources.displayMetrics.widthPixels.toFloat()
                         val screenHeight = (screenWidth * intrinsicHeight / intrinsicWidth).toInt()
                         val params = imageView.layoutParams
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -203,15 +203,15 @@ class LiveLimitDialog @JvmOverloads constructor(
                 // Any uri_type containing "user_vip_pay" opens the VIP page. Source "16" goes both
                 // into the intent and to BalanceManager.
                 if (cfg.uri_type!!.contains("user_vip_pay")) {
-                    context0.startActivity(
-                        Intent(context0, VipSubscriptionActivity2::class.java).apply {
+                    hostContext.startActivity(
+                        Intent(hostContext, VipSubscriptionActivity2::class.java).apply {
                             putExtra("vip_from_source", "16")
                         }
                     )
                     BalanceManager.getInstance().setVipFromSource("16")
                 } else {
                     // The launcher receives the context only through a WeakReference.
-                    LiveRoomLauncher.open(WeakReference(context0), cfg.uri_type, cfg.uri_param)
+                    LiveRoomLauncher.open(WeakReference(hostContext), cfg.uri_type, cfg.uri_param)
                 }
             }
             // Index 0 maps to the left callback; every other index maps to the right one, which

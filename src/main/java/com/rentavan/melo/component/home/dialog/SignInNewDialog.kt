@@ -26,24 +26,24 @@ import util.CommonUtils
  * was won in SignInNewResultDialog. A refusal is shown as a toast and the dialog stays.
  */
 class SignInNewDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private val signList: SignListBean,
     private val listener: DialogDismissListener?
-) : BaseDialog(context0, false, R.style.msDialogTheme) {
+) : BaseDialog(hostContext, false, R.style.msDialogTheme) {
 
     private val signButton: TextView
 
     init {
-        val root = LayoutInflater.from(context0).inflate(R.layout.dialog_signin_new, null)
+        val root = LayoutInflater.from(hostContext).inflate(R.layout.dialog_signin_new, null)
         setContentView(root)
         window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         val rows = root.findViewById<LinearLayout>(R.id.dialog_signin_new_rows)
         val today = signList.today ?: 0
         signList.merged_reward_list?.forEach { reward ->
-            val row = LayoutInflater.from(context0).inflate(R.layout.item_signin_new_row, rows, false) as TextView
+            val row = LayoutInflater.from(hostContext).inflate(R.layout.item_signin_new_row, rows, false) as TextView
             val desc = reward.value?.joinToString(" + ") { it.desc ?: "" } ?: ""
             val claimed = reward.value?.any { it.status == 1 } == true
-            row.text = context0.getString(R.string.home_sign_in_new_day, reward.day ?: 0) + "  " + desc
+            row.text = hostContext.getString(R.string.home_sign_in_new_day, reward.day ?: 0) + "  " + desc
             row.isSelected = claimed
             row.alpha = if (claimed) 0.5f else 1f
             rows.addView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -76,7 +76,7 @@ class SignInNewDialog(
                     if (response.result == 1 && reward != null) {
                         UserLoginInfo.getInstance().setShowSigninIcon(false)
                         dismiss()
-                        SignInNewResultDialog(context0, reward).show()
+                        SignInNewResultDialog(hostContext, reward).show()
                     } else {
                         signButton.isEnabled = true
                         CommonUtils.showToastText(response.msg)

@@ -34,10 +34,10 @@ import listener.DialogListener
 
 /**签到弹窗*/
 class SignInNewResultDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private val bean: NewRewardResponse.NewReward? = null,
     private val onDialogBtOnClickListener: DialogListener? = null,
-) : BindingDialog<DialogSignInResultBinding>(context0) {
+) : BindingDialog<DialogSignInResultBinding>(hostContext) {
 
     /** 每日奖励适配器*/
     private var rewardAdapter: RewardListAdapter? = null
@@ -57,7 +57,7 @@ class SignInNewResultDialog(
     private fun bindReward(reward: NewRewardResponse.NewReward) {
         // The day number is formatted into the resource text. Its first occurrence there is then
         // set to 20dp and coloured orange. If no occurrence is found, the text stays plain.
-        val dayTextStr = context0.getString(R.string.vip_sign_days, reward.day.toString())
+        val dayTextStr = hostContext.getString(R.string.vip_sign_days, reward.day.toString())
         val spannableString = SpannableString(dayTextStr)
         val targetSpan = reward.day.toString()
         val index = dayTextStr.indexOf(targetSpan, 0, false)
@@ -94,7 +94,7 @@ class SignInNewResultDialog(
         val recyclerView = binding.root.findViewById<RecyclerView>(R.id.dialogDailyRv) ?: return
         rewardAdapter = RewardListAdapter(rewardList)
         // Rewards are laid out left to right, wrap onto new lines, and each line is centred.
-        val layoutManager = FlexboxLayoutManager(context0)
+        val layoutManager = FlexboxLayoutManager(hostContext)
         layoutManager.flexDirection = FlexDirection.ROW
         layoutManager.flexWrap = FlexWrap.WRAP
         layoutManager.justifyContent = JustifyContent.CENTER
@@ -109,19 +109,19 @@ class SignInNewResultDialog(
         // and dismiss.
         binding.dialogDailyClose.setOnClickListener(ClickListenerWrapper {
             dismiss()
-            VipJumpHelper.showVipPage(context0, 4)
+            VipJumpHelper.showVipPage(hostContext, 4)
         })
         binding.dialogSigninBtn3.setOnClickListener(ClickListenerWrapper {
             // 去消息
-            if (context0 is HomeActivity) {
-                context0.toSelectTab(HomeMenu.HOME_IM_MSG)
+            if (hostContext is HomeActivity) {
+                hostContext.toSelectTab(HomeMenu.HOME_IM_MSG)
             }
             dismiss()
         })
         binding.dialogSigninBtn2.setOnClickListener(ClickListenerWrapper {
             // 去匹配
-            context0.startActivity(
-                Intent(context0, MissionMatchActivity::class.java).apply {
+            hostContext.startActivity(
+                Intent(hostContext, MissionMatchActivity::class.java).apply {
                     // Starts video matching and marks the sign-in result dialog as the source.
                     putExtra(ApiParams.KEY_CHAT_TYPE, AgoraAVChatType.VIDEO.value)
                     putExtra("from", 2)

@@ -13,13 +13,13 @@ import click.ClickListenerWrapper
 import listener.DialogListener
 
 class LevelUpDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private val level: String,
     private val appface_f: String,
     private val appface_t: String,
     private val dialogListener: DialogListener?
-) : BaseDialog(context0) {
-    private var viewBinding = DialogLevelUpBinding.inflate(LayoutInflater.from(context0))
+) : BaseDialog(hostContext) {
+    private var viewBinding = DialogLevelUpBinding.inflate(LayoutInflater.from(hostContext))
 
     /**
      * onConfirm is followed by onDismiss, because closeDialog goes through dismiss.

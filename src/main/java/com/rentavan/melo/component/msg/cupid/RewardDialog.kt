@@ -11,13 +11,13 @@ import image.loader.ImageLoader
 import com.rentavan.melo.R
 import listener.DialogListener
 
-class RewardDialog(private val context0: Context,
+class RewardDialog(private val hostContext: Context,
                    private val title: String,
                    private val content: String,
                    private val img_url: String,
                    private val bg_str: String,
                    private val dialogListener: DialogListener?
-) : BaseDialog(context0) {
+) : BaseDialog(hostContext) {
 
 
     /**

@@ -14,10 +14,10 @@ import click.ClickListenerWrapper
 import listener.DialogListener
 
 class PkGuideDialog(
-    context0: Context,
+    context: Context,
     dialogListener: DialogListener?
-) : BaseDialog(context0) {
-    private val dialogContext = context0
+) : BaseDialog(context) {
+    private val dialogContext = context
     private val listener = dialogListener
 
     private lateinit var binding: PkGuideDialogBinding

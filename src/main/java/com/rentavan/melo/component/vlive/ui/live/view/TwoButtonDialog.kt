@@ -10,14 +10,14 @@ import app.dialog3.BaseDialog
 import listener.DialogListener
 
 class TwoButtonDialog(
-    private val context0: Context,
+    private val hostContext: Context,
     private val title: String,
     private val content: String,
     private val btStr: String,
     private val dialogListener: DialogListener?
-) : BaseDialog(context0) {
+) : BaseDialog(hostContext) {
 
-    private val viewBinding: ForegroundChecker = ForegroundChecker.inflate(LayoutInflater.from(context0))
+    private val viewBinding: ForegroundChecker = ForegroundChecker.inflate(LayoutInflater.from(hostContext))
 
     init {
         setContentView(viewBinding.root)
