@@ -1,6 +1,7 @@
 package com.rentavan.melo.component.avchat
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
 import android.text.InputType
@@ -116,9 +117,9 @@ class AvChatInputPopup(context: Context?, listener: InputListener?) : PopupWindo
     }
 
 
-    private fun updateSendButton(mInputEdit: EditText?) {
+    private fun updateSendButton(input: EditText?) {
         // Send is enabled only while the cleaned text is non-empty and the field has focus.
-        if (!TextUtils.isEmpty(StringUtil.clean(mInputEdit!!.text.toString())) && mInputEdit.hasFocus()) {
+        if (!TextUtils.isEmpty(StringUtil.clean(input!!.text.toString())) && input.hasFocus()) {
             sendButton!!.setBackgroundResource(R.drawable.btn_circle_bg_selector)
             sendButton!!.setTextColor(CommonUtils.getColor(R.color.main_primary_text_color))
             sendButton!!.setClickable(true)
@@ -168,12 +169,12 @@ class AvChatInputPopup(context: Context?, listener: InputListener?) : PopupWindo
         if (event == null) {
             return false
         }
-        if (event.keyCode != 66) {
+        if (event.keyCode != KeyEvent.KEYCODE_ENTER) {
             return false
         }
         // Sending happens only on action 1, but both actions of that key are consumed. This keeps
         // one key press from sending twice.
-        if (event.action == 1) {
+        if (event.action == KeyEvent.ACTION_UP) {
             submitInput()
         }
         return true
@@ -240,7 +241,7 @@ class AvChatInputPopup(context: Context?, listener: InputListener?) : PopupWindo
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         isFocusable = true
         // A fully transparent background.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         animationStyle = R.style.FlowerAnimBottom
         this.initViews()
     }
