@@ -1,6 +1,7 @@
 package com.rentavan.melo.component.vip.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +41,7 @@ class VipSubscribeSuccessNoticeDialog(context: Context, bean: SubscribeSuccessBe
     setContentView(binding.root)
     // Transparent window background so only the layout's own background shows behind the dimmed
     // screen.
-    window!!.setBackgroundDrawable(ColorDrawable(0))
+    window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     window!!.setDimAmount(0.6f)
     window!!.setWindowAnimations(R.style.sdkr_animScale)
     window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

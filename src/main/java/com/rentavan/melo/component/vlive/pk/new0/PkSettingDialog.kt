@@ -1,6 +1,7 @@
 package com.rentavan.melo.component.vlive.pk.new0
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -56,7 +57,7 @@ class PkSettingDialog(private val context: Context) : BaseDialog(context) {
         window?.apply {
             // A transparent background lets the layout draw its own shape. The 530dp height is
             // anchored to the bottom edge.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setDimAmount(0.6f)
             setWindowAnimations(R.style.sdkr_animBottomWithDecelerate)
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(530f))
