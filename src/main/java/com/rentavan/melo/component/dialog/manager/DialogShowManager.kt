@@ -28,9 +28,9 @@ object DialogShowManager {
         showing = true
         // The room page may be covered by another activity, so the dialog goes on whichever
         // activity is on top.
-        val currentActi = ActivityUtils.getTopActivity(currentRoomActivity)
-        if (ActivityUtils.isActivityValid(currentActi)) {
-            runShowAction(currentActi!!, showAction)
+        val topActivity = ActivityUtils.getTopActivity(currentRoomActivity)
+        if (ActivityUtils.isActivityValid(topActivity)) {
+            runShowAction(topActivity!!, showAction)
         } else {
             scheduleRetry(currentRoomActivity, showAction)
         }
@@ -67,11 +67,11 @@ object DialogShowManager {
             val maxRetries = 10
             repeat(maxRetries) {
                 delay(300)
-                val retryCurrentActi = weakActivity.get() ?: run {
+                val roomActivity = weakActivity.get() ?: run {
                     showing = false
                     return@launch
                 }
-                val retryTopActivity = ActivityUtils.getTopActivity(retryCurrentActi)
+                val retryTopActivity = ActivityUtils.getTopActivity(roomActivity)
                 if (ActivityUtils.isActivityValid(retryTopActivity)) {
                     runShowAction(retryTopActivity!!, showAction)
                     return@launch
