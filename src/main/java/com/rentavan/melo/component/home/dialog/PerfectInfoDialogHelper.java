@@ -47,7 +47,7 @@ public class PerfectInfoDialogHelper {
      * Called when the prompt is closed. At two or more, users other than sex 2 are never prompted
      * again.
      */
-    public void recordPerfectDialogShown() {
+    public void recordPerfectDialogClosed() {
         shutPerfectDialogCount++;
         AppConfigManager.getInstance().getMmkv().putInt("shut_boy_perfect_dialog", shutPerfectDialogCount);
     }

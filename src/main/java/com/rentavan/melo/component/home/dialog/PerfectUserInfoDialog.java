@@ -66,7 +66,7 @@ public class PerfectUserInfoDialog extends BaseDialog {
      * count unchanged.
      */
     private void onCloseClicked(View view) {
-        PerfectInfoDialogHelper.getInstance().recordPerfectDialogShown();
+        PerfectInfoDialogHelper.getInstance().recordPerfectDialogClosed();
         dismiss();
     }
 
