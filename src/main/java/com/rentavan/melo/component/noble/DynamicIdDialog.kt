@@ -17,7 +17,7 @@ import launcher.LiveRoomLauncher
 class DynamicIdDialog(
     private var mContext: Context,
     private var type: Int,
-    private var dynamic_id: String
+    private var dynamicId: String
 ) : BaseDialog(mContext) {
 
     // ========== ViewBinding ==========
@@ -76,7 +76,7 @@ class DynamicIdDialog(
     private fun onConfirmClick(view: View) {
         // Confirm is throttled to one click per 500 ms so repeated taps don't open the detail
         // twice; close is not throttled.
-        LiveRoomLauncher.openDynamicDetail(dynamic_id)
+        LiveRoomLauncher.openDynamicDetail(dynamicId)
         dismiss()
     }
 }
