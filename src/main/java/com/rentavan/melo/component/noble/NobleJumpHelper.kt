@@ -62,10 +62,10 @@ object NobleJumpHelper {
     ) {
         // Only a FragmentActivity has the lifecycle scope used below; any other Activity returns
         // without sending a request.
-        val ac = activity as? FragmentActivity ?: return
+        val fragmentActivity = activity as? FragmentActivity ?: return
         // The request runs in the activity's lifecycle scope, so it ends together with that
         // activity.
-        ac.scopeNetLife {
+        fragmentActivity.scopeNetLife {
             val bean = Get<NobleH5JumpBean?>(ApiUrls.getUrl("/u/noble/privilegeJump")) {
                 // Null arguments are left out of the query instead of being sent as empty values.
                 privilegeType?.let { param("privilege_type", it) }
@@ -79,9 +79,8 @@ object NobleJumpHelper {
             val topActivity = ActivityUtils.TopActivityHolder.getTopActivity()
             if (bean == null || !ActivityUtils.isActivityAlive(topActivity)) return@scopeNetLife
             if (!bean.uri_type.isNullOrEmpty() && !bean.uri_param.isNullOrEmpty()) {
-                val myactivity = topActivity
-                if(myactivity != null) {
-                    LiveRoomLauncher.jumpByUri(WeakReference(myactivity),bean.uri_type, bean.uri_param)
+                if(topActivity != null) {
+                    LiveRoomLauncher.jumpByUri(WeakReference(topActivity),bean.uri_type, bean.uri_param)
                 }
             }
         }
