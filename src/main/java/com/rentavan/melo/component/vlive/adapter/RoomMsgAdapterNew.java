@@ -338,15 +338,15 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
     }
 
     private void updateTranslateState(RoomMsgBean bean, View line, View layout, TextView tranTV) {
-        int transitionState = bean.getTranslateStatus();
+        int translateStatus = bean.getTranslateStatus();
         layout.setVisibility(View.VISIBLE);
-        if (transitionState == 0 && !bean.isHasTranslateClicked()) {
+        if (translateStatus == 0 && !bean.isHasTranslateClicked()) {
             line.setVisibility(View.GONE);
         } else {
             line.setVisibility(View.VISIBLE);
         }
 
-        switch (transitionState) {
+        switch (translateStatus) {
             case 1:
                 tranTV.setText(R.string.translating);
                 tranTV.setTextColor(CommonUtils.getColor(R.color.room_tran_bt));
@@ -366,15 +366,15 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         LinearLayout translationLine = holder.getView(R.id.room_msg_item_transition_layout);
         View line = holder.getView(R.id.room_msg_item_line);
         TextView tranTV = holder.getView(R.id.room_msg_item_transition_tv);
-        int transitionState = bean.getTranslateStatus();
+        int translateStatus = bean.getTranslateStatus();
         translationLine.setVisibility(View.VISIBLE);
-        if (transitionState == 1 || transitionState == 2 || bean.isHasTranslateClicked()) {
+        if (translateStatus == 1 || translateStatus == 2 || bean.isHasTranslateClicked()) {
             line.setVisibility(View.VISIBLE);
         } else {
             line.setVisibility(View.GONE);
         }
 
-        switch (transitionState) {
+        switch (translateStatus) {
             case 1:
                 tranTV.setText(R.string.translating);
                 tranTV.setTextColor(CommonUtils.getColor(R.color.text_primary));
