@@ -71,9 +71,9 @@ class AvChatCallDispatcher private constructor() {
         toUid: String,
         chatSource: AvChatSource?
     ) {
-        val checkManager = AvChatCallRequest()
+        val callRequest = AvChatCallRequest()
         // The callback is set before request() so the result is never missed.
-        checkManager.setOnResult { response: HttpBaseResponse? ->
+        callRequest.setOnResult { response: HttpBaseResponse? ->
             handleCheckResponse(
                 activity,
                 toUid,
@@ -95,7 +95,7 @@ class AvChatCallDispatcher private constructor() {
         val callReq = VideoCallToParams(toUid)
         // Stays null when no source was given.
         callReq.chat_source = chatSource?.value
-        checkManager.request(dialog, callReq)
+        callRequest.request(dialog, callReq)
     }
 
     private fun handleCheckResponse(
