@@ -153,11 +153,11 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     class CacheSizeTask extends TimerTask {
         @Override
         public void run() {
-            String strSize = computeCacheSize();
+            String cacheSize = computeCacheSize();
             Message msg = new Message();
             // 1 is the only code uiHandler handles. Other codes are ignored.
             msg.what = 1;
-            msg.obj = strSize;
+            msg.obj = cacheSize;
             uiHandler.sendMessage(msg);
         }
     }
