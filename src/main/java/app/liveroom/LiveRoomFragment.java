@@ -4438,10 +4438,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 } else if (LiveRoomFragment.isLiveStarted(LiveRoomFragment.this)) {
                     LiveRoomFragment.handleTick(LiveRoomFragment.this, 2);
                 } else {
-                    // 0 is View.VISIBLE. The progress bar is shown only when this is not a box bao
-                    // and the live is not started.
-                    LiveRoomFragment.getProgressBar(LiveRoomFragment.this).setVisibility(0);
-                    LiveRoomFragment.getBottomView(LiveRoomFragment.this).setVisibility(0);
+                    // The progress bar is shown only when this is not a box bao and the live is not
+                    // started.
+                    LiveRoomFragment.getProgressBar(LiveRoomFragment.this).setVisibility(View.VISIBLE);
+                    LiveRoomFragment.getBottomView(LiveRoomFragment.this).setVisibility(View.VISIBLE);
                     int cur = lbm.getProgress_current();
                     int max = lbm.getProgress_max();
                     // The max > 0 check avoids division by zero. For example, cur 3 and max 10
@@ -4509,11 +4509,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // exception inside is printed and swallowed.
                     if (LiveRoomFragment.this.getActivity() != null && !LiveRoomFragment.this.getActivity().isFinishing() && !LiveRoomFragment.this.getActivity().isDestroyed()) {
                         if (list == null || list.size() == 0) {
-                            // A null or empty list hides the banner (8 is View.GONE).
-                            LiveRoomFragment.getBottomBannerPager(LiveRoomFragment.this).setVisibility(8);
+                            // A null or empty list hides the banner.
+                            LiveRoomFragment.getBottomBannerPager(LiveRoomFragment.this).setVisibility(View.GONE);
                             return;
                         }
-                        LiveRoomFragment.getBottomBannerPager(LiveRoomFragment.this).setVisibility(0);
+                        LiveRoomFragment.getBottomBannerPager(LiveRoomFragment.this).setVisibility(View.VISIBLE);
                         // The adapter and banner are built only once. Later lists go through
                         // refreshData, so the settings below apply only on the first non-empty
                         // list.
@@ -4646,15 +4646,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     LiveRoomFragment.getTouchView(LiveRoomFragment.this).setCanMove(true);
                 }
                 // The avatar is visible only when the room is open and the mic is on. Every other
-                // case hides it (8 is View.GONE).
+                // case hides it.
                 if (LiveRoomManager.getInstance().isRoomOpen()) {
                     if (LiveRoomManager.getInstance().isMicOn()) {
-                        LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(0);
+                        LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(View.VISIBLE);
                     } else {
-                        LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(8);
+                        LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(View.GONE);
                     }
                 } else {
-                    LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(8);
+                    LiveRoomFragment.getAvatarView(LiveRoomFragment.this).setVisibility(View.GONE);
                 }
             }
         }, this);
