@@ -571,8 +571,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // Runs only while the activity is still alive. The time is recorded first because
             // schedulePeriodicRefresh uses it to throttle.
             if (getActivityRef(LiveRoomFragment.this).get() != null
-                    && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing()
-                    && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed()) {
+                    && !getActivityRef(LiveRoomFragment.this).get().isFinishing()
+                    && !getActivityRef(LiveRoomFragment.this).get().isDestroyed()) {
                 setFollowCheckTime(LiveRoomFragment.this, System.currentTimeMillis());
                 getTopLayout(LiveRoomFragment.this).topLayout.setUpNewOnlineData();
             }
@@ -1050,7 +1050,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     if (type == 1) {
                         // The stored dialog is cleared before the replacement is built and shown.
                         LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, null);
-                        LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, new ElbeDexDialog((Context) LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), response.getData(), LiveRoomFragment.this.boxCountdown, LiveRoomFragment.getBoxRewardListener(LiveRoomFragment.this)));
+                        LiveRoomFragment.setBoxRewardDialog(LiveRoomFragment.this, new ElbeDexDialog(LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), response.getData(), LiveRoomFragment.this.boxCountdown, LiveRoomFragment.getBoxRewardListener(LiveRoomFragment.this)));
                         LiveRoomFragment.getBoxRewardDialog(LiveRoomFragment.this).show();
                     } else if (type == 2) {
                         LiveRoomFragment.this.showElbeDexInfo(response);
@@ -1727,7 +1727,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
                         // The settings page opens only while the held activity is alive and not
                         // finishing. The tracker report with 2 is sent either way.
-                        Activity activity = getActivityRef(LiveRoomFragment.this) == null ? null : (Activity) getActivityRef(LiveRoomFragment.this).get();
+                        Activity activity = getActivityRef(LiveRoomFragment.this) == null ? null : getActivityRef(LiveRoomFragment.this).get();
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             NobleJumpHelper.jumpPrivilegeSet(getActivity());
                         }
@@ -2373,7 +2373,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    static WeakReference getActivityRef(LiveRoomFragment fragment) {
+    static WeakReference<Activity> getActivityRef(LiveRoomFragment fragment) {
         return fragment.activityRef;
     }
 
@@ -2967,9 +2967,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             private void showReward(ElbeDexRewardResponse response) {
                 // The reward dialog is shown only while the activity is neither destroyed nor
                 // finishing.
-                if (!((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed()
-                        && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing()) {
-                    new ElbeDexResultDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
+                if (!getActivityRef(LiveRoomFragment.this).get().isDestroyed()
+                        && !getActivityRef(LiveRoomFragment.this).get().isFinishing()) {
+                    new ElbeDexResultDialog(getActivityRef(LiveRoomFragment.this).get(), response.getData(),
                             boxInfo.getData(), boxInfo.getData().getAward_type()).show();
                     handleTick(LiveRoomFragment.this, 2);
                 }
@@ -2984,9 +2984,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         // When an animation id is returned, the reward dialog waits 2000 ms so the
                         // animation plays first.
                         getPagView(LiveRoomFragment.this).postDelayed(() -> showReward(response), 2000L);
-                    } else if (!((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed()
-                            && !((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing()) {
-                        new ElbeDexResultDialog((Context) getActivityRef(LiveRoomFragment.this).get(), response.getData(),
+                    } else if (!getActivityRef(LiveRoomFragment.this).get().isDestroyed()
+                            && !getActivityRef(LiveRoomFragment.this).get().isFinishing()) {
+                        new ElbeDexResultDialog(getActivityRef(LiveRoomFragment.this).get(), response.getData(),
                                 boxInfo.getData(), boxInfo.getData().getAward_type()).show();
                         handleTick(LiveRoomFragment.this, 2);
                     }
@@ -4045,7 +4045,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     AppLog.getInstance().debug("showInvite", "not master :" + getSeatIndex(LiveRoomFragment.this));
                     return;
                 }
-                if (getActivityRef(LiveRoomFragment.this).get() == null || ((Activity) getActivityRef(LiveRoomFragment.this).get()).isFinishing() || ((Activity) getActivityRef(LiveRoomFragment.this).get()).isDestroyed() || GlobalState.getInstance().isPopupBlocked()) {
+                if (getActivityRef(LiveRoomFragment.this).get() == null || getActivityRef(LiveRoomFragment.this).get().isFinishing() || getActivityRef(LiveRoomFragment.this).get().isDestroyed() || GlobalState.getInstance().isPopupBlocked()) {
                     return;
                 }
                 if (LiveRoomFragment.this.flag2) {
@@ -4083,7 +4083,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 AppLog.getInstance().debug("showInvite", "apply num :" + realData.size());
                 // Inflated without a parent. The popup builder sets its size to the screen width
                 // by 120 dp.
-                View inflate = LayoutInflater.from((Context) getActivityRef(LiveRoomFragment.this).get()).inflate(R.layout.live_guid_invite_1, null, false);
+                View inflate = LayoutInflater.from(getActivityRef(LiveRoomFragment.this).get()).inflate(R.layout.live_guid_invite_1, null, false);
                 int applyCount = realData.size();
                 //判断上麦人数 小于 6 个
                 if (LiveRoomManager.getInstance().getSeatUsers() != null && LiveRoomManager.getInstance().getSeatUsers().size() < 6) {
@@ -4150,7 +4150,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             popupWindow.dismiss();
                         }
                     });
-                    SmartPopupWindow.Builder builder = SmartPopupWindow.Builder.create((Activity) getActivityRef(LiveRoomFragment.this).get(), inflate);
+                    SmartPopupWindow.Builder builder = SmartPopupWindow.Builder.create(getActivityRef(LiveRoomFragment.this).get(), inflate);
                     // Any guide popup still on screen is dismissed before the field is replaced,
                     // so the old window is not left open without a reference.
                     if (popupWindow != null && popupWindow.isShowing()) {
@@ -4337,8 +4337,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 if (LiveRoomManager.getInstance().isBroadcasting(uid)) {
                     return;
                 }
-                View invite_view = LayoutInflater.from((Context) LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get()).inflate(R.layout.live_guid_invite_2, null, false);
-                SmartPopupWindow.Builder builder = SmartPopupWindow.Builder.create((Activity) LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), invite_view);
+                View invite_view = LayoutInflater.from(LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get()).inflate(R.layout.live_guid_invite_2, null, false);
+                SmartPopupWindow.Builder builder = SmartPopupWindow.Builder.create(LiveRoomFragment.getActivityRef(LiveRoomFragment.this).get(), invite_view);
                 // Any popup still showing is dismissed before the field is replaced, so two
                 // invites are never left on screen together.
                 if (LiveRoomFragment.this.popupWindow != null && LiveRoomFragment.this.popupWindow.isShowing()) {
