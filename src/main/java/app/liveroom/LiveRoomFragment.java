@@ -3941,9 +3941,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void updateRank(int i2, int masterPKRank) {
+    public void updateRank(int leftScore, int rightScore) {
         if (mainHandler != null) {
-            mainHandler.post(() -> refreshPkScore(i2, masterPKRank));
+            mainHandler.post(() -> refreshPkScore(leftScore, rightScore));
         }
     }
 
