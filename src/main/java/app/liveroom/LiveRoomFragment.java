@@ -3875,7 +3875,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // Any failure while building or showing the popup is printed, and the menu simply does not
         // appear.
         try {
-            menuPopup = new RoomMenuPopupWindow(activityRef.get(), LiveRoomManager.getInstance().isMaster(), (adapter, view2, position) -> handleMenuItemClick(view, adapter, view2, position));
+            menuPopup = new RoomMenuPopupWindow(activityRef.get(), LiveRoomManager.getInstance().isMaster(), (adapter, item, position) -> handleMenuItemClick(view, adapter, item, position));
             // flag4 carries the last state passed to setMicEnabled, so a newly opened popup
             // matches it.
             menuPopup.show(bottomLayout, this.flag3, giftHelper.isLoading(), this.flag4);
@@ -5822,7 +5822,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void showNotify(String tyep, int inviteType) {
+    public void showNotify(String type, int inviteType) {
     }
 
     @Override
