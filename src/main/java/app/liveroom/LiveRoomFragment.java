@@ -3632,11 +3632,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             boxLayout.setVisibility(View.GONE);
         }
     }
-    private boolean flag3 = true;
-    private boolean flag4 = false;
+    private boolean showSeatItems = true;
+    private boolean micEnabled = false;
     SmartPopupWindow popupWindow;
-    boolean flag = false;
-    boolean flag2 = false;
+    boolean pkShowing = false;
+    boolean hasSeatGuests = false;
     private int onlineNum;
     GiftPanel roomHelper;
     private FrameLayout containerLayout;
@@ -3773,8 +3773,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void refreshOnline() {
-        // Does nothing unless flag is set and giftHelper exists.
-        if (flag) {
+        // Does nothing unless pkShowing is set and giftHelper exists.
+        if (pkShowing) {
             if (giftHelper == null) return;
             // 3 秒内只刷新一次
             if (DateUtil.hasElapsed(lastPkTime, 3000L)) {
@@ -3876,9 +3876,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // appear.
         try {
             menuPopup = new RoomMenuPopupWindow(activityRef.get(), LiveRoomManager.getInstance().isMaster(), (adapter, item, position) -> handleMenuItemClick(view, adapter, item, position));
-            // flag4 carries the last state passed to setMicEnabled, so a newly opened popup
+            // micEnabled carries the last state passed to setMicEnabled, so a newly opened popup
             // matches it.
-            menuPopup.show(bottomLayout, this.flag3, giftHelper.isLoading(), this.flag4);
+            menuPopup.show(bottomLayout, this.showSeatItems, giftHelper.isLoading(), this.micEnabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3907,7 +3907,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             menuPopup.updateMicState(enabled);
         }
         // The state is kept even when no popup is open, so the next popup starts with it.
-        flag4 = enabled;
+        micEnabled = enabled;
     }
 
     /**
@@ -4033,7 +4033,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Fires once, 300000 ms (5 minutes) after scheduling, and only for the room master. The checks
-     * run in this order: the activity is still alive and popups are not blocked, flag2 is unset,
+     * run in this order: the activity is still alive and popups are not blocked, hasSeatGuests is unset,
      * no dialog covers the room, getSeatIndex is at least 1, and there are fewer than 6 seat
      * users.
      */
@@ -4048,7 +4048,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 if (getActivityRef(LiveRoomFragment.this).get() == null || getActivityRef(LiveRoomFragment.this).get().isFinishing() || getActivityRef(LiveRoomFragment.this).get().isDestroyed() || GlobalState.getInstance().isPopupBlocked()) {
                     return;
                 }
-                if (LiveRoomFragment.this.flag2) {
+                if (LiveRoomFragment.this.hasSeatGuests) {
                     AppLog.getInstance().debug("showInvite", "boradcast added :" + getSeatIndex(LiveRoomFragment.this));
                     return;
                 }
@@ -4556,7 +4556,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // The map must have more than one entry before seat key 1 is passed as the top master.
         // resetApplyState still runs for a null or single-entry map.
         if (userMap != null && userMap.size() > 1) {
-            this.flag2 = true;
+            this.hasSeatGuests = true;
             updateTopMasterSeat(userMap.get(1));
         }
         resetApplyState();
@@ -5629,7 +5629,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void hidePkLayout() {
-        flag = false;
+        pkShowing = false;
         topLayout.topLayout.showLiveFollowBtn(View.GONE);
         boxLayout.setVisibility(View.GONE);
         bannerPager.setVisibility(View.GONE);
