@@ -615,8 +615,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onQuickApply(boolean b, boolean b1) {
-                setStatus(0, b, b1);
+            public void onQuickApply(boolean audio, boolean video) {
+                setStatus(0, audio, video);
             }
 
             @Override
@@ -645,7 +645,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onApply(RoomConstants.ApplyType applyType, int pos, boolean b, boolean b1) {
+            public void onApply(RoomConstants.ApplyType applyType, int pos, boolean audio, boolean video) {
                 // The pending and started flags are set, and any queued pending runnable is
                 // cleared, before the request is dispatched.
                 setApplyPending(LiveRoomFragment.this, true);
@@ -655,11 +655,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // FREE uses the chosen seat position. LIMITED ignores it, and any other apply
                     // type does nothing after the flags above are set.
                     case FREE:
-                        setStatus(pos, b, b1);
+                        setStatus(pos, audio, video);
                         break;
                     case LIMITED:
-                        choosePush(b, b1);
-                        inviteLive(b, b1);
+                        choosePush(audio, video);
+                        inviteLive(audio, video);
                         break;
                 }
             }
@@ -5880,14 +5880,14 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     /**
      * Approves the seat request through the master accept call. A result of 1 clears the pending
      * flag and replays any broadcast messages. A result of 4 retries the request with the LIMITED
-     * apply type. Any other result shows the server message. A failure is ignored. b and b1: the
-     * microphone and the camera the user sits with.
+     * apply type. Any other result shows the server message. A failure is ignored. audio and video:
+     * the microphone and the camera the user sits with.
      */
     @Override
-    public void setStatus(int i, boolean b, boolean b1) {
-        choosePush(b, b1);
+    public void setStatus(int seat, boolean audio, boolean video) {
+        choosePush(audio, video);
         String toId = LiveRoomManager.getInstance().getRoomId();
-        RoomPresenter.AcceptByMaster(toId, i, LiveRoomManager.getInstance().getLiveId(), RoomConstants.AcceptStatus.APROVED, new ResultCallback<LiveRoomMsgResponse>() {
+        RoomPresenter.AcceptByMaster(toId, seat, LiveRoomManager.getInstance().getLiveId(), RoomConstants.AcceptStatus.APROVED, new ResultCallback<LiveRoomMsgResponse>() {
             @Override
             public void onSuccess(LiveRoomMsgResponse result) {
                 if (result.getResult() == 1) {
@@ -5904,7 +5904,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         onUserInfoChanged(LiveRoomManager.getInstance().getMyInfo().getUid(), false);
                     }
                 } else if (result.getResult() == 4) {
-                    applyForLianMai(RoomConstants.ApplyType.LIMITED, i);
+                    applyForLianMai(RoomConstants.ApplyType.LIMITED, seat);
                     return;
                 } else {
                     CommonUtils.showToast(result.getMsg());
