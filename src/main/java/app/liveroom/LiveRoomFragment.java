@@ -505,7 +505,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     boolean boxRefreshScheduled = false;
 
-    Runnable boxRefreshTask = new Runnable() {
+    Runnable seatIconRefreshTask = new Runnable() {
         @Override
         public void run() {
             // Skips the seat icon refresh until room info exists.
@@ -1980,7 +1980,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // Cancelling first means at most one delayed runnable is pending, so calling this
             // again does not stack callbacks.
             cancelPendingRunnable();
-            pendingRunnable = () -> restoreLayout();
+            pendingRunnable = () -> showPendingFollowDialog();
             delayHandler2.postDelayed(pendingRunnable, delayTime);
         }
     }
@@ -2500,7 +2500,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 // Joining the mic requires a ready connection. Otherwise only a reconnect toast is
                 // shown.
                 if (giftHelper.isReady()) {
-                    reserved();
+                    requestLianMai();
                 } else {
                     CommonUtils.showToast(CommonUtils.getString(R.string.lost_connect_wait_reconnect));
                 }
@@ -3131,8 +3131,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (mainHandler == null) return;
         // Removing the pending task first folds repeated calls within 200 ms into one seat icon
         // refresh.
-        getMainHandler().removeCallbacks(boxRefreshTask);
-        getMainHandler().postDelayed(boxRefreshTask, 200);
+        getMainHandler().removeCallbacks(seatIconRefreshTask);
+        getMainHandler().postDelayed(seatIconRefreshTask, 200);
     }
 
     public void onUidEntered(String uid) {
@@ -6318,13 +6318,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     /** The delayed follow offer: shown once the user stayed long enough. */
-    void restoreLayout() {
+    void showPendingFollowDialog() {
         pendingRunnable = null;
         showRoomFollowDialog();
     }
 
     /** Takes a seat by the user's own choice (the menu's lianmai). */
-    void reserved() {
+    void requestLianMai() {
         if (LiveRoomManager.getInstance().isFreeApply()) {
             applyForLianMai(RoomConstants.ApplyType.FREE, 0);
         } else {
