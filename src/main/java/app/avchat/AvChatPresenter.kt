@@ -137,8 +137,8 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
                                 presenter.avatarUrl = user.getAppface()
                                 presenter.followState = user.getFollow()
                                 presenter.flag = user.getFlag()
-                                presenter.tipsData = (tipsResponse as UserTipsResponse).getData()
-                                presenter.showProfile2()
+                                presenter.tipsData = tipsResponse.getData()
+                                presenter.showProfile()
                                 presenter.tipsData?.let { data ->
                                     presenter.profileInfoHandler.setTipsData(data)
                                 }
@@ -187,7 +187,7 @@ class AvChatPresenter(mIAgoraAVChatUI: IAgoraAVChatUI, binding: ChatBinding) : C
      * Shows nothing unless both nickname and avatar are non-empty. The !! uses below rely on these
      * checks.
      */
-    private fun showProfile2() {
+    private fun showProfile() {
         val defaultImageId = R.drawable.room_loading
         if (!this.nickname.isNullOrEmpty()) {
             if (!this.avatarUrl.isNullOrEmpty()) {
