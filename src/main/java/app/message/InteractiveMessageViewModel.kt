@@ -67,16 +67,14 @@ class InteractiveMessageViewModel(context: Application) : ErrorViewModel(context
                             val messageItems = model.list
                             // The last item's id is the cursor for the next page
                             if (!(messageItems == null || messageItems.isEmpty())) {
-                                val viewModel: InteractiveMessageViewModel =
-                                    this@InteractiveMessageViewModel
                                 // A null id on the last item is stored as empty, so the next call
                                 // asks for the first page again, just as a reset does.
-                                var lastMessageItem =
+                                var lastItemId =
                                     messageItems.get(messageItems.size - 1).id
-                                if (lastMessageItem == null) {
-                                    lastMessageItem = ""
+                                if (lastItemId == null) {
+                                    lastItemId = ""
                                 }
-                                setLastId(viewModel, lastMessageItem)
+                                lastId = lastItemId
                             }
                             // With read == 0, every returned item is marked unread locally before
                             // it is posted.
@@ -138,11 +136,5 @@ class InteractiveMessageViewModel(context: Application) : ErrorViewModel(context
                     }
                 }
             })
-    }
-
-    companion object {
-        fun setLastId(interactiveMessageViewModel: InteractiveMessageViewModel, str: String) {
-            interactiveMessageViewModel.lastId = str
-        }
     }
 }
