@@ -100,11 +100,11 @@ class VipLevelUpDialog(private val context0: Context, private val levelUpBean: L
      * Null or empty text clears the view. Anything else is parsed as HTML in legacy mode, so
      * markup in subtitles is rendered.
      */
-    private fun setHtmlText(textView: TextView, str: String?) {
-        if (str.isNullOrEmpty()) {
+    private fun setHtmlText(textView: TextView, html: String?) {
+        if (html.isNullOrEmpty()) {
             textView.text = ""
             return
         }
-        textView.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
+        textView.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
     }
 }
