@@ -392,7 +392,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     private RoomMenuPopupWindow menuPopup;
     private FrameLayout frameLayout;
     private ViewGroup invisibleLayout;
-    GiftPanel bottomBarHelper;
+    GiftPanel applyPanel;
     private ImageView giftIcon;
     private ImageView boxImage;
     private SmallGameView smallGameView;
@@ -2415,7 +2415,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         fragment.loadBoxInfo(type);
     }
     private TextView titleText;
-    private LianmaiApplyDialog dataHelper;
+    private LianmaiApplyDialog lianmaiApplyDialog;
     private int currentState = 0;
     boolean joined = false;
     boolean leaving = false;
@@ -3203,7 +3203,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      */
     void showLianMaiApply(RoomConstants.ApplyType type, int seat) {
         if (guideShown) return;
-        if (bottomBarHelper != null && bottomBarHelper.isShowing()) return;
+        if (applyPanel != null && applyPanel.isShowing()) return;
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
             refreshBottomButtons();
             try {
@@ -3211,7 +3211,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 // passed to it.
                 if (LiveRoomManager.getInstance().isLianMaiOn()) {
                     if (activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
-                        bottomBarHelper = new FreeApplyPanel(activityRef.get(), LianMaiState.Apply, type, null, UserLoginInfo.getInstance().getSex());
+                        applyPanel = new FreeApplyPanel(activityRef.get(), LianMaiState.Apply, type, null, UserLoginInfo.getInstance().getSex());
                     }
                 } else {
                     switch (type) {
@@ -3222,15 +3222,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             return;
                         case LIMITED:
                             if (activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
-                                bottomBarHelper = new LimitedApplyPanel(activityRef.get(), LianMaiState.Apply, type, seat, null, UserLoginInfo.getInstance().getSex());
+                                applyPanel = new LimitedApplyPanel(activityRef.get(), LianMaiState.Apply, type, seat, null, UserLoginInfo.getInstance().getSex());
                             }
                             break;
                         default:
                             break;
                     }
                 }
-                bottomBarHelper.setCallback(applyCallback);
-                bottomBarHelper.show();
+                applyPanel.setCallback(applyCallback);
+                applyPanel.show();
             } catch (Exception e) {
             }
         }
@@ -3661,11 +3661,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (bottomDialog != null) {
             if (bottomDialog.isShowing()) return false;
         }
-        if (bottomBarHelper != null) {
-            if (bottomBarHelper.isShowing()) return false;
+        if (applyPanel != null) {
+            if (applyPanel.isShowing()) return false;
         }
-        if (dataHelper != null) {
-            if (dataHelper.isShowing()) return false;
+        if (lianmaiApplyDialog != null) {
+            if (lianmaiApplyDialog.isShowing()) return false;
         }
         if (roomHelper != null) {
             if (roomHelper.isShowing()) return false;
