@@ -62,8 +62,8 @@ object ViewStatsCollector {
         countView(v, c)
         if (v is ViewGroup) {
             for (i in 0 until v.childCount) {
-                val c2 = v.getChildAt(i) ?: continue
-                walkViewTree(c2, c, budget)
+                val child = v.getChildAt(i) ?: continue
+                walkViewTree(child, c, budget)
                 // Also stops the sibling loop once the budget is spent, so no further children are
                 // visited.
                 if (budget[0] >= MAX_NODES) return

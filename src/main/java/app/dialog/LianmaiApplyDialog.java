@@ -27,7 +27,7 @@ import util.ImageHelper;
 import room.view.RoomMenuView;
 
 /**
- * Shown at the top of the screen through show2. It closes after 4 seconds, on a tap, or on an
+ * Shown at the top of the screen through showApply. It closes after 4 seconds, on a tap, or on an
  * upward swipe.
  */
 public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListener {
@@ -65,7 +65,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 	}
 
 	/**
-	 * Views are bound only when a window exists. show2 relies on contentLayout and the text views
+	 * Views are bound only when a window exists. showApply relies on contentLayout and the text views
 	 * set here.
 	 */
 	private void initViews() {
@@ -102,7 +102,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		}
 		CommonUtils.bindLevel(levelView, 1, userInfo.getLevel());
 
-		// Mode 2, set only by show2, also blocks back and outside-touch cancel. Only the timer, a
+		// Mode 2, set only by showApply, also blocks back and outside-touch cancel. Only the timer, a
 		// tap or a swipe then close it.
 		if (mode == 2) {
 			ImageHelper.loadCircle(avatarView, userInfo.getAppface());
@@ -150,7 +150,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		return super.onTouchEvent(event);
 	}
 
-	public void show2(ApplyMsg msg, RoomMenuView cb) {
+	public void showApply(ApplyMsg msg, RoomMenuView cb) {
 		// get_card() must not return null, since the uid is read from it next.
 		this.userInfo = msg.get_card();
 		this.callback = cb;
