@@ -3930,7 +3930,6 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 getTopLayout(LiveRoomFragment.this).topLayout.setUpMasterInfo(LiveRoomManager.getInstance().getMasterInfo());
             }
         });
-        // From piece .9:
         // Reports the box's visibility and its remaining countdown to the room manager.
         LiveRoomManager.getInstance().updateBoxState(boxLayout.getVisibility() == View.VISIBLE, boxCountdown);
     }
@@ -3973,7 +3972,6 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (mainHandler != null) {
             mainHandler.post(() -> showBaoGiftMsgs(msg));
         }
-        // From piece .8:
         Handler handler = this.mainHandler;
         if (handler != null) {
             handler.post(() -> showGiftMsg(msg));
