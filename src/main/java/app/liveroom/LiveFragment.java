@@ -89,8 +89,8 @@ public class LiveFragment extends Fragment {
 					// use the same room fragment.
 					if (roomFragment == null) {
 						roomFragment = new LiveRoomFragment();
-						// State is set before refreshRoom so the reset sees the listener.
-						roomFragment.setRoomState(liveListener);
+						// The menu view is set before refreshRoom so the reset sees the listener.
+						roomFragment.setRoomMenuView(liveListener);
 						refreshRoom();
 					}
 

@@ -1024,7 +1024,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     private GiftController giftController2;
 
     private TextView invisibleTitle;
-    private RoomMenuView giftHelper;
+    private RoomMenuView roomMenuView;
     private LuckGiftRobStartDialog giftHandler;
     private TextView taskNumText;
     private ImageView taskIcon;
@@ -1083,7 +1083,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             transaction.setCustomAnimations(R.anim.page_slide_in_from_bottom, R.anim.page_slide_out_to_bottom);
             transaction.show(msgFragment);
             transaction.commit();
-            giftHelper.setMenuVisible(Boolean.FALSE);
+            roomMenuView.setMenuVisible(Boolean.FALSE);
             return Boolean.TRUE;
         }
         if (!show && fragment.isAdded() && !msgFragment.isHidden()) {
@@ -1093,7 +1093,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // The menu only comes back on hide when the current user is not on mic. On-mic users
             // keep it hidden.
             if (!LiveRoomManager.getInstance().isOnMic("" + UserLoginInfo.getInstance().getUid())) {
-                giftHelper.setMenuVisible(Boolean.TRUE);
+                roomMenuView.setMenuVisible(Boolean.TRUE);
             }
             return Boolean.TRUE;
         }
@@ -1103,7 +1103,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             transaction.setCustomAnimations(R.anim.page_slide_in_from_bottom, R.anim.page_slide_out_to_bottom);
             transaction.show(msgFragment);
             transaction.commit();
-            giftHelper.setMenuVisible(Boolean.FALSE);
+            roomMenuView.setMenuVisible(Boolean.FALSE);
             return Boolean.TRUE;
         }
         return Boolean.FALSE;
@@ -1176,7 +1176,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
      * The empty view is hidden once the PK home dialog is shown.
      */
     private void showPkHomeDialog() {
-        (pkHomeDialog = new PKHomeDialog()).setCallback(giftHelper);
+        (pkHomeDialog = new PKHomeDialog()).setCallback(roomMenuView);
         pkHomeDialog.show(getParentFragmentManager(), null);
         emptyView.setVisibility(View.GONE);
     }
@@ -1349,7 +1349,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshRoomMenu() {
-        giftHelper.refresh();
+        roomMenuView.refresh();
     }
 
     static ElbeDexDialog.RewardReceiveListener getBoxRewardListener(LiveRoomFragment fragment) {
@@ -1403,7 +1403,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     private void checkPendingGift() {
         if (GiftManager.getInstance().hasPendingGift()) {
-            GiftManager.getInstance().showPendingGift(giftHelper, activityRef.get());
+            GiftManager.getInstance().showPendingGift(roomMenuView, activityRef.get());
         }
         showMemberInfo(null, 0, false, false);
     }
@@ -1425,7 +1425,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             cardDialog.setCancelable(true);
             cardDialog.setCanceledOnTouchOutside(true);
             cardDialog.setUserInfo(uid, userInfo);
-            cardDialog.setRoomMenuView(giftHelper);
+            cardDialog.setRoomMenuView(roomMenuView);
             cardDialog.setListener(this);
             // The dialog is shown only after the card loads. On failure it is built but never
             // shown.
@@ -1509,7 +1509,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         touchView = view.findViewById(R.id.room_touch_layout);
         seatLayout = view.findViewById(R.id.layout_seat_measure);
         moveLayout = view.findViewById(R.id.game_small_view);
-        touchView.setListener(giftHelper, this);
+        touchView.setListener(roomMenuView, this);
 
 
         guidAnchorView = view.findViewById(R.id.online_num_more);
@@ -2448,7 +2448,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // is sent: status 0 sends 1, status 1 sends 0. Nothing is sent when the
                     // setting or its entry is absent.
                     boolean isOn = LiveRoomManager.getInstance().getRoomSetting().getOpen_live_recieve_call().getStatus() <= 0;
-                    giftHelper.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
+                    roomMenuView.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
                 }
                 break;
 
@@ -2460,7 +2460,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     // A video value of 0 or less means the camera is off, so 1 is sent to turn it
                     // on.
                     boolean isOn = LiveRoomManager.getInstance().getStreamState().getVideo() <= 0;
-                    giftHelper.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
+                    roomMenuView.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
                 }
                 break;
 
@@ -2499,7 +2499,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             case TYPE_LIANMAI:
                 // Joining the mic requires a ready connection. Otherwise only a reconnect toast is
                 // shown.
-                if (giftHelper.isReady()) {
+                if (roomMenuView.isReady()) {
                     requestLianMai();
                 } else {
                     CommonUtils.showToast(CommonUtils.getString(R.string.lost_connect_wait_reconnect));
@@ -2516,13 +2516,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case TYPE_MANAGE:
-                if (giftHelper.isReady()) {
+                if (roomMenuView.isReady()) {
                     showBottomSheet();
                 }
                 break;
 
             case TYPE_CAMERA:
-                giftHelper.hideLoading();
+                roomMenuView.hideLoading();
                 break;
 
             case TYPE_CARDIAC_MANAGER:
@@ -2534,23 +2534,23 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case TYPE_BEAUTI:
-                giftHelper.showPopupAt(view);
+                roomMenuView.showPopupAt(view);
                 break;
 
             case TYPE_MIRROR:
                 // Mirror and ear-return send the inverse of the current state: 1 when it is off, 0
                 // when it is on.
                 boolean isOn = !LiveRoomManager.getInstance().isMirrorOn();
-                giftHelper.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
+                roomMenuView.onMenuItemClicked(menuItem.getType(), isOn ? 1 : 0);
                 break;
 
             case TYPE_EARS_BACK:
                 boolean isOn2 = !LiveRoomManager.getInstance().isEarsBackOn();
-                giftHelper.onMenuItemClicked(menuItem.getType(), isOn2 ? 1 : 0);
+                roomMenuView.onMenuItemClicked(menuItem.getType(), isOn2 ? 1 : 0);
                 break;
 
             case TYPE_CLOSE_ROOM:
-                giftHelper.selectTab(2);
+                roomMenuView.selectTab(2);
                 break;
 
             case TYPE_SHARE:
@@ -2565,7 +2565,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case TYPE_LEAVE_AUDIECE:
-                giftHelper.selectTab(4);
+                roomMenuView.selectTab(4);
                 break;
 
             case TYPE_IM:
@@ -3112,15 +3112,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    public void setRoomState(RoomMenuView state) {
-        giftHelper = state;
+    public void setRoomMenuView(RoomMenuView roomMenuView) {
+        this.roomMenuView = roomMenuView;
     }
 
     @Override
     public void refreshAll() {
         // The luck item is only consumed while the room connection is ready; otherwise the user is
         // asked to try again.
-        if (giftHelper.isReady()) {
+        if (roomMenuView.isReady()) {
             consumeItem(GameID.LuckR.getId());
         } else {
             CommonUtils.toast(getString(R.string.luck_connect_try));
@@ -3247,7 +3247,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             }
             topLayout.topLayout.showLiveFollowBtn(View.GONE);
         } else {
-            if (giftHelper.getDisplayMode() != 1) return;
+            if (roomMenuView.getDisplayMode() != 1) return;
             if (!isAdded()) return;
             // The follow countdown starts once per room; the flag is set right after so later
             // calls skip it.
@@ -3399,7 +3399,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showMemberInfo(RoomUserInfo userInfo, int giftId, boolean force, boolean show) {
         try {
-            if (giftHelper.isReady()) {
+            if (roomMenuView.isReady()) {
                 // Gifting needs at least one seat user; with none the call does nothing.
                 if (LiveRoomManager.getInstance().getSeatUsers() != null && LiveRoomManager.getInstance().getSeatUsers().size() > 0) {
                     if (getContext() == null) return;
@@ -3484,9 +3484,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
         }
 
-        // The menu window is created once and keeps the giftHelper it was first built with.
+        // The menu window is created once and keeps the roomMenuView it was first built with.
         if (menuWindow == null) {
-            menuWindow = new MenuWindow(activityRef.get(), giftHelper);
+            menuWindow = new MenuWindow(activityRef.get(), roomMenuView);
         }
         // An already open menu is not opened again, so the new data is not shown.
         if (!menuWindow.isShowing()) {
@@ -3719,9 +3719,9 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     protected void onContentViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activityRef = new WeakReference<>(getActivity());
-        // If giftHelper is still null at this point, the host activity is finished and no views
+        // If roomMenuView is still null at this point, the host activity is finished and no views
         // are set up.
-        if (giftHelper == null) {
+        if (roomMenuView == null) {
             activityRef.get().finish();
             return;
         }
@@ -3734,8 +3734,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         initViews(view);
         bannerView.setVisibility(View.VISIBLE);
 
-        if (giftHelper != null) {
-            giftHelper.attachView(this);
+        if (roomMenuView != null) {
+            roomMenuView.attachView(this);
         }
         MsgManagerHolder.Companion.getInstance().register(this, true);
         imDrawerLayout.preloadImData();
@@ -3773,16 +3773,16 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void refreshOnline() {
-        // Does nothing unless pkShowing is set and giftHelper exists.
+        // Does nothing unless pkShowing is set and roomMenuView exists.
         if (pkShowing) {
-            if (giftHelper == null) return;
+            if (roomMenuView == null) return;
             // 3 秒内只刷新一次
             if (DateUtil.hasElapsed(lastPkTime, 3000L)) {
                 // lastPkTime moves only when a refresh runs, so calls inside the window are
                 // dropped, not deferred. For example, calls at 0 s, 1 s and 4 s refresh at 0 s and
                 // 4 s.
                 lastPkTime = System.currentTimeMillis();
-                giftHelper.hasPermission(1);
+                roomMenuView.hasPermission(1);
             }
         }
     }
@@ -3811,7 +3811,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
         }
-        giftHelper.setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, audio);
+        roomMenuView.setMenuOption(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, audio);
     }
 
     // 在主线程刷新最近 50 条消息中关注、申请按钮的状态，然后刷新列表
@@ -3878,7 +3878,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             menuPopup = new RoomMenuPopupWindow(activityRef.get(), LiveRoomManager.getInstance().isMaster(), (adapter, item, position) -> handleMenuItemClick(view, adapter, item, position));
             // micEnabled carries the last state passed to setMicEnabled, so a newly opened popup
             // matches it.
-            menuPopup.show(bottomLayout, this.showSeatItems, giftHelper.isLoading(), this.micEnabled);
+            menuPopup.show(bottomLayout, this.showSeatItems, roomMenuView.isLoading(), this.micEnabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4480,7 +4480,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     public void onPKStart(RoomPKStartResponse.RoomPKStartData roomPKStartData) {
         RoomPKLayout roomPKLayout = this.pkLayout;
         if (roomPKLayout != null) {
-            roomPKLayout.startPK(roomPKStartData, this.giftHelper, this);
+            roomPKLayout.startPK(roomPKStartData, this.roomMenuView, this);
             // As with the intro, a tip is added only for non-empty content.
             if (!TextUtils.isEmpty(roomPKStartData.getContent())) {
                 showSystemTips(RoomMsgType.PKStart, "", "", roomPKStartData.getContent());
@@ -5216,13 +5216,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         // others return false. Keep each case's return value as it is when editing.
         switch (msgType) {
             case LIVE_P2P_MASTER_MC_BANNED:
-                if (giftHelper != null) {
-                    giftHelper.onMenuItemClicked(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, 0);
+                if (roomMenuView != null) {
+                    roomMenuView.onMenuItemClicked(RoomMenuPopupWindow.MenuType.TYPE_AUDIO, 0);
                 }
                 return true;
             case LOCAL_SEAT_UPDATE_MSG:
-                if (giftHelper instanceof ChatListener) {
-                    ((ChatListener) giftHelper).updateSeats(LiveRoomManager.getInstance()
+                if (roomMenuView instanceof ChatListener) {
+                    ((ChatListener) roomMenuView).updateSeats(LiveRoomManager.getInstance()
                             .getSeatUsers());
                 }
                 break;
@@ -5235,8 +5235,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     return false;
                 }
                 LiveRoomManager.getInstance().setOnline(liveOnlineData.getOnline());
-                if (giftHelper != null) {
-                    giftHelper.release();
+                if (roomMenuView != null) {
+                    roomMenuView.release();
                 }
                 break;
             case LIVE_MANAGER_LIST:
@@ -5286,8 +5286,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                     }
                     // Seats are updated at once from the patched users. The full user map is then
                     // refreshed again after the short delay below.
-                    if (giftHelper instanceof ChatListener) {
-                        ((ChatListener) giftHelper).updateSeats(LiveRoomManager.getInstance()
+                    if (roomMenuView instanceof ChatListener) {
+                        ((ChatListener) roomMenuView).updateSeats(LiveRoomManager.getInstance()
                                 .getSeatUsers());
                     }
 
@@ -5475,7 +5475,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                giftHelper.selectTab(3);
+                                roomMenuView.selectTab(3);
 
                             }
                         });
@@ -5548,7 +5548,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                         public void onConfirm(@NonNull String text) {
                                             // Confirming forwards the accept action to the room
                                             // menu with argument 1. Cancelling does nothing.
-                                            giftHelper.onMenuItemClicked(
+                                            roomMenuView.onMenuItemClicked(
                                                     RoomMenuPopupWindow.MenuType.TYPE_ACCEPT_INVITE, 1);
                                         }
                                     }).show();
@@ -5830,7 +5830,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (callback == null) {
             return;
         }
-        giftHelper.onSnapshot(path, new com.rentavan.melo.thirds.rtc.avchat.helper.SnapshotCallback() {
+        roomMenuView.onSnapshot(path, new com.rentavan.melo.thirds.rtc.avchat.helper.SnapshotCallback() {
             @Override
             public void onSnapshot(Bitmap b) {
                 applyOverlay(b);
@@ -6161,7 +6161,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     static RoomMenuView getGiftHelper(LiveRoomFragment fragment) {
-        return fragment.giftHelper;
+        return fragment.roomMenuView;
     }
 
     /** The panel that shows the user's gift wins (made on the first win). */
@@ -6525,8 +6525,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         if (menuPopup != null && menuPopup.isShowing()) {
             menuPopup.dismiss();
         }
-        if (giftHelper != null) {
-            giftHelper.dismissDialogs();
+        if (roomMenuView != null) {
+            roomMenuView.dismissDialogs();
         }
     }
 
@@ -6658,8 +6658,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showLoadingDialog() {
-        if (giftHelper != null) {
-            giftHelper.showLoading();
+        if (roomMenuView != null) {
+            roomMenuView.showLoading();
         }
     }
 
