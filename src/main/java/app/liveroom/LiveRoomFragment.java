@@ -1025,7 +1025,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     private TextView invisibleTitle;
     private RoomMenuView roomMenuView;
-    private LuckGiftRobStartDialog giftHandler;
+    private LuckGiftRobStartDialog robDialog;
     private TextView taskNumText;
     private ImageView taskIcon;
     private long lastUpdateTime;
@@ -1240,7 +1240,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     private void loadLuckGiftBao(String uid) {
         // 如果已有一个实例，并且正在显示，则不再请求
-        Dialog dialog = giftHandler;
+        Dialog dialog = robDialog;
         // pendingRefresh blocks a second request while one is in flight. Every path below clears
         // it again: failure, empty gift list, a finishing or destroyed activity, and the UI-thread
         // run after the dialog.
@@ -1266,7 +1266,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                             public void run() {
                                 // Checked again on the UI thread because another dialog may have
                                 // been shown between the request and this callback.
-                                if (LiveRoomFragment.getGiftHandler(LiveRoomFragment.this) == null || !LiveRoomFragment.getGiftHandler(LiveRoomFragment.this).isShowing()) {
+                                if (LiveRoomFragment.getRobDialog(LiveRoomFragment.this) == null || !LiveRoomFragment.getRobDialog(LiveRoomFragment.this).isShowing()) {
                                     LuckGiftRobStartDialog robDialog = new LuckGiftRobStartDialog(context, response.getData(), new Function1<String, Unit>() {
                                         @Override
                                         public Unit invoke(String s) {
@@ -1277,8 +1277,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                             return null;
                                         }
                                     });
-                                    LiveRoomFragment.setGiftHandler(LiveRoomFragment.this, robDialog);
-                                    LiveRoomFragment.getGiftHandler(LiveRoomFragment.this).show();
+                                    LiveRoomFragment.setRobDialog(LiveRoomFragment.this, robDialog);
+                                    LiveRoomFragment.getRobDialog(LiveRoomFragment.this).show();
                                 }
                                 // Cleared only after the dialog is shown, so a request started
                                 // during this window is still rejected.
@@ -6083,12 +6083,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return fragment.lastUpdateTime;
     }
 
-    static LuckGiftRobStartDialog getGiftHandler(LiveRoomFragment fragment) {
-        return fragment.giftHandler;
+    static LuckGiftRobStartDialog getRobDialog(LiveRoomFragment fragment) {
+        return fragment.robDialog;
     }
 
-    static void setGiftHandler(LiveRoomFragment fragment, LuckGiftRobStartDialog dialog) {
-        fragment.giftHandler = dialog;
+    static void setRobDialog(LiveRoomFragment fragment, LuckGiftRobStartDialog dialog) {
+        fragment.robDialog = dialog;
     }
 
     static void setPendingRefresh(LiveRoomFragment fragment, boolean pendingRefresh) {
