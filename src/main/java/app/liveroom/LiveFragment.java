@@ -139,11 +139,11 @@ public class LiveFragment extends Fragment {
 		}
 	}
 
-	public void dispatchPageSelected(boolean isTaoBao) {
+	public void dispatchPageSelected(boolean muted) {
 		// Skipped when the room list holds exactly one room. A null list still toggles mute.
 		if (LiveRoomManager.getInstance().getRoomList() == null || LiveRoomManager.getInstance().getRoomList().size() != 1) {
 			if (liveListener != null)
-				liveListener.setMuted(isTaoBao);
+				liveListener.setMuted(muted);
 		}
 	}
 
