@@ -606,12 +606,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         TAG = logTag;
         applyCallback = new ApplyCallback() {
             @Override
-            public void onUserSelected(String s) {
-                if (TextUtils.isEmpty(s)) {
+            public void onUserSelected(String uid) {
+                if (TextUtils.isEmpty(uid)) {
                     // An empty uid is logged but still passed on to onUidEntered.
                     AppLog.getInstance().error("RoomLayoutfragment", "uid is empty");
                 }
-                onUidEntered(s);
+                onUidEntered(uid);
             }
 
             @Override
@@ -705,13 +705,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         fragment.updateSeatIconVisibility();
     }
 
-    private void playBoxPagAnimation(String s) {
+    private void playBoxPagAnimation(String path) {
         // The tag is built from the path so that start and stop calls for the same animation match
         // in AnimPlayTracker.
-        final String tag = "BOX_PAG_" + s;
-        AnimPlayTracker.start(tag, AnimPlayTracker.AnimType.PAG, 0, s);
+        final String tag = "BOX_PAG_" + path;
+        AnimPlayTracker.start(tag, AnimPlayTracker.AnimType.PAG, 0, path);
         boxPagView.setVisibility(View.VISIBLE);
-        boxPagView.setPath(s);
+        boxPagView.setPath(path);
         boxPagView.setScaleMode(2);
         boxPagView.addListener(new PAGView.PAGViewListener() {
             @Override
@@ -757,15 +757,15 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return fragment.updateMicState(b);
     }
 
-    private void openGameById(String s) {
+    private void openGameById(String gameId) {
         try {
             // The string is parsed first, so non-numeric input throws here and no game is opened.
-            int parseInt = Integer.parseInt(s);
+            int parsedId = Integer.parseInt(gameId);
             // The LuckNum id is replaced by the game id the LuckNumManager holds for the current
             // room. Any other id is used as parsed.
-            openGame(s.equals("" + GameID.LuckNum.getId())
+            openGame(gameId.equals("" + GameID.LuckNum.getId())
                     ? LuckNumManager.Companion.getInstance().getGameId(LiveRoomManager.getInstance().getRoomId())
-                    : parseInt);
+                    : parsedId);
         } catch (Exception e) {
             e.printStackTrace();
         }
