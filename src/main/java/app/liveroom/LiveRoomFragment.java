@@ -816,11 +816,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return fragment.bottomBanner;
     }
 
-    private void postGiftWinUpdate(final GiftWinAggregateMsg bean, boolean b) {
+    private void postGiftWinUpdate(final GiftWinAggregateMsg bean, boolean wonTotal) {
         if (mainHandler != null) {
             // Posts to the main looper so addGiftWinMsg can touch views even when this is called
             // from another thread.
-            mainHandler.post(() -> addGiftWinMsg(bean, b));
+            mainHandler.post(() -> addGiftWinMsg(bean, wonTotal));
         }
     }
 
@@ -1831,10 +1831,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Builds a NormalNew room message for an aggregated gift win and posts it. The flag `is`
+     * Builds a NormalNew room message for an aggregated gift win and posts it. The flag wonTotal
      * selects the "won total" wording instead of the plain "won" wording.
      */
-    private void addGiftWinMsg(GiftWinAggregateMsg data, boolean is) {
+    private void addGiftWinMsg(GiftWinAggregateMsg data, boolean wonTotal) {
         RoomMsgBean bean = new RoomMsgBean();
         bean.setType(RoomMsgType.NormalNew);
         bean.setAppface(data.getAppface());
@@ -1894,7 +1894,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             // formatted by NumExt.formatNum in the same color, then closes the outer span opened
             // before the loop.
             builder.append(" ")
-                    .append(CommonUtils.getString(is ? R.string.live_send_gift_won_total :
+                    .append(CommonUtils.getString(wonTotal ? R.string.live_send_gift_won_total :
                             R.string.live_send_gift_won))
                     .append("<img src=\"").append(data.getCoin_icon())
                     .append("\" height=\"14px\" width=\"14px\"></img>")
