@@ -474,10 +474,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         }
     };
 
-    private Observer<Boolean> seatChangeObserver = new Observer<Boolean>() {
+    private Observer<Boolean> imPageObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean bool) {
-            updateMicState(true);
+            showMsgPage(true);
         }
     };
 
@@ -753,8 +753,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         return fragment.applyLocked;
     }
 
-    static Boolean callUpdateMicState(LiveRoomFragment fragment, boolean b) {
-        return fragment.updateMicState(b);
+    static Boolean callShowMsgPage(LiveRoomFragment fragment, boolean show) {
+        return fragment.showMsgPage(show);
     }
 
     private void openGameById(String gameId) {
@@ -1454,7 +1454,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         EventBusHolder.get().sticky(LiveRoomFragment.class.getName(), booleanClass).observe(this, freeApplyObserver);
         EventBusHolder.get().with("show_live_user_tips_dialog", String.class).observe(this, messageObserver);
         EventBusHolder.get().with("refresh_top_online_user", booleanClass).observe(this, syncObserver);
-        EventBusHolder.get().with("live_im_page", booleanClass).observe(this, seatChangeObserver);
+        EventBusHolder.get().with("live_im_page", booleanClass).observe(this, imPageObserver);
         // State 0 hides the PK match icon; any other state shows it.
         EventBusHolder.get().event("event_pk_match_state", int.class).observe(this, new Observer<Integer>() {
             @Override
@@ -1525,14 +1525,14 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         imDrawerLayout = view.findViewById(R.id.live_im_bottom_layout);
         imLayout = view.findViewById(R.id.im_layout);
 
-        // Only ACTION_DOWN is handled. Its return value from updateMicState decides whether this
+        // Only ACTION_DOWN is handled. Its return value from showMsgPage decides whether this
         // listener consumes the gesture; every other action returns false and is left to the view.
         imLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        return updateMicState(LiveRoomFragment.this, false);
+                        return showMsgPage(LiveRoomFragment.this, false);
                 }
                 return false;
             }
@@ -2569,7 +2569,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case TYPE_IM:
-                resolveMicState(true);
+                setMsgPageShown(true);
                 break;
 
             case TYPE_BLOCK_SET:
@@ -6212,12 +6212,12 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         fragment.resetBoxState();
     }
 
-    static boolean updateMicState(LiveRoomFragment fragment, boolean fromSeatChange) {
-        return fragment.updateMicState(fromSeatChange);
+    static boolean showMsgPage(LiveRoomFragment fragment, boolean show) {
+        return fragment.showMsgPage(show);
     }
 
     /** Shows (true) or hides the private messages page over the room; TRUE when it changed. */
-    Boolean updateMicState(boolean show) {
+    Boolean showMsgPage(boolean show) {
         return toggleMsgFragment(show);
     }
 
@@ -6338,8 +6338,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     /** Opens (true) or closes the private messages page. */
-    void resolveMicState(boolean show) {
-        updateMicState(show);
+    void setMsgPageShown(boolean show) {
+        showMsgPage(show);
     }
 
     /** Shows the treasure box for the room's state again: it shows while the room has one. */
