@@ -31,7 +31,7 @@ import room.view.RoomMenuView;
  * upward swipe.
  */
 public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListener {
-	private Context context27;
+	private Context context;
 	private ImageView avatarView;
 	private TextView nameView;
 	private TextView sexView;
@@ -47,10 +47,10 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 
 	private CountDownTimer countDownTimer;
 
-	public LianmaiApplyDialog(Context context, ApplyListener lsner) {
+	public LianmaiApplyDialog(Context context, ApplyListener listener) {
 		super(context, false, R.style.mTransparentAnimDialogTheme);
-		this.listener = lsner;
-		this.context27 = context;
+		this.listener = listener;
+		this.context = context;
 		initViews();
 	}
 
