@@ -22,7 +22,7 @@ import util.ImageHelper;
  * cancel.
  */
 public class FollowUserDialog extends BaseDialog implements View.OnClickListener {
-	private Context context22;
+	private Context context;
 	private View cancelView;
 	private View okView;
 
@@ -32,11 +32,11 @@ public class FollowUserDialog extends BaseDialog implements View.OnClickListener
 	RoomUserInfo userInfo;
 	FollowUserListener listener;
 
-	public FollowUserDialog(Context context, FollowUserListener lstener, RoomUserInfo info) {
+	public FollowUserDialog(Context context, FollowUserListener listener, RoomUserInfo info) {
 		super(context, true, R.style.msDialogTheme);
 		this.userInfo = info;
-		this.listener = lstener;
-		this.context22 = context;
+		this.listener = listener;
+		this.context = context;
 		initViews();
 	}
 

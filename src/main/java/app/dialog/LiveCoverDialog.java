@@ -21,12 +21,12 @@ import account.AccountManager;
  * preference.
  */
 public class LiveCoverDialog extends BaseDialog {
-	private Context context28;
+	private Context context;
 	private int liveStyle;
 
 	public LiveCoverDialog(Context context, int style) {
 		super(context, false, R.style.msDialogTheme);
-		this.context28 = context;
+		this.context = context;
 		this.liveStyle = style;
 		this.initViews();
 	}
