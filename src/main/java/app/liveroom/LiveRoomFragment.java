@@ -1269,11 +1269,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                                 if (LiveRoomFragment.getRobDialog(LiveRoomFragment.this) == null || !LiveRoomFragment.getRobDialog(LiveRoomFragment.this).isShowing()) {
                                     LuckGiftRobStartDialog robDialog = new LuckGiftRobStartDialog(context, response.getData(), new Function1<String, Unit>() {
                                         @Override
-                                        public Unit invoke(String s) {
+                                        public Unit invoke(String uid) {
                                             // The string must be a decimal uid, because
                                             // Integer.parseInt throws NumberFormatException
                                             // otherwise.
-                                            LiveRoomFragment.this.showMemberInfo(null, Integer.parseInt(s), false, true);
+                                            LiveRoomFragment.this.showMemberInfo(null, Integer.parseInt(uid), false, true);
                                             return null;
                                         }
                                     });
@@ -4013,13 +4013,13 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showPkBaoUpdate(RoomPKBao a) {
+    public void showPkBaoUpdate(RoomPKBao bao) {
         // Both the PK layout and the update must be present. Empty content starts the timer but
         // adds no tip.
-        if (pkLayout != null && a != null) {
-            pkLayout.startBaoTime(a);
-            if (!TextUtils.isEmpty(a.getContent())) {
-                showSystemTips(RoomMsgType.PKMsg, "", "", a.getContent());
+        if (pkLayout != null && bao != null) {
+            pkLayout.startBaoTime(bao);
+            if (!TextUtils.isEmpty(bao.getContent())) {
+                showSystemTips(RoomMsgType.PKMsg, "", "", bao.getContent());
             }
         }
     }
