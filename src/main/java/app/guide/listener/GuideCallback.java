@@ -6,6 +6,6 @@ import com.app.hubert.guide.core.Controller;
  * Notified on show and on dismiss, each time with the object involved.
  */
 public interface GuideCallback {
-    void onGuideShow(Controller b);
-    void onGuideDismiss(Controller b);
+    void onGuideShow(Controller controller);
+    void onGuideDismiss(Controller controller);
 }
