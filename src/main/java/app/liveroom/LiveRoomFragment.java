@@ -3586,14 +3586,14 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         // one tick per second.
                         boxTimer = new CountDownTimer((countdown * 1000), 1000) {
                             @Override
-                            public void onTick(long l) {
-                                setTimestamp(LiveRoomFragment.this, l);
+                            public void onTick(long millisUntilFinished) {
+                                setTimestamp(LiveRoomFragment.this, millisUntilFinished);
                                 // The remaining time is shown one second later than the timer
                                 // reports.
-                                getStatusText(LiveRoomFragment.this).setText(DateUtil.formatDurationWithZone(1000L + l));
+                                getStatusText(LiveRoomFragment.this).setText(DateUtil.formatDurationWithZone(1000L + millisUntilFinished));
 
                                 if (getBoxRewardDialog(LiveRoomFragment.this) != null && getBoxRewardDialog(LiveRoomFragment.this).isShowing()) {
-                                    getBoxRewardDialog(LiveRoomFragment.this).updateCountdown(l);
+                                    getBoxRewardDialog(LiveRoomFragment.this).updateCountdown(millisUntilFinished);
                                 }
                             }
 
@@ -5940,11 +5940,11 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setKeepScreenOn(final boolean b) {
+    public void setKeepScreenOn(final boolean show) {
         // Showing the top ad waits 2000 ms. Hiding it is still posted rather than run inline, so
         // it runs on the main thread after the current work.
         final long delay;
-        if (b) {
+        if (show) {
             delay = 2000;
         } else {
             delay = 0;
@@ -5952,7 +5952,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LiveRoomFragment.getTopLayout(LiveRoomFragment.this).topLayout.setUpTopRoomAdv(b);
+                LiveRoomFragment.getTopLayout(LiveRoomFragment.this).topLayout.setUpTopRoomAdv(show);
             }
         }, delay);
     }
