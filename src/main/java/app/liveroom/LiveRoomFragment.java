@@ -4762,8 +4762,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
         this.topLayout.topLayout.showUserApplyTip(onoff);
     }
 
-    public void setOnlineNum(int n) {
-        onlineNum = n;
+    public void setOnlineNum(int count) {
+        onlineNum = count;
         // mainHandler is null once onDestroy has finished, and then no UI update is scheduled.
         if (mainHandler != null)
             getMainHandler().post(new Runnable() {
@@ -4776,8 +4776,8 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void dismissLoading() {
-        GameProviderHolder.Companion instance = GameProviderHolder.Companion;
-        int lastGameId = instance.getInstance().getGameStore().getLastGameId();
+        GameProviderHolder.Companion holder = GameProviderHolder.Companion;
+        int lastGameId = holder.getInstance().getGameStore().getLastGameId();
         AppLog.getInstance().debug("RoomGame", "onShowSmallGameWindow lastGameId=" + lastGameId);
         // A lastGameId of 0 means no game was last opened, so there is nothing to show.
         if (ImageHelper.isActivityDestroyed(getActivity()) || lastGameId == 0) return;
@@ -4788,28 +4788,28 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                 lastGameId == GameID.LuckNumPro.getId() ||
                 lastGameId == GameID.LuckNumProMax.getId()
         ) {
-            GameViewStatus viewStatus =
-                    instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNum.getId());
-            GameViewStatus viewStatus2 =
-                    instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumNormal.getId());
-            GameViewStatus viewStatus3 =
-                    instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumPro.getId());
-            GameViewStatus viewStatus4 =
-                    instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumProMax.getId());
+            GameViewStatus luckNumStatus =
+                    holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNum.getId());
+            GameViewStatus luckNumNormalStatus =
+                    holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumNormal.getId());
+            GameViewStatus luckNumProStatus =
+                    holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumPro.getId());
+            GameViewStatus luckNumProMaxStatus =
+                    holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), GameID.LuckNumProMax.getId());
 
             // The four lucky-number variants share one window, so it is shown if any one of them
             // has a status in this room. The window is skipped only when all four are missing.
-            if (viewStatus == null &&
-                    viewStatus2 == null &&
-                    viewStatus3 == null &&
-                    viewStatus4 == null
+            if (luckNumStatus == null &&
+                    luckNumNormalStatus == null &&
+                    luckNumProStatus == null &&
+                    luckNumProMaxStatus == null
             ) {
                 return;
             }
         } else {
             // Every other game needs its own status in the current room, or no guide icon is
             // shown.
-            GameViewStatus viewStatus = instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), lastGameId);
+            GameViewStatus viewStatus = holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), lastGameId);
             if (viewStatus == null) {
                 return;
             }
@@ -4827,7 +4827,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
                         // The game id is read again when the window opens rather than captured
                         // here, because the view is created once and outlives later changes to the
                         // last game.
-                        consumeItemFor(LiveRoomFragment.this, instance.getInstance().getGameStore().getLastGameId());
+                        consumeItemFor(LiveRoomFragment.this, holder.getInstance().getGameStore().getLastGameId());
                     }
 
                     @Override
@@ -4881,7 +4881,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
             } else {
                 // Games without a bundled drawable take their icon from the status image. If the
                 // status is null, the image keeps whatever it last showed.
-                GameViewStatus viewStatusInfoLiveset = instance.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), lastGameId);
+                GameViewStatus viewStatusInfoLiveset = holder.getInstance().getGameStore().getGameStatus(LiveRoomManager.getInstance().getRoomId(), lastGameId);
                 if (viewStatusInfoLiveset != null) {
 
                     ImageHelper.loadRoundedArgb(getActivity(), ((ImageView) effectContainer.findViewById(com.rentavan.melo.R.id.live_game_guide_img)), viewStatusInfoLiveset.getImg(), 10, com.rentavan.melo.R.drawable.ic_placeholder_head_10dp);
