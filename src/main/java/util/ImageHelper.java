@@ -47,19 +47,19 @@ public class ImageHelper {
      * The dp radius is converted to pixels. DiskCache.NONE means nothing is written to disk for
      * these requests.
      */
-    private static void loadRoundedUncached(ImageView imageView, Object obj, int radiusDp) {
+    private static void loadRoundedUncached(ImageView imageView, Object model, int radiusDp) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, obj, ScreenUtil.dip2px(radiusDp), null, null, null, CacheType.LOCAL2MEMORY,
+                    .loadRounded(imageView, model, ScreenUtil.dip2px(radiusDp), null, null, null, CacheType.LOCAL2MEMORY,
                     ScaleType.CENTER_CROP, 0, null, null, null, DiskCache.NONE);
         }
     }
 
     /** An avatar, circled, with the circle placeholder while it loads and when it fails. */
-    public static void loadCircleDefault(ImageView imageView, String str) {
+    public static void loadCircleDefault(ImageView imageView, String url) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             ImageLoaderHolder.getInstance()
-                    .loadWithOption(imageView, str == null ? "" : str, null, R.drawable.ic_placeholder_circle_bg,
+                    .loadWithOption(imageView, url == null ? "" : url, null, R.drawable.ic_placeholder_circle_bg,
                     R.drawable.ic_placeholder_circle_bg, CacheType.LOCAL2MEMORY, ScaleType.CIRCLE_CROP, 0, null, null, null,
                     DiskCache.RESOURCE, Boolean.TRUE);
         }
@@ -69,11 +69,11 @@ public class ImageHelper {
      * A null URL becomes "" so the loader always gets a non-null model. The same resolved
      * placeholder fills both drawable positions.
      */
-    public static void loadUrlWithPlaceholder(ImageView imageView, String str, int placeholderRes) {
+    public static void loadUrlWithPlaceholder(ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadWithOption(imageView, str == null ? "" : str, null, placeholder, placeholder,
+                    .loadWithOption(imageView, url == null ? "" : url, null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0, null, null, null, DiskCache.RESOURCE, Boolean.TRUE);
         }
     }
@@ -86,11 +86,11 @@ public class ImageHelper {
         }
     }
 
-    public static void loadUrlWithEffect(ImageView imageView, String str, int placeholderRes) {
+    public static void loadUrlWithEffect(ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadWithEffect(imageView, str == null ? "" : str, null, placeholder, placeholder,
+                    .loadWithEffect(imageView, url == null ? "" : url, null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 1, 360, 780, DecodeFormat.PREFER_RGB_565,
                     DiskCache.RESOURCE, null, 20);
         }
@@ -99,16 +99,16 @@ public class ImageHelper {
     /**
      * Uses the default ic_placeholder_bg placeholder.
      */
-    public static void loadRoundedUrl(ImageView imageView, String str, int radiusDp) {
-        loadRoundedUrl(imageView, str, R.drawable.ic_placeholder_bg, radiusDp);
+    public static void loadRoundedUrl(ImageView imageView, String url, int radiusDp) {
+        loadRoundedUrl(imageView, url, R.drawable.ic_placeholder_bg, radiusDp);
     }
 
-    public static void loadRoundedUrl(ImageView imageView, String str, int placeholderRes, int radiusDp) {
+    public static void loadRoundedUrl(ImageView imageView, String url, int placeholderRes, int radiusDp) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             // This is the only URL loader here that uses DiskCache.ALL.
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, str == null ? "" : str, ScreenUtil.dip2px(radiusDp), null, placeholder,
+                    .loadRounded(imageView, url == null ? "" : url, ScreenUtil.dip2px(radiusDp), null, placeholder,
                     placeholder, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 0, null, null, null, DiskCache.ALL);
         }
     }
@@ -150,15 +150,15 @@ public class ImageHelper {
     /**
      * Returns null for a null or empty string and when encoding throws WriterException.
      */
-    public static Bitmap createQrCode(String str, int width, int height) {
+    public static Bitmap createQrCode(String content, int width, int height) {
         try {
-            if (!TextUtils.isEmpty(str) && str.length() >= 1) {
+            if (!TextUtils.isEmpty(content) && content.length() >= 1) {
                 Hashtable<EncodeHintType, String> hashtable = new Hashtable<>();
                 // Encodes as UTF-8 so non-ASCII text survives.
                 hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // Trimming drops the blank margin around the code, so the bitmap can be smaller
                 // than width x height.
-                BitMatrix matrix = trimMatrix(new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, width, height, hashtable));
+                BitMatrix matrix = trimMatrix(new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hashtable));
                 int matrixWidth = matrix.getWidth();
                 int matrixHeight = matrix.getHeight();
                 int[] pixels = new int[matrixWidth * matrixHeight];
@@ -189,16 +189,16 @@ public class ImageHelper {
         int[] enclosingRectangle = bitmap.getEnclosingRectangle();
         int width = enclosingRectangle[2] + 1;
         int height = enclosingRectangle[3] + 1;
-        BitMatrix bitmap2 = new BitMatrix(width, height);
-        bitmap2.clear();
+        BitMatrix trimmed = new BitMatrix(width, height);
+        trimmed.clear();
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.get(enclosingRectangle[0] + x, enclosingRectangle[1] + y)) {
-                    bitmap2.set(x, y);
+                    trimmed.set(x, y);
                 }
             }
         }
-        return bitmap2;
+        return trimmed;
     }
 
     public static boolean isActivityDead(Activity activity) {
@@ -208,10 +208,10 @@ public class ImageHelper {
     /**
      * Callers must pass a non-null view, because its context is read here without a check.
      */
-    private static void loadAuto(ImageView imageView, Object obj, int placeholderRes, DiskCache cache) {
+    private static void loadAuto(ImageView imageView, Object model, int placeholderRes, DiskCache cache) {
         Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
         ImageLoaderHolder.getInstance()
-                .load(imageView, obj, null, placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0, null,
+                .load(imageView, model, null, placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0, null,
                 null, null, cache);
     }
 
@@ -267,8 +267,8 @@ public class ImageHelper {
                 if (DrawableResolver.getDrawable(context, resId) != null) {
                     exists = true;
                 }
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             validDrawables.put(resId, exists);
             if (exists) {
@@ -278,42 +278,42 @@ public class ImageHelper {
         return result;
     }
 
-    public static void loadImage(ImageView imageView, String str, int i) {
-        loadImageWithSize(imageView, str, i, 0);
+    public static void loadImage(ImageView imageView, String url, int placeholderRes) {
+        loadImageWithSize(imageView, url, placeholderRes, 0);
     }
 
     /**
      * The second int goes through dpToPx only when it is positive. Zero or a negative value passes
      * 0.
      */
-    public static void loadImageWithSize(ImageView imageView, String str, int i, int i2) {
+    public static void loadImageWithSize(ImageView imageView, String url, int placeholderRes, int radiusDp) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
-            Integer placeholder = resolvePlaceholder(imageView.getContext(), i);
+            Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadRoundedWithEffect(imageView, str == null ? "" : str, i2 > 0 ? ScreenUtil.dip2px(i2) : 0, null,
+                    .loadRoundedWithEffect(imageView, url == null ? "" : url, radiusDp > 0 ? ScreenUtil.dip2px(radiusDp) : 0, null,
                     placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.CENTER_CROP, 1, null, null, null,
                     DiskCache.RESOURCE, null, 40, true);
         }
     }
 
-    public static void loadCircle(ImageView imageView, String str) {
-        loadCircle(imageView, str, R.drawable.ic_placeholder_circle_bg);
+    public static void loadCircle(ImageView imageView, String url) {
+        loadCircle(imageView, url, R.drawable.ic_placeholder_circle_bg);
     }
 
-    public static void loadCircle(ImageView imageView, String str, int placeholderRes) {
+    public static void loadCircle(ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadCircle(imageView, str == null ? "" : str, null, placeholder, placeholder,
+                    .loadCircle(imageView, url == null ? "" : url, null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.CIRCLE_CROP, 0, null, null, null, DiskCache.RESOURCE);
         }
     }
 
-    public static void loadCircleWithCallback(ImageView imageView, String str, LoadCallback callback) {
+    public static void loadCircleWithCallback(ImageView imageView, String url, LoadCallback callback) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), R.drawable.ic_placeholder_circle_bg);
             ImageLoaderHolder.getInstance()
-                    .loadCircleWithCallback(imageView, str == null ? "" : str, null, placeholder, placeholder,
+                    .loadCircleWithCallback(imageView, url == null ? "" : url, null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.CIRCLE_CROP, 0, null, null, null, DiskCache.RESOURCE, null, null,
                     false, callback);
         }
@@ -323,7 +323,7 @@ public class ImageHelper {
      * Uses the application context, so Glide ties this request to the application lifecycle rather
      * than to the view's Activity.
      */
-    public static void loadCircleWithGlide(ImageView imageView, String str) {
+    public static void loadCircleWithGlide(ImageView imageView, String url) {
         if (imageView == null) {
             return;
         }
@@ -331,8 +331,8 @@ public class ImageHelper {
         if (context == null) {
             return;
         }
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
         Drawable drawable;
         try {
@@ -349,59 +349,59 @@ public class ImageHelper {
         if (drawable != null) {
             options = options.error(drawable).placeholder(drawable);
         }
-        Glide.with(context).load(str).apply(options).into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
-    public static void loadRoundedArgb(Context context, ImageView imageView, String str, int radiusDp, int placeholderRes) {
+    public static void loadRoundedArgb(Context context, ImageView imageView, String url, int radiusDp, int placeholderRes) {
         // The liveness check uses the passed context, but the placeholder comes from the view's
         // own context.
         if (imageView != null && isContextAlive(context)) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             ImageLoaderHolder.getInstance()
-                    .loadRounded(imageView, str, DimenUtils.dp2px(radiusDp), null, placeholder, placeholder,
+                    .loadRounded(imageView, url, DimenUtils.dp2px(radiusDp), null, placeholder, placeholder,
                     CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0, null, null, DecodeFormat.PREFER_ARGB_8888,
                     DiskCache.AUTOMATIC);
         }
     }
 
-    public static void loadUrl(Context context, ImageView imageView, String str) {
-        loadUrl(context, imageView, str, R.drawable.ic_placeholder_bg);
+    public static void loadUrl(Context context, ImageView imageView, String url) {
+        loadUrl(context, imageView, url, R.drawable.ic_placeholder_bg);
     }
 
-    public static void loadUrl(Context context, ImageView imageView, String str, int placeholderRes) {
+    public static void loadUrl(Context context, ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && isContextAlive(context)) {
-            loadAuto(imageView, str == null ? "" : str, placeholderRes, DiskCache.RESOURCE);
+            loadAuto(imageView, url == null ? "" : url, placeholderRes, DiskCache.RESOURCE);
         }
     }
 
-    public static void loadUrlNoPlaceholder(Context context, ImageView imageView, String str, boolean z) {
+    public static void loadUrlNoPlaceholder(Context context, ImageView imageView, String url, boolean unused) {
         if (imageView != null && isContextAlive(context)) {
             // A placeholder id of 0 makes resolvePlaceholder return null, so no placeholder is
             // shown.
-            loadAuto(imageView, str == null ? "" : str, 0, DiskCache.RESOURCE);
+            loadAuto(imageView, url == null ? "" : url, 0, DiskCache.RESOURCE);
         }
     }
 
-    public static void loadUrl(ImageView imageView, String str) {
+    public static void loadUrl(ImageView imageView, String url) {
         if (imageView == null) {
             return;
         }
-        loadUrl(imageView.getContext(), imageView, str, R.drawable.ic_placeholder_bg);
+        loadUrl(imageView.getContext(), imageView, url, R.drawable.ic_placeholder_bg);
     }
 
-    public static void loadUrl(ImageView imageView, String str, int placeholderRes) {
+    public static void loadUrl(ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && imageView.getContext() != null) {
-            loadUrl(imageView.getContext(), imageView, str, placeholderRes);
+            loadUrl(imageView.getContext(), imageView, url, placeholderRes);
         }
     }
 
-    public static void loadThumbnail(ImageView imageView, String str, int placeholderRes) {
+    public static void loadThumbnail(ImageView imageView, String url, int placeholderRes) {
         if (imageView != null && imageView.getContext() != null && isContextAlive(imageView.getContext())) {
             Integer placeholder = resolvePlaceholder(imageView.getContext(), placeholderRes);
             // Requests a 64dp square in pixels, so large images are decoded at thumbnail size.
             int size = DimenUtils.dp2px(64.0F);
             ImageLoaderHolder.getInstance()
-                    .load(imageView, str, null, placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0,
+                    .load(imageView, url, null, placeholder, placeholder, CacheType.LOCAL2MEMORY, ScaleType.AUTO, 0,
                     size, size, null, DiskCache.RESOURCE);
         }
     }
@@ -435,14 +435,14 @@ public class ImageHelper {
         }
     }
 
-    public static void loadRoundedUrlUncached(ImageView imageView, String str, int radiusDp) {
-        loadRoundedUncached(imageView, str, radiusDp);
+    public static void loadRoundedUrlUncached(ImageView imageView, String url, int radiusDp) {
+        loadRoundedUncached(imageView, url, radiusDp);
     }
 
     /** Loads a URL into the view with the loader's defaults; a null URL loads nothing. */
-    public static void loadDefault(ImageView imageView, String str) {
-        if (imageView != null && str != null && isContextAlive(imageView.getContext())) {
-            ImageLoaderHolder.getInstance().loadImage(imageView, str);
+    public static void loadDefault(ImageView imageView, String url) {
+        if (imageView != null && url != null && isContextAlive(imageView.getContext())) {
+            ImageLoaderHolder.getInstance().loadImage(imageView, url);
         }
     }
 
