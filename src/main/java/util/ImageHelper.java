@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -165,11 +166,11 @@ public class ImageHelper {
                 for (int y = 0; y < matrixHeight; y++) {
                     for (int x = 0; x < matrixWidth; x++) {
                         if (matrix.get(x, y)) {
-                            // Opaque black for set modules and white (-1) for the rest. RGB_565
+                            // Opaque black for set modules and white for the rest. RGB_565
                             // has no alpha, so these two colors are enough.
-                            pixels[y * matrixWidth + x] = -16777216;
+                            pixels[y * matrixWidth + x] = Color.BLACK;
                         } else {
-                            pixels[y * matrixWidth + x] = -1;
+                            pixels[y * matrixWidth + x] = Color.WHITE;
                         }
                     }
                 }
