@@ -47,93 +47,93 @@ public class AppLog {
         Log.w(tag, message);
     }
 
-    public void debug(Object obj) {
+    public void debug(Object message) {
         if (logEnabled && logLevel <= 3) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.d("love_club", callerInfo + " - " + obj);
+                Log.d("love_club", callerInfo + " - " + message);
                 return;
             }
-            Log.d("love_club", obj.toString());
+            Log.d("love_club", message.toString());
         }
     }
 
-    public void debug(String str, Object obj) {
+    public void debug(String tag, Object message) {
         if (logEnabled && logLevel <= 3) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.d(str, callerInfo + " - " + obj);
+                Log.d(tag, callerInfo + " - " + message);
                 return;
             }
-            Log.d(str, obj.toString());
+            Log.d(tag, message.toString());
         }
     }
 
-    public void error(Exception exc) {
+    public void error(Exception e) {
         if (logEnabled && logLevel <= 6) {
-            Log.e("love_club", "error", exc);
+            Log.e("love_club", "error", e);
         }
     }
 
-    public void error(Object obj) {
+    public void error(Object message) {
         if (logEnabled && logLevel <= 6) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.e("love_club", callerInfo + " - " + obj);
+                Log.e("love_club", callerInfo + " - " + message);
                 return;
             }
-            Log.e("love_club", obj.toString());
+            Log.e("love_club", message.toString());
         }
     }
 
-    public void error(String str, Exception exc) {
+    public void error(String tag, Exception e) {
         if (logEnabled && logLevel <= 6) {
-            Log.e(str, "error", exc);
+            Log.e(tag, "error", e);
         }
     }
 
-    public void error(String str, Object obj) {
+    public void error(String tag, Object message) {
         if (logEnabled && logLevel <= 6) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.e(str, callerInfo + " - " + obj);
+                Log.e(tag, callerInfo + " - " + message);
                 return;
             }
-            Log.e(str, obj.toString());
+            Log.e(tag, message.toString());
         }
     }
 
-    public void error(String str, Throwable th) {
+    public void error(String tag, Throwable throwable) {
         if (logEnabled && logLevel <= 6) {
-            Log.e(str, "error", th);
+            Log.e(tag, "error", throwable);
         }
     }
 
-    public void error(Throwable th) {
+    public void error(Throwable throwable) {
         if (logEnabled && logLevel <= 6) {
-            Log.e("love_club", "error", th);
+            Log.e("love_club", "error", throwable);
         }
     }
 
-    public void info(Object obj) {
+    public void info(Object message) {
         if (logEnabled && logLevel <= 4) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.i("love_club", callerInfo + " - " + obj);
+                Log.i("love_club", callerInfo + " - " + message);
                 return;
             }
-            Log.i("love_club", obj.toString());
+            Log.i("love_club", message.toString());
         }
     }
 
-    public void info(String str, Object obj) {
+    public void info(String tag, Object message) {
         if (logEnabled && logLevel <= 4) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
-                Log.i(str, callerInfo + " - " + obj);
+                Log.i(tag, callerInfo + " - " + message);
                 return;
             }
-            Log.i(str, obj.toString());
+            Log.i(tag, message.toString());
         }
     }
 
@@ -156,17 +156,17 @@ public class AppLog {
         debug(tag, "\u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
         String separator = LINE_SEPARATOR;
         // Splits on the platform line separator so each line gets its own border prefix.
-        for (String str2 : (header + separator + json).split(separator)) {
-            debug(tag, "\u2551 " + str2);
+        for (String line : (header + separator + json).split(separator)) {
+            debug(tag, "\u2551 " + line);
         }
         debug(tag, "\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
     }
 
-    public void setEnabled(boolean z) {
-        logEnabled = z;
-        jsonLogEnabled = z;
+    public void setEnabled(boolean enabled) {
+        logEnabled = enabled;
+        jsonLogEnabled = enabled;
         // Persists the flag under "domain_log_save". This method does not read it back.
-        KvStoreHolder.getInstance().getStore().encode("domain_log_save", z);
+        KvStoreHolder.getInstance().getStore().encode("domain_log_save", enabled);
     }
 
     /** A debug line with its tag, written when the debug switch is on; the message may be null. */
