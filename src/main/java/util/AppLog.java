@@ -14,10 +14,10 @@ import storage.KvStoreHolder;
 public class AppLog {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
     /**
-     * Matches android.util.Log levels DEBUG=3, INFO=4 and ERROR=6. Because the level stays at 3,
-     * the debug, info and error checks all pass, and only logEnabled gates output.
+     * One of android.util.Log's levels. Because the level stays at DEBUG, the debug, info and
+     * error checks all pass, and only logEnabled gates output.
      */
-    private static int logLevel = 3;
+    private static int logLevel = Log.DEBUG;
     private static boolean logEnabled = false;
     private static boolean jsonLogEnabled = false;
     private static AppLog instance = new AppLog();
@@ -48,7 +48,7 @@ public class AppLog {
     }
 
     public void debug(Object message) {
-        if (logEnabled && logLevel <= 3) {
+        if (logEnabled && logLevel <= Log.DEBUG) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.d("love_club", callerInfo + " - " + message);
@@ -59,7 +59,7 @@ public class AppLog {
     }
 
     public void debug(String tag, Object message) {
-        if (logEnabled && logLevel <= 3) {
+        if (logEnabled && logLevel <= Log.DEBUG) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.d(tag, callerInfo + " - " + message);
@@ -70,13 +70,13 @@ public class AppLog {
     }
 
     public void error(Exception e) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             Log.e("love_club", "error", e);
         }
     }
 
     public void error(Object message) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.e("love_club", callerInfo + " - " + message);
@@ -87,13 +87,13 @@ public class AppLog {
     }
 
     public void error(String tag, Exception e) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             Log.e(tag, "error", e);
         }
     }
 
     public void error(String tag, Object message) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.e(tag, callerInfo + " - " + message);
@@ -104,19 +104,19 @@ public class AppLog {
     }
 
     public void error(String tag, Throwable throwable) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             Log.e(tag, "error", throwable);
         }
     }
 
     public void error(Throwable throwable) {
-        if (logEnabled && logLevel <= 6) {
+        if (logEnabled && logLevel <= Log.ERROR) {
             Log.e("love_club", "error", throwable);
         }
     }
 
     public void info(Object message) {
-        if (logEnabled && logLevel <= 4) {
+        if (logEnabled && logLevel <= Log.INFO) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.i("love_club", callerInfo + " - " + message);
@@ -127,7 +127,7 @@ public class AppLog {
     }
 
     public void info(String tag, Object message) {
-        if (logEnabled && logLevel <= 4) {
+        if (logEnabled && logLevel <= Log.INFO) {
             String callerInfo = getCallerInfo();
             if (callerInfo != null) {
                 Log.i(tag, callerInfo + " - " + message);
@@ -171,7 +171,7 @@ public class AppLog {
 
     /** A debug line with its tag, written when the debug switch is on; the message may be null. */
     public static void log(String tag, String message) {
-        if (logEnabled && logLevel <= 3) {
+        if (logEnabled && logLevel <= Log.DEBUG) {
             Log.d(tag, String.valueOf(message));
         }
     }
@@ -182,13 +182,13 @@ public class AppLog {
     }
 
     public static void debug(String tag, String message) {
-        if (logEnabled && logLevel <= 3) {
+        if (logEnabled && logLevel <= Log.DEBUG) {
             Log.d(tag, String.valueOf(message));
         }
     }
 
     public static void info(String tag, String message) {
-        if (logEnabled && logLevel <= 4) {
+        if (logEnabled && logLevel <= Log.INFO) {
             Log.i(tag, String.valueOf(message));
         }
     }
