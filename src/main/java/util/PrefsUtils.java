@@ -13,47 +13,47 @@ public class PrefsUtils {
      */
     public static String prefsName = LoginConstants.namePrefix + LoginConstants.nameSuffix;
 
-    public static boolean getBoolean(Context context, String str, boolean z) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         // Mode 0 is MODE_PRIVATE. Getters return the default when the key is absent and throw
         // ClassCastException when the key holds another type.
-        return context.getSharedPreferences(prefsName, 0).getBoolean(str, z);
+        return context.getSharedPreferences(prefsName, 0).getBoolean(key, defaultValue);
     }
 
-    public static int getInt(Context context, String str, int i) {
-        return context.getSharedPreferences(prefsName, 0).getInt(str, i);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return context.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
     }
 
-    public static long getLong(Context context, String str, long j) {
-        return context.getSharedPreferences(prefsName, 0).getLong(str, j);
+    public static long getLong(Context context, String key, long defaultValue) {
+        return context.getSharedPreferences(prefsName, 0).getLong(key, defaultValue);
     }
 
-    public static String getString(Context context, String str, String str2) {
-        return context.getSharedPreferences(prefsName, 0).getString(str, str2);
+    public static String getString(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
     }
 
-    public static boolean putBoolean(Context context, String str, boolean z) {
+    public static boolean putBoolean(Context context, String key, boolean value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, 0).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         // commit writes synchronously on the calling thread and returns whether the write
         // succeeded.
         return edit.commit();
     }
 
-    public static boolean putInt(Context context, String str, int i) {
+    public static boolean putInt(Context context, String key, int value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, 0).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         return edit.commit();
     }
 
-    public static boolean putLong(Context context, String str, long j) {
+    public static boolean putLong(Context context, String key, long value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, 0).edit();
-        edit.putLong(str, j);
+        edit.putLong(key, value);
         return edit.commit();
     }
 
-    public static boolean putString(Context context, String str, String str2) {
+    public static boolean putString(Context context, String key, String value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, 0).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         return edit.commit();
     }
 }
