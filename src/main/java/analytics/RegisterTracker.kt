@@ -9,10 +9,10 @@ class RegisterTracker {
         /**
          * 注册登录-登录接口成功
          */
-        fun loginApiSuccess(type: Int, type2: String?) {
-            // The Int is sent under the key fromSource and type2 under the key type. A null type2
+        fun loginApiSuccess(fromSource: Int, loginType: String?) {
+            // The Int is sent under the key fromSource and loginType under the key type. A null loginType
             // becomes an empty string.
-            EventReporter.onEvent("注册登录","登录接口成功",mapOf("fromSource" to "$type", "type" to (type2 ?: "")))
+            EventReporter.onEvent("注册登录","登录接口成功",mapOf("fromSource" to "$fromSource", "type" to (loginType ?: "")))
         }
 
         /**
