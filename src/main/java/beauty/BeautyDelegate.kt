@@ -28,8 +28,7 @@ interface BeautyDelegate {
 
 
     fun getMakeupStrength(id: Int): Float {
-        var strength = 0.8f
-        return strength
+        return 0.8f
     }
 
 
@@ -42,8 +41,7 @@ interface BeautyDelegate {
     }
 
     fun getStyleStrength(id: Int): Float {
-        var strength = 0.8f
-        return strength
+        return 0.8f
     }
 
 

@@ -33,8 +33,7 @@ open class DefaultBeautyDelegate : BeautyDelegate {
 
     override fun getStyleStrength(id: Int): Float {
         // Falls back to 0.0, not the interface's 0.8, when no cached style exists for the id.
-        val strength = SenseCacheManager.instance.senseStyleDao.findById(id)?.getStrength() ?: 0.0f
-        return strength
+        return SenseCacheManager.instance.senseStyleDao.findById(id)?.getStrength() ?: 0.0f
     }
 
 
@@ -46,8 +45,7 @@ open class DefaultBeautyDelegate : BeautyDelegate {
 
     override fun getMakeupStrength(id: Int): Float {
         // Same fallback as styles: 0.0 when no cached makeup exists for the id.
-        val strength = SenseCacheManager.instance.senseMakeupDao.findById(id)?.getStrength() ?: 0.0f
-        return strength
+        return SenseCacheManager.instance.senseMakeupDao.findById(id)?.getStrength() ?: 0.0f
     }
 
 
