@@ -1,5 +1,6 @@
 package chat.message.providers
 
+import android.text.style.ImageSpan
 import android.widget.ImageView
 import cn.iwgang.simplifyspan.view.NetTextView
 import com.rentavan.melo.R
@@ -48,7 +49,7 @@ class GiftMsgProvider : BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
                                     ApiUrls.getGiftIconUrl(data.giftId),
                                     ScreenUtil.dpToPx(20f),
                                     ScreenUtil.dpToPx(20f)
-                            ).setMargin(ScreenUtil.dpToPx(2f)).setGravity(2)
+                            ).setMargin(ScreenUtil.dpToPx(2f)).setGravity(ImageSpan.ALIGN_CENTER)
                     )
                 }
                 // The text is set once, after the optional gift icon has been appended.

@@ -1,6 +1,7 @@
 package chat.message.providers
 
 import android.graphics.Color
+import android.text.style.ImageSpan
 import android.widget.TextView
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.AvChatMesBean
@@ -29,7 +30,7 @@ class TranslateTipsProvider: BaseItemProvider<AvChatMesBean, BaseViewHolder>() {
                 )
                         .setMarginLeft(ScreenUtil.dpToPx(2f))
                         .setMarginRight(ScreenUtil.dpToPx(4f))
-                        .setGravity(2)
+                        .setGravity(ImageSpan.ALIGN_CENTER)
         )
         // The tip text uses a fixed color literal rather than a color resource.
         builder.append(
