@@ -13,7 +13,7 @@ import com.rentavan.melo.R;
  */
 public class CompleteInfoDialog extends AlertDialog {
 
-    /** The profile editor (my/activity/EditUserActivity, its one copy in the tree). */
+    /** The profile editor (my/activity/EditUserActivity). */
     static final String EDIT_USER_ACTIVITY = router.PageRouter.EDIT_USER_ACTIVITY;
 
     public CompleteInfoDialog(Context context) {

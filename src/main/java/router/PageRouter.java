@@ -17,7 +17,7 @@ public class PageRouter {
     /** The membership (VIP) page. */
     static final String MEMBER_ACTIVITY = "com.rentavan.melo.component.vip.VipSubscriptionActivity2";
 
-    // The screens the "me" page opens that are not in the build yet, opened by name.
+    /** The profile editor, opened by its class name. */
     public static final String EDIT_USER_ACTIVITY = "com.zenroro.club.sv.my.activity.EditUserActivity";
 
     /** Follows a server route (uri_type, uri_param); the home screen routes it. */

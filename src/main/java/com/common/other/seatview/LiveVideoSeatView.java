@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.rentavan.melo.data.bean.RoomUserInfo;
 
 /**
- * A seat of a live room showing its user's video: the video area (the RTC renderer is a plain
- * stand-in here) with the user's name over it (an empty seat: its number, or that it is locked).
+ * A seat of a live room showing its user's video: the video area (a plain frame) with the
+ * user's name over it (an empty seat: its number, or that it is locked).
  * The seat's tag is the user's uid.
  */
 public class LiveVideoSeatView extends FrameLayout {
