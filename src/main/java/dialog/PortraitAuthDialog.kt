@@ -20,11 +20,11 @@ import listener.DialogListener
 class PortraitAuthDialog(context0: Context,
                          dialogListener: DialogListener?
 ) : BaseDialog(context0) {
-    private val context0: Context
+    private val hostContext: Context
     private val listener: DialogListener?
 
     init {
-        this.context0 = context0
+        this.hostContext = context0
         this.listener = dialogListener
         setContentView(R.layout.dialog_portrait_auth_guide)
         // Transparent window background so only the layout shows, with the screen behind dimmed to
@@ -45,7 +45,7 @@ class PortraitAuthDialog(context0: Context,
         if (this.listener != null) {
             // The launch runs before the listener is told, and onConfirm always gets an empty
             // string.
-            LiveRoomLauncher.open(WeakReference<Context>(this.context0), "appface_auth", null)
+            LiveRoomLauncher.open(WeakReference<Context>(this.hostContext), "appface_auth", null)
             this.listener.onConfirm("")
         }
         dismissIfShowing()
