@@ -89,12 +89,11 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         ImageHelper.loadUrl(this.binding.guideAvatar, guideBean.appface)
         this.binding.guideNickname.text = guideBean.nickname
         val canVideo = guideBean.canVideo()
-        // 0 and 8 are View.VISIBLE and View.GONE. The video badge and tip follow canVideo
-        // together.
+        // The video badge and tip follow canVideo together.
         val targetVisibility = if (canVideo) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
         this.binding.guideVideoBadge.visibility = targetVisibility
         this.binding.guideVideoTip.visibility = targetVisibility
@@ -102,9 +101,9 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         // A null or blank star image hides the star badge and skips the image load.
         val badgeVisible = (starImg == null || starImg.isBlank()).not()
         this.binding.guideStar.visibility = if (badgeVisible) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
         if (badgeVisible) {
             ImageLoader.load(this.binding.guideStar, guideBean.star_img)
@@ -112,17 +111,17 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         // The verified badge only shows when there is no star badge
         val showVerify = !badgeVisible && guideBean.realpersonverify > 0
         this.binding.guideVerified.visibility = if (showVerify) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
         val labelCount = this.bindImpressionLabels(guideBean.impression_label)
         // The tags row is hidden only when the star badge, the verified badge and all labels are
         // absent.
         this.binding.guideTagsLayout.visibility = if (badgeVisible || showVerify || labelCount > 0) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
     }
 
@@ -133,10 +132,10 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
 
     private fun bindText(target: TextView, content: String?) {
         if (content != null && !content.isBlank()) {
-            target.visibility = 0
+            target.visibility = View.VISIBLE
             target.text = content
         } else {
-            target.visibility = 8
+            target.visibility = View.GONE
         }
     }
 
@@ -144,7 +143,7 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         // Views are cleared first, so rebinding replaces labels instead of appending to them.
         this.binding.guideLabels.removeAllViews()
         if (labels != null && labels.isNotEmpty()) {
-            this.binding.guideLabels.visibility = 0
+            this.binding.guideLabels.visibility = View.VISIBLE
             // At most two labels are shown. With five labels, two are added and 2 is returned.
             val displayCount = minOf(labels.size, 2)
             val inflater = LayoutInflater.from(this.binding.guideLabels.context)
@@ -164,17 +163,17 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
                     content.setTextColor(Color.parseColor("#B4B4B4"))
                 }
                 if (!TextUtils.isEmpty(label.getIcon())) {
-                    icon.visibility = 0
+                    icon.visibility = View.VISIBLE
                     ImageLoaderHolder.getFacade().load(icon, label.getIcon())
                 } else {
-                    icon.visibility = 8
+                    icon.visibility = View.GONE
                 }
                 content.text = label.getContent()
                 this.binding.guideLabels.addView(itemView)
             }
             return displayCount
         } else {
-            this.binding.guideLabels.visibility = 8
+            this.binding.guideLabels.visibility = View.GONE
             return 0
         }
     }
@@ -189,9 +188,9 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
         // Without video permission, both the button and the voucher tag are hidden, whatever the
         // voucher state.
         if (guideBean.canVideo()) {
-            this.binding.guideVideoBtn.visibility = 0
+            this.binding.guideVideoBtn.visibility = View.VISIBLE
             val hasVoucher = guideBean.hasVoucher()
-            this.binding.guideVoucherTag.visibility = if (hasVoucher) 0 else 8
+            this.binding.guideVoucherTag.visibility = if (hasVoucher) View.VISIBLE else View.GONE
             this.binding.guideVideoBtn.setBackgroundResource(
                 when {
                     customStyle -> R.drawable.selector_video_custom_btn
@@ -200,16 +199,16 @@ class MatchEndChatGuideDialog(context: Context, data: MatchEndGuideBean) :
                 }
             )
         } else {
-            this.binding.guideVideoBtn.visibility = 8
-            this.binding.guideVoucherTag.visibility = 8
+            this.binding.guideVideoBtn.visibility = View.GONE
+            this.binding.guideVoucherTag.visibility = View.GONE
         }
     }
 
     private fun updateReviewVisibility() {
         val visibility = if (guideBean.reviewEligible()) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
         this.binding.guideReviewTip.visibility = visibility
         this.binding.guideReviewBtn.visibility = visibility

@@ -81,7 +81,7 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
         val customStyle = guideBean.btn_color == 1
         val hasVoucher = guideBean.hasVoucher()
         // The voucher tag depends only on hasVoucher here. There is no video-permission check.
-        this.binding.guideVoucherTag.visibility = if (hasVoucher) 0 else 8
+        this.binding.guideVoucherTag.visibility = if (hasVoucher) View.VISIBLE else View.GONE
         this.binding.guideNextBtn.setBackgroundResource(
             when {
                 customStyle -> R.drawable.selector_video_custom_btn
@@ -96,9 +96,9 @@ class MatchEndNextGuideDialog(context: Context, data: MatchEndGuideBean) :
      */
     private fun updateReviewVisibility() {
         this.binding.guideReviewBtn.visibility = if (guideBean.reviewEligible()) {
-            0
+            View.VISIBLE
         } else {
-            8
+            View.GONE
         }
     }
 
