@@ -1,6 +1,7 @@
 package dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 
@@ -29,7 +30,7 @@ class PortraitAuthDialog(context0: Context,
         setContentView(R.layout.dialog_portrait_auth_guide)
         // Transparent window background so only the layout shows, with the screen behind dimmed to
         // 60%.
-        getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         getWindow()!!.setDimAmount(0.6f)
         getWindow()!!.setWindowAnimations(com.mt.sdk.res.R.style.sdkr_animScale)
         findViewById<View>(R.id.dialog_bt).setOnClickListener(View.OnClickListener { view: View? ->

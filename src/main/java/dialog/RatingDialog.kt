@@ -2,6 +2,7 @@ package dialog
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 
@@ -22,7 +23,7 @@ class RatingDialog(context0: Context, tips: String, buttonText: String, private 
         // The prompt belongs to the screen it was made for (AppReviewHelper tells a prompt already showing by it).
         (context0 as? Activity)?.let { setOwnerActivity(it) }
         setContentView(R.layout.dialog_app_rating)
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         findViewById<TextView>(R.id.app_rating_tips).text = tips
         val button = findViewById<TextView>(R.id.app_rating_bt)
         button.text = buttonText

@@ -1,5 +1,6 @@
 package html;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -26,7 +27,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        final LayerDrawable holder = new LayerDrawable(new Drawable[]{new ColorDrawable(0)});
+        final LayerDrawable holder = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT)});
         holder.setId(0, 1);
         holder.setBounds(0, 0, size, size);
         Glide.with(textView).load(source).into(new CustomTarget<Drawable>(size, size) {

@@ -1,5 +1,6 @@
 package spanunit;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -60,7 +61,7 @@ public class GiftSpanImage {
     }
 
     public void appendTo(SpannableStringBuilder line) {
-        final LayerDrawable holder = new LayerDrawable(new Drawable[]{new ColorDrawable(0)});
+        final LayerDrawable holder = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT)});
         holder.setId(0, 1);
         holder.setBounds(0, 0, marginLeft + width + marginRight, height);
         Drawable drawn = new InsetDrawable(holder, marginLeft, 0, marginRight, 0);

@@ -2,6 +2,7 @@ package matchend.guide
 
 import analytics.ActionTracker
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.CountDownTimer
 import android.view.Gravity
@@ -71,7 +72,7 @@ class MatchConnectDialog(context: Context, userInfo: MissionGetResponse.MissionU
         binding = DialogMatchConnectBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.getRoot())
         this.window?.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             setGravity(Gravity.TOP)

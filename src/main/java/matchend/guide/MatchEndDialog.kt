@@ -2,6 +2,7 @@ package matchend.guide
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ class MatchEndDialog(context: Context, userInfo: MissionGetResponse.MissionUserI
         binding = DialogMatchEndBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.getRoot())
         window?.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // No dim, and touches outside pass to the window behind, so this top banner does not
             // block the screen.
