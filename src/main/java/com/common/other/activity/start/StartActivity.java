@@ -385,7 +385,7 @@ public class StartActivity extends BaseActivity {
                 StartupTracker.markAdShown();
                 AppLog.getInstance().debug(TAG, "getInitCfg hasAd:");
                 ThreadUtils.runOnUiThread(() -> showAdSplash(data));
-                handler.postDelayed(homePageRunnable, 3000);
+                handler.postDelayed(homePageRunnable, splashDelay);
             } else {
                 ThreadUtils.runOnUiThread(() -> openHomeNoAd());
             }
@@ -483,7 +483,7 @@ public class StartActivity extends BaseActivity {
                         StartActivity.this.circleProgress.setVisibility(View.VISIBLE);
                     }
                     StartActivity.showAd(StartActivity.this, data.getData().getAdx(), false);
-                    StartActivity.this.handler.postDelayed(StartActivity.this.homePageRunnable, 3000);
+                    StartActivity.this.handler.postDelayed(StartActivity.this.homePageRunnable, splashDelay);
                 }
 
                 private void goHomeOnError() {
