@@ -8,7 +8,7 @@ public interface ApplyCallback {
 
     void onUserSelected(String uid);
 
-    void onQuickApply(boolean b, boolean b1);
+    void onQuickApply(boolean audio, boolean video);
 
     void onUserInfoClick(RoomUserInfo roomUserInfo);
 
