@@ -11,7 +11,7 @@ interface H5Bridge {
     fun getH5Data(dataKey: String?, defaultVal: String?): String?
 
     @JavascriptInterface
-    fun pageTitle(t: String?)
+    fun pageTitle(title: String?)
 
     /**
      * 页面跳转回调

@@ -60,7 +60,7 @@ object WebViewSetup {
 
         /** A page shown without a title bar has nowhere to show its title. */
         @JavascriptInterface
-        override fun pageTitle(t: String?) {
+        override fun pageTitle(title: String?) {
         }
 
         @JavascriptInterface
