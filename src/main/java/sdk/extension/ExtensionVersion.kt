@@ -10,18 +10,17 @@ object ExtensionVersion {
    * Below API 30 reports 0, so the holder is only touched at 30 or higher.
    */
   fun getVersion(): Int {
-    return if (Build.VERSION.SDK_INT >= 30) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       ExtensionHolder.version
     } else {
       0
     }
   }
 
-  @RequiresApi(30)
+  @RequiresApi(Build.VERSION_CODES.R)
   private object ExtensionHolder {
-    // 1000000 is the AD_SERVICES extension
     @get:DoNotInline
     val version: Int
-      get() = SdkExtensions.getExtensionVersion(1000000)
+      get() = SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
   }
 }

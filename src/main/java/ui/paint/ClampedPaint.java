@@ -33,7 +33,7 @@ public class ClampedPaint extends Paint {
 
     @Override
     public void setAlpha(int a) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Below API 30 the clamped alpha is written straight into the color
             int alpha = MathUtils.clamp(a, 0x00, 0xFF);
             int c = getColor();
