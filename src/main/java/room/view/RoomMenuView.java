@@ -26,7 +26,7 @@ public interface RoomMenuView extends ChatPresenterCallback, ChatListener {
 
     void onMenuItemClicked(RoomMenuPopupWindow.MenuType menuType, int seat_index);
 
-    void showPopupAt(View id);
+    void showPopupAt(View anchor);
 
     void showPanel(RoomUserState userState);
 

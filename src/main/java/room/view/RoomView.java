@@ -62,9 +62,9 @@ public interface RoomView extends BaseRoomView {
 
     void showRoomMessage(RoomMsgBean msgBean);
 
-    void showSystemTips(RoomMsgType joinRoom, String success, String msg, String s);
+    void showSystemTips(RoomMsgType type, String uid, String nickname, String msg);
 
-    void showSystemNotice(RoomMsgType type, String success, String msg, String s, String extra);
+    void showSystemNotice(RoomMsgType type, String uid, String nickname, String msg, String extra);
 
     void dismissLoading();
 
@@ -82,7 +82,7 @@ public interface RoomView extends BaseRoomView {
 
     void showSendGiftResult(ChatRoomSendGiftResponse.ChatBaseRoomSendGiftMsg item);
 
-    void showMessage(String s);
+    void showMessage(String msg);
 
     void showGiftWin(GiftWinModel.GiftWinData giftWinData);
 
@@ -94,11 +94,11 @@ public interface RoomView extends BaseRoomView {
 
     void showGiftWinBanner(GiftWinAggregateMsg aggregateMsg);
 
-    void showElbeDexMsg(ElbeDexMsg extension);
+    void showElbeDexMsg(ElbeDexMsg msg);
 
     void showElbeDexInfo(ElbeDexInfoResponse boxInfo);
 
-    void setFullscreenFlag(Boolean aBoolean);
+    void setFullscreenFlag(Boolean isFullscreen);
 
     void hidePkLayout();
 
@@ -112,13 +112,13 @@ public interface RoomView extends BaseRoomView {
 
     void showEmpty();
 
-    void setLoadingVisible(boolean visable);
+    void setLoadingVisible(boolean visible);
 
     void resetRoom();
 
     void showJalleRa(GiftAggregateMsg tipsMsg);
 
-    void showPkInfo(RoomPKInfo roomPKBao);
+    void showPkInfo(RoomPKInfo pkInfo);
 
     void showNotify(String banner_text, int pos);
 
@@ -136,7 +136,7 @@ public interface RoomView extends BaseRoomView {
 
     void showCustomSysMessage(CustomSysRoomMessage message);
 
-    void showPkBoxStart(RoomPKBao mNim_pkBao);
+    void showPkBoxStart(RoomPKBao pkBao);
 
     void setRoomStatus(int status);
 
@@ -152,7 +152,7 @@ public interface RoomView extends BaseRoomView {
 
     void hidePkResult();
 
-    void setUserGuard(RoomUserInfo item, boolean b);
+    void setUserGuard(RoomUserInfo item, boolean guard);
 
     void showRoomMsgBean(RoomMsgBean roomChat);
 
@@ -193,7 +193,7 @@ public interface RoomView extends BaseRoomView {
     /**
      * The callback given here is the one PK layout actions report through.
      */
-    void showPkStart(RoomPKStartResponse.RoomPKStartData mNim_pkLayoutInfo, PkCallback pkCallback);
+    void showPkStart(RoomPKStartResponse.RoomPKStartData pkStartData, PkCallback pkCallback);
 
     void showLoadingDialog();
 
