@@ -10,9 +10,7 @@ class MineTracker {
          *我的-点击中间功能块
          */
         fun clickMiddleFunction(type: String) {
-            // type is already a String, so toString returns it unchanged, and an empty type is
-            // sent empty.
-            EventReporter.onEvent("我的","点击中间功能块",mapOf("type" to (type.toString())))
+            EventReporter.onEvent("我的","点击中间功能块",mapOf("type" to type))
         }
 
 
