@@ -23,7 +23,7 @@ class LiveRoomTracker {
             }
             EventReporter.onEvent("访问房间",liveStyle,mapOf("fromSource" to "$fromSource", "targetUserID" to (targetUserID ?: "")))
             // The visit is also counted in the time statistics, after the event is reported.
-            BalanceManager.mTimeStatiscs.visitLiveRoom(0)
+            BalanceManager.mTimeStatistics.visitLiveRoom(0)
         }
     }
 }

@@ -67,7 +67,7 @@ class MessageTracker {
             EventReporter.onEvent("聊天","访问聊天详情页",mapOf("fromSource" to "$fromSource", "targetUserID" to (targetUserID ?: "")))
             // The chat page visit is also counted in the time statistics, after the event is
             // reported.
-            BalanceManager.mTimeStatiscs.visitChatDetailPage(0)
+            BalanceManager.mTimeStatistics.visitChatDetailPage(0)
         }
         /**
          *聊天-打招呼,targetUserID 对方ID

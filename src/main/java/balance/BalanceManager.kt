@@ -64,7 +64,7 @@ class BalanceManager private constructor() {
         private val instance = BalanceManager()
 
         @JvmField
-        val mTimeStatiscs = TimeStatistics()
+        val mTimeStatistics = TimeStatistics()
 
         @JvmStatic
         fun getInstance(): BalanceManager = instance
