@@ -632,8 +632,8 @@ public class StartActivity extends BaseActivity {
         super.handIntent(intent);
         // Scheme intents are handled only when the permission-check site is above 0 and the user
         // is logged in. Otherwise only the splash view is built.
-        int checkPermissSite = PrefsUtils.getInt(this, LoginConstants.KEY_CHECK_PERMISSION_SITE, 0);
-        if (checkPermissSite > 0 && UserLoginInfo.getInstance().isLogin()) {
+        int checkPermissionSite = PrefsUtils.getInt(this, LoginConstants.KEY_CHECK_PERMISSION_SITE, 0);
+        if (checkPermissionSite > 0 && UserLoginInfo.getInstance().isLogin()) {
             handleSchemeIntent(getIntent());
         } else {
             initView();
