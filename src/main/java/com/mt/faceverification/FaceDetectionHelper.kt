@@ -153,7 +153,7 @@ class FaceDetectionHelper private constructor() {
         HuiYanOsApi.startHuiYanAuth(clientConfigsBean.sdkToken ?: "", config, object : HuiYanOsAuthCallBack {
             // Unlike the ZOLOZ interrupt, a Tencent failure still queries the server, so the
             // server result decides between onCompleted and 609/610.
-            override fun onFail(status: Int, s: String?, extra: String?) {
+            override fun onFail(errorCode: Int, errorMsg: String?, token: String?) {
                 AppLog.debug("测试人脸", "腾讯活体失败")
                 faceCallback.onSdkStatus(false)
                 getImgFromRemote(context, sdkConfigResult, faceCallback, biopsyResults)
