@@ -146,7 +146,7 @@ class LuckyGameManager {
     }
 
     /**
-     * Play text and from type are built from game id 4 and this scene; the lifecycle hooks do
+     * Play text and from type are built from LuckNum's game id and this scene; the lifecycle hooks do
      * nothing.
      */
     internal class SceneCallback(private val scene: Int) : GameCallback {
@@ -163,11 +163,11 @@ class LuckyGameManager {
         }
 
         override fun getPlayText(): String {
-            return GameUrlBuilder.getDataId(4, scene)
+            return GameUrlBuilder.getDataId(GameID.LuckNum.id, scene)
         }
 
         override fun fromType(): String? {
-            return GameUrlBuilder.getFrom(4, scene)
+            return GameUrlBuilder.getFrom(GameID.LuckNum.id, scene)
         }
 
     }
