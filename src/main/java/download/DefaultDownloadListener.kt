@@ -29,7 +29,7 @@ public open class DefaultDownloadListener : FileDownloadListener() {
     }
 
     /**
-     * b has no empty default: it throws AbstractMethodError unless a subclass overrides it. Every
+     * completed has no empty default: it throws AbstractMethodError unless a subclass overrides it. Every
      * other callback does nothing.
      */
     protected override fun completed(task: BaseDownloadTask?) {

@@ -35,10 +35,10 @@ public class GiftDownloadManager private constructor() {
                         needDownloadGifts.add(item)
                     }
                 } catch (e: OutOfMemoryError) {
-                    AppLog.e("NewGiftDownloadManager", "OOM while checking file:" + " " + item + ", error:" + " " + e.message)
+                    AppLog.e("NewGiftDownloadManager", "OOM while checking file: " + item + ", error: " + e.message)
                     needDownloadGifts.add(item)
                 } catch (e: Exception) {
-                    AppLog.e("NewGiftDownloadManager", "Error checking file:" + " " + item + ", error:" + " " + e.message)
+                    AppLog.e("NewGiftDownloadManager", "Error checking file: " + item + ", error: " + e.message)
                     needDownloadGifts.add(item)
                 }
             }
@@ -48,9 +48,9 @@ public class GiftDownloadManager private constructor() {
                 FileDownloadHelper.instance.downloadFiles(needDownloadGifts, giftFileDir, true, downloadListener)
             }
         } catch (e: OutOfMemoryError) {
-            AppLog.e("NewGiftDownloadManager", "OOM in downloadGifts:" + " " + e.message)
+            AppLog.e("NewGiftDownloadManager", "OOM in downloadGifts: " + e.message)
         } catch (e: Exception) {
-            AppLog.e("NewGiftDownloadManager", "Error in downloadGifts:" + " " + e.message)
+            AppLog.e("NewGiftDownloadManager", "Error in downloadGifts: " + e.message)
         }
     }
 
@@ -66,14 +66,15 @@ public class GiftDownloadManager private constructor() {
         try {
             giftKv.putString(url, path)
         } catch (e: OutOfMemoryError) {
-            AppLog.e("NewGiftDownloadManager", "OOM in saveGiftFilePath:" + " " + url)
+            AppLog.e("NewGiftDownloadManager", "OOM in saveGiftFilePath: " + url)
         } catch (e: Exception) {
-            AppLog.e("NewGiftDownloadManager", "Error in saveGiftFilePath:" + " " + e.message)
+            AppLog.e("NewGiftDownloadManager", "Error in saveGiftFilePath: " + e.message)
         }
     }
 
     /**
-     * Saves url -> D() on b. downloadGifts reads that entry to skip the URL next time.
+     * Saves url -> the downloaded file's path when a download completes. downloadGifts reads that
+     * entry to skip the URL next time.
      */
     private val downloadListener: FileDownloadListener = object : FileDownloadListener() {
         override fun warn(task: BaseDownloadTask?) {
