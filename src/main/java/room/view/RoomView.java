@@ -181,7 +181,7 @@ public interface RoomView extends BaseRoomView {
 
     void showPkBao(RoomPKBao req);
 
-    void setFollowState(boolean b, long uid);
+    void setFollowState(boolean status, long giftUpTime);
 
     void showPkBaoUpdate(RoomPKBao pkBao);
 
