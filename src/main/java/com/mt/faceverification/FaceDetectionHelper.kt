@@ -147,8 +147,7 @@ class FaceDetectionHelper private constructor() {
         config.languageStyle = LanguageStyle.CUSTOMIZE_LANGUAGE
         config.languageCode = language
         config.isShowGuidePage = false
-        val cc = sdkConfigResult.data?.client_configs
-        val clientConfigsBean = Gson().fromJson(cc, ClientConfigsBean::class.java)
+        val clientConfigsBean = Gson().fromJson(sdkConfigResult.data?.client_configs, ClientConfigsBean::class.java)
         // A missing sdkToken is passed to the SDK as an empty string.
         HuiYanOsApi.startHuiYanAuth(clientConfigsBean.sdkToken ?: "", config, object : HuiYanOsAuthCallBack {
             // Unlike the ZOLOZ interrupt, a Tencent failure still queries the server, so the
