@@ -18,7 +18,7 @@ class MineTracker {
          *我的-点击底部功能列表
          */
         fun clickBottomFunctionList(type: String) {
-            EventReporter.onEvent("我的","点击底部功能列表",mapOf("type" to (type.toString())))
+            EventReporter.onEvent("我的","点击底部功能列表",mapOf("type" to type))
         }
 
         /**
