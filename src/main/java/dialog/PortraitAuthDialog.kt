@@ -18,14 +18,14 @@ import listener.DialogListener
 /**
  * 肖像授权弹窗
  */
-class PortraitAuthDialog(context0: Context,
+class PortraitAuthDialog(context: Context,
                          dialogListener: DialogListener?
-) : BaseDialog(context0) {
+) : BaseDialog(context) {
     private val hostContext: Context
     private val listener: DialogListener?
 
     init {
-        this.hostContext = context0
+        this.hostContext = context
         this.listener = dialogListener
         setContentView(R.layout.dialog_portrait_auth_guide)
         // Transparent window background so only the layout shows, with the screen behind dimmed to

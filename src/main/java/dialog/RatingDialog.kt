@@ -16,12 +16,12 @@ import listener.DialogListener
  * The app rating prompt: a tip and one button. The button confirms (onConfirm with an empty text) and closes;
  * closing it by back or a tap outside cancels (onCancel).
  */
-class RatingDialog(context0: Context, tips: String, buttonText: String, private val listener: DialogListener) :
-    BaseDialog(context0) {
+class RatingDialog(context: Context, tips: String, buttonText: String, private val listener: DialogListener) :
+    BaseDialog(context) {
 
     init {
         // The prompt belongs to the screen it was made for (AppReviewHelper tells a prompt already showing by it).
-        (context0 as? Activity)?.let { setOwnerActivity(it) }
+        (context as? Activity)?.let { setOwnerActivity(it) }
         setContentView(R.layout.dialog_app_rating)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         findViewById<TextView>(R.id.app_rating_tips).text = tips

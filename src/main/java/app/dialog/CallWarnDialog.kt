@@ -17,8 +17,8 @@ import com.mt.sdk.res.R
 import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
 
-class CallWarnDialog(context0: Context, callTips: CallingWarnTips) : BaseDialog(context0) {
-    private val hostContext: Context = context0
+class CallWarnDialog(context: Context, callTips: CallingWarnTips) : BaseDialog(context) {
+    private val hostContext: Context = context
     private val callTips: CallingWarnTips = callTips
     private var agreed = false
 

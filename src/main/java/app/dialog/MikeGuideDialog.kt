@@ -11,12 +11,12 @@ import image.loader.ImageLoader
 import com.mt.sdk.res.R
 import listener.DialogListener
 
-class MikeGuideDialog(private val context0: Context, private val profile: String, private val nickname: String , private val dialogListener: DialogListener?) : BaseDialog(context0) {
+class MikeGuideDialog(private val hostContext: Context, private val profile: String, private val nickname: String , private val dialogListener: DialogListener?) : BaseDialog(hostContext) {
 
     private lateinit var viewBinding: DialogGuideNewInviteUpmikeBinding
 
     init {
-        viewBinding = DialogGuideNewInviteUpmikeBinding.inflate(LayoutInflater.from(context0))
+        viewBinding = DialogGuideNewInviteUpmikeBinding.inflate(LayoutInflater.from(hostContext))
         setContentView(viewBinding.root)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setDimAmount(0.6f)

@@ -15,8 +15,8 @@ import com.zenroro.club.sv.common.net.HttpClient
 import listener.DialogListener
 import util.CommonUtils
 
-class OpenAvInviteDialog(context0: Context, dialogListener: DialogListener?) : BaseDialog(context0) {
-    private val hostContext: Context = context0
+class OpenAvInviteDialog(context: Context, dialogListener: DialogListener?) : BaseDialog(context) {
+    private val hostContext: Context = context
     private val dialogListener = dialogListener
     private var confirmed = false
 

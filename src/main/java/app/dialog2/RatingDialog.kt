@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * items.
  */
 class RatingDialog(
-    context0: Context,
+    context: Context,
     private val ratingType: Int,
     private val ratingCouponNum: Int,
     private val type: Int,
@@ -39,7 +39,7 @@ class RatingDialog(
     private val rt_id: String,
     private val comment_type: Int
 ) :
-    BindingDialog<RatingDialogBinding>(context0) {
+    BindingDialog<RatingDialogBinding>(context) {
     /**
      * 0 while the positive list is shown, 1 while the negative list is shown. It starts at 0 to
      * match the positive list loaded for star ratings.

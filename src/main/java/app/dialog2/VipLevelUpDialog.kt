@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference
  * Shows the level reached and up to three perks from levelUpBean. A null bean still shows the
  * dialog, with one empty perk row.
  */
-class VipLevelUpDialog(private val context0: Context, private val levelUpBean: LevelUpBean?) : BindingDialog<LevelUpDialogBinding>(
-    context0
+class VipLevelUpDialog(private val hostContext: Context, private val levelUpBean: LevelUpBean?) : BindingDialog<LevelUpDialogBinding>(
+    hostContext
 ) {
     override fun createBinding(): LevelUpDialogBinding {
         return LevelUpDialogBinding.inflate(layoutInflater)
@@ -47,7 +47,7 @@ class VipLevelUpDialog(private val context0: Context, private val levelUpBean: L
                 return@OnClickListener
             }
             LiveRoomLauncher.launch(
-                WeakReference<Context?>(context0),
+                WeakReference<Context?>(hostContext),
                 levelUpBean?.uri_type,
                 levelUpBean?.uri_param
             )

@@ -15,16 +15,16 @@ import listener.DialogListener
  * gets onDismiss.
  */
 class ConfirmDialog constructor(
-    private val context0: Context,
+    private val hostContext: Context,
     private val content: String,
     private val cancelStr: String,
     private val sureStr: String,
     private val dialogListener: DialogDismissListener?
-) : BaseDialog(context0, true) {
+) : BaseDialog(hostContext, true) {
 
     /** With the usual Cancel and OK buttons, telling listener how it was answered. */
-    constructor(context0: Context, content: String, listener: DialogListener?) : this(
-        context0, content, context0.getString(R.string.cancel), context0.getString(R.string.confirm),
+    constructor(context: Context, content: String, listener: DialogListener?) : this(
+        context, content, context.getString(R.string.cancel), context.getString(R.string.confirm),
         listener?.let { AnswerListener(it) }
     )
 

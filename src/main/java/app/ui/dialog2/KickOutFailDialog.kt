@@ -11,7 +11,7 @@ import util.CommonUtils
  * A pageType of 0 shows the room-entry rejection text. Any other value shows the kicked-out
  * failure text.
  */
-class KickOutFailDialog(private val context0: Context, private val pageType: Int) : BindingDialog<DialogKickOutFailBinding>(context0) {
+class KickOutFailDialog(private val hostContext: Context, private val pageType: Int) : BindingDialog<DialogKickOutFailBinding>(hostContext) {
 
     private fun initWindow() {
         // Window defaults are applied only when the dialog has a window.

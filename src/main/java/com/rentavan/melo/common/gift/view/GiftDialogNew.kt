@@ -63,12 +63,12 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 
 class GiftDialogNew(
-    private val context0: Context,
+    private val hostContext: Context,
     var dialogType: Int,
     private var seatSelList: List<RoomUserInfo>?,
     private var defaultSelId: Int,
     private val defaultSelIsBag: Boolean
-) : BindingDialog<DialogGiftBinding>(context0) {
+) : BindingDialog<DialogGiftBinding>(hostContext) {
 
     private var allSelected = false
 
@@ -456,7 +456,7 @@ class GiftDialogNew(
                 3 -> BalanceManager.getInstance().setRechargeSource(7)
                 4 -> BalanceManager.getInstance().setRechargeSource(0)
             }
-            PaySelector.start(context0, intent)
+            PaySelector.start(hostContext, intent)
             dismiss()
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -699,7 +699,7 @@ class GiftDialogNew(
 
     private fun createNumberDialog(): GiftSelectNumDialog {
         return GiftSelectNumDialog(
-            context0, true
+            hostContext, true
         ) { _: Int, layout: GiftSelectNumItemLayout ->
             setGiftNum(layout.giftNum)
             numberDialog.dismiss()
@@ -787,7 +787,7 @@ class GiftDialogNew(
     private fun openLuckyUrl() {
         try {
             LiveRoomLauncher.open(
-                WeakReference(context0), UserLoginInfo.getInstance().luckyDataInfo.uri_type, UserLoginInfo.getInstance().luckyDataInfo.uri_param
+                WeakReference(hostContext), UserLoginInfo.getInstance().luckyDataInfo.uri_type, UserLoginInfo.getInstance().luckyDataInfo.uri_param
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -797,7 +797,7 @@ class GiftDialogNew(
 
     private fun openBannerUrl(gift: Gift) {
         if (gift.banner.roominfo.url != null && !TextUtils.isEmpty(gift.banner.roominfo.url)) {
-            LiveRoomLauncher.open(WeakReference(context0), gift.banner.roominfo.url, gift.banner.roominfo.param)
+            LiveRoomLauncher.open(WeakReference(hostContext), gift.banner.roominfo.url, gift.banner.roominfo.param)
         }
     }
 
@@ -826,14 +826,14 @@ class GiftDialogNew(
     private fun openGiftJump(gift: Gift) {
         if (gift.jump_type != null) {
             LiveRoomLauncher.open(
-                WeakReference(context0), gift.jump_type.url, gift.jump_type.param
+                WeakReference(hostContext), gift.jump_type.url, gift.jump_type.param
             )
         }
     }
 
     private fun openRightInfo(describe: Gift.DescribeBean) {
         LiveRoomLauncher.open(
-            WeakReference(context0), describe.right_info.jump_type.url, describe.right_info.jump_type.param
+            WeakReference(hostContext), describe.right_info.jump_type.url, describe.right_info.jump_type.param
         )
     }
 

@@ -16,12 +16,12 @@ import util.CommonUtils
  * pageType 1 to 4 picks the icon, texts and buttons; any other value keeps the layout as inflated.
  */
 class FaceFailedDialog(
-    context0: Context,
+    context: Context,
     private val pageType: Int,
     private val dialogListener: DialogListener?
-): BaseDialog(context0) {
+): BaseDialog(context) {
 
-    private val context = context0
+    private val hostContext = context
     private var resultReported = false
     init {
         setContentView(R.layout.dialog_auth_face_failed)
@@ -95,7 +95,7 @@ class FaceFailedDialog(
      * Opens the service page without dismissing, so the dialog stays on screen.
      */
     private fun onServiceClick(v: View) {
-        LiveRoomLauncher.openService(context)
+        LiveRoomLauncher.openService(hostContext)
     }
 
     /**
