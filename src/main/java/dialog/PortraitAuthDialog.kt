@@ -11,7 +11,7 @@ import launcher.LiveRoomLauncher
 
 import java.lang.ref.WeakReference
 
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 
 import listener.DialogListener
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.rentavan.melo.R
 
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 
 import listener.DialogListener
 

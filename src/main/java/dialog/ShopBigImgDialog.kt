@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.rentavan.melo.R
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager
 import com.rentavan.melo.common.shopping.bean.ShopListResponse
 import image.loader.ImageLoader
 

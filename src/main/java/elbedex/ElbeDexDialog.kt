@@ -3,7 +3,7 @@ package elbedex
 import android.content.Context
 import android.view.View
 import app.databinding.DialogElbeDexBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import app.density.DateUtil
 import image.loader.ImageLoader
 import com.rentavan.melo.R

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import app.databinding.DialogElbeDexResultBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import image.loader.ImageLoader
 import com.rentavan.melo.component.vlive.LiveRoomManager
 import com.rentavan.melo.data.bean.live.ElbeDexInfo

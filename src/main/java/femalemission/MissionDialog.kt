@@ -1,7 +1,7 @@
 package femalemission
 
 import android.content.Context
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.http.MissionGetResponse
 import com.rentavan.melo.thirds.av.old.mission.MissionDispatcher

@@ -1,6 +1,6 @@
 package filter
 
-import com.rentavan.melo.data.bean.http.init0.HomeFilterOptionConfigModel
+import com.rentavan.melo.data.bean.http.init.HomeFilterOptionConfigModel
 import storage.KvStoreHolder
 
 /** Keeps the language chosen in the find tab's language filter (its sid; "" is every language). */

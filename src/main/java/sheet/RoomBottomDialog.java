@@ -15,8 +15,8 @@ import com.rentavan.melo.component.vlive.LiveRoomManager;
 import com.rentavan.melo.component.vlive.ui.dialogs.cardiac.LiveCardiacManageDialog;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 
-import app.dialog3.BaseDialog;
-import app.room2.RoomWheatToggle;
+import app.dialog.BaseDialog;
+import app.room.RoomWheatToggle;
 import roombg.ChangeLiveRoomBgDialog;
 
 /**

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import app.databinding.CallWarnBinding
-import app.dialog3.BaseDialog
 import api.ApiUrls
 import com.rentavan.melo.component.common.DimenUtils
 import com.rentavan.melo.data.bean.http.AppfaceAuthResponse

@@ -10,13 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.click.DebouncedClickListener
 import app.databinding.DialogLiveEffectBinding
-import app.dialog3.BaseDialog
 import launcher.LiveRoomLauncher
 import util.CommonUtils
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.helper.VliveHelper
 import com.rentavan.melo.data.bean.UserLoginInfo
-import com.rentavan.melo.data.bean.http.init0.JumpBean
+import com.rentavan.melo.data.bean.http.init.JumpBean
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 

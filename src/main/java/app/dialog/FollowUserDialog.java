@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.RoomUserInfo;
 
-import app.dialog3.BaseDialog;
 
 import callback.FollowUserListener;
 

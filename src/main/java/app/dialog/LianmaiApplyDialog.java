@@ -17,7 +17,6 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.RoomUserInfo;
 import com.rentavan.melo.data.bean.livebean.ApplyMsg;
 
-import app.dialog3.BaseDialog;
 
 import callback.ApplyListener;
 

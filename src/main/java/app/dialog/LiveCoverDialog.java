@@ -12,7 +12,6 @@ import com.rentavan.melo.R;
 import com.rentavan.melo.component.common.AppConfigManager;
 import com.rentavan.melo.component.vlive.ui.live.view.LiveStyle;
 
-import app.dialog3.BaseDialog;
 
 import account.AccountManager;
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.databinding.LuckGiftRobBinding
-import app.dialog3.BaseDialog
 import api.ApiUrls
 import image.loader.ImageLoader
 import com.rentavan.melo.component.common.DimenUtils

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable
 import android.text.Html
 import android.view.LayoutInflater
 import app.databinding.DialogGuideNewInviteUpmikeBinding
-import app.dialog3.BaseDialog
 import image.loader.ImageLoader
 import com.mt.sdk.res.R
 import listener.DialogListener

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
-import app.dialog3.BaseDialog
 import api.ApiUrls
 import com.rentavan.melo.R
 import com.loopj.android.http.RequestParams

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import click.ClickListenerWrapper
 import app.ui.dialog.ConfirmDialog
-import app.dialog3.BaseDialog
 import image.loader.ImageLoader
 import listener.DialogListener
 import util.AppLog

@@ -9,7 +9,7 @@ import app.callback.DialogListener
 import app.click.ClickListenerWrapper
 import app.constant.ApiParams
 import app.databinding.FirstRechargeBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import app.router.LiveRoomLauncher
 import util.ImageHelper
 import com.rentavan.melo.component.common.DimenUtils

@@ -1,6 +1,6 @@
 package app.push
 
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager
 import com.rentavan.melo.data.bean.http.pay.SignConfSetWrapper
 import com.rentavan.melo.data.bean.live.MarqueeMessage
 import com.rentavan.melo.thirds.nim.impush.ImPushType

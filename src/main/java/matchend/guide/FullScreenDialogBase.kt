@@ -1,7 +1,7 @@
 package matchend.guide
 
 import android.content.Context
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 
 abstract class FullScreenDialogBase(context: Context) : BaseDialog(context, false, R.style.FullScreenDialog) {

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.DialogMatchEndChatGuideBinding
-import app.dialog2.RatingDialog
-import app.dialog3.BindingDialog
+import app.dialog.RatingDialog
+import app.dialog.BindingDialog
 import analytics.ActionTracker
 import app.call.CouponPopupHolder
 import imageloader.ImageLoaderHolder

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import databinding.DialogMatchEndNextGuideBinding
-import app.dialog2.RatingDialog
-import app.dialog3.BindingDialog
+import app.dialog.RatingDialog
+import app.dialog.BindingDialog
 import app.call.CouponPopupHolder
 import app.match.MissionMatchLauncher
 import com.rentavan.melo.R

@@ -42,8 +42,8 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import backend.BackendState;
-import app.ui.dialog2.KickOutFailDialog;
-import app.ui.dialog2.NobleKickoutDialog;
+import app.ui.dialog.KickOutFailDialog;
+import app.ui.dialog.NobleKickoutDialog;
 import com.rentavan.melo.component.home.activity.HomeActivity;
 import launcher.LiveRoomLauncher;
 import org.robolectric.android.controller.ActivityController;

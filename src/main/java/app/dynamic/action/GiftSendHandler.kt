@@ -1,7 +1,7 @@
 package app.dynamic.action
 
 import android.text.TextUtils
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager
 import com.rentavan.melo.data.bean.dynamic.Dynamic
 import com.rentavan.melo.thirds.nim.bean.IMSendGiftNewResponse
 import com.common.other.gift.GiftAnimType

@@ -3,7 +3,7 @@ package app.game.dialog
 import android.app.Activity
 import android.content.Context
 import app.databinding.DialogGameCompensationBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 import com.rentavan.melo.component.common.ActivityStack
 import com.rentavan.melo.data.bean.game.GameCompensationBean

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 
 /**

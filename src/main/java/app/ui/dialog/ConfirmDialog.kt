@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 import listener.DialogDismissListener
 import listener.DialogListener

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import android.view.WindowManager
 import app.databinding.DialogHomeGuidBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 import com.rentavan.melo.data.bean.guid.SimpleGuidBean
 import launcher.LiveRoomLauncher

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.MatchGuidBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import app.match.MissionMatchLauncher
 import com.rentavan.melo.R
 import com.rentavan.melo.component.find.view.automatch.CarouselLayoutManager

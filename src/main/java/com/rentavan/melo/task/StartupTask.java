@@ -1,7 +1,7 @@
 package com.rentavan.melo.task;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager;
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import databinding.DynamicIdBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import click.ThrottleClickListener
 import launcher.LiveRoomLauncher
 

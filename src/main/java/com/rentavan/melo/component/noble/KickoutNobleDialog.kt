@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import analytics.NobilityTracker
 import databinding.KickoutNobleBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 
 /**

@@ -17,7 +17,7 @@ import android.view.WindowManager
 
 import androidx.core.graphics.toColorInt
 
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import databinding.DialogNobleCustomBinding
 
 import com.airbnb.lottie.LottieAnimationView

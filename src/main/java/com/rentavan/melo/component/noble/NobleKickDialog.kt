@@ -3,7 +3,7 @@ package com.rentavan.melo.component.noble
 import android.content.Context
 import android.view.View
 import databinding.NobleKickBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 
 /**

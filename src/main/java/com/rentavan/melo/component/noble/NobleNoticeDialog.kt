@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.TypefaceSpan
 import android.view.View
 import databinding.NobleNoticeBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import analytics.VipDialogTracker
 import image.loader.ImageLoader
 import com.rentavan.melo.data.bean.common.StyleTextBean

@@ -99,7 +99,7 @@ public class UserLoginInfo implements Serializable {
     private java.util.List<String> msg_allowlist;
     private String popularityJump;
     private int isNobleHidden;
-    private com.rentavan.melo.data.bean.http.init0.JumpBean hiddenEffectGuideRoute;
+    private com.rentavan.melo.data.bean.http.init.JumpBean hiddenEffectGuideRoute;
     private String lucky_data_info;
     private transient prefs.SpUtils2 spUtils;
     private final UpdateLocationHelper updateLocationHelper = new UpdateLocationHelper();
@@ -353,11 +353,11 @@ public class UserLoginInfo implements Serializable {
         this.isNobleHidden = isNobleHidden;
     }
 
-    public com.rentavan.melo.data.bean.http.init0.JumpBean getHiddenEffectGuideRoute() {
+    public com.rentavan.melo.data.bean.http.init.JumpBean getHiddenEffectGuideRoute() {
         return hiddenEffectGuideRoute;
     }
 
-    public void setHiddenEffectGuideRoute(com.rentavan.melo.data.bean.http.init0.JumpBean hiddenEffectGuideRoute) {
+    public void setHiddenEffectGuideRoute(com.rentavan.melo.data.bean.http.init.JumpBean hiddenEffectGuideRoute) {
         this.hiddenEffectGuideRoute = hiddenEffectGuideRoute;
     }
 

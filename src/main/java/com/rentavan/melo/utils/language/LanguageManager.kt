@@ -3,7 +3,7 @@ package com.rentavan.melo.utils.language
 import appcontext.AppContext
 import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.BaseDownloadTask
-import com.rentavan.melo.common.gift.download2.GiftDownloadListener
+import com.rentavan.melo.common.gift.download.GiftDownloadListener
 import downloader.FileDownloadHelper
 import util.AppLog
 import java.io.File

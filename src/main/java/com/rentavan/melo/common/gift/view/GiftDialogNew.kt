@@ -47,7 +47,7 @@ import com.mt.sdk.core.utils.common.StringUtils
 import request.RequestExtras
 import databinding.DialogGiftBinding
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.zenroro.club.sv.common.net.HttpClient
 import image.loader.loadImage
 import launcher.LiveRoomLauncher

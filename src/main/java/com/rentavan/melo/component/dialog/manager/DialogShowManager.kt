@@ -2,8 +2,8 @@ package com.rentavan.melo.component.dialog.manager
 
 import android.app.Activity
 import com.rentavan.melo.component.common.ActivityUtils
-import app.ui.dialog2.KickOutFailDialog
-import app.ui.dialog2.NobleKickoutDialog
+import app.ui.dialog.KickOutFailDialog
+import app.ui.dialog.NobleKickoutDialog
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

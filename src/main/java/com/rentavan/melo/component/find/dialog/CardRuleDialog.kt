@@ -2,7 +2,7 @@ package com.rentavan.melo.component.find.dialog
 
 import android.content.Context
 import android.view.View
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 import app.databinding.CardDialogBinding
 

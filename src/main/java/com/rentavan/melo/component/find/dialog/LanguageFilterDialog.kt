@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.LanguageFilterBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.AppConfigManager
-import com.rentavan.melo.data.bean.http.init0.HomeFilterGroupConfigModel
-import com.rentavan.melo.data.bean.http.init0.HomeFilterOptionConfigModel
+import com.rentavan.melo.data.bean.http.init.HomeFilterGroupConfigModel
+import com.rentavan.melo.data.bean.http.init.HomeFilterOptionConfigModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import click.ClickListenerWrapper

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiUrls
 import util.AppLog
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 import com.rentavan.melo.R
 import com.rentavan.melo.component.vlive.LiveRoomManager

@@ -35,7 +35,7 @@ import com.rentavan.melo.thirds.rtc.avchat.helper.AvChatSource
 
 import databinding.AvRetentionDialogBinding
 
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 
 import image.loadAvatar
 import image.loadImage

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import analytics.StatisticsUtil
 import app.databinding.DialogVipChatBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.rentavan.melo.data.bean.vip.VipChatCouponBean
 import click.ClickListenerWrapper
 import launcher.LiveRoomLauncher

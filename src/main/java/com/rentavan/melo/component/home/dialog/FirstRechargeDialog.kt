@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import databinding.DialogFirstRechargeLayoutNewBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.rentavan.melo.R
 import com.rentavan.melo.component.common.ActivityStack

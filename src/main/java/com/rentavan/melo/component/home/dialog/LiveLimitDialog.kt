@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import databinding.DialogLiveLimitBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.rentavan.melo.component.vip.VipSubscriptionActivity2
-import com.rentavan.melo.data.bean.http.init0.LimitBtConfigModel
-import com.rentavan.melo.data.bean.http.init0.LimitModel
+import com.rentavan.melo.data.bean.http.init.LimitBtConfigModel
+import com.rentavan.melo.data.bean.http.init.LimitModel
 import com.rentavan.melo.widget.view.CustomButtonView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource

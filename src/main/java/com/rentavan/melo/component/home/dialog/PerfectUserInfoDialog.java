@@ -14,7 +14,7 @@ import com.rentavan.melo.R;
 import com.zenroro.club.sv.my.activity.EditUserActivity;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 
-import app.dialog3.BaseDialog;
+import app.dialog.BaseDialog;
 
 import util.CommonUtils;
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.dialog3.BaseDialog;
+import app.dialog.BaseDialog;
 
 import params.ApiParams;
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import databinding.DialogSignInResultBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import image.loader.ImageLoader
 import com.rentavan.melo.R
 import com.rentavan.melo.component.home.activity.HomeActivity

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rentavan.melo.R;
-import com.rentavan.melo.data.bean.http.init0.VectorBean;
+import com.rentavan.melo.data.bean.http.init.VectorBean;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.rentavan.melo.component.msg.adapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.rentavan.melo.R
-import com.rentavan.melo.data.bean.http.init0.VectorBean
+import com.rentavan.melo.data.bean.http.init.VectorBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 

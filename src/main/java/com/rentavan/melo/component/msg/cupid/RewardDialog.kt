@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import image.loader.ImageLoader
 import com.rentavan.melo.R
 import listener.DialogListener

@@ -2,7 +2,7 @@ package com.rentavan.melo.component.my.dialog
 
 import android.content.Context
 import api.ApiUrls
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import click.ClickListenerWrapper
 import com.rentavan.melo.data.bean.popularity.PopularityNewDescBean
 import com.drake.net.Post

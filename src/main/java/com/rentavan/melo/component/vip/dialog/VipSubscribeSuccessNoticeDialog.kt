@@ -28,7 +28,7 @@ import launcher.LiveRoomLauncher
 
 import java.lang.ref.WeakReference
 
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 
 /**
  * With a null bean only the close button is wired; texts keep their layout defaults and the reward

@@ -2,8 +2,8 @@ package com.rentavan.melo.component.vip.help
 
 import com.zenroro.club.sv.LoveClubApplication
 import com.rentavan.melo.data.bean.UserLoginInfo
-import com.rentavan.melo.data.bean.http.init0.InitSyncNewBean
-import com.rentavan.melo.data.bean.http.init0.MineVipLimitModel
+import com.rentavan.melo.data.bean.http.init.InitSyncNewBean
+import com.rentavan.melo.data.bean.http.init.MineVipLimitModel
 import com.rentavan.melo.data.bean.vip.MineVipInfoBean
 import com.rentavan.melo.data.bean.vip.MineVipInfoResponse
 import com.google.gson.Gson

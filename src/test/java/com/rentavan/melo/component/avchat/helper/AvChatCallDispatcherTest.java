@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.dialog2.RatingDialog;
+import app.dialog.RatingDialog;
 import backend.BackendServer;
 import backend.BackendState;
 import backend.CallEndpoints;

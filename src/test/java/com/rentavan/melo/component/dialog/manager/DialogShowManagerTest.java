@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
-import app.ui.dialog2.KickOutFailDialog;
-import app.ui.dialog2.NobleKickoutDialog;
+import app.ui.dialog.KickOutFailDialog;
+import app.ui.dialog.NobleKickoutDialog;
 import backend.BackendServer;
 import backend.BackendState;
 import constants.LoginConstants;

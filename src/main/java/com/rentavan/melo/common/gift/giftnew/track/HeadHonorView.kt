@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager
 
 /**
  * The avatar frame (honor head) around an avatar: the frame's picture as the config download

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rentavan.melo.R
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import launcher.LiveRoomLauncher
 import listener.DialogListener
 import util.CommonUtils

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.rentavan.melo.R
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import listener.DialogListener
 
 class FaceSuccessDialog(context: Context, private val dialogListener: DialogListener?): BaseDialog(context) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 import binding.ShopListItemPartCarBinding
 import com.rentavan.melo.R
-import com.rentavan.melo.common.gift.download2.AppCfgDownloadManager
+import com.rentavan.melo.common.gift.download.AppCfgDownloadManager
 import com.rentavan.melo.common.shopping.bean.ShopListResponse
 import com.rentavan.melo.common.shopping.bean.ShopListResponse.DataBean.ShopInfo
 import com.rentavan.melo.component.common.ActivityTracker

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import app.databinding.PkGuideDialogBinding
 import com.rentavan.melo.R
 import click.ClickListenerWrapper

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import app.databinding.DialogPkInviteBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import com.rentavan.melo.R
 import com.rentavan.melo.component.msg.session.extension.SystemTipsAttachment
 import com.rentavan.melo.component.vlive.pk.new0.utils.CountdownTimer

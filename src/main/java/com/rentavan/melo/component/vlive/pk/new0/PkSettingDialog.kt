@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import app.databinding.DialogPkSettingBinding
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import api.ApiUrls
 import click.ClickListenerWrapper
 import com.rentavan.melo.R

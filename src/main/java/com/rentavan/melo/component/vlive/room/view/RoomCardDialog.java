@@ -12,7 +12,7 @@ import com.zenroro.club.sv.common.net.HttpClient;
 import java.util.HashMap;
 
 import api.ApiUrls;
-import app.dialog3.BaseDialog;
+import app.dialog.BaseDialog;
 import room.view.ResultCallback;
 import room.view.RoomMenuView;
 import room.view.RoomView;

@@ -2,7 +2,7 @@ package com.rentavan.melo.thirds.av.old.mission
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import app.ui.dialog.TwoButtonDialog
 import femalemission.FemaleMissionDialog
 import femalemission.MissionDialog

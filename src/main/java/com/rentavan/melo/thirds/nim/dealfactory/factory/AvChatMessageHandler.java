@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.density.DateUtil;
 
-import app.dialog2.RatingDialog;
+import app.dialog.RatingDialog;
 
 import launcher.LiveRoomLauncher;
 

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import room.view.RoomMenuView;
 import room.view.RoomView;
 
-import app.dialog2.FunctionDialog;
+import app.dialog.FunctionDialog;
 
 import app.ui.dialog.ConfirmDialog2;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.rentavan.melo.R
 import databinding.ForegroundChecker
-import app.dialog3.BaseDialog
+import app.dialog.BaseDialog
 import listener.DialogListener
 
 class TwoButtonDialog(

@@ -113,7 +113,7 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import report.ErrorReporter;
 
-import app.dialog2.FunctionDialog;
+import app.dialog.FunctionDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

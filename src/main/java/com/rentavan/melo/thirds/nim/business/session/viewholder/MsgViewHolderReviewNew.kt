@@ -14,7 +14,7 @@ import com.rentavan.melo.R
 import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.component.msg.adapter.ImReviewAdapter
 import com.rentavan.melo.component.msg.session.extension.ReviewAttachment
-import com.rentavan.melo.data.bean.http.init0.VectorBean
+import com.rentavan.melo.data.bean.http.init.VectorBean
 import com.drake.net.Post
 import com.drake.net.utils.scopeNetLife
 import com.mt.http.bean.HttpBaseResponse

@@ -1,4 +1,4 @@
-package com.rentavan.melo.common.gift.download2
+package com.rentavan.melo.common.gift.download
 
 import com.tencent.mmkv.MMKV
 import util.JsonUtils

@@ -1,4 +1,4 @@
-package app.room2
+package app.room
 
 import api.ApiUrls
 import com.rentavan.melo.component.vlive.LiveRoomManager

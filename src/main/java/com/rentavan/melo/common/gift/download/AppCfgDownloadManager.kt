@@ -1,4 +1,4 @@
-package com.rentavan.melo.common.gift.download2
+package com.rentavan.melo.common.gift.download
 
 import android.text.TextUtils
 import com.rentavan.melo.data.bean.cfg.CfgGiftData

@@ -1,10 +1,10 @@
-package app.ui.dialog2
+package app.ui.dialog
 
 import android.app.Activity
 import android.view.View
 import analytics.NobilityTracker
 import app.databinding.DialogNobleKickoutBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.rentavan.melo.component.noble.NobleJumpHelper
 import com.rentavan.melo.data.bean.UserLoginInfo
 import click.ClickListenerWrapper

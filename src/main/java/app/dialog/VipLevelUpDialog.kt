@@ -1,4 +1,4 @@
-package app.dialog2
+package app.dialog
 
 import android.content.Context
 import android.text.Html
@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import analytics.StatisticsUtil
 import app.databinding.LevelUpDialogBinding
-import app.dialog3.BindingDialog
 import balance.BalanceManager
 import launcher.LiveRoomLauncher
 import util.CommonUtils

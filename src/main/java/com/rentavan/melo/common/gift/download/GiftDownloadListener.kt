@@ -1,4 +1,4 @@
-package com.rentavan.melo.common.gift.download2
+package com.rentavan.melo.common.gift.download
 
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener

@@ -1,4 +1,4 @@
-package app.dialog2
+package app.dialog
 
 import android.content.Context
 import android.view.View
@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import api.ApiUrls
 import app.databinding.RatingDialogBinding
-import app.dialog3.BindingDialog
 import com.zenroro.club.sv.common.net.HttpClient
 import balance.BalanceManager
 import launcher.LiveRoomLauncher
@@ -18,8 +17,8 @@ import com.rentavan.melo.component.common.AppConfigManager
 import com.rentavan.melo.component.common.AppConstants.P2PChatPageType
 import com.rentavan.melo.component.msg.adapter.ChatEvaluationAdapter
 import com.rentavan.melo.data.bean.UserLoginInfo
-import com.rentavan.melo.data.bean.http.init0.RealtimeComment
-import com.rentavan.melo.data.bean.http.init0.VectorBean
+import com.rentavan.melo.data.bean.http.init.RealtimeComment
+import com.rentavan.melo.data.bean.http.init.VectorBean
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler

@@ -1,8 +1,8 @@
-package app.ui.dialog2
+package app.ui.dialog
 
 import android.content.Context
 import app.databinding.DialogKickOutFailBinding
-import app.dialog3.BindingDialog
+import app.dialog.BindingDialog
 import com.rentavan.melo.R
 import click.ClickListenerWrapper
 import util.CommonUtils

@@ -1,4 +1,4 @@
-package com.rentavan.melo.data.bean.http.init0
+package com.rentavan.melo.data.bean.http.init
 
 import java.io.Serializable
 
