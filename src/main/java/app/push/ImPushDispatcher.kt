@@ -5,9 +5,9 @@ import com.rentavan.melo.data.bean.http.pay.SignConfSetWrapper
 import com.rentavan.melo.data.bean.live.MarqueeMessage
 import com.rentavan.melo.thirds.nim.impush.ImPushType
 
-import l3.AgoraConfigProvider
+import config.AgoraConfigProvider
 import bus.EventBusHolder
-import xf.GsonHolder
+import util.GsonHolder
 
 object ImPushDispatcher {
 

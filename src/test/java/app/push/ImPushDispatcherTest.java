@@ -14,7 +14,7 @@ import java.util.List;
 
 import bus.EventBusHolder;
 import host.AppTestRunner;
-import l3.AgoraConfigProvider;
+import config.AgoraConfigProvider;
 import storage.KvStoreHolder;
 
 import static org.junit.Assert.assertEquals;

@@ -43,7 +43,7 @@ import com.zenroro.club.sv.common.net.HttpClient;
 import storage.KvStoreHolder;
 import util.AppLog;
 import game.GameProviderHolder;
-import l3.AgoraConfigProvider;
+import config.AgoraConfigProvider;
 import prefs.SpUtils2;
 import theme.GlobalBgHelper;
 import thread.ThreadUtils;

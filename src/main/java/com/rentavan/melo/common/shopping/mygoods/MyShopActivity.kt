@@ -17,8 +17,8 @@ import com.rentavan.melo.common.shopping.shop.ShopChildFragment
 import com.rentavan.melo.common.shopping.shop.adapter.ShopTitleAdapter
 import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
-import w4.ShopPageItem
-import w4.ShopPagerAdapter
+import com.rentavan.melo.common.shopping.ShopPageItem
+import com.rentavan.melo.common.shopping.ShopPagerAdapter
 
 /**
  * "My goods", opened from the shop: the goods one owns, by the shop's tabs. From an empty tab,

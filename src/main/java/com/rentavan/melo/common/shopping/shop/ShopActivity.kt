@@ -18,10 +18,10 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
 import bus.EventBusHolder
 import com.rentavan.melo.utils.systembar.SystemBarHelper
-import w4.ShopPageItem
-import w4.ShopPagerAdapter
+import com.rentavan.melo.common.shopping.ShopPageItem
+import com.rentavan.melo.common.shopping.ShopPagerAdapter
 import api.ApiUrls
-import za.ActivityShopBinding
+import databinding.ActivityShopBinding
 
 class ShopActivity : ShopBaseActivity() {
 

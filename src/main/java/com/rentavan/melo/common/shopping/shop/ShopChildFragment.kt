@@ -18,7 +18,7 @@ import com.rentavan.melo.common.shopping.shop.adapter.ShopListPartCarAdapter
 import com.rentavan.melo.common.shopping.shop.adapter.ShopListPartStyleAdapter
 import com.zenroro.club.sv.common.net.HttpClient
 import util.CommonUtils
-import w4.ShopPageItem
+import com.rentavan.melo.common.shopping.ShopPageItem
 
 /**
  * The goods of one shop tab: the shop's offer (TYPE_SHOP) or the goods one owns (TYPE_MINE, on

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 import util.AppLog
-import xf.GsonHolder
+import util.GsonHolder
 
 /**
  * 匹配结束引导（MatchEndChatGuideDialog / MatchEndNextGuideDialog）的推送处理，以及暂存 + 充值面板关闭后恢复的单点管理：

@@ -27,7 +27,7 @@ import app.ui.dialog.TwoButtonDialog
 import home.guid.dialog.MatchGuidDialog as GuidImgsDialog
 import home.guid.dialog.HomeGuidDialog as SimpleGuidDialog
 import request.RequestExtras
-import xf.GsonHolder
+import util.GsonHolder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

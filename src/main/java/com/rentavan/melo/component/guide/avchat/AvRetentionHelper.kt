@@ -10,7 +10,7 @@ import listener.DialogListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import launcher.LiveRoomLauncher
-import cb.ShowCountLimiter
+import util.ShowCountLimiter
 
 class AvRetentionHelper {
     fun fetchRetentionData(

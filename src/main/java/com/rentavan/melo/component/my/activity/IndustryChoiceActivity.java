@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.zenroro.club.sv.common.net.HttpClient;
-import b4.Constants;
+import constants.Constants;
 import api.ApiUrls;
 
 public class IndustryChoiceActivity extends BaseActivity implements OnClickListener {

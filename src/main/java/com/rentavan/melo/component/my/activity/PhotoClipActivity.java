@@ -1,7 +1,7 @@
 package com.rentavan.melo.component.my.activity;
 
 import util.CommonUtils;
-import af.ImageSaver;
+import imageutils.ImageSaver;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

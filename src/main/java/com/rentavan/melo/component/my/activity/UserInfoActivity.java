@@ -103,7 +103,7 @@ import api.ApiUrls;
 import app.imageloader.ImageLoaderFacade;
 import app.svga.SvgaDownloader;
 import imageloader.ImageLoaderHolder;
-import cb.ShowCountLimiter;
+import util.ShowCountLimiter;
 
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -125,7 +125,7 @@ import app.call.CallDialogState;
 import logutil.LogUtils;
 import bus.EventBusHolder;
 import balance.BalanceManager;
-import xb.PopularityTracker;
+import analytics.PopularityTracker;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // cell back to cover plus play icon.
                     holder.playerView.setLoop(false);
                     ImageView cover = holder.coverView;
-                    holder.playerView.setSimpleVideoPlayListener(new sd.SimpleVideoPlayListener() {
+                    holder.playerView.setSimpleVideoPlayListener(new com.common.other.player.SimpleVideoPlayListener() {
                         @Override
                         public void onPlayStarted() {
                             if (cover != null) {

@@ -27,7 +27,7 @@ import common.MatchLog;
 
 import balance.BalanceManager;
 
-import xf.GsonHolder;
+import util.GsonHolder;
 
 import util.JsonUtils;
 

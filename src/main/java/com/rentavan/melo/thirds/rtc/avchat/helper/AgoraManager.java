@@ -34,7 +34,7 @@ import io.agora.rte.extension.sensetime.ExtensionManager;
 
 import java.lang.ref.WeakReference;
 
-import l3.AgoraConfigProvider;
+import config.AgoraConfigProvider;
 import appcontext.AppContext;
 
 import util.AppLog;

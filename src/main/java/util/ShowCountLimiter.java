@@ -1,4 +1,4 @@
-package cb;
+package util;
 
 import com.tencent.mmkv.MMKV;
 

@@ -1,4 +1,4 @@
-package b4;
+package constants;
 
 /** Names of request parameters of the profile screens. */
 public class Constants {

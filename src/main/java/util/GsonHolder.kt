@@ -1,4 +1,4 @@
-package xf
+package util
 
 import com.google.gson.Gson
 

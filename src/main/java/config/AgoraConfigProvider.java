@@ -1,4 +1,4 @@
-package l3;
+package config;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package xb
+package analytics
 
 import report.EventReporter
 

@@ -1,4 +1,4 @@
-package sd;
+package com.common.other.player;
 
 /** What a SimpleVideoPlayView tells about its playback. */
 public interface SimpleVideoPlayListener {

@@ -1,4 +1,4 @@
-package w4
+package com.rentavan.melo.common.shopping
 
 import androidx.fragment.app.Fragment
 

@@ -1,4 +1,4 @@
-package af;
+package imageutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
