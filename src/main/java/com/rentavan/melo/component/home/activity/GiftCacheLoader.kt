@@ -5,16 +5,16 @@ import com.rentavan.melo.thirds.nim.bean.IMGiftBeanResponse.Data as IMGiftBean
 import com.rentavan.melo.thirds.nim.impl.cache.GiftCache
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
+import com.drake.net.request.converter
+import com.drake.net.request.kType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
-import netrequest.HttpBodyRequest
-import netrequest.RequestConverters
-import netrequest.RequestTypes
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.javaType
@@ -51,23 +51,23 @@ internal class GiftCacheLoader {
 private suspend fun postGiftList(
     path: String,
     tag: Any?,
-    block: ((HttpBodyRequest) -> Unit)?,
+    block: ((BodyRequest) -> Unit)?,
 ): IMGiftBean? {
     // Cancellation is checked once before the blocking execute() call, which coroutine
     // cancellation does not interrupt.
     coroutineContext.ensureActive()
-    val request = HttpBodyRequest()
+    val request = BodyRequest()
     request.setPath(path)
-    request.setMethod(Method.POST)
-    request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
+    request.method = Method.POST
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
     request.setTag(tag)
     block?.invoke(request)
-    com.drake.net.NetConfig.requestInterceptor?.interceptor(request.request)
-    RequestTypes.setKType(request.getOkHttpRequest(), typeOf<IMGiftBean>())
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.kType = typeOf<IMGiftBean>()
     val okRequest = request.buildRequest()
-    val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
+    val okResponse = request.okHttpClient.newCall(okRequest).execute()
     try {
-        return RequestConverters.converterOf(okResponse.request)
+        return okResponse.request.converter()
             .onConvert(typeOf<IMGiftBean>().javaType, okResponse) as IMGiftBean?
     } catch (e: CancellationException) {
         throw e

@@ -5,16 +5,16 @@ import com.rentavan.melo.data.bean.UserLoginInfo
 import com.rentavan.melo.data.bean.http.MsgPushResponse
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
+import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
+import com.drake.net.request.converter
+import com.drake.net.request.kType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
-import netrequest.HttpBodyRequest
-import netrequest.RequestConverters
-import netrequest.RequestTypes
 import app.wallet.WalletFloatManager
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -206,25 +206,25 @@ internal class MsgSettingLoader {
 private suspend fun postMsgPush(
     path: String,
     tag: Any?,
-    block: ((HttpBodyRequest) -> Unit)?,
+    block: ((BodyRequest) -> Unit)?,
 ): MsgPushResponse.MsgPush? {
     // Cancellation is checked once before the blocking execute() call, which coroutine
     // cancellation does not interrupt.
     coroutineContext.ensureActive()
-    val request = HttpBodyRequest()
+    val request = BodyRequest()
     request.setPath(path)
-    request.setMethod(Method.POST)
-    request.setExceptionHandler(coroutineContext[CoroutineExceptionHandler])
+    request.method = Method.POST
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
     request.setTag(tag)
     block?.invoke(request)
     // Every later step reads the request after block has run, so any changes block makes take
     // effect.
-    com.drake.net.NetConfig.requestInterceptor?.interceptor(request.request)
-    RequestTypes.setKType(request.getOkHttpRequest(), typeOf<MsgPushResponse.MsgPush>())
+    com.drake.net.NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.kType = typeOf<MsgPushResponse.MsgPush>()
     val okRequest = request.buildRequest()
-    val okResponse = request.getOkHttpClient().newCall(okRequest).execute()
+    val okResponse = request.okHttpClient.newCall(okRequest).execute()
     try {
-        return RequestConverters.converterOf(okResponse.request)
+        return okResponse.request.converter()
             .onConvert(typeOf<MsgPushResponse.MsgPush>().javaType, okResponse) as MsgPushResponse.MsgPush?
     } catch (e: CancellationException) {
         throw e
