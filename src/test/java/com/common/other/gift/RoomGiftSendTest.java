@@ -137,7 +137,10 @@ public class RoomGiftSendTest {
         return null;
     }
 
-    /** Picks the gift, picks the count, taps the gift again to send it. */
+    /**
+     * Picks the gift, picks the count, taps the gift again to send it, and gives the send up to 10 s of real time to
+     * be answered: the panel's balance or a toast changes, or another dialog (the recharge offer) shows.
+     */
     private static void send(Dialog panel, View slot, String count) throws Exception {
         slot.performClick();
         AppHost.run(Duration.ofMillis(300));
@@ -150,7 +153,15 @@ public class RoomGiftSendTest {
             }
         }
         layOut(panel.getWindow().getDecorView());
+        TextView coins = panel.findViewById(R.id.dialog_gift_coin_text);
+        String balance = coins.getText().toString();
+        int toasts = ShadowToast.shownToastCount();
         slot.performClick();
+        for (long end = System.currentTimeMillis() + 10000; balance.equals(coins.getText().toString())
+                && ShadowToast.shownToastCount() == toasts && ShadowDialog.getLatestDialog() == panel
+                && System.currentTimeMillis() < end; ) {
+            AppHost.run(Duration.ofMillis(100));
+        }
         AppHost.run(Duration.ofSeconds(2));
     }
 
