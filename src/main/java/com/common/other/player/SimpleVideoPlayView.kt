@@ -50,7 +50,7 @@ class SimpleVideoPlayView @JvmOverloads constructor(
         }
     }
 
-    private var playListener: com.common.other.player.SimpleVideoPlayListener? = null
+    private var playListener: SimpleVideoPlayListener? = null
 
     /** Whether the next startPlay loops. */
     fun setLoop(loop: Boolean) {
@@ -58,7 +58,7 @@ class SimpleVideoPlayView @JvmOverloads constructor(
     }
 
     /** Hears the playback start, pause, resume and end. */
-    fun setSimpleVideoPlayListener(listener: com.common.other.player.SimpleVideoPlayListener?) {
+    fun setSimpleVideoPlayListener(listener: SimpleVideoPlayListener?) {
         playListener = listener
         videoView.setOnInfoListener { _, what, _ ->
             if (what == android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
