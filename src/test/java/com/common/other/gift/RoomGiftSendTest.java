@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.BackendState;
@@ -95,7 +96,12 @@ public class RoomGiftSendTest {
     /** Gives the backend up to 5 s of real time to answer the balance the panel shows (a send is checked against it). */
     private static void awaitBalance(Dialog panel) throws Exception {
         TextView coins = panel.findViewById(R.id.dialog_gift_coin_text);
-        for (long end = System.currentTimeMillis() + 5000; coins.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+        waitFor(5000, () -> coins.getText().length() > 0);
+    }
+
+    /** Runs the main looper until done holds or millis of real time have passed. */
+    private static void waitFor(long millis, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             AppHost.run(Duration.ofMillis(100));
         }
     }
@@ -157,11 +163,8 @@ public class RoomGiftSendTest {
         String balance = coins.getText().toString();
         int toasts = ShadowToast.shownToastCount();
         slot.performClick();
-        for (long end = System.currentTimeMillis() + 10000; balance.equals(coins.getText().toString())
-                && ShadowToast.shownToastCount() == toasts && ShadowDialog.getLatestDialog() == panel
-                && System.currentTimeMillis() < end; ) {
-            AppHost.run(Duration.ofMillis(100));
-        }
+        waitFor(10000, () -> !balance.equals(coins.getText().toString())
+                || ShadowToast.shownToastCount() != toasts || ShadowDialog.getLatestDialog() != panel);
         AppHost.run(Duration.ofSeconds(2));
     }
 
