@@ -18,6 +18,14 @@ public class ChatRoomMemberNotifier {
         mainHandler = new Handler(context.getMainLooper());
     }
 
+    public synchronized void addListener(ChatRoomMemberListener listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void removeListener(ChatRoomMemberListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Listeners are never called inside this method. They run later on the main thread via
      * mainHandler. isEnter picks onMemberEnter or onMemberExit for every listener.
