@@ -26,6 +26,22 @@ public class TeamEventDispatcher {
         handler = new Handler(context.getMainLooper());
     }
 
+    public synchronized void addTeamListener(TeamListener listener) {
+        teamListeners.add(listener);
+    }
+
+    public synchronized void removeTeamListener(TeamListener listener) {
+        teamListeners.remove(listener);
+    }
+
+    public synchronized void addMemberListener(TeamMemberListener listener) {
+        memberListeners.add(listener);
+    }
+
+    public synchronized void removeMemberListener(TeamMemberListener listener) {
+        memberListeners.remove(listener);
+    }
+
     /**
      * Returns at once. Listeners run later, in post order, and receive the same team reference
      * passed here.
