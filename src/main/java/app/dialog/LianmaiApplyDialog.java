@@ -157,6 +157,7 @@ public class LianmaiApplyDialog extends BaseDialog implements View.OnClickListen
 		this.uid = userInfo.getUid();
 		this.bindUserInfo();
 		ImageHelper.loadCircle(avatarView, userInfo.getAppface());
+		show();
 
 		// 4秒后自动取消
 		cancelTimer();
