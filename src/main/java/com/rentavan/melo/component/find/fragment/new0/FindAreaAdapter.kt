@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Renders filter chips from isChecked only. Both branches set background and text colour so a
  * reused chip never keeps the other state.
  */
-class FindAreaAdapter protected constructor() : BaseQuickAdapter<FilterItem, BaseViewHolder>(0) {
+class FindAreaAdapter protected constructor() : BaseQuickAdapter<FilterItem, BaseViewHolder>(R.layout.item_find_area) {
     override fun convert(helper: BaseViewHolder, item: FilterItem) {
         if (item.isChecked) {
             helper.getView<TextView>(R.id.item_find_t)
