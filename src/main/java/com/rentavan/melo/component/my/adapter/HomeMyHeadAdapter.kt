@@ -8,12 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import image.ImageViewExt
 
-/**
- * Layout id 0 goes to the base class. convert still expects item_parent, item_icon, item_title and
- * item_tip in each row.
- */
 class HomeMyHeadAdapter protected constructor() :
-    BaseQuickAdapter<HomeMyItem, BaseViewHolder>(0) {
+    BaseQuickAdapter<HomeMyItem, BaseViewHolder>(R.layout.item_home_my_head) {
 
     override fun convert(helper: BaseViewHolder?, item: HomeMyItem) {
         helper?.getView<View>(R.id.item_parent)?.apply {
