@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import util.CommonUtils
 
 class LiveRankAdapter protected constructor() :
-    BaseQuickAdapter<ListBean, BaseViewHolder>(0) {
-    private var rankColorRes = 0
+    BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_live_rank) {
+    private var rankColorRes = R.color.black_light_333333
 
     /**
      * Binding happens before the null check, so a null item leaves whatever a recycled row showed
