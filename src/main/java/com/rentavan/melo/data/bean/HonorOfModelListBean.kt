@@ -16,7 +16,7 @@ class HonorOfModelListBean {
         var display_finished: Int = 0,
         var display_target: Int = 0,
         var list: List<DialogListDTO> = emptyList()
-    ) {
+    ) : java.io.Serializable {
         /** A row of the medal's list: an activity (icon, time, rank, honour) or a gift (image, lit or not). */
         class DialogListDTO(
             var icon: String? = "",
@@ -26,6 +26,6 @@ class HonorOfModelListBean {
             var number: String? = "",
             var honor_number: String? = "",
             var light_flg: Int? = 0
-        )
+        ) : java.io.Serializable
     }
 }

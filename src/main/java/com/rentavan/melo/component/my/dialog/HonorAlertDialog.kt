@@ -17,8 +17,16 @@ import util.ImageHelper
  * Shows one medal's progress from dialogData in a centred dialog that only the close button
  * closes.
  */
-class HonorAlertDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) :
+class HonorAlertDialog() :
     DialogFragment() {
+
+    /** The medal is kept in the arguments, so the dialog the system recreates shows it again. */
+    constructor(dialogData: HonorOfModelListBean.AlertDialogDTO) : this() {
+        arguments = Bundle().apply { putSerializable("dialogData", dialogData) }
+    }
+
+    private val dialogData
+        get() = requireArguments().getSerializable("dialogData") as HonorOfModelListBean.AlertDialogDTO
 
     // binding
     private var binding: HonorAlertDialogBinding? = null

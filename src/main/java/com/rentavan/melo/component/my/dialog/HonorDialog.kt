@@ -16,7 +16,15 @@ import com.rentavan.melo.data.bean.HonorOfModelListBean
 import databinding.HonorDialogBinding
 import util.ImageHelper
 
-class HonorDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) : DialogFragment() {
+class HonorDialog() : DialogFragment() {
+
+    /** The medal is kept in the arguments, so the dialog the system recreates shows it again. */
+    constructor(dialogData: HonorOfModelListBean.AlertDialogDTO) : this() {
+        arguments = Bundle().apply { putSerializable("dialogData", dialogData) }
+    }
+
+    private val dialogData
+        get() = requireArguments().getSerializable("dialogData") as HonorOfModelListBean.AlertDialogDTO
 
     private var binding: HonorDialogBinding? = null
     private var adapter: HonorActivityItemAdapter? = null

@@ -20,8 +20,16 @@ import util.ImageHelper
  * Like HonorAlertDialog, but also lists the medal's gifts in a three-column grid with its own
  * scroll track and thumb.
  */
-class HonorGiftListDialog(private val dialogData: HonorOfModelListBean.AlertDialogDTO) :
+class HonorGiftListDialog() :
     DialogFragment() {
+
+    /** The medal is kept in the arguments, so the dialog the system recreates shows it again. */
+    constructor(dialogData: HonorOfModelListBean.AlertDialogDTO) : this() {
+        arguments = Bundle().apply { putSerializable("dialogData", dialogData) }
+    }
+
+    private val dialogData
+        get() = requireArguments().getSerializable("dialogData") as HonorOfModelListBean.AlertDialogDTO
 
     //adapter in recyclerview
     private var adapter: HonorGiftListAdapter? = null
