@@ -24,7 +24,7 @@ class WalletViewModel(application: Application) : LoadingViewModel(application) 
 
     fun fetchCoinInfo() {
 
-        // The loading flag is cleared on failure and on a result of 1.
+        // The loading flag is cleared on failure and on any answer.
         dataLoading.postValue(true)
 
         val params = CommonUtils.getCommonParams()
@@ -34,8 +34,8 @@ class WalletViewModel(application: Application) : LoadingViewModel(application) 
             }
 
             override fun onSuccess(response: HttpBaseResponse) {
+                dataLoading.postValue(false)
                 if (response.result == 1) {
-                    dataLoading.postValue(false)
                     // The cast holds because the handler was built with CoinResponse as its
                     // response class.
                     getCoinData().postValue(response as CoinResponse)
