@@ -44,7 +44,7 @@ public class NetStateUtil {
     public static void unregister(Context context) {
         if (receiver != null) {
             receiver.setListener(null);
+            context.unregisterReceiver(receiver);
         }
-        context.unregisterReceiver(receiver);
     }
 }
