@@ -17,7 +17,7 @@ public class CallSessionManager {
 
     /** A call runs once both sides are in its channel; the app records the call when it connects. */
     public boolean isCallConnected() {
-        return AvChatManager.getInstance().isInCall();
+        return AvChatManager.getInstance().isCallConnected();
     }
 
     /** Type 4 is a video call. */
