@@ -176,6 +176,7 @@ class GiftDialogNew(
 
     fun setSeatSelList(seatSelList: List<RoomUserInfo>?) {
         this.seatSelList = seatSelList
+        seatAdapter.users = seatSelList
     }
 
     override fun initViews() {

@@ -15,7 +15,7 @@ import image.loader.loadImage
  * tap toggles the pick and tells onSelect (uid, picked).
  */
 class GiftSeatAdapterNew(
-    private val users: List<RoomUserInfo>?,
+    var users: List<RoomUserInfo>?,
     private val onSelect: (String?, Boolean) -> Unit
 ) : RecyclerView.Adapter<GiftSeatAdapterNew.Holder>() {
 
