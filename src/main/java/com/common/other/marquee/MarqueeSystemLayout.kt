@@ -250,13 +250,21 @@ class MarqueeSystemLayout : FrameLayout {
     }
 
     /**
-     * 清空跑马灯，已经执行的动画不会立即结束，当前等待显示的消息全部被清除
+     * 清空跑马灯，正在执行的动画、滚动和背景加载立即停止，当前等待显示的消息全部被清除
      */
     fun clearMarquee() {
         messageQueue.clear()
         // Also cancels a drain that the blocked path has posted.
         removeCallbacks(showRunnable)
         clearAnimation()
+        // Without their listeners, the stopped slides neither start a scroll nor free the marquee later.
+        enterAnimator?.removeAllListeners()
+        enterAnimator?.cancel()
+        exitAnimator?.removeAllListeners()
+        exitAnimator?.cancel()
+        binding.tvContent.setContentText("")
+        binding.luckTvContent.setContentText("")
+        Glide.with(context.applicationContext).clear(binding.honorBg)
         hideAll()
         busy = false
         currentMessage = null
