@@ -191,8 +191,8 @@ public class GiftDownloadService extends Service{
         private DownloadHandler handler;
 
         void enqueue(PayProportionResponse.BigGift bigGift) {
-            // A newer version of the gift now downloading cancels the running download. This
-            // branch does not queue the newer request.
+            // A newer version of the gift now downloading cancels the running download; like any
+            // gift not yet waiting, the newer version is then queued at the end.
             if (getCurrent()!=null && getCurrent().getGiftid().equals(bigGift.getGiftid()) && bigGift.getVersion()>getCurrent().getVersion()){
                 cancel();
             }
