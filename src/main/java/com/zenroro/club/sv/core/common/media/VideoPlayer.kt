@@ -8,6 +8,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
 import com.luck.picture.lib.entity.LocalMedia
+import com.zenroro.club.sv.core.helper.share.ShareHelper
 import java.io.File
 
 /**
@@ -88,7 +89,8 @@ class VideoPlayer(private val context: Context) {
         @JvmStatic
         fun play(context: Context, path: String?) {
             if (path.isNullOrEmpty()) return
-            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(path), "video/*"))
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(context, path), "video/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         }
 
         /** Opens the picture at [position] of [media] in the device's viewer. */
@@ -98,10 +100,13 @@ class VideoPlayer(private val context: Context) {
             val item = media[position]
             val path = if (item.compressPath.isNullOrEmpty()) item.path else item.compressPath
             if (path.isNullOrEmpty()) return
-            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(path), "image/*"))
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(toUri(context, path), "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         }
 
-        private fun toUri(path: String): Uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+        /** A file path goes out through the app's file provider, as other apps may not be handed a file address. */
+        private fun toUri(context: Context, path: String): Uri =
+            if (path.contains("://")) Uri.parse(path) else ShareHelper.uriOf(context, File(path))
 
         /**
          * Opens the album to pick one picture; the activity gets it back under

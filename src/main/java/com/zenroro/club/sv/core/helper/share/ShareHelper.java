@@ -89,7 +89,8 @@ public class ShareHelper {
         return TextUtils.isEmpty(url) ? content : content + " " + url;
     }
 
-    private static Uri uriOf(Context context, File file) {
+    /** The address other apps may read file by, through the app's file provider. */
+    public static Uri uriOf(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
