@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.other.menu.HomeMenu;
+import com.common.other.view.LoadingDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -38,6 +39,7 @@ import host.AppTestRunner;
 import launcher.LiveRoomLauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,22 @@ public class MyWalletActivityTest {
         assertEquals("7", ((TextView) wallet.findViewById(R.id.gold_text)).getText().toString());
         assertEquals("35", ((TextView) wallet.findViewById(R.id.bean_text)).getText().toString());
         assertEquals("Coins", ((TextView) wallet.findViewById(R.id.coin_title_text)).getText().toString());
+    }
+
+    /** The backend refuses the balance request (result 0): the loading indicator still goes away. */
+    @Test
+    public void aRefusedBalanceRequestStillEndsTheLoading() throws Exception {
+        BackendServer server = AppHost.startBackend();
+        BackendState.Account account = server.state().addAccount("refused" + System.nanoTime() + "@example.com");
+        UserLoginInfo.getInstance().setUid(account.uid);
+        UserLoginInfo.getInstance().setToken("stale-" + account.token);
+        UserLoginInfo.getInstance().setLogin(true);
+        Robolectric.buildActivity(MyWalletActivity.class).setup();
+        AppHost.run(Duration.ofSeconds(1));
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test
