@@ -38,9 +38,9 @@ public class BannerRouter {
     public static final int REQUEST_MEDIA = 101;
 
     /**
-     * Opens the media picker for [type] (1 the camera, 2 pictures, 3 a video) from the activity on top,
-     * which gets back the chosen items as "media_list". [multiple] lets several pictures be chosen (up to
-     * 9 together with [selected], the items already chosen).
+     * Opens the media picker (MediaPickerActivity) for [type] (1 the camera, 2 pictures, 3 a video) from
+     * the activity on top, which gets back the chosen items as "media_list". [multiple] lets several
+     * pictures be chosen (up to 9 together with [selected], the items already chosen).
      */
     public static void openMediaPicker(boolean multiple, int type, List<LocalMedia> selected) {
         Activity top = ActivityLifecycleTracker.getTopActivity();
@@ -55,9 +55,10 @@ public class BannerRouter {
             intent.setType(type == 3 ? "video/*" : "image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple && type == 2);
         }
-        intent.putExtra("max_count", type == 2 ? 9 : 1);
-        intent.putExtra("media_list", new ArrayList<>(selected == null ? new ArrayList<LocalMedia>() : selected));
-        top.startActivityForResult(intent, REQUEST_MEDIA);
+        Intent picker = new Intent(top, MediaPickerActivity.class).putExtra(Intent.EXTRA_INTENT, intent);
+        picker.putExtra("max_count", type == 3 ? 1 : 9);
+        picker.putExtra("media_list", new ArrayList<>(selected == null ? new ArrayList<LocalMedia>() : selected));
+        top.startActivityForResult(picker, REQUEST_MEDIA);
     }
 
     /**

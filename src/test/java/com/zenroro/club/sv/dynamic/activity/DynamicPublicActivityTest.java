@@ -2,13 +2,18 @@ package com.zenroro.club.sv.dynamic.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
-import com.luck.picture.lib.entity.LocalMedia;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rentavan.melo.R;
 import com.rentavan.melo.data.bean.UserLoginInfo;
 import com.rentavan.melo.data.bean.dynamic.Dynamic;
+import com.zenroro.club.sv.logic.router.MediaPickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.BackendServer;
 import backend.BackendState;
@@ -68,19 +72,46 @@ public class DynamicPublicActivityTest {
         return activity;
     }
 
-    /** The picture button opens the picker; the picker answers with a picture holding [content]. */
-    private static void pickPicture(DynamicPublicActivity activity, byte[] content) throws Exception {
-        activity.findViewById(R.id.dynamic_public_bottom_picture).performClick();
+    /** How the device's album or camera answers what the app's picker asked. */
+    private interface DeviceAnswer {
+        Intent answer(Intent asked) throws Exception;
+    }
+
+    /** Taps button, which opens the app's picker; it asks the device, which answers, and the picker answers the screen. */
+    private static void choose(DynamicPublicActivity activity, int button, DeviceAnswer device) throws Exception {
+        activity.findViewById(button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        File picture = File.createTempFile("picked", ".jpg");
-        Files.write(picture.toPath(), content);
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        media.setPictureType("image/jpeg");
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_list", chosen));
+        MediaPickerActivity mediaPicker = Robolectric.buildActivity(MediaPickerActivity.class, picker.intent).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(mediaPicker).getNextStartedActivityForResult();
+        shadowOf(mediaPicker).receiveResult(asked.intent, Activity.RESULT_OK, device.answer(asked.intent));
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(mediaPicker).getResultCode(), shadowOf(mediaPicker).getResultIntent());
+    }
+
+    /** The picture button: the album answers with the address of a picture holding [content]. */
+    private static void pickPicture(DynamicPublicActivity activity, byte[] content) throws Exception {
+        choose(activity, R.id.dynamic_public_bottom_picture, asked -> {
+            assertEquals(Intent.ACTION_PICK, asked.getAction());
+            File picture = File.createTempFile("picked", ".jpg");
+            Files.write(picture.toPath(), content);
+            return new Intent().setData(Uri.fromFile(picture));
+        });
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraJoinsThePicturesChosen() throws Exception {
+        DynamicPublicActivity activity = open();
+        pickPicture(activity, new byte[]{1, 2});
+        // The camera writes the file behind the address it was given (one of the cache's shared files)
+        // and answers with no address.
+        choose(activity, R.id.dynamic_public_bottom_camera, asked -> {
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(activity.getCacheDir(), "share/picked/" + output.getLastPathSegment()).toPath(), new byte[]{3, 4});
+            return null;
+        });
+
+        // Both pictures, then the add cell.
+        RecyclerView images = activity.findViewById(R.id.dynamic_public_imgs_recyclerview);
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) images.getAdapter()).getData().size());
     }
 
     @Test
