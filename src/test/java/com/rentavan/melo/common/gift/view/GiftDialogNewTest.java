@@ -15,6 +15,7 @@ import com.rentavan.melo.component.home.dialog.FirstRechargeDialog;
 import com.rentavan.melo.component.msg.newmsg.MsgNewFragmentTest;
 import com.rentavan.melo.component.msg.session.extension.GiftAttachment;
 import com.rentavan.melo.component.newpay.AppPayDialogActivity;
+import com.rentavan.melo.data.bean.RoomUserInfo;
 import com.rentavan.melo.thirds.nim.business.session.activity.P2PMessageActivity;
 
 import org.junit.Test;
@@ -225,6 +226,29 @@ public class GiftDialogNewTest {
         } finally {
             server.on("/social/gift/gift_list_v2", shop);
         }
+    }
+
+    /** A room's panel (type 2, with its seat row) handed a new seat list shows those seats in the row. */
+    @Test
+    public void aNewSeatListReplacesTheSeatsTheRowShows() throws Exception {
+        openChat("seats", 0);
+        GiftDialogNew panel = new GiftDialogNew(chat, 2, List.of(seat("Ana")), 0, false);
+        panel.show();
+        AppHost.run(Duration.ofSeconds(1));
+
+        panel.setSeatSelList(List.of(seat("Bob")));
+        panel.show();
+        layOut(panel.getWindow().getDecorView());
+
+        RecyclerView seats = panel.findViewById(R.id.dialog_gift_seat_rv);
+        assertEquals(1, seats.getChildCount());
+        assertEquals("Bob", ((TextView) seats.getChildAt(0).findViewById(R.id.gift_seat_name)).getText().toString());
+    }
+
+    private static RoomUserInfo seat(String name) {
+        RoomUserInfo user = new RoomUserInfo();
+        user.setNickname(name);
+        return user;
     }
 
     private static void collectTexts(View view, List<String> into) {
