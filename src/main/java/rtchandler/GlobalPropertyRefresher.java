@@ -3,6 +3,7 @@ package rtchandler;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import rtcevent.RtcEventListener;
 
@@ -25,6 +26,14 @@ public class GlobalPropertyRefresher extends IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         for (RtcEventListener listener : listeners) {
             listener.onRtcJoinChannelSuccess(channel, uid, elapsed);
+        }
+    }
+
+    @Override
+    public void onVideoPublishStateChanged(Constants.VideoSourceType source, String channel, int oldState,
+                                           int newState, int elapsedSinceLastState) {
+        for (RtcEventListener listener : listeners) {
+            listener.onVideoPublishStateChanged(source, channel, oldState, newState, elapsedSinceLastState);
         }
     }
 }

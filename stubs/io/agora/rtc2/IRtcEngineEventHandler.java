@@ -7,6 +7,11 @@ public abstract class IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
+    /** oldState, newState: 0 idle, 1 not publishing, 2 publishing, 3 published. No video is published here. */
+    public void onVideoPublishStateChanged(Constants.VideoSourceType source, String channel, int oldState,
+                                           int newState, int elapseSinceLastState) {
+    }
+
     /** state: Constants.CONNECTION_STATE_*; reason: Constants.CONNECTION_CHANGED_*. */
     public void onConnectionStateChanged(int state, int reason) {
     }
