@@ -90,7 +90,8 @@ class GiftDialogNew(
 
     /**
      * Starts fetching the gift list at construction, so loadGiftList can reuse it when the view is
-     * built.
+     * built. An answer that comes after loadGiftList has filled the list itself is dropped, so the
+     * gifts on screen are not swapped for copies that lose their selection.
      */
     init {
         preLoadGiftData()
@@ -546,7 +547,7 @@ class GiftDialogNew(
                 if (newGiftResponse.result != 1) {
                     return@scopeNetLife
                 }
-                if (newGiftResponse.data == null) {
+                if (newGiftResponse.data == null || giftLists.isNotEmpty()) {
                     return@scopeNetLife
                 }
                 giftLists.clear()
@@ -559,7 +560,7 @@ class GiftDialogNew(
                 if (newGiftResponse.result != 1) {
                     return@scopeNetLife
                 }
-                if (newGiftResponse.data == null) {
+                if (newGiftResponse.data == null || giftLists.isNotEmpty()) {
                     return@scopeNetLife
                 }
                 giftLists.clear()
